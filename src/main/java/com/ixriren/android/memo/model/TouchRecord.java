@@ -1,0 +1,65 @@
+package com.ixriren.android.memo.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One recorded touch: an action code and a position, stored as JSON.
+ */
+public class TouchRecord {
+	private int action;
+	private float x;
+	private float y;
+	
+	/**
+	 * Missing or invalid fields are only logged; the record keeps whatever fields were read before
+	 * the failure, and zero for the rest.
+	 */
+	public TouchRecord(JSONObject json){
+		try {
+			fromJson(json);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		};
+	}
+
+	public TouchRecord(int action, float x, float y) {
+		this.action = action;
+		this.x = x;
+		this.y = y;
+	}
+	
+	public int getAction() {
+		return action;
+	}
+
+	public float getX(){
+		return x;
+	}
+
+	public float getY(){
+		return y;
+	}
+	
+	
+	@Override
+	public String toString() {
+		return "Action : " + action + " x : " + x + " y : " + y;
+	}
+	
+	public JSONObject toJson() throws JSONException{
+		JSONObject json = new JSONObject();
+		json.put(StorageKeys.TOUCH_ACTION, action);
+		json.put(StorageKeys.TOUCH_X, x);
+		json.put(StorageKeys.TOUCH_Y, y);		
+		return json;
+	}
+	
+	public void fromJson(JSONObject json) throws JSONException{
+		action = json.getInt(StorageKeys.TOUCH_ACTION);
+		// Coordinates are read as doubles and narrowed to float.
+		x = (float) json.getDouble(StorageKeys.TOUCH_X);
+		y = (float) json.getDouble(StorageKeys.TOUCH_Y);
+	}
+	
+}

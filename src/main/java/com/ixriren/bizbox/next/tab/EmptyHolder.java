@@ -1,0 +1,8 @@
+package com.ixriren.bizbox.next.tab;
+
+/**
+ * Has no members.
+ */
+public class EmptyHolder {
+	
+}

@@ -1,0 +1,28 @@
+package com.ixriren.bizbox.next.tab.board.request;
+
+import com.ixriren.bizbox.next.common.model.common.NextSContext;
+import com.ixriren.bizbox.next.tab.board.response.NotiListResponse;
+
+import java.util.Map;
+
+/**
+ * Search request with only the shared parameters, answered by NotiListResponse.
+ */
+@Deprecated
+public class LegacyBoardListRequest extends BoardSearchRequest {
+
+	public LegacyBoardListRequest(NextSContext nSContext) {
+		super(nSContext, "P100");
+	}
+	
+	@Override
+	public Map<String, Object> buildParams() {
+		Map<String, Object> params = super.buildParams();
+		return params;
+	}
+	
+	@Override
+	public Class<?> getResponseClass() {
+		return NotiListResponse.class;
+	}
+}

@@ -1,0 +1,36 @@
+package com.ixriren.bizbox.next.tab.board.web;
+
+import android.app.Activity;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.ixriren.bizbox.next.common.helper.dialog.DialogHelper;
+import com.ixriren.bizbox.next.common.helper.dialog.DismissCallback;
+
+/**
+ * Shows page alerts in the app's own dialog instead of the WebView default.
+ */
+public class AlertWebChromeClient extends WebChromeClient {
+    
+    private Activity activity;
+
+    public AlertWebChromeClient(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+
+        DialogHelper.showDialog(activity, null, message, new DismissCallback() {
+            @Override
+            public void onDismiss() {
+                
+            }
+        });
+
+        // Returning true tells the WebView the alert was handled. The JsResult is never confirmed,
+        // which can leave the page's alert call waiting.
+        return true;
+    }
+}

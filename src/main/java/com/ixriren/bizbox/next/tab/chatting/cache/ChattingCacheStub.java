@@ -1,0 +1,7 @@
+package com.ixriren.bizbox.next.tab.chatting.cache;
+
+/**
+ * Declares no members.
+ */
+public class ChattingCacheStub {
+}

@@ -1,0 +1,13 @@
+package com.ixriren.bizbox.next.tab.chatting.response;
+
+import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
+
+/**
+ * Carries no accessors of its own; callers read only what the shared response base provides.
+ */
+public class ChattingNotifyResponse extends GatewayResponse {
+
+	public ChattingNotifyResponse() {
+		super();
+	}
+}

@@ -1,0 +1,40 @@
+package com.ixriren.bizbox.next.tab.edms;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ixriren.bizbox.next.tab.BizboxNextApplication;
+import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
+
+/**
+ * EDMS - 상세 보기
+ * 
+ */
+public class EdmsDetailActivity extends BaseContentActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) { // 액티비티 초기화 중단
+			return;
+		}
+		showDetailFragment();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Every new intent replaces the content with a fresh detail fragment. getIntent() still
+		// returns the original intent unless setIntent is called, so the new extras are not read
+		// here.
+		showDetailFragment();
+	}
+
+	private void showDetailFragment() {
+		EdmsDetailFragment edmsDetailFragment = new EdmsDetailFragment();
+		edmsDetailFragment.setEditable(true);
+		edmsDetailFragment.g(getIntent().getExtras());
+		onOpen(edmsDetailFragment, false);
+	}
+}

@@ -1,0 +1,12 @@
+package com.ixriren.bizbox.next.tab.fax.response;
+
+import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
+
+/**
+ * Holds only the base response; no result fields are read.
+ */
+public class FaxStatusResponse extends GatewayResponse {
+
+	public FaxStatusResponse(){
+	}
+}

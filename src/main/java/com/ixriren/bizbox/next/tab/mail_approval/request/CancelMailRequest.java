@@ -1,0 +1,69 @@
+package com.ixriren.bizbox.next.tab.mail_approval.request;
+
+import com.ixriren.bizbox.next.common.model.common.NextSContext;
+import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
+import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
+import com.ixriren.bizbox.next.tab.mail_approval.data.AMailListData;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Request for code "P368" carrying a comma-joined list of mail sequence numbers to cancel, plus
+ * company info.
+ */
+public class CancelMailRequest extends BaseRequest {
+
+    private List<AMailListData> mailList;
+
+    private String mailSeqs;
+
+    public CancelMailRequest(NextSContext context, List<AMailListData> mailList) {
+        super(context, "P368");
+
+        this.mailList = mailList;
+        // A null or empty list is rejected here, so this constructor never yields an empty
+        // sequence string.
+        if(this.mailList == null || this.mailList.size() < 1) {
+            throw new NullPointerException("Mail list is empty to Cancel !!");
+        }
+
+        // Separator goes only between items, e.g. 3 and 8 give "3,8" with no trailing comma.
+        StringBuffer buffer = new StringBuffer();
+        for(int i = 0; i < mailList.size(); i++) {
+            buffer.append(mailList.get(i).getMailSeq());
+            if(i < mailList.size() - 1) {
+                buffer.append(",");
+            }
+        }
+
+        mailSeqs = buffer.toString();
+    }
+
+    public CancelMailRequest(NextSContext context, String mailSeqs) {
+        super(context, "P368");
+        this.mailSeqs = mailSeqs;
+    }
+
+    public List<AMailListData> getMailList() {
+        return mailList;
+    }
+
+    @Override
+    public Map<String, Object> buildParams() {
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("companyInfo", new RequestCompanyInfo());
+        // A null sequence string from the string constructor is sent as "".
+        params.put("mailSeqs", mailSeqs == null ? "" : mailSeqs);
+
+        return params;
+    }
+
+    @Override
+    public Class<?> getResponseClass() {
+        return null;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.ixriren.bizbox.next.tab.organize.request;
+
+import com.ixriren.bizbox.next.common.model.common.NextSContext;
+import com.ixriren.bizbox.next.common.util.JsonUtils;
+import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
+import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
+import com.ixriren.bizbox.next.tab.organize.data.MyGroupList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RequestRemoveMembers extends BaseRequest {
+	private ArrayList<MyGroupList> deleteList;
+	private RequestCompanyInfo companyInfo;
+
+	/**
+	 * Service code P075. The delete list is held by reference and goes into the params without
+	 * conversion, unlike companyInfo.
+	 */
+	public RequestRemoveMembers(NextSContext session, ArrayList<MyGroupList> deleteList) {
+		super(session, "P075");
+		
+		companyInfo = new RequestCompanyInfo();
+		this.deleteList = deleteList;
+	}
+
+	@Override
+	public Map<String, Object> buildParams() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		
+		params.put("companyInfo", JsonUtils.convert(companyInfo, Object.class));
+		params.put("delList", deleteList);
+		
+		return params;
+	}
+
+	@Override
+	public Class<?> getResponseClass() {
+		return null;
+	}
+
+}

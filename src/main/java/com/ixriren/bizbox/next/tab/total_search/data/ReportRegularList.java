@@ -1,0 +1,290 @@
+package com.ixriren.bizbox.next.tab.total_search.data;
+
+import android.content.Context;
+
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.report.data.ReportBoxType;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+/**
+ * Search result row for a regular work report; same shape as the daily report but with a single
+ * contents field.
+ */
+public class ReportRegularList implements DefineViewElement {
+
+    /**
+     * 
+     * @description pk
+     */
+    private String pkSeq;
+
+    /**
+     * 
+     * @description 작업 type
+     */
+    private String jobType;
+
+    /**
+     * 
+     * @description 조건절처리를 위한 분류
+     */
+    private String groupSeq;
+
+    /**
+     * 가지고 있는 권한 리스트.
+     */
+    private String permList;
+
+    /**
+     * 정기업무보고 Seq
+     */
+    private String reportSeq;
+
+    /**
+     * 제목
+     */
+    private String title;
+
+    /**
+     * 업무내용
+     */
+    private String contents;
+
+    /**
+     * 보고일
+     */
+    private String reportDate;
+
+    /**
+     * 작성:E, 완료:C
+     */
+    private String state;
+
+    /**
+     * 타입: 접수/발신/참조/전체:A
+     */
+    private String type;
+
+    /**
+     * 읽음확인 Y/N
+     */
+    private String readYn;
+
+    /**
+     * 작성자
+     */
+    private String createSeq;
+
+    /**
+     * 받는사람
+     */
+    private String targetEmpSeq;
+
+    /**
+     * 참조자
+     */
+    private String referer;
+
+    /**
+     * 공개여부
+     */
+    private String openYn;
+
+    /**
+     * Raw sync timestamp from the server, passed through unchanged by getListSyncTime.
+     */
+    private String syncTime;
+
+    @Override
+    @JsonIgnore
+    public String getListTitle(Context context) {
+        // Title is prefixed with the regular-report type label in brackets.
+        return "[" + context.getString(R.string.tsearch_list_type_report2) + "] " + getTitle();
+    }
+
+    @Override
+    @JsonIgnore
+    public String getListContent(Context context) {
+        // The row body shows the whole contents field after the work label.
+        return context.getString(R.string.tsearch_list_report_work) + " : " + getContents();
+    }
+
+    @Override
+    @JsonIgnore
+    public String getListDate(Context context) {
+        // Single line, unlike the daily report, which appends its schedule text on a second line.
+        return context.getString(R.string.tsearch_list_report_date) + " : " + getReportDate(context);
+    }
+
+    @Override
+    @JsonIgnore
+    public String getListSyncTime() {
+        return getSyncTime();
+    }
+
+    public String getPkSeq() {
+        return pkSeq;
+    }
+
+    public void setPkSeq(String pkSeq) {
+        this.pkSeq = pkSeq;
+    }
+
+    public String getJobType() {
+        return jobType;
+    }
+
+    public void setJobType(String jobType) {
+        this.jobType = jobType;
+    }
+
+    public String getGroupSeq() {
+        return groupSeq;
+    }
+
+    public void setGroupSeq(String groupSeq) {
+        this.groupSeq = groupSeq;
+    }
+
+    public String getPermList() {
+        return permList;
+    }
+
+    public void setPermList(String permList) {
+        this.permList = permList;
+    }
+
+    public String getReportSeq() {
+        return reportSeq;
+    }
+
+    public void setReportSeq(String reportSeq) {
+        this.reportSeq = reportSeq;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContents() {
+        return contents;
+    }
+
+    public void setContents(String contents) {
+        this.contents = contents;
+    }
+
+    /**
+     * reportDate is stored as yyyyMMdd and returned as display text; the getter takes a Context,
+     * so it is not a plain bean getter.
+     */
+    public String getReportDate(Context context) {
+        return DisplayDateUtil.getTSearchDisplayDate1(context, this.reportDate, "yyyyMMdd");
+    }
+
+    public void setReportDate(String reportDate) {
+        this.reportDate = reportDate;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getReadYn() {
+        return readYn;
+    }
+
+    public void setReadYn(String readYn) {
+        this.readYn = readYn;
+    }
+
+    public String getCreateSeq() {
+        return createSeq;
+    }
+
+    public void setCreateSeq(String createSeq) {
+        this.createSeq = createSeq;
+    }
+
+    public String getTargetEmpSeq() {
+        return targetEmpSeq;
+    }
+
+    public void setTargetEmpSeq(String targetEmpSeq) {
+        this.targetEmpSeq = targetEmpSeq;
+    }
+
+    public String getReferer() {
+        return referer;
+    }
+
+    public void setReferer(String referer) {
+        this.referer = referer;
+    }
+
+    public String getOpenYn() {
+        return openYn;
+    }
+
+    public void setOpenYn(String openYn) {
+        this.openYn = openYn;
+    }
+
+    /**
+     * Checks in order: author, then recipient, then public, with reference as the fallback.
+     */
+    @JsonIgnore
+    public String getKind(String userSeq) {
+        // createSeq, targetEmpSeq and openYn must be non-null, or equals on them throws a
+        // NullPointerException.
+        if (this.createSeq.equals(userSeq)) {
+            return ReportBoxType.SEND_TYPE.getValue();// 발신
+        } else if (this.targetEmpSeq.equals(userSeq)) {
+            return ReportBoxType.RECV_TYPE.getValue();// 수신
+        } else if (this.openYn.equals("Y")) {
+            return ReportBoxType.PUBLIC_TYPE.getValue();// 공개
+        } else {
+            return ReportBoxType.REFERENCE_TYPE.getValue();// 참조
+        }
+    }
+
+    public String getSyncTime() {
+        return syncTime;
+    }
+
+    public void setSyncTime(String syncTime) {
+        this.syncTime = syncTime;
+    }
+
+    /**
+     * 
+     * @description 정기업무보고 타입이다.
+     */
+    public static final String JOB_TYPE = "report-2";
+
+    @Override
+    public String toString() {
+        return "======== ReportRegularList ========" + "\npkSeq : " + this.pkSeq + "\njobType : " + this.jobType + "\ngroupSeq : "
+                + this.groupSeq + "\npermList : " + this.permList + "\nreportSeq : " + this.reportSeq + "\ntitle : " + this.title
+                + "\ncontents : " + this.contents + "\nreportDate : " + this.reportDate + "\nstate : " + this.state + "\ntype : "
+                + this.type + "\nreadYn : " + this.readYn + "\ncreateSeq : " + this.createSeq + "\ntargetEmpSeq : " + this.targetEmpSeq
+                + "\nreferer : " + this.referer + "\nopenYn : " + this.openYn + "\nsyncTime : " + this.syncTime
+                + "\n========EndOfToString========";
+    }
+}

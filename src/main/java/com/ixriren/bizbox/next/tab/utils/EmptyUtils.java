@@ -1,0 +1,5 @@
+package com.ixriren.bizbox.next.tab.utils;
+
+public class EmptyUtils {
+
+}

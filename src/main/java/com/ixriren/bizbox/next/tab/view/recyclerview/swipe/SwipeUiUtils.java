@@ -1,0 +1,149 @@
+package com.ixriren.bizbox.next.tab.view.recyclerview.swipe;
+
+import android.graphics.Canvas;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchUIUtil;
+import android.view.View;
+
+import com.ixriren.bizbox.next.tab.R;
+
+class SwipeUiUtils
+{
+    static class DefaultItemUi implements ItemTouchUIUtil
+    {
+        /**
+         * Draws on a saved canvas so the translation does not leak to later drawing.
+         */
+        private void drawItem(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY)
+        {
+            c.save();
+            c.translate(dX, dY);
+            recyclerView.drawChild(c, itemView, 0);
+            c.restore();
+        }
+        
+        @Override
+        public void a(View itemView)
+        {
+            itemView.setVisibility(View.VISIBLE);
+        }
+        
+        @Override
+        public void b(View itemView)
+        {
+            itemView.setVisibility(View.INVISIBLE);
+        }
+        
+        @Override
+        public void a(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        {
+            // Dragged items are skipped here and drawn in b, after the other children, so they
+            // appear on top.
+            switch (actionState) {
+                case ItemTouchHelper.ACTION_STATE_DRAG:
+                    break;
+                default:
+                    drawItem(c, recyclerView, itemView, dX, dY);
+                    break;
+            }
+        }
+        
+        @Override
+        public void b(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        {
+            switch (actionState) {
+                case ItemTouchHelper.ACTION_STATE_DRAG:
+                    drawItem(c, recyclerView, itemView, dX, dY);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+    
+    static class TranslationItemUi implements ItemTouchUIUtil
+    {
+        @Override
+        public void a(View itemView)
+        {
+            ViewCompat.a(itemView, 0f);
+            ViewCompat.b(itemView, 0f);
+        }
+        
+        @Override
+        public void a(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        {
+            ViewCompat.a(itemView, dX);
+            ViewCompat.b(itemView, dY);
+        }
+        
+        @Override
+        public void b(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        {
+            
+        }
+        
+        @Override
+        public void b(View itemView)
+        {
+            
+        }
+    }
+    
+    static class ElevationItemUi extends TranslationItemUi
+    {
+        @Override
+        public void a(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        {
+            if (isCurrentlyActive)
+            {
+                // Elevation is saved once per touch; a present tag means it is already raised.
+                Object originalElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
+                if (originalElevation == null)
+                {
+                    originalElevation = ViewCompat.M(itemView);
+                    // One above the highest sibling so the touched item sits over all others.
+                    final float newElevation = 1f + findMaxElevation(recyclerView, itemView);
+                    ViewCompat.m(itemView, newElevation);
+                    itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
+                }
+            }
+            super.a(c, recyclerView, itemView, dX, dY, actionState, isCurrentlyActive);
+        }
+        
+        private float findMaxElevation(RecyclerView recyclerView, View itemView)
+        {
+            final int childCount = recyclerView.getChildCount();
+            float max = 0;
+            for (int i = 0; i < childCount; i++)
+            {
+                final View child = recyclerView.getChildAt(i);
+                if (child == itemView)
+                {
+                    continue;
+                }
+                final float elevation = ViewCompat.M(child);
+                if (elevation > max)
+                {
+                    max = elevation;
+                }
+            }
+            return max;
+        }
+        
+        @Override
+        public void a(View itemView)
+        {
+            final Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
+            // Restores only a saved Float, then clears the tag so the next touch saves again.
+            if (tag != null && tag instanceof Float)
+            {
+                ViewCompat.m(itemView, (Float) tag);
+            }
+            itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
+            super.a(itemView);
+        }
+    }
+}
