@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.obdafen.R;
 import com.obdafen.eris.HSPrep;
-import com.obdafen.view.CustomViewPager;
+import com.ixriren.bizbox.next.tab.view.CustomViewPager;
 import com.ixriren.android.photoviewlibrary.PhotoView;
 
 import java.io.FileNotFoundException;
@@ -77,7 +77,7 @@ public class CaptureImageShowActivity extends Activity {
 		viewPager.setCurrentItem(currentPosition);
 
 		updateTitle(currentPosition);
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}

@@ -18,11 +18,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.b.a.b.a.g;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.ixriren.bizbox.next.common.NextApplication;
 import com.ixriren.bizbox.next.common.constant.LoginConstants;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
@@ -72,11 +72,11 @@ import com.ixriren.bizbox.next.tab.setting.data.MAIN_DISPLAY;
 import com.ixriren.bizbox.next.tab.sign.data.ApprovalDocInfo;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
-import io.realm.ab;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,7 +122,7 @@ public class BizboxNextApplication extends NextApplication
     private static ArrayList<FunctionData> functionList;
 
     // Analytics Tracker
-    private static i analyticsTracker;
+    private static Tracker analyticsTracker;
 
     private ArrayList<OptionData> optionList;
 
@@ -146,7 +146,7 @@ public class BizboxNextApplication extends NextApplication
 
         createNotificationChannels(getApplicationContext());
 
-        ab.a(this);
+        Realm.init(this);
     }
 
     private void createNotificationChannels(Context context) {
@@ -167,7 +167,7 @@ public class BizboxNextApplication extends NextApplication
         }
     }
 
-    @ak(b = 26)
+    @RequiresApi(api = 26)
     private NotificationChannel createGeneralChannel(Context context) {
         CharSequence name = context.getString(R.string.notification_channal_default_name);
 
@@ -191,7 +191,7 @@ public class BizboxNextApplication extends NextApplication
         return channel;
     }
 
-    @ak(b = 26)
+    @RequiresApi(api = 26)
     private NotificationChannel createMentionChannel(Context context) {
         CharSequence name = context.getString(R.string.notification_channal_alphamention_name);
 
@@ -221,23 +221,23 @@ public class BizboxNextApplication extends NextApplication
      */
     private synchronized void initAnalytics() {
         if (analyticsTracker == null) {
-            analyticsTracker = e.a((Context) this).a(R.xml.analytics_tracker);
+            analyticsTracker = GoogleAnalytics.getInstance((Context) this).newTracker(R.xml.analytics_tracker);
         }
     }
 
     public static void trackScreen(String screenName) {
         if (analyticsTracker != null) {
-            analyticsTracker.b(screenName);
+            analyticsTracker.setScreenName(screenName);
 
             // The screen name is set on the tracker and stays for later hits, then a screen-view
             // hit is sent.
-            analyticsTracker.a(new f.f_2().b());
+            analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
     public static void trackEvent(String category, String action, String label) {
         if (analyticsTracker != null) {
-            analyticsTracker.a(new f.b().a(category).b(action).c(label).b());
+            analyticsTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
         }
     }
 
@@ -245,7 +245,7 @@ public class BizboxNextApplication extends NextApplication
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        android.support.h.b.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     public void setStrictModePolicy() {
@@ -429,8 +429,8 @@ public class BizboxNextApplication extends NextApplication
             // pixels. The disk cache lives under PATH_TYPE_IMAGE with at most 1000 files, and a 4
             // MB memory cache is used. Any setup failure is only logged, which leaves the loader
             // unconfigured.
-            com.b.a.b.e_2 config = new com.b.a.b.e_2.a(context).a(imageWidth, imageHeight).b(9).a(4).a().a(g.LIFO).c(4 * 1024 * 1024).b(new com.b.a.a.a.a.a.b(getExternalCachePath(context, PATH_TYPE_IMAGE), null, new TokenStrippingNameGenerator(), 0L, 1000)).b(imageWidth, imageHeight, new ImageResizeProcessor(imageHeight, imageWidth)).a(new CookieImageDownloader(context)).c();
-            com.b.a.b.d_2.a().a(config);
+            com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(imageWidth, imageHeight).threadPriority(9).threadPoolSize(4).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSize(4 * 1024 * 1024).diskCache(new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(getExternalCachePath(context, PATH_TYPE_IMAGE), null, new TokenStrippingNameGenerator(), 0L, 1000)).diskCacheExtraOptions(imageWidth, imageHeight, new ImageResizeProcessor(imageHeight, imageWidth)).imageDownloader(new CookieImageDownloader(context)).build();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
         }
         catch (Exception e)
         {
@@ -441,10 +441,10 @@ public class BizboxNextApplication extends NextApplication
     /**
      * 캐시 파일 이름을 만들 때 URL에서 "token=...&" 부분을 제거한다.
      */
-    private class TokenStrippingNameGenerator extends com.b.a.a.a.b.c
+    private class TokenStrippingNameGenerator extends com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator
     {
         @Override
-        public String a(String imageUri) {
+        public String generate(String imageUri) {
             if (StringUtils.isNotEmpty(imageUri)) {
                 // Removes the "token=...&" segment so that the same image with a rotating session
                 // token maps to one cache file. For example, "a?token=X&id=5" becomes "a?id=5". A
@@ -468,7 +468,7 @@ public class BizboxNextApplication extends NextApplication
                 }
             }
 
-            return super.a(imageUri);
+            return super.generate(imageUri);
         }
     }
 
@@ -485,11 +485,11 @@ public class BizboxNextApplication extends NextApplication
         {
             return;
         }
-        com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
-        com.b.a.a.a.a_2 imageCache = imageLoader.f();
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        com.nostra13.universalimageloader.cache.disc.DiskCache imageCache = imageLoader.getDiskCache();
         if (imageCache != null)
         {
-            File cachedImageFile = imageCache.a(remoteUrl);
+            File cachedImageFile = imageCache.get(remoteUrl);
 
             if (cachedImageFile != null && cachedImageFile.exists())
                 cachedImageFile.delete();
@@ -1550,7 +1550,7 @@ public class BizboxNextApplication extends NextApplication
      * *** Helper Classes ***
      **********************************************************************************************/
 
-    class ImageResizeProcessor implements com.b.a.b.g.a {
+    class ImageResizeProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
         private int width = 0;
         private int height = 0;
 
@@ -1560,14 +1560,14 @@ public class BizboxNextApplication extends NextApplication
         }
 
         @Override
-        public synchronized Bitmap a(Bitmap loadedBitmap) {
+        public synchronized Bitmap process(Bitmap loadedBitmap) {
             // The processor is constructed as (imageHeight, imageWidth). With equal thumbnail
             // sizes the swap has no effect.
             return ImageUtils.scaleBitmapToFit(loadedBitmap, width, height);
         }
     }
 
-    class CookieImageDownloader extends com.b.a.b.d.a {
+    class CookieImageDownloader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
         NextSContext s = null;
 
         public CookieImageDownloader(Context context) {
@@ -1575,10 +1575,10 @@ public class BizboxNextApplication extends NextApplication
         }
 
         @Override
-        protected HttpURLConnection a(String url, Object extra) throws IOException {
+        protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
             // The session cookie is attached only while a session exists, so images load
             // anonymously after logout.
-            HttpURLConnection conn = super.a(url, extra);
+            HttpURLConnection conn = super.createConnection(url, extra);
 
             // Add session cookie
             if (getNextSContext2() != null)

@@ -26,7 +26,7 @@ import com.ixriren.bizbox.next.common.model.common.DeviceInfo;
 import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.notification.NotificationFactory;
-import com.ixriren.bizbox.next.common.service.PushIdUpdateService;
+import com.ixriren.bizbox.next.common.service.PushRegisterRequest;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 
 /**
@@ -102,7 +102,7 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver {
     					
     					if ( StringUtils.isNotEmpty(context2.getToken()) && StringUtils.isNotEmpty(DeviceInfo.getRegistrationId(context)) ) {
                             try {
-                                PushIdUpdateService pr = new PushIdUpdateService(context, context2);
+                                PushRegisterRequest pr = new PushRegisterRequest(context, context2);
                                 synchronized (this) {
                                     DataRequestHelper.request(context, new DataHandler() {
                                         

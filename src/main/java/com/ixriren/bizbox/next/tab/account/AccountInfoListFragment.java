@@ -18,7 +18,7 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.account.data.AccountListInfo;
 import com.ixriren.bizbox.next.tab.account.data.BankIconFactory;
 import com.ixriren.bizbox.next.tab.account.request.BankAccountSearchRequest;
-import com.ixriren.bizbox.next.tab.account.response.AccountListResponse;
+import com.ixriren.bizbox.next.tab.account.response.BankAccountSearchResponse;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.activity.SlidingContentActivity;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
@@ -146,7 +146,7 @@ public class AccountInfoListFragment extends BaseFragment {
 		// Successful P133 results come through this callback. The adapter is cleared first so a
 		// reload replaces rows instead of adding to them.
 		if("P133".equals(request.getPid())){
-			AccountListResponse accountListResponse = (AccountListResponse) response;			
+			BankAccountSearchResponse accountListResponse = (BankAccountSearchResponse) response;			
 			if (!adapter.isEmpty()) {
 				adapter.clear();
 			}

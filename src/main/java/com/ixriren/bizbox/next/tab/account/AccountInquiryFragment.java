@@ -28,11 +28,11 @@ import com.ixriren.bizbox.next.tab.account.data.AccountListInfo;
 import com.ixriren.bizbox.next.tab.account.data.BalanceInfo;
 import com.ixriren.bizbox.next.tab.account.data.BankIconFactory;
 import com.ixriren.bizbox.next.tab.account.data.TransactionInfo;
-import com.ixriren.bizbox.next.tab.account.request.AccountBalanceRequest;
+import com.ixriren.bizbox.next.tab.account.request.AccountDeleteRequest;
 import com.ixriren.bizbox.next.tab.account.request.BankAccountSearchRequest;
 import com.ixriren.bizbox.next.tab.account.request.TransactionListRequest;
-import com.ixriren.bizbox.next.tab.account.response.AccountListResponse;
-import com.ixriren.bizbox.next.tab.account.response.BalanceResponse;
+import com.ixriren.bizbox.next.tab.account.response.BankAccountSearchResponse;
+import com.ixriren.bizbox.next.tab.account.response.AccountDeleteResponse;
 import com.ixriren.bizbox.next.tab.account.response.TransactionListResponse;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
@@ -91,7 +91,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
         // FragmentView 설정
         setContentLayout(R.layout.fragment_account_inquiry);
 
-        BizboxNextApplication.trackScreen(b(R.string.analytics_acc_inquiry));
+        BizboxNextApplication.trackScreen(getString(R.string.analytics_acc_inquiry));
 
         initViews();
 
@@ -120,20 +120,20 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
                         e.printStackTrace();
                     }
                     AccountSelectFragment fragment = new AccountSelectFragment();
-                    fragment.g(data);
+                    fragment.setArguments(data);
                     // The picker can only be shown inside a SlidingContentActivity. In any other
                     // host the click does nothing.
-                    if (v() instanceof SlidingContentActivity) {
-                        ((SlidingContentActivity) v()).addToDetailFrame(fragment, true, fragment.getFragmentTag());
+                    if (getActivity() instanceof SlidingContentActivity) {
+                        ((SlidingContentActivity) getActivity()).addToDetailFrame(fragment, true, fragment.getFragmentTag());
                     }
                 } else {
-                    Toast.makeText(t(), R.string.error_not_account_empty, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.error_not_account_empty, Toast.LENGTH_LONG).show();
                 }
             }
         });
 
         listView = (CommonSwipeListView) findViewById(R.id.account_listview);
-        transactionAdapter = new TransactionAdapter(v(), R.layout.view_list_row_account_inquiry, new ArrayList<TransactionInfo>());
+        transactionAdapter = new TransactionAdapter(getActivity(), R.layout.view_list_row_account_inquiry, new ArrayList<TransactionInfo>());
         listView.setListAdapter(transactionAdapter);
 
         yearText = (TextView) findViewById(R.id.account_edit_year);
@@ -168,11 +168,11 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
         orderTypeGroup.check(R.id.check_new_order);
 
         // The default range is the last seven days up to today.
-        fromDateText.setText(formatDate(-7, b(R.string.account_from_to_date)));
-        toDateText.setText(formatDate(0, b(R.string.account_from_to_date)));
+        fromDateText.setText(formatDate(-7, getString(R.string.account_from_to_date)));
+        toDateText.setText(formatDate(0, getString(R.string.account_from_to_date)));
 
-        yearText.setText(formatDate(0, b(R.string.account_year_date)));
-        monthText.setText(formatDate(0, b(R.string.account_month_date)));
+        yearText.setText(formatDate(0, getString(R.string.account_year_date)));
+        monthText.setText(formatDate(0, getString(R.string.account_month_date)));
 
         setNavigator(buildSearchCondition(true));
 
@@ -223,11 +223,11 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
         if (isShow) {
             optionLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            rightArrow = t().getResources().getDrawable(R.drawable.btn_icon_uparrow_selector);
+            rightArrow = getContext().getResources().getDrawable(R.drawable.btn_icon_uparrow_selector);
         } else {
             optionLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            rightArrow = t().getResources().getDrawable(R.drawable.btn_icon_dtarrow_selector);
+            rightArrow = getContext().getResources().getDrawable(R.drawable.btn_icon_dtarrow_selector);
         }
         rightArrow.setBounds(0, 0, rightArrow.getIntrinsicWidth(),
                 rightArrow.getIntrinsicHeight());
@@ -293,9 +293,9 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
         accountSelectButton.setText(selectedAccount.getCbName() + "(" + selectedAccount.getCbNo() + ")");
 
         //계좌번호 프리퍼런스에 저장
-        PreferenceStore.getInstance(v()).setAccountNum(selectedAccount.getAccountSeq());
+        PreferenceStore.getInstance(getActivity()).setAccountNum(selectedAccount.getAccountSeq());
         //계좌의 정보 요청
-        AccountBalanceRequest request = new AccountBalanceRequest(nextSContext, selectedAccount.getAccountSeq());
+        AccountDeleteRequest request = new AccountDeleteRequest(nextSContext, selectedAccount.getAccountSeq());
 
         hideProgressWithListener(false, request);
 
@@ -323,8 +323,8 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
         if (condition.dateType == R.id.check_period) {
             // The fields display dates in the account_from_to_date pattern. The request needs
             // DATE_PATTERN, so each value is converted here.
-            fromDate = StringUtils.convertDateFormat(condition.fromDate, b(R.string.account_from_to_date), DATE_PATTERN);
-            toDate = StringUtils.convertDateFormat(condition.toDate, b(R.string.account_from_to_date), DATE_PATTERN);
+            fromDate = StringUtils.convertDateFormat(condition.fromDate, getString(R.string.account_from_to_date), DATE_PATTERN);
+            toDate = StringUtils.convertDateFormat(condition.toDate, getString(R.string.account_from_to_date), DATE_PATTERN);
         } else if (condition.dateType == R.id.check_month) {
 
             // Throws NumberFormatException if the year or month text is not a plain integer. The
@@ -382,9 +382,9 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
         // During load-more, setNavigator has already copied the condition into them, so both
         // agree.
         if (dateSelectGroup.getCheckedRadioButtonId() == R.id.check_period) {
-            periodInfoText.setText(a(R.string.account_period_info, new Object[]{fromDateText.getText() + " ~ " + toDateText.getText()}));
+            periodInfoText.setText(getString(R.string.account_period_info, new Object[]{fromDateText.getText() + " ~ " + toDateText.getText()}));
         } else if (dateSelectGroup.getCheckedRadioButtonId() == R.id.check_month) {
-            periodInfoText.setText(a(R.string.account_period_info, new Object[]{(yearText.getText() + "-" + monthText.getText())}));
+            periodInfoText.setText(getString(R.string.account_period_info, new Object[]{(yearText.getText() + "-" + monthText.getText())}));
         }
         // The account, cursor and page decide which slice is returned. PAGE_SIZE rows are asked
         // for per page.
@@ -440,7 +440,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
 
         // Ends the swipe-refresh spinner after any response, so a pull-to-refresh does not spin
         // forever.
-        if (listView.getSwipeRefreshLayout().b()) {
+        if (listView.getSwipeRefreshLayout().isRefreshing()) {
             listView.getSwipeRefreshLayout().setRefreshing(false);
         }
 
@@ -456,10 +456,10 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
         // Responses are routed by request pid. P133 is the account list, P136 the balance and P137
         // the transactions.
         if ("P133" == request.getPid()) {
-            accountList = ((AccountListResponse) response).getAccountList();
+            accountList = ((BankAccountSearchResponse) response).getAccountList();
             if (accountList != null && accountList.size() != 0) {
                 // 프리퍼런스에 선택된 계좌 존재여부 확인
-                String accountNum = PreferenceStore.getInstance(v()).getAccountNum();
+                String accountNum = PreferenceStore.getInstance(getActivity()).getAccountNum();
                 if (StringUtils.isNotEmpty(accountNum)) {
                     for (int i = 0; i < accountList.size(); i++) {
                         if (accountList.get(i).getAccountSeq().equals(accountNum)) {
@@ -485,7 +485,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
 
         } else if ("P136" == request.getPid()) {
             hideProgress(true);
-            balanceInfo = ((BalanceResponse) response).getBalanceInfo();
+            balanceInfo = ((AccountDeleteResponse) response).getBalanceInfo();
 
             // The detail panel is shown only once a balance has arrived. showAccountDetail reads
             // balanceInfo and selectedAccount, so both must be set first.
@@ -511,7 +511,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
                 transactionAdapter.notifyDataSetChanged();
             }
 
-            nextCursor = transactionResponse.getNextCursor();
+            nextCursor = transactionResponse.getUserGuid();
             pageNumber++;
 
             // Paging stops unless the server reports moreYn as exactly "Y".
@@ -521,7 +521,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
             toggleOptionLayout(false);
         }
 
-        if (listView.getSwipeRefreshLayout().b()) {
+        if (listView.getSwipeRefreshLayout().isRefreshing()) {
             listView.getSwipeRefreshLayout().setRefreshing(false);
         }
     }
@@ -601,10 +601,10 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
             condition.dateType = R.id.check_period;
             condition.moneyType = R.id.check_total_money;
             condition.orderType = R.id.check_new_order;
-            condition.fromDate = formatDate(-7, b(R.string.account_from_to_date));
-            condition.toDate = formatDate(0, b(R.string.account_from_to_date));
-            condition.year = formatDate(0, b(R.string.account_year_date));
-            condition.month = formatDate(0, b(R.string.account_month_date));
+            condition.fromDate = formatDate(-7, getString(R.string.account_from_to_date));
+            condition.toDate = formatDate(0, getString(R.string.account_from_to_date));
+            condition.year = formatDate(0, getString(R.string.account_year_date));
+            condition.month = formatDate(0, getString(R.string.account_month_date));
         } else {
             condition.dateType = dateSelectGroup.getCheckedRadioButtonId();
             condition.moneyType = moneyTypeGroup.getCheckedRadioButtonId();
@@ -634,9 +634,9 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
         @Override
         public void onClick(View view) {
             try {
-                Resources res = z();
+                Resources res = getResources();
                 String resId = (String) view.getTag();
-                int resIdResult = res.getIdentifier(resId, "id", v().getPackageName());
+                int resIdResult = res.getIdentifier(resId, "id", getActivity().getPackageName());
 
                 RadioButton childView = (RadioButton) findViewById(resIdResult);
 
@@ -668,18 +668,18 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
     };
 
     public void showYearMonthPicker() {
-        DateWheelDialog dialog = new DateWheelDialog(t());
+        DateWheelDialog dialog = new DateWheelDialog(getContext());
         // The seeded date is parsed from the year and month fields joined with "." in the matching
         // combined pattern.
         dialog.setDate(R.string.account_date2, 7, -1,
-                StringUtils.parseDate(b(R.string.account_year_date) + "." + b(R.string.account_month_date), yearText.getText().toString() + "." + monthText.getText().toString()));
+                StringUtils.parseDate(getString(R.string.account_year_date) + "." + getString(R.string.account_month_date), yearText.getText().toString() + "." + monthText.getText().toString()));
         dialog.setCallback(new DateWheelDialog.DateWheelCallback() {
             @Override
             public void onConfirm(long time) {
                 Calendar date = Calendar.getInstance(Locale.getDefault());
                 date.setTimeInMillis(time);
-                yearText.setText(DateUtils.formatCalendar(v(), b(R.string.account_year_date), date));
-                monthText.setText(DateUtils.formatCalendar(v(), b(R.string.account_month_date), date));
+                yearText.setText(DateUtils.formatCalendar(getActivity(), getString(R.string.account_year_date), date));
+                monthText.setText(DateUtils.formatCalendar(getActivity(), getString(R.string.account_month_date), date));
             }
 
             @Override
@@ -690,15 +690,15 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
     }
 
     public void showFromDatePicker() {
-        DateWheelDialog dialog = new DateWheelDialog(t());
+        DateWheelDialog dialog = new DateWheelDialog(getContext());
         dialog.setDate(R.string.account_date1, 6, -1,
-                StringUtils.parseDate(b(R.string.account_from_to_date), fromDateText.getText().toString()));
+                StringUtils.parseDate(getString(R.string.account_from_to_date), fromDateText.getText().toString()));
         dialog.setCallback(new DateWheelDialog.DateWheelCallback() {
             @Override
             public void onConfirm(long time) {
                 Calendar date = Calendar.getInstance(Locale.getDefault());
                 date.setTimeInMillis(time);
-                fromDateText.setText(DateFormat.format(b(R.string.account_from_to_date), date).toString());
+                fromDateText.setText(DateFormat.format(getString(R.string.account_from_to_date), date).toString());
             }
 
             @Override
@@ -711,15 +711,15 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
     }
 
     public void showToDatePicker() {
-        DateWheelDialog dialog = new DateWheelDialog(t());
+        DateWheelDialog dialog = new DateWheelDialog(getContext());
         dialog.setDate(R.string.account_date1, 6, -1,
-                StringUtils.parseDate(b(R.string.account_from_to_date), toDateText.getText().toString()));
+                StringUtils.parseDate(getString(R.string.account_from_to_date), toDateText.getText().toString()));
         dialog.setCallback(new DateWheelDialog.DateWheelCallback() {
             @Override
             public void onConfirm(long time) {
                 Calendar date = Calendar.getInstance(Locale.getDefault());
                 date.setTimeInMillis(time);
-                toDateText.setText(DateFormat.format(b(R.string.account_from_to_date), date).toString());
+                toDateText.setText(DateFormat.format(getString(R.string.account_from_to_date), date).toString());
             }
 
             @Override

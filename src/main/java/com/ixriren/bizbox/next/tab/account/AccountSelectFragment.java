@@ -17,7 +17,7 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.account.data.AccountListInfo;
 import com.ixriren.bizbox.next.tab.account.data.BankIconFactory;
 import com.ixriren.bizbox.next.tab.account.request.BankAccountSearchRequest;
-import com.ixriren.bizbox.next.tab.account.response.AccountListResponse;
+import com.ixriren.bizbox.next.tab.account.response.BankAccountSearchResponse;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.activity.SlidingContentActivity;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
@@ -167,7 +167,7 @@ public class AccountSelectFragment extends BaseFragment {
 	public void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Successful P133 results arrive here, and the list is replaced rather than appended.
 		if("P133".equals(request.getPid())){
-			AccountListResponse accountListResponse = (AccountListResponse) response;			
+			BankAccountSearchResponse accountListResponse = (BankAccountSearchResponse) response;			
 			if (!adapter.isEmpty()) {
 				adapter.clear();
 			}

@@ -56,13 +56,13 @@ public class AddAttachFilePopup extends PopupWindow {
             navidotArea.setVisibility(View.VISIBLE);
         }
         // 선택된 페이지에 맞춰 네비게이션 점 선택 상태 갱신
-        viewPager.a(new ViewPager.f(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int arg0) {}
+            public void onPageScrollStateChanged(int arg0) {}
             @Override
-            public void a(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int arg0, float arg1, int arg2) {}
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if(position < navidotArea.getChildCount()) {
                     for(int i = 0; i < navidotArea.getChildCount(); i++){
                         if(i == position){

@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixriren.bizbox.next.common.constant.LoginConstants;
 import com.ixriren.bizbox.next.common.helper.dialog.DialogHelper;
 import com.ixriren.bizbox.next.common.helper.http.ConnectionListener;
@@ -113,7 +113,7 @@ public class AttFileListActivity extends BaseContentActivity {
     private AddAttachFilePopup addPopup = null;
 
     /** 이미지 로더 옵션 */
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /** 첨부파일 목록의 편집 가능 여부 */
     private boolean editable;
@@ -354,10 +354,10 @@ public class AttFileListActivity extends BaseContentActivity {
                     // The sum turns red only when it is strictly over the limit. Exactly reaching
                     // the limit keeps the normal color.
                     if(dSelectedFileSizeSum > lLimitTotalByteSize) {
-                        tvLimitedCapacitySum.setTextColor(android.support.v4.b.c.c(this, R.color.textcol6));
+                        tvLimitedCapacitySum.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.textcol6));
                     }
                     else {
-                        tvLimitedCapacitySum.setTextColor(android.support.v4.b.c.c(this, R.color.textcol2));
+                        tvLimitedCapacitySum.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.textcol2));
                     }
                     tvLimitedCapacitySum.setText(strSelectedFileSizeSumMB + "MB");
                     // 전체 용량
@@ -380,10 +380,10 @@ public class AttFileListActivity extends BaseContentActivity {
                     // As with size, the count is highlighted only when it is strictly greater than
                     // the allowed number of items.
                     if(dSelectedFileCount > lLimitItemCount) {
-                        tvLimitCountSum.setTextColor(android.support.v4.b.c.c(this, R.color.textcol6));
+                        tvLimitCountSum.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.textcol6));
                     }
                     else {
-                        tvLimitCountSum.setTextColor(android.support.v4.b.c.c(this, R.color.textcol2));
+                        tvLimitCountSum.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.textcol2));
                     }
                     tvLimitCountSum.setText(this.getString(R.string.limit_count_value, String.valueOf(dSelectedFileCount)));
                     // 건수 제한
@@ -603,15 +603,15 @@ public class AttFileListActivity extends BaseContentActivity {
      */
     private void initImageLoader() {
         if (imageOptions == null) {
-            imageOptions = new c_2.a()
-                    .b(R.drawable.down_thumnail_icon_image_s)
-                    .c(R.drawable.down_thumnail_icon_untitle_s)
-                    .d(R.drawable.down_thumnail_icon_xls_s)
-                    .b(false)
-                    .d(true)
-                    .e(true)
-                    .a(new com.b.a.b.c.b(300))
-                    .d();
+            imageOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+                    .showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s)
+                    .showImageOnFail(R.drawable.down_thumnail_icon_xls_s)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                    .build();
         }
     }
 
@@ -901,7 +901,7 @@ public class AttFileListActivity extends BaseContentActivity {
                 String path = attFile.getFilePath();
                 File outDir = BizboxNextApplication.getExternalCachePath(AttFileListActivity.this, 14);
                 // The output file name is derived from the remote path.
-                String fileName = new com.b.a.a.a.b.c().a(path);
+                String fileName = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(path);
                 task.executeTask(path, outDir.getAbsolutePath(), fileName);
             }
         });
@@ -1677,7 +1677,7 @@ public class AttFileListActivity extends BaseContentActivity {
                     }
 
                     // 썸네일 이미지 로드
-                    AttFileListActivity.this.imageLoader.a(imagePath, ivFileThumbnail, imageOptions);
+                    AttFileListActivity.this.imageLoader.displayImage(imagePath, ivFileThumbnail, imageOptions);
 
                     // 썸네일 배경 설정
                     ivFileThumbnail.setBackgroundResource(R.drawable.bg_download_thumbimg_shape);
@@ -1802,7 +1802,7 @@ public class AttFileListActivity extends BaseContentActivity {
         });
         String path = attFile.getFilePath();
         File outDir = BizboxNextApplication.getExternalCachePath(this, 14);
-        String fileName = new com.b.a.a.a.b.c().a(path);
+        String fileName = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(path);
         task.executeTask(path, outDir.getAbsolutePath(), fileName);
     }
 

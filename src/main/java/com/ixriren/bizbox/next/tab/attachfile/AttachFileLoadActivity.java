@@ -295,8 +295,8 @@ public class AttachFileLoadActivity extends BaseContentActivity {
     private void openOrDownloadFile(){
         AppLog.trace(LOG_TAG, "init() --- isCustomView:" + customView);
 
-        com.b.a.a.a.b.c generator = new com.b.a.a.a.b.c();
-        saveFileName = useOriginalName ? generator.a(filePath) : fileName;
+        com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator generator = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
+        saveFileName = useOriginalName ? generator.generate(filePath) : fileName;
         ((TextView) findViewById(R.id.note_file_name)).setText(fileName);
 
         downloadInProgress = false;

@@ -108,8 +108,8 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
         }
         scanHandler = new QrCaptureHandler(this, barcodeView);
         scanHandler.initializeFromIntent(getIntent(), savedState);
-        scanHandler.c();
-        scanHandler.d();
+        scanHandler.decode();
+        scanHandler.onResume();
     }
 
     private void releaseScanner(boolean finish) {
@@ -118,8 +118,8 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
             if (scanHandler == null) {
                 return;
             }
-            scanHandler.e();
-            scanHandler.f();
+            scanHandler.onPause();
+            scanHandler.onDestroy();
 
             scanHandler = null;
 
@@ -128,7 +128,7 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
                 finish();
                 return;
             }
-            scanHandler.a();
+            scanHandler.closeAndFinish();
         }
 
     }
@@ -138,7 +138,7 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
         super.onResume();
 
         if (scanHandler != null) {
-            scanHandler.d();
+            scanHandler.onResume();
         }
     }
 
@@ -147,7 +147,7 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
         super.onPause();
 
         if (scanHandler != null) {
-            scanHandler.e();
+            scanHandler.onPause();
         }
     }
 
@@ -156,7 +156,7 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
         super.onDestroy();
 
         if (scanHandler != null) {
-            scanHandler.f();
+            scanHandler.onDestroy();
         }
 
     }
@@ -307,8 +307,8 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void closeAndFinish() {
+            super.closeAndFinish();
         }
     }
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.common.helper.dialog.DialogHelper;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.util.IntentFactory;
@@ -70,9 +70,9 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 	private int otherLinkColor = 0;
 
 	// IMAGE
-	private d_2 profileImageLoader;
-	private d_2 imageLoader;
-	private c_2 profileImageOptions, noImageOptions;
+	private ImageLoader profileImageLoader;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions profileImageOptions, noImageOptions;
 
 	private boolean menuEnabled = true; // 메뉴 사용 여부
 	private boolean replyEnabled = true; // 답글 사용 여부
@@ -125,8 +125,8 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 		ops.inPreferredConfig = Bitmap.Config.RGB_565;
 		ops.inSampleSize = 1;
 
-		profileImageLoader = d_2.a();
-		imageLoader = d_2.a();
+		profileImageLoader = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 
 		// The rounding radius is half the profile image width, e.g. a 40 px width gives a 20 px
 		// radius so the photo is drawn as a circle.
@@ -134,9 +134,9 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 
 		AppLog.debug(logTag, "CommentAdapter() nProfileRadius:" + nProfileRadius);
 
-		profileImageOptions = new c_2.a().b(R.drawable.talk_profil_no_small).c(R.drawable.talk_profil_no_small).d(R.drawable.talk_profil_no_small).a(true).b(false).d(true).e(true).a(Bitmap.Config.RGB_565).a(ops).a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).a(new com.b.a.b.c.c(nProfileRadius)).a(profileHandler).d();
+		profileImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.talk_profil_no_small).showImageForEmptyUri(R.drawable.talk_profil_no_small).showImageOnFail(R.drawable.talk_profil_no_small).resetViewBeforeLoading(true).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(ops).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(nProfileRadius)).handler(profileHandler).build();
 
-		noImageOptions = new c_2.a().b(R.drawable.talk_noimage).c(R.drawable.talk_noimage).d(R.drawable.talk_noimage).a(true).b(false).d(true).e(true).a(Bitmap.Config.RGB_565).a(ops).a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).a(imageHandler).d();
+		noImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.talk_noimage).showImageForEmptyUri(R.drawable.talk_noimage).showImageOnFail(R.drawable.talk_noimage).resetViewBeforeLoading(true).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(ops).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).handler(imageHandler).build();
 	}
 
 	@Override
@@ -291,7 +291,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 		if (photoData != null) {
 			String localPhoto = ChatIconLoader.getProfileUrl(context2, photoData);
 			if (StringUtils.isNotEmpty(localPhoto)) {
-				profileImageLoader.a(localPhoto, ivPhoto, profileImageOptions);
+				profileImageLoader.displayImage(localPhoto, ivPhoto, profileImageOptions);
 			}
 		}
 
@@ -482,7 +482,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 				// The thumbnail shows the first attached file whose extension the parser calls an
 				// image, not necessarily the first file; the file name line above always names the
 				// first file.
-				imageLoader.a(attFile.getFilePath(), ivImage, noImageOptions);
+				imageLoader.displayImage(attFile.getFilePath(), ivImage, noImageOptions);
 			}
 
 		} else {

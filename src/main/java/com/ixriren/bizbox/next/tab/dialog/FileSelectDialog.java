@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixriren.bizbox.next.common.util.FileUtil;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
@@ -358,7 +358,7 @@ public class FileSelectDialog extends BaseContentActivity {
         private MimeTypeMap mimeTypes;
         boolean scrolling = false;
         private HashMap<File, Bitmap>	pdfThumbCache;
-        private c_2 imageOptions;
+        private DisplayImageOptions imageOptions;
 
         public FileListAdapter(final Context context, final int resource, final List<FileInfo> objects) {
             super(context, resource, objects);
@@ -374,16 +374,16 @@ public class FileSelectDialog extends BaseContentActivity {
                 // 이미지 로딩을 실패했을 경우 이미지
                 int resLoadFailThumb = com.ixriren.bizbox.next.tab.R.drawable.down_thumnail_icon_xls_s;
 
-                imageOptions = new c_2
-                        .a()
-                        .b(resEmptyThumb)
-                        .c(resUnknownTypeThumb)
-                        .d(resLoadFailThumb)
-                        .b(false)
-                        .d(true)
-                        .e(true)
-                        .a(new com.b.a.b.c.b(0))
-                        .d();
+                imageOptions = new DisplayImageOptions
+                        .Builder()
+                        .showImageOnLoading(resEmptyThumb)
+                        .showImageForEmptyUri(resUnknownTypeThumb)
+                        .showImageOnFail(resLoadFailThumb)
+                        .cacheInMemory(false)
+                        .cacheOnDisk(true)
+                        .considerExifParams(true)
+                        .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+                        .build();
             }
         }
 
@@ -570,11 +570,11 @@ public class FileSelectDialog extends BaseContentActivity {
                         thumbNailImageView.post(new Runnable() {
                             @Override
                             public void run() {
-                                imageLoader.a(uri, thumbNailImageView, imageOptions);
+                                imageLoader.displayImage(uri, thumbNailImageView, imageOptions);
                             }
                         });
                     } else {
-                        imageLoader.a(uri, thumbNailImageView, imageOptions);
+                        imageLoader.displayImage(uri, thumbNailImageView, imageOptions);
                     }
                     thumbNailImageView.setBackgroundResource(R.drawable.bg_download_thumbimg_shape);
                 } else if(thumb.isPdfFile()) {
@@ -712,8 +712,8 @@ public class FileSelectDialog extends BaseContentActivity {
             }
 
             // Stops the loader only when its running check reports true; a null loader is ignored.
-            if (imageLoader.b()) {
-                imageLoader.k();
+            if (imageLoader.isInited()) {
+                imageLoader.stop();
             }
         }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
@@ -28,7 +28,7 @@ public class ImageFolderSelectDialog extends BaseContentActivity {
 
 	public static final String FOLDER_LIST_KEY 			= "folder_list";
 	public static final String SELECT_FOLDER_LIST_KEY 	= "select_folder_list";
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private FolderAdapter folderAdapter;
 	
 	@Override
@@ -64,9 +64,9 @@ public class ImageFolderSelectDialog extends BaseContentActivity {
 	private void unregisterKeyboardListener() {
 		// The display options are built once and reused by every row's image load.
 		if (displayOptions == null) {
-			displayOptions = new c_2.a().b(R.drawable.down_thumnail_icon_image_s)
-					.c(R.drawable.down_thumnail_icon_untitle_s).d(R.drawable.down_thumnail_icon_xls_s).b(false)
-					.d(true).e(true).a(new com.b.a.b.c.b(300)).d();
+			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s).showImageOnFail(R.drawable.down_thumnail_icon_xls_s).cacheInMemory(false)
+					.cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 		}
 	}
 
@@ -150,7 +150,7 @@ public class ImageFolderSelectDialog extends BaseContentActivity {
 			// external storage directory's parent.
 			if(position == 0) {
 				folderView.setVisibility(View.VISIBLE);
-				imageLoader.a(dataItem.getImageUriToString(), folderThumbView, displayOptions);
+				imageLoader.displayImage(dataItem.getImageUriToString(), folderThumbView, displayOptions);
 				folderNameView.setText(Environment.getExternalStorageDirectory().getParentFile().getName());
 				folderView.setTag(dataItem);
 				folderView.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class ImageFolderSelectDialog extends BaseContentActivity {
 				});
 			} else if(position > 0 && dataItem.getImageFile() != null){
 				folderView.setVisibility(View.VISIBLE);
-				imageLoader.a(dataItem.getImageUriToString(), folderThumbView, displayOptions);
+				imageLoader.displayImage(dataItem.getImageUriToString(), folderThumbView, displayOptions);
 				folderNameView.setText(dataItem.getImageFile().getParentFile().getName());
 				folderView.setTag(dataItem);
 				folderView.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixriren.bizbox.next.common.util.IntentFactory;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
@@ -198,20 +198,20 @@ public class ImageSelectDialog extends BaseContentActivity {
 
 		// -- 썸네일 표시 옵션
 		if (thumbnailOptions == null) {
-			thumbnailOptions = new c_2.a()
-					.b(R.drawable.down_thumnail_icon_image_s)
-					.c(R.drawable.down_thumnail_icon_untitle_s)
-					.d(R.drawable.down_thumnail_icon_xls_s)
-					.b(false)
-					.d(true)
-					.e(true)
-					.a(new com.b.a.b.c.b(0))
-					.d();
+			thumbnailOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s)
+					.showImageOnFail(R.drawable.down_thumnail_icon_xls_s)
+					.cacheInMemory(false)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+					.build();
 		}
 
 	}
 
-	private c_2 thumbnailOptions;
+	private DisplayImageOptions thumbnailOptions;
 
 	/**
 	 * 로컬에서 이미지 받아오기
@@ -488,7 +488,7 @@ public class ImageSelectDialog extends BaseContentActivity {
 						startActivityForResult(intent, REQUEST_SELECT_IMAGE);
 					}
 				});
-				imageLoader.a(item.getImageUriToString(), imgThumb_, thumbnailOptions);
+				imageLoader.displayImage(item.getImageUriToString(), imgThumb_, thumbnailOptions);
 			} else {
 				ROOT.setVisibility(View.GONE);
 			}

@@ -87,7 +87,7 @@ public class EdmsListFragment extends BaseFragment
 
     private void initData()
     {
-        Bundle params = p();
+        Bundle params = getArguments();
         try
         {
             AppLog.info( LOG_TAG, "EXTRA_DATA : " + params.getString( "data" ) );
@@ -100,7 +100,7 @@ public class EdmsListFragment extends BaseFragment
         }
         try
         {
-            edmsDirDocData = JsonUtils.fromJson( p().getString( SELECT_DIR_DOC_DATA ), EdmsDirDocData.class );
+            edmsDirDocData = JsonUtils.fromJson( getArguments().getString( SELECT_DIR_DOC_DATA ), EdmsDirDocData.class );
         }
         catch ( Exception e )
         {
@@ -163,8 +163,8 @@ public class EdmsListFragment extends BaseFragment
 
     private void initViews()
     {
-        sortHeaderView = View.inflate( v(), R.layout.view_edms_select_sort, null );
-        categoryDepthView = View.inflate( v(), R.layout.view_edms_category_depth, null );
+        sortHeaderView = View.inflate( getActivity(), R.layout.view_edms_select_sort, null );
+        categoryDepthView = View.inflate( getActivity(), R.layout.view_edms_category_depth, null );
         sortHeaderView.setOnClickListener( new View.OnClickListener()
         {
             @Override
@@ -191,7 +191,7 @@ public class EdmsListFragment extends BaseFragment
             }
         } );
         commonList = ( CommonSwipeListView )findView( R.id.lv_edms_list );
-        edmsDocAdapter = new EdmsDocListAdapter( v(), new ArrayList<EdmsDocListData>() );
+        edmsDocAdapter = new EdmsDocListAdapter( getActivity(), new ArrayList<EdmsDocListData>() );
         edmsDocAdapter.setPending( selectMode );
         commonList.setListAdapter( edmsDocAdapter );
         commonList.setOnCommonSwipeListListener( new CommonSwipeListView.OnCommonSwipeListListener()
@@ -284,29 +284,29 @@ public class EdmsListFragment extends BaseFragment
         {
             case DOC: // 전체문서 조회
                 commonList.setListMenuVisible( false );
-                commonList.setEmptyImageText( b( R.string.edms_empty3_doc ) );
+                commonList.setEmptyImageText( getString( R.string.edms_empty3_doc ) );
                 break;
             case MYDOC: // 내문서 조회
                 commonList.setListMenuVisible( false );
-                commonList.setEmptyImageText( b( R.string.edms_empty3_myself ) );
+                commonList.setEmptyImageText( getString( R.string.edms_empty3_myself ) );
                 break;
             case BOOKMARK: // 즐겨찾기 문서조회
                 commonList.setListMenuVisible( false );
-                commonList.setEmptyImageText( b( R.string.edms_empty3_bookmark ) );
+                commonList.setEmptyImageText( getString( R.string.edms_empty3_bookmark ) );
                 break;
             case EADOC: // 결재문서 조회
-                commonList.setDefaultMenuItem( new ColorDrawable( z().getColor( R.color.bgcol11 ) ), z().getDrawable( R.drawable.btn_reading_none ), b( R.string.edms_request_access ) );
+                commonList.setDefaultMenuItem( new ColorDrawable( getResources().getColor( R.color.bgcol11 ) ), getResources().getDrawable( R.drawable.btn_reading_none ), getString( R.string.edms_request_access ) );
                 commonList.setListMenuVisible( true );
-                commonList.setEmptyImageText( b( R.string.edms_empty3_category ) );
+                commonList.setEmptyImageText( getString( R.string.edms_empty3_category ) );
                 break;
             case MYEADOC: // 결재문서함
                 commonList.setListMenuVisible( false );
-                commonList.setEmptyImageText( b( R.string.edms_empty3_mydoc ) );
+                commonList.setEmptyImageText( getString( R.string.edms_empty3_mydoc ) );
                 break;
             case EADOC_READING: //결재문서 열람
-                commonList.setDefaultMenuItem( new ColorDrawable( z().getColor( R.color.bgcol6 ) ), z().getDrawable( R.drawable.btn_cancle_none ), b( R.string.edms_request_cancel ) );
+                commonList.setDefaultMenuItem( new ColorDrawable( getResources().getColor( R.color.bgcol6 ) ), getResources().getDrawable( R.drawable.btn_cancle_none ), getString( R.string.edms_request_cancel ) );
                 commonList.setListMenuVisible( true );
-                commonList.setEmptyImageText( b( R.string.edms_empty3_access ) );
+                commonList.setEmptyImageText( getString( R.string.edms_empty3_access ) );
                 getTitleView().setRightSecondButton( 9 );
                 getTitleView().setMenuResource( R.menu.edms_list_menu_access );
                 break;
@@ -366,8 +366,8 @@ public class EdmsListFragment extends BaseFragment
 
     private void showRequestDialog( final EdmsDocListData docListData )
     {
-        final GroupLinearLayout layout = ( GroupLinearLayout )View.inflate( v(), R.layout.view_edms_dialog_alram_request, null );
-        DialogHelper.showConfirmDialog( v(), b( R.string.noti ), -1, b( R.string.edms_noti_request_msg1 ), b( R.string.btn_request ), b( R.string.btn_cancel ), -1, -1, new ActionCallback()
+        final GroupLinearLayout layout = ( GroupLinearLayout )View.inflate( getActivity(), R.layout.view_edms_dialog_alram_request, null );
+        DialogHelper.showConfirmDialog( getActivity(), getString( R.string.noti ), -1, getString( R.string.edms_noti_request_msg1 ), getString( R.string.btn_request ), getString( R.string.btn_cancel ), -1, -1, new ActionCallback()
         {
             @Override
             public void onNegative()
@@ -390,7 +390,7 @@ public class EdmsListFragment extends BaseFragment
 
     private void showCancelDialog( final EdmsDocListData docListData )
     {
-        DialogHelper.showConfirmDialog( v(), null, -1, b( R.string.edms_noti_cancel_msg1 ), b( R.string.btn_request ), b( R.string.btn_cancel ), -1, -1, new ActionCallback()
+        DialogHelper.showConfirmDialog( getActivity(), null, -1, getString( R.string.edms_noti_cancel_msg1 ), getString( R.string.btn_request ), getString( R.string.btn_cancel ), -1, -1, new ActionCallback()
         {
             @Override
             public void onNegative()
@@ -469,13 +469,13 @@ public class EdmsListFragment extends BaseFragment
                 {
                     e.printStackTrace();
                 }
-                v().setResult( Activity.RESULT_OK, intent );
-                v().finish();
+                getActivity().setResult( Activity.RESULT_OK, intent );
+                getActivity().finish();
                 break;
             case 2:
                 onNativeLayoutShown();
-                v().setResult( Activity.RESULT_CANCELED );
-                v().finish();
+                getActivity().setResult( Activity.RESULT_CANCELED );
+                getActivity().finish();
                 break;
             default:
                 super.onTitleButtonClick( index );
@@ -707,7 +707,7 @@ public class EdmsListFragment extends BaseFragment
     {
         if ( popChildBackStack() == false )
         {
-            v().finish();
+            getActivity().finish();
         }
     }
 }

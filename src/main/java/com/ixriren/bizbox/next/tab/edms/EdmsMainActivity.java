@@ -124,7 +124,7 @@ public class EdmsMainActivity extends SlidingContentActivity {
 			// The box fragment is reached through the list fragment's own fragment lookup, so the
 			// list fragment must already be attached under ACTION_EDMS_LIST.
 			EdmsListFragment listFragment = (EdmsListFragment) findFragmentByTag(IntentActions.ACTION_EDMS_LIST);
-			EdmsBaseFragment edmsBoxFragment = (EdmsBaseFragment) listFragment.C().a(IntentActions.ACTION_EDMS_BOX);
+			EdmsSearchFragment edmsBoxFragment = (EdmsSearchFragment) listFragment.C().findFragmentByTag(IntentActions.ACTION_EDMS_BOX);
 			edmsBoxFragment.onInitData(extras);
 		}
 	}

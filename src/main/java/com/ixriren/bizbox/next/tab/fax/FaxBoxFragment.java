@@ -103,7 +103,7 @@ public class FaxBoxFragment extends BaseFragment {
 		requestList(true, false);
 		loadFolderList();
 
-		BizboxNextApplication.trackScreen(b(R.string.analytics_fax_receive));
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_fax_receive));
 
 	}
 
@@ -111,7 +111,7 @@ public class FaxBoxFragment extends BaseFragment {
 	protected void onBackPressed3() {
 		AppLog.d(TAG, "finishFragment()");
 		// 프래그먼트가 종료될 때 팩스 카운트 갱신 시각을 저장한다.
-		PreferenceStore.getInstance(v()).setFaxCountRefreshTime(System.currentTimeMillis());
+		PreferenceStore.getInstance(getActivity()).setFaxCountRefreshTime(System.currentTimeMillis());
 
 		super.onBackPressed3();
 	}
@@ -121,7 +121,7 @@ public class FaxBoxFragment extends BaseFragment {
 		try {
 			// The selected number comes in the "data" argument as JSON. If parsing fails, an empty
 			// NoList is used so later requests still get a non-null object.
-			noList = JsonUtils.fromJson(p().getString("data"), NoList.class);
+			noList = JsonUtils.fromJson(getArguments().getString("data"), NoList.class);
 			String faxNo = StringUtils.formatPhoneNumber(noList.getFaxNo());
 
 			// If formatting gives an empty string, the raw fax number is shown instead.
@@ -131,7 +131,7 @@ public class FaxBoxFragment extends BaseFragment {
 				findTitleView().setTitleText(faxNo);
 			}
 
-			findTitleView().setTitleRightIcon(z().getDrawable(R.drawable.talk_navi_dtarrow_selector));
+			findTitleView().setTitleRightIcon(getResources().getDrawable(R.drawable.talk_navi_dtarrow_selector));
 			findTitleView().setTitleOnClickListner(new View.OnClickListener() {
 
 				@Override
@@ -145,7 +145,7 @@ public class FaxBoxFragment extends BaseFragment {
 						e.printStackTrace();
 					}
 					fragment.g(data);
-					((FaxMainActivity) v()).addFragment(fragment, fragment.o());
+					((FaxMainActivity) getActivity()).addFragment(fragment, fragment.o());
 				}
 			});
 
@@ -177,7 +177,7 @@ public class FaxBoxFragment extends BaseFragment {
 
 						listView.setListAdapter(recvAdapter);
 						requestList(false, false);
-						BizboxNextApplication.trackScreen(b(R.string.analytics_fax_receive));
+						BizboxNextApplication.trackScreen(getString(R.string.analytics_fax_receive));
 						break;
 
 					case R.id.fax_box_send :
@@ -192,7 +192,7 @@ public class FaxBoxFragment extends BaseFragment {
 						findView(R.id.fax_toolbar_menu_line).setVisibility(View.GONE);
 						listView.setListAdapter(sendAdapter);
 						requestSendList(false);
-						BizboxNextApplication.trackScreen(b(R.string.analytics_fax_sended));
+						BizboxNextApplication.trackScreen(getString(R.string.analytics_fax_sended));
 						break;
 				}
 
@@ -251,7 +251,7 @@ public class FaxBoxFragment extends BaseFragment {
 					}
 					startActivityForResult(intent, REQUEST_FOLDER_SELECT);
 				} else {
-					DialogHelper.showAlert(v(), null, b(R.string.fax_folder_move_empty));
+					DialogHelper.showAlert(getActivity(), null, getString(R.string.fax_folder_move_empty));
 				}
 			}
 		});
@@ -318,8 +318,8 @@ public class FaxBoxFragment extends BaseFragment {
 		listView.setEmptyViewEnabled(false);
 
 		// 어댑터 생성
-		recvAdapter = new FaxRecvAdapter(v(), R.layout.view_list_row_fax_recv, new ArrayList<FaxRecvList>());
-		sendAdapter = new FaxSendAdapter(v(), R.layout.view_list_row_fax_send, new ArrayList<FaxSendList>());
+		recvAdapter = new FaxRecvAdapter(getActivity(), R.layout.view_list_row_fax_recv, new ArrayList<FaxRecvList>());
+		sendAdapter = new FaxSendAdapter(getActivity(), R.layout.view_list_row_fax_send, new ArrayList<FaxSendList>());
 		listView.setListAdapter(recvAdapter);
 
 		listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
@@ -382,7 +382,7 @@ public class FaxBoxFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				FaxBoxFragment.this.a(intent);
+				FaxBoxFragment.this.startActivity(intent);
 			}
 		});
 
@@ -413,7 +413,7 @@ public class FaxBoxFragment extends BaseFragment {
 		// The child search fragment is popped only if one was shown. The flag is then reset in
 		// every case.
 		if (searchShown) {
-			C().d();
+			getChildFragmentManager().popBackStack();
 		}
 		searchShown = false;
 		if (reload) {
@@ -510,7 +510,7 @@ public class FaxBoxFragment extends BaseFragment {
 	/** 수정모드에서 선택된 팩스 폴더 이동 */
 	private void moveSelected() {
 		if (getCheckedItems().isEmpty()) {
-			DialogHelper.showAlert(v(), null, a(R.string.error_not_select, noList.getFaxNo()));
+			DialogHelper.showAlert(getActivity(), null, getString(R.string.error_not_select, noList.getFaxNo()));
 		} else {
 			if (folderList != null && folderList.size() > 0) {
 				try {
@@ -525,7 +525,7 @@ public class FaxBoxFragment extends BaseFragment {
 					e.printStackTrace();
 				}
 			} else {
-				DialogHelper.showAlert(v(), null, b(R.string.fax_folder_move_empty));
+				DialogHelper.showAlert(getActivity(), null, getString(R.string.fax_folder_move_empty));
 			}
 
 		}
@@ -543,11 +543,11 @@ public class FaxBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	public void T() {
+	public void onResume() {
 		super.T();
 
 		// 쓰기 권한; 목록 편집 기능을 활성화/비활성화
-		if (BizboxNextApplication.isWritablePermission(MenuType.FAX, t(), session)) {
+		if (BizboxNextApplication.isWritablePermission(MenuType.FAX, getContext(), session)) {
 			if (listView != null) {
 				listView.setFloatingButtonVisible(true);
 			}
@@ -680,7 +680,7 @@ public class FaxBoxFragment extends BaseFragment {
 					listView.setEmptyViewEnabled(false);
 
 					// 쓰기 권한; 목록 편집 기능을 활성화/비활성화
-					if (BizboxNextApplication.isWritablePermission(MenuType.FAX, t(), session)) {
+					if (BizboxNextApplication.isWritablePermission(MenuType.FAX, getContext(), session)) {
 						toolbarMenu.findViewById(R.id.fax_menu_edit).setVisibility(View.VISIBLE);
 					} else {
 						toolbarMenu.findViewById(R.id.fax_menu_edit).setVisibility(View.GONE);
@@ -766,7 +766,7 @@ public class FaxBoxFragment extends BaseFragment {
 					e.printStackTrace();
 					selectedFolder = new FaxFolderList();
 					selectedFolder.setFaxFolderKey("");
-					selectedFolder.setFaxFolderName(b(R.string.fax_tab_total));
+					selectedFolder.setFaxFolderName(getString(R.string.fax_tab_total));
 
 				}
 				((TextView) toolbarMenu.findViewById(R.id.tv_fax_boxname)).setText(selectedFolder.getFaxFolderName());

@@ -121,7 +121,7 @@ public class FaxListFragment extends BaseFragment {
 		try {
 			// The fax line arrives as JSON under "data". If parsing fails an empty NoList is used,
 			// so later requests still get a non-null line.
-			noList = (NoList)JsonUtils.fromJson(p().getString("data"), NoList.class);
+			noList = (NoList)JsonUtils.fromJson(getArguments().getString("data"), NoList.class);
 			String name = StringUtils.formatPhoneNumber(noList.getFaxNo());
 			// If formatting gives nothing, the raw number is shown as the title.
 			if (StringUtils.isEmpty(name)) {
@@ -142,8 +142,8 @@ public class FaxListFragment extends BaseFragment {
 		listView = (CommonSwipeListView)findView(com.ixriren.bizbox.next.tab.R.id.lv_fax_list);
 		listView.setEmptyViewEnabled(false);
 
-		recvAdapter = new FaxRecvAdapter(v(), com.ixriren.bizbox.next.tab.R.layout.view_list_row_fax_list, new ArrayList<FaxRecvList>());
-		sendAdapter = new FaxSendAdapter(v(), com.ixriren.bizbox.next.tab.R.layout.view_list_row_fax_list, new ArrayList<FaxSendList>());
+		recvAdapter = new FaxRecvAdapter(getActivity(), com.ixriren.bizbox.next.tab.R.layout.view_list_row_fax_list, new ArrayList<FaxRecvList>());
+		sendAdapter = new FaxSendAdapter(getActivity(), com.ixriren.bizbox.next.tab.R.layout.view_list_row_fax_list, new ArrayList<FaxSendList>());
 
 		if (showingReceive) {
 			listView.setListAdapter(recvAdapter);
@@ -241,7 +241,7 @@ public class FaxListFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				a(intent);
+				startActivity(intent);
 			}
 		});
 
@@ -304,8 +304,8 @@ public class FaxListFragment extends BaseFragment {
 
 	private void setupFolderHeader() {
 
-		folderHeaderView = View.inflate(v(), com.ixriren.bizbox.next.tab.R.layout.view_list_row_fax_type, null);
-		((TextView)folderHeaderView.findViewById(com.ixriren.bizbox.next.tab.R.id.tv_board_name)).setText(b(com.ixriren.bizbox.next.tab.R.string.fax_box_all));
+		folderHeaderView = View.inflate(getActivity(), com.ixriren.bizbox.next.tab.R.layout.view_list_row_fax_type, null);
+		((TextView)folderHeaderView.findViewById(com.ixriren.bizbox.next.tab.R.id.tv_board_name)).setText(getString(com.ixriren.bizbox.next.tab.R.string.fax_box_all));
 		folderHeaderView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -409,7 +409,7 @@ public class FaxListFragment extends BaseFragment {
 			// picker opens.
 			if (getCheckedItems().isEmpty()) {
 				DialogHelper
-				.showDialog(v(), null, a(com.ixriren.bizbox.next.tab.R.string.error_not_select, noList.getFaxNo()));
+				.showDialog(getActivity(), null, getString(com.ixriren.bizbox.next.tab.R.string.error_not_select, noList.getFaxNo()));
 				return;
 			}
 
@@ -448,7 +448,7 @@ public class FaxListFragment extends BaseFragment {
 	@Override
 	public void onBackPressed3() {
 		// Leaving the screen records the time of last access before normal back handling.
-		PreferenceStore.getInstance(v()).setLastAccessTime(System.currentTimeMillis());
+		PreferenceStore.getInstance(getActivity()).setLastAccessTime(System.currentTimeMillis());
 		super.onBackPressed3();
 	}
 
@@ -550,7 +550,7 @@ public class FaxListFragment extends BaseFragment {
 					// missing or empty name shows the "all" label.
 					loadRecvList(false, folder.getFaxFolderKey());
 					if (folder.getFaxFolderName() == null || folder.getFaxFolderName().length() == 0) {
-						((TextView)folderHeaderView.findViewById(com.ixriren.bizbox.next.tab.R.id.tv_board_name)).setText(b(com.ixriren.bizbox.next.tab.R.string.fax_box_all));
+						((TextView)folderHeaderView.findViewById(com.ixriren.bizbox.next.tab.R.id.tv_board_name)).setText(getString(com.ixriren.bizbox.next.tab.R.string.fax_box_all));
 					} else {
 						((TextView)folderHeaderView.findViewById(com.ixriren.bizbox.next.tab.R.id.tv_board_name)).setText(folder.getFaxFolderName());
 					}

@@ -14,7 +14,7 @@ import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
-import com.ixriren.bizbox.next.tab.fax.adapter.FaxSearchBoxAdapter;
+import com.ixriren.bizbox.next.tab.fax.adapter.FaxFolderListAdapter;
 import com.ixriren.bizbox.next.tab.fax.data.FaxFolderList;
 import com.ixriren.bizbox.next.tab.fax.data.NoList;
 import com.ixriren.bizbox.next.tab.fax.request.FaxFolderRequest;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class FaxSearchBoxListActivity extends BaseContentActivity {
 	// 팩스 폴더 정보 어댑터
-	private FaxSearchBoxAdapter adapter = null;
+	private FaxFolderListAdapter adapter = null;
 	// 선택된 팩스함
 	private FaxFolderList selectedFolder = null;
 
@@ -55,7 +55,7 @@ public class FaxSearchBoxListActivity extends BaseContentActivity {
 	}
 
 	private void setupViews() {
-		adapter = new FaxSearchBoxAdapter(this, R.layout.view_list_row_fax_search_box_list, new ArrayList<FaxFolderList>());
+		adapter = new FaxFolderListAdapter(this, R.layout.view_list_row_fax_search_box_list, new ArrayList<FaxFolderList>());
 		CommonSwipeListView listView = (CommonSwipeListView) findViewById(R.id.lv_fax_search_box);
 		listView.setListAdapter(adapter);
 		listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {

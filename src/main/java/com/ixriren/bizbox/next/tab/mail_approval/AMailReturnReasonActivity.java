@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.ixriren.bizbox.next.common.helper.dialog.DialogHelper;
-import com.ixriren.bizbox.next.common.helper.dialog.DialogListener;
+import com.ixriren.bizbox.next.common.helper.dialog.DismissCallback;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
@@ -45,7 +45,7 @@ public class AMailReturnReasonActivity extends BaseContentActivity
         	// An empty reason shows a prompt and keeps the screen open.
         	if(!StringUtils.isNotEmpty(strReason))
         	{
-        		DialogHelper.showDialog(this, (String) null, getString(R.string.mail_return_reason_in), (DialogListener) null);
+        		DialogHelper.showDialog(this, (String) null, getString(R.string.mail_return_reason_in), (DismissCallback) null);
         		return;
         	}
         	Intent intent = new Intent();

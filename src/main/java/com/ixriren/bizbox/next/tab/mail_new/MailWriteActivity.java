@@ -37,7 +37,7 @@ import com.ixriren.bizbox.next.tab.attachfile.data.AttFileInfo;
 import com.ixriren.bizbox.next.tab.attachfile.data.FilePathSeq;
 import com.ixriren.bizbox.next.tab.chatting.ChatIconLoader;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
-import com.ixriren.bizbox.next.tab.core.http.GatewayRequest;
+import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.core.http.uploader.MultiPartUploader;
 import com.ixriren.bizbox.next.tab.core.http.uploader.UploadListener;
 import com.ixriren.bizbox.next.tab.core.http.uploader.UploadResponse;
@@ -1164,17 +1164,17 @@ public class MailWriteActivity extends BaseContentActivity {
 	}
 
 	@Override
-	protected void onRequestStarted(GatewayRequest request) {
+	protected void onRequestStarted(BaseRequest request) {
 		showProgressIfActive(this);
 	}
 
 	@Override
-	protected void onRequestError(GatewayRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.showRequestError(request, response, this);
 	}
 
 	@Override
-	protected void onRequestSuccess(GatewayRequest request, GatewayResponse responseData) {
+	protected void onRequestSuccess(BaseRequest request, GatewayResponse responseData) {
 		// The success handler chains the steps by request id. P047 (forward copy) either continues
 		// with the pending local upload under the returned file id, or sends at once. P219 is the
 		// send itself, which resets and closes the screen with RESULT_OK once the dialog is

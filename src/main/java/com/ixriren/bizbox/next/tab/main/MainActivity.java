@@ -9,7 +9,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.common.constant.AlarmAction;
 import com.ixriren.bizbox.next.common.helper.dialog.ActionCallback;
 import com.ixriren.bizbox.next.common.helper.dialog.DialogHelper;
@@ -392,9 +392,9 @@ public class MainActivity extends BaseContentActivity {
         // Any exception while releasing the loader is only printed, so the cleanup that follows
         // still runs.
         try {
-            d_2 loader = d_2.a();
+            ImageLoader loader = ImageLoader.getInstance();
             if (loader != null)
-                loader.d();
+                loader.clearMemoryCache();
         } catch (Exception e) {
             e.printStackTrace();
         }

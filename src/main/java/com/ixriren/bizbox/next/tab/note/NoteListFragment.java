@@ -157,22 +157,22 @@ public class NoteListFragment extends BaseFragment {
             if (id == R.id.note_menu_close) {
                 setEditMode(false);
             } else if (id == R.id.edit_note_delete) {
-                if (noteAdapter.getSelectedList().isEmpty()) {
-                    DialogHelper.showDialog(v(), null, b(R.string.note_warnning4));
+                if (noteAdapter.getSelectedItems().isEmpty()) {
+                    DialogHelper.showDialog(getActivity(), null, getString(R.string.note_warnning4));
                     return;
                 }
                 // 삭제.
-                DialogHelper.showConfirmDialog(v(), null, b(R.string.note_delete_warnning), b(R.string.btn_del), null, View.NO_ID, View.NO_ID, new ActionCallback() {
+                DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.note_delete_warnning), getString(R.string.btn_del), null, View.NO_ID, View.NO_ID, new ActionCallback() {
                     @Override
                     public void onPositive() {
-                        if (noteAdapter.getSelectedList().isEmpty()) {
+                        if (noteAdapter.getSelectedItems().isEmpty()) {
                             return;
                         }
                         // Folders and link notes both count here, because deleting them needs a
                         // second confirmation.
                         boolean hasFolder = false;
-                        for (int i = 0; i < noteAdapter.getSelectedList().size(); i++) {
-                            INoteData note = noteAdapter.getSelectedList().get(i);
+                        for (int i = 0; i < noteAdapter.getSelectedItems().size(); i++) {
+                            INoteData note = noteAdapter.getSelectedItems().get(i);
                             if (!note.isFolder()) {
                                 NoteData n = (NoteData) note;
                                 if (n.isLink()) {
@@ -183,7 +183,7 @@ public class NoteListFragment extends BaseFragment {
                             }
                         }
                         if (hasFolder) {
-                            DialogHelper.showConfirmDialog(v(), null, b(R.string.note_warnning7), new ActionCallback() {
+                            DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.note_warnning7), new ActionCallback() {
                                 @Override
                                 public void onPositive() {
                                     deleteSelectedNotes();
@@ -205,15 +205,15 @@ public class NoteListFragment extends BaseFragment {
             } else if (id == R.id.edit_note_move) {
                 // 폴더 이동.
                 ArrayList<NoteData> pendings = new ArrayList<>();
-                for (int i = 0; i < noteAdapter.getSelectedList().size(); i++) {
-                    INoteData n = noteAdapter.getSelectedList().get(i);
+                for (int i = 0; i < noteAdapter.getSelectedItems().size(); i++) {
+                    INoteData n = noteAdapter.getSelectedItems().get(i);
                     // Folders cannot be moved, so only notes are passed to the move screen.
                     if (!n.isFolder()) {
                         pendings.add((NoteData) n);
                     }
                 }
                 if (pendings.isEmpty()) {
-                    DialogHelper.showDialog(v(), null, b(R.string.note_warnning4));
+                    DialogHelper.showDialog(getActivity(), null, getString(R.string.note_warnning4));
                     return;
                 }
                 Bundle b = new Bundle();
@@ -226,9 +226,9 @@ public class NoteListFragment extends BaseFragment {
                 NoteFolderMoveFragment f = new NoteFolderMoveFragment();
                 f.setNavigator(getNavigator());
                 f.addChild(getChildInfo());
-                f.g(b);
-                if (v() instanceof SlidingContentActivity) {
-                    ((SlidingContentActivity) v()).addToListFrame(f, true, f.getFragmentTag());
+                f.setArguments(b);
+                if (getActivity() instanceof SlidingContentActivity) {
+                    ((SlidingContentActivity) getActivity()).addToListFrame(f, true, f.getFragmentTag());
                 }
                 setEditMode(false);
             }
@@ -300,7 +300,7 @@ public class NoteListFragment extends BaseFragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UploadException.showError(v(), ex);
+                    UploadException.showError(getActivity(), ex);
                 }
             });
         }
@@ -320,10 +320,10 @@ public class NoteListFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
         setContentView(R.layout.fragment_note_list);
-        BizboxNextApplication.trackScreen(b(R.string.analytics_note));
+        BizboxNextApplication.trackScreen(getString(R.string.analytics_note));
         onBack();
 
         initViews();
@@ -337,7 +337,7 @@ public class NoteListFragment extends BaseFragment {
     private void onBack() {
         // 전체 쪽지 항목 표시로 초기화
         currentFolder = new FolderData();
-        currentFolder.setTitle(b(R.string.note_total_note));
+        currentFolder.setTitle(getString(R.string.note_total_note));
         currentFolder.setFolderSeq("total_folder");
     }
 
@@ -345,7 +345,7 @@ public class NoteListFragment extends BaseFragment {
      * view 객체 초기화.
      */
     private void initViews() {
-        getTitleView().setTitleRightIcon(z().getDrawable(R.drawable.talk_navi_dtarrow_selector));
+        getTitleView().setTitleRightIcon(getResources().getDrawable(R.drawable.talk_navi_dtarrow_selector));
         getTitleView().setOnTitleClickListener(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,14 +359,14 @@ public class NoteListFragment extends BaseFragment {
                 NoteFolderListFragment f = new NoteFolderListFragment();
                 f.setNavigator(getNavigator());
                 f.addChild(getChildInfo());
-                f.g(b);
-                if (v() instanceof SlidingContentActivity) {
-                    ((SlidingContentActivity) v()).addToListFrame(f, true, f.getFragmentTag());
+                f.setArguments(b);
+                if (getActivity() instanceof SlidingContentActivity) {
+                    ((SlidingContentActivity) getActivity()).addToListFrame(f, true, f.getFragmentTag());
                 }
             }
         });
 
-        noteAdapter = new NoteListAdapter(v(), R.layout.view_list_row_note_section_list, new ArrayList<INoteData>());
+        noteAdapter = new NoteListAdapter(getActivity(), R.layout.view_list_row_note_section_list, new ArrayList<INoteData>());
 
         listView = (CommonSwipeListView) findView(R.id.lv_note_list);
         listView.setEmptyViewEnabled(true);
@@ -374,7 +374,7 @@ public class NoteListFragment extends BaseFragment {
 
         listView.setListAdapter(noteAdapter);
 
-        folderDepthView = View.inflate(v(), R.layout.view_note_folder_depth, null);
+        folderDepthView = View.inflate(getActivity(), R.layout.view_note_folder_depth, null);
         folderDepthView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -394,11 +394,11 @@ public class NoteListFragment extends BaseFragment {
                 NoteSearchFragment f = new NoteSearchFragment();
                 f.setNavigator(getNavigator());
                 f.addChild(getChildInfo());
-                f.g(b);
+                f.setArguments(b);
                 switchChildContent(f, R.id.fl_note_search_layout, true, f.getFragmentTag());
             }
         });
-        listView.setFloatingButtonImage(z().getDrawable(R.drawable.new_btn_delete));
+        listView.setFloatingButtonImage(getResources().getDrawable(R.drawable.new_btn_delete));
         listView.setOnClickFloatingButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,31 +406,31 @@ public class NoteListFragment extends BaseFragment {
             }
         });
 
-        Drawable openDrawable = z().getDrawable(R.drawable.more_btn_close_selector);
-        floatingMenu = new FloatingActionMenu(270, 270, listView.getFloatingButton(), openDrawable, v());
+        Drawable openDrawable = getResources().getDrawable(R.drawable.more_btn_close_selector);
+        floatingMenu = new FloatingActionMenu(270, 270, listView.getFloatingButton(), openDrawable, getActivity());
         floatingMenu.setDimEnabled(true);
         floatingMenu.setListener(new FloatingActionMenu.FloatingActionMenuListener() {
             @Override
             public void onCreateChildren() {
-                floatingMenu.setChildSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, t().getResources().getDisplayMetrics()));
-                View v = View.inflate(v(), R.layout.view_common_floating_child_item, null);
+                floatingMenu.setChildSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getContext().getResources().getDisplayMetrics()));
+                View v = View.inflate(getActivity(), R.layout.view_common_floating_child_item, null);
                 ((TextView) v.findViewById(R.id.txt_floating)).setText(R.string.select_text);
                 ((ImageView) v.findViewById(R.id.img_floating)).setImageResource(R.drawable.more_btn_text_selector);
                 // The children are added in the order text, sketch, document photo, camera.
                 // onChildClick relies on positions 0 to 3 in exactly this order.
                 floatingMenu.addChild(v);
 
-                v = View.inflate(v(), R.layout.view_common_floating_child_item, null);
+                v = View.inflate(getActivity(), R.layout.view_common_floating_child_item, null);
                 ((TextView) v.findViewById(R.id.txt_floating)).setText(R.string.select_sketch);
                 ((ImageView) v.findViewById(R.id.img_floating)).setImageResource(R.drawable.more_btn_sketch_selector);
                 floatingMenu.addChild(v);
 
-                v = View.inflate(v(), R.layout.view_common_floating_child_item, null);
+                v = View.inflate(getActivity(), R.layout.view_common_floating_child_item, null);
                 ((TextView) v.findViewById(R.id.txt_floating)).setText(R.string.select_doc_photo);
                 ((ImageView) v.findViewById(R.id.img_floating)).setImageResource(R.drawable.more_btn_doc_photo_selector);
                 floatingMenu.addChild(v);
 
-                v = View.inflate(v(), R.layout.view_common_floating_child_item, null);
+                v = View.inflate(getActivity(), R.layout.view_common_floating_child_item, null);
                 ((TextView) v.findViewById(R.id.txt_floating)).setText(R.string.select_camera);
                 ((ImageView) v.findViewById(R.id.img_floating)).setImageResource(R.drawable.more_btn_camera_selector);
                 floatingMenu.addChild(v);
@@ -441,13 +441,13 @@ public class NoteListFragment extends BaseFragment {
                 switch (position) {
                     case 0:
                         openNoteEditor(null);
-                        BizboxNextApplication.trackScreen(b(R.string.analytics_note_text));
+                        BizboxNextApplication.trackScreen(getString(R.string.analytics_note_text));
                         break;
                     case 1:// 스케치.
                         Intent sketchI = IntentFactory.createIntent(true, IntentActions.NOTE_SKETCH);
                         sketchI.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.NOTE_WRITE);
                         startActivityForResult(sketchI, REQUEST_SKETCH);
-                        BizboxNextApplication.trackScreen(b(R.string.analytics_note_sketch));
+                        BizboxNextApplication.trackScreen(getString(R.string.analytics_note_sketch));
                         break;
 
                     case 2:// 문서 촬영.
@@ -455,7 +455,7 @@ public class NoteListFragment extends BaseFragment {
                         PermissionListener permissionListener = new PermissionListener() {
                             @Override
                             public void onPermissionGranted(List<String> grantedPermissions) {
-                                File mFolder = BizboxNextApplication.getSaveFolder(t(), 14);
+                                File mFolder = BizboxNextApplication.getSaveFolder(getContext(), 14);
                                 if (!mFolder.exists()) {
                                     mFolder.mkdirs();
                                 }
@@ -472,7 +472,7 @@ public class NoteListFragment extends BaseFragment {
                                         i = IntentFactory.createIntent(true, IntentActions.DOC_CAMERA);
                                         i.putExtra("extra_image_path", cameraImagePath);
                                         rc = REQUEST_DOC_CAMERA;
-                                        BizboxNextApplication.trackScreen(b(R.string.analytics_note_doccamera));
+                                        BizboxNextApplication.trackScreen(getString(R.string.analytics_note_doccamera));
                                         break;
                                     case 3:
                                         // 카메라 일반 촬영.
@@ -481,7 +481,7 @@ public class NoteListFragment extends BaseFragment {
                                         // is why the result handler reads cameraImagePath.
                                         i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraImagePath)));
                                         rc = REQUEST_CAMERA;
-                                        BizboxNextApplication.trackScreen(b(R.string.analytics_note_camera));
+                                        BizboxNextApplication.trackScreen(getString(R.string.analytics_note_camera));
                                         break;
                                 }
                                 startActivityForResult(i, rc);
@@ -491,7 +491,7 @@ public class NoteListFragment extends BaseFragment {
                             public void onPermissionDenied(List<String> deniedPermissions) {
                             }
                         };
-                        PermissionChecker.checkCameraPermission(t(), null, permissionListener);
+                        PermissionChecker.checkCameraPermission(getContext(), null, permissionListener);
 
                         break;
                 }
@@ -516,7 +516,7 @@ public class NoteListFragment extends BaseFragment {
             i.putExtra("extra_folder_data", currentFolder);
         }
         if (note != null) {
-            NoteSendInfo info = new NoteSendInfo(t(), note);
+            NoteSendInfo info = new NoteSendInfo(getContext(), note);
             i.putExtra("extra_send_data", info);
         }
         // Request code 1 matches the compose case handled in the result method below.
@@ -524,8 +524,8 @@ public class NoteListFragment extends BaseFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (floatingMenu != null) {
             floatingMenu.release();
         }
@@ -542,8 +542,8 @@ public class NoteListFragment extends BaseFragment {
             toolbarMenuLayout.setVisibility(View.GONE);
             // Clearing the selection when leaving edit mode keeps old checks from carrying into
             // the next edit session.
-            if (!noteAdapter.getSelectedList().isEmpty()) {
-                noteAdapter.getSelectedList().clear();// 선택된 목록 초기화
+            if (!noteAdapter.getSelectedItems().isEmpty()) {
+                noteAdapter.getSelectedItems().clear();// 선택된 목록 초기화
             }
             noteAdapter.setEditMode(false);
             noteAdapter.notifyDataSetChanged();
@@ -557,8 +557,8 @@ public class NoteListFragment extends BaseFragment {
         // 사용자가 선택한 목록중에 처리해야할 로컬 항목들, 서버에 처리해야 할 항목들 분리.
         ArrayList<INoteData> localNotes = new ArrayList<>();
         ArrayList<INoteData> remoteNotes = new ArrayList<>();
-        for (int i = 0; i < noteAdapter.getSelectedList().size(); i++) {
-            INoteData n = noteAdapter.getSelectedList().get(i);
+        for (int i = 0; i < noteAdapter.getSelectedItems().size(); i++) {
+            INoteData n = noteAdapter.getSelectedItems().get(i);
             if (n.isLocalData()) {
                 localNotes.add(n);
             } else {
@@ -572,14 +572,14 @@ public class NoteListFragment extends BaseFragment {
                 INoteData n = localNotes.get(i);
                 // Local items are taken out of the selection so the later edit-mode reset sees
                 // only what is left.
-                noteAdapter.getSelectedList().remove(n);
+                noteAdapter.getSelectedItems().remove(n);
                 deleteLocalNote(n);
             }
         }
         // Only local items were selected, so success can be reported right away. Otherwise success
         // is reported when the server delete returns.
         if (remoteNotes.isEmpty()) {
-            DialogHelper.showDialog(v(), null, b(R.string.note_delete_success));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.note_delete_success));
             refreshNotes(true);
         } else {
             if (!remoteNotes.isEmpty()) {
@@ -613,7 +613,7 @@ public class NoteListFragment extends BaseFragment {
 
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu2 menu, final int index) {
-                DialogHelper.showConfirmDialog(v(), null, b(R.string.note_delete_warnning), b(R.string.btn_del), b(R.string.cancel), View.NO_ID, View.NO_ID, new ActionCallback() {
+                DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.note_delete_warnning), getString(R.string.btn_del), getString(R.string.cancel), View.NO_ID, View.NO_ID, new ActionCallback() {
                     @Override
                     public void onPositive() {
                         switch (index) {
@@ -623,7 +623,7 @@ public class NoteListFragment extends BaseFragment {
                                     deleteLocalNote(note);
                                     refreshNotes(true);
                                     // 삭제완료 되었습니다.
-                                    DialogHelper.showDialog(v(), null, b(R.string.note_delete_success));
+                                    DialogHelper.showDialog(getActivity(), null, getString(R.string.note_delete_success));
                                 } else {
                                     deleteNoteRemote(note);
                                 }
@@ -706,10 +706,10 @@ public class NoteListFragment extends BaseFragment {
 
     private void fetchNotes(boolean isNewLoading, boolean reselect) {
         // 갱신 중인 경우엔 진행하지 않는다.
-        if (NoteReceiver.getInstance(v()).isRunning()) {
+        if (NoteReceiver.getInstance(getActivity()).isRunning()) {
             return;
         }
-        NoteDatabase db = NoteDatabase.getInstance(v());
+        NoteDatabase db = NoteDatabase.getInstance(getActivity());
         StringBuffer sql = db.buildFilteredQuery(currentFolder.getFolderSeq());
         int totalCount = db.countRows(sql);
         int pageCount = PAGE_SIZE;
@@ -733,10 +733,10 @@ public class NoteListFragment extends BaseFragment {
                 // is built as a note.
                 if (!StringUtils.isNotEmpty(uid) && StringUtils.isNotEmpty(f_uid)) {
                     // 폴더
-                    noteAdapter.setSelectedNote((INoteData) new FolderData(v(), cursor));
+                    noteAdapter.setSelectedNote((INoteData) new FolderData(getActivity(), cursor));
                 } else {
                     // 쪽지.
-                    noteAdapter.setSelectedNote((INoteData) new NoteData(v(), cursor));
+                    noteAdapter.setSelectedNote((INoteData) new NoteData(getActivity(), cursor));
                 }
             } while (cursor.moveToNext());
             cursor.close();
@@ -753,7 +753,7 @@ public class NoteListFragment extends BaseFragment {
         db.closeDatabase();
         updateRightButtons();
         // 로딩 완료.
-        if (listView.getSwipeRefreshLayout().b()) {
+        if (listView.getSwipeRefreshLayout().isRefreshing()) {
             listView.getSwipeRefreshLayout().setRefreshing(false);
         }
         // The first item is read before the notify, so the detail pane can show it when reselect
@@ -788,7 +788,7 @@ public class NoteListFragment extends BaseFragment {
                 break;
             case REQUEST_TYPE_FOLDER_SELECT:
                 NoteSearchFragment sf = (NoteSearchFragment) getListFragment();
-                if (sf != null && sf.K()) {
+                if (sf != null && sf.isVisible()) {
                     removeListFragment();
                 }
                 boolean doRefresh = intentData.getBoolean("extra_is_refresh", false);
@@ -805,7 +805,7 @@ public class NoteListFragment extends BaseFragment {
                 if (currentFolder.getFolderSeq().equals("total_folder")) {
                     showFolderDepthHeader(false);
                 } else {
-                    NoteDatabase db = NoteDatabase.getInstance(t());
+                    NoteDatabase db = NoteDatabase.getInstance(getContext());
                     if (!db.existsFolderSeq(currentFolder.getFolderSeq())) {
                         onBack();
                         showFolderDepthHeader(false);
@@ -846,13 +846,13 @@ public class NoteListFragment extends BaseFragment {
             // 폴더 갱신.
             String fRet = ((FolderUpdateRequest) request).getResult();
             if (fRet.equals("0")) {
-                DialogHelper.showError(v(), b(R.string.note_warnning8));
+                DialogHelper.showError(getActivity(), getString(R.string.note_warnning8));
             } else {
-                DialogHelper.showError(v(), b(R.string.note_warnning9));
+                DialogHelper.showError(getActivity(), getString(R.string.note_warnning9));
             }
         } else if ("P032".equals(request.getPid())) {
             // 노트 삭제.
-            DialogHelper.showError(v(), b(R.string.note_delete_fail));
+            DialogHelper.showError(getActivity(), getString(R.string.note_delete_fail));
         }
     }
 
@@ -868,7 +868,7 @@ public class NoteListFragment extends BaseFragment {
             NoteSendInfo i = pendingSendList.get(uploadIndex);
             // 이미 로컬 DB에 저장되어있는 항목이면...
             if (!i.isNewData()) {
-                NoteDatabase db = NoteDatabase.getInstance(v());
+                NoteDatabase db = NoteDatabase.getInstance(getActivity());
                 if (i.isLocalData()) {
                     db.deleteNote(i.getNoteUid(), null);
                 } else {
@@ -901,13 +901,13 @@ public class NoteListFragment extends BaseFragment {
                 for (int i = 0; i < rq.getNoteList().size(); i++) {
                     // 로컬 항목들만 삭제.
                     INoteData n = rq.getNoteList().get(i);
-                    noteAdapter.getSelectedList().remove(n);
+                    noteAdapter.getSelectedItems().remove(n);
                     deleteLocalNote(n);
                 }
             }
             refreshNotes(true);
             // 삭제완료 되었습니다.
-            DialogHelper.showDialog(v(), null, b(R.string.note_delete_success));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.note_delete_success));
         } else if ("P047".equals(request.getPid())) {
             // 파일 전달 성공.
             ForwardFileRequest rq = (ForwardFileRequest) request;
@@ -924,7 +924,7 @@ public class NoteListFragment extends BaseFragment {
     private void refreshNotes(boolean reselect) {
         // When the search screen is showing, the refresh goes to it instead of this list.
         NoteSearchFragment sf = (NoteSearchFragment) getListFragment();
-        if (sf != null && sf.K()) {
+        if (sf != null && sf.isVisible()) {
             Bundle b = new Bundle();
             try {
                 b.putBoolean(EXTRA_IS_LIST_DETAIL_REFRESH, reselect);
@@ -940,7 +940,7 @@ public class NoteListFragment extends BaseFragment {
             } else if (!isLoading()) {
                 listView.getSwipeRefreshLayout().setRefreshing(true);
             }
-            NoteReceiver.getInstance(v()).startReceive(v(), sessionData, new NoteRefreshCallback(reselect));
+            NoteReceiver.getInstance(getActivity()).startReceive(getActivity(), sessionData, new NoteRefreshCallback(reselect));
         }
     }
 
@@ -968,8 +968,8 @@ public class NoteListFragment extends BaseFragment {
             loadNotes(true);
             hideProgress(false);
             firstLoad = false;
-            String msg = b(R.string.note_sync_fail);
-            Toast.makeText(v(), msg, Toast.LENGTH_LONG).show();
+            String msg = getString(R.string.note_sync_fail);
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -1009,7 +1009,7 @@ public class NoteListFragment extends BaseFragment {
     private void deleteLocalNote(INoteData data) {
         if (noteAdapter != null) {
             noteAdapter.remove(data);
-            NoteDatabase db = NoteDatabase.getInstance(v());
+            NoteDatabase db = NoteDatabase.getInstance(getActivity());
             if (data.isFolder()) {
                 FolderData f = (FolderData) data;
                 db.deleteFolder(f.getFolderUid(), f.getFolderSeq());
@@ -1032,12 +1032,12 @@ public class NoteListFragment extends BaseFragment {
         }
         // Selects the notes whose upload flag is Y, meaning they are waiting to be sent.
         StringBuffer sql = new StringBuffer().append("n_uploadYn").append("='").append("Y").append("'");
-        NoteDatabase db = NoteDatabase.getInstance(v());
+        NoteDatabase db = NoteDatabase.getInstance(getActivity());
         Cursor cursor = db.queryNotes(sql.toString());
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    NoteSendInfo info = new NoteSendInfo(v(), cursor);
+                    NoteSendInfo info = new NoteSendInfo(getActivity(), cursor);
                     pendingSendList.add(info);
                 } while (cursor.moveToNext());
             }
@@ -1048,10 +1048,10 @@ public class NoteListFragment extends BaseFragment {
         if (pendingSendList.size() > 0) {
             // Sending is refused while a receive is running, because both use the shared list and
             // database.
-            if (NoteReceiver.getInstance(v()).isRunning()) {
+            if (NoteReceiver.getInstance(getActivity()).isRunning()) {
                 // 쪽지 로드 중에는 전송 불가.
                 int msgid = R.string.note_sync_fail2;
-                Toast.makeText(v(), msgid, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), msgid, Toast.LENGTH_LONG).show();
             } else {
                 // Start with the last pending note so that removing each finished item never
                 // shifts the index of the ones still waiting.
@@ -1064,12 +1064,12 @@ public class NoteListFragment extends BaseFragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStop() {
+        super.onStop();
 
         // Without write permission, composing, swipe menus and long-press selection are all turned
         // off.
-        boolean isWritable = BizboxNextApplication.isWritablePermission(MenuType.NOTE, t(), sessionData);
+        boolean isWritable = BizboxNextApplication.isWritablePermission(MenuType.NOTE, getContext(), sessionData);
         if (isWritable) {
             if (listView != null) {
                 listView.setFloatingButtonVisible(true);
@@ -1086,7 +1086,7 @@ public class NoteListFragment extends BaseFragment {
     }
 
     private boolean showSyncFailed() {
-        String msg = b(R.string.note_sync_fail);
+        String msg = getString(R.string.note_sync_fail);
         return showSyncError(msg);
     }
 
@@ -1096,7 +1096,7 @@ public class NoteListFragment extends BaseFragment {
         if (pendingSendList != null && pendingSendList.size() > 0) {
             // 현재 쪽지 로드 하기
             refreshNotes(true);
-            Toast.makeText(v(), message, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             pendingSendList.clear();
             uploadIndex = 0;
             return true;
@@ -1132,7 +1132,7 @@ public class NoteListFragment extends BaseFragment {
                 } else {
                     if (f != null && f.isLocalFile()) {
                         // 2. 로컬 파일은 업로드 대상에 추가한다.
-                        File saveFile = f.getSaveFile(v());
+                        File saveFile = f.getSaveFile(getActivity());
 
                         if (saveFile != null && saveFile.exists()) {
                             localFileIds.add(saveFile.getAbsolutePath());
@@ -1146,7 +1146,7 @@ public class NoteListFragment extends BaseFragment {
         // send the note. Forwarding and uploading finish asynchronously and call uploadNoteAt
         // again for the same index.
         if (!halfwayFileIds.isEmpty()) {
-            ForwardFileRequest rq = new ForwardFileRequest(t(), sessionData, FilePathSeq.stringToFilePathSeq(filePathSeq), FilePathSeq.NOTE, halfwayFileIds);
+            ForwardFileRequest rq = new ForwardFileRequest(getContext(), sessionData, FilePathSeq.stringToFilePathSeq(filePathSeq), FilePathSeq.NOTE, halfwayFileIds);
             hideProgressWithListener(false, rq);
         } else if (!localFileIds.isEmpty()) {
             // A note whose file path sequence is the note path reuses its own extracted file id.
@@ -1159,8 +1159,8 @@ public class NoteListFragment extends BaseFragment {
             }
             uploader = new MultiPartUploader(sessionData, FilePathSeq.NOTE, useId);
             uploader.setUploadListener(uploadListener);
-            String url = BizboxNextApplication.buildProtocolUrl(v(), "P017");
-            uploader.uploadFiles(url, ss.getFiles(v()));
+            String url = BizboxNextApplication.buildProtocolUrl(getActivity(), "P017");
+            uploader.uploadFiles(url, ss.getFiles(getActivity()));
         } else {
             // An id from a forward or upload takes precedence. Otherwise the note keeps the file
             // id extracted from its own data.
@@ -1192,8 +1192,8 @@ public class NoteListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for every request code.
         if (resultCode != Activity.RESULT_OK) {
             // 실패 또는 취소.
@@ -1221,7 +1221,7 @@ public class NoteListFragment extends BaseFragment {
                         uri = Uri.fromFile(f);
                         ImageUtils.processCapturedImage(f);
                         // 갤러리 스캐닝을 위한 방송.
-                        v().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
                 }
                 String path = (uri).getPath();
@@ -1269,13 +1269,13 @@ public class NoteListFragment extends BaseFragment {
     }
 
     private Fragment getListFragment() {
-        return C().a(IntentActions.NOTE_SEARCH);
+        return getChildFragmentManager().findFragmentByTag(IntentActions.NOTE_SEARCH);
     }
 
     private void removeListFragment() {
-        Fragment f = C().a(IntentActions.NOTE_SEARCH);
+        Fragment f = getChildFragmentManager().findFragmentByTag(IntentActions.NOTE_SEARCH);
         if (f != null) {
-            C().d();
+            getChildFragmentManager().popBackStack();
         }
     }
 }

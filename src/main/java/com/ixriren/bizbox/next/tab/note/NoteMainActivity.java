@@ -36,7 +36,7 @@ public class NoteMainActivity extends SlidingContentActivity implements TabListe
             // "data".
             main = new NoteListFragment();
             args.putParcelable("data", getIntent().getParcelableExtra("data"));
-            side.g(args);
+            side.setArguments(args);
         } else if (IntentActions.ACTION_NOTE_SCHEDULE_ADD.equals(action)) {
             // Schedule add mode copies only the extras that are present, so missing ones stay
             // absent rather than null.
@@ -45,7 +45,7 @@ public class NoteMainActivity extends SlidingContentActivity implements TabListe
                 args.putString("extra_add_list", getIntent().getStringExtra("extra_add_list"));
             if (getIntent().hasExtra("extra_schedule_seq"))
                 args.putString("extra_schedule_seq", getIntent().getStringExtra("extra_schedule_seq"));
-            main.g(args);
+            main.setArguments(args);
         } else {
             // Unknown actions close the screen before any fragment is attached.
             finish();
@@ -76,7 +76,7 @@ public class NoteMainActivity extends SlidingContentActivity implements TabListe
         } else if (action.equals(IntentActions.ACTION_NOTE_LIST)) {
             ((NoteListFragment) findFragmentByTag(action)).onInitData(args);
         } else if (action.equals(IntentActions.ACTION_NOTE_SEARCH)) {
-            ((NoteSearchFragment) ((NoteListFragment) findFragmentByTag(IntentActions.ACTION_NOTE_LIST)).C().a(IntentActions.ACTION_NOTE_SEARCH)).onInitData(args);
+            ((NoteSearchFragment) ((NoteListFragment) findFragmentByTag(IntentActions.ACTION_NOTE_LIST)).getChildFragmentManager().findFragmentByTag(IntentActions.ACTION_NOTE_SEARCH)).onInitData(args);
         }
     }
 }

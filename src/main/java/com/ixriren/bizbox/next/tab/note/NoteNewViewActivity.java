@@ -33,7 +33,7 @@ public class NoteNewViewActivity extends BaseContentActivity {
     private void unregisterKeyboardListener() {
         fragment = new NoteViewFragment();
         fragment.setPopupMode(true);
-        fragment.g(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
         onOpen(fragment, false);
     }
 

@@ -189,7 +189,7 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
     @Override
     protected void onRequestError(BaseRequest pRequest, GatewayResponse pResponse) {
         reset(false);
-        if (listView.getSwipeRefreshLayout().b()) {
+        if (listView.getSwipeRefreshLayout().isRefreshing()) {
             listView.getSwipeRefreshLayout().setRefreshing(false);
         }
 
@@ -205,7 +205,7 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
     @Override
     protected void onRequestSuccess(BaseRequest pRequest, GatewayResponse pResponse) {
         reset(true);
-        if (listView.getSwipeRefreshLayout().b()) {
+        if (listView.getSwipeRefreshLayout().isRefreshing()) {
             listView.getSwipeRefreshLayout().setRefreshing(false);
         }
 

@@ -423,7 +423,7 @@ public class NoteSearchActivity extends BaseContentActivity {
         NoteReceiver.getInstance(this).startReceive(this, sContext, new SearchCallback(animated));
     }
 
-    class SearchCallback implements NoteReceiver.ReceiveListener {
+    class SearchCallback implements NoteReceiver.NoteReceiveListener {
 
         public boolean scrollToTop = false;
 

@@ -74,7 +74,7 @@ public class NoteSearchFragment extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.activity_note_search);
-		if (false == ((BizboxNextApplication) v().getApplicationContext()).checkSessionData2(v())) {
+		if (false == ((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
 			return;
 		}
 		initView();
@@ -82,7 +82,7 @@ public class NoteSearchFragment extends BaseFragment {
 
 	private void initView() {
 		listView = (CommonSwipeListView) findView(R.id.lv_search_result);
-		adapter = new NoteListAdapter(v(), R.layout.view_list_row_note_section_list, new ArrayList<INoteData>());
+		adapter = new NoteListAdapter(getActivity(), R.layout.view_list_row_note_section_list, new ArrayList<INoteData>());
 		listView.setListAdapter(adapter);
 		listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 			@Override
@@ -134,12 +134,12 @@ public class NoteSearchFragment extends BaseFragment {
 				if (EditorInfo.IME_ACTION_SEARCH == type) {
 					searchKeyword = searchEditText.getText().toString();
 
-					KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+					KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
 					searchNotes(true, true);
 					// The empty check runs right after searchNotes. If the receiver was running,
 					// searchNotes returned early, so this reflects the previous list contents.
 					if (adapter.isEmpty()) {
-						DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+						DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
 					}
 				}
 			}
@@ -190,7 +190,7 @@ public class NoteSearchFragment extends BaseFragment {
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(final int position, SwipeMenu2 menu, final int index) {
-				DialogHelper.showConfirmDialog(v(), null, b(R.string.note_delete_warnning), b(R.string.btn_del),  b(R.string.cancel), -1, -1,
+				DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.note_delete_warnning), getString(R.string.btn_del),  getString(R.string.cancel), -1, -1,
 						new ActionCallback() {
 					@Override
 					public void onPositive() {
@@ -201,7 +201,7 @@ public class NoteSearchFragment extends BaseFragment {
 							if (data.isLocalData()) {
 								removeLocalNote(data);
 								requestNoteList(true);
-								DialogHelper.showDialog(v(), null, b(R.string.note_delete_success));
+								DialogHelper.showDialog(getActivity(), null, getString(R.string.note_delete_success));
 							} else {
 								deleteRemoteNote(data);
 							}
@@ -226,11 +226,11 @@ public class NoteSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onStop() {
+		super.onStop();
 		// Without write permission on notes, the swipe menu and the long-press edit mode are
 		// turned off.
-		if (BizboxNextApplication.isWritablePermission(MenuType.NOTE, t(), nextSContext)) {
+		if (BizboxNextApplication.isWritablePermission(MenuType.NOTE, getContext(), nextSContext)) {
 			if (listView != null) {
 				listView.setListMenuVisible(true);
 				listView.setOnItemLongClickListener(onItemLongClickListener);
@@ -250,7 +250,7 @@ public class NoteSearchFragment extends BaseFragment {
 		// handling here.
 		if (request.getPid().equals("P032")) {
 			requestNoteList(true);
-			DialogHelper.showDialog(v(), null, b(R.string.note_delete_success));
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.note_delete_success));
 			needRefresh = true;
 		}
 	}
@@ -275,7 +275,7 @@ public class NoteSearchFragment extends BaseFragment {
 	 * again when it finishes, so the results are rebuilt from fresh data then.
 	 */
 	private void searchNotes(boolean shouldRead, boolean isFirst) {
-		if (NoteReceiver.getInstance(v()).isRunning()) {
+		if (NoteReceiver.getInstance(getActivity()).isRunning()) {
 			return;
 		}
 		
@@ -284,7 +284,7 @@ public class NoteSearchFragment extends BaseFragment {
 		if (StringUtils.isNotEmpty(searchKeyword) || searchType == TYPE_IMPORT) {
 			searchEditText.setText(searchKeyword);
 
-			final NoteDatabase database = NoteDatabase.getInstance(v());
+			final NoteDatabase database = NoteDatabase.getInstance(getActivity());
 			final StringBuffer sbSql = database.buildSearchQuery(searchKeyword, searchType);
 			// Total number of matching rows, counted before the paging clause is added. It is
 			// compared with the adapter count below to decide whether more pages remain.
@@ -317,10 +317,10 @@ public class NoteSearchFragment extends BaseFragment {
 					// is read as a note.
 					if (!StringUtils.isNotEmpty(noteUid) && StringUtils.isNotEmpty(folderUid)) {
 						// 폴더
-						FolderData folderData = new FolderData(v(), cursor);
+						FolderData folderData = new FolderData(getActivity(), cursor);
 						adapter.setSelectedNote((INoteData) folderData);
 					} else {
-						NoteData noteData = new NoteData(v(), cursor);
+						NoteData noteData = new NoteData(getActivity(), cursor);
 						adapter.setSelectedNote((INoteData) noteData);
 					}
 				} while (cursor.moveToNext());
@@ -347,7 +347,7 @@ public class NoteSearchFragment extends BaseFragment {
 			NoteData firstNoteData = (NoteData) adapter.getFirstItem();
 			adapter.notifyDataSetChanged();
 
-			if (listView.getSwipeRefreshLayout().b()) {
+			if (listView.getSwipeRefreshLayout().isRefreshing()) {
 				listView.getSwipeRefreshLayout().setRefreshing(false);
 			}
 			// A first search opens the first result in the detail pane (null opens an empty
@@ -367,7 +367,7 @@ public class NoteSearchFragment extends BaseFragment {
 
 	private void requestNoteList(boolean shouldRead) {
 		showProgress();
-		NoteReceiver.getInstance(v()).startReceive(v(), nextSContext, new RefreshCallback(shouldRead));
+		NoteReceiver.getInstance(getActivity()).startReceive(getActivity(), nextSContext, new RefreshCallback(shouldRead));
 	}
 
 	private void setEditMode(boolean isPending) {
@@ -378,7 +378,7 @@ public class NoteSearchFragment extends BaseFragment {
 			searchArea.setVisibility(View.GONE);
 			adapter.setPending(true);
 			adapter.notifyDataSetChanged();
-			KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+			KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
 		} else {
 			if (!adapter.getSelectedItems().isEmpty()) {
 				adapter.getSelectedItems().clear();
@@ -399,10 +399,10 @@ public class NoteSearchFragment extends BaseFragment {
 
 			} else if (id == R.id.edit_note_delete) { // 노트삭제
 				if (adapter.getSelectedItems().isEmpty()) {
-					DialogHelper.showDialog(v(), null, b(R.string.note_warnning4));
+					DialogHelper.showDialog(getActivity(), null, getString(R.string.note_warnning4));
 					return;
 				}
-				DialogHelper.showConfirmDialog(v(), null, b(R.string.note_delete_warnning), b(R.string.btn_del), null,-1,-1,
+				DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.note_delete_warnning), getString(R.string.btn_del), null,-1,-1,
 						new ActionCallback() {
 							@Override
 							public void onPositive() {
@@ -420,9 +420,9 @@ public class NoteSearchFragment extends BaseFragment {
 									}
 									if (hasFolder) {
 										DialogHelper.showConfirmDialog(
-												v(),
+												getActivity(),
 												null,
-												b(R.string.note_warnning7),
+												getString(R.string.note_warnning7),
 												new ActionCallback() {
 													@Override
 													public void onPositive() {
@@ -456,7 +456,7 @@ public class NoteSearchFragment extends BaseFragment {
 					}
 				}
 				if (notes.isEmpty()) {
-					DialogHelper.showDialog(v(), null, b(R.string.note_warnning4));
+					DialogHelper.showDialog(getActivity(), null, getString(R.string.note_warnning4));
 					return;
 				}
 				Bundle bundle = new Bundle();
@@ -469,9 +469,9 @@ public class NoteSearchFragment extends BaseFragment {
 				NoteFolderMoveFragment fragment = new NoteFolderMoveFragment();
 				fragment.setNavigator(getNavigator());
 				fragment.addChild(getMessageListener());
-				fragment.g(bundle);
-				if (v() instanceof SlidingContentActivity) {
-					((SlidingContentActivity) v()).addToListFrame(fragment, true, fragment.getFragmentTag());
+				fragment.setArguments(bundle);
+				if (getActivity() instanceof SlidingContentActivity) {
+					((SlidingContentActivity) getActivity()).addToListFrame(fragment, true, fragment.getFragmentTag());
 				}
 				setEditMode(false);
 			}
@@ -503,7 +503,7 @@ public class NoteSearchFragment extends BaseFragment {
 		// With nothing to send to the server, success is shown at once and the list is reloaded.
 		// Otherwise the reload follows the request response.
 		if (deleteList.isEmpty()) {
-			DialogHelper.showDialog(v(), null, b(R.string.note_delete_success));
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.note_delete_success));
 			requestNoteList(true);
 		} else {
 			if (!deleteList.isEmpty()) {
@@ -535,7 +535,7 @@ public class NoteSearchFragment extends BaseFragment {
 	private void removeLocalNote(INoteData data) {
 		if (adapter != null) {
 			adapter.remove(data);
-			NoteDatabase database = NoteDatabase.getInstance(v());
+			NoteDatabase database = NoteDatabase.getInstance(getActivity());
 			// Folders and notes are deleted by uid and sequence from their own tables.
 			if (data.isFolder()) {
 				FolderData folderData = (FolderData) data;
@@ -604,20 +604,20 @@ public class NoteSearchFragment extends BaseFragment {
 	}
 
 	public void onBack() {
-		if (E() instanceof NoteListFragment) {
-			((NoteListFragment) E()).navigateBack();
+		if (getParentFragment() instanceof NoteListFragment) {
+			((NoteListFragment) getParentFragment()).navigateBack();
 		}
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Leaving the screen after changes asks the note list to refresh, with request type 0.
 		if (needRefresh) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("extra_is_request_type", 0);
 			sendMessage(IntentActions.NOTE_LIST_REFRESH, bundle);
 		}
-		KeyboardUtils.setSoftInputVisible(v().getWindow(), false, 50L);
+		KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false, 50L);
 	}
 }

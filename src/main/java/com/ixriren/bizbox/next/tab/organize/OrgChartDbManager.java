@@ -30,8 +30,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Random;
 
-import org.apache.a.a.p;
-import org.apache.a.a.r;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 public class OrgChartDbManager {
 	private static final String TAG = "e";
@@ -560,22 +560,22 @@ public class OrgChartDbManager {
 		int readedBytes = 0;
 		BufferedOutputStream destStream;
 		InputStream inputStream = null;
-		r zFile = null;
+		ZipFile zFile = null;
 		destStream = null;
 
 		try {
 			if (password == null) {
-				zFile = new r(archive);
+				zFile = new ZipFile(archive);
 			} else {
-				zFile = new r(archive, password);
+				zFile = new ZipFile(archive, password);
 			}
 
-			Enumeration<p> zipFileEntries = zFile.c();
+			Enumeration<ZipEntry> zipFileEntries = zFile.getEntries();
 			do {
 				if (!zipFileEntries.hasMoreElements()) {
 					break;
 				}
-				p entry = (p) zipFileEntries.nextElement();
+				ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
 				String currentEntry = entry.getName();
 				File destFile = new File(outputDir, currentEntry);
 
@@ -598,7 +598,7 @@ public class OrgChartDbManager {
 					destFile.getParentFile().exists();
 
 					// write the current file to the destination
-					inputStream = zFile.a(entry);
+					inputStream = zFile.getInputStream(entry);
 
 					destStream = new BufferedOutputStream(new FileOutputStream(destFile));
 
@@ -637,7 +637,7 @@ public class OrgChartDbManager {
 
 			if (zFile != null) {
 				try {
-					zFile.b();
+					zFile.close();
 
 				} catch (Exception e) {
 				}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.util.TypedValue;
 
 import com.ixriren.bizbox.next.common.constant.AlarmAction;
@@ -254,7 +254,7 @@ public class OrgSelectActivity extends SlidingContentActivity {
 	}
 
 	private void notifyFragments(Bundle bundle) {
-		final q fm = k();
+		final FragmentManager fm = getSupportFragmentManager();
 		if(fm == null) return;
 
 		final List<Fragment> fragments = getFragmentsFromManager(fm);

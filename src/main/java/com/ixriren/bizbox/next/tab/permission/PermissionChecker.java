@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.annotation.ap;
+import android.support.annotation.StringRes;
 import android.view.Gravity;
 
 import com.ixriren.bizbox.next.tab.R;
@@ -209,7 +209,7 @@ public class PermissionChecker {
 		for (int i = 0; i < permissions.length; i++) {
 			// Stops at the first permission reported as PERMISSION_DENIED; every entry must pass
 			// for true.
-			if (android.support.v4.b.c.b(context, permissions[i]) == PackageManager.PERMISSION_DENIED)
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_DENIED)
 				return false;
 		}
 
@@ -250,7 +250,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setPopupTitle(@ap int res) {
+    public PermissionChecker setPopupTitle(@StringRes int res) {
         // Ids of zero or less are rejected before any string lookup. The other resource-id
         // overloads follow the same rule.
         if (res <= 0) throw new IllegalArgumentException("Invalid value for popupTitle");
@@ -267,7 +267,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setNormalNotiMessage(@ap int res) {
+    public PermissionChecker setNormalNotiMessage(@StringRes int res) {
         if (res <= 0)
             throw new IllegalArgumentException("Invalid value for normalPermissionNotiMessage");
         return setNormalNotiMessage(request.getContext().getString(res));
@@ -278,7 +278,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setNormalNotiConfirmText(@ap int res) {
+    public PermissionChecker setNormalNotiConfirmText(@StringRes int res) {
         if (res <= 0)
             throw new IllegalArgumentException("Invalid value for normalPermissionNotiConfirmButtonText");
         return setNormalNotiConfirmText(request.getContext().getString(res));
@@ -289,7 +289,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setNormalNotiCancelText(@ap int res) {
+    public PermissionChecker setNormalNotiCancelText(@StringRes int res) {
         if (res <= 0)
             throw new IllegalArgumentException("Invalid value for normalPermissionNotiCancelButtonText");
         return setNormalNotiCancelText(request.getContext().getString(res));
@@ -305,7 +305,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setDenyMessage(@ap int res) {
+    public PermissionChecker setDenyMessage(@StringRes int res) {
         if (res <= 0) throw new IllegalArgumentException("Invalid value for denyMessage");
         return setDenyMessage(request.getContext().getString(res));
     }
@@ -315,7 +315,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setDenyConfirmText(@ap int res) {
+    public PermissionChecker setDenyConfirmText(@StringRes int res) {
         if (res <= 0)
             throw new IllegalArgumentException("Invalid value for denyConfirmButton");
         return setDenyConfirmText(request.getContext().getString(res));
@@ -326,7 +326,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setDenyCancelText(@ap int res) {
+    public PermissionChecker setDenyCancelText(@StringRes int res) {
         if (res <= 0) throw new IllegalArgumentException("Invalid value for denyCancelButton");
         return setDenyCancelText(request.getContext().getString(res));
     }
@@ -341,7 +341,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setAlertWindowNotiMessage(@ap int res) {
+    public PermissionChecker setAlertWindowNotiMessage(@StringRes int res) {
         if (res <= 0)
             throw new IllegalArgumentException("Invalid value for alertWindowMessage");
         return setAlertWindowNotiMessage(request.getContext().getString(res));
@@ -352,7 +352,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setAlertWindowConfirmText(@ap int res) {
+    public PermissionChecker setAlertWindowConfirmText(@StringRes int res) {
         if (res <= 0)
             throw new IllegalArgumentException("Invalid value for alertWindowNotiConfirmButtonText");
         return setAlertWindowConfirmText(request.getContext().getString(res));
@@ -363,7 +363,7 @@ public class PermissionChecker {
         return this;
     }
 
-    public PermissionChecker setAlertWindowCancelText(@ap int res) {
+    public PermissionChecker setAlertWindowCancelText(@StringRes int res) {
         if (res <= 0)
             throw new IllegalArgumentException("Invalid value for alertWindowNotiCancelButtonText");
         return setAlertWindowCancelText(request.getContext().getString(res));

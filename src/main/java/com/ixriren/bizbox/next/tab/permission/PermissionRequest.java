@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.c.a.h;
+import com.squareup.otto.Subscribe;
 import com.ixriren.bizbox.next.tab.core.bus.MainThreadBus;
 import com.ixriren.bizbox.next.tab.main.LoginActivity;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
@@ -73,7 +73,7 @@ public class PermissionRequest {
 
 		// This request is handed to the bus before the screen starts. onPermissionEvent later
 		// hands it to c after delivering the result.
-		MainThreadBus.getInstance().b(this);
+		MainThreadBus.getInstance().register(this);
 		Intent intent;
 		if (initPermission == true) {
 			intent = new Intent(context, CheckInitPermissionActivity.class);
@@ -190,7 +190,7 @@ public class PermissionRequest {
 		this.initPermission = initPermission;
 	}
 
-	@h
+	@Subscribe
 	@SuppressWarnings("unused")
 	public void onPermissionEvent(PermissionEvent event) {
 		// True goes to onPermissionGranted, false to onPermissionDenied. Both receive the names
@@ -206,6 +206,6 @@ public class PermissionRequest {
 		}
 
 		// Runs even when the listener is null, so each request reaches c once per event received.
-		MainThreadBus.getInstance().c(this);
+		MainThreadBus.getInstance().unregister(this);
 	}
 }

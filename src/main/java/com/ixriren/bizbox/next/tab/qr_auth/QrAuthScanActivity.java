@@ -18,7 +18,8 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.qr_auth.data.InterlockModelData;
 import com.ixriren.bizbox.next.tab.qr_auth.request.QrAuthRequest;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.journeyapps.barcodescanner.e;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 /**
  * Screen that scans a QR code, turns its JSON text into an InterlockModelData and sends it to the
@@ -57,24 +58,24 @@ public class QrAuthScanActivity extends BaseContentActivity {
 		// Any previous capture is stopped and released just above, so only one capture object ever
 		// drives barcodeView.
 		scanCapture = new QrScanCapture(this, barcodeView);
-		scanCapture.a(getIntent(), savedState);
-		scanCapture.c();
-		scanCapture.d();
+		scanCapture.initializeFromIntent(getIntent(), savedState);
+		scanCapture.decode();
+		scanCapture.onResume();
 	}
 	
 	// false: stops and releases the scanner; true: resumes it, or closes the screen if it was released
 	private void handleCaptureState(boolean isReStart) {
 		if (!isReStart) {
 			if (scanCapture == null) return;
-			scanCapture.e();
-			scanCapture.f();
+			scanCapture.onPause();
+			scanCapture.onDestroy();
 			scanCapture = null;
 		} else {
 			if (scanCapture == null) {
 				finish();
 				return;
 			}
-			scanCapture.a();
+			scanCapture.closeAndFinish();
 		}
 	}
 	
@@ -85,7 +86,7 @@ public class QrAuthScanActivity extends BaseContentActivity {
 		// scanCapture is null after a successful scan released it, or when onCreate returned
 		// early, so these lifecycle calls are skipped then.
 		if (scanCapture != null) {
-			scanCapture.d();
+			scanCapture.onResume();
         }
 	}
 	
@@ -93,7 +94,7 @@ public class QrAuthScanActivity extends BaseContentActivity {
 	protected void onPause() {
 		super.onPause();
 		if (scanCapture != null) {
-			scanCapture.e();
+			scanCapture.onPause();
         }
 	}
 	
@@ -101,7 +102,7 @@ public class QrAuthScanActivity extends BaseContentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (scanCapture != null) {
-			scanCapture.f();
+			scanCapture.onDestroy();
         }
 	}
 	
@@ -109,7 +110,7 @@ public class QrAuthScanActivity extends BaseContentActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (scanCapture != null) {
-			scanCapture.a(outState);
+			scanCapture.onSaveInstanceState(outState);
         }
 	}
 	
@@ -177,14 +178,14 @@ public class QrAuthScanActivity extends BaseContentActivity {
 		
 	}
 
-	class QrScanCapture extends e {
+	class QrScanCapture extends CaptureManager {
 
 		public QrScanCapture(Activity activity, DecoratedBarcodeView barcodeView) {
 			super(activity, barcodeView);
 		}
 		
 		@Override
-		protected void a(com.journeyapps.barcodescanner.c result) {
+		protected void returnResult(BarcodeResult result) {
 			try {
 				String qrCodeScanData = result.toString();
 				AppLog.logVerbose("QrAuthScanActivity", "qrCodeScanData : " + qrCodeScanData);
@@ -212,8 +213,8 @@ public class QrAuthScanActivity extends BaseContentActivity {
 		}
 
 		@Override
-		public void a() {
-			super.a();
+		public void closeAndFinish() {
+			super.closeAndFinish();
 		}
 	}
 	

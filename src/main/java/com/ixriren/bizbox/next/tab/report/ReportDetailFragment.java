@@ -126,9 +126,9 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.getString(savedInstanceState);
 
         if (sessionData == null) {
             AppLog.d(TAG, "this.sessionData null~!!");
@@ -138,9 +138,9 @@ public class ReportDetailFragment extends BaseFragment {
 
         setContentView(R.layout.fragment_report_view);
 
-        BizboxNextApplication.trackScreen(b(R.string.analytics_report_detail));
+        BizboxNextApplication.trackScreen(getString(R.string.analytics_report_detail));
 
-        restoreArguments(p());
+        restoreArguments(getArguments());
 
         initViews();
         initWebView();
@@ -190,12 +190,12 @@ public class ReportDetailFragment extends BaseFragment {
         if (ttsPlayer == null) {
 
             // preparing player
-            final CircleProgressDialog progressDialog = new CircleProgressDialog(t());
+            final CircleProgressDialog progressDialog = new CircleProgressDialog(getContext());
 
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ttsPlayer = new SpeechPlayer(v(), new SpeechPlayer.SpeechListener() {
+            ttsPlayer = new SpeechPlayer(getActivity(), new SpeechPlayer.SpeechListener() {
 
                 @Override
                 public void onInit2(int status) {
@@ -204,7 +204,7 @@ public class ReportDetailFragment extends BaseFragment {
 
                     if (status == TextToSpeech.SUCCESS) {
 
-                        int result = ttsPlayer.setLanguage(BizboxNextApplication.getLocale(t()));
+                        int result = ttsPlayer.setLanguage(BizboxNextApplication.getLocale(getContext()));
                         initialized = (result == TextToSpeech.LANG_AVAILABLE);
                     }
 
@@ -214,7 +214,7 @@ public class ReportDetailFragment extends BaseFragment {
 
                     } else { // error
 
-                        Toast.makeText(t(), R.string.tts_warning1, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), R.string.tts_warning1, Toast.LENGTH_LONG).show();
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -250,7 +250,7 @@ public class ReportDetailFragment extends BaseFragment {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(t(), R.string.tts_warning2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.tts_warning2, Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -387,7 +387,7 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
+    public void onStart() {
 
         super.j();
     }
@@ -436,8 +436,8 @@ public class ReportDetailFragment extends BaseFragment {
         settings.setDefaultTextEncodingName("utf-8");
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webView.setWebViewClient(new ReportWebViewClient(v()));
-        webView.setWebChromeClient(new ReportChromeClient(v()));
+        webView.setWebViewClient(new ReportWebViewClient(getActivity()));
+        webView.setWebChromeClient(new ReportChromeClient(getActivity()));
     }
 
     /**
@@ -448,13 +448,13 @@ public class ReportDetailFragment extends BaseFragment {
 
         TextView tvViewReportName = (TextView) findView(R.id.tv_report_view_name);
         if (reportBoxInfo != null && reportBoxInfo.getReportBoxType().equals(ReportBoxType.SEND_TYPE)) {
-            tvViewReportName.setText(b(R.string.report_target));
+            tvViewReportName.setText(getString(R.string.report_target));
         } else {
-            tvViewReportName.setText(b(R.string.report_view_name));
+            tvViewReportName.setText(getString(R.string.report_view_name));
         }
 
         String title = reportBoxInfo == null ? "" : reportBoxInfo.getReportBoxName();
-        title += b(R.string.report_detail);
+        title += getString(R.string.report_detail);
 
         getTitleView().setTitleText(title);
 
@@ -484,7 +484,7 @@ public class ReportDetailFragment extends BaseFragment {
         if (arguments.containsKey(EXTRA_DAILY_REPORT_BOX_ID)) {
 
             final String reportBoxId = arguments.getString(EXTRA_DAILY_REPORT_BOX_ID);
-            reportBoxInfo = ReportBoxFragment.createReportBoxInfo(v(), ReportBoxType.stringToReportBoxType(reportBoxId));
+            reportBoxInfo = ReportBoxFragment.createReportBoxInfo(getActivity(), ReportBoxType.stringToReportBoxType(reportBoxId));
         }
 
         if (arguments.containsKey(EXTRA_DAILY_REPORT_ID)) {
@@ -533,7 +533,7 @@ public class ReportDetailFragment extends BaseFragment {
                 workingTimeString = "0000";
             }
 
-            workingTimeText.setText(StringUtils.formatWorkingTime(workingTimeString, t(), R.string.report_working_time_format4));
+            workingTimeText.setText(StringUtils.formatWorkingTime(workingTimeString, getContext(), R.string.report_working_time_format4));
 
             workingTimeLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -547,11 +547,11 @@ public class ReportDetailFragment extends BaseFragment {
                     try {
                         Intent intent = new Intent(IntentActions.ACTION_WORKING_TIME_DETAIL);
                         intent.putExtra("extra_working_date", StringUtils.formatDate(reportDetail.getAttendDate(),
-                                DATE_PATTERN_YYYYMMDD, b(R.string.report_write_date)));
+                                DATE_PATTERN_YYYYMMDD, getString(R.string.report_write_date)));
                         intent.putExtra("extra_working_info", JsonUtils.toJson(workingTime));
                         intent.putExtra("extra_target_empseq", reportDetail.getEmpSeq());
 
-                        a(intent);
+                        startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -578,7 +578,7 @@ public class ReportDetailFragment extends BaseFragment {
             employeeSeq = reportDetail.getEmpSeq();
         }
 
-        EmployeeInfo employee = OrganizeHelper.getInstance(v()).getEmployee(companySeq, null, employeeSeq, true);
+        EmployeeInfo employee = OrganizeHelper.getInstance(getActivity()).getEmployee(companySeq, null, employeeSeq, true);
 
         TextView tvWriter = (TextView) findView(R.id.tv_writer);
 
@@ -586,13 +586,13 @@ public class ReportDetailFragment extends BaseFragment {
             // companySeq 에 해당하는 회사 조직도가 존재하지 않으므로..
 
             String targetEmpName = reportDetail.getTargetEmpName();
-            tvWriter.setText(StringUtils.isNotEmpty(targetEmpName) ? targetEmpName : b(R.string.unknown));
+            tvWriter.setText(StringUtils.isNotEmpty(targetEmpName) ? targetEmpName : getString(R.string.unknown));
 
         } else {
 
             if (employee != null) {
 
-                getTitleView().setTitleRightIcon(v().getResources().getDrawable(R.drawable.talk_navi_dtarrow_selector));
+                getTitleView().setTitleRightIcon(getActivity().getResources().getDrawable(R.drawable.talk_navi_dtarrow_selector));
                 getTitleView().setTitleEmployee(employee, new View.OnClickListener() {
 
                     @Override
@@ -607,11 +607,11 @@ public class ReportDetailFragment extends BaseFragment {
                         Intent intent = new Intent(IntentActions.ACTION_EMPLOYEE_PROFILE);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         intent.putExtra("data", employee);
-                        a(intent);
+                        startActivity(intent);
                     }
                 });
 
-                tvWriter.setText(employee.getCustomName(t(), true));
+                tvWriter.setText(employee.getCustomName(getContext(), true));
                 tvWriter.setTag(employee);
                 tvWriter.setOnClickListener(new View.OnClickListener() {
 
@@ -627,7 +627,7 @@ public class ReportDetailFragment extends BaseFragment {
                         Intent intent = new Intent(IntentActions.ACTION_EMPLOYEE_PROFILE);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         intent.putExtra("data", employee);
-                        a(intent);
+                        startActivity(intent);
                     }
                 });
             }
@@ -640,24 +640,24 @@ public class ReportDetailFragment extends BaseFragment {
 
             tvType.setText(R.string.report_tap_daily);
             tvType.setBackgroundResource(R.drawable.label_blue);
-            tvType.setTextAppearance(t(), R.style.Label_Text_White_Appearance);
+            tvType.setTextAppearance(getContext(), R.style.Label_Text_White_Appearance);
         } else if (ReportType.REGULAR_TYPE.getValue().equals(reportDetail.getType())) {
 
             tvType.setText(R.string.report_tap_regular);
             tvType.setBackgroundResource(R.drawable.label_red);
-            tvType.setTextAppearance(t(), R.style.Label_Text_White_Appearance);
+            tvType.setTextAppearance(getContext(), R.style.Label_Text_White_Appearance);
         }
 
         String subject = reportDetail.getTitle();
         if (!StringUtils.isNotEmpty(subject)) {
-            subject = b(R.string.report_no_title);
+            subject = getString(R.string.report_no_title);
         }
 
         TextView tvSubject = (TextView) findView(R.id.tv_subject);
         tvSubject.setText(subject);
 
         TextView tvSendDate = (TextView) findView(R.id.tv_senddate);
-        tvSendDate.setText(StringUtils.formatDate(reportDetail.getReportDate(), DATE_PATTERN_YYYYMMDD, b(R.string.report_view_date)));
+        tvSendDate.setText(StringUtils.formatDate(reportDetail.getReportDate(), DATE_PATTERN_YYYYMMDD, getString(R.string.report_view_date)));
 
         // comment and file
         NoticeButtonView nvComment = (NoticeButtonView) findView(R.id.nv_comment);
@@ -721,7 +721,7 @@ public class ReportDetailFragment extends BaseFragment {
                 @Override
                 public void run() {
 
-                    if (S() == null) {
+                    if (getView() == null) {
                         return;
                     }
 
@@ -749,11 +749,11 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void T() {
+    public void onResume() {
 
         super.T();
         CookieSyncManager.getInstance().startSync();
-        if (BizboxNextApplication.isMenuEnabled(MenuType.REPORT, t(), sessionData)) {
+        if (BizboxNextApplication.isMenuEnabled(MenuType.REPORT, getContext(), sessionData)) {
 
             if (getTitleView() != null) {
 
@@ -770,7 +770,7 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void U() {
+    public void onPause() {
 
         super.U();
 
@@ -779,13 +779,13 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void k() {
+    public void onStop() {
 
         super.k();
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
 
         super.V();
         if (ttsPlayer != null) {
@@ -794,7 +794,7 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void m_() {
+    public void onDetach() {
 
         super.m_();
     }
@@ -899,7 +899,7 @@ public class ReportDetailFragment extends BaseFragment {
 
             reloadOnBack = true;
             deleted = true;
-            DialogHelper.showDialog(v(), null, b(R.string.report_delete_success), new DismissCallback() {
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.report_delete_success), new DismissCallback() {
 
                 @Override
                 public void onDismiss() {
@@ -921,9 +921,9 @@ public class ReportDetailFragment extends BaseFragment {
 
             String resultMessage = errorResponse.getResultMessage();
             Exception e = errorResponse.getException();
-            String message = e != null ? DialogHelper.getErrorMessage(v(), e) : resultMessage;
+            String message = e != null ? DialogHelper.getErrorMessage(getActivity(), e) : resultMessage;
 
-            DialogHelper.showMessage(v(), message, new DismissCallback() {
+            DialogHelper.showMessage(getActivity(), message, new DismissCallback() {
 
                 @Override
                 public void onDismiss() {
@@ -953,7 +953,7 @@ public class ReportDetailFragment extends BaseFragment {
 
     public void confirmDelete(View v) {
 
-        DialogHelper.showConfirmDialog(v(), null, b(R.string.report_alert_delete), b(R.string.btn_del), b(R.string.cancel), -1, -1,
+        DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.report_alert_delete), getString(R.string.btn_del), getString(R.string.cancel), -1, -1,
                 new ActionCallback() {
 
                     @Override
@@ -991,7 +991,7 @@ public class ReportDetailFragment extends BaseFragment {
         public void run() {
 
             Intent sketchIntent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
-            File outFile = BizboxNextApplication.getOutputFile(v(), 14);
+            File outFile = BizboxNextApplication.getOutputFile(getActivity(), 14);
 
             sketchIntent.putExtra("note_set_output_path", outFile.getAbsolutePath());
             sketchIntent.putExtra("extra_pathseq", FilePathSeq.REPORT.value());
@@ -1057,11 +1057,11 @@ public class ReportDetailFragment extends BaseFragment {
             intent.putExtra("extra_is_auto_view", true);
             intent.putExtra("data", FilePathSeq.REPORT.value());
 
-            a(intent);
+            startActivity(intent);
 
         } else {
 
-            Toast.makeText(v(), R.string.attach_no_include, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.attach_no_include, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1110,7 +1110,7 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == REQUEST_ATTACH_FILE) {
 

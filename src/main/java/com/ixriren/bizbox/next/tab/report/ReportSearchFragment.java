@@ -131,7 +131,7 @@ public class ReportSearchFragment extends BaseFragment {
 		resultAdapter.setBoxInfo(reportBoxInfo);
 
 		resultListView.setListAdapter(resultAdapter);
-		resultListView.setOnCommonSwipeListListener(new CommonSwipeListView.CommonSwipeListListener() {
+		resultListView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 
 			@Override
 			public void onRefresh() {
@@ -655,8 +655,8 @@ public class ReportSearchFragment extends BaseFragment {
 
 		// The enclosing fragment is cast to ReportBoxFragment without a check. This fragment must
 		// therefore be hosted by one, or the call throws ClassCastException.
-		ReportBoxInfo reportBox = ((ReportBoxFragment)E()).reportBoxInfo;
-		ReportType reportType = ((ReportBoxFragment)E()).reportType;
+		ReportBoxInfo reportBox = ((ReportBoxFragment)getParentFragment()).reportBoxInfo;
+		ReportType reportType = ((ReportBoxFragment)getParentFragment()).reportType;
 
 		// The page size is 20 rows. The date range covers fromDate to toDate, which defaults to
 		// the last 30 days.
@@ -842,14 +842,14 @@ public class ReportSearchFragment extends BaseFragment {
 
 	@Override
 	public void onBackPressed3() {
-		if ( E() instanceof ReportBoxFragment ) {
-			((ReportBoxFragment) E()).onBackPressed3();
+		if ( getParentFragment() instanceof ReportBoxFragment ) {
+			((ReportBoxFragment) getParentFragment()).onBackPressed3();
 		}
 	}
 
 	public void onBack() {
-		if ( E() instanceof ReportBoxFragment ) {
-			final ReportBoxFragment box = (ReportBoxFragment) E();
+		if ( getParentFragment() instanceof ReportBoxFragment ) {
+			final ReportBoxFragment box = (ReportBoxFragment) getParentFragment();
 
 			box.navigateBack();
 
@@ -861,7 +861,7 @@ public class ReportSearchFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void V() {
+	public void onDestroy() {
 		super.V();
 		
 		// The soft keyboard is hidden after a 50 ms delay.

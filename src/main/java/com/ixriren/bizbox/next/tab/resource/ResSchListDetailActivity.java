@@ -28,7 +28,7 @@ public class ResSchListDetailActivity extends SlidingContentActivity {
             Intent intent = getIntent();
             if (intent != null) {
                 // Both panes receive the same extras.
-                ListDetailFragment listFragment = new ListDetailFragment();
+                ScheduleDayListFragment listFragment = new ScheduleDayListFragment();
                 listFragment.setArgs(intent.getExtras());
 
                 ResDetailFragment detailFragment = new ResDetailFragment();

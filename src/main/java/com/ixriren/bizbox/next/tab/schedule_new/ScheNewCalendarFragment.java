@@ -1933,7 +1933,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         super.j();
         if (googleApiClient != null)
         {
-            googleApiClient.e();
+            googleApiClient.connect();
         }
     }
 
@@ -1941,10 +1941,10 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     public void k()
     {
         super.k();
-        if (googleApiClient != null && googleApiClient.j())
+        if (googleApiClient != null && googleApiClient.isConnected())
         {
-            googleApiClient.a(v());
-            googleApiClient.g();
+            googleApiClient.stopAutoManage(v());
+            googleApiClient.disconnect();
         }
     }
     private void connectGoogleSignIn()
@@ -1953,17 +1953,17 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
         if (googleApiClient == null)
         {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                    .b("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                    .a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                    .a(new Scope("https://www.googleapis.com/auth/calendar"))
-                    .b()
-                    .d();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestServerAuthCode("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                    .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                    .requestScopes(new Scope("https://www.googleapis.com/auth/calendar"))
+                    .requestEmail()
+                    .build();
 
             // Build a GoogleApiClient with access to the Google Sign-In API and the
             // options specified by gso.
             googleApiClient = new GoogleApiClient.Builder(v())
-                    .a(v(), new GoogleApiClient.OnConnectionFailedListener()
+                    .enableAutoManage(v(), new GoogleApiClient.OnConnectionFailedListener()
                     {
                         @Override
                         public void onConnectionFailed(@NonNull ConnectionResult result)
@@ -1971,21 +1971,21 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
                             AppLog.debug(TAG, "onConnectionFailed() connection Fail Result:" + result);
                         }
                     })
-                    .a(Auth.e, gso)
-                    .c();
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build();
         }
 
 
         OptionalPendingResult<GoogleSignInResult> pendingResult =
-                Auth.h.b(googleApiClient);
-        if (pendingResult.b())
+                Auth.GoogleSignInApi.silentSignIn(googleApiClient);
+        if (pendingResult.isDone())
         {
             // There's immediate result available.
-            handleSignInResult(pendingResult.c());
+            handleSignInResult(pendingResult.get());
         }
         else
         {
-            pendingResult.a(new ResultCallback<GoogleSignInResult>()
+            pendingResult.setResultCallback(new ResultCallback<GoogleSignInResult>()
             {
                 @Override
                 public void onResult(@NonNull GoogleSignInResult result)
@@ -1998,24 +1998,24 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     }
     private void handleSignInResult(GoogleSignInResult result)
     {
-        AppLog.info(TAG, "handleSignInResult() GoogleSignInResult:" + result.c());
+        AppLog.info(TAG, "handleSignInResult() GoogleSignInResult:" + result.isSuccess());
 
-        if (result.c())
+        if (result.isSuccess())
         {
             // Signed in.
-            final GoogleSignInAccount acct = result.a();
+            final GoogleSignInAccount acct = result.getSignInAccount();
 
             AppLog.info(TAG, "handleSignInResult() GoogleSignInAccount"
-                    + ", acct.getId():" + acct.b()
-                    + ", acct.getEmail():" + acct.d()
-                    + ", acct.getDisplayName():" + acct.f()
-                    + ", acct.getFamilyName():" + acct.h()
-                    + ", acct.getPhotoUrl():" + acct.i());
+                    + ", acct.getId():" + acct.getId()
+                    + ", acct.getEmail():" + acct.getEmail()
+                    + ", acct.getDisplayName():" + acct.getDisplayName()
+                    + ", acct.getFamilyName():" + acct.getFamilyName()
+                    + ", acct.getPhotoUrl():" + acct.getPhotoUrl());
 
             // A null account object is passed here. The re-auth request type tells the task to use
             // the fresh id token and the value passed as the auth code instead.
             runGoogleSync(pendingStartTime, pendingEndTime, null, pendingSourceType, pendingAccount, pendingEventKind,
-                    acct.j(), acct.d(), GoogleCalendarTask.RequestType.REQUEST_TYPE_SYNC_EVENT_RE_AUTH);
+                    acct.getServerAuthCode(), acct.getEmail(), GoogleCalendarTask.RequestType.REQUEST_TYPE_SYNC_EVENT_RE_AUTH);
 
         }
     }

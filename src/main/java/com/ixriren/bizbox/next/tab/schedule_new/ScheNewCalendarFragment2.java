@@ -1463,12 +1463,12 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	private void refreshIdToken() {
 		AppLog.info(LOG_TAG, "onRefreshIdToken()");
 		if (googleSignInClient == null) {
-			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-					.b("YOUR_CLIENT_ID.apps.googleusercontent.com")
-					.a("YOUR_CLIENT_ID.apps.googleusercontent.com")
-					.a(new Scope("https://www.googleapis.com/auth/calendar"))
-					.b()
-					.d();
+			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+					.requestServerAuthCode("YOUR_CLIENT_ID.apps.googleusercontent.com")
+					.requestIdToken("YOUR_CLIENT_ID.apps.googleusercontent.com")
+					.requestScopes(new Scope("https://www.googleapis.com/auth/calendar"))
+					.requestEmail()
+					.build();
 
 			googleSignInClient = GoogleSignIn.getClient(v(), gso);
 		}

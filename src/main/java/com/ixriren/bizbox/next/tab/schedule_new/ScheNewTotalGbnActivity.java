@@ -68,7 +68,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
     private TextView addAccountView;
     private String selectedSeq;
 
-    private com.google.android.gms.auth.api.signin.c googleSignInClient;
+    private com.google.android.gms.auth.api.signin.GoogleSignInClient googleSignInClient;
 
     private boolean dataChanged = false;
 
@@ -270,9 +270,9 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         }
 
         if (requestCode == REQUEST_GOOGLE_SIGN_IN) {
-            com.google.android.gms.j.g<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.a(data);
-            if (task.b()) {
-                handleSignInResult3(task.c());
+            com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
+            if (task.isSuccessful()) {
+                handleSignInResult3(task.getResult());
             } else {
                 AppLog.d(LOG_TAG, "handleSignInResult() GoogleSignInResult Fail !!!!!!!!!!!!!!! ");
                 showGoogleAuthFail("error_google_calendar_service");
@@ -581,29 +581,29 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
     private void initGoogleSignIn() {
         if (googleSignInClient == null) {
             AppLog.v(LOG_TAG, "InitGoogleApiSign()");
-            com.google.android.gms.auth.api.signin.GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions.a(com.google.android.gms.auth.api.signin.GoogleSignInOptions.f)
-                    .b("")
-                    .a("")
-                    .a(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/calendar"))
-                    .b()
-                    .d();
-            googleSignInClient = com.google.android.gms.auth.api.signin.a.a(this, gso);
+            com.google.android.gms.auth.api.signin.GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestServerAuthCode("")
+                    .requestIdToken("")
+                    .requestScopes(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/calendar"))
+                    .requestEmail()
+                    .build();
+            googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
         }
     }
 
     private void startGoogleSignIn() {
         revokeGoogleAccess();
-        Intent signInIntent = googleSignInClient.a();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, REQUEST_GOOGLE_SIGN_IN);
     }
 
     private void signOutGoogle() {
         AppLog.v(LOG_TAG, "onGoogleSignOut()");
         if (googleSignInClient != null) {
-            googleSignInClient.c()
-                    .a(this, new com.google.android.gms.j.b<Void>() {
+            googleSignInClient.signOut()
+                    .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                         @Override
-                        public void a(@NonNull com.google.android.gms.j.g<Void> task) {
+                        public void onComplete(@NonNull com.google.android.gms.tasks.Task<Void> task) {
                             revokeGoogleAccess();
                         }
                     });
@@ -613,10 +613,10 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
     private void revokeGoogleAccess() {
         AppLog.v(LOG_TAG, "onRevokeAccess()");
         if (googleSignInClient != null) {
-            googleSignInClient.d()
-                    .a(this, new com.google.android.gms.j.b<Void>() {
+            googleSignInClient.revokeAccess()
+                    .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                         @Override
-                        public void a(@NonNull com.google.android.gms.j.g<Void> task) {
+                        public void onComplete(@NonNull com.google.android.gms.tasks.Task<Void> task) {
                         }
                     });
         }
@@ -644,15 +644,15 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         }
 
         AppLog.v(LOG_TAG, "handleSignInResult() GoogleSignInAccount"
-                + ", acct.getId():" + acct.b()
-                + ", acct.getEmail():" + acct.d()
-                + ", acct.getDisplayName():" + acct.f()
-                + ", acct.getFamilyName():" + acct.h()
-                + ", acct.getPhotoUrl():" + acct.i());
+                + ", acct.getId():" + acct.getId()
+                + ", acct.getEmail():" + acct.getEmail()
+                + ", acct.getDisplayName():" + acct.getDisplayName()
+                + ", acct.getFamilyName():" + acct.getFamilyName()
+                + ", acct.getPhotoUrl():" + acct.getPhotoUrl());
 
         GoogleCalendarTask task = new GoogleCalendarTask(this, sContext
                 , GoogleCalendarTask.RequestType.REQUEST_TYPE_ACCOUNT_ADD);
-        task.setAuthParams(acct.j(), acct.d());
+        task.setAuthParams(acct.getServerAuthCode(), acct.getEmail());
         task.setListener(new GoogleCalendarTask.AccountListener() {
             @Override
             public void onTaskFinished(AsyncTask asyncTask) {
@@ -702,9 +702,9 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
     //////////////////
     // GoogleSignIn Listener
     //////////////////
-    private com.google.android.gms.common.api.j.c connectionFailedListener = new com.google.android.gms.common.api.j.c() {
+    private com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener() {
         @Override
-        public void a(@NonNull com.google.android.gms.common.ConnectionResult result) {
+        public void onConnectionFailed(@NonNull com.google.android.gms.common.ConnectionResult result) {
             AppLog.d(LOG_TAG, "onConnectionFailed() connection Fail Result:" + result);
         }
     };

@@ -32,13 +32,13 @@ import java.util.Vector;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import org.c.a.a.a.c_2;
-import org.c.a.a.a.f;
-import org.c.a.a.a.h;
-import org.c.a.a.a.l;
-import org.c.a.a.a.p;
-import org.c.a.a.a.r;
-import org.c.a.a.a.s;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  * MQTT Moto Service
@@ -363,7 +363,7 @@ public class MQTTMotoService extends Service {
 	/**
 	 * @description : Connect to MQTT Server, MQTT's Client
 	 */
-	private class ConnectionHandler extends Handler implements l
+	private class ConnectionHandler extends Handler implements MqttCallback
 	{
 		/**
 		 * 10000 ms, that is 10 seconds, is used both as the retry delay and as the value passed to
@@ -372,7 +372,7 @@ public class MQTTMotoService extends Service {
 		public static final int		RECONNECT_DELAY_MS = 10000;		//타이머 시간
 
 		private MqttServiceClient	mqttClient	= null;
-		private p	        		connectOptions = new p();
+		private MqttConnectOptions	connectOptions = new MqttConnectOptions();
 
 		private Vector<String>      subscribedTopics = new Vector<String>();
 
@@ -388,7 +388,7 @@ public class MQTTMotoService extends Service {
 		}
 
 		@Override
-		public void a(Throwable cause) {
+		public void connectionLost(Throwable cause) {
 
 			AppLog.logMessage(TAG, "connectionLost()-----");
 
@@ -404,7 +404,7 @@ public class MQTTMotoService extends Service {
 
 			try {
 				doConnect();
-			} catch (r e) {
+			} catch (MqttException e) {
 				e.printStackTrace();
 
 				scheduleReconnect();
@@ -412,12 +412,12 @@ public class MQTTMotoService extends Service {
 		}
 
 		@Override
-		public void a(f token) {
+		public void deliveryComplete(IMqttDeliveryToken token) {
 			AppLog.logMessage(TAG, "deliveryComplete()------");
 		}
 
 		@Override
-		public void a(String strTopic, s mqttMsg) {
+		public void messageArrived(String strTopic, MqttMessage mqttMsg) {
 
 			AppLog.logMessage(TAG, "messageArrived()------strTopic:" + strTopic + ", mqttMsg:" + mqttMsg);
 			broadcastMessage(strTopic, mqttMsg.toString());
@@ -494,7 +494,7 @@ public class MQTTMotoService extends Service {
 		public boolean isConnected() {
 
 			if (hasClient()) {
-				return mqttClient.d();
+				return mqttClient.isConnected();
 			} else {
 				return false;
 			}
@@ -564,8 +564,8 @@ public class MQTTMotoService extends Service {
 					{
 						AppLog.logWarn(TAG, "Connection Auth Info (AuthId:" + authId + ", AuthPwd:" + ( authPwd != null && authPwd.length() > 0 ? "********" : authPwd) + ")");
 
-						connectOptions.a(authId);
-						connectOptions.a(authPwd == null ? null : authPwd.toCharArray());
+						connectOptions.setUserName(authId);
+						connectOptions.setPassword(authPwd == null ? null : authPwd.toCharArray());
 					}
 
 					if (isSsl)
@@ -576,7 +576,7 @@ public class MQTTMotoService extends Service {
 							sc.init(null, null, new SecureRandom());
 							SSLSocketFactory factory = sc.getSocketFactory();
 
-							connectOptions.a(factory);
+							connectOptions.setSocketFactory(factory);
 							AppLog.logWarn(TAG, "set SSLSocketFactory : " + factory);
 						}
 						catch (Exception e)
@@ -586,11 +586,11 @@ public class MQTTMotoService extends Service {
 					}
 
 					///< MQTT Option Set
-					connectOptions.a(true);
-					connectOptions.c(1000);
+					connectOptions.setCleanSession(true);
+					connectOptions.setConnectionTimeout(1000);
 
 					//KEEPALIVE 시간 1분으로 재설정
-					connectOptions.a(60);
+					connectOptions.setKeepAliveInterval(60);
 
 					StringBuilder strUriBuilder = new StringBuilder();
 					strUriBuilder.append(isSsl ? "ssl://" : "tcp://")
@@ -617,16 +617,16 @@ public class MQTTMotoService extends Service {
 					mqttClient = new MqttServiceClient(uri, strClientId, null);
 					// Binding this handler as the callback routes connection loss and arriving
 					// messages back into this class.
-					mqttClient.a(this);				///< Client Callback Listener Binding
+					mqttClient.setCallback(this);				///< Client Callback Listener Binding
 
-					mqttClient.c(RECONNECT_DELAY_MS);
+					mqttClient.setTimeToWait(RECONNECT_DELAY_MS);
 
 					doConnect();
 				}
 			}
-			catch (r e)
+			catch (MqttException e)
 			{
-				AppLog.logWithException(TAG, "Connection attemp failed with reason code = " + e.a() + ", Cause:" + e.getCause() + ", Message:" + e.getMessage(), e);
+				AppLog.logWithException(TAG, "Connection attemp failed with reason code = " + e.getReasonCode() + ", Cause:" + e.getCause() + ", Message:" + e.getMessage(), e);
 
 				if (mqttClient == null)
 				{
@@ -661,7 +661,7 @@ public class MQTTMotoService extends Service {
 
 		}
 
-		private void doConnect() throws r
+		private void doConnect() throws MqttException
 		{
 			AppLog.logTrace(TAG, "======> call mqttClientConnect~!!");
 			AppLog.logTrace(TAG, "======> isExsitMqttClient() : " + hasClient());
@@ -671,10 +671,10 @@ public class MQTTMotoService extends Service {
 			// cannot start a second connect on a live client.
 			if (hasClient() && !isConnected())
 			{
-				mqttClient.connectAsync(connectOptions, new c_2()
+				mqttClient.connectAsync(connectOptions, new IMqttActionListener()
 				{
 					@Override
-					public void a(h asyncActionToken)
+					public void onSuccess(IMqttToken asyncActionToken)
 					{
 						connectionStatus = MQTTConnectionStatusType.CONNECTED;
 
@@ -687,7 +687,7 @@ public class MQTTMotoService extends Service {
 					}
 
 					@Override
-					public void a(h asyncActionToken, Throwable throwable)
+					public void onFailure(IMqttToken asyncActionToken, Throwable throwable)
 					{
 						AppLog.logTrace(TAG, "======> mqttClientConnect onFailure~!!" + asyncActionToken);
 						throwable.printStackTrace();
@@ -717,8 +717,8 @@ public class MQTTMotoService extends Service {
 
 			//콜백을 클리어하고 서버와 접속 해제한다.
 			try {
-				if (mqttClient.d()) {
-					mqttClient.b();
+				if (mqttClient.isConnected()) {
+					mqttClient.disconnect();
 				}
 			} catch (Exception e) {
 			    AppLog.logWithException(TAG, "onDisconnectClient() call disconnect() : Exception:", e);
@@ -726,10 +726,10 @@ public class MQTTMotoService extends Service {
 
 			// The callback is detached before closing, so closing this client does not report a
 			// connection loss and start a reconnect.
-			mqttClient.a((l) null);
+			mqttClient.setCallback((MqttCallback) null);
 
 			try {
-				mqttClient.h();
+				mqttClient.close();
 			} catch (Exception e) {
 			    AppLog.logWithException(TAG, "onDisconnectClient() call close() : Exception:", e);
 			}
@@ -767,7 +767,7 @@ public class MQTTMotoService extends Service {
 				public void run() {
 					try {
 						doConnect();
-					} catch (r e) {
+					} catch (MqttException e) {
 						e.printStackTrace();
 						scheduleReconnect();
 					}
@@ -803,7 +803,7 @@ public class MQTTMotoService extends Service {
 				 * qos 는 0,1,2 가 있는데요. 0은 받았나 안받았나 확인을 안하는겁니다. 1은 받을때 까지 전송합니다. 2는 정확히 한 번 전달됩니다.
 				 * at most once / at least once / exactly once
 				 */
-				mqttClient.a(strTopic, 0);
+				mqttClient.subscribe(strTopic, 0);
 
 				if (!subscribedTopics.contains(strTopic))
 				{
@@ -814,9 +814,9 @@ public class MQTTMotoService extends Service {
 
 				return true;
 			}
-			catch (r e)
+			catch (MqttException e)
 			{
-				AppLog.logWithException(TAG, "setSubscribe failed with reason code = " + e.a() + ", Message:" + e.getMessage(), e);
+				AppLog.logWithException(TAG, "setSubscribe failed with reason code = " + e.getReasonCode() + ", Message:" + e.getMessage(), e);
 				return false;
 			}
 		}
@@ -837,7 +837,7 @@ public class MQTTMotoService extends Service {
 
 			try
 			{
-				mqttClient.b(strTopic);
+				mqttClient.unsubscribe(strTopic);
 				// The topic leaves the local list only after the unsubscribe call returns without
 				// an exception.
 				subscribedTopics.removeElement(strTopic);
@@ -846,9 +846,9 @@ public class MQTTMotoService extends Service {
 
 				return true;
 			}
-			catch (r e)
+			catch (MqttException e)
 			{
-				AppLog.logWarn(TAG, "setUnSubscribe failed with reason code = " + e.a() + ", Message:" + e.getMessage());
+				AppLog.logWarn(TAG, "setUnSubscribe failed with reason code = " + e.getReasonCode() + ", Message:" + e.getMessage());
 				return false;
 			}
 		}
@@ -863,19 +863,19 @@ public class MQTTMotoService extends Service {
 					return false;
 				}
 
-				s msg = new s();
+				MqttMessage msg = new MqttMessage();
 
 				// getBytes() uses the platform default charset to encode the message text.
-				msg.a(strCommand.getBytes());
-				mqttClient.a(strTopic, msg);
+				msg.setPayload(strCommand.getBytes());
+				mqttClient.publish(strTopic, msg);
 
 				AppLog.logMessage(TAG, "setPublish() -------------------------------topic:" + strTopic + ", Message:" + strCommand);
 
 				return true;
 			}
-			catch (r e)
+			catch (MqttException e)
 			{
-				AppLog.logWarn(TAG, "setPublish failed with reason code = " + e.a() + ", Message:" + e.getMessage());
+				AppLog.logWarn(TAG, "setPublish failed with reason code = " + e.getReasonCode() + ", Message:" + e.getMessage());
 				return false;
 			}
 		}

@@ -1,14 +1,14 @@
 package com.ixriren.bizbox.next.tab.service;
 
-import org.c.a.a.a.c_2;
-import org.c.a.a.a.n;
-import org.c.a.a.a.o;
-import org.c.a.a.a.p;
-import org.c.a.a.a.r;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
-public class MqttServiceClient extends n {
+public class MqttServiceClient extends MqttClient {
 
-    public MqttServiceClient(String serverUri, String clientId, o persistence) throws r {
+    public MqttServiceClient(String serverUri, String clientId, MqttClientPersistence persistence) throws MqttException {
         super(serverUri, clientId, persistence);
     }
 
@@ -16,8 +16,8 @@ public class MqttServiceClient extends n {
      * Starts a connect with the given options and reports the result to the listener instead of
      * returning it to the caller.
      */
-    public void connectAsync(p connectOptions, c_2 listener) throws r
+    public void connectAsync(MqttConnectOptions connectOptions, IMqttActionListener listener) throws MqttException
     {
-        a.a(connectOptions, null, listener).a(i());
+        aClient.connect(connectOptions, null, listener).waitForCompletion(getTimeToWait());
     }
 }

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -169,15 +169,15 @@ public class SignDetailFragment extends BaseFragment
 					case R.id.sign_app_cancel:						//상신취소
 						if(nextSContext.isSetUpVersionCheck(2280))
 						{
-							String confirmMessage = b(R.string.sign_normal_approval_cancel_confirm_message);
+							String confirmMessage = getString(R.string.sign_normal_approval_cancel_confirm_message);
 							if(detailInfo != null)
 							{
 								if(detailInfo.isReportCancelYn())
 								{
-									confirmMessage = b(R.string.sign_request_approval_cancel_confirm_message);
+									confirmMessage = getString(R.string.sign_request_approval_cancel_confirm_message);
 								}
 							}
-							DialogHelper.showConfirmDialog(v(), b(R.string.noti), confirmMessage, new ActionCallback()
+							DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti), confirmMessage, new ActionCallback()
 							{
 								@Override
 								public void onPositive()
@@ -232,7 +232,7 @@ public class SignDetailFragment extends BaseFragment
 						openRecipientSelect(v.getId());
 						break;
 					case R.id.sign_operation: 						//기안일시변경
-						DateWheelDialog dlg = new DateWheelDialog(v());
+						DateWheelDialog dlg = new DateWheelDialog(getActivity());
 						dlg.setDate(-1, 1, -1, System.currentTimeMillis());
 						dlg.setConfirmTitle(R.string.sign_btn_operation);
 						dlg.setCallback(new DateWheelDialog.DateWheelCallback()
@@ -242,7 +242,7 @@ public class SignDetailFragment extends BaseFragment
 							{
 								Calendar date = Calendar.getInstance(Locale.getDefault());
 								date.setTimeInMillis(timeInMillis);
-								requestCommentAdd(DateUtils.formatCalendar(t(), b(R.string.sign_oper_date), date));
+								requestCommentAdd(DateUtils.formatCalendar(getContext(), getString(R.string.sign_oper_date), date));
 							}
 
 							@Override
@@ -279,11 +279,11 @@ public class SignDetailFragment extends BaseFragment
 
 		setContentView(R.layout.fragment_sign_detail);
 
-		BizboxNextApplication.trackScreen(b(R.string.analytics_sign_detail));
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_sign_detail));
 
 		initWebView();
 
-		readArguments(p());
+		readArguments(getArguments());
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class SignDetailFragment extends BaseFragment
 
 		CookieSyncManager.getInstance().startSync();
 
-		if(BizboxNextApplication.isMenuEnabled(MenuType.EAPPROVAL, t(), nextSContext))
+		if(BizboxNextApplication.isMenuEnabled(MenuType.EAPPROVAL, getContext(), nextSContext))
 		{
 			findView(R.id.ll_sign_edit).setVisibility(View.VISIBLE);
 			if(getTitleView() != null)
@@ -346,9 +346,9 @@ public class SignDetailFragment extends BaseFragment
 			{
 				e.printStackTrace();
 			}
-			if(v() instanceof SignDetailActivity)
+			if(getActivity() instanceof SignDetailActivity)
 			{
-				v().setResult(Activity.RESULT_OK, data);
+				getActivity().setResult(Activity.RESULT_OK, data);
 			}
 		}
 		return false;
@@ -559,10 +559,10 @@ public class SignDetailFragment extends BaseFragment
 			ImageView iconView;
 			for(ApprovalIconData iconData : iconList)
 			{
-				iconView = new ImageView(t());
+				iconView = new ImageView(getContext());
 				iconView.setScaleType(ImageView.ScaleType.CENTER);
 				iconView.setId(iconData.getId());
-				iconView.setImageDrawable(t().getResources().getDrawable(iconData.getIconResId()));
+				iconView.setImageDrawable(getContext().getResources().getDrawable(iconData.getIconResId()));
 				LinearLayout.LayoutParams imageLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				imageLayoutParam.rightMargin = 2;
 				iconView.setLayoutParams(imageLayoutParam);
@@ -577,7 +577,7 @@ public class SignDetailFragment extends BaseFragment
 				@Override
 				public void run()
 				{
-					v().runOnUiThread(new Runnable()
+					getActivity().runOnUiThread(new Runnable()
 					{
 						@Override
 						public void run()
@@ -586,7 +586,7 @@ public class SignDetailFragment extends BaseFragment
 							{
 								iconTimer.cancel();
 							}
-							Toast.makeText(v(), a(R.string.sign_icon_msg_toast, b(iconList.get(i).getSignType())), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), getString(R.string.sign_icon_msg_toast, getString(iconList.get(i).getSignType())), Toast.LENGTH_SHORT).show();
 							++i;
 						}
 					});
@@ -601,7 +601,7 @@ public class SignDetailFragment extends BaseFragment
 			findView(R.id.space).setVisibility(View.GONE);
 		}
 		((TextView)findView(R.id.tv_title)).setText(detailInfo.getDocTitle());
-		((TextView)findView(R.id.tv_sign_date)).setText(StringUtils.formatDate(detailInfo.getRepDt(), blankString, b(R.string.sign_detail_date)));
+		((TextView)findView(R.id.tv_sign_date)).setText(StringUtils.formatDate(detailInfo.getRepDt(), blankString, getString(R.string.sign_detail_date)));
 	}
 
 	private boolean hasApprovalButton(ApprovalButtonInfo info)
@@ -729,7 +729,7 @@ public class SignDetailFragment extends BaseFragment
 
 		if(editMenus.size() > 0)
 		{
-			if(BizboxNextApplication.isMenuEnabled(MenuType.EAPPROVAL, t(), nextSContext))
+			if(BizboxNextApplication.isMenuEnabled(MenuType.EAPPROVAL, getContext(), nextSContext))
 			{
 				findView(R.id.ll_sign_edit).setVisibility(View.VISIBLE);
 			}
@@ -754,7 +754,7 @@ public class SignDetailFragment extends BaseFragment
 		TextView tv;
 		for(EditMenuData menuData : editMenus)
 		{
-			tv = new TextView(t());
+			tv = new TextView(getContext());
 			tv.setMinLines(1);
 			tv.setSingleLine(true);
 			tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -762,12 +762,12 @@ public class SignDetailFragment extends BaseFragment
 			tv.setId(menuData.getId());
 			tv.setOnClickListener(buttonClickListener);
 			tv.setGravity(Gravity.CENTER);
-			tv.setTextColor(t().getResources().getColorStateList(R.color.text_color_textcol3_and_textcol5_selector));
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, z().getDimension(R.dimen.sign_detail_tab_textsize));
-			tv.setCompoundDrawablesWithIntrinsicBounds(null, z().getDrawable(menuData.getIconResId()), null, null);
+			tv.setTextColor(getContext().getResources().getColorStateList(R.color.text_color_textcol3_and_textcol5_selector));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sign_detail_tab_textsize));
+			tv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(menuData.getIconResId()), null, null);
 			tv.setText(menuData.getTitleResId());
 
-			tv.setMinWidth((int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68f, z().getDisplayMetrics())));
+			tv.setMinWidth((int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68f, getResources().getDisplayMetrics())));
 			menuContainer.addView(tv);
 		}
 	}
@@ -809,7 +809,7 @@ public class SignDetailFragment extends BaseFragment
 		try
 		{
 			String actionIntent = IntentActions.SIGN_PROCESS;
-			PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+			PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
 
 			if(preferenceStore.isSignFeatureEnabled(nextSContext) && preferenceStore.getSignType(nextSContext) == 2)
 			{
@@ -847,7 +847,7 @@ public class SignDetailFragment extends BaseFragment
 
 		if(id == R.id.sign_edit_recv)
 		{
-			intent.putExtra("extra_set_title", b(R.string.title_organize_select_recipient_sign));
+			intent.putExtra("extra_set_title", getString(R.string.title_organize_select_recipient_sign));
 			if(detailInfo.getRecvSetList() != null && !detailInfo.getRecvSetList().isEmpty())
 			{
 				for(ApprovalRecvSetInfo info : detailInfo.getRecvSetList())
@@ -885,7 +885,7 @@ public class SignDetailFragment extends BaseFragment
 		}
 		else if(id == R.id.sign_edit_oper)
 		{
-			intent.putExtra("extra_set_title", b(R.string.sign_btn_edit_oper));
+			intent.putExtra("extra_set_title", getString(R.string.sign_btn_edit_oper));
 			if(detailInfo.getRecvSetList() != null && !detailInfo.getRecvSetList().isEmpty())
 			{
 				for(ApprovalRecvSetInfo info : detailInfo.getRecvSetList())
@@ -923,7 +923,7 @@ public class SignDetailFragment extends BaseFragment
 		}
 		else if(id == R.id.sign_rcv_edit_20)
 		{
-			intent.putExtra("extra_set_title", b(R.string.sign_btn_rcv_edit));
+			intent.putExtra("extra_set_title", getString(R.string.sign_btn_rcv_edit));
 			if(detailInfo.getRecvSetList() != null && !detailInfo.getRecvSetList().isEmpty())
 			{
 				for(ApprovalRecvSetInfo info : detailInfo.getRecvSetList())
@@ -961,7 +961,7 @@ public class SignDetailFragment extends BaseFragment
 		}
 		else if(id == R.id.sign_rcv_edit_30)
 		{
-			intent.putExtra("extra_set_title", b(R.string.sign_btn_rcv_edit));
+			intent.putExtra("extra_set_title", getString(R.string.sign_btn_rcv_edit));
 			if(detailInfo.getRecvSetList() != null && !detailInfo.getRecvSetList().isEmpty())
 			{
 				for(ApprovalRecvSetInfo info : detailInfo.getRecvSetList())
@@ -1019,7 +1019,7 @@ public class SignDetailFragment extends BaseFragment
 			e.printStackTrace();
 		}
 
-		a(intent);
+		startActivity(intent);
 	}
 
 	private void openAuditTemplate()
@@ -1045,7 +1045,7 @@ public class SignDetailFragment extends BaseFragment
 			e.printStackTrace();
 		}
 
-		a(intent);
+		startActivity(intent);
 	}
 
 	private void openEditDoc()
@@ -1147,7 +1147,7 @@ public class SignDetailFragment extends BaseFragment
 			TextView rdTitleView = (TextView) rdView.findViewById(R.id.title);
 			ApprovalRefDocInfo firstRef = (ApprovalRefDocInfo) detailInfo.getRefDocList().get(0);
 
-			rdCountView.setText(a(R.string.attach_file_count, String.valueOf(refDocCount)));
+			rdCountView.setText(getString(R.string.attach_file_count, String.valueOf(refDocCount)));
 			rdTitleView.setText(firstRef.getDocTitle());
 
 			rdView.setOnClickListener(new View.OnClickListener()
@@ -1163,7 +1163,7 @@ public class SignDetailFragment extends BaseFragment
 						intent.putExtra("data", JsonUtils.toJsonString(detailInfo));
 						detailInfo.setContents(contents);
 
-						a(intent);
+						startActivity(intent);
 					}
 					catch(Exception e)
 					{
@@ -1264,7 +1264,7 @@ public class SignDetailFragment extends BaseFragment
 			writeString.append(contents);
 		}
 
-		File htmlFile = new File(BizboxNextApplication.getTempStorage(v(), 14).getAbsolutePath() + File.separator + "SignView.html");
+		File htmlFile = new File(BizboxNextApplication.getTempStorage(getActivity(), 14).getAbsolutePath() + File.separator + "SignView.html");
 
 		if(!htmlFile.getParentFile().isDirectory())
 		{
@@ -1327,7 +1327,7 @@ public class SignDetailFragment extends BaseFragment
 				@Override
 				public void run()
 				{
-					if(S() == null)
+					if(getView() == null)
 					{
 						return;
 					}
@@ -1387,7 +1387,7 @@ public class SignDetailFragment extends BaseFragment
 			}
 
 			Intent intent = new Intent(IntentActions.NOTE_SKETCH);
-			intent.putExtra("note_set_output_path", BizboxNextApplication.getTempStorage(v(), 12).getAbsolutePath());
+			intent.putExtra("note_set_output_path", BizboxNextApplication.getTempStorage(getActivity(), 12).getAbsolutePath());
 			intent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
 			intent.putExtra("note_set_scale_type", 1);
 			if(!"".equals(nextSContext.getEaType()))
@@ -1403,9 +1403,9 @@ public class SignDetailFragment extends BaseFragment
 		}
 		else if(buttonId == 1)
 		{
-			if(v() instanceof MailDetailActivity)
+			if(getActivity() instanceof MailDetailActivity)
 			{
-				v().finish();
+				getActivity().finish();
 			}
 		}
 	}
@@ -1424,7 +1424,7 @@ public class SignDetailFragment extends BaseFragment
 			eaCoId = blankString;
 		}
 
-		LoginInfo loginInfo = new LoginInfo(v(), "http://gateway.example:8940/MobileGateway/Intro/GetProtocolCheck");
+		LoginInfo loginInfo = new LoginInfo(getActivity(), "http://gateway.example:8940/MobileGateway/Intro/GetProtocolCheck");
 		ApprovalDetailRequest request = new ApprovalDetailRequest(nextSContext, eaCoId, loginInfo, docInfo.getMenuId(), docInfo.getDocId(), docInfo.getMigYn(), docInfo.getSpDocId(), docInfo.getSpMigYn());
 		requestWithProgress(request);
 	}
@@ -1448,7 +1448,7 @@ public class SignDetailFragment extends BaseFragment
 		EmployeeInfo employee = null;
 		try
 		{
-			employee = OrganizeHelper.getInstance(t()).getEmployee(nextSContext.getEmpSeq(), true);
+			employee = OrganizeHelper.getInstance(getContext()).getEmployee(nextSContext.getEmpSeq(), true);
 		}
 		catch(Exception e)
 		{
@@ -1679,7 +1679,7 @@ public class SignDetailFragment extends BaseFragment
 			}
 
 			// 현재 리스트 화면에서 새로고침.
-			SignListFragment signListFragment = (SignListFragment) A().a(IntentActions.SIGN_LIST_FRAGMENT);
+			SignListFragment signListFragment = (SignListFragment) getFragmentManager().findFragmentByTag(IntentActions.SIGN_LIST_FRAGMENT);
 			if(signListFragment != null && docInfo.getReadYN() == DefaultData.BOOLEAN.N)
 			{
 				signListFragment.requestBoxList(false, false, true);
@@ -1687,7 +1687,7 @@ public class SignDetailFragment extends BaseFragment
 		}
 		else if(blankString.equals(request.getPid()))
 		{
-			DialogHelper.showDialog(v(), null, b(R.string.sign_msg_success), new DismissCallback()
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_success), new DismissCallback()
 			{
 				@Override
 				public void onDismiss()
@@ -1698,7 +1698,7 @@ public class SignDetailFragment extends BaseFragment
 		}
 		else if(blankString.equals(request.getPid()))
 		{
-			DialogHelper.showDialog(v(), null, b(R.string.sign_msg_success), new DismissCallback()
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_success), new DismissCallback()
 			{
 				@Override
 				public void onDismiss()
@@ -1717,7 +1717,7 @@ public class SignDetailFragment extends BaseFragment
 		}
 		else if(blankString.equals(request.getPid()))
 		{
-			DialogHelper.showDialog(v(), null, b(R.string.sign_msg_success_operation), new DismissCallback()
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_success_operation), new DismissCallback()
 			{
 				@Override
 				public void onDismiss()
@@ -1805,7 +1805,7 @@ public class SignDetailFragment extends BaseFragment
 
 	private void refreshListDetail(boolean forceRefresh)
 	{
-		SignListFragment listFragment = (SignListFragment) A().a(IntentActions.SIGN_LIST_FRAGMENT);
+		SignListFragment listFragment = (SignListFragment) getFragmentManager().findFragmentByTag(IntentActions.SIGN_LIST_FRAGMENT);
 		if(listFragment != null)
 		{
 			Bundle data = new Bundle();
@@ -1817,12 +1817,12 @@ public class SignDetailFragment extends BaseFragment
 
 	private void notifyListCommentCount(String docId, int commentCount)
 	{
-		SignListFragment listFragment = (SignListFragment) A().a(IntentActions.SIGN_LIST_FRAGMENT);
+		SignListFragment listFragment = (SignListFragment) getFragmentManager().findFragmentByTag(IntentActions.SIGN_LIST_FRAGMENT);
 		if(listFragment != null)
 		{
 			listFragment.onInitData(buildCommentBundle(docId, commentCount));
 			// 현재 검색 프래그먼트의 상태도 변경해준다.
-			SignSearchFragment searchFragment = (SignSearchFragment) listFragment.C().a(IntentActions.SIGN_SEARCH_FRAGMENT);
+			SignSearchFragment searchFragment = (SignSearchFragment) listFragment.getChildFragmentManager().findFragmentByTag(IntentActions.SIGN_SEARCH_FRAGMENT);
 			if(searchFragment != null)
 			{
 				searchFragment.onInitData(buildCommentBundle(docId, commentCount));
@@ -1840,8 +1840,8 @@ public class SignDetailFragment extends BaseFragment
 
 	private void downloadAndShowPdf(final String bindUrl)
 	{
-		cacheDir = BizboxNextApplication.getTempStorage(v(), 14);
-		fileName = new com.b.a.a.a.b.c().a(bindUrl);
+		cacheDir = BizboxNextApplication.getTempStorage(getActivity(), 14);
+		fileName = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(bindUrl);
 		pdfDownloader = new FileRequestTask();
 		pdfDownloader.setCookie(LoginConstants.getSessionKey());
 		pdfDownloader.setListener(new ConnectionListener()
@@ -1866,7 +1866,7 @@ public class SignDetailFragment extends BaseFragment
 				else
 				{
 					findView(R.id.view_pager).setVisibility(View.GONE);
-					Toast.makeText(v(), R.string.sign_detail_pdf_failed, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), R.string.sign_detail_pdf_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -1885,12 +1885,12 @@ public class SignDetailFragment extends BaseFragment
 			{
 				e.printStackTrace();
 				hideProgress(false);
-				v().runOnUiThread(new Runnable()
+				getActivity().runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						Toast.makeText(v(), R.string.sign_detail_pdf_failed, Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), R.string.sign_detail_pdf_failed, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -1901,7 +1901,7 @@ public class SignDetailFragment extends BaseFragment
 			}
 		});
 		showProgress();
-		v().runOnUiThread(new Runnable()
+		getActivity().runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -1911,7 +1911,7 @@ public class SignDetailFragment extends BaseFragment
 		});
 	}
 
-	@ak(b = Build.VERSION_CODES.LOLLIPOP)
+	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	private PdfRenderer openPdfRenderer(File f)
 	{
 		try
@@ -1942,7 +1942,7 @@ public class SignDetailFragment extends BaseFragment
 			@Override
 			public void onPageSelected(int arg0)
 			{
-				Toast.makeText(v(), arg0 + 1 + "/" + r.getPageCount(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), arg0 + 1 + "/" + r.getPageCount(), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -1985,7 +1985,7 @@ public class SignDetailFragment extends BaseFragment
 			}
 			currentPage = renderer.openPage(position);
 
-			Point viewSize = new Point(z().getDisplayMetrics().widthPixels, z().getDisplayMetrics().heightPixels);
+			Point viewSize = new Point(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 
 			int origWidth = currentPage.getWidth();
 			int origHeight = currentPage.getHeight();
@@ -2067,7 +2067,7 @@ public class SignDetailFragment extends BaseFragment
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
 		{
-			new AlertDialog.Builder(t()).setMessage(message).setPositiveButton("", new DialogInterface.OnClickListener()
+			new AlertDialog.Builder(getContext()).setMessage(message).setPositiveButton("", new DialogInterface.OnClickListener()
 			{
 
 				@Override
@@ -2128,7 +2128,7 @@ public class SignDetailFragment extends BaseFragment
 						{
 							empName = blankString;
 						}
-						DialogHelper.showDialog((Activity) v(), b(R.string.noti), a(R.string.sign_retired_employees, empName), (DismissCallback) null);
+						DialogHelper.showDialog((Activity) getActivity(), getString(R.string.noti), getString(R.string.sign_retired_employees, empName), (DismissCallback) null);
 					}
 					else
 					{
@@ -2140,7 +2140,7 @@ public class SignDetailFragment extends BaseFragment
 						}
 						else
 						{
-							OrganizeHelper organizeHelper = OrganizeHelper.getInstance(t());
+							OrganizeHelper organizeHelper = OrganizeHelper.getInstance(getContext());
 							EmployeeInfo employeeInfo = organizeHelper.findEmployee(gbnOrg, orgSeq, empSeq);
 							if(employeeInfo == null)
 							{
@@ -2148,7 +2148,7 @@ public class SignDetailFragment extends BaseFragment
 							}
 							if(employeeInfo == null)
 							{
-								Toast.makeText(t(), "EmployeeInfo is Null~!!", Toast.LENGTH_LONG).show();
+								Toast.makeText(getContext(), "EmployeeInfo is Null~!!", Toast.LENGTH_LONG).show();
 							}
 							else
 							{
@@ -2161,7 +2161,7 @@ public class SignDetailFragment extends BaseFragment
 								{
 									intent.putExtra("data_input_text", detailInfo.getShareLink());
 								}
-								a(intent);
+								startActivity(intent);
 							}
 						}
 					}
@@ -2171,12 +2171,12 @@ public class SignDetailFragment extends BaseFragment
 			}
 			else if(url.indexOf("/exp/ApprovalListPop.do?") > 0 || url.indexOf("/exp/ApprovalSlipPop.do?") > 0)
 			{
-				DialogHelper.showDialog((Activity) v(), b(R.string.noti), b(R.string.error_web_possible_contents), (DismissCallback)null);
+				DialogHelper.showDialog((Activity) getActivity(), getString(R.string.noti), getString(R.string.error_web_possible_contents), (DismissCallback)null);
 				return true;
 			}
 			else
 			{
-				LinkUtils.openLink(v(), url);
+				LinkUtils.openLink(getActivity(), url);
 				return true;
 			}
 		}
@@ -2227,7 +2227,7 @@ public class SignDetailFragment extends BaseFragment
 			{
 				hideProgress(true);
 			}
-			DialogHelper.showDialog(v(), b(R.string.noti), description + blankString + failingUrl, new DismissCallback()
+			DialogHelper.showDialog(getActivity(), getString(R.string.noti), description + blankString + failingUrl, new DismissCallback()
 			{
 				@Override
 				public void onDismiss()

@@ -32,7 +32,6 @@ import com.ixriren.bizbox.next.tab.home.request.AlertCountRequest;
 import com.ixriren.bizbox.next.tab.home.response.AlertCountResponse;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.notice.request.EventTypeRequest;
-import com.ixriren.bizbox.next.tab.notice.response.NoticeCountResponse;
 import com.ixriren.bizbox.next.tab.push.PushMessageData;
 import com.ixriren.bizbox.next.tab.push.data.EventType;
 import com.ixriren.bizbox.next.tab.push.data.PushEapproval;
@@ -123,7 +122,7 @@ public class SignListFragment extends BaseFragment {
     private void initViews() {
         listView = (CommonSwipeListView) findView(R.id.lv_sign_list);
 
-        docAdapter = new ApprovalDocAdapter(v(), R.layout.view_list_row_sign_list, new ArrayList<ApprovalDocInfo>());
+        docAdapter = new ApprovalDocAdapter(getActivity(), R.layout.view_list_row_sign_list, new ArrayList<ApprovalDocInfo>());
         listView.setListAdapter(docAdapter);
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 
@@ -214,7 +213,7 @@ public class SignListFragment extends BaseFragment {
         });
         ListView boxListView = (ListView) findView(R.id.lv_sign_box);
 
-        boxAdapter = new ApprovalBoxAdapter(v(), R.layout.view_list_row_sign_box,
+        boxAdapter = new ApprovalBoxAdapter(getActivity(), R.layout.view_list_row_sign_box,
                 new ArrayList<ApprovalBoxInfo>());
         boxListView.setAdapter(boxAdapter);
         boxListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -246,7 +245,7 @@ public class SignListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 setMoreSelected(!v.isSelected());
-                BizboxNextApplication.trackScreen(b(R.string.analytics_sign_more));
+                BizboxNextApplication.trackScreen(getString(R.string.analytics_sign_more));
             }
         });
 
@@ -322,11 +321,11 @@ public class SignListFragment extends BaseFragment {
                 }
                 docAdapter.notifyDataSetChanged();
                 if (checkDocList.size() < 1) {
-                    DialogHelper.showDialog(v(), null, b(R.string.error_not_select_sign_opertaion));
+                    DialogHelper.showDialog(getActivity(), null, getString(R.string.error_not_select_sign_opertaion));
                     return;
                 }
 
-                DateWheelDialog dialog = new DateWheelDialog(v());
+                DateWheelDialog dialog = new DateWheelDialog(getActivity());
                 // The exact meaning of the -1, 1, -1 arguments rests with DateWheelDialog.
                 dialog.setDate(-1, 1, -1, System.currentTimeMillis());
                 dialog.setConfirmTitle(R.string.sign_btn_operation);
@@ -334,9 +333,9 @@ public class SignListFragment extends BaseFragment {
 
                     @Override
                     public void onConfirm(final long date) {
-                        DialogHelper.showConfirmDialog(v(), null, R.drawable.ico_dialog_error,
-                                b(R.string.sign_msg_operation), b(R.string.btn_confirm),
-                                b(R.string.btn_cancel), -1, -1, new ActionCallback() {
+                        DialogHelper.showConfirmDialog(getActivity(), null, R.drawable.ico_dialog_error,
+                                getString(R.string.sign_msg_operation), getString(R.string.btn_confirm),
+                                getString(R.string.btn_cancel), -1, -1, new ActionCallback() {
 
                                     @Override
                                     public void onPositive() {
@@ -345,8 +344,8 @@ public class SignListFragment extends BaseFragment {
                                         // edit mode.
                                         Calendar calendar = Calendar.getInstance(Locale.getDefault());
                                         calendar.setTimeInMillis(date);
-                                        String operDate = DateUtils.formatCalendar(t(),
-                                                b(R.string.sign_oper_date), calendar);
+                                        String operDate = DateUtils.formatCalendar(getContext(),
+                                                getString(R.string.sign_oper_date), calendar);
                                         requestDocInfo(false, operDate);
                                     }
 
@@ -370,7 +369,7 @@ public class SignListFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                COptionMenu menu = new COptionMenu(t());
+                COptionMenu menu = new COptionMenu(getContext());
                 // Boxes without a sort list give no menu; the menu is built but not shown.
                 if ((selectedBox.getSortList() == null) || selectedBox.getSortList().isEmpty()) {
                     return;
@@ -437,23 +436,23 @@ public class SignListFragment extends BaseFragment {
         String sortTypeS = "UNKNOWN";
         switch (sortType) {
             case SORT_DRAFTING:
-                sortTypeS = b(R.string.btn_sort_drafting_date);
+                sortTypeS = getString(R.string.btn_sort_drafting_date);
                 break;
             case SORT_APPROVAL:
-                sortTypeS = b(R.string.btn_sort_approval_date);
+                sortTypeS = getString(R.string.btn_sort_approval_date);
                 break;
             case SORT_COMPLETED:
-                sortTypeS = b(R.string.btn_sort_completed_date);
+                sortTypeS = getString(R.string.btn_sort_completed_date);
                 break;
             case SORT_ARRIVAL:
-                sortTypeS = b(R.string.btn_sort_arrival_date);
+                sortTypeS = getString(R.string.btn_sort_arrival_date);
                 break;
         }
         menuSort.setText(sortTypeS);
     }
 
     private Fragment getDetailFragment() {
-        return C().a(IntentActions.FRAGMENT_SIGN_SEARCH);
+        return getChildFragmentManager().findFragmentByTag(IntentActions.FRAGMENT_SIGN_SEARCH);
     }
 
     /**
@@ -461,8 +460,8 @@ public class SignListFragment extends BaseFragment {
      * not leave stale search results on top.
      */
     private void removeDetailFragment() {
-        if (C().a(IntentActions.FRAGMENT_SIGN_SEARCH) != null) {
-            C().d();
+        if (getChildFragmentManager().findFragmentByTag(IntentActions.FRAGMENT_SIGN_SEARCH) != null) {
+            getChildFragmentManager().popBackStack();
         }
     }
 
@@ -498,13 +497,13 @@ public class SignListFragment extends BaseFragment {
         // unlisted ids are not tracked.
         String iconId = info.getIconId();
         if ("001".equals(iconId)) {
-            BizboxNextApplication.trackScreen(b(R.string.analytics_sign_notapproval));
+            BizboxNextApplication.trackScreen(getString(R.string.analytics_sign_notapproval));
         } else if ("002".equals(iconId)) {
-            BizboxNextApplication.trackScreen(b(R.string.analytics_sign_approval1));
+            BizboxNextApplication.trackScreen(getString(R.string.analytics_sign_approval1));
         } else if ("004".equals(iconId)) {
-            BizboxNextApplication.trackScreen(b(R.string.analytics_sign_approval2));
+            BizboxNextApplication.trackScreen(getString(R.string.analytics_sign_approval2));
         } else if ("003".equals(iconId) || "014".equals(iconId)) {
-            BizboxNextApplication.trackScreen(b(R.string.analytics_sign_reject));
+            BizboxNextApplication.trackScreen(getString(R.string.analytics_sign_reject));
         }
 
         updateTitle();
@@ -517,7 +516,7 @@ public class SignListFragment extends BaseFragment {
             }
         }
 
-        ArrayList<ApprovalSortInfo> list = selectedBox.getSignSortList(v(), nextSContext);
+        ArrayList<ApprovalSortInfo> list = selectedBox.getSignSortList(getActivity(), nextSContext);
         if ((list != null) && (list.size() > 0)) {
             if (!equals) {
                 String sortKey = list.get(0).getSortKey();
@@ -549,7 +548,7 @@ public class SignListFragment extends BaseFragment {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         for (int i = 0; i < showCount; i++) {
             ApprovalBoxInfo info = boxAdapter.getItem(i);
-            View view = View.inflate(t(), R.layout.view_common_tab_btn, null);
+            View view = View.inflate(getContext(), R.layout.view_common_tab_btn, null);
             TextView tvTitle = (TextView) view.findViewById(R.id.tv_tab_title);
             TextView tvIconCount = (TextView) view.findViewById(R.id.tv_tab_iconcount);
             ImageView ivIconImage = (ImageView) view.findViewById(R.id.iv_tab_iconimg);
@@ -670,7 +669,7 @@ public class SignListFragment extends BaseFragment {
 
             // A sort list alone is enough to show the toolbar with refresh and sort, even in boxes
             // with no edit actions.
-            ArrayList<ApprovalSortInfo> list = selectedBox.getSignSortList(v(), nextSContext);
+            ArrayList<ApprovalSortInfo> list = selectedBox.getSignSortList(getActivity(), nextSContext);
             if ((list != null) && (list.size() > 0)) {
                 if (menuNormalLayout != null) {
                     toolbarLayout.setVisibility(View.VISIBLE);
@@ -824,7 +823,7 @@ public class SignListFragment extends BaseFragment {
         }
 
         if (docList.size() < 1) {
-            DialogHelper.showDialog(v(), null, b(R.string.sign_msg_nodata));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_nodata));
             return;
         }
 
@@ -972,7 +971,7 @@ public class SignListFragment extends BaseFragment {
             }
         }
         if (docList.size() < 1) {
-            DialogHelper.showDialog(v(), null, b(R.string.sign_msg_nodata));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_nodata));
             return;
         }
 
@@ -1031,7 +1030,7 @@ public class SignListFragment extends BaseFragment {
     @Override
     public void onRequestError(BaseRequest request, GatewayResponse response) {
         if ("P184".equals(request.getPid())) {
-            NoticeCountResponse alertResponse = (NoticeCountResponse) response;
+            com.ixriren.bizbox.next.tab.notice.response.AlertCountResponse alertResponse = (com.ixriren.bizbox.next.tab.notice.response.AlertCountResponse) response;
             EventTypeRequest eventTypeRequest = (EventTypeRequest) request;
             getTitleView().setNoticeCount(alertResponse.getAlertCount());
             // The request's secure flag is passed on as the loading flag, so progress display
@@ -1076,9 +1075,9 @@ public class SignListFragment extends BaseFragment {
 
             ApprovalBoxInfo selectMenuInfo = null;
             // PUSH 메세지로 전달된 문서로 이동 처리
-            if (p() != null) {
-                if (p().containsKey("redirect_data")) {
-                    Bundle pushBundle = p();
+            if (getArguments() != null) {
+                if (getArguments().containsKey("redirect_data")) {
+                    Bundle pushBundle = getArguments();
 
                     try {
                         PushEapproval pushData = JsonUtils.fromJson(pushBundle.getString("redirect_data"), PushEapproval.class);
@@ -1094,7 +1093,7 @@ public class SignListFragment extends BaseFragment {
                         selectDocInfo.setDocId(pushData.getDoc_id());
                         openDocDetail(selectDocInfo);
 
-                        p().remove("redirect_data");
+                        getArguments().remove("redirect_data");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1217,7 +1216,7 @@ public class SignListFragment extends BaseFragment {
 
             MultiDocRequest request2 = (MultiDocRequest) request;
             int count = request2.getDocList().size();
-            DialogHelper.showDialog(v(), null, a(R.string.sign_msg_multi_read, count));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_multi_read, count));
         } else if ("P428".equals(request.getPid())) {
             // The P428 reply marks the checked rows as processed and then leaves edit mode.
             for (ApprovalDocInfo docInfo : docAdapter.getItems()) {
@@ -1229,7 +1228,7 @@ public class SignListFragment extends BaseFragment {
 
             docAdapter.notifyDataSetChanged();
             exitEditMode();
-            DialogHelper.showDialog(v(), null, b(R.string.sign_msg_success_operation));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_success_operation));
         }
     }
 

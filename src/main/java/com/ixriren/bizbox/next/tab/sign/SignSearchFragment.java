@@ -419,7 +419,7 @@ public class SignSearchFragment extends BaseFragment {
      * goes to the detail pane.
      */
     private void showDetail(ApprovalDocInfo docInfo) {
-        Fragment currentChildFragment = E();
+        Fragment currentChildFragment = getParentFragment();
         if (currentChildFragment != null) {
             if (currentChildFragment instanceof SignListFragment) {
                 SignListFragment signListFragment = (SignListFragment) currentChildFragment;
@@ -908,7 +908,7 @@ public class SignSearchFragment extends BaseFragment {
 
     @Override
     public void onBackPressed3() {
-        Fragment currentFragment = E();
+        Fragment currentFragment = getParentFragment();
 
         if (currentFragment instanceof SignListFragment) {
             SignListFragment detailFragment = (SignListFragment) currentFragment;
@@ -917,7 +917,7 @@ public class SignSearchFragment extends BaseFragment {
     }
 
     public void closeDetail() {
-        Fragment currentFragment = E();
+        Fragment currentFragment = getParentFragment();
 
         if (currentFragment instanceof SignListFragment) {
             SignListFragment detailFragment = (SignListFragment) currentFragment;
@@ -929,12 +929,12 @@ public class SignSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
         super.V();
         if (needsRefresh) {
             Bundle bundle = new Bundle();
             bundle.putBoolean(EXTRA_IS_LIST_DETAIL_REFRESH, false);
-            SignListFragment detailFragment = (SignListFragment) E();
+            SignListFragment detailFragment = (SignListFragment) getParentFragment();
             detailFragment.onInitData(bundle);
         }
         // The keyboard is hidden after a delay of 50, the same delay onCreate2 uses to show it.

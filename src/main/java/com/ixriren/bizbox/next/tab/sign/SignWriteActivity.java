@@ -30,7 +30,7 @@ import com.ixriren.bizbox.next.tab.sign.data.ApprovalDetailInfo;
 import com.ixriren.bizbox.next.tab.sign.data.ApprovalSignTypeInfo;
 import com.ixriren.bizbox.next.tab.sign.data.DOC_LINE_STS;
 import com.ixriren.bizbox.next.tab.sign.image.SignImageLoader;
-import com.ixriren.bizbox.next.tab.sign.request.ApprovalSignTypeRequest;
+import com.ixriren.bizbox.next.tab.sign.request.CompanyInfoRequest;
 import com.ixriren.bizbox.next.tab.sign.request.SignRequest;
 import com.ixriren.bizbox.next.tab.sign.response.ApprovalSignTypeResponse;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
@@ -409,7 +409,7 @@ public class SignWriteActivity extends BaseContentActivity {
      * 서명유형 조회
      */
     private void requestProtocolCheck() {
-        ApprovalSignTypeRequest request = new ApprovalSignTypeRequest(sContext);
+        CompanyInfoRequest request = new CompanyInfoRequest(sContext);
         sendUniqueRequest(request);
     }
 

@@ -72,7 +72,7 @@ public class TSearchEmptyFragment extends BaseFragment {
             // The message is built first so that the next line can read back the full text and
             // colour only the quoted keyword inside it. Both lines must stay in this order.
             emptyTextView.setText("\"" + keyword + "\"" + b(R.string.tsearch_empty_message));
-            emptyTextView.setText(SearchTextColorChanger.getSearchTextColorChange("\"" + keyword + "\"", emptyTextView.getText().toString(), android.support.v4.b.c.c(v(), R.color.textcol6)));
+            emptyTextView.setText(SearchTextColorChanger.getSearchTextColorChange("\"" + keyword + "\"", emptyTextView.getText().toString(), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6)));
         }
     }
 

@@ -210,7 +210,7 @@ public class TSearchListFragment extends BaseFragment {
                 emptyTextView.setText("\"" + searchWord + "\"" + b(R.string.tsearch_empty_message));
                 // This re-reads the text set just above so the quoted search word can be coloured
                 // inside the full message.
-                emptyTextView.setText(SearchTextColorChanger.getSearchTextColorChange("\"" + searchWord + "\"", emptyTextView.getText().toString(), android.support.v4.b.c.c(v(), R.color.textcol6)));
+                emptyTextView.setText(SearchTextColorChanger.getSearchTextColorChange("\"" + searchWord + "\"", emptyTextView.getText().toString(), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6)));
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class TSearchListFragment extends BaseFragment {
 
         private Context context;
         private Handler handler = new Handler();
-        private com.b.a.b.c_2 displayOptions;
+        private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
         private int headerPosition = -1;
 
@@ -408,7 +408,7 @@ public class TSearchListFragment extends BaseFragment {
 
             decodingOptions.inPurgeable = true;
 
-            displayOptions = new com.b.a.b.c_2.a().a(true).b(false).d(true).e(true).a(Bitmap.Config.RGB_565).a(decodingOptions).a(com.b.a.b.a.d.EXACTLY).a(new com.b.a.b.c.b(0)).a(handler).a(new BlurBitmapProcessor()).d();
+            displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(decodingOptions).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0)).handler(handler).preProcessor(new BlurBitmapProcessor()).build();
         }
 
         @Override
@@ -440,7 +440,7 @@ public class TSearchListFragment extends BaseFragment {
             if (item instanceof FileList) {
                 FileList itemList = ((FileList) item);
                 Spannable spannable = null;
-                spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getTitle(), android.support.v4.b.c.c(v(), R.color.textcol6));
+                spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getTitle(), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
                 // A null highlight result falls back to the plain title.
                 if (spannable == null) {
                     holder.titleView.setText(itemList.getTitle());
@@ -465,14 +465,14 @@ public class TSearchListFragment extends BaseFragment {
                         holder.noImageView.setVisibility(View.VISIBLE);
                         holder.thumbnailView.setVisibility(View.GONE);
                     } else {
-                        imageLoader.a(itemList.getThumbnailUrl(v()), holder.thumbnailView, displayOptions);
+                        imageLoader.displayImage(itemList.getThumbnailUrl(v()), holder.thumbnailView, displayOptions);
                     }
                 } else if (itemList.hasContent()) {
                     holder.thumbnailLayout.setVisibility(View.GONE);
                     holder.contentView.setVisibility(View.VISIBLE);
                     holder.noImageView.setVisibility(View.GONE);
                     holder.thumbnailView.setVisibility(View.GONE);
-                    spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getListContent(v()), android.support.v4.b.c.c(v(), R.color.textcol6));
+                    spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getListContent(v()), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
                     if (spannable == null) {
                         holder.contentView.setText(itemList.getListContent(v()));
                     } else {
@@ -485,7 +485,7 @@ public class TSearchListFragment extends BaseFragment {
                     holder.noImageView.setVisibility(View.VISIBLE);
                     holder.thumbnailView.setVisibility(View.GONE);
                 }
-                spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getFileName(), android.support.v4.b.c.c(v(), R.color.textcol6));
+                spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getFileName(), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
                 if (spannable == null) {
                     holder.fileNameView.setText(itemList.getFileName());
                 } else {
@@ -505,9 +505,9 @@ public class TSearchListFragment extends BaseFragment {
             }
         }
 
-        class BlurBitmapProcessor implements com.b.a.b.g.a {
+        class BlurBitmapProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
             @Override
-            public Bitmap a(Bitmap bitmap) {
+            public Bitmap process(Bitmap bitmap) {
                 // This rounds corners with a 5.0 radius and draws a 1.0-wide light grey border,
                 // despite the class name.
                 return ImageUtils.makeRoundedBitmapWithBorder(t(), bitmap, 5.0f, 0xFFCCCCCC, 1.0f);

@@ -18,7 +18,7 @@ import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
-import com.ixriren.bizbox.next.tab.core.http.GatewayRequest;
+import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.total_search.data.DefineViewElement;
 import com.ixriren.bizbox.next.tab.total_search.data.SearchDetailTypes;
 import com.ixriren.bizbox.next.tab.total_search.data.SearchTextColorChanger;
@@ -145,7 +145,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
     }
     
     @Override
-    public void onRequestSuccess(GatewayRequest request) {
+    public void onRequestSuccess(BaseRequest request) {
     }
 
 	@Override
@@ -287,7 +287,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 	}
 	
 	@Override
-	public void onRequestError(GatewayRequest request, GatewayResponse response) {
+	public void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Results for command "P340" are handled in the error callback, not onRequestSuccess, so
 		// this is where the list is filled.
 		if (request.getCommandCode().equals("P340")) {
@@ -475,7 +475,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 	}
 	
 	@Override
-	protected void handleResponse(GatewayRequest request, GatewayResponse response) {
+	protected void handleResponse(BaseRequest request, GatewayResponse response) {
 		super.handleResponse(request, response);
 		updateHeaderState();
 	}
@@ -575,12 +575,12 @@ public class TotalSearchListFragment2 extends BaseFragment {
 				// Highlights the keyword in the title; a null result means no highlighting could
 				// be made and the plain text is used.
 				Spannable title = SearchTextColorChanger.getSearchTextColorChange(keyword, data.getListTitle(v()),
-						android.support.v4.b.c.c(v(), R.color.textcol6));
+						android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
 				if (title == null) holder.titleView.setText(data.getListTitle(v()));
 				else holder.titleView.setText(title);
 
 				Spannable content = SearchTextColorChanger.getSearchTextColorChange(keyword, data.getListContent(v()),
-						android.support.v4.b.c.c(v(), R.color.textcol6));
+						android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
 				if (content == null) holder.contentsView.setText(data.getListContent(v()));
 				else holder.contentsView.setText(content);
 

@@ -2,8 +2,8 @@ package com.ixriren.bizbox.next.tab.total_search;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
-import com.ixriren.bizbox.next.tab.core.http.GatewayRequest;
+import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.total_search.data.SearchDetailTypes;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 
@@ -151,7 +151,7 @@ public class TotalSearchTabFragment extends BaseFragment {
 	private TSearchListFragment getCurrentTabFragment() {
 		// Returns the fragment from this adapter's own list, which may not be the instance the
 		// FragmentManager restored.
-		Fragment f = pagerAdapter.a(viewPager.getCurrentItem());
+		Fragment f = pagerAdapter.getItem(viewPager.getCurrentItem());
 		if (f instanceof TSearchListFragment) {
 			return (TSearchListFragment) f;
 		}
@@ -159,15 +159,15 @@ public class TotalSearchTabFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(GatewayRequest request) {
+	public void onRequestSuccess(BaseRequest request) {
 	}
 	
 	@Override
-	public void onRequestError(GatewayRequest request, GatewayResponse response) {
+	public void onRequestError(BaseRequest request, GatewayResponse response) {
 	}
 	
 	@Override
-	protected void handleResponse(GatewayRequest request, GatewayResponse response) {
+	protected void handleResponse(BaseRequest request, GatewayResponse response) {
 		super.handleResponse(request, response);
 	}
 
@@ -183,16 +183,16 @@ public class TotalSearchTabFragment extends BaseFragment {
 	public void resetState() {
 	}
 
-    private class TabPagerAdapter extends t {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 	    private final List<Fragment> fragments = new ArrayList<>();
 	    private final List<String> titles = new ArrayList<>();
 	    
-	    public TabPagerAdapter(q fm) {
+	    public TabPagerAdapter(FragmentManager fm) {
 	        super(fm);
 	    }
 
 	    @Override
-	    public Fragment a(int position) {
+	    public Fragment getItem(int position) {
 	        return fragments.get(position);
 	    }
 
@@ -202,18 +202,18 @@ public class TotalSearchTabFragment extends BaseFragment {
 	    }
 
 	    @Override
-	    public int b() {
+	    public int getCount() {
 	        return fragments.size();
 	    }
 	    
 	    @Override
-	    public CharSequence c(int position) {
+	    public CharSequence getPageTitle(int position) {
 	    	return titles.get(position);
 	    }
 
 	    @Override
-	    public void a(ViewGroup container) {
-	    	super.a(container);
+	    public void finishUpdate(ViewGroup container) {
+	    	super.finishUpdate(container);
 	    }
 	}
     

@@ -12,7 +12,7 @@ import com.ixriren.bizbox.next.tab.utils.LinkUtils;
 /**
  * 터치로 Link 모드와 에디트 모드를 전환하는 EditText
  */
-public class TouchModeEditText extends android.support.v7.widget.m {
+public class TouchModeEditText extends android.support.v7.widget.AppCompatEditText {
 
     /**
      * Long click이 놓았을 때 dispatch되기 위한 조건

@@ -110,7 +110,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
         initViews();
         
         searchBox.getEmployeeNameCompletionView().requestFocus();
-        KeyboardUtils.setSoftInputVisible(v().getWindow(), true, 50L);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), true, 50L);
     }
     
     
@@ -135,24 +135,24 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
             // token listener. This is the only path where the search waits for a callback rather
             // than running straight away.
             if (searchBox.getEmployeeNameCompletionView().getObjects().isEmpty()) {
-                searchBox.getEmployeeNameCompletionView().b(employee, employee.getEname());
-                searchBox.getEmployeeNameCompletionView().setTokenListener(new TokenCompleteTextView.e() {
+                searchBox.getEmployeeNameCompletionView().addObject(employee, employee.getEname());
+                searchBox.getEmployeeNameCompletionView().setTokenListener(new TokenCompleteTextView.TokenListener() {
                     @Override
-                    public void a(Object token) {
+                    public void onTokenAdded(Object token) {
                         if (token instanceof EmployeeInfo) {
                             requestList(mode, ((EmployeeInfo) token).getEname());
                         }
                     }
                     
                     @Override
-                    public void b(Object token) {
+                    public void onTokenRemoved(Object token) {
                     }
                 });
             } else {
                 // Replaces any existing tokens so the box always shows just the employee being
                 // searched.
                 searchBox.clearEmployeeTokens();
-                searchBox.getEmployeeNameCompletionView().b(employee, employee.getEname());
+                searchBox.getEmployeeNameCompletionView().addObject(employee, employee.getEname());
                 requestList(mode, employee.getEname());
             }
         }
@@ -168,12 +168,12 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
         if (isNickTab()) {
             List<EmployeeInfo> tokens = searchBox.getEmployeeNameCompletionView().getObjects();
             if (tokens == null || tokens.isEmpty()) {
-                Toast.makeText(t(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
             if (StringUtils.isEmpty(keyword)) {
-                Toast.makeText(t(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -228,7 +228,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
         searchBox.setEmployeeNameDialogDropDownBackgroundResource(R.drawable.bg_bgcol2);
         searchBox.setRealTimeSearchTokenMode(false);
         
-        final EmployeeSearchAdapter employeeNameFilteredArrayAdapter = new EmployeeSearchAdapter(t(), R.layout.view_list_realtime_search_emp_layout);
+        final EmployeeSearchAdapter employeeNameFilteredArrayAdapter = new EmployeeSearchAdapter(getContext(), R.layout.view_list_realtime_search_emp_layout);
         employeeNameFilteredArrayAdapter.setSessionContext(nextSContext);
         searchBox.setEmployeeNameFilteredArrayAdapter(employeeNameFilteredArrayAdapter);
         
@@ -254,7 +254,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                     // A keyboard search always stores a trimmed String, even on the nickname tab.
                     // On that tab, requestList then checks tokens, not this text.
                     selectedItem = searchBox.getTextString().trim();
-                    KeyboardUtils.setSoftInputVisibleForView(v(), false, searchBox.getEmployeeNameCompletionView());
+                    KeyboardUtils.setSoftInputVisibleForView(getActivity(), false, searchBox.getEmployeeNameCompletionView());
                     performSearch(0);
                 }
             }
@@ -279,7 +279,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                 final EmployeeInfo employee = adapter.getItem(position);
                 if (employee == null) return;
                 selectedItem = employee;
-                KeyboardUtils.setSoftInputVisibleForView(v(), false, searchBox.getEmployeeNameCompletionView());
+                KeyboardUtils.setSoftInputVisibleForView(getActivity(), false, searchBox.getEmployeeNameCompletionView());
                 performSearch(0);
             }
         });
@@ -289,14 +289,14 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                 if (!isNickTab()) return false;
                 if (employee == null) return true;
                 selectedItem = employee;
-                KeyboardUtils.setSoftInputVisibleForView(v(), false, searchBox.getEmployeeNameCompletionView());
+                KeyboardUtils.setSoftInputVisibleForView(getActivity(), false, searchBox.getEmployeeNameCompletionView());
                 performSearch(0);
                 return true;
             }
         });
         
         listView = (CommonSwipeListView) findView(R.id.lv_search_result);
-        adapter = new ArtListAdapter(t(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
+        adapter = new ArtListAdapter(getContext(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
         listView.setListAdapter(adapter);
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 
@@ -500,7 +500,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             
             if(adapter.isEmpty()) {
-                DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
             }
         }
     }
@@ -551,6 +551,6 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
             extras.putBoolean("extra_is_list_detail_refresh", true);
             fragment.onInitData(extras);
         }
-        KeyboardUtils.setSoftInputVisible(v().getWindow(), false, 50L);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false, 50L);
     }
 }

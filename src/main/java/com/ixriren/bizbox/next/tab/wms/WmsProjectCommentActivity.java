@@ -28,9 +28,9 @@ import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.wms.adapter.CommentListAdapter;
 import com.ixriren.bizbox.next.tab.wms.data.WmsCommentListData;
-import com.ixriren.bizbox.next.tab.wms.request.WmsCommentListRequest;
-import com.ixriren.bizbox.next.tab.wms.request.WmsDeleteCommentRequest;
-import com.ixriren.bizbox.next.tab.wms.request.WmsSaveCommentRequest;
+import com.ixriren.bizbox.next.tab.wms.request.WmsReplyListRequest;
+import com.ixriren.bizbox.next.tab.wms.request.WmsReplyRequest;
+import com.ixriren.bizbox.next.tab.wms.request.WmsReplySaveRequest;
 import com.ixriren.bizbox.next.tab.wms.response.WmsCommentListResponse;
 
 import java.util.ArrayList;
@@ -443,7 +443,7 @@ public class WmsProjectCommentActivity extends BaseContentActivity {
      * @Method Name : requestComments
      */
     private void requestComments(boolean isMoreData) {
-        WmsCommentListRequest listReq = new WmsCommentListRequest(sContext);
+        WmsReplyListRequest listReq = new WmsReplyListRequest(sContext);
 
         listReq.setWorkGbnCode(dataExtra);
         listReq.setWorkRefSeq(projectId);
@@ -471,7 +471,7 @@ public class WmsProjectCommentActivity extends BaseContentActivity {
      * @Method Name : sendNewComment
      */
     private void sendNewComment(String replySeq, String contents) {
-        WmsSaveCommentRequest saveReq = new WmsSaveCommentRequest(sContext);
+        WmsReplySaveRequest saveReq = new WmsReplySaveRequest(sContext);
 
         // Reply seq "0" marks a new comment; an empty parent seq makes it top level.
         saveReq.setReplySeq("0");
@@ -487,7 +487,7 @@ public class WmsProjectCommentActivity extends BaseContentActivity {
      * 수정한 댓글 저장.
      */
     private void sendReply(WmsCommentListData comment, String contents) {
-        WmsSaveCommentRequest saveReq = new WmsSaveCommentRequest(sContext);
+        WmsReplySaveRequest saveReq = new WmsReplySaveRequest(sContext);
 
         saveReq.setWorkGbnCode(dataExtra);
         saveReq.setWorkRefSeq(projectId);
@@ -513,7 +513,7 @@ public class WmsProjectCommentActivity extends BaseContentActivity {
      * @Method Name : deleteComment
      */
     private void deleteComment(String replySeq) {
-        sendUniqueRequest(new WmsDeleteCommentRequest(sContext, replySeq));
+        sendUniqueRequest(new WmsReplyRequest(sContext, replySeq));
     }
 
     /**

@@ -399,10 +399,10 @@ public class WmsProjectGroupActivity extends BaseContentActivity implements Tree
 			bindRow(viewHolder, node, measureRow(viewHolder, node), expandCollapseWidth, lineCol);
 			// 사이즈 조정
 			convertView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			if (maxRowWidth < convertView.getMeasuredWidth()) {
-				maxRowWidth = convertView.getMeasuredWidth();
+			if (indentWidth < convertView.getMeasuredWidth()) {
+				indentWidth = convertView.getMeasuredWidth();
 			}
-			treeViewContainer.setTreeViewWidth(maxRowWidth);
+			treeView.setTreeViewWidth(indentWidth);
 			
 			WmsGroupListData info = (WmsGroupListData) node.getData().getInfo();
 			// The selected row overrides the alternating background. Otherwise, odd positions use

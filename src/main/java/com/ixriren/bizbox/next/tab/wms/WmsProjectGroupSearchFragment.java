@@ -72,13 +72,13 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
         initViews();
         
         editText.requestFocus();
-        KeyboardUtils.setSoftInputVisible(v().getWindow(), true, 50L);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), true, 50L);
     }
     
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        KeyboardUtils.setSoftInputVisible(v().getWindow(), false, 50L);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false, 50L);
     }
     
     private void setupLayout() {
@@ -109,14 +109,14 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
                 adapter.clear();
                 if (imeAction == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = editText.getText().toString();
-                    KeyboardUtils.setWindowSoftInputVisible(v().getWindow(), false);
+                    KeyboardUtils.setWindowSoftInputVisible(getActivity().getWindow(), false);
                     requestSearch(keyword, false);
                 }
             }
         });
         
         listView = (CommonSwipeListView) findView(R.id.lv_search_result);
-        adapter = new GroupSearchListAdapter(t(), R.layout.view_list_row_wms_project_group_name_list, new ArrayList<WmsGroupSearchListData>());
+        adapter = new GroupSearchListAdapter(getContext(), R.layout.view_list_row_wms_project_group_name_list, new ArrayList<WmsGroupSearchListData>());
         listView.setListAdapter(adapter);
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             
@@ -169,7 +169,7 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((WmsProjectGroupActivity) v()).onSearchResult(extras);
+        ((WmsProjectGroupActivity) getActivity()).onSearchResult(extras);
         onBack();
     }
     
@@ -179,7 +179,7 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
      */
     private void requestSearch(String keyword, boolean isMore) {
         if (StringUtils.isEmpty(keyword)) {
-            Toast.makeText(t(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -231,7 +231,7 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
             // After every page, the selection is reset and then reapplied to the group whose
             // sequence matches the stored one, checking all rows loaded so far.
             adapter.setSelectedGroup((WmsGroupSearchListData) null);
-            String projectSequence = PreferenceStore.getInstance(t()).getWmsPrjGroupSeq();
+            String projectSequence = PreferenceStore.getInstance(getContext()).getWmsPrjGroupSeq();
             if (projectSequence != null) {
                 for(int i = 0; i < adapter.getCount(); i++){
                     WmsGroupSearchListData wgs = adapter.getItem(i);
@@ -245,7 +245,7 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             
             if (adapter.isEmpty()) {
-                DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
             }
         }
     }

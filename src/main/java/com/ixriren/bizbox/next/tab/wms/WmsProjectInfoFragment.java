@@ -148,25 +148,25 @@ public class WmsProjectInfoFragment extends BaseFragment {
 		// The period is shown only when both dates are present, each converted from yyyyMMdd to
 		// the localized format, e.g. 20240101 and 20240131 joined with " ~ " plus the day count.
 		if(StringUtils.isNotEmpty(projectDetailData.getStartDate()) && StringUtils.isNotEmpty(projectDetailData.getEndDate())) {
-			String startDate = StringUtils.convertDateFormat(projectDetailData.getStartDate(), dateFormat11, b( R.string.wms_projectinfo_date1 ));
-			String endDate   = StringUtils.convertDateFormat(projectDetailData.getEndDate()  , dateFormat11, b( R.string.wms_projectinfo_date1 ));
-			prjTerm.setText(startDate + " ~ " + endDate + a( R.string.wms_projectinfo_date2, projectDetailData.getPrjDays() ));
+			String startDate = StringUtils.convertDateFormat(projectDetailData.getStartDate(), dateFormat11, getString( R.string.wms_projectinfo_date1 ));
+			String endDate   = StringUtils.convertDateFormat(projectDetailData.getEndDate()  , dateFormat11, getString( R.string.wms_projectinfo_date1 ));
+			prjTerm.setText(startDate + " ~ " + endDate + getString( R.string.wms_projectinfo_date2, projectDetailData.getPrjDays() ));
 		}
 		// 프로젝트 담당자 TextView
 		TextView prjManager = (TextView)findView(R.id.tv_project_manager);
 		// Fallback order for the manager: the organization record's custom name, then
 		// getPmEmpName(), then the unknown label.
-		String unknown = b(R.string.unknown);
+		String unknown = getString(R.string.unknown);
 		if(StringUtils.isNotEmpty(projectDetailData.getPmEmpName())) {
 			unknown = projectDetailData.getPmEmpName();
 		}
 		EmployeeInfo employeeInfo = findEmployeeInfo(projectDetailData.getPmEmpSeq());
-		prjManager.setText((employeeInfo != null) ? employeeInfo.getCustomName(t(), true) : unknown);
+		prjManager.setText((employeeInfo != null) ? employeeInfo.getCustomName(getContext(), true) : unknown);
 		
 	}
 
 	public EmployeeInfo findEmployeeInfo(String empSeq) {
-		OrganizeHelper organizeHelper = OrganizeHelper.getInstance(t());
+		OrganizeHelper organizeHelper = OrganizeHelper.getInstance(getContext());
 		return organizeHelper.getEmployee(empSeq, true);
 	}
 
@@ -230,10 +230,10 @@ public class WmsProjectInfoFragment extends BaseFragment {
 	 * @param requestCode
 	 */
 	public void launchActivity(Intent intent, int requestCode) {
-		// Results go through E() when it is non-null so that fragment receives them; otherwise
+		// Results go through getParentFragment() when it is non-null so that fragment receives them; otherwise
 		// this fragment starts the activity itself.
-		if( E() != null ) {
-			E().startActivityForResult(intent, requestCode);
+		if( getParentFragment() != null ) {
+			getParentFragment().startActivityForResult(intent, requestCode);
 		} else {
 			startActivityForResult(intent, requestCode);
 		}
@@ -271,10 +271,10 @@ public class WmsProjectInfoFragment extends BaseFragment {
 
 	@Override
 	public void onBackPressed3() {
-		// Back navigation is delegated only when E() is a WmsProjectViewFragment; otherwise
+		// Back navigation is delegated only when getParentFragment() is a WmsProjectViewFragment; otherwise
 		// nothing happens here.
-		if(E() instanceof WmsProjectViewFragment) {
-			((WmsProjectViewFragment)E()).navigateBack();
+		if(getParentFragment() instanceof WmsProjectViewFragment) {
+			((WmsProjectViewFragment)getParentFragment()).navigateBack();
 		}
 	}
 

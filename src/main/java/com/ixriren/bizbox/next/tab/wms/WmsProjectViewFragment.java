@@ -61,7 +61,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 		setContentView(R.layout.fragment_wms_project_view);
 		onBack();
 		loadProjectFromArguments(getArguments2());
-		BizboxNextApplication.trackScreen(b(R.string.analytics_wms_projectinfo));
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_wms_projectinfo));
 	}
 	
 	private void loadProjectFromArguments(Bundle bundle) {
@@ -126,7 +126,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	    updateImportance(data.getImportDegree());
 		updateInterest(data.getPrjAttentionYn());	    
 	 
-		tvPer.setText(a(R.string.wms_workrate, new Object[]{}));
+		tvPer.setText(getString(R.string.wms_workrate, new Object[]{}));
 		
 		try {
 	    	int statusValue = Integer.parseInt(data.getPrjStatus());
@@ -223,7 +223,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 						e.printStackTrace();
 					}
 	    			intent.putExtra("data", FilePathSeq.WMS.value());
-	    			a(intent);
+	    			startActivity(intent);
 				}
 			});
 			nvFile.setVisibility(View.VISIBLE);
@@ -234,8 +234,8 @@ public class WmsProjectViewFragment extends BaseFragment {
 	
 	// Starts from the parent fragment when there is one so that it receives the result
 	public void startIntentForResult(Intent intent, int requestCode) {
-		if(E() != null) {
-			E().startActivityForResult(intent, requestCode);
+		if(getParentFragment() != null) {
+			getParentFragment().startActivityForResult(intent, requestCode);
 		} else {
 			startActivityForResult(intent, requestCode);
 		}
@@ -280,7 +280,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 					}
 					Intent intent = IntentFactory.createDetailIntent(true, IntentActions.CHAT_ROOM);
 					intent.putExtra("extra_selected_chat_room_id", projectDetail.getRoomId());
-					v().startActivity(intent);
+					getActivity().startActivity(intent);
 				}
 			});
 			
@@ -302,11 +302,11 @@ public class WmsProjectViewFragment extends BaseFragment {
 				if(projectDetail != null 
 						&& projectDetail.getPmEmpSeq() != null
 						&& projectDetail.getPmEmpSeq().equals(nextSContext.getEmpSeq())) {
-					COptionMenu menu = new COptionMenu(v());
-					menu.addItem(null, z().getDrawable(R.drawable.btn_import_blue_04));
-					menu.addItem(null, z().getDrawable(R.drawable.btn_import_blue_01));
-					menu.addItem(null, z().getDrawable(R.drawable.btn_import_blue_02));
-					menu.addItem(null, z().getDrawable(R.drawable.btn_import_blue_03));
+					COptionMenu menu = new COptionMenu(getActivity());
+					menu.addItem(null, getResources().getDrawable(R.drawable.btn_import_blue_04));
+					menu.addItem(null, getResources().getDrawable(R.drawable.btn_import_blue_01));
+					menu.addItem(null, getResources().getDrawable(R.drawable.btn_import_blue_02));
+					menu.addItem(null, getResources().getDrawable(R.drawable.btn_import_blue_03));
 					menu.setOnItemClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -331,7 +331,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 					});
 					menu.show();
 				} else {
-					Toast.makeText(t(), R.string.wms_pm_only_change, Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), R.string.wms_pm_only_change, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -359,32 +359,32 @@ public class WmsProjectViewFragment extends BaseFragment {
 						fragment = new WmsProjectInfoFragment();
 						((WmsProjectInfoFragment)fragment).setProjectDetailData(projectDetail);
 						
-						BizboxNextApplication.trackScreen(b(R.string.analytics_wms_projectinfo));
+						BizboxNextApplication.trackScreen(getString(R.string.analytics_wms_projectinfo));
 						break;
 					case R.id.ll_wms_view_work_todo:
 						fragment = new WmsProjectWorkListFragment();
 						((WmsProjectWorkListFragment) fragment).setProjectDetail(projectDetail);
 						((WmsProjectWorkListFragment) fragment).setListDetailRefresh(embedded);
 						
-						BizboxNextApplication.trackScreen(b(R.string.analytics_wms_worktodo));
+						BizboxNextApplication.trackScreen(getString(R.string.analytics_wms_worktodo));
 						break;
 					case R.id.ll_wms_view_project_board:
 						fragment = new WmsProjectBoardFragment();
 						((WmsProjectBoardFragment) fragment).setProjectDetail(projectDetail);
 						((WmsProjectBoardFragment) fragment).setRefreshFlag(embedded);
-						BizboxNextApplication.trackScreen(b(R.string.analytics_wms_projectboard));
+						BizboxNextApplication.trackScreen(getString(R.string.analytics_wms_projectboard));
 						break;	
 					default:
 						fragment = new WmsProjectInfoFragment();
 						((WmsProjectInfoFragment)fragment).setProjectDetailData(projectDetail);
-						BizboxNextApplication.trackScreen(b(R.string.analytics_wms_projectinfo));
+						BizboxNextApplication.trackScreen(getString(R.string.analytics_wms_projectinfo));
 				}
 				
 				if(redirectProject != null) { 
 					try {
 						Bundle redirectData = new Bundle();
 						redirectData.putString("redirect_data", JsonUtils.toJson(redirectProject));
-						fragment.g(redirectData);
+						fragment.setArguments(redirectData);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -418,10 +418,10 @@ public class WmsProjectViewFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		List<Fragment> fragments = getFragmentsFromManager(C());
+		List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if(fragments != null) {
 			for(Fragment fragment : fragments) {
-				if(fragment != null && fragment.K()) {
+				if(fragment != null && fragment.isVisible()) {
 					fragment.onActivityResult(requestCode,  resultCode, data);
 				}
 			}
@@ -451,7 +451,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	}
 	
 	public void refreshListDetail(boolean refresh) {
-		WmsProjectListFragment frag = (WmsProjectListFragment) A().a(IntentActions.WMS_PROJECT_LIST);
+		WmsProjectListFragment frag = (WmsProjectListFragment) getFragmentManager().findFragmentByTag(IntentActions.WMS_PROJECT_LIST);
 		if(frag != null) {
 			Bundle data = new Bundle();
 			data.putBoolean("extra_is_list_detail_refresh", refresh);

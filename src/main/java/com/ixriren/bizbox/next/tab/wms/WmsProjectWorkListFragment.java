@@ -74,7 +74,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 		// 업무리스트 요청
 		loadWorkList(true, 0, false);
 		// 푸시 데이터 처리
-		Bundle bundle = p();
+		Bundle bundle = getArguments();
 		// The push payload is parsed after the first load has been requested. It is therefore in
 		// place when that response arrives and opens the pushed work.
 		if (bundle != null) {
@@ -136,7 +136,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 	 * CommonSwipeListView 설정
 	 */
 	private void setupList() {
-		adapter = new WmsWorkListAdapter(t(), R.layout.view_list_row_wms_search_work_list, new ArrayList<WmsWorkListData>());
+		adapter = new WmsWorkListAdapter(getContext(), R.layout.view_list_row_wms_search_work_list, new ArrayList<WmsWorkListData>());
 		listView = (CommonSwipeListView) findView(R.id.lv_wms_work);
 		listView.setListAdapter(adapter);
 		listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
@@ -174,7 +174,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 				}
 				// The search fragment receives the current sort and project as JSON under "data"
 				// and "data2".
-				fragment.g(bundle);
+				fragment.setArguments(bundle);
 				switchChildContent(fragment, R.id.ll_search_layout, true, fragment.getFragmentTag());
 			}
 		});
@@ -190,17 +190,17 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				E().startActivityForResult(intent, REQUEST_ADD);
+				getParentFragment().startActivityForResult(intent, REQUEST_ADD);
 			}
 		});
 		setupHeader();
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onStop() {
+		super.onStop();
 		// 업무 작성버튼 제어 : 업무작성권한
-		if (BizboxNextApplication.isWritablePermission(MenuType.PROJECT, t(), nextSContext)) {
+		if (BizboxNextApplication.isWritablePermission(MenuType.PROJECT, getContext(), nextSContext)) {
 			if (listView != null) {
 				listView.setFloatingButtonVisible(true);
 			}
@@ -231,7 +231,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		intent.putExtra("extra_work_seq", workSeq);
-		E().startActivityForResult(intent, REQUEST_DETAIL);
+		getParentFragment().startActivityForResult(intent, REQUEST_DETAIL);
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 	 */
 	private void setupHeader() {
 		// 리스트 헤더뷰
-		headerView = View.inflate(v(), R.layout.view_header_wms_work_sort, null);
+		headerView = View.inflate(getActivity(), R.layout.view_header_wms_work_sort, null);
 		listView.getSwipeMenuListView().addHeaderView(headerView, null, false);
 
 		// 관심진행 업무 버튼 클릭 선언
@@ -268,14 +268,14 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// 진행상태 popup menu -> 진행상태 조회 처리
-				COptionMenu menu = new COptionMenu(v());
-				menu.addItem(b(R.string.wms_tab_status_total), "");	// 전체
-				menu.addItem(b(R.string.wms_tab_status_wait), "0");	// 대기
-				menu.addItem(b(R.string.wms_tab_status_proceed), "1");	// 진행
-				menu.addItem(b(R.string.wms_tab_status_delay), "3");	// 지연
-				menu.addItem(b(R.string.wms_tab_status_abort), "4");	// 중단
-				menu.addItem(b(R.string.wms_tab_status_cancel), "5");	// 취소
-				menu.addItem(b(R.string.wms_tab_status_finish), "2");	// 완료
+				COptionMenu menu = new COptionMenu(getActivity());
+				menu.addItem(getString(R.string.wms_tab_status_total), "");	// 전체
+				menu.addItem(getString(R.string.wms_tab_status_wait), "0");	// 대기
+				menu.addItem(getString(R.string.wms_tab_status_proceed), "1");	// 진행
+				menu.addItem(getString(R.string.wms_tab_status_delay), "3");	// 지연
+				menu.addItem(getString(R.string.wms_tab_status_abort), "4");	// 중단
+				menu.addItem(getString(R.string.wms_tab_status_cancel), "5");	// 취소
+				menu.addItem(getString(R.string.wms_tab_status_finish), "2");	// 완료
 				menu.setOnItemClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -285,25 +285,25 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 						// 항목 id는 메뉴에 추가된 순서
 						switch (v.getId()) {
 							case 0:
-								proceedView.setText(b(R.string.wms_tab_status_total));
+								proceedView.setText(getString(R.string.wms_tab_status_total));
 								break;
 							case 1:
-								proceedView.setText(b(R.string.wms_tab_status_wait));
+								proceedView.setText(getString(R.string.wms_tab_status_wait));
 								break;
 							case 2:
-								proceedView.setText(b(R.string.wms_tab_status_proceed));
+								proceedView.setText(getString(R.string.wms_tab_status_proceed));
 								break;
 							case 3:
-								proceedView.setText(b(R.string.wms_tab_status_delay));
+								proceedView.setText(getString(R.string.wms_tab_status_delay));
 								break;
 							case 4:
-								proceedView.setText(b(R.string.wms_tab_status_abort));
+								proceedView.setText(getString(R.string.wms_tab_status_abort));
 								break;
 							case 5:
-								proceedView.setText(b(R.string.wms_tab_status_cancel));
+								proceedView.setText(getString(R.string.wms_tab_status_cancel));
 								break;
 							case 6:
-								proceedView.setText(b(R.string.wms_tab_status_finish));
+								proceedView.setText(getString(R.string.wms_tab_status_finish));
 								break;
 						}
 
@@ -317,7 +317,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 		// 날짜 클랙 선언
 		final TextView dateView = (TextView) headerView.findViewById(R.id.btn_date);
 		// orderInfo must be non-null here, so setProjectDetail has to run first.
-		dateView.setText(v().getString(orderInfo.getTitleId()));
+		dateView.setText(getActivity().getString(orderInfo.getTitleId()));
 		dateView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -329,7 +329,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				E().startActivityForResult(intent, REQUEST_SORT);
+				getParentFragment().startActivityForResult(intent, REQUEST_SORT);
 			}
 		});
 	}
@@ -404,7 +404,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 			}
 			// 진행 업무리스트 리프레쉬
 			if(workListRequest.getLoaded()) {
-				((WmsProjectViewFragment) E()).refreshListDetail(false);
+				((WmsProjectViewFragment) getParentFragment()).refreshListDetail(false);
 			}
 
 		}
@@ -429,7 +429,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 					// The dialog returns the sort as JSON. If parsing fails, the previous order is
 					// kept and no reload happens.
 					orderInfo = JsonUtils.fromJson(data.getStringExtra("data"), WmsProjectSortDialog.OrderInfo.class);
-					((TextView) headerView.findViewById(R.id.btn_date)).setText(v().getString(orderInfo.getTitleId()));
+					((TextView) headerView.findViewById(R.id.btn_date)).setText(getActivity().getString(orderInfo.getTitleId()));
 					loadWorkList(false, 0, false);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -455,7 +455,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 
 	@Override
 	public void onBackPressed3() {
-		((WmsProjectViewFragment) E()).navigateBack();
+		((WmsProjectViewFragment) getParentFragment()).navigateBack();
 	}
 
 	public void setListDetailRefresh(boolean listDetailRefresh) {

@@ -71,12 +71,12 @@ public class WmsSearchActivity extends BaseFragment {
     public void onCreate2(Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
         setContentView(R.layout.activity_wms_search);
-        BizboxNextApplication.trackScreen(b(R.string.analytics_wms_search));
+        BizboxNextApplication.trackScreen(getString(R.string.analytics_wms_search));
 
         // The "data" argument carries the sort settings as JSON. If parsing fails, orderInfo stays
         // null and requests fall back to an empty order type and "ASC".
         try {
-            orderInfo = JsonUtils.fromJson(p().getString("data"), WmsProjectSortDialog.OrderInfo.class);
+            orderInfo = JsonUtils.fromJson(getArguments().getString("data"), WmsProjectSortDialog.OrderInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class WmsSearchActivity extends BaseFragment {
         employeeNameSearchBox.getEmployeeNameCompletionView().requestFocus();
         // The 50 ms delay gives the focused completion view time to attach before the keyboard
         // opens.
-        com.ixriren.bizbox.next.tab.utils.KeyboardUtils.setSoftInputVisible(v().getWindow(), true, 50L);
+        com.ixriren.bizbox.next.tab.utils.KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), true, 50L);
     }
 
     private void setupViews() {
@@ -95,7 +95,7 @@ public class WmsSearchActivity extends BaseFragment {
         // The box starts in plain text mode because the initial tab is "all". Only the PM tab
         // switches it to token mode.
         employeeNameSearchBox.setRealTimeSearchTokenMode(false);
-        EmployeeSearchAdapter adapter = new EmployeeSearchAdapter(t(), R.layout.view_list_realtime_search_emp_layout);
+        EmployeeSearchAdapter adapter = new EmployeeSearchAdapter(getContext(), R.layout.view_list_realtime_search_emp_layout);
         adapter.setSessionContext(nextSContext);
         employeeNameSearchBox.setEmployeeNameFilteredArrayAdapter(adapter);
         BizboxNextApplication.setFocusChainIds(employeeNameSearchBox.getEmployeeNameCompletionView(), employeeNameSearchBox.getEmployeeNameCompletionView().getId());
@@ -121,7 +121,7 @@ public class WmsSearchActivity extends BaseFragment {
                     // The trimmed text becomes the keyword. An empty result is rejected in
                     // requestSearch outside PM mode.
                     selectedValue = employeeNameSearchBox.getTextString().trim();
-                    KeyboardUtils.setSoftInputVisible(v(), false, employeeNameSearchBox.getEmployeeNameCompletionView());
+                    KeyboardUtils.setSoftInputVisible(getActivity(), false, employeeNameSearchBox.getEmployeeNameCompletionView());
                     refreshSearch(false);
                 }
             }
@@ -159,7 +159,7 @@ public class WmsSearchActivity extends BaseFragment {
                     return;
                 }
                 selectedValue = employeeInfo;
-                KeyboardUtils.setSoftInputVisible(v(), false, employeeNameSearchBox.getEmployeeNameCompletionView());
+                KeyboardUtils.setSoftInputVisible(getActivity(), false, employeeNameSearchBox.getEmployeeNameCompletionView());
                 refreshSearch(false);
             }
         });
@@ -179,7 +179,7 @@ public class WmsSearchActivity extends BaseFragment {
                 }
 
                 selectedValue = object;
-                KeyboardUtils.setSoftInputVisible(v(), false, employeeNameSearchBox.getEmployeeNameCompletionView());
+                KeyboardUtils.setSoftInputVisible(getActivity(), false, employeeNameSearchBox.getEmployeeNameCompletionView());
                 refreshSearch(false);
                 return true;
             }
@@ -187,7 +187,7 @@ public class WmsSearchActivity extends BaseFragment {
 
         // 프로젝트 목록
         resultListView = (CommonSwipeListView) findView(R.id.lv_search_result);
-        resultAdapter = new ProjectListAdapter(t(), R.layout.view_list_row_wms_list, new ArrayList<WmsProjectListData>());
+        resultAdapter = new ProjectListAdapter(getContext(), R.layout.view_list_row_wms_list, new ArrayList<WmsProjectListData>());
         resultListView.setListAdapter(resultAdapter);
         resultListView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 
@@ -250,7 +250,7 @@ public class WmsSearchActivity extends BaseFragment {
                     resultAdapter.notifyDataSetChanged();
                 }
                 // 프로젝트 탭을 통해 프로젝트 상세 화면 오픈.
-                ((WmsProjectListFragment) E()).openProject(item.getPrjSeq());
+                ((WmsProjectListFragment) getParentFragment()).openProject(item.getPrjSeq());
             }
         });
 
@@ -446,7 +446,7 @@ public class WmsSearchActivity extends BaseFragment {
             }
         } else {
             if (StringUtils.isEmpty(text)) {
-                Toast.makeText(t(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -531,7 +531,7 @@ public class WmsSearchActivity extends BaseFragment {
 
             // 리스트가 없을 경우 에러메세지 보여줌.
             if (resultAdapter.isEmpty()) {
-                DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
             }
         }
     }
@@ -548,31 +548,31 @@ public class WmsSearchActivity extends BaseFragment {
 
     @Override
     public void onBackPressed3() {
-        if (E() instanceof WmsProjectListFragment) {
-            ((WmsProjectListFragment) E()).onBackPressed3();
+        if (getParentFragment() instanceof WmsProjectListFragment) {
+            ((WmsProjectListFragment) getParentFragment()).onBackPressed3();
         }
     }
 
     public void onBack() {
-        if (E() instanceof WmsProjectListFragment) {
-            ((WmsProjectListFragment) E()).navigateBack();
+        if (getParentFragment() instanceof WmsProjectListFragment) {
+            ((WmsProjectListFragment) getParentFragment()).navigateBack();
             // Marks that the parent list should be reloaded when this screen's V() runs next.
             needsRefresh = true;
         }
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (needsRefresh) {
-            WmsProjectListFragment f = (WmsProjectListFragment) E();
+            WmsProjectListFragment f = (WmsProjectListFragment) getParentFragment();
             Bundle b = new Bundle();
             // The parent is asked to reload its list with the detail refresh flag set to false.
             b.putBoolean("extra_is_list_detail_refresh", false);
             f.onInitData(b);
         }
         // Hides the keyboard after a 50 ms delay, the same delay used when onCreate2 shows it.
-        KeyboardUtils.setSoftInputVisible(v().getWindow(), false, 50L);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false, 50L);
     }
 
 }

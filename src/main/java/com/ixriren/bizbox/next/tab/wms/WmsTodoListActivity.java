@@ -138,8 +138,8 @@ public class WmsTodoListActivity extends BaseContentActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                fragment.g(bundle);
-                switchContent(fragment, R.id.ll_search_layout, true, fragment.aY());
+                fragment.setArguments(bundle);
+                switchContent(fragment, R.id.ll_search_layout, true, fragment.getFragmentTag());
             }
         });
         listView.setOnClickFloatingButton(new View.OnClickListener() {

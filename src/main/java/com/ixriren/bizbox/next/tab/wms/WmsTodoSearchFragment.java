@@ -86,7 +86,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
         setContentView(R.layout.activity_wms_todo_search);
         // If any argument fails to parse, the exception is only printed and the fields stay null.
         // searchTodoList then fails on projectDetail, and workSeq stays null.
-        Bundle args = p();
+        Bundle args = getArguments();
         if (args != null) {
             try {
                 orderInfo = JsonUtils.fromJson(args.getString("data"), WmsProjectSortDialog.OrderInfo.class);
@@ -102,7 +102,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
         // The keyboard is shown after a 50 ms delay so the focus request here can take effect
         // first.
         searchTextBox.getEmployeeNameCompletionView().requestFocus();
-        KeyboardUtils.setSoftInputVisible(v().getWindow(), true, 50L);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), true, 50L);
     }
 
     /**
@@ -128,23 +128,23 @@ public class WmsTodoSearchFragment extends BaseFragment {
             // and keeps the isScroll value captured here. When tokens already exist, they are
             // replaced and the search runs at once.
             if ((searchTextBox.getEmployeeNameCompletionView().getObjects()).isEmpty()) {
-                searchTextBox.getEmployeeNameCompletionView().b(employeeInfo, employeeInfo.getEname());
-                searchTextBox.getEmployeeNameCompletionView().setTokenListener(new TokenCompleteTextView.e() {
+                searchTextBox.getEmployeeNameCompletionView().addObject(employeeInfo, employeeInfo.getEname());
+                searchTextBox.getEmployeeNameCompletionView().setTokenListener(new TokenCompleteTextView.TokenListener() {
                     @Override
-                    public void a(Object token) {
+                    public void onTokenAdded(Object token) {
                         if (token instanceof EmployeeInfo) {
                             searchTodoList(((EmployeeInfo) token).getEname(), isScroll);
                         }
                     }
 
                     @Override
-                    public void b(Object object) {
+                    public void onTokenRemoved(Object object) {
                         // do nothing
                     }
                 });
             } else {
                 searchTextBox.clearTokens();
-                searchTextBox.getEmployeeNameCompletionView().b(employeeInfo, employeeInfo.getEname());
+                searchTextBox.getEmployeeNameCompletionView().addObject(employeeInfo, employeeInfo.getEname());
                 searchTodoList(employeeInfo.getEname(), isScroll);
             }
         }
@@ -163,13 +163,13 @@ public class WmsTodoSearchFragment extends BaseFragment {
         if (isPersonSearchTab()) {
             List<EmployeeInfo> employeeInfoList = searchTextBox.getEmployeeNameCompletionView().getObjects();
             if(employeeInfoList == null || employeeInfoList.isEmpty()) {
-                Toast.makeText(t(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
 
         if(!isPersonSearchTab() && StringUtils.isEmpty(keyWord)) {
-            Toast.makeText(t(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -211,7 +211,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
 
         WmsWorkSearchRequest request = new WmsWorkSearchRequest(nextSContext, projectSeq, workSeq, searchType,
                 keyWord, String.valueOf(PAGE_SIZE), jobRnum, orderGubun, orderBy, timestamp, searchEmpSeq);
-        c(request);
+        requestWithProgress(request);
     }
 
     private void initViews() {
@@ -222,7 +222,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
         searchTextBox.setRealTimeSearchTokenMode(false); // 실시간 담당자 검색이 아님을 명시
 
         // 담당자 명 관련 어댑터
-        EmployeeSearchAdapter employeeSearchAdapter = new EmployeeSearchAdapter(t(), R.layout.view_list_realtime_search_emp_layout);
+        EmployeeSearchAdapter employeeSearchAdapter = new EmployeeSearchAdapter(getContext(), R.layout.view_list_realtime_search_emp_layout);
         employeeSearchAdapter.setSessionContext(nextSContext);
         searchTextBox.setEmployeeNameFilteredArrayAdapter(employeeSearchAdapter);
         BizboxNextApplication.setFocusChainIds(searchTextBox.getEmployeeNameCompletionView(), searchTextBox.getEmployeeNameCompletionView().getId());
@@ -241,7 +241,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
                     // A typed keyword is stored as a trimmed String, so an all-space entry becomes
                     // empty and is rejected by searchTodoList.
                     selectedValue = searchTextBox.getTextString().trim();
-                    KeyboardUtils.setSoftInputVisible(v(), false, searchTextBox.getEmployeeNameCompletionView());
+                    KeyboardUtils.setSoftInputVisible(getActivity(), false, searchTextBox.getEmployeeNameCompletionView());
                     applySelection(false);
                 }
             }
@@ -286,7 +286,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
                     return;
                 }
                 selectedValue = employeeInfo;
-                KeyboardUtils.setSoftInputVisible(v(), false, searchTextBox.getEmployeeNameCompletionView());
+                KeyboardUtils.setSoftInputVisible(getActivity(), false, searchTextBox.getEmployeeNameCompletionView());
                 applySelection(false);
             }
         });
@@ -302,7 +302,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
                     return true;
                 }
                 selectedValue = employeeInfo;
-                KeyboardUtils.setSoftInputVisible(v(), false, searchTextBox.getEmployeeNameCompletionView());
+                KeyboardUtils.setSoftInputVisible(getActivity(), false, searchTextBox.getEmployeeNameCompletionView());
                 applySelection(false);
                 return true;
             }
@@ -310,7 +310,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
 
         // 검색 결과 리스트
         resultListView = (CommonSwipeListView) findView(R.id.lv_search_result);
-        resultAdapter = new TodoListAdapter(t(), R.layout.view_list_row_wms_todo_list, new ArrayList<WmsTodoListData>());
+        resultAdapter = new TodoListAdapter(getContext(), R.layout.view_list_row_wms_todo_list, new ArrayList<WmsTodoListData>());
 
         resultListView.setListAdapter(resultAdapter);
         resultListView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
@@ -483,7 +483,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
         });
 
         TextView tvTitle = (TextView) findView(R.id.tv_work_todo_name);
-		tvTitle.setText(z().getString(R.string.wms_search_todo));
+		tvTitle.setText(getResources().getString(R.string.wms_search_todo));
 
         (findView(R.id.iv_search_back)).setOnClickListener(new View.OnClickListener() {
 
@@ -542,7 +542,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
             resultAdapter.notifyDataSetChanged();
 
             if (resultAdapter.isEmpty()) {
-                DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
             }
         }
     }
@@ -577,7 +577,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
      */
     public void setNeedsReload(boolean needsReload) {
         this.needsReload = needsReload;
-        ((WmsTodoListActivity)v()).setReloadNeeded(true);
+        ((WmsTodoListActivity)getActivity()).setReloadNeeded(true);
     }
 
     @Override
@@ -587,13 +587,13 @@ public class WmsTodoSearchFragment extends BaseFragment {
         // The list activity reloads from the start when this view is destroyed, unless the
         // activity is already finishing.
         if (needsReload) {
-            WmsTodoListActivity activity = (WmsTodoListActivity)v();
+            WmsTodoListActivity activity = (WmsTodoListActivity)getActivity();
             if (!activity.isFinishing()) {
                 activity.loadTodoList(false, 0);
             }
         }
 
         // The keyboard is hidden when leaving, using the same 50 ms delay as when it was shown.
-        KeyboardUtils.setSoftInputVisible(v().getWindow(), false, 50L);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false, 50L);
     }
 }

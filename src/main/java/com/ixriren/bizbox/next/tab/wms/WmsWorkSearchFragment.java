@@ -17,7 +17,7 @@ import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
-import com.ixriren.bizbox.next.tab.core.http.HttpRequest;
+import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.organize.adapter.EmployeeSearchAdapter;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.view.EmployeeNameCompletionView;
@@ -520,18 +520,18 @@ public class WmsWorkSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(HttpRequest request) {
+    public void onRequestSuccess(BaseRequest request) {
         showProgress();
     }
 
     @Override
-    protected void handleResponse(HttpRequest request, GatewayResponse response) {
+    protected void handleResponse(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
         hideProgress(false);
     }
 
     @Override
-    public void onRequestError(HttpRequest request, GatewayResponse response) {
+    public void onRequestError(BaseRequest request, GatewayResponse response) {
         hideProgress(true);
         // P151 is the work list request. Here its response replaces the list on a first page, or
         // is added to it when paging.

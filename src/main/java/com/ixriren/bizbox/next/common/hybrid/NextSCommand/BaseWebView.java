@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -223,7 +223,7 @@ public abstract class BaseWebView extends WebView {
         loadUrlInternal(url, additionalHttpHeaders);
     }
 
-    @i
+    @CallSuper
     protected void loadUrlInternal(String url, Map<String, String> additionalHttpHeaders) {
         //do validation for common
 

@@ -86,7 +86,7 @@ public abstract class NextSWebViewClient extends WebViewClient {
     /**
      * @return True to override, false for default behavior.
      */
-    @android.support.annotation.i
+    @android.support.annotation.CallSuper
     protected boolean handleUri(WebView view, Uri uri, WebResourceRequest request) throws UnsupportedEncodingException {
         NextLog.error("NextSWebViewClient", "(handleUri)uri : " + uri);
 
@@ -179,7 +179,7 @@ public abstract class NextSWebViewClient extends WebViewClient {
         }
     }
 
-    @android.support.annotation.i
+    @android.support.annotation.CallSuper
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
@@ -188,7 +188,7 @@ public abstract class NextSWebViewClient extends WebViewClient {
         }
     }
 
-    @android.support.annotation.i
+    @android.support.annotation.CallSuper
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);

@@ -6,16 +6,16 @@ import android.webkit.WebView;
 import com.ixriren.bizbox.next.common.NextLog;
 import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.AppGetData;
 import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.AppSetData;
-import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.BackCommand;
-import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.CloseCommand;
-import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.ConfirmCommand;
-import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.ExitCommand;
-import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.FinishCommand;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.BackHistory;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.Logout;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.GotoPage;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.ExitApp;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.BackNavi;
 import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.NavigateCommand;
-import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.OrgSelectCommand;
-import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.RefreshCommand;
-import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.ReloadCommand;
-import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.ResultCommand;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.SelectOrg;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.GotoHome;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.GotoSet;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.PickPhoto;
 import com.ixriren.bizbox.next.common.hybrid.NextSCommand.command.WebCommand;
 import com.ixriren.bizbox.next.common.hybrid.NextSCommand.data.WebCallData;
 import com.ixriren.bizbox.next.common.util.JsonUtils;
@@ -30,32 +30,32 @@ public class WebCommandFactory {
     private DefaultWebCommandBaseData commandBaseData;
 
     public WebCommandFactory() {
-        registerCommand(new BackCommand());
-        registerCommand(new CloseCommand());
-        registerCommand(new ConfirmCommand());
-        registerCommand(new ExitCommand());
+        registerCommand(new BackHistory());
+        registerCommand(new Logout());
+        registerCommand(new GotoPage());
+        registerCommand(new ExitApp());
         registerCommand(new AppGetData());
         registerCommand(new NavigateCommand());
-        registerCommand(new OrgSelectCommand());
-        registerCommand(new RefreshCommand());
-        registerCommand(new ReloadCommand());
-        registerCommand(new ResultCommand());
-        registerCommand(new FinishCommand());
+        registerCommand(new SelectOrg());
+        registerCommand(new GotoHome());
+        registerCommand(new GotoSet());
+        registerCommand(new PickPhoto());
+        registerCommand(new BackNavi());
         registerCommand(new AppSetData());
     }
 
     public WebCommandFactory(DefaultWebCommandBaseData dwcbd) {
-        registerCommand(new BackCommand());
-        registerCommand(new CloseCommand());
-        registerCommand(new ConfirmCommand());
-        registerCommand(new ExitCommand());
+        registerCommand(new BackHistory());
+        registerCommand(new Logout());
+        registerCommand(new GotoPage());
+        registerCommand(new ExitApp());
         registerCommand(new AppGetData());
         registerCommand(new NavigateCommand());
-        registerCommand(new OrgSelectCommand());
-        registerCommand(new RefreshCommand());
-        registerCommand(new ReloadCommand());
-        registerCommand(new ResultCommand());
-        registerCommand(new FinishCommand());
+        registerCommand(new SelectOrg());
+        registerCommand(new GotoHome());
+        registerCommand(new GotoSet());
+        registerCommand(new PickPhoto());
+        registerCommand(new BackNavi());
         registerCommand(new AppSetData());
 
         setCommandBaseData(dwcbd);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.attachfile.data.AttFileInfo;
@@ -34,7 +34,7 @@ public class ArtListAdapter2 extends BoardAdapterBase<ArtListData> {
 	 */
 	private Calendar calendar = Calendar.getInstance();
 
-	protected ImageLoader imageLoader = ImageLoader.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 
 	public ArtListAdapter2(Context context, int rowResId, List<ArtListData> noticeItemList) {
@@ -47,9 +47,9 @@ public class ArtListAdapter2 extends BoardAdapterBase<ArtListData> {
 	 */
 	private void initDisplayOptions() {
 		if (displayOptions == null) {
-			displayOptions = new DisplayImageOptions.Builder().b(R.drawable.down_thumnail_icon_image_s)
-					.c(R.drawable.down_thumnail_icon_untitle_s).d(R.drawable.down_thumnail_icon_xls_s).b(false).d(true)
-					.e(true).a(new com.b.a.b.c.b(0)).d();
+			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s).showImageOnFail(R.drawable.down_thumnail_icon_xls_s).cacheInMemory(false).cacheOnDisk(true)
+					.considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0)).build();
 		}
 	}
 

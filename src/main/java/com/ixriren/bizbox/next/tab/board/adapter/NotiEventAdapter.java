@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
@@ -32,8 +32,8 @@ public class NotiEventAdapter extends BoardAdapterBase<ArtListData> {
     /**
      * Image loader and display options are shared by every row this adapter binds.
      */
-    protected d_2 imageLoader = d_2.a();
-    private c_2 displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions;
 
     public NotiEventAdapter(Context context, List<ArtListData> data) {
         super(context, R.layout.view_list_row_noti_list_event, data);
@@ -46,13 +46,13 @@ public class NotiEventAdapter extends BoardAdapterBase<ArtListData> {
      */
     private void initDisplayOptions() {
         if (displayOptions == null) {
-            displayOptions = new c_2.a()
-                    .b(R.drawable.down_thumnail_icon_image_s)
-                    .c(R.drawable.down_thumnail_icon_untitle_s)
-                    .d(R.drawable.down_thumnail_icon_xls_s)
-                    .b(false).d(true).e(true)
-                    .a(new com.b.a.b.c.b(0))
-                    .d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+                    .showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s)
+                    .showImageOnFail(R.drawable.down_thumnail_icon_xls_s)
+                    .cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+                    .build();
         }
     }
 
@@ -73,7 +73,7 @@ public class NotiEventAdapter extends BoardAdapterBase<ArtListData> {
                 thumbFilePath = Uri.fromFile(new File(thumbFilePath)).toString();
                 thumbFilePath = Uri.decode(thumbFilePath);
             }
-            imageLoader.a(thumbFilePath, ivIcon, displayOptions);
+            imageLoader.displayImage(thumbFilePath, ivIcon, displayOptions);
             ivIcon.setBackgroundResource(R.drawable.bg_download_thumbimg_shape);
         }
     }

@@ -9,8 +9,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.attachfile.data.AttFileInfo;
@@ -38,8 +38,8 @@ public class NotiGalleryListAdapter extends BoardAdapterBase<ArtListData> {
 	 * Shared by the inner gallery adapter, which loads each attachment thumbnail through this
 	 * loader with imageOptions.
 	 */
-	protected d_2 imageLoader;
-	private c_2 imageOptions;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	
 	public NotiGalleryListAdapter(Context context, int resourceId, List<ArtListData> items) {
 		super(context, resourceId, items);
@@ -47,7 +47,7 @@ public class NotiGalleryListAdapter extends BoardAdapterBase<ArtListData> {
 		// creating a new one per bind.
 		this.calendar = Calendar.getInstance();
         
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 	}
 	
@@ -55,15 +55,15 @@ public class NotiGalleryListAdapter extends BoardAdapterBase<ArtListData> {
 		// Builds the options only once, so calling this again keeps the existing instance.
 		if (this.imageOptions == null) {
 			// display options for the thumbnail images
-			this.imageOptions = new c_2.a()
-					.b(R.drawable.down_thumnail_icon_image_s)
-					.c(R.drawable.down_thumnail_icon_untitle_s)
-					.d(R.drawable.down_thumnail_icon_xls_s)
-					.b(false)
-					.d(true)
-					.e(true)
-					.a(new com.b.a.b.c.b(0))
-					.d();
+			this.imageOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s)
+					.showImageOnFail(R.drawable.down_thumnail_icon_xls_s)
+					.cacheInMemory(false)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+					.build();
 		}
 	}
 
@@ -226,7 +226,7 @@ public class NotiGalleryListAdapter extends BoardAdapterBase<ArtListData> {
                 Uri uri = Uri.fromFile(file);
                 filePath = Uri.decode(uri.toString());
             }
-            imageLoader.a(filePath, iv_icon, imageOptions);
+            imageLoader.displayImage(filePath, iv_icon, imageOptions);
 
         }
     }

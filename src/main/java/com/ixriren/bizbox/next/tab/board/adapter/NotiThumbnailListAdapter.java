@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.attachfile.data.AttFileInfo;
@@ -29,15 +29,15 @@ public class NotiThumbnailListAdapter extends BoardAdapterBase<ArtListData> {
 
 	private Calendar calendar;
 	
-	protected d_2 imageLoader;
-	private c_2 imageOptions;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	
 	
 	public NotiThumbnailListAdapter(Context context, int resourceId, List<ArtListData> items) {
 		super(context, resourceId, items);
 		this.calendar = Calendar.getInstance();
 		
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 	}
 	
@@ -45,15 +45,15 @@ public class NotiThumbnailListAdapter extends BoardAdapterBase<ArtListData> {
 		// Initialised only once per adapter; a later call keeps the existing options.
 		if (this.imageOptions == null) {
 			// display options for the thumbnail images
-			this.imageOptions = new c_2.a()
-					.b(R.drawable.down_thumnail_icon_image_s)
-					.c(R.drawable.down_thumnail_icon_untitle_s)
-					.d(R.drawable.down_thumnail_icon_xls_s)
-					.b(false)
-					.d(true)
-					.e(true)
-					.a(new com.b.a.b.c.b(0))
-					.d();
+			this.imageOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s)
+					.showImageOnFail(R.drawable.down_thumnail_icon_xls_s)
+					.cacheInMemory(false)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+					.build();
 		}
 	}
 
@@ -194,7 +194,7 @@ public class NotiThumbnailListAdapter extends BoardAdapterBase<ArtListData> {
 				Uri uri = Uri.fromFile(file);
 				filePath = Uri.decode(uri.toString());
 			}
-			imageLoader.a(filePath, iv_icon, imageOptions);
+			imageLoader.displayImage(filePath, iv_icon, imageOptions);
 			iv_icon.setBackgroundResource(bg_default);
 		}
 	}

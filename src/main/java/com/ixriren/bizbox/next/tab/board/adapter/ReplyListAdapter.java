@@ -62,10 +62,10 @@ public class ReplyListAdapter extends BoardAdapterBase<ReplyListData> {
 	private void initImageOptions() {
 		if (imageOptions == null) {
 			imageOptions = new DisplayImageOptions.Builder()
-					.b(R.drawable.down_thumnail_icon_image_s).c(R.drawable.down_thumnail_icon_untitle_s)
-					.d(R.drawable.down_thumnail_icon_xls_s)
-					.b(false).d(true).e(true)
-					.displayer(new com.b.a.b.c.b(0)) .build();
+					.showImageOnLoading(R.drawable.down_thumnail_icon_image_s).showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s)
+					.showImageOnFail(R.drawable.down_thumnail_icon_xls_s)
+					.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0)) .build();
 		}
 	}
 	

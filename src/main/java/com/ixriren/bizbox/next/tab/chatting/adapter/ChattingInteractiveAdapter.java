@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixriren.android.util.web.link.preview.LinkPreviewCallback;
 import com.ixriren.android.util.web.link.preview.LinkPreviewLoader;
 import com.ixriren.android.util.web.link.preview.LinkPreviewResult;
@@ -119,9 +119,9 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
     private String readLineChatId = null;
     private boolean editable = false;
     
-    private c_2 noImageOptions = null;
-    private c_2 thumbOptions = null;
-    private com.b.a.b.d_2 imageLoader = null;
+    private DisplayImageOptions noImageOptions = null;
+    private DisplayImageOptions thumbOptions = null;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
     private String dateFormatPattern = "yyyyMMdd";
     private ChattingRoomFragment.ChattingMode editMode = ChattingRoomFragment.ChattingMode.NORMAL;
     
@@ -219,7 +219,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
         this.sessionContext = session;
         this.setRoomInfo(roomInfo);
         
-        imageLoader = com.b.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         if(noImageOptions == null)
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -227,21 +227,21 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
             options.inSampleSize = 1;
             options.inPurgeable = true;
             
-            noImageOptions = new c_2.a()
-                .b(R.drawable.talk_noimage)
-                .c(R.drawable.talk_noimage)
-                .d(R.drawable.talk_noimage)
-                .a(true)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(options)
-                .a(com.b.a.b.a.d.EXACTLY)
-                .a(new com.b.a.b.c.b(0))
-                .a(imageHandler)
-                .a(new BorderedBitmapProcessor())
-                .d();
+            noImageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.talk_noimage)
+                .showImageForEmptyUri(R.drawable.talk_noimage)
+                .showImageOnFail(R.drawable.talk_noimage)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(options)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+                .handler(imageHandler)
+                .preProcessor(new BorderedBitmapProcessor())
+                .build();
         }
         
         if(thumbOptions == null)
@@ -251,21 +251,21 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
             options.inSampleSize = 1;
             options.inPurgeable = true;
             
-            thumbOptions = new c_2.a()
-                .b(R.drawable.icon_nothum)
-                .c(R.drawable.icon_nothum)
-                .d(R.drawable.icon_nothum)
-                .a(true)
-                .b(false)
-                .d(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(options)
-                .a(com.b.a.b.a.d.EXACTLY)
-                .a(new com.b.a.b.c.b(0))
-                .a(imageHandler)
-                .a(new BorderedBitmapProcessor())
-                .d();
+            thumbOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_nothum)
+                .showImageForEmptyUri(R.drawable.icon_nothum)
+                .showImageOnFail(R.drawable.icon_nothum)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(options)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+                .handler(imageHandler)
+                .preProcessor(new BorderedBitmapProcessor())
+                .build();
         }
     }
     
@@ -1347,16 +1347,16 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
             statusTitle.setOnClickListener(fxListener);
         }
     }
-    private void loadImage(String uri, ImageView container, c_2 options, ImageLoadingListener listener)
+    private void loadImage(String uri, ImageView container, DisplayImageOptions options, ImageLoadingListener listener)
     {
         if(uri == null || uri.length() == 0)
             return;
         if(container == null)
             return;
-        com.b.a.b.d_2 loader = this.imageLoader;
+        com.nostra13.universalimageloader.core.ImageLoader loader = this.imageLoader;
         if(loader == null)
             return;
-        loader.a(uri, container, options, listener);
+        loader.displayImage(uri, container, options, listener);
     }
     
     private File getDownloadFile(File downloadRoot, AttFileInfo fileInfo)
@@ -2904,7 +2904,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                     File cacheDir = BizboxNextApplication.getExternalCachePath(context, 14);
                     // The cache file name for a TIF download is derived from its URL, so the same
                     // URL maps to the same file.
-                    String cacheFileName = new com.b.a.a.a.b.c().a(downloadURL);
+                    String cacheFileName = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(downloadURL);
 
                     task.executeTask(downloadURL, cacheDir.getAbsolutePath(), cacheFileName);
                 } else
@@ -3243,26 +3243,26 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
     	});
     }
     
-    class ImageLoadingListener implements com.b.a.b.f.a
+    class ImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
     {
         ImageLoadingListener(ChattingMessageInfo message)
         {
         }
         
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage)
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
         {
             refreshAfterImageLoad();
         }
 
         @Override
-        public void a(String imageUri, View view, com.b.a.b.a.b failReason)
+        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
         {
             refreshAfterImageLoad();
         }
 
         @Override
-        public void b(String imageUri, View view)
+        public void onLoadingCancelled(String imageUri, View view)
         {
             refreshAfterImageLoad();
         }
@@ -3281,13 +3281,13 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
         }
 
         @Override
-        public void a(String imageUri, View view) {}
+        public void onLoadingStarted(String imageUri, View view) {}
     }
     
-    class BorderedBitmapProcessor implements com.b.a.b.g.a
+    class BorderedBitmapProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor
     {
         @Override
-        public Bitmap a(Bitmap bitmap)
+        public Bitmap process(Bitmap bitmap)
         {
             // Each loaded image gets rounded corners with radius 5 and a light grey border of
             // width 1.
@@ -3446,7 +3446,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
         
         String filePath = fileInfo.getFilePath();
         File cacheDir = BizboxNextApplication.getExternalCachePath(context, 14);
-        String filename = new com.b.a.a.a.b.c().a(filePath);
+        String filename = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(filePath);
         task.executeTask(filePath, cacheDir.getAbsolutePath(), filename);
     }
     

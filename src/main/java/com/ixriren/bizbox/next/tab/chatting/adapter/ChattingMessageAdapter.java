@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.tab.AppLog;
@@ -53,7 +53,7 @@ public abstract class ChattingMessageAdapter extends BaseListAdapter<ChattingMes
 	private HashMap<String, ChattingMessageInfo> messageMap = new HashMap<String, ChattingMessageInfo>();
 	private HashMap<String, ChattingMessageInfo> selectedMessages = new HashMap<String, ChattingMessageInfo>();
 	private HashMap<String, EmployeeInfo> employeeCache = new HashMap<String, EmployeeInfo>();
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private Vector<ChatIconLoader> profileTasks = new Vector<ChatIconLoader>();
 	
@@ -84,15 +84,15 @@ public abstract class ChattingMessageAdapter extends BaseListAdapter<ChattingMes
 	 */
 	private void initImageOptions() {
 		if (imageOptions == null) {
-			imageOptions = new c_2.a()
-					.b(R.drawable.talk_profil_no_img)
-					.c(R.drawable.talk_profil_no_img)
-					.d(R.drawable.talk_profil_no_img)
-					.b(false)
-					.d(true)
-					.e(true)
-					.a(new com.b.a.b.c.b(300))
-					.d();
+			imageOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.talk_profil_no_img)
+					.showImageForEmptyUri(R.drawable.talk_profil_no_img)
+					.showImageOnFail(R.drawable.talk_profil_no_img)
+					.cacheInMemory(false)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+					.build();
 		}
 	}
 	

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
@@ -290,7 +290,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
         private SimpleDateFormat dateFormat = new SimpleDateFormat();
 
         private Handler handler = new Handler();
-    	private c_2 displayOptions;
+    	private DisplayImageOptions displayOptions;
     	
     	private String lastDateText;
     	
@@ -312,14 +312,14 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 
         		bitOpt.inPurgeable = true;
 
-        		displayOptions = new c_2.a()
-        				.b(R.drawable.talk_noimage)
-        				.c(R.drawable.talk_noimage)
-        				.d(R.drawable.talk_noimage)
-        				.a(true).b(false).d(true).e(true).a(Bitmap.Config.RGB_565)
-        				.a(bitOpt).a(com.b.a.b.a.d.EXACTLY)
-        				.a(new com.b.a.b.c.b(0)).a(handler)
-        				.d();
+        		displayOptions = new DisplayImageOptions.Builder()
+        				.showImageOnLoading(R.drawable.talk_noimage)
+        				.showImageForEmptyUri(R.drawable.talk_noimage)
+        				.showImageOnFail(R.drawable.talk_noimage)
+        				.resetViewBeforeLoading(true).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+        				.decodingOptions(bitOpt).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+        				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0)).handler(handler)
+        				.build();
         		
         	}
     	}
@@ -377,7 +377,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 			// icon.
 			if(parser.isImageFile()) {
 				ivFileThumb.setVisibility(View.VISIBLE);
-				FileCollectSearchActivity.this.imageLoader.a(item.getFilePath(getContext(), true), ivFileThumb, displayOptions);
+				FileCollectSearchActivity.this.imageLoader.displayImage(item.getFilePath(getContext(), true), ivFileThumb, displayOptions);
 			} else {
 				ivFileThumb.setVisibility(View.GONE);
 			}

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.common.helper.dialog.DialogHelper;
 import com.ixriren.bizbox.next.common.helper.dialog.DismissCallback;
 import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
@@ -44,7 +44,7 @@ import com.ixriren.bizbox.next.tab.view.CommonTitleView;
  * @description : content frame, progress view 와 http 요청을 관리하는 기본 Activity
  */
 public class BaseContentActivity extends BaseActivity
-        implements TabListener, CommonTitleView.OnTitleListener {
+        implements TabListener, CommonTitleView.TitleListener {
     private static final String TAG = "a";
 
     /**
@@ -59,7 +59,7 @@ public class BaseContentActivity extends BaseActivity
     private RequestManager httpManager = new RequestManager();
 
     // 이미지 로더
-    public d_2 imageLoader = d_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     View progressView = null;
 

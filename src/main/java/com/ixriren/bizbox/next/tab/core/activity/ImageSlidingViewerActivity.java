@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -502,7 +502,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 
 			// This guard ignores positions past the end of the list, so getItem never goes out of
 			// range here.
-			if (adapter.b() <= position) {
+			if (adapter.getCount() <= position) {
 				return;
 			}
 
@@ -511,7 +511,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 			titleView2.setText(item.getFullFileName());
 
 			// The page count is one-based. Example: position 2 of 5 images shows "3/5".
-			pageCountView.setText((position + 1) + "/" + adapter.b());
+			pageCountView.setText((position + 1) + "/" + adapter.getCount());
 
 		}
 
@@ -795,7 +795,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 		}
 	}
 
-	class ImagePagerAdapter extends t {
+	class ImagePagerAdapter extends PagerAdapter {
 
 		LayoutInflater inflater;
 		ArrayList<AttFileInfo> items;
@@ -807,12 +807,12 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return items.size();
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 
 			final AttFileInfo item = items.get(position);
 
@@ -838,7 +838,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 
 			final String fileSerial = filePath;
 			// 캐시 파일명은 파일 경로로부터 만든다.
-			String saveName = new com.b.a.a.a.b.c().a(fileSerial);
+			String saveName = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(fileSerial);
 			// A cached file for this name means the image was fetched before, so it is decoded
 			// locally and the download is skipped.
 			final File cacheFile = new File(cacheDir, saveName);
@@ -856,21 +856,21 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view.equals(object);
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
@@ -883,7 +883,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 		}
 
 		@Override
-		public void b(ViewGroup container, int position, Object object) {
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 
 			// The primary page's tagged path and name become the current file for the buttons and
 			// for forwarding results.

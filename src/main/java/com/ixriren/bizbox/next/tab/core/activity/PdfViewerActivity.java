@@ -53,8 +53,8 @@ import com.ixriren.bizbox.next.tab.main.data.OptionCode;
 import com.ixriren.bizbox.next.tab.note.NoteSketchActivity;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.c.g;
-import com.github.barteksc.pdfviewer.c.h;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfPasswordException;
 import com.shockwave.pdfium.PdfiumCore;
@@ -68,8 +68,8 @@ import java.util.List;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class PdfViewerActivity extends BaseContentActivity
-        implements com.github.barteksc.pdfviewer.c.c, com.github.barteksc.pdfviewer.c.d,
-        com.github.barteksc.pdfviewer.c.f, g, h {
+        implements com.github.barteksc.pdfviewer.listener.OnErrorListener, com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener,
+        com.github.barteksc.pdfviewer.listener.OnPageChangeListener, OnPageErrorListener, OnPageScrollListener {
 
     private final String tag = PdfViewerActivity.class.getSimpleName();
 
@@ -397,25 +397,25 @@ public class PdfViewerActivity extends BaseContentActivity
 
     private void setupPdfViewer() {
 
-        com.github.barteksc.pdfviewer.g.b.b = 0.5f;
-        com.github.barteksc.pdfviewer.g.b.c = 1024f;
-        com.github.barteksc.pdfviewer.g.b.d = 40;
+        com.github.barteksc.pdfviewer.util.Constants.THUMBNAIL_RATIO = 0.5f;
+        com.github.barteksc.pdfviewer.util.Constants.PART_SIZE = 1024f;
+        com.github.barteksc.pdfviewer.util.Constants.PRELOAD_OFFSET = 40;
 
 
         pdfView = (PDFView) findViewById(R.id.pdf_viewer);
         pdfView.setBackgroundColor(Color.LTGRAY);
 
         pdfView.fromFile(new File(pdfPath))
-                .a(com.github.barteksc.pdfviewer.g.d.WIDTH)
-                .b(20)
-                .a(0)
-                .a(password)
-                .a((com.github.barteksc.pdfviewer.c.f) this)
-                .a((h) this)
-                .a((g) this)
-                .a((com.github.barteksc.pdfviewer.c.c) this)
-                .a((com.github.barteksc.pdfviewer.c.d) this)
-                .a();
+                .pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.WIDTH)
+                .spacing(20)
+                .defaultPage(0)
+                .password(password)
+                .onPageChange((com.github.barteksc.pdfviewer.listener.OnPageChangeListener) this)
+                .onPageScroll((OnPageScrollListener) this)
+                .onPageError((OnPageErrorListener) this)
+                .onError((com.github.barteksc.pdfviewer.listener.OnErrorListener) this)
+                .onLoad((com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener) this)
+                .load();
 
         // PDF 화면 터치 시 상단 메뉴/썸네일 표시 상태를 전환
         pdfView.setOnClickListener(new View.OnClickListener() {
@@ -436,7 +436,7 @@ public class PdfViewerActivity extends BaseContentActivity
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         // Only a password failure is handled here; the flag is set and the password cleared so
         // loadPdf shows the prompt instead of rebuilding the viewer.
         if (t instanceof PdfPasswordException) {
@@ -451,7 +451,7 @@ public class PdfViewerActivity extends BaseContentActivity
      * The menus flash into view for one second and then fade out again.
      */
     @Override
-    public void f(int page) {
+    public void loadComplete(int page) {
         showMenus();
 
         // 1초 후 메뉴 숨김
@@ -465,7 +465,7 @@ public class PdfViewerActivity extends BaseContentActivity
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
         if (thumbnailAdapter == null) {
             return;
@@ -488,7 +488,7 @@ public class PdfViewerActivity extends BaseContentActivity
     }
 
     @Override
-    public void a(final int page, float positionOffset) {
+    public void onPageScrolled(final int page, float positionOffset) {
 
         if (thumbnailAdapter == null) {
             return;
@@ -512,7 +512,7 @@ public class PdfViewerActivity extends BaseContentActivity
     }
 
     @Override
-    public void a(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
         Log.e(tag, "Cannot load page " + page);
         DialogHelper.showDialog(this, null, getString(R.string.error_fileopen_fail), new ConfirmCallback() {
             @Override
@@ -596,7 +596,7 @@ public class PdfViewerActivity extends BaseContentActivity
         // PdfView 자원 해제
         if (pdfView != null) {
             try {
-                pdfView.c();
+                pdfView.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -999,7 +999,7 @@ public class PdfViewerActivity extends BaseContentActivity
                     // Select mode is set before the page jump, so the page-change callback knows
                     // the jump came from a thumbnail and does not scroll the list again.
                     setSelectMode(true);
-                    pdfView.a(holder.f());
+                    pdfView.jumpTo(holder.f());
 
                     // 썸네일 선택: 선택한 페이지로 이동하고 썸네일 선택 표시
                     setSelectedPage(holder.f());

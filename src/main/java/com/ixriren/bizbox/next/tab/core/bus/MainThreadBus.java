@@ -3,12 +3,12 @@ package com.ixriren.bizbox.next.tab.core.bus;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.b;
+import com.squareup.otto.Bus;
 
 /**
- * Singleton that makes a(event) run only on the main looper, whatever thread calls it.
+ * Singleton that makes post(event) run only on the main looper, whatever thread calls it.
  */
-public class MainThreadBus extends b {
+public class MainThreadBus extends Bus {
 
     private static MainThreadBus instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -25,16 +25,16 @@ public class MainThreadBus extends b {
 
     // 메인 스레드가 아니면 메인 스레드에서 다시 전달한다.
     @Override
-    public void a(final Object event) {
+    public void post(final Object event) {
         // Already on the main thread, so deliver immediately. Otherwise re-enter through the main
         // handler, which then takes this branch.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.a(event);
+            super.post(event);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    getInstance().a(event);
+                    getInstance().post(event);
                 }
             });
         }

@@ -7,7 +7,7 @@ import com.ixriren.bizbox.next.common.util.FileUtil;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Loads a GIF as a GIF drawable, or any other image as a bitmap, off the UI thread; args are file
@@ -107,9 +107,9 @@ public class ThumbnailLoader extends AsyncTask<String, Void, Object> {
 		}
 
 		if (isGif) {
-			e gifDrawable = null;
+			GifDrawable gifDrawable = null;
 			try {
-				gifDrawable = new e(file);
+				gifDrawable = new GifDrawable(file);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On a GIF load failure onError runs on the background thread, and onSuccess still

@@ -10,9 +10,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixriren.android.photoviewlibrary.PhotoView;
 import com.ixriren.android.photoviewlibrary.PhotoViewAttacher;
 import com.ixriren.bizbox.next.tab.AppLog;
@@ -56,11 +56,11 @@ public class FaxImageAdapter extends PagerAdapter {
 		bitmapCache = new Hashtable<String, Bitmap>();
 		handler = new FaxHandler(_fragment);
 		if (displayOptions == null) {
-			displayOptions = new DisplayImageOptions.Builder().b(R.drawable.down_thumnail_icon_image_s)
-					.c(R.drawable.down_thumnail_icon_untitle_s).d(R.drawable.down_thumnail_icon_xls_s).imageScaleType(ImageScaleType.NONE_SAFE)
-					.b(false)
-					.d(true)
-					.e(true).displayer(new com.b.a.b.c.b(300)).build();
+			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s).showImageOnFail(R.drawable.down_thumnail_icon_xls_s).imageScaleType(ImageScaleType.NONE_SAFE)
+					.cacheInMemory(false)
+					.cacheOnDisk(true)
+					.considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.ixriren.bizbox.next.tab.home.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ public class IvMainBackground extends ImageView {
 
     private final String imageName = "img_main_pad";
 
-    public IvMainBackground(Context context, @ag AttributeSet attrs) {
+    public IvMainBackground(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
     }

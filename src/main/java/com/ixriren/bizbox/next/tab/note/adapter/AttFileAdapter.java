@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.attachfile.data.AttFileInfo;
 import com.ixriren.bizbox.next.tab.attachfile.data.FilePathSeq;
@@ -36,10 +36,10 @@ public class AttFileAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private boolean choiceMode;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
-    public AttFileAdapter(Context context, d_2 imageLoader, List<AttFileInfo> files) {
+    public AttFileAdapter(Context context, ImageLoader imageLoader, List<AttFileInfo> files) {
         this.context = context;
         this.files = files;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -56,17 +56,17 @@ public class AttFileAdapter extends BaseAdapter {
             option.inSampleSize = 1;
             option.inPurgeable = true;
 
-            displayOptions = new c_2.a()
-                    .b(R.drawable.down_thumnail_icon_image_s)
-                    .c(R.drawable.down_thumnail_icon_untitle_s)
-                    .d(R.drawable.down_thumnail_icon_xls_s)
-                    .a(false)
-                    .b(false)
-                    .d(true)
-                    .e(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(option)
-                    .a(new com.b.a.b.c.b(0)).d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+                    .showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s)
+                    .showImageOnFail(R.drawable.down_thumnail_icon_xls_s)
+                    .resetViewBeforeLoading(false)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(option)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0)).build();
         }
     }
 
@@ -162,7 +162,7 @@ public class AttFileAdapter extends BaseAdapter {
         }
 
         if (imageLoader != null) {
-            imageLoader.a(thumbFilePath, ivThumbImg, displayOptions, imageLoadingListener);
+            imageLoader.displayImage(thumbFilePath, ivThumbImg, displayOptions, imageLoadingListener);
         }
 
         return view;
@@ -175,7 +175,7 @@ public class AttFileAdapter extends BaseAdapter {
         }
 
         if (imageLoader != null) {
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
         }
 
         // Only direct ImageView children are recycled; images nested inside row layouts are not
@@ -215,9 +215,9 @@ public class AttFileAdapter extends BaseAdapter {
         }
     }
 
-    private com.b.a.b.f.a imageLoadingListener = new com.b.a.b.f.a() {
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // Density 0 stops the bitmap being rescaled for the screen density, so pixel sizes
             // below are the raw ones.
             loadedImage.setDensity(0);
@@ -238,15 +238,15 @@ public class AttFileAdapter extends BaseAdapter {
         }
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
     };
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.attachfile.data.AttFileInfo;
@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class SyncFolderNoteAdapter extends BaseListAdapter<SyncFolderNoteData> {
 
-    protected d_2 imageLoader;
+    protected ImageLoader imageLoader;
 	private Context context;
 	private INoteData selectedNote;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
 	/**
 	 * Selections are keyed by getMapKey so the same item is stored once, and LinkedHashMap keeps
@@ -47,7 +47,7 @@ public class SyncFolderNoteAdapter extends BaseListAdapter<SyncFolderNoteData> {
 	
 	public SyncFolderNoteAdapter(Context context, int listViewResourceId, List<SyncFolderNoteData> dataList) {
 		super(context, listViewResourceId, dataList);
-		this.imageLoader = d_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.context = context;
 
 		initDisplayOptions();
@@ -69,14 +69,14 @@ public class SyncFolderNoteAdapter extends BaseListAdapter<SyncFolderNoteData> {
 	private void initDisplayOptions() {
 		if (displayOptions == null)
         {
-            displayOptions = new c_2.a()
-            .b(R.drawable.down_thumnail_icon_image_s)
-            .c(R.drawable.down_thumnail_icon_untitle_s)
-            .d(R.drawable.down_thumnail_icon_xls_s)
-            .b(false)
-            .d(true)
-            .e(true)
-            .a(new com.b.a.b.c.b(0)).d();
+            displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.down_thumnail_icon_image_s)
+            .showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle_s)
+            .showImageOnFail(R.drawable.down_thumnail_icon_xls_s)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0)).build();
         }
 	}
 
@@ -103,7 +103,7 @@ public class SyncFolderNoteAdapter extends BaseListAdapter<SyncFolderNoteData> {
 				thumbFilePath = Uri.fromFile(new File(thumbFilePath)).toString();
 				thumbFilePath = Uri.decode(thumbFilePath);
 			}
-			this.imageLoader.a(thumbFilePath, thumbImage, displayOptions);
+			this.imageLoader.displayImage(thumbFilePath, thumbImage, displayOptions);
 			// The framed background is added only for image thumbnails.
 			thumbImage.setBackgroundResource(R.drawable.bg_download_thumbimg_shape);
 		}

@@ -652,7 +652,7 @@ public class NoteSendInfo implements Parcelable {
 	 			// 둘다 빈문자일 때
 	 			try {
 	 				Date presentTime = new Date();
-	 				SimpleDateFormat format = new SimpleDateFormat(context.getString(R.string.note_default_title_format), BizboxNextApplication.c(context));
+	 				SimpleDateFormat format = new SimpleDateFormat(context.getString(R.string.note_default_title_format), BizboxNextApplication.getSavedLocale(context));
 	 				title = context.getString(R.string.note_default_title_str, format.format(presentTime));
 	 			} catch (Exception e) {
 	 				e.printStackTrace();

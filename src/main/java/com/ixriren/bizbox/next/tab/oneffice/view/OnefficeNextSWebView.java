@@ -2,7 +2,7 @@ package com.ixriren.bizbox.next.tab.oneffice.view;
 
 import android.content.Context;
 import android.support.annotation.CallSuper;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 
 import com.ixriren.bizbox.next.common.NextApplication;
@@ -34,7 +34,7 @@ public class OnefficeNextSWebView extends BaseWebView {
         super(context, attrs, defStyleAttr);
     }
 
-    @ak(b = 21)
+    @RequiresApi(api = 21)
     public OnefficeNextSWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

@@ -1,9 +1,9 @@
 package com.ixriren.bizbox.next.tab.setting.data;
 
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 
-import javax.a.g;
-import javax.a.h;
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 /**
  * One row of the settings list. Rows built with VIEWTYPE_EMPTY carry only the view type, and all
@@ -73,7 +73,7 @@ public class SettingCategoryData {
         this.viewType = viewType;
     }
 
-    public SettingCategoryData(int viewType, SettingCategoryData.SETTING_ID settingId, @p int iconRes, @g String title, boolean isRightArrow) {
+    public SettingCategoryData(int viewType, SettingCategoryData.SETTING_ID settingId, @DrawableRes int iconRes, @Nonnull String title, boolean isRightArrow) {
         setViewType(viewType);
         setSettingId(settingId);
         setIconRes(iconRes);
@@ -101,7 +101,7 @@ public class SettingCategoryData {
         return iconRes;
     }
 
-    public void setIconRes(@p int iconRes) {
+    public void setIconRes(@DrawableRes int iconRes) {
         this.iconRes = iconRes;
     }
 
@@ -109,7 +109,7 @@ public class SettingCategoryData {
         return title;
     }
 
-    public void setTitle(@g String title) {
+    public void setTitle(@Nonnull String title) {
         this.title = title;
     }
 
@@ -125,7 +125,7 @@ public class SettingCategoryData {
         return info;
     }
 
-    public void setInfo(@h String info) {
+    public void setInfo(@Nullable String info) {
         this.info = info;
     }
 

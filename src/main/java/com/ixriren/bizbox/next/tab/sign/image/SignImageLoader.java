@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.b;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.tab.AppLog;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
@@ -32,7 +32,7 @@ public class SignImageLoader {
 
     private ApprovalSignTypeInfo approvalInfo;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public SignImageLoader(Context context, ApprovalSignTypeInfo approvalInfo) {
         this.context = context;
@@ -55,16 +55,16 @@ public class SignImageLoader {
             BitmapFactory.Options bfo = new BitmapFactory.Options();
             // A sample size of 1 decodes the image at full resolution with no downscaling.
             bfo.inSampleSize = 1;
-            displayOptions = new c_2.a()
-                    .b(R.drawable.btn_pic_none)
-                    .c(R.drawable.btn_pic_none)
-                    .d(R.drawable.btn_pic_none)
-                    .b(false)
-                    .d(true)
-                    .e(true)
-                    .a(bfo)
-                    .a(new com.b.a.b.c.b(300))
-                    .d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.btn_pic_none)
+                    .showImageForEmptyUri(R.drawable.btn_pic_none)
+                    .showImageOnFail(R.drawable.btn_pic_none)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .decodingOptions(bfo)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                    .build();
         }
     }
 
@@ -91,19 +91,19 @@ public class SignImageLoader {
     /**
      * Image loader callbacks; only the completion callback does real work, the others just log.
      */
-    com.b.a.b.f.a listener = new com.b.a.b.f.a() {
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
         @Override
-        public void a(String url, View view) {
+        public void onLoadingStarted(String url, View view) {
             AppLog.logDebug(TAG, "onLoadingStarted : " + url);
         }
 
         @Override
-        public void a(String url, View view, b failReason) {
+        public void onLoadingFailed(String url, View view, FailReason failReason) {
             AppLog.logDebug(TAG, "onLoadingFailed : " + url);
         }
 
         @Override
-        public void a(String url, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String url, View view, Bitmap bitmap) {
             AppLog.logDebug(TAG, "onLoadingComplete : " + saveFile.getAbsolutePath());
 
             // An existing file is left as is, so a signature already cached is never overwritten
@@ -140,7 +140,7 @@ public class SignImageLoader {
         }
 
         @Override
-        public void b(String url, View view) {
+        public void onLoadingCancelled(String url, View view) {
             AppLog.logDebug(TAG, "onLoadingCancelled : " + url);
         }
     };
@@ -149,7 +149,7 @@ public class SignImageLoader {
         String imageUri = buildDownloadUrl();
         // buildDownloadUrl always returns a non-null string, so this check always passes.
         if(imageUri != null) {
-            d_2.a().a(imageUri, imageView, displayOptions, listener);
+            ImageLoader.getInstance().displayImage(imageUri, imageView, displayOptions, listener);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.ixriren.bizbox.next.common.util.JsonUtils;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
 import com.ixriren.bizbox.next.tab.wms.data.WmsTodoSendData;
-import com.ixriren.bizbox.next.tab.wms.response.WmsTodoSendResponse;
+import com.ixriren.bizbox.next.tab.wms.response.WmsNoDataResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.HashMap;
@@ -38,6 +38,6 @@ public class TodoSendRequest extends BaseRequest {
 
     @Override
     public Class<?> getResponseClass() {
-        return WmsTodoSendResponse.class;
+        return WmsNoDataResponse.class;
     }
 }

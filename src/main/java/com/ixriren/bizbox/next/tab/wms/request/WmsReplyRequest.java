@@ -4,7 +4,7 @@ import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
-import com.ixriren.bizbox.next.tab.wms.response.WmsReplyResponse;
+import com.ixriren.bizbox.next.tab.wms.response.WmsEmptyResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +33,6 @@ public class WmsReplyRequest extends BaseRequest {
 
     @Override
     public Class<?> getResponseClass() {
-        return WmsReplyResponse.class;
+        return WmsEmptyResponse.class;
     }
 }

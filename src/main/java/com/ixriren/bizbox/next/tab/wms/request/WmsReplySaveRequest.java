@@ -4,7 +4,7 @@ import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
-import com.ixriren.bizbox.next.tab.wms.response.WmsReplySaveResponse;
+import com.ixriren.bizbox.next.tab.wms.response.WmsEmptyResultResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +74,6 @@ public class WmsReplySaveRequest extends BaseRequest {
 
     @Override
     public Class<?> getResponseClass() {
-        return WmsReplySaveResponse.class;
+        return WmsEmptyResultResponse.class;
     }
 }

@@ -3,7 +3,7 @@ package com.ixriren.bizbox.next.tab.wms.request;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
-import com.ixriren.bizbox.next.tab.wms.response.WmsWorkAttentionResponse;
+import com.ixriren.bizbox.next.tab.wms.response.WmsPlainResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +46,6 @@ public class WorkAttentionRequest extends BaseRequest {
 
     @Override
     public Class<?> getResponseClass() {
-        return WmsWorkAttentionResponse.class;
+        return WmsPlainResponse.class;
     }
 }

@@ -5,7 +5,7 @@ import com.ixriren.bizbox.next.common.util.JsonUtils;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
 import com.ixriren.bizbox.next.tab.wms.data.WmsWorkSendData;
-import com.ixriren.bizbox.next.tab.wms.response.WmsWorkSendResponse;
+import com.ixriren.bizbox.next.tab.wms.response.WmsSimpleResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.HashMap;
@@ -38,6 +38,6 @@ public class WorkSendRequest extends BaseRequest {
 
     @Override
     public Class<?> getResponseClass() {
-        return WmsWorkSendResponse.class;
+        return WmsSimpleResponse.class;
     }
 }

@@ -52,11 +52,11 @@ import com.shockwave.pdfium.PdfiumCore;
 
 		// The page is opened before its size is read and before rendering; the size and render
 		// calls below use the same pageNum.
-		pdfiumCore.a(pdfDocument, pageNum);
+		pdfiumCore.openPage(pdfDocument, pageNum);
 
 		// X, Y 중 해상도가 더 큰쪽을 채우도록 계산
-		originX = pdfiumCore.d(pdfDocument, pageNum);
-		originY = pdfiumCore.e(pdfDocument, pageNum);
+		originX = pdfiumCore.getPageWidthPoint(pdfDocument, pageNum);
+		originY = pdfiumCore.getPageHeightPoint(pdfDocument, pageNum);
 		// A square page takes the else branch, which gives the same result, TARGET_SIZE on both
 		// sides.
 		if (originX > originY) {
@@ -81,7 +81,7 @@ import com.shockwave.pdfium.PdfiumCore;
 		Bitmap thumbnailBitmap = Bitmap.createBitmap(targetX, targetY, Bitmap.Config.RGB_565);
 
 		// PDF를 렌더링 한다.
-		pdfiumCore.a(pdfDocument, thumbnailBitmap, pageNum, 0, 0, targetX, targetY);
+		pdfiumCore.renderPageBitmap(pdfDocument, thumbnailBitmap, pageNum, 0, 0, targetX, targetY);
 
 		// 썸네일
 		return thumbnailBitmap;
