@@ -17,6 +17,10 @@ public class GifDrawable extends BitmapDrawable {
         super(Resources.getSystem(), decodeFirstFrame(file));
     }
 
+    public GifDrawable(String filePath) throws IOException {
+        this(new File(filePath));
+    }
+
     private static Bitmap decodeFirstFrame(File file) throws IOException {
         if (file == null || !file.isFile()) {
             throw new IOException("GIF file not found: " + file);

@@ -284,4 +284,22 @@ public class NextLog {
             }
         }
 	}
+
+	// Short names that the receiver and the web view call.
+
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	public static void e(String tag, String msg, Exception e) {
+		errorWithException(tag, msg, e);
+	}
+
+	public static void print(String tag, String msg) {
+		debug(tag, msg);
+	}
 }

@@ -52,11 +52,19 @@ public abstract class AbstractNextSBridge {
     }
 
     protected Map<String, Object> parseParams(String strParam) {
-        return JsonUtils.fromJson(strParam, HashMap.class);
+        try {
+            return JsonUtils.fromJson(strParam, HashMap.class);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     protected String encodeParams(Map<String, Object> map) {
-        return JsonUtils.toJson(map);
+        try {
+            return JsonUtils.toJson(map);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     @JavascriptInterface

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.ixriren.bizbox.next.common.NextLog;
+import com.ixriren.bizbox.next.common.exception.NextException;
 import com.ixriren.bizbox.next.common.helper.http.ConnectionHelper;
 import com.ixriren.bizbox.next.common.helper.http.ConnectionHelperFactory;
 import com.ixriren.bizbox.next.common.helper.http.ConnectionListener;
@@ -260,7 +261,7 @@ public class ContentUpdateService {
 			}
 
 			private DownloadResult download( String url, final String path, final int total, final String cacheId, final int index )
-					throws IOException {
+					throws IOException, NextException {
 				// Passing this task lets the connection helper work with the task, which may
 				// include watching for cancellation.
 				ConnectionHelper connectionHelper = ConnectionHelperFactory.create( url, this );

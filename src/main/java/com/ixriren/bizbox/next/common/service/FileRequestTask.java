@@ -80,7 +80,7 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
     @Override
     protected void onPreExecute() {
         if (listener != null) {
-            listener.onStart(this);
+            listener.onStarted(this);
         }
         super.onPreExecute();
     }
@@ -115,7 +115,7 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
         // A loaded value of 0 marks the total-size event published from onTotalSize, not a real
         // progress step.
         if (result[0] == 0) {
-            listener.onTotalSize(this, totalBytes);
+            listener.onSizeKnown(this, totalBytes);
         } else {
             // result[1] is the percent, narrowed to int for the listener.
             listener.onProgress(this, totalBytes, result[0], (int) (result[1] + 0));
@@ -146,11 +146,11 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
             connenctionHelper.download(params[1], params[2], new ConnectionListener() {
 
                 @Override
-                public void onStart(Object from) {
+                public void onStarted(Object from) {
                 }
 
                 @Override
-                public void onTotalSize(Object from, long totalBytes) {
+                public void onSizeKnown(Object from, long totalBytes) {
                     // Stored before publishing so onProgressValues sees the total on the UI
                     // thread.
                     FileRequestTask.this.totalBytes = totalBytes;
@@ -185,9 +185,9 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
                 }
 
                 @Override
-                public void onCancel(Object from) {
+                public void onCancelled(Object from) {
                     if (listener != null) {
-                        listener.onCancel(from);
+                        listener.onCancelled(from);
                     }
                 }
             });

@@ -90,7 +90,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 				fragment.setArguments(param);
 				// Navigator and message listener are passed on so the edit fragment can report
 				// back through the same channels as this one.
-				fragment.addChild(getNavigator());
+				fragment.setNavigator(getNavigator());
 				fragment.addChild(getMessageListener());
 				if (getActivity() instanceof SlidingContentActivity) {
 					SlidingContentActivity activity = (SlidingContentActivity) getActivity();

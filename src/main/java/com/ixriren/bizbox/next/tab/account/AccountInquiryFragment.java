@@ -80,7 +80,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
 
     public AccountInquiryFragment() {
 
-        setActionCode(IntentActions.ACCOUNT_INQUIRY);
+        setFragmentTag(IntentActions.ACCOUNT_INQUIRY);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
             @Override
             public void onLoadMore() {
                 // Load-more fires only while the last response reported more pages.
-                if (transactionAdapter.hasMore()) {
+                if (transactionAdapter.isReverseOrder()) {
                     search(true);
                 }
             }
@@ -240,19 +240,19 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
     private void setViewState(int mode) {
         switch (mode) {
             case MODE_RESET:
-                listView.setEmptyState(true);
+                listView.setEmptyViewEnabled(true);
                 findViewById(R.id.account_content).setVisibility(View.GONE);
                 findViewById(R.id.account_info_period_bar).setVisibility(View.GONE);
                 // Resets paging to page 1 with an empty cursor and clears all rows, so the next
                 // search starts fresh.
                 nextCursor = "";
                 pageNumber = 1;
-                transactionAdapter.setHasMore(false);
+                transactionAdapter.setReverseOrder(false);
                 transactionAdapter.clear();
                 transactionAdapter.notifyDataSetChanged();
                 break;
             case MODE_LOADED:
-                listView.setEmptyState(false);
+                listView.setEmptyViewEnabled(false);
                 findViewById(R.id.account_content).setVisibility(View.VISIBLE);
                 break;
         }
@@ -473,7 +473,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
                 if (selectedAccount == null) {
                     selectedAccount = accountList.get(0);
                 }
-                listView.setEmptyState(false);
+                listView.setEmptyViewEnabled(false);
                 // Chains into the balance request, so account list, balance and transactions load
                 // in sequence.
                 showSelectedAccount();
@@ -515,7 +515,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
             pageNumber++;
 
             // Paging stops unless the server reports moreYn as exactly "Y".
-            transactionAdapter.setHasMore(transactionResponse.getMoreYn().equals("Y") ? true : false);
+            transactionAdapter.setReverseOrder(transactionResponse.getMoreYn().equals("Y") ? true : false);
 
             // After results arrive, the options panel is closed so the list becomes visible.
             toggleOptionLayout(false);

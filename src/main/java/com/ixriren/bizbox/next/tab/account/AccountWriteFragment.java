@@ -161,13 +161,13 @@ public class AccountWriteFragment extends BaseFragment implements View.OnClickLi
 				// by the time this runs.
 				if (dataFromActivity.equals(IntentActions.FROM_DETAIL_ACTIVITY) || dataFromActivity.equals(IntentActions.FROM_SPLIT_ACTIVITY)) { // detail 패널에 불러온다.
 					if (getActivity() instanceof SlidingContentActivity) {
-						((SlidingContentActivity) getActivity()).replaceDetailPanel(fragment, true, fragment.getFragmentTag()); // stack 쌓기
+						((SlidingContentActivity) getActivity()).addToDetailFrame(fragment, true, fragment.getFragmentTag()); // stack 쌓기
 					}
 				} else if (dataFromActivity.equals(IntentActions.FROM_CONTENT_ACTIVITY)) { // 자식 fragment로 쌓는다.
 					fragment.setNavigator(getNavigator());
 					fragment.addChild(getTabInfo());
 					if (getActivity() instanceof SlidingContentActivity) {
-						((SlidingContentActivity) getActivity()).switchContentFragment(fragment, R.id.content_frame, true, fragment.getFragmentTag()); // detail 이 아닌 center 패널에 불러온다.
+						((SlidingContentActivity) getActivity()).switchContent2(fragment, R.id.content_frame, true, fragment.getFragmentTag()); // detail 이 아닌 center 패널에 불러온다.
 					}
 				}
                 break;

@@ -581,7 +581,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 	@Override
 	protected void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		super.onRequestSuccess(request, response);
-		hideProgress(true);
+		reset(true);
 		if ("P139".equals(request.getPid())) {
 			BankSettingRequest rqst = (BankSettingRequest) request;
 			bankSettingsMap = ((BankSettingResponse) response).getBankSettingMap();
@@ -607,7 +607,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 	@Override
 	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.onRequestError(request, response);
-		hideProgress(false);
+		reset(false);
 	}
 
 	/**

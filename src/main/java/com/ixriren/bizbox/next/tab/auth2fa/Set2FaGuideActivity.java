@@ -49,7 +49,7 @@ public class Set2FaGuideActivity extends BaseContentActivity {
                     }
                 };
 
-                PermissionChecker.requestCameraPermission(Set2FaGuideActivity.this, null, listener);
+                PermissionChecker.checkCameraPermission(Set2FaGuideActivity.this, null, listener);
             }
         });
     }

@@ -54,7 +54,7 @@ public abstract class BoardBaseActivity extends BaseContentActivity {
 	protected NotiSendData sendData;
 	protected BoardOption boardOption;
 
-	private boolean isReply = false;
+	protected boolean isReply = false;
 	protected boolean isProjectBoard = false;
 	private MultiPartUploader uploader;
 
@@ -124,8 +124,8 @@ public abstract class BoardBaseActivity extends BaseContentActivity {
 	}
 
 	@Override
-	public void onActionSelected(int actionId) {
-		super.onActionSelected(actionId);
+	public void onTitleButtonClick(int actionId) {
+		super.onTitleButtonClick(actionId);
 		// Action 4 hides the keyboard, and the post is sent only if the subclass's validateInput
 		// accepts it.
 		if (actionId == 4) {

@@ -35,7 +35,7 @@ import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.attachfile.data.AttFileInfo;
 import com.ixriren.bizbox.next.tab.attachfile.data.FilePathSeq;
 import com.ixriren.bizbox.next.tab.board.web.AlertWebChromeClient;
-import com.ixriren.bizbox.next.tab.board.web.NoteWebViewClient;
+import com.ixriren.bizbox.next.tab.report.ReportWebViewClient;
 import com.ixriren.bizbox.next.tab.board.request.ArticleAgreeRequest;
 import com.ixriren.bizbox.next.tab.board.request.ArticleDeleteRequest;
 import com.ixriren.bizbox.next.tab.board.request.ArticlePasswordCheckRequest;
@@ -129,8 +129,8 @@ public class NotiDetailFragment extends BaseFragment {
 			getTitleView().setRightButton(8);
 		}
 		setupAddDetailToggle();
-		loadArguments(p());
-		BizboxNextApplication.trackScreen(b(R.string.analytics_board_detail));
+		loadArguments(getArguments());
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_board_detail));
 	}
 
 	private void setupAddDetailToggle() {
@@ -235,7 +235,7 @@ public class NotiDetailFragment extends BaseFragment {
 		if (catType != CAT_TYPE.O
 				&& catType != CAT_TYPE.S
 				&& "".equals(boardOption.getRecomm_yn())) {
-			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, t(), nextSContext)) {
+			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount = 1;
 				recomm.setVisibility(View.VISIBLE);
 				recomm.setOnClickListener(toolbarClickListener);
@@ -249,7 +249,7 @@ public class NotiDetailFragment extends BaseFragment {
 			}
 		}
 		if ("".equals(boardOption.getAnswer_yn()) && StringUtils.isEmpty(listData.getArt_parent_no())) {
-			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, t(), nextSContext)) {
+			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount++;
 				re.setVisibility(View.VISIBLE);
 				re.setOnClickListener(toolbarClickListener);
@@ -258,7 +258,7 @@ public class NotiDetailFragment extends BaseFragment {
 			}
 		}
 		if (catType == CAT_TYPE.C && "".equals(boardOption.getMngYn())) {
-			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, t(), nextSContext)) {
+			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount++;
 				reply.setVisibility(View.VISIBLE);
 				reply.setOnClickListener(toolbarClickListener);
@@ -269,7 +269,7 @@ public class NotiDetailFragment extends BaseFragment {
 		if ("".equals(boardOption.getEdit_yn()) && "".equals(boardOption.getMngYn())
 				|| "".equals(boardOption.getEdit_yn()) && "".equals(detailData.getMyArt_yn())
 				|| detailData.isAnonymous()) {
-			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, t(), nextSContext)) {
+			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount++;
 				del.setVisibility(View.VISIBLE);
 				del.setOnClickListener(toolbarClickListener);
@@ -294,10 +294,10 @@ public class NotiDetailFragment extends BaseFragment {
 		TextView tvLikeCount = (TextView) findView(R.id.tv_like_text);
 		Drawable icon = null;
 		if(isRecommend) {
-			icon = z().getDrawable(R.drawable.btn_icon_like_selector);
+			icon = getResources().getDrawable(R.drawable.btn_icon_like_selector);
 			tvLikeCount.setTypeface(Typeface.DEFAULT_BOLD);
 		} else {
-			icon = z().getDrawable(R.drawable.btn_icon_like_cancel_selector);
+			icon = getResources().getDrawable(R.drawable.btn_icon_like_cancel_selector);
 			tvLikeCount.setTypeface(Typeface.DEFAULT);
 		}
 		
@@ -346,8 +346,8 @@ public class NotiDetailFragment extends BaseFragment {
 			}
 
 			if(moveMode) {
-				DialogHelper.showConfirmDialog(v(), b(R.string.noti_path_move_title), R.drawable.ico_dialog_error,
-						b(R.string.noti_path_move_msg), b(R.string.btn_confirm), b(R.string.btn_cancel), -1, -1,
+				DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti_path_move_title), R.drawable.ico_dialog_error,
+						getString(R.string.noti_path_move_msg), getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1,
 					new ActionCallback() {
 						
 						@Override
@@ -404,11 +404,11 @@ public class NotiDetailFragment extends BaseFragment {
 				final ImageView arrowIcon;
 
 				if (i>0) {
-					arrowIcon = new ImageView(t());
+					arrowIcon = new ImageView(getContext());
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-					int mar = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, t().getResources().getDisplayMetrics());
+					int mar = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getContext().getResources().getDisplayMetrics());
 					lp.leftMargin = mar;
 					lp.rightMargin = mar;
 					arrowIcon.setLayoutParams(lp);
@@ -418,12 +418,12 @@ public class NotiDetailFragment extends BaseFragment {
 					arrowIcon = null;
 				}
 
-				TextView tvTitle = new TextView(t());
+				TextView tvTitle = new TextView(getContext());
 				tvTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				tvTitle.setGravity(Gravity.CENTER_VERTICAL);
 				tvTitle.setText(path.getDir_nm());
 				tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-				tvTitle.setTextColor(z().getColorStateList(R.color.text_color_textcol3_and_textcol9_selector));
+				tvTitle.setTextColor(getResources().getColorStateList(R.color.text_color_textcol3_and_textcol9_selector));
 				tvTitle.setTag(path);
 				tvTitle.setOnClickListener(pathClickListener);
 
@@ -433,7 +433,7 @@ public class NotiDetailFragment extends BaseFragment {
 					if (arrowIcon != null) {
 						arrowIcon.setImageResource(R.drawable.list_btn_arrow_sele);
 					}
-					tvTitle.setTextColor(z().getColorStateList(R.color.text_color_textcol5_and_textcol9_selector));
+					tvTitle.setTextColor(getResources().getColorStateList(R.color.text_color_textcol5_and_textcol9_selector));
 				}
 			}
 
@@ -476,7 +476,7 @@ public class NotiDetailFragment extends BaseFragment {
 		setupLikeCount();
 		
 		((TextView) findView(R.id.tv_noti_add_date))
-			.setText(StringUtils.formatDate(BizboxNextApplication.getLocale(v()), detailData.getWrite_date(), blankText, b(R.string.noti_detail_regist_date)));
+			.setText(StringUtils.formatDate(BizboxNextApplication.getLocale(getActivity()), detailData.getWrite_date(), blankText, getString(R.string.noti_detail_regist_date)));
 
 		View periodLayout = findView(R.id.ll_period_date);
 		TextView periodTextView = (TextView) periodLayout.findViewById(R.id.tv_period_date);
@@ -485,9 +485,9 @@ public class NotiDetailFragment extends BaseFragment {
 				if (listData instanceof ArtListData) {
 					periodLayout.setVisibility(View.VISIBLE);
 					ArtListData eventListData = (ArtListData)listData;
-					String periodDate = StringUtils.formatDate(BizboxNextApplication.getLocale(v()), eventListData.getTerm_start(), blankText, b(R.string.noti_detail_event_start_end_date));
+					String periodDate = StringUtils.formatDate(BizboxNextApplication.getLocale(getActivity()), eventListData.getTerm_start(), blankText, getString(R.string.noti_detail_event_start_end_date));
 					periodDate += " ~ ";
-					periodDate += StringUtils.formatDate(BizboxNextApplication.getLocale(t()), eventListData.getTerm_end(), blankText, b(R.string.noti_detail_event_start_end_date));
+					periodDate += StringUtils.formatDate(BizboxNextApplication.getLocale(getContext()), eventListData.getTerm_end(), blankText, getString(R.string.noti_detail_event_start_end_date));
 					periodTextView.setText(periodDate);
 				} else {
 					periodLayout.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class NotiDetailFragment extends BaseFragment {
 	 * 추가항목 뷰 설정.
 	 */
 	private void setupEtcItems() {
-		LayoutInflater inflater = LayoutInflater.from(v());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		int size = 0;
 
 		if (detailData.getEtcList() == null) {
@@ -597,8 +597,8 @@ public class NotiDetailFragment extends BaseFragment {
 
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setScrollbarFadingEnabled(false);
-			webView.setWebViewClient(new NoteWebViewClient(v()));
-			webView.setWebChromeClient(new AlertWebChromeClient(v()));
+			webView.setWebViewClient(new ReportWebViewClient(getActivity()));
+			webView.setWebChromeClient(new AlertWebChromeClient(getActivity()));
 			findView(R.id.ll_originalcontent).setVisibility(View.VISIBLE);
 
 			webView.loadUrl("about:blank");
@@ -611,7 +611,7 @@ public class NotiDetailFragment extends BaseFragment {
 					@Override
 					public void run() {
 						
-						if(S() == null) return;
+						if(getView() == null) return;
 						
 						if(detailData == null) return;
 						
@@ -632,8 +632,8 @@ public class NotiDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onResume() {
+		super.onResume();
 
 		if(webView != null) {
 			if(webView.getVisibility() == View.VISIBLE) {
@@ -643,8 +643,8 @@ public class NotiDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void U() {
-		super.U();
+	public void onPause() {
+		super.onPause();
 
 		if(webView != null) {
 			if(webView.getVisibility() == View.VISIBLE) {
@@ -654,8 +654,8 @@ public class NotiDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onDestroy() {
+		super.onDestroy();
 
 		if(webView != null) {
 			if(webView.getVisibility() == View.VISIBLE) {
@@ -719,7 +719,7 @@ public class NotiDetailFragment extends BaseFragment {
 					intent.putExtra("extra_is_Editable", false);
 					intent.putExtra("extra_is_auto_view", true);
 					intent.putExtra("data", FilePathSeq.BOARD.value());
-					a(intent);
+					startActivity(intent);
 				}
 			});
 		} else {
@@ -834,8 +834,8 @@ public class NotiDetailFragment extends BaseFragment {
 	 * 삭제 여부를 확인하고, 삭제를 요청한다.
 	 */
 	protected void confirmDelete() {
-		DialogHelper.showConfirmDialog(v(), b(R.string.noti), b(R.string.delete_confirm_msg), 
-				b(R.string.btn_confirm), b(R.string.btn_cancel), -1, -1, new ActionCallback() {
+		DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti), getString(R.string.delete_confirm_msg), 
+				getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1, new ActionCallback() {
 					@Override
 					public void onNegative() {
 					}
@@ -843,10 +843,10 @@ public class NotiDetailFragment extends BaseFragment {
 					@Override
 					public void onPositive() {
 						if (anonymous) {
-							View view = View.inflate(v(), R.layout.view_noti_consulation_password, null);
+							View view = View.inflate(getActivity(), R.layout.view_noti_consulation_password, null);
 							final EditText etPassword = (EditText) view.findViewById(R.id.et_password);
-							DialogHelper.showConfirmDialog(v(), b(R.string.noti), -1,
-									b(R.string.password), b(R.string.btn_confirm), b(R.string.btn_cancel), -1, -1,
+							DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti), -1,
+									getString(R.string.password), getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1,
 									new ActionCallback() {
 
 										@Override
@@ -893,11 +893,11 @@ public class NotiDetailFragment extends BaseFragment {
 		}
 
 		ReaderListFragment pf = new ReaderListFragment();
-		pf.g(args);
-		if (v() instanceof SlidingContentActivity) {
-			((SlidingContentActivity) v()).addToDetailFrame(pf, true, pf.getFragmentTag());
-		} else if (v() instanceof BaseContentActivity) {
-			((BaseContentActivity) v()).onOpen(pf, true);
+		pf.setArguments(args);
+		if (getActivity() instanceof SlidingContentActivity) {
+			((SlidingContentActivity) getActivity()).addToDetailFrame(pf, true, pf.getFragmentTag());
+		} else if (getActivity() instanceof BaseContentActivity) {
+			((BaseContentActivity) getActivity()).onOpen(pf, true);
 		}
 	}
 
@@ -914,7 +914,7 @@ public class NotiDetailFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		a(intent);
+		startActivity(intent);
 	}
 
 	private void moveToPath(BoardPathListData path) {
@@ -952,8 +952,8 @@ public class NotiDetailFragment extends BaseFragment {
 			Intent intent = IntentFactory.createIntent(true, actionName);
 			bun.putBundle(EXTRA_DETAIL_BUNDLE, arguments);
 			intent.putExtras(bun);
-			a(intent);
-			v().finish();
+			startActivity(intent);
+			getActivity().finish();
 		} else {
 			openFragment(actionName, bun);
 		}
@@ -977,8 +977,8 @@ public class NotiDetailFragment extends BaseFragment {
 	
 	protected void requestDebateVote(boolean isAgree) {
 		if ("".equals(detailData.getDebateYn())) {
-			DialogHelper.showDialog(v(), 
-					b(R.string.noti), b(R.string.noti_debate_warnning));
+			DialogHelper.showDialog(getActivity(), 
+					getString(R.string.noti), getString(R.string.noti_debate_warnning));
 			return;
 		}
 		
@@ -992,7 +992,7 @@ public class NotiDetailFragment extends BaseFragment {
 	@Override
 	protected void handleResponse(BaseRequest baseRq, GatewayResponse result) {
 		if(moveMode) {
-			DialogHelper.showError(v(), result.getResultMessage(), new DismissCallback() {
+			DialogHelper.showError(getActivity(), result.getResultMessage(), new DismissCallback() {
 				
 				@Override
 				public void onDismiss() {
@@ -1004,7 +1004,7 @@ public class NotiDetailFragment extends BaseFragment {
 			result.getResultMessage();
 			result.getException();
 			if (code.equals(blankText)) {
-				DialogHelper.showError(v(), b(R.string.main_alarm_board_error_message));
+				DialogHelper.showError(getActivity(), getString(R.string.main_alarm_board_error_message));
 			} else {
 				super.handleResponseWithFragment(baseRq, result, this);
 			}
@@ -1029,10 +1029,10 @@ public class NotiDetailFragment extends BaseFragment {
 	    } else if (blankText.equals(baseRq.getPid())) {
 	    	if (detailData.getChoiceYn() == DefaultData.BOOLEAN.N) {
 				detailData.setChoiceYn(DefaultData.BOOLEAN.Y);
-				DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.noti_like_confirm));
+				DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.noti_like_confirm));
 			} else {
 				detailData.setChoiceYn(DefaultData.BOOLEAN.N);
-				DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.noti_like_cancel));
+				DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.noti_like_cancel));
 			}
 			requestDetail();
 	    } else if (blankText.equals(baseRq.getPid())) {
@@ -1040,12 +1040,12 @@ public class NotiDetailFragment extends BaseFragment {
 	    	requestDetail();
 			returnToList(false);
 	    } else if (blankText.equals(baseRq.getPid())) {
-	    	DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.noti_delete_confirm), new DismissCallback() {
+	    	DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.noti_delete_confirm), new DismissCallback() {
 				
 				@Override
 				public void onDismiss() {
 					if(!returnToList(true)) {
-						v().finish();
+						getActivity().finish();
 					}
 				}
 			});
@@ -1093,12 +1093,12 @@ public class NotiDetailFragment extends BaseFragment {
 	 * 저장된 정보로 게시글 목록 프래그먼트 되돌림, false 리턴시 post back stack 없었음		
 	 */
 	private boolean returnToList(boolean firstView) {
-		if (!(v() instanceof SlidingContentActivity)) {
+		if (!(getActivity() instanceof SlidingContentActivity)) {
 			return false;
 		}
 
-		BaseFragment empt = ((NotiMainActivity) v()).updateHeader();
-		if (empt == null || !empt.K()) {
+		BaseFragment empt = ((NotiMainActivity) getActivity()).updateHeader();
+		if (empt == null || !empt.isVisible()) {
 			return false;
 		}
 		

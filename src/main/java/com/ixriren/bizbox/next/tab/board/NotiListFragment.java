@@ -118,7 +118,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
         super.onCreate2(savedInstanceState);
         setContentView(R.layout.fragment_noti_list);
 
-        readArguments(p());
+        readArguments(getArguments());
         initListView();
         createListAdapter();
         setupListListeners();
@@ -133,7 +133,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
 
         // With no arguments the first item is opened by default. Otherwise the
         // extra_is_list_detail_refresh flag decides whether it is opened.
-        requestList2(true, false, p() == null ? true : p().getBoolean(extraIsListDetailRefresh, true));
+        requestList2(true, false, getArguments() == null ? true : getArguments().getBoolean(extraIsListDetailRefresh, true));
     }
 
     private void setupEventTabs() {
@@ -255,7 +255,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
         listView = (CommonSwipeListView) findView(R.id.lv_noti_list);
         // The write button is first set from the menu permission. setupListListeners can hide it
         // again when the board itself forbids writing.
-        if (BizboxNextApplication.isWritablePermission(MenuType.BOARD, t(), nextSContext)) {
+        if (BizboxNextApplication.isWritablePermission(MenuType.BOARD, getContext(), nextSContext)) {
             listView.setFloatingButtonVisible(true);
         } else {
             listView.setFloatingButtonVisible(false);
@@ -271,7 +271,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 // so a fresh entry posts a new memo, or a reply to the selected item if there is
                 // one.
                 if (memoInput.getText().length() < 1) {
-                    Toast.makeText(v(), R.string.error_comment, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.error_comment, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -294,25 +294,25 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
         // With a null cat_type no adapter is created. Every later step that checks listAdapter
         // then does nothing.
         if (boxData.getCat_type() == null) {
-            Toast.makeText(v(), "CategoryType is null~!!!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "CategoryType is null~!!!", Toast.LENGTH_LONG).show();
             return;
         } else {
             switch (boxData.getCat_type()) {
                 case N: // 공지형
-                    listAdapter = new NotiListAdapter(v(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
+                    listAdapter = new NotiListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
                     break;
                 case L: // 일반리스트형
-                    listAdapter = new ArtListAdapter(v(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
+                    listAdapter = new ArtListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
                     break;
                 case B: // 게시판형
-                    listAdapter = new ArtListAdapter(v(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
+                    listAdapter = new ArtListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
                     break;
                 case W: // 웹진형
                 case P: // 문서형
-                    listAdapter = new ArtListAdapter2(v(), R.layout.view_list_row_noti_list_webzine, new ArrayList<NotiListData>());
+                    listAdapter = new ArtListAdapter2(getActivity(), R.layout.view_list_row_noti_list_webzine, new ArrayList<NotiListData>());
                     break;
                 case I: // 사진앨범형
-                    listAdapter = new NotiGalleryListAdapter(v(), R.layout.view_list_row_noti_list_photo, new ArrayList<NotiListData>());
+                    listAdapter = new NotiGalleryListAdapter(getActivity(), R.layout.view_list_row_noti_list_photo, new ArrayList<NotiListData>());
                     listAdapter.setListener(this);
                     break;
                 // Memo boards show the inline input bar instead of the write button. The built-in
@@ -323,27 +323,27 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                     listView.setFloatingButtonVisible(false);
                     listView.setEmptyViewEnabled(false);
                     memoInputLayout.setVisibility(View.VISIBLE);
-                    listAdapter = new MemoListAdapter(v(), R.layout.view_list_row_noti_list_memo, new ArrayList<NotiListData>());
+                    listAdapter = new MemoListAdapter(getActivity(), R.layout.view_list_row_noti_list_memo, new ArrayList<NotiListData>());
                     break;
                 case T: // 토론형
-                    listAdapter = new NotiDebateAdapter(v(), new ArrayList<NotiListData>());
+                    listAdapter = new NotiDebateAdapter(getActivity(), new ArrayList<NotiListData>());
                     break;
                 case V: // 동영상형
-                    listAdapter = new NotiThumbnailListAdapter(v(), R.layout.view_list_row_noti_list_video, new ArrayList<NotiListData>());
+                    listAdapter = new NotiThumbnailListAdapter(getActivity(), R.layout.view_list_row_noti_list_video, new ArrayList<NotiListData>());
                     break;
                 case C: // 상담형
-                    listAdapter = new NotiConsultAdapter(v(), new ArrayList<NotiListData>());
+                    listAdapter = new NotiConsultAdapter(getActivity(), new ArrayList<NotiListData>());
                     break;
                 case E: // 이벤트형
                     setupEventTabs();
                     findView(R.id.ll_event_tab).setVisibility(View.VISIBLE);
-                    listAdapter = new NotiEventAdapter(v(), new ArrayList<NotiListData>());
+                    listAdapter = new NotiEventAdapter(getActivity(), new ArrayList<NotiListData>());
                     break;
                 // A postit click sends a password check for the article number stored in the view
                 // tag, with an empty password.
                 case O: // 포스트잇 게시판
                     listView.getSwipeMenuListView().setDivider(null);
-                    listAdapter = new PostitListAdapter(v(), new ArrayList<NotiListData>(), new View.OnClickListener() {
+                    listAdapter = new PostitListAdapter(getActivity(), new ArrayList<NotiListData>(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestWithProgress(new ArticlePasswordCheckRequest(nextSContext, (String) v.getTag(), ""));
@@ -355,7 +355,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             // An unhandled cat_type leaves listAdapter null. Like a null type, this turns the
             // whole screen into a no-op.
             if (listAdapter == null) {
-                Toast.makeText(v(), "UnSuport Category Type~! (cat_type : " + boxData.getCat_type() + ")", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "UnSuport Category Type~! (cat_type : " + boxData.getCat_type() + ")", Toast.LENGTH_LONG).show();
                 return;
             } else {
                 if (listAdapter != null) {
@@ -380,9 +380,9 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
         // The empty-list text is chosen from the final visibility of the write button, so this
         // must run after every change to that visibility.
         if (listView.getFloatingButton().getVisibility() == View.VISIBLE) {
-            listView.setEmptyImageText(b(R.string.noti_empty3));
+            listView.setEmptyImageText(getString(R.string.noti_empty3));
         } else {
-            listView.setEmptyImageText(b(R.string.noti_empty4));
+            listView.setEmptyImageText(getString(R.string.noti_empty4));
         }
         listView.setListAdapter(listAdapter);
 
@@ -400,7 +400,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 // The header is added as a non-selectable row, so it shifts adapter positions by
                 // one. Tapping it opens category selection with request code 1.
                 if (hasCatRemark) {
-                    headerView = LayoutInflater.from(v()).inflate(R.layout.view_list_header_noti, listView.getSwipeMenuListView(), false);
+                    headerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_list_header_noti, listView.getSwipeMenuListView(), false);
                     categoryText = (TextView) headerView.findViewById(R.id.tv_category);
 
                     headerView.setOnClickListener(new View.OnClickListener() {
@@ -451,9 +451,9 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                         if ("Y".equals(boxData.getBoardOption().getMngYn())) {
                             goNotiDetail2(null, selItem);
                         } else {
-                            View v = View.inflate(v(), R.layout.view_noti_consulation_password, null);
+                            View v = View.inflate(getActivity(), R.layout.view_noti_consulation_password, null);
                             final EditText textPassword = (EditText) v.findViewById(R.id.et_password);
-                            DialogHelper.showCustomViewDialog(v(), null, -1, b(R.string.noti_password), b(R.string.btn_confirm), b(R.string.btn_cancel), -1, -1,
+                            DialogHelper.showCustomViewDialog(getActivity(), null, -1, getString(R.string.noti_password), getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1,
                                     new ActionCallback() {
                                         @Override
                                         public void onPositive() {
@@ -502,7 +502,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                searchFrag.g(args);
+                searchFrag.setArguments(args);
 
                 switchChildContent(searchFrag, R.id.fl_board_main, true, searchFrag.getFragmentTag());
             }
@@ -541,7 +541,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
      * 한마디 게시판 입력 상태 초기화
      */
     private void resetMemoInput() {
-        KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
         memoInput.setText("");
         menuType = OptionMenuType.NONE;
     }
@@ -609,11 +609,11 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
      * @param boardNo 게시판 번호
      */
     protected void showReadAllDialog(final String boardNo) {
-        DialogHelper.showConfirmDialog(v(),
-                b(R.string.noti),
-                b(R.string.noti_all_read_quest),
-                b(R.string.all_read),
-                b(R.string.cancel),
+        DialogHelper.showConfirmDialog(getActivity(),
+                getString(R.string.noti),
+                getString(R.string.noti_all_read_quest),
+                getString(R.string.all_read),
+                getString(R.string.cancel),
                 new ActionCallback() {
                     @Override
                     public void onPositive() {
@@ -652,7 +652,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
         item.setSelected(true);
         listAdapter.notifyDataSetChanged();
 
-        COptionMenu optionMenu = new COptionMenu(v());
+        COptionMenu optionMenu = new COptionMenu(getActivity());
         optionMenu.setBottomItemRes(R.string.cancel);
         optionMenu.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -663,28 +663,28 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
         });
         // Without write permission every item falls back to menu type 4, which offers copy only.
         // Types 1 to 3 decide which of reply, edit and delete are shown.
-        int type = BizboxNextApplication.isWritablePermission(MenuType.BOARD, t(), nextSContext) ? item.getDataType() : 4;
+        int type = BizboxNextApplication.isWritablePermission(MenuType.BOARD, getContext(), nextSContext) ? item.getDataType() : 4;
         switch (type) {
             case 1: {
-                optionMenu.addItem(b(R.string.noti_label_re));
-                optionMenu.addItem(b(R.string.btn_edit));
-                optionMenu.addItem(b(R.string.btn_del));
-                optionMenu.addItem(b(R.string.btn_copy));
+                optionMenu.addItem(getString(R.string.noti_label_re));
+                optionMenu.addItem(getString(R.string.btn_edit));
+                optionMenu.addItem(getString(R.string.btn_del));
+                optionMenu.addItem(getString(R.string.btn_copy));
                 break;
             }
             case 2: {
-                optionMenu.addItem(b(R.string.noti_label_re));
-                optionMenu.addItem(b(R.string.btn_copy));
+                optionMenu.addItem(getString(R.string.noti_label_re));
+                optionMenu.addItem(getString(R.string.btn_copy));
                 break;
             }
             case 3: {
-                optionMenu.addItem(b(R.string.btn_edit));
-                optionMenu.addItem(b(R.string.btn_del));
-                optionMenu.addItem(b(R.string.btn_copy));
+                optionMenu.addItem(getString(R.string.btn_edit));
+                optionMenu.addItem(getString(R.string.btn_del));
+                optionMenu.addItem(getString(R.string.btn_copy));
                 break;
             }
             case 4: {
-                optionMenu.addItem(b(R.string.btn_copy));
+                optionMenu.addItem(getString(R.string.btn_copy));
                 break;
             }
 
@@ -785,13 +785,13 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             return;
         }
         menuType = OptionMenuType.NONE;
-        ClipboardManager clipboard = (ClipboardManager) v().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // The copied text is the article title, which on memo boards holds the memo body.
         ClipData clip = ClipData.newPlainText("text", item.getArtTitle());
         clipboard.setPrimaryClip(clip);
         item.setSelected(false);
         listAdapter.notifyDataSetChanged();
-        Toast.makeText(v(), R.string.chatting_content_clipbord_copy, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.chatting_content_clipbord_copy, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -946,7 +946,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             listView.stopRefresh();
         }
         if (response.getResultCode().equals("BOD003") && boxData.getCat_type() == CAT_TYPE.E) {
-            DialogHelper.showError(v(), response.getResultMessage());
+            DialogHelper.showError(getActivity(), response.getResultMessage());
             if (listAdapter == null) {
                 return;
             }
@@ -1028,9 +1028,9 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                             if ("Y".equals(boxData.getBoardOption().getMngYn())) {
                                 goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : (ArtListData) dataList.get(0));
                             } else {
-                                View v = View.inflate(v(), R.layout.view_noti_consulation_password, null);
+                                View v = View.inflate(getActivity(), R.layout.view_noti_consulation_password, null);
                                 final EditText textPassword = (EditText) v.findViewById(R.id.et_password);
-                                DialogHelper.showCustomViewDialog(v(), null, -1, b(R.string.noti_password), b(R.string.btn_confirm), b(R.string.btn_cancel), -1, -1,
+                                DialogHelper.showCustomViewDialog(getActivity(), null, -1, getString(R.string.noti_password), getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1,
                                         new ActionCallback() {
                                             @Override
                                             public void onPositive() {
@@ -1103,7 +1103,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 return;
             }
 
-            DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.noti_delete_confirm));
+            DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.noti_delete_confirm));
             listAdapter.clear();
 
             // After a delete the list reloads from page 1 and opens the first item.
@@ -1189,7 +1189,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
         readArguments(bundle);
 
         if (bundle.containsKey("extra_noti_depth_list")) {
-            if (C().f() > 0) {
+            if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1201,7 +1201,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
 
         // 상세 리스트와 동기화
         if (listAdapter != null && listAdapter.getSelectedItem() != null) {
-            NotiDetailFragment detailFrag = (NotiDetailFragment) A().a(IntentActions.ACTION_NOTI_DETAIL);
+            NotiDetailFragment detailFrag = (NotiDetailFragment) getFragmentManager().findFragmentByTag(IntentActions.ACTION_NOTI_DETAIL);
             NotiDetailData detailData = detailFrag != null ? detailFrag.getDetailData() : null;
             if (detailData != null && listAdapter.getSelectedItem() instanceof NotiListData) {
                 NotiListData item = (NotiListData) listAdapter.getSelectedItem();
@@ -1221,7 +1221,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
     @Override
     public void onBackPressed3() {
         // 리더 뷰 상태 제거
-        ReaderListFragment readerFrag = (ReaderListFragment) A().a(IntentActions.ACTION_NOTI_READER);
+        ReaderListFragment readerFrag = (ReaderListFragment) getFragmentManager().findFragmentByTag(IntentActions.ACTION_NOTI_READER);
         if (readerFrag != null) {
             readerFrag.popChildBackStack();
         }
@@ -1235,7 +1235,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 returnData.putString("extra_noti_depth_list", JsonUtils.toJson(depthList));
                 returnData.putString(
                         "extra_noti_select_depth",
-                        JsonUtils.toJson(((NotiMainActivity) v()).findParentPath(this.depthList, boxData.getDir_cd())));
+                        JsonUtils.toJson(((NotiMainActivity) getActivity()).findParentPath(this.depthList, boxData.getDir_cd())));
                 returnData.putString("extra_noti_focus_info", JsonUtils.toJson(this.selectedDepth));
             } catch (Exception e) {
                 e.printStackTrace();

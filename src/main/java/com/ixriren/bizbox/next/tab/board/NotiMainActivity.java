@@ -33,7 +33,7 @@ public class NotiMainActivity extends SlidingContentActivity {
         if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
             return;
         }
-        findFragmentByTag(BizboxGCMReceiver.GCM_NOTI_BOARD);
+        cancelNotification(BizboxGCMReceiver.GCM_NOTI_BOARD);
         showFromIntent(getIntent());
     }
 
@@ -104,8 +104,8 @@ public class NotiMainActivity extends SlidingContentActivity {
 
                 // The search fragment is looked up inside the list fragment's own child fragments,
                 // not the activity's.
-                NotiSearchFragment searchFragment = (NotiSearchFragment) fragment.C()
-                        .a(IntentActions.NOTI_SEARCH);
+                NotiSearchFragment searchFragment = (NotiSearchFragment) fragment.getChildFragmentManager()
+                        .findFragmentByTag(IntentActions.NOTI_SEARCH);
 
                 // At top level an open search fragment gets the data instead of the list;
                 // otherwise the list reloads it.
@@ -132,8 +132,8 @@ public class NotiMainActivity extends SlidingContentActivity {
                 if (bundle == null || !bundle.containsKey(NotiMainActivity.EXTRA_NOTI_DEPTH_LIST)) {
                     isMain = true;
                 }
-                NotiSearchFragment searchFragment = (NotiSearchFragment) list.C()
-                        .a(IntentActions.NOTI_SEARCH);
+                NotiSearchFragment searchFragment = (NotiSearchFragment) list.getChildFragmentManager()
+                        .findFragmentByTag(IntentActions.NOTI_SEARCH);
                 if (isMain && searchFragment != null) {
                     searchFragment.onInitData(bundle);
                 } else {

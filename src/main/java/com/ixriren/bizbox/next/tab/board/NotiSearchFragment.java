@@ -75,10 +75,10 @@ public class NotiSearchFragment extends BaseFragment {
         setContentView(R.layout.fragment_noti_search);
         // When the session check fails, the method stops here and views and the request stay
         // unset.
-        if (!((BizboxNextApplication) v().getApplicationContext()).checkSessionData2(v())) {
+        if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
             return;
         }
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         try {
             // If the box JSON cannot be parsed, an empty NotiBoxData is used, so the catType
             // switch then sees whatever that object's default is.
@@ -119,7 +119,7 @@ public class NotiSearchFragment extends BaseFragment {
         searchBox.setRealTimeSearchTokenMode(false);
         {// 뷰들 초기화
             EmployeeSearchAdapter tempAdapter =
-                    new EmployeeSearchAdapter(v(), R.layout.view_list_realtime_search_emp_layout);
+                    new EmployeeSearchAdapter(getActivity(), R.layout.view_list_realtime_search_emp_layout);
             tempAdapter.setSessionContext(nextSContext);
             searchBox.setEmployeeNameFilteredArrayAdapter(tempAdapter);
             searchBox.requestFocus();
@@ -153,7 +153,7 @@ public class NotiSearchFragment extends BaseFragment {
                             case EditorInfo.IME_ACTION_SEARCH:
                                 adapter.clear();
                                 searchTarget = searchBox.getTextString();
-                                ViewUtils.setSoftKeyboardVisible(v(), false,
+                                ViewUtils.setSoftKeyboardVisible(getActivity(), false,
                                     searchBox.getEmployeeNameCompletionView());
                                 // The field is taken from the first checked tab tag, and the typed
                                 // text becomes the search target as a String.
@@ -195,7 +195,7 @@ public class NotiSearchFragment extends BaseFragment {
                             return;
                         }
 
-                        ViewUtils.setSoftKeyboardVisible(v(), false,
+                        ViewUtils.setSoftKeyboardVisible(getActivity(), false,
                             searchBox.getEmployeeNameCompletionView());
                         {
                             // 하단 리스트 초기화
@@ -224,7 +224,7 @@ public class NotiSearchFragment extends BaseFragment {
                             return true;
                         }
 
-                        ViewUtils.setSoftKeyboardVisible(v(), false,
+                        ViewUtils.setSoftKeyboardVisible(getActivity(), false,
                             searchBox.getEmployeeNameCompletionView());
                         {
                             // 하단 리스트 초기화
@@ -245,7 +245,7 @@ public class NotiSearchFragment extends BaseFragment {
         swipeListView.setListAdapter(adapter);
         swipeListView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
                 NotiListData data = (NotiListData) parent.getItemAtPosition(position);
                 switch (boxData.getCat_type()) {
                     // 상담 게시판은 비밀번호 입력 후 상세로 이동
@@ -261,7 +261,7 @@ public class NotiSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onBottomLoadMoreTime() {
+            public void onRefresh() {
                 // The list is cleared and page one is requested again, not the next page. If the
                 // current target is still among the tokens, its query is reused. Otherwise the
                 // leftover text is wiped first.
@@ -286,7 +286,7 @@ public class NotiSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onTopReloadTime() {
+            public void onLoadMore() {
                 // Further pages are requested only while the last reply reported more data.
                 if (adapter.isReverseOrder()) {
                     for (EmployeeInfo info : searchBox.getEmployeeTokens()) {
@@ -418,10 +418,10 @@ public class NotiSearchFragment extends BaseFragment {
     }
 
     private void showPasswordDialog(final NotiListData listData) {
-        final View view = View.inflate(v(), R.layout.view_noti_consulation_password, null);
+        final View view = View.inflate(getActivity(), R.layout.view_noti_consulation_password, null);
         final EditText passwordEdit = view.findViewById(R.id.et_password);
-        DialogHelper.showConfirmDialog(v(), null, -1,
-                b(R.string.password), b(R.string.btn_confirm), b(R.string.btn_cancel), -1,
+        DialogHelper.showConfirmDialog(getActivity(), null, -1,
+                getString(R.string.password), getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1,
                 -1,
                 new ActionCallback() {
 
@@ -466,10 +466,10 @@ public class NotiSearchFragment extends BaseFragment {
                 bundle.putBoolean("extra_noti_is_artdata", false);
             }
             bundle.putString("data", JsonUtils.toJson(listData));
-            if (E() != null) {
+            if (getParentFragment() != null) {
                 // The parent fragment's tag is passed so the detail screen knows where it was
                 // opened from.
-                bundle.putString("data2", ((BaseFragment) E()).getFragmentTag());
+                bundle.putString("data2", ((BaseFragment) getParentFragment()).getFragmentTag());
             }
             AppLog.debug(TAG11, "goNotiDetail :" + JsonUtils.toJson(listData));
         } catch (Exception e) {}
@@ -479,52 +479,52 @@ public class NotiSearchFragment extends BaseFragment {
     private void createListAdapter(CommonSwipeListView swipeListView) {
         switch (catType) {
             case B:
-                adapter = new ArtListAdapter(v(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
+                adapter = new ArtListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
                 break;
             case N:
-                adapter = new ArtListAdapter(v(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
+                adapter = new ArtListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
                 break;
             case W:
-                adapter = new ArtListAdapter2(v(), R.layout.view_list_row_noti_list_webzine, new ArrayList<ArtListData>());
+                adapter = new ArtListAdapter2(getActivity(), R.layout.view_list_row_noti_list_webzine, new ArrayList<ArtListData>());
                 break;
             case P:
-                adapter = new ArtListAdapter2(v(), R.layout.view_list_row_noti_list_webzine, new ArrayList<ArtListData>());
+                adapter = new ArtListAdapter2(getActivity(), R.layout.view_list_row_noti_list_webzine, new ArrayList<ArtListData>());
                 break;
             case L:
-                adapter = new ArtListAdapter(v(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
+                adapter = new ArtListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
                 break;
             case C:
-                adapter = new NotiConsultAdapter(v(), new ArrayList<>());
+                adapter = new NotiConsultAdapter(getActivity(), new ArrayList<>());
                 break;
             case I:
                 adapter = new NotiGalleryListAdapter(
-                    v(), R.layout.view_list_row_noti_list_photo, new ArrayList<ArtListData>());
+                    getActivity(), R.layout.view_list_row_noti_list_photo, new ArrayList<ArtListData>());
                 break;
             case V:
                 adapter = new NotiGalleryListAdapter(
-                    v(), R.layout.view_list_row_noti_list_photo, new ArrayList<ArtListData>());
+                    getActivity(), R.layout.view_list_row_noti_list_photo, new ArrayList<ArtListData>());
                 break;
             case S:
                 // Memo and post-it boards drop the list divider and hide the search title row.
                 swipeListView.getSwipeMenuListView().setDivider(null);
                 adapter = new MemoListAdapter(
-                    v(), R.layout.view_list_row_noti_list_memo, new ArrayList<>());
+                    getActivity(), R.layout.view_list_row_noti_list_memo, new ArrayList<>());
                 ((MemoListAdapter) adapter).setNoDivider(true);
                 findView(R.id.ll_search_title).setVisibility(View.GONE);
                 break;
             case E:
-                adapter = new NotiEventAdapter(v(), new ArrayList<>());
+                adapter = new NotiEventAdapter(getActivity(), new ArrayList<>());
                 break;
             case T:
-                adapter = new NotiDebateAdapter(v(), new ArrayList<>());
+                adapter = new NotiDebateAdapter(getActivity(), new ArrayList<>());
                 break;
             case NEWBOARD:
                 adapter = new ArtListAdapter(
-                    v(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
+                    getActivity(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
                 break;
             case O: {
                 swipeListView.getSwipeMenuListView().setDivider(null);
-                adapter = new PostitListAdapter(v(), new ArrayList());
+                adapter = new PostitListAdapter(getActivity(), new ArrayList());
                 findView(R.id.ll_search_title).setVisibility(View.GONE);
             }
             break;
@@ -586,12 +586,12 @@ public class NotiSearchFragment extends BaseFragment {
         if (isNickTab()) {
             final List<EmployeeInfo> objects = searchBox.getEmployeeNameCompletionView().getObjects();
             if (objects == null || objects.isEmpty()) {
-                Toast.makeText(v(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
             if (StringUtils.isEmpty(searchKeyword)) {
-                Toast.makeText(v(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -651,7 +651,7 @@ public class NotiSearchFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
             if (adapter.isEmpty()) {
-                DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
             } else {
                 if (query.getPage() == 1 && adapter.hasSelectedItem()) {
                     for (int k = 0; k < adapter.getCount(); k++) {
@@ -678,7 +678,7 @@ public class NotiSearchFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
             if (adapter.isEmpty()) {
-                DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
             } else {
                 if (query.getPage() == 1 && adapter.hasSelectedItem()) {
                     for (int k = 0; k < adapter.getCount(); k++) {
@@ -702,7 +702,7 @@ public class NotiSearchFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
             if (adapter.isEmpty()) {
-                DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
             } else {
                 if (query.getPage() == 1 && adapter.hasSelectedItem()) {
                     for (int k = 0; k < adapter.getCount(); k++) {
@@ -733,23 +733,23 @@ public class NotiSearchFragment extends BaseFragment {
 
     @Override
     public void onBackPressed3() {
-        if (E() !=  null) {
-            ((BaseFragment)E()).onBackPressed3();
+        if (getParentFragment() !=  null) {
+            ((BaseFragment)getParentFragment()).onBackPressed3();
         }
     }
 
 
     public void onBack() {
         {
-            BaseFragment mainFragment = (BaseFragment) E();
+            BaseFragment mainFragment = (BaseFragment) getParentFragment();
             if (mainFragment != null) {
                 // The parent navigates back first and is then told to re-initialise, with the
                 // list-detail refresh flag set to false for both list fragment types.
                 mainFragment.navigateBack();
                 Bundle bundle = new Bundle();
-                if (E() instanceof BoardListFragment) {
+                if (getParentFragment() instanceof BoardListFragment) {
                     bundle.putBoolean("extra_is_list_detail_refresh", false);
-                } else if (E() instanceof NotiListFragment) {
+                } else if (getParentFragment() instanceof NotiListFragment) {
                     bundle.putBoolean("extra_is_list_detail_refresh", false);
                 }
                 mainFragment.onInitData(bundle);

@@ -88,7 +88,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
 
         // The view setup is skipped when the session check fails, so no listeners are bound in
         // that case.
-        if (!super.checkSession(this)) return;
+        if (!super.initWithActivity(this)) return;
         initViews();
     }
 
@@ -106,7 +106,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
 
             @Override
             public void onClick(View v) {
-                showDateWheel(6, R.string.noti_write_label_read_start, startDate.getTimeInMillis(),
+                showDatePicker(6, R.string.noti_write_label_read_start, startDate.getTimeInMillis(),
                         new DateWheelDialog.DateWheelCallback() {
 
                             @Override
@@ -127,7 +127,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
 
             @Override
             public void onClick(View v) {
-                showDateWheel(6, R.string.noti_write_label_read_end, endDate.getTimeInMillis(),
+                showDatePicker(6, R.string.noti_write_label_read_end, endDate.getTimeInMillis(),
                         new DateWheelDialog.DateWheelCallback() {
 
                             @Override
@@ -165,11 +165,11 @@ public class NotiWriteActivity extends BoardBaseActivity {
 
         // hideOptionalBars runs again in applyBoardOption because that method makes some of the
         // same bars visible.
-        if (hideOptional) hideOptionalBars();
+        if (isReply) hideOptionalBars();
     }
 
     @Override
-    protected void applyBoardOption(BoardOption option) {
+    protected void onBoardOptionLoaded(BoardOption option) {
         // The category bar stays only when the board option says "Y". Any other value, including
         // null, hides it.
         if (!"Y".equals(option.getDirectory_yn()))
@@ -189,7 +189,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
             ((EditText) findViewById(R.id.et_writer)).setText(sContext.getEmpName());
         }
 
-        if (hideOptional) hideOptionalBars();
+        if (isReply) hideOptionalBars();
     }
 
     /**
@@ -207,7 +207,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
     }
 
     private void fillTitle() {
-        ((EditText) findViewById(R.id.et_title)).setText(article.getArt_title());
+        ((EditText) findViewById(R.id.et_title)).setText(sendData.getArt_title());
     }
 
     private void updateThumbnailLabel() {
@@ -245,7 +245,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
                 try {
                     // If serialising the category list fails, the picker still opens, just without
                     // the "cat_remark" extra.
-                    intent.putExtra("cat_remark", JsonUtils.toJson(categoryList));
+                    intent.putExtra("cat_remark", JsonUtils.toJson(catRemarks));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -451,9 +451,9 @@ public class NotiWriteActivity extends BoardBaseActivity {
         // A null result keeps the current category. Otherwise the remark number is copied into the
         // article together with the label.
         if (catRemarkData == null) return;
-        category = catRemarkData;
-        article.setRemark_no(category.getRemark_no());
-        ((TextView) findViewById(R.id.tv_category)).setText(category.getArt_remark());
+        catRemark = catRemarkData;
+        sendData.setRemark_no(catRemark.getRemark_no());
+        ((TextView) findViewById(R.id.tv_category)).setText(catRemark.getArt_remark());
     }
 
     @Override
@@ -595,7 +595,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
                         });
                 return false;
             }
-            article.setMbr_nick(articleWriter);
+            sendData.setMbr_nick(articleWriter);
 
             String password = ((EditText) findViewById(R.id.et_password)).getText().toString();
             if (!StringUtils.hasText(password)) {
@@ -609,7 +609,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
                         });
                 return false;
             }
-            article.setArt_password(password);
+            sendData.setArt_password(password);
         }
 
         // Title and contents are both required. hasText decides, so input made only of whitespace
@@ -625,7 +625,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
             });
             return false;
         }
-        article.setArt_title(title);
+        sendData.setArt_title(title);
 
         String contents = ((EditText) findViewById(R.id.et_contents)).getText().toString();
         if (!StringUtils.hasText(contents)) {
@@ -638,7 +638,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
             });
             return false;
         }
-        article.setArt_content(contents);
+        sendData.setArt_content(contents);
 
         GroupLinearLayout alimBar = (GroupLinearLayout) findViewById(R.id.ll_alim_bar);
         // Checked tags are joined with a trailing comma. Tags a and b give "a,b,", and no checks
@@ -647,14 +647,14 @@ public class NotiWriteActivity extends BoardBaseActivity {
         for (String s : alimBar.getCheckTags()) {
             alimArray += s + ',';
         }
-        article.setUserAlarmTypeArray(alimArray);
+        sendData.setUserAlarmTypeArray(alimArray);
 
         GroupLinearLayout reAlimBar = (GroupLinearLayout) findViewById(R.id.ll_re_alim_bar);
         String reAlimArray = "";
         for (String s : reAlimBar.getCheckTags()) {
             reAlimArray += s + ',';
         }
-        article.setUserReplyAlarmTypeArray(reAlimArray);
+        sendData.setUserReplyAlarmTypeArray(reAlimArray);
 
         // isShown is false when the bar or any parent is hidden. A hidden read period therefore
         // leaves these article fields as they were.
@@ -662,28 +662,28 @@ public class NotiWriteActivity extends BoardBaseActivity {
             TextView startView = (TextView) findViewById(R.id.tv_read_start);
             // The label text, in the format from the string resource, is sent as the date value,
             // so the resource pattern decides what is stored.
-            article.setStartDate((String) startView.getText());
+            sendData.setStartDate((String) startView.getText());
 
             TextView endView = (TextView) findViewById(R.id.tv_read_end);
-            article.setEndDate((String) endView.getText());
+            sendData.setEndDate((String) endView.getText());
 
             View alimAlways = findViewById(R.id.ll_alim_alwqys);
-            article.setNotice_yn(alimAlways.isSelected() ? BOOLEAN.Y : BOOLEAN.N);
+            sendData.setNotice_yn(alimAlways.isSelected() ? BOOLEAN.Y : BOOLEAN.N);
 
             View sendMail = findViewById(R.id.ll_alim_all_mail);
-            article.setSend_mail_yn(sendMail.isSelected() ? BOOLEAN.Y : BOOLEAN.N);
+            sendData.setSend_mail_yn(sendMail.isSelected() ? BOOLEAN.Y : BOOLEAN.N);
 
             View viewPopup = findViewById(R.id.ll_alim_popup);
-            article.setNotice_pop_yn(viewPopup.isSelected() ? BOOLEAN.Y : BOOLEAN.N);
+            sendData.setNotice_pop_yn(viewPopup.isSelected() ? BOOLEAN.Y : BOOLEAN.N);
         }
 
         if (findViewById(R.id.ll_thumbnail_bar).isShown()) {
-            article.setThumImage(thumbnailFile);
+            sendData.setThumImage(thumbnailFile);
         }
 
         // The lists go to the article as they are, which may be null if nothing was ever attached.
-        article.setImageList(imageAttachList);
-        article.setFileList(fileAttachList);
+        sendData.setImageList(imageAttachList);
+        sendData.setFileList(fileAttachList);
 
         return true;
     }

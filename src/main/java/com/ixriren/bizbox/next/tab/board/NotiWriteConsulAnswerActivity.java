@@ -24,7 +24,7 @@ import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.attachfile.data.AttFileInfo;
 import com.ixriren.bizbox.next.tab.attachfile.data.FilePathSeq;
 import com.ixriren.bizbox.next.tab.board.web.AlertWebChromeClient;
-import com.ixriren.bizbox.next.tab.board.web.NoteWebViewClient;
+import com.ixriren.bizbox.next.tab.report.ReportWebViewClient;
 import com.ixriren.bizbox.next.tab.board.data.NotiConsulAnswerData;
 import com.ixriren.bizbox.next.tab.board.data.NotiDetailData;
 import com.ixriren.bizbox.next.tab.board.request.ConsulAnswerRequest;
@@ -114,7 +114,7 @@ public class NotiWriteConsulAnswerActivity extends BaseContentActivity {
 			wv_question.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
-		wv_question.setWebViewClient(new NoteWebViewClient(this));
+		wv_question.setWebViewClient(new ReportWebViewClient(this));
 
 		wv_question.setWebChromeClient(new AlertWebChromeClient(this));
 
@@ -253,7 +253,7 @@ public class NotiWriteConsulAnswerActivity extends BaseContentActivity {
 
 	private void submitAnswer() {
 		if (answerData.getFileList() != null && answerData.getFileList().size() > 0 && !StringUtils.isNotEmpty(answerData.getFileId())) {
-            uploadAttachments(answerData.getFileList(), new AttachUploadCallback(new AttachUploadCallback.Callback() {
+            uploadAttachments(answerData.getFileList(), new UploadCallbackHandler(new UploadCallbackHandler.Callback() {
                 @Override
                 public void onSuccess(String fileId) {
 
@@ -274,7 +274,7 @@ public class NotiWriteConsulAnswerActivity extends BaseContentActivity {
 	}
 
 	private void showUploadError(String reason) {
-		dismissProgress(false);
+		reset(false);
 		Toast.makeText(this, getString(R.string.note_warnning10, reason), Toast.LENGTH_SHORT).show();
 	}
 

@@ -23,8 +23,8 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.createWithLayout(savedInstanceState, R.layout.activity_noti_write_consulation);
-		if (!super.isSessionValid(this)) return;
+		super.onCreateWithLayout(savedInstanceState, R.layout.activity_noti_write_consulation);
+		if (!super.initWithActivity(this)) return;
 		captureScreenBitmap();
 	}
 
@@ -35,7 +35,7 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
 	}
 
 	@Override
-	protected void onOptionLoaded(BoardOption boardOption) {
+	protected void onBoardOptionLoaded(BoardOption boardOption) {
 		if (!"Y".equals(boardOption.getDirectory_yn())) {
 			findViewById(R.id.ll_category_bar).setVisibility(View.GONE);
 		}
@@ -43,7 +43,7 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
 
 	private void setTitleField() {
 		EditText et_title = (EditText) findViewById(R.id.et_title);
-		et_title.setText(writeData.getArt_title());
+		et_title.setText(sendData.getArt_title());
 	}
 
 	private void setWriterField() {
@@ -72,12 +72,12 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
 		if (data == null)
 			return;
 
-		selectedCatRemark = data;
+		catRemark = data;
 
-		writeData.setRemark_no(selectedCatRemark.getRemark_no());
+		sendData.setRemark_no(catRemark.getRemark_no());
 
 		TextView tv_category = (TextView) findViewById(R.id.tv_category);
-		tv_category.setText(selectedCatRemark.getArt_remark());
+		tv_category.setText(catRemark.getArt_remark());
 	}
 
     @Override
@@ -96,7 +96,7 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
     }
 
 	@Override
-	protected boolean unregisterKeyboardListener() {
+	protected boolean validateInput() {
 
 		EditText et_writer = (EditText)findViewById(R.id.et_writer);
 		String input = et_writer.getText().toString();
@@ -110,7 +110,7 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
 			return false;
 		}
 
-		writeData.setMbr_nick(input);
+		sendData.setMbr_nick(input);
 
 		EditText et_password = (EditText)findViewById(R.id.et_password);
 		input = et_password.getText().toString();
@@ -124,7 +124,7 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
 			return false;
 		}
 
-		writeData.setArt_password(input);
+		sendData.setArt_password(input);
 
 		EditText et_title = (EditText)findViewById(R.id.et_title);
 		input = et_title.getText().toString();
@@ -138,7 +138,7 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
 			return false;
 		}
 
-		writeData.setArt_title(input);
+		sendData.setArt_title(input);
 
 		EditText et_contents = (EditText)findViewById(R.id.et_contents);
 		input = et_contents.getText().toString();
@@ -152,7 +152,7 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
 			return false;
 		}
 
-		writeData.setArt_content(input);
+		sendData.setArt_content(input);
 
 		return true;
 	}

@@ -60,11 +60,11 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initContent(savedInstanceState, R.layout.activity_noti_write_event);
+		super.onCreateWithLayout(savedInstanceState, R.layout.activity_noti_write_event);
 
 		// When the session check fails, the views are never initialised, so no listener or
 		// calendar exists.
-		if (!super.checkSessionData2(this)) {
+		if (!super.initWithActivity(this)) {
 			return;
 		}
 
@@ -86,7 +86,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 		findViewById(R.id.ll_read_start).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDateWheel(6, R.string.noti_write_label_release_start, startCalendar.getTimeInMillis(), new DateWheelDialog.DateWheelCallback() {
+				showDatePicker(6, R.string.noti_write_label_release_start, startCalendar.getTimeInMillis(), new DateWheelDialog.DateWheelCallback() {
 
 					@Override
 					public void onConfirm(long millis) {
@@ -111,7 +111,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 		findViewById(R.id.ll_read_end).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDateWheel(6, R.string.noti_write_label_release_end, endCalendar.getTimeInMillis(), new DateWheelDialog.DateWheelCallback() {
+				showDatePicker(6, R.string.noti_write_label_release_end, endCalendar.getTimeInMillis(), new DateWheelDialog.DateWheelCallback() {
 
 					@Override
 					public void onConfirm(long millis) {
@@ -136,7 +136,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 		findViewById(R.id.ll_read_release).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDateWheel(6, R.string.noti_write_label_release, releaseCalendar.getTimeInMillis(), new DateWheelDialog.DateWheelCallback() {
+				showDatePicker(6, R.string.noti_write_label_release, releaseCalendar.getTimeInMillis(), new DateWheelDialog.DateWheelCallback() {
 
 					@Override
 					public void onConfirm(long millis) {
@@ -170,7 +170,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 	}
 
 	@Override
-	protected void applyBoardOption(BoardOption option) {
+	protected void onBoardOptionLoaded(BoardOption option) {
 
 		// The category bar is shown only when the board option is exactly "Y"; null or any other
 		// value hides it.
@@ -183,7 +183,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 	}
 
 	private void setTitleFromArticle() {
-		((EditText) findViewById(R.id.et_title)).setText(article.getArt_title());
+		((EditText) findViewById(R.id.et_title)).setText(sendData.getArt_title());
 	}
 
 	private void updateDateViews() {
@@ -235,7 +235,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 				try {
 					// If serialising fails, the picker is still started, just without the current
 					// categories.
-					intent.putExtra("cat_remark", JsonUtils.toJson(categories));
+					intent.putExtra("cat_remark", JsonUtils.toJson(catRemarks));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -368,11 +368,11 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 	private void setCategory(CatRemarkData category) {
 		if (category == null)
 			return;
-		this.category = category;
-		this.article.setRemark_no(this.category.getRemark_no());
+		this.catRemark = category;
+		this.sendData.setRemark_no(this.catRemark.getRemark_no());
 
 		TextView categoryView = (TextView) findViewById(R.id.tv_category);
-		categoryView.setText(this.category.getArt_remark());
+		categoryView.setText(this.catRemark.getArt_remark());
 	}
 
 	@Override
@@ -508,7 +508,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 			return false;
 		}
 
-		article.setArt_title(title);
+		sendData.setArt_title(title);
 
 		final EditText contetnsView = (EditText) findViewById(R.id.et_contents);
 		String contents = contetnsView.getText().toString();
@@ -524,7 +524,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 			return false;
 		}
 
-		article.setArt_content(contents);
+		sendData.setArt_content(contents);
 
 		GroupLinearLayout receiveAlimGroup = (GroupLinearLayout)findViewById(R.id.ll_alim_bar);
 		String alarmNoticeType = "";
@@ -534,7 +534,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 			// gives "A,B,". No tags gives "".
 			alarmNoticeType += tag + ",";
 		}
-		article.setUserAlarmTypeArray(alarmNoticeType);
+		sendData.setUserAlarmTypeArray(alarmNoticeType);
 
 		GroupLinearLayout receiveReAlimGroup = (GroupLinearLayout)findViewById(R.id.ll_re_alim_bar);
 		String replyAlarmNoticeType = "";
@@ -542,22 +542,22 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 		for (String tag : receiveReAlimArr) {
 			replyAlarmNoticeType += tag + ",";
 		}
-		article.setUserReplyAlarmTypeArray(replyAlarmNoticeType);
+		sendData.setUserReplyAlarmTypeArray(replyAlarmNoticeType);
 
 		TextView startView = (TextView) findViewById(R.id.tv_read_start);
 		// The dates are sent in the formatted display text, not as milliseconds.
-		article.setStartDate(startView.getText().toString());
+		sendData.setStartDate(startView.getText().toString());
 		TextView endView = (TextView) findViewById(R.id.tv_read_end);
-		article.setEndDate(endView.getText().toString());
+		sendData.setEndDate(endView.getText().toString());
 		TextView releaseView = (TextView) findViewById(R.id.tv_release);
-		article.setAnnounceDate(releaseView.getText().toString());
+		sendData.setAnnounceDate(releaseView.getText().toString());
         // The banner is set only while the thumbnail bar is on screen; otherwise the article keeps
         // its earlier banner.
         if(findViewById(R.id.ll_thumbnail_bar).isShown()) {
-            article.setBannerImage(thumbnailFile);
+            sendData.setBannerImage(thumbnailFile);
         }
 		// attachFiles stays null until the attachment editor returns OK.
-		article.setImageList(attachFiles);
+		sendData.setImageList(attachFiles);
 		return true;
 	}
 }

@@ -41,28 +41,28 @@ public class ChattingDetailFragment extends BaseFragment {
 			tabTag = IntentActions.TAG_CHATTING_ROOM;
 		}
 
-		FragmentManager fragmentManager = C();
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentManager fragmentManager = getChildFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 		ChattingRoomFragment chattingRoomFragment = new ChattingRoomFragment();
 		chattingRoomFragment.setFragmentListener(getFragmentListener());
 		chattingRoomFragment.setNavigator(this.getNavigator());
 		// Both children receive the same arguments, with the tab key already taken out.
-		chattingRoomFragment.g(bundle);
-		fragmentTransaction.a(R.id.layout_child_content, chattingRoomFragment, chattingRoomFragment.getFragmentTag());
+		chattingRoomFragment.setArguments(bundle);
+		fragmentTransaction.add(R.id.layout_child_content, chattingRoomFragment, chattingRoomFragment.getFragmentTag());
 		// Only the requested tab is shown in the first transaction; the other is added hidden.
-		if(tabTag.equals(IntentActions.TAG_CHATTING_ROOM)) fragmentTransaction.c(chattingRoomFragment);
-		else fragmentTransaction.b(chattingRoomFragment);
+		if(tabTag.equals(IntentActions.TAG_CHATTING_ROOM)) fragmentTransaction.show(chattingRoomFragment);
+		else fragmentTransaction.hide(chattingRoomFragment);
 
 		ChattingSearchFragment chattingSearchFragment = new ChattingSearchFragment();
 		chattingSearchFragment.setFragmentListener(getFragmentListener());
 		chattingSearchFragment.setNavigator(this.getNavigator());
-		chattingSearchFragment.g(bundle);
-		fragmentTransaction.a(R.id.layout_child_content, chattingSearchFragment, chattingSearchFragment.getFragmentTag());
-		if(tabTag.equals(IntentActions.TAG_CHATTING_SEARCH)) fragmentTransaction.c(chattingSearchFragment);
-		else fragmentTransaction.b(chattingSearchFragment);
+		chattingSearchFragment.setArguments(bundle);
+		fragmentTransaction.add(R.id.layout_child_content, chattingSearchFragment, chattingSearchFragment.getFragmentTag());
+		if(tabTag.equals(IntentActions.TAG_CHATTING_SEARCH)) fragmentTransaction.show(chattingSearchFragment);
+		else fragmentTransaction.hide(chattingSearchFragment);
 
-		fragmentTransaction.i();
+		fragmentTransaction.commit();
 
 		// Passing no bundle records the current tab without asking the child to refresh.
 		showTab(tabTag, null);
@@ -91,7 +91,7 @@ public class ChattingDetailFragment extends BaseFragment {
 	public BaseFragment onBack() {
 		if(currentTabTag == null) return null;
 
-		Fragment backFragment = C().findFragmentByTag(currentTabTag);
+		Fragment backFragment = getChildFragmentManager().findFragmentByTag(currentTabTag);
 		if(backFragment != null && backFragment instanceof BaseFragment) return (BaseFragment)backFragment;
 
 		return null;
@@ -117,14 +117,14 @@ public class ChattingDetailFragment extends BaseFragment {
 	public void showTab(String tag, Bundle bundle) {
 		if(tag == null) return;
 
-		FragmentManager fragmentManager = C();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		Fragment fragmentTab = fragmentManager.findFragmentByTag(tag);
 
 		// An unknown tag leaves currentTabTag and the visibility unchanged.
 		if(fragmentTab == null || !(fragmentTab instanceof BaseFragment)) return;
 
 		this.currentTabTag = tag;
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 		// 선택한 탭만 표시하고 나머지 탭 Fragment 숨기기
 		final List<Fragment> fragments = getFragmentsFromManager(fragmentManager);
@@ -136,10 +136,10 @@ public class ChattingDetailFragment extends BaseFragment {
 			tabFragment.setNavigator(getNavigator());
 
 			// Every other child is hidden, so only one tab is ever visible after this.
-			if(tabFragment == fragmentTab) fragmentTransaction.c(tabFragment);
-			else fragmentTransaction.b(tabFragment);
+			if(tabFragment == fragmentTab) fragmentTransaction.show(tabFragment);
+			else fragmentTransaction.hide(tabFragment);
 		}
-		fragmentTransaction.j();
+		fragmentTransaction.commitAllowingStateLoss();
 
 		// 선택한 탭 필요 시 Refresh
 		if(fragmentTab == null || !(fragmentTab instanceof BaseFragment)) return;

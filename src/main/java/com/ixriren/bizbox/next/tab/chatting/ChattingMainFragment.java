@@ -96,15 +96,15 @@ public class ChattingMainFragment extends BaseFragment {
 					if (rooms == null || rooms.isEmpty()) {
 						// Any non-empty list returned by getRoomList is passed on to
 						// appendRoomList.
-						DialogHelper.showDialog(v(), null, a(R.string.error_not_select,
-								b(R.string.title_chatting)));
+						DialogHelper.showDialog(getActivity(), null, getString(R.string.error_not_select,
+								getString(R.string.title_chatting)));
 					} else {
 						roomList.appendRoomList(rooms);
 					}
 					break;
 				case R.id.chatting_menu_read_all :
-					DialogHelper.showConfirmDialog(v(), null, -1, b(R.string.chatting_read_quest),
-							b(R.string.confirm), b(R.string.cancel), -1, -1, new ActionCallback() {
+					DialogHelper.showConfirmDialog(getActivity(), null, -1, getString(R.string.chatting_read_quest),
+							getString(R.string.confirm), getString(R.string.cancel), -1, -1, new ActionCallback() {
 
 								@Override
 								public void onPositive() {
@@ -151,11 +151,11 @@ public class ChattingMainFragment extends BaseFragment {
 				case R.id.chatting_menu_read_select :
 					final List<ChattingRoomInfo> selectedRooms = roomList.getRoomList();
 					if (selectedRooms == null || selectedRooms.isEmpty()) {
-						DialogHelper.showDialog(v(), null, a(R.string.error_not_select,
-								b(R.string.title_chatting)));
+						DialogHelper.showDialog(getActivity(), null, getString(R.string.error_not_select,
+								getString(R.string.title_chatting)));
 					} else {
-						DialogHelper.showConfirmDialog(v(), null, -1, b(R.string.chatting_read_quest),
-								b(R.string.confirm), b(R.string.cancel), -1, -1, new ActionCallback() {
+						DialogHelper.showConfirmDialog(getActivity(), null, -1, getString(R.string.chatting_read_quest),
+								getString(R.string.confirm), getString(R.string.cancel), -1, -1, new ActionCallback() {
 
 									@Override
 									public void onPositive() {
@@ -215,7 +215,7 @@ public class ChattingMainFragment extends BaseFragment {
 		super.onCreate2(savedInstanceState);
 		findViewLayout(R.layout.fragment_chatting_main);
 
-		final Bundle arguments = p();
+		final Bundle arguments = getArguments();
 		chatRoomType = getRoomTypeFromBundle(arguments);
 		outsideCall = isOutsideCallFromBundle(arguments);
 
@@ -223,41 +223,41 @@ public class ChattingMainFragment extends BaseFragment {
 			chatRoomType = RequestChatRoomType.NORMAL_CHAT;
 		}
 
-		final FragmentTransaction trans = C().a();
+		final FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
 		final ChattingNormalFragment chatFragment = new ChattingNormalFragment();
 		chatFragment.addChild(getParentHost());
 		chatFragment.setNavigator(getNavigator());
-		chatFragment.g(arguments);
+		chatFragment.setArguments(arguments);
 		// The normal list is always added; the favorites tab is added only when the server offers
 		// protocol P330, so lookups by the favorites tag can return null and every caller must
 		// handle that.
-		trans.a(R.id.layout_child_content, chatFragment, chatFragment.getFragmentTag());
+		trans.add(R.id.layout_child_content, chatFragment, chatFragment.getFragmentTag());
 
 		if (nextSContext.isProtocolUrl("P330")) {
 			final FavoritesChatFragment favoritesChatFragment = new FavoritesChatFragment();
 			favoritesChatFragment.addChild(getParentHost());
 			favoritesChatFragment.setNavigator(getNavigator());
-			favoritesChatFragment.g(arguments);
-			trans.a(R.id.layout_child_content, favoritesChatFragment, favoritesChatFragment.getFragmentTag());
+			favoritesChatFragment.setArguments(arguments);
+			trans.add(R.id.layout_child_content, favoritesChatFragment, favoritesChatFragment.getFragmentTag());
 		}
 
 		final ProjectChattingFragment projectChatFragment = new ProjectChattingFragment();
 		projectChatFragment.addChild(getParentHost());
 		projectChatFragment.setNavigator(getNavigator());
-		projectChatFragment.g(arguments);
-		trans.a(R.id.layout_child_content, projectChatFragment, projectChatFragment.getFragmentTag());
+		projectChatFragment.setArguments(arguments);
+		trans.add(R.id.layout_child_content, projectChatFragment, projectChatFragment.getFragmentTag());
 
 		final ChattingSearchFragment searchFragment = new ChattingSearchFragment();
 		searchFragment.addChild(getParentHost());
 		searchFragment.setNavigator(getNavigator());
 		// The search fragment is added without the arguments bundle; it gets its data later
 		// through onInitData when showFragment selects it.
-		trans.a(R.id.layout_child_content, searchFragment, searchFragment.getFragmentTag());
+		trans.add(R.id.layout_child_content, searchFragment, searchFragment.getFragmentTag());
 
 		// All child lists are added in one transaction, so they coexist in the container and
 		// showFragment switches between them by hiding and showing rather than replacing.
-		trans.i();
+		trans.commit();
 
 		GroupLinearLayout group = (GroupLinearLayout) findView(R.id.select_tab_menu);
 		final View favorites = group.findViewById(R.id.select_menu_favorites_chatting);
@@ -276,18 +276,18 @@ public class ChattingMainFragment extends BaseFragment {
 				switch (id) {
 					case R.id.select_menu_normal_chatting : // 채팅채널
 						setChatRoomType(RequestChatRoomType.NORMAL_CHAT);
-						BizboxNextApplication.trackScreen(b(R.string.analytics_chat_room));
+						BizboxNextApplication.trackScreen(getString(R.string.analytics_chat_room));
 
 						cancelNotification(BizboxGCMReceiver.GCM_NOTI_SYSTEM_TALK);
 						cancelNotification(BizboxGCMReceiver.GCM_NOTI_NORMAL_TALK);
 						break;
 					case R.id.select_menu_favorites_chatting : // 즐겨찾는 대화방 망
 						setChatRoomType(RequestChatRoomType.FAVORITES_CHAT);
-						BizboxNextApplication.trackScreen(b(R.string.analytics_chat_favoriteroom));
+						BizboxNextApplication.trackScreen(getString(R.string.analytics_chat_favoriteroom));
 						break;
 					case R.id.select_menu_project_chatting : // 프로젝트 채팅망
 						setChatRoomType(RequestChatRoomType.PROJECT_CHAT);
-						BizboxNextApplication.trackScreen(b(R.string.analytics_chat_projectroom));
+						BizboxNextApplication.trackScreen(getString(R.string.analytics_chat_projectroom));
 
 						cancelNotification(BizboxGCMReceiver.GCM_NOTI_PROJECT_TALK);
 						break;
@@ -547,7 +547,7 @@ public class ChattingMainFragment extends BaseFragment {
 	}
 
 	private void refreshChildFragments() {
-		final FragmentManager fm = C();
+		final FragmentManager fm = getChildFragmentManager();
 		List<Fragment> fragments = getFragmentsFromManager(fm);
 		if (fragments == null || fragments.isEmpty()) {
 			return;
@@ -595,7 +595,7 @@ public class ChattingMainFragment extends BaseFragment {
 
 	public void setTitleText2(String title) {
 		if (title == null) {
-			title = b(R.string.title_chatting);
+			title = getString(R.string.title_chatting);
 		}
 		getTitleBar().setTitleText(title);
 	}
@@ -621,12 +621,12 @@ public class ChattingMainFragment extends BaseFragment {
 			return null;
 		}
 
-		final FragmentManager manager = C();
+		final FragmentManager manager = getChildFragmentManager();
 		if (manager == null) {
 			return null;
 		}
 
-		final Fragment fragment = manager.a(tag);
+		final Fragment fragment = manager.findFragmentByTag(tag);
 		if (fragment != null && fragment instanceof ChatRoomListBase) {
 			return (ChatRoomListBase) fragment;
 		} else {
@@ -644,18 +644,18 @@ public class ChattingMainFragment extends BaseFragment {
 			return null;
 		}
 
-		final FragmentManager fm = C();
+		final FragmentManager fm = getChildFragmentManager();
 
 		ChatRoomListBase listBase = null;
 		switch (type) {
 			case NORMAL_CHAT :
-				listBase = (ChatRoomListBase) fm.a(IntentActions.TAG_CHATTING_NORMAL);
+				listBase = (ChatRoomListBase) fm.findFragmentByTag(IntentActions.TAG_CHATTING_NORMAL);
 				break;
 			case PROJECT_CHAT :
-				listBase = (ChatRoomListBase) fm.a(IntentActions.TAG_CHATTING_PROJECT);
+				listBase = (ChatRoomListBase) fm.findFragmentByTag(IntentActions.TAG_CHATTING_PROJECT);
 				break;
 			case FAVORITES_CHAT :
-				listBase = (ChatRoomListBase) fm.a(IntentActions.TAG_CHATTING_FAVORITES);
+				listBase = (ChatRoomListBase) fm.findFragmentByTag(IntentActions.TAG_CHATTING_FAVORITES);
 				break;
 		}
 		return listBase;
@@ -666,13 +666,13 @@ public class ChattingMainFragment extends BaseFragment {
 			return;
 		}
 
-		final FragmentManager fm = C();
-		final Fragment showFragment = fm.a(tag);
+		final FragmentManager fm = getChildFragmentManager();
+		final Fragment showFragment = fm.findFragmentByTag(tag);
 		if (showFragment == null || !(showFragment instanceof ChatRoomListBase)) {
 			return;
 		}
 
-		final FragmentTransaction trans = fm.a();
+		final FragmentTransaction trans = fm.beginTransaction();
 		final List<Fragment> fragments = getFragmentsFromManager(fm);
 		if (fragments == null || fragments.isEmpty()) {
 			return;
@@ -709,14 +709,14 @@ public class ChattingMainFragment extends BaseFragment {
 					}
 
 					fragment.setNavigator(getNavigator());
-					trans.c(fragment);
+					trans.show(fragment);
 				} else {
 					fragment.setNavigator(getNavigator());
-					trans.b(fragment);
+					trans.hide(fragment);
 				}
 			}
 
-			trans.i();
+			trans.commit();
 
 			final ChatRoomListBase roomList = (ChatRoomListBase) showFragment;
 			// Compared by reference, which works only when the fragment tag is the same string
@@ -746,12 +746,12 @@ public class ChattingMainFragment extends BaseFragment {
 
 					@Override
 					public void run() {
-						if (roomList == null || roomList.S() == null) {
+						if (roomList == null || roomList.getView() == null) {
 							return;
 						}
 
-						roomList.S().requestLayout();
-						roomList.S().invalidate();
+						roomList.getView().requestLayout();
+						roomList.getView().invalidate();
 					}
 				}, 100);
 			}
@@ -765,10 +765,10 @@ public class ChattingMainFragment extends BaseFragment {
 	public void onTitleButtonClick(int buttonId) {
 		switch (buttonId) {
 			case 2 :
-				v().finish();
+				getActivity().finish();
 				break;
 			case 4 :
-				v().finish();
+				getActivity().finish();
 				break;
 		}
 		super.onTitleButtonClick(buttonId);
@@ -810,7 +810,7 @@ public class ChattingMainFragment extends BaseFragment {
 		int talkCount = normalCount + projectCount;
 		MenuType.TALK.setUnreadCount(talkCount);
 		int menuCount = MenuType.TALK.getUnreadCount() + MenuType.EAPPROVAL.getUnreadCount() + MenuType.MAIL.getUnreadCount() + MenuType.MESSAGE.getUnreadCount();
-		BizboxGCMReceiver.updateBadgeCount(t(), menuCount);
+		BizboxGCMReceiver.updateBadgeCount(getContext(), menuCount);
 	}
 
 	private void updateReadButtons() {
@@ -916,7 +916,7 @@ public class ChattingMainFragment extends BaseFragment {
 
 		updateToolbarMenu(data);
 
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return;
 		}
@@ -960,7 +960,7 @@ public class ChattingMainFragment extends BaseFragment {
 		public void run() {
 			// Skipped once the view is gone or the fragment has been removed, because the runnable
 			// may run after the fragment is torn down.
-			if (S() == null || G()) {
+			if (getView() == null || isDetached()) {
 				return;
 			}
 
@@ -998,7 +998,7 @@ public class ChattingMainFragment extends BaseFragment {
 
 	@Override
 	public void onEditItemClick(int checkedCount) {
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return;
 		}
@@ -1020,7 +1020,7 @@ public class ChattingMainFragment extends BaseFragment {
 			return;
 		}
 		selectBar.setVisibility(View.GONE);
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return;
 		}
@@ -1043,7 +1043,7 @@ public class ChattingMainFragment extends BaseFragment {
 		}
 		selectBar.setVisibility(View.VISIBLE);
 
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return;
 		}
@@ -1090,7 +1090,7 @@ public class ChattingMainFragment extends BaseFragment {
 			return false;
 		}
 
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return false;
 		}
@@ -1117,7 +1117,7 @@ public class ChattingMainFragment extends BaseFragment {
 			return false;
 		}
 
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return false;
 		}
@@ -1139,7 +1139,7 @@ public class ChattingMainFragment extends BaseFragment {
 		if (mqttResponse == null) {
 			return;
 		}
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return;
 		}
@@ -1163,7 +1163,7 @@ public class ChattingMainFragment extends BaseFragment {
 			return;
 		}
 
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return;
 		}
@@ -1183,7 +1183,7 @@ public class ChattingMainFragment extends BaseFragment {
 		if (mqttResponse == null) {
 			return;
 		}
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return;
 		}
@@ -1205,10 +1205,10 @@ public class ChattingMainFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
-		List<Fragment> fragments = getFragmentsFromManager(C());
+		List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		// Every child, including the hidden lists and the search fragment, gets the activity
 		// result.
 		if (fragments == null) {
@@ -1216,7 +1216,7 @@ public class ChattingMainFragment extends BaseFragment {
 		}
 
 		for (Fragment fragment : fragments) {
-			fragment.a(requestCode, resultCode, data);
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -1237,7 +1237,7 @@ public class ChattingMainFragment extends BaseFragment {
 			return;
 		}
 
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return;
 		}
@@ -1327,7 +1327,7 @@ public class ChattingMainFragment extends BaseFragment {
 					}
 					final ChatRoomListBase base = (ChatRoomListBase) fragment;
 					// Only child fragments that are currently added get the refresh event.
-					if (base.K()) {
+					if (base.isVisible()) {
 						base.onMqttRoomUpdate(container, (ChattingRoomInfo) null);
 					}
 				}
@@ -1415,13 +1415,13 @@ public class ChattingMainFragment extends BaseFragment {
 	public AlarmAction getPushNotificationAction(final PushMessageData messageData) {
 		AlarmAction alarmAction = super.getPushNotificationAction(messageData);
 
-		final List<Fragment> fragments = getFragmentsFromManager(C());
+		final List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
 		if (fragments == null || fragments.isEmpty()) {
 			return alarmAction;
 		}
 
 		for (Fragment fragment : fragments) {
-			if (fragment == null || !fragment.K() || !(fragment instanceof BaseFragment)) {
+			if (fragment == null || !fragment.isVisible() || !(fragment instanceof BaseFragment)) {
 				continue;
 			}
 

@@ -80,17 +80,17 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	public static final int MENU_EXIT = 102;
 
 	/**
-	 * Builds the participant list when created and, when run, opens a new room only if G() is
+	 * Builds the participant list when created and, when run, opens a new room only if isDetached() is
 	 * false and the list is not empty.
 	 */
 	class InviteRunnable implements Runnable {
 		private ArrayList<EmployeeInfo> employees = null;
 		InviteRunnable(ArrayList<EmployeeInfo> items) {
-			employees = ChattingMainActivity.buildFromEmployees(v(), appEnvironment, items);
+			employees = ChattingMainActivity.buildFromEmployees(getActivity(), appEnvironment, items);
 		}
 		@Override
 		public void run() {
-			if (!ChattingNormalFragment.this.G()) {
+			if (!ChattingNormalFragment.this.isDetached()) {
 				if (employees == null || employees.isEmpty()) {
 					return;
 				}
@@ -133,7 +133,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 
 		listView.setOnClickSearch(new View.OnClickListener() {
 			public void onClick(View v) {
-				ChattingMainFragment f = (ChattingMainFragment) E();
+				ChattingMainFragment f = (ChattingMainFragment) getParentFragment();
 				if (f != null && f.getChatRoomType() != RequestChatRoomType.NORMAL_CHAT) {
 					return;
 				}
@@ -157,21 +157,21 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		if (appEnvironment.isProtocolUrl("P415") &&
 				appEnvironment.isSetUpVersionCheck(9999)) {
 			// 고정
-			menuInfos.add(new CommonSwipeListView.SwipeMenuItemInfo(v(), MENU_PIN,
-					z().getDrawable(R.drawable.bg_swipe_menu_pin_selector),
-					z().getDrawable(R.drawable.ico_swipe_menu_pin_none),
-					b(R.string.btn_swipe_pin_on)));
+			menuInfos.add(new CommonSwipeListView.SwipeMenuItemInfo(getActivity(), MENU_PIN,
+					getResources().getDrawable(R.drawable.bg_swipe_menu_pin_selector),
+					getResources().getDrawable(R.drawable.ico_swipe_menu_pin_none),
+					getString(R.string.btn_swipe_pin_on)));
 			// 알림
-			menuInfos.add(new CommonSwipeListView.SwipeMenuItemInfo(v(), MENU_ALARM,
-					z().getDrawable(R.drawable.bg_swipe_menu_alarm_selector),
-					z().getDrawable(R.drawable.ico_swipe_menu_alarm_none),
-					b(R.string.btn_swipe_alarm_on)));
+			menuInfos.add(new CommonSwipeListView.SwipeMenuItemInfo(getActivity(), MENU_ALARM,
+					getResources().getDrawable(R.drawable.bg_swipe_menu_alarm_selector),
+					getResources().getDrawable(R.drawable.ico_swipe_menu_alarm_none),
+					getString(R.string.btn_swipe_alarm_on)));
 		}
 		// 나가기
-		menuInfos.add(new CommonSwipeListView.SwipeMenuItemInfo(v(), MENU_EXIT,
-				z().getDrawable(R.drawable.bg_swipe_menu_exit_selector),
-				z().getDrawable(R.drawable.ico_swipe_menu_exit_none),
-				b(R.string.exit)));
+		menuInfos.add(new CommonSwipeListView.SwipeMenuItemInfo(getActivity(), MENU_EXIT,
+				getResources().getDrawable(R.drawable.bg_swipe_menu_exit_selector),
+				getResources().getDrawable(R.drawable.ico_swipe_menu_exit_none),
+				getString(R.string.exit)));
 		listView.setListMenuItemInfos(menuInfos);
 
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
@@ -188,7 +188,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 					case MENU_PIN: {
 						// 새로 만든 임시 대화방은 고정할 수 없음
 						if (ChattingRoomFragment.isNewRoom(roomInfo)) {
-							DialogHelper.showError(v(), b(R.string.chatting_error_temp_chat_room));
+							DialogHelper.showError(getActivity(), getString(R.string.chatting_error_temp_chat_room));
 							return false;
 						}
 
@@ -205,7 +205,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 					// 알림
 					case MENU_ALARM: {
 						if (ChattingRoomFragment.isNewRoom(roomInfo)) {
-							DialogHelper.showError(v(), b(R.string.chatting_error_temp_chat_room));
+							DialogHelper.showError(getActivity(), getString(R.string.chatting_error_temp_chat_room));
 							return false;
 						}
 						final boolean alarmOn = !roomInfo.isRoomAlarmYn();
@@ -213,9 +213,9 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 						break;
 					}
 					case MENU_EXIT: {
-						String msg = b(R.string.error_selected_chat_room_not_out);
+						String msg = getString(R.string.error_selected_chat_room_not_out);
 						if (roomInfo.getRoomType() == ChatRoomType.SYSTEM) {
-							DialogHelper.showError(v(), msg);
+							DialogHelper.showError(getActivity(), msg);
 							return false;
 						}
 
@@ -323,7 +323,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 						// dialog is open; cancelling clears it again.
 						check.setChecked(true);
 						if (StringUtils.isNotEmpty(selectConfirmMsg)) {
-							DialogHelper.showConfirmDialog(v(), null, selectConfirmMsg,
+							DialogHelper.showConfirmDialog(getActivity(), null, selectConfirmMsg,
 									new ActionCallback() {
 										public void onPositive() {
 											if (roomAdapter != null) {
@@ -376,7 +376,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			});
 		}
 
-		applyArguments(p());
+		applyArguments(getArguments());
 	}
 
 	private void applyArguments(Bundle args) {
@@ -386,7 +386,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		// The default confirm text applies only when arguments exist, so with no arguments
 		// selectConfirmMsg stays null and sending needs no confirmation.
 		selectConfirmMsg = args.getString("extra_select_confirm_msg",
-				b(R.string.chatting_send_confirm_selected_message));
+				getString(R.string.chatting_send_confirm_selected_message));
 
 		boolean isEdit = args.getBoolean("extra_is_edit", false);
 		if (isEdit) {
@@ -436,7 +436,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	public void onStop() {
 		super.onStop();
 		// The new-chat button shows only with write permission and outside edit mode.
-		if (BizboxNextApplication.isWritablePermission(MenuType.TALK, t(), appEnvironment)) {
+		if (BizboxNextApplication.isWritablePermission(MenuType.TALK, getContext(), appEnvironment)) {
 			// 쓰기 권한이 있으면 편집 모드가 아닐 때만 새 대화 버튼 표시
 			if (getRoomListView() != null) {
 				EditMode mode = roomAdapter == null ? EditMode.EDIT_NONE : roomAdapter.getEditMode();
@@ -463,7 +463,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 
 	@Override
 	public void onResumeSkipped() {
-		ChattingMainFragment f = (ChattingMainFragment) E();
+		ChattingMainFragment f = (ChattingMainFragment) getParentFragment();
 		if (f != null && f.getChatRoomType() != RequestChatRoomType.NORMAL_CHAT) {
 			return;
 		}
@@ -563,9 +563,9 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			return;
 		}
 		if (refreshing) {
-			view.showRefreshing();
+			view.startRefresh();
 		} else {
-			view.hideRefreshing();
+			view.stopRefresh();
 		}
 	}
 
@@ -596,15 +596,15 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	 */
 	private void confirmLeaveRooms(final List<ChattingRoomInfo> infos) {
 		if (infos == null || infos.isEmpty()) {
-			DialogHelper.showDialog(v(), null,
-					b(R.string.error_not_select_talkroom));
+			DialogHelper.showDialog(getActivity(), null,
+					getString(R.string.error_not_select_talkroom));
 			return;
 		}
 
 		final List<RoomOutRequest.RoomOutInfo> roomOutInfos = new ArrayList<RoomOutRequest.RoomOutInfo>();
 		final List<ChattingRoomInfo> temporaryRooms = new ArrayList<ChattingRoomInfo>();
 
-		String msg = b(R.string.chatting_room_out_message);
+		String msg = getString(R.string.chatting_room_out_message);
 		boolean showOneToOneExit = false;
 
 		// 나가기 유효성 검사
@@ -621,12 +621,12 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 
 			// 시스템 방일 경우 나가기 오류 팝업 표시
 			if (each.getRoomType() == ChatRoomType.SYSTEM) {
-				String singleMsg = b(R.string.error_selected_include_chat_room_not_out);
-				String multiMsg = b(R.string.error_selected_chat_room_not_out);
+				String singleMsg = getString(R.string.error_selected_include_chat_room_not_out);
+				String multiMsg = getString(R.string.error_selected_chat_room_not_out);
 
 				// 선택한 나가기 아이템이 단일 일 경우 다른 팝업 메세지 표시
 				singleMsg = (infos.size() == 1) ? multiMsg : singleMsg;
-				DialogHelper.showDialog(v(), null, singleMsg);
+				DialogHelper.showDialog(getActivity(), null, singleMsg);
 				return;
 			}
 
@@ -656,7 +656,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 				}
 				if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
 					hideProgressWithListener(true,
-							new RoomOutRequest(v(), appEnvironment, roomOutInfos));
+							new RoomOutRequest(getActivity(), appEnvironment, roomOutInfos));
 				} else {
 					canRoomOut = true;
 					return;
@@ -673,12 +673,12 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		// With one-to-one rooms selected and delete-all-on-exit set, a different message is shown
 		// and the request carries a flag for it.
 		if (appEnvironment != null && appEnvironment.isSetUpVersionCheck(1206)) {
-			boolean isChattingExitAllDelete = PreferenceStore.getInstance(v()).isChattingExitAllDelete();
+			boolean isChattingExitAllDelete = PreferenceStore.getInstance(getActivity()).isChattingExitAllDelete();
 			// 팝업 메세지 내용 변경 필터
 			// 1. 나가기 대상 대화방에 1:1 대화가 포함이 되어 있으면서
 			// 2. 대화 나가기 전체 삭제가 설정 되어 있을 경우
 			if (showOneToOneExit && isChattingExitAllDelete) {
-				msg = b(R.string.chatting_room_out_message_include_one_n_one);
+				msg = getString(R.string.chatting_room_out_message_include_one_n_one);
 				callback = new ActionCallback() {
 					@Override
 					public void onPositive() {
@@ -696,7 +696,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 						if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
 							// 1:1 대화 포함 및 나가기 전체 삭제 설정을 요청에 전달
 							hideProgressWithListener(true,
-									new RoomOutRequest(v(), appEnvironment, roomOutInfos, true));
+									new RoomOutRequest(getActivity(), appEnvironment, roomOutInfos, true));
 						} else {
 							canRoomOut = true;
 							return;
@@ -712,7 +712,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			}
 		}
 
-		DialogHelper.showConfirmDialog(v(), null, msg, callback);
+		DialogHelper.showConfirmDialog(getActivity(), null, msg, callback);
 	}
 
 	/**
@@ -729,7 +729,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		roomAdapter.putRoom(info);
 		roomAdapter.sortRooms();
 		roomAdapter.selectRoom(info, null);
-		BizboxNextApplication.trackScreen(b(R.string.analytics_chat_roommade));
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_chat_roommade));
 	}
 
 	@Override
@@ -830,7 +830,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			roomAdapter.notifyDataSetChanged();
 
 			// 푸시 메시지에 대한 처리:
-			ChattingMainFragment f = (ChattingMainFragment) E();
+			ChattingMainFragment f = (ChattingMainFragment) getParentFragment();
 			// A pending push redirect moves focus only when its room is in the regular list of
 			// this response and the normal tab is shown; it is consumed either way.
 			if (redirectPushTalk != null &&
@@ -868,8 +868,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			requestMessages(RequestChatRoomType.NORMAL_CHAT, roomAdapter.getCount(), false, false);
 
 			setListEditMode(false);
-			DialogHelper.showDialog(v(), null,
-					b(R.string.chatting_out_message));
+			DialogHelper.showDialog(getActivity(), null,
+					getString(R.string.chatting_out_message));
 
 			ChattingRoomInfo selected = (!roomAdapter.isEmpty()) ? (ChattingRoomInfo) roomAdapter.getItem(0) : null;
 			roomAdapter.selectRoom(selected, redirectPushTalk);
@@ -909,8 +909,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 
 			onRoomsLoaded();
 			setListEditMode(false);
-			DialogHelper.showDialog(v(), null,
-					b(R.string.chatting_read_info));
+			DialogHelper.showDialog(getActivity(), null,
+					getString(R.string.chatting_read_info));
 		} else if ("P415".equals(request.getPid())) {
 			RoomPinUpYnRequest chatRequest = (RoomPinUpYnRequest) request;
 			List<RoomPinUpYnRequest.RoomPinInfo> roomList = chatRequest.getRoomList();
@@ -978,7 +978,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		switch (requestCode) {
 			case 1 : {
 				ArrayList<EmployeeInfo> recipients = data.getParcelableArrayListExtra("select_recipient_info");
-				ArrayList<EmployeeInfo> infos = ChattingMainActivity.selectChattingMembers(v(), appEnvironment, recipients, false);
+				ArrayList<EmployeeInfo> infos = ChattingMainActivity.selectChattingMembers(getActivity(), appEnvironment, recipients, false);
 				if (infos == null || infos.isEmpty()) {
 					return;
 				}
@@ -1301,8 +1301,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			return;
 		}
 
-		// Pushes are handled only when K() is true.
-		if (!K()) {
+		// Pushes are handled only when isVisible() is true.
+		if (!isVisible()) {
 			return;
 		}
 
@@ -1339,7 +1339,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		private ChatRoomListBase fragment;
 
 		NormalRoomAdapter(ChatRoomListBase f, NextSContext ctx, RequestChatRoomType chatType, int iResourceId, List<ChattingRoomInfo> items) {
-			super(f.v(), ctx, chatType, iResourceId, items);
+			super(f.getActivity(), ctx, chatType, iResourceId, items);
 			fragment = f;
 		}
 

@@ -292,17 +292,17 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		EmployeeSearchAdapter adapter = new EmployeeSearchAdapter(this, R.layout.view_list_realtime_search_emp_layout);
 		adapter.setNextSContext(sContext);
 		searchTextBox.setEmployeeNameFilteredArrayAdapter(adapter);
-		searchTextBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnEmployeeNameSearchEditClearTextBoxListener() {
+		searchTextBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
 			
 			@Override
-			public void onClear() {
+			public void onClearClicked() {
 				searchWord = null;
 				selectedEmployee = null;
 				previousSearchTarget = null;
 			}
 
 			@Override
-			public void onEditorAction(int actionCode) {
+			public void onSearchAction(int actionCode) {
 				switch (actionCode) {
 				// 3 is EditorInfo.IME_ACTION_SEARCH. The typed text is trimmed before the search
 				// is made.
@@ -321,7 +321,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence sourceText, int start, int before, int count) {
+			public void onSearchTextChanged(CharSequence sourceText, int start, int before, int count) {
 				
 			}
 		});
@@ -499,7 +499,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 				// be carried across a switch between text and person modes.
 				if (previousSearchTarget == null) {
 					previousSearchTarget = searchTextBox.getTextString();
-				} else if (searchTextBox.isLastUseTokenEditText()) {
+				} else if (searchTextBox.isLastUseTokenEditTextSelectTab()) {
 					if (selectedEmployee != null) {
 						previousSearchTarget = selectedEmployee;
 					} else {
@@ -558,7 +558,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 					if (isPersonSearchType) {
 						// The employee token is reused only if it is still present. Otherwise any
 						// typed text is offered in the drop-down instead.
-						if (searchTextBox.isLastUseTokenEditText()
+						if (searchTextBox.isLastUseTokenEditTextSelectTab()
 								&& ((searchTextBox.getEmployeeTokens() == null) || (searchTextBox.getEmployeeTokens().size() != 0))) {
 							selectedEmployee = empTarget;
 							performSearch(searchType, searchWord, selectedEmployee);

@@ -515,14 +515,14 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 
 		searchEditBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
 			@Override
-			public void onTextCleared() {
+			public void onClearClicked() {
 				searchWord = null;
 				selectedEmployee = null;
 				selectedObject = null;
 			}
 
 			@Override
-			public void onCustomIconClick(View view) {
+			public void onCustomIconClicked(View view) {
 				// Cancel is offered only when a date is already applied; on the first pick only
 				// confirm is shown. The wheel opens at the applied date, or at now if none is set.
 				if (dateWheelParent.getVisibility() != View.VISIBLE) {
@@ -542,7 +542,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 			}
 
 			@Override
-			public void onEditorAction(int actionId) {
+			public void onSearchAction(int actionId) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					searchWord = searchEditBox.getTextString();
 					if (searchWord != null) {
@@ -555,7 +555,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 			}
 		});
 

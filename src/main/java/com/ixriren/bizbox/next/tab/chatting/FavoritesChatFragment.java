@@ -84,7 +84,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         roomListView.setOnClickSearch(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChattingMainFragment chattingMainFragment = (ChattingMainFragment) E();
+                ChattingMainFragment chattingMainFragment = (ChattingMainFragment) getParentFragment();
                 // The search click only acts when the parent is showing the favorites tab. A null
                 // parent passes this check and reaches the onBack call.
                 if(chattingMainFragment != null && chattingMainFragment.getChatRoomType() != RequestChatRoomType.FAVORITES_CHAT){
@@ -102,12 +102,12 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                     return false;
                 }
 
-                String msg = b(R.string.error_selected_chat_room_not_out_off_mark);
+                String msg = getString(R.string.error_selected_chat_room_not_out_off_mark);
                 ChatRoomType roomType = info.getRoomType();
                 // SYSTEM and PROJECT rooms cannot be left. A swipe on one of them only offers to
                 // remove it from favorites, by sending a mark request with markYn false.
                 if (roomType == ChatRoomType.SYSTEM || roomType == ChatRoomType.PROJECT) {
-                    DialogHelper.showConfirmDialog(v(), null, msg, new ActionCallback() {
+                    DialogHelper.showConfirmDialog(getActivity(), null, msg, new ActionCallback() {
                         @Override
                         public void onPositive() {
                             String roomId[] = new String[]{info.getRoomId()};
@@ -168,7 +168,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                         // An empty confirm message skips the dialog and selects the room for
                         // sending right away.
                         if (StringUtils.isNotEmpty(confirmMessage)) {
-                            DialogHelper.showConfirmDialog(v(), null, confirmMessage, new ActionCallback() {
+                            DialogHelper.showConfirmDialog(getActivity(), null, confirmMessage, new ActionCallback() {
                                 @Override
                                 public void onPositive() {
                                     if (roomAdapter != null) {
@@ -227,7 +227,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         }
 
         //  Apply bundle.
-        loadExtras(p());
+        loadExtras(getArguments());
     }
 
     private void loadExtras(final Bundle extras) {
@@ -237,7 +237,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
 
         // If the key is missing, the default confirm message is used, so the send mode normally
         // asks for confirmation.
-        confirmMessage = extras.getString("extra_select_confirm_msg", b(R.string.chatting_send_confirm_selected_message));
+        confirmMessage = extras.getString("extra_select_confirm_msg", getString(R.string.chatting_send_confirm_selected_message));
         // Message-send mode hides the floating button and the search box, so the only action on a
         // row is picking rooms to send to.
         if (extras.getBoolean("extra_is_edit", false)) {
@@ -291,7 +291,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
 
     @Override
     public void onResumeSkipped() {
-        ChattingMainFragment chattingMainFragment = (ChattingMainFragment) E();
+        ChattingMainFragment chattingMainFragment = (ChattingMainFragment) getParentFragment();
         // Resume work is skipped while another tab of the parent is active.
         if (chattingMainFragment != null && chattingMainFragment.getChatRoomType() != RequestChatRoomType.FAVORITES_CHAT) {
             return;
@@ -456,7 +456,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
 
     private void requestRoomOut2(final List<ChattingRoomInfo> roomInfos) {
         if (roomInfos == null || roomInfos.isEmpty()) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_not_select_talkroom));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_not_select_talkroom));
             return;
         }
 
@@ -470,13 +470,13 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             // A single SYSTEM or PROJECT room cancels the whole batch. Nothing is sent for the
             // other rooms in the list.
             if (info.getRoomType() == ChatRoomType.SYSTEM || info.getRoomType() == ChatRoomType.PROJECT) {
-                message2 = b(R.string.error_selected_include_chat_room_not_out);
+                message2 = getString(R.string.error_selected_include_chat_room_not_out);
                 // With exactly one room selected, the message refers to that room. With several,
                 // it says the selection contains a room that cannot be left.
                 if (roomInfos.size() == 1) {
-                    message2 = b(R.string.error_selected_chat_room_not_out);
+                    message2 = getString(R.string.error_selected_chat_room_not_out);
                 }
-                DialogHelper.showDialog(v(), null, message2);
+                DialogHelper.showDialog(getActivity(), null, message2);
                 return;
             } else {
                 roomOutInfos.add(new RoomOutRequest.RoomOutInfo(info));
@@ -492,12 +492,12 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         // PROJECT room happens while the guard is still open, so it cannot leave the guard stuck.
         roomOutAllowed = false;
 
-        String messageBody = b(R.string.chatting_room_out_message);
+        String messageBody = getString(R.string.chatting_room_out_message);
         ActionCallback actionListener = new ActionCallback() {
             @Override
             public void onPositive() {
                 if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
-                    hideProgressWithListener(true, new RoomOutRequest(v(), nextSContext, roomOutInfos));
+                    hideProgressWithListener(true, new RoomOutRequest(getActivity(), nextSContext, roomOutInfos));
                 } else {
                     roomOutAllowed = true;
                 }
@@ -513,13 +513,13 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         // one-to-one room is in the list, does the request carry the extra true flag, with its own
         // confirm message. In every other case the default callback is used.
         if (nextSContext != null && nextSContext.isSetUpVersionCheck(1206)) {
-            if (PreferenceStore.getInstance(v()).isChattingExitAllDelete() && isIncludeIdOneToOne) {
-                messageBody = b(R.string.chatting_room_out_message_include_one_n_one);
+            if (PreferenceStore.getInstance(getActivity()).isChattingExitAllDelete() && isIncludeIdOneToOne) {
+                messageBody = getString(R.string.chatting_room_out_message_include_one_n_one);
                 actionListener = new ActionCallback() {
                     @Override
                     public void onPositive() {
                         if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
-                            hideProgressWithListener(true, new RoomOutRequest(v(), nextSContext, roomOutInfos, true));
+                            hideProgressWithListener(true, new RoomOutRequest(getActivity(), nextSContext, roomOutInfos, true));
                         } else {
                             roomOutAllowed = true;
                         }
@@ -532,7 +532,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                 };
             }
         }
-        DialogHelper.showConfirmDialog(v(), null, messageBody, actionListener);
+        DialogHelper.showConfirmDialog(getActivity(), null, messageBody, actionListener);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
 
             roomAdapter.notifyDataSetChanged();
 
-            ChattingMainFragment chattingMainFragment = (ChattingMainFragment) E();
+            ChattingMainFragment chattingMainFragment = (ChattingMainFragment) getParentFragment();
             // A redirect talk from the extras takes priority over the restored selection, but only
             // if its room is in this response. It is used once and then cleared, so a later
             // refresh does not redirect again.
@@ -659,7 +659,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             // 즐겨찾기 채팅방 나가기를 했음으로 list를 다시 전송요청 한다.
             requestMessages(RequestChatRoomType.FAVORITES_CHAT, roomAdapter.getCount(), false, false);
             setListEditMode(false);
-            DialogHelper.showDialog(v(), null, b(R.string.chatting_out_message));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.chatting_out_message));
         } else if ("P168".equals(pid)) {
             ChattingRoomInfoResponse roomInfoResponse = (ChattingRoomInfoResponse) response;
             if (roomAdapter == null) {
@@ -693,7 +693,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
 
             onRoomsLoaded();
             setListEditMode(false);
-            DialogHelper.showDialog(v(), null, b(R.string.chatting_read_info));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.chatting_read_info));
         }
     }
 
@@ -1071,7 +1071,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             return;
         }
 
-        if (!K())
+        if (!isVisible())
             return;
 
         if (roomAdapter == null) {
@@ -1120,7 +1120,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         private ChatRoomListBase fragment;
 
         FavoritesRoomAdapter(ChatRoomListBase fragment, NextSContext nextSContext, RequestChatRoomType itemType, int resourceId, List<ChattingRoomInfo> dataList) {
-            super(fragment.v(), nextSContext, itemType, resourceId, dataList);
+            super(fragment.getActivity(), nextSContext, itemType, resourceId, dataList);
             this.fragment = fragment;
         }
 

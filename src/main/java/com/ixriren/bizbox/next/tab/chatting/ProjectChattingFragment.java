@@ -110,7 +110,7 @@ public class ProjectChattingFragment
         private ChatRoomListBase owner;
 
         ProjectChatRoomAdapter(ChatRoomListBase owner, NextSContext nextSContext, RequestChatRoomType requestChatRoomType, int resource, List<ChattingRoomInfo> obj) {
-            super(owner.v(), nextSContext, requestChatRoomType, resource, obj);
+            super(owner.getActivity(), nextSContext, requestChatRoomType, resource, obj);
             this.owner = owner;
         }
 
@@ -134,12 +134,12 @@ public class ProjectChattingFragment
         chatAdapter = new ProjectChatRoomAdapter(this, nextSContext, RequestChatRoomType.PROJECT_CHAT, R.layout.view_list_row_chatting_room, new ArrayList<ChattingRoomInfo>());
         listView.setListAdapter(chatAdapter);
 
-        // The search click only goes back while the parent shows the project tab. When E() returns
+        // The search click only goes back while the parent shows the project tab. When getParentFragment() returns
         // null the check is skipped and the call to onBack dereferences null.
         listView.setOnClickSearch(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChattingMainFragment fragment = (ChattingMainFragment)E();
+                ChattingMainFragment fragment = (ChattingMainFragment)getParentFragment();
                 if (fragment != null) {
                     if (fragment.getChatRoomType() != RequestChatRoomType.PROJECT_CHAT) {
                         return;
@@ -163,14 +163,14 @@ public class ProjectChattingFragment
         if (nextSContext.isProtocolUrl("P415") && nextSContext.isSetUpVersionCheck(9999)) {
             listView.setSwipeMenu(true);
             List<CommonSwipeListView.SwipeMenuItemInfo> menuItems = new ArrayList<CommonSwipeListView.SwipeMenuItemInfo>();
-            menuItems.add(new CommonSwipeListView.SwipeMenuItemInfo(v(), 100,
-                    z().getDrawable(R.drawable.bg_swipe_menu_pin_selector),
-                    z().getDrawable(R.drawable.ico_swipe_menu_pin_none),
-                    b(R.string.btn_swipe_pin_on)));
-            menuItems.add(new CommonSwipeListView.SwipeMenuItemInfo(v(), 101,
-                    z().getDrawable(R.drawable.bg_swipe_menu_alarm_selector),
-                    z().getDrawable(R.drawable.ico_swipe_menu_alarm_none),
-                    b(R.string.btn_swipe_alarm_on)));
+            menuItems.add(new CommonSwipeListView.SwipeMenuItemInfo(getActivity(), 100,
+                    getResources().getDrawable(R.drawable.bg_swipe_menu_pin_selector),
+                    getResources().getDrawable(R.drawable.ico_swipe_menu_pin_none),
+                    getString(R.string.btn_swipe_pin_on)));
+            menuItems.add(new CommonSwipeListView.SwipeMenuItemInfo(getActivity(), 101,
+                    getResources().getDrawable(R.drawable.bg_swipe_menu_alarm_selector),
+                    getResources().getDrawable(R.drawable.ico_swipe_menu_alarm_none),
+                    getString(R.string.btn_swipe_alarm_on)));
             listView.setListMenuItemInfos(menuItems);
             listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                 @Override
@@ -258,7 +258,7 @@ public class ProjectChattingFragment
             }
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
                 final ChattingRoomInfo room = (ChattingRoomInfo)parent.getItemAtPosition(position);
                 if (room == null)
                     return;
@@ -284,7 +284,7 @@ public class ProjectChattingFragment
                         // immediately.
                         checkBox.setChecked(true);
                         if (StringUtils.isNotEmpty(selectConfirmMessage)) {
-                            DialogHelper.showConfirmDialog(v(), null, selectConfirmMessage, new ActionCallback() {
+                            DialogHelper.showConfirmDialog(getActivity(), null, selectConfirmMessage, new ActionCallback() {
                                 @Override
                                 public void onPositive() {
                                     if (chatAdapter != null) {
@@ -354,7 +354,7 @@ public class ProjectChattingFragment
 
 
         // 전달하고자 하는 메시지
-        selectConfirmMessage = extras.getString("extra_select_confirm_msg", b(R.string.chatting_send_confirm_selected_message));
+        selectConfirmMessage = extras.getString("extra_select_confirm_msg", getString(R.string.chatting_send_confirm_selected_message));
         if (extras.getBoolean("extra_is_edit", false)) {
             chatAdapter.setEditMode(ChattingRoomAdapter.EditMode.EDIT_ROOM_SELECT_MESSAGE_SEND);
             chatAdapter.setConfirmEnabled(StringUtils.isNotEmpty(selectConfirmMessage));
@@ -409,7 +409,7 @@ public class ProjectChattingFragment
      */
     @Override
     public void onResumeSkipped() {
-        ChattingMainFragment fragment = (ChattingMainFragment)E();
+        ChattingMainFragment fragment = (ChattingMainFragment)getParentFragment();
         if (fragment != null) {
             if (fragment.getChatRoomType() != RequestChatRoomType.PROJECT_CHAT) {
                 return;
@@ -639,7 +639,7 @@ public class ProjectChattingFragment
             chatAdapter.notifyDataSetChanged();
 
             // intent-action 핸들링을 위한 리다이렉트 기능
-            ChattingMainFragment parentFragment = (ChattingMainFragment)E();
+            ChattingMainFragment parentFragment = (ChattingMainFragment)getParentFragment();
             // The redirect room is chosen only if this page of rooms contains it. The push is
             // cleared either way, so the selectRoom call below always passes null for it.
             if (redirectPushTalk != null && parentFragment.getChatRoomType() == RequestChatRoomType.PROJECT_CHAT) {
@@ -714,7 +714,7 @@ public class ProjectChattingFragment
             onRoomsLoaded();
 
             setListEditMode(false);
-            DialogHelper.showDialog(v(), null, b(R.string.chatting_read_info));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.chatting_read_info));
         } else if ("P415".equals(baseRequest.getPid()) == true) {
             List<RoomPinUpYnRequest.RoomPinInfo> pinList = ((RoomPinUpYnRequest)baseRequest).getRoomList();
             if (pinList != null && pinList.size() > 0) {
@@ -887,7 +887,7 @@ public class ProjectChattingFragment
         // A room that is no longer a project room makes the parent switch to the normal-chat tab
         // instead of updating this list.
         if (targetRoomInfo.getRoomType() != ChatRoomType.PROJECT) {
-            ChattingMainFragment parent = (ChattingMainFragment)E();
+            ChattingMainFragment parent = (ChattingMainFragment)getParentFragment();
             if (parent != null) {
                 parent.changeChatRoomType(RequestChatRoomType.NORMAL_CHAT);
             }
@@ -1110,9 +1110,9 @@ public class ProjectChattingFragment
             return;
         }
 
-        // Talk pushes are ignored while K() is false. Otherwise the pushed project room is
+        // Talk pushes are ignored while isVisible() is false. Otherwise the pushed project room is
         // requested so it appears in the list or moves within it.
-        if (K() == false) {
+        if (isVisible() == false) {
             return;
         }
 

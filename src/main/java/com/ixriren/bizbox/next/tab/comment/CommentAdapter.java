@@ -241,7 +241,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 					DialogHelper.showDialog(actionListener.getActivity(), null, msgResign);
 				} else {
 					if (actionListener != null) {
-						actionListener.onEmployeeClick(user);
+						actionListener.insertMention(user);
 					}
 				}
 			}
@@ -516,7 +516,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 			return;
 		}
 
-		actionListener.onReply(item);
+		actionListener.startReply(item);
 	}
 
 	private void openAttachList(CommentDataItem data) {
@@ -550,7 +550,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 			return;
 		}
 
-		actionListener.onImageClick(attInfo);
+		actionListener.openImage(attInfo);
 	}
 
 	public EmployeeInfo getEmployeeInfo(String userSeq, String compSeq) {
@@ -664,11 +664,11 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 				switch (v.getId()) {
 
 				case MENU_REPLY:
-					actionListener.onReply(data);
+					actionListener.startReply(data);
 					break;
 
 				case MENU_EDIT:
-					actionListener.onEdit(data);
+					actionListener.startEdit(data);
 					break;
 
 				case MENU_DELETE:
@@ -676,7 +676,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 					break;
 
 				case MENU_COPY:
-					actionListener.onCopy(data);
+					actionListener.copyComment(data);
 					break;
 
 				case MENU_ATTACH_LIST:
@@ -788,11 +788,11 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 			switch (item) {
 
 			case MENU_REPLY:
-				actionListener.onReply(itemData);
+				actionListener.startReply(itemData);
 				break;
 
 			case MENU_EDIT:
-				actionListener.onEdit(itemData);
+				actionListener.startEdit(itemData);
 				break;
 
 			case MENU_DELETE:
@@ -800,7 +800,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 				break;
 
 			case MENU_COPY:
-				actionListener.onCopy(itemData);
+				actionListener.copyComment(itemData);
 				break;
 
 			}

@@ -18,7 +18,7 @@ import com.ixriren.bizbox.next.tab.comment.data.CommentDataItem;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.total_search.data.AttachIconParser;
-import com.ixriren.bizbox.next.tab.utils.LinkableTextUtils;
+import com.ixriren.bizbox.next.tab.utils.LinkableTextUtils.LinkableTextHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Set;
  * Shared state for comment screens: launch parameters, the adapter, image attachments and
  * clipboard link handling.
  */
-public abstract class CommentBaseActivity extends BaseFragment {
+public abstract class CommentBaseActivity extends BaseFragment implements CommentActionListener {
 
 	/**
 	 * 코멘트 화면 전달 파라미터
@@ -106,9 +106,9 @@ public abstract class CommentBaseActivity extends BaseFragment {
 	 *	 Base Adapter에서 사용될 초기 데이터 설정
 	 * </pre>
 	 */
-	protected void initBaseData() {
+	protected void initViews() {
 
-		Bundle bundle = getInitialBundle();
+		Bundle bundle = getArgumentsBundle();
 		if ( bundle == null ) {
 			onBackPressed3();
 		}
@@ -161,7 +161,7 @@ public abstract class CommentBaseActivity extends BaseFragment {
 	}
 
 	/**
-	 * Must run after initBaseData, since the adapter is built with the path seq set there; it
+	 * Must run after initViews, since the adapter is built with the path seq set there; it
 	 * starts with an empty list.
 	 */
 	protected void initAdapter() {
@@ -206,11 +206,11 @@ public abstract class CommentBaseActivity extends BaseFragment {
 	}
 
 
-	public abstract void onReply(CommentDataItem itemData);
+	public abstract void startReply(CommentDataItem itemData);
 
-	public abstract void openProfile(EmployeeInfo info);
+	public abstract void insertMention(EmployeeInfo info);
 
-	public abstract void openAttachList(CommentDataItem itemData);
+	public abstract void startEdit(CommentDataItem itemData);
 
 	public abstract void onDelete(CommentDataItem itemData);
 
@@ -270,11 +270,11 @@ public abstract class CommentBaseActivity extends BaseFragment {
 		return this.migYn;
 	}
 
-	protected EmployeeInfo getEmployeeInfo() {
+	protected EmployeeInfo getWriterInfo() {
 		return employeeInfo;
 	}
 
-	protected CommentAdapter getCommentAdapter() {
+	protected CommentAdapter getListAdapter() {
 		return commentAdapter;
 	}
 
@@ -299,7 +299,7 @@ public abstract class CommentBaseActivity extends BaseFragment {
 		}
 
 		if ( attachFileMap == null ) {
-			// A null map reports true, so collectImageAttachments treats every path as already
+			// A null map reports true, so onWriteFinished treats every path as already
 			// present and adds nothing.
 			return true;
 		}
@@ -390,7 +390,7 @@ public abstract class CommentBaseActivity extends BaseFragment {
 		@Override
 		public void onPrimaryClipChanged() {
 			// Skips the rewrite once the fragment is detached from its activity.
-			if(clipboardManager == null || getActivityOrNull() == null ) {
+			if(clipboardManager == null || getActivity() == null ) {
 				return;
 			}
 			if(!clipboardManager.hasPrimaryClip()){
@@ -398,7 +398,7 @@ public abstract class CommentBaseActivity extends BaseFragment {
 				return;
 			}
 			ClipData clipData = clipboardManager.getPrimaryClip();
-			LinkableTextUtils.LinkableTextHelper linkableTextHelper = LinkableTextUtils.LinkableTextHelper.getInstance();
+			LinkableTextHelper linkableTextHelper = LinkableTextHelper.getInstance();
 
 			AppLog.debug(logTag, "onPrimaryClipChangedListener 0000 ");
 			if(clipData.getItemCount() > 0){
@@ -418,9 +418,18 @@ public abstract class CommentBaseActivity extends BaseFragment {
 
 	private ClipboardManager clipboardManager;
 
+	/**
+	 * The action the host screen was opened with (empty when it has none).
+	 */
+	@Override
+	public String getCallerAction() {
+		String action = getHostActivity() == null ? null : getHostActivity().getIntent().getAction();
+		return action == null ? "" : action;
+	}
+
 	public void copyComment(CommentDataItem itemData) {
 		// Copies the plain text of the comment, leaving out its link markup.
-		ClipData clipData = ClipData.newPlainText("text", LinkableTextUtils.LinkableTextHelper.getInstance().getPlainText(itemData.getContents()));
+		ClipData clipData = ClipData.newPlainText("text", LinkableTextHelper.getInstance().getPlainText(itemData.getContents()));
 
 		clipboardManager.setPrimaryClip(clipData);
 		Toast.makeText(getHostActivity(), R.string.chatting_content_clipbord_copy, Toast.LENGTH_SHORT).show();
@@ -430,11 +439,11 @@ public abstract class CommentBaseActivity extends BaseFragment {
 	 * Rebuilds the image map from scratch out of every adapter item, keeping only files whose
 	 * extension parses as an image.
 	 */
-	protected void collectImageAttachments() {
+	protected void onWriteFinished() {
 
 		clearAttachFiles();
 
-		CommentAdapter adapter = getCommentAdapter();
+		CommentAdapter adapter = getListAdapter();
 		if ( adapter == null ) {
 			return;
 		}
@@ -463,7 +472,7 @@ public abstract class CommentBaseActivity extends BaseFragment {
 				// The duplicate check uses the path built from the storage root and path seq,
 				// while the put uses getFilePath(); a later file with the same key overwrites the
 				// earlier one.
-				if ( hasAttachFile(fileInfo.getFilePath(getStorageRoot(), pathSeq)) ) {
+				if ( hasAttachFile(fileInfo.getFilePath(getHostActivity(), pathSeq)) ) {
 					continue;
 				}
 
@@ -478,7 +487,7 @@ public abstract class CommentBaseActivity extends BaseFragment {
 		if(StringUtils.isEmpty(quotedMsg)) {
 			return;
 		}
-		CommentAdapter adapter = getCommentAdapter();
+		CommentAdapter adapter = getListAdapter();
 
 		if (adapter == null) {
 			return;

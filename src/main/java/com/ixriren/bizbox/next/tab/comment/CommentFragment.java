@@ -89,7 +89,7 @@ public class CommentFragment extends CommentBaseActivity {
     private final int pageSize = 100;
     private final int maxInputLength = 6000;
     /** 댓글 리스트 API 설정 */
-    private String commentListApi = "";
+    private String commentListApi = "P383";
     // 답글 대상,  수정 대상
     protected CommentDataItem replyTarget = null;
     protected CommentDataItem editItem = null;
@@ -100,6 +100,10 @@ public class CommentFragment extends CommentBaseActivity {
     protected HashMap<String, EmployeeInfo> allEmpInfo = new HashMap<>();
 
     private int checkedOrder;
+    // Sort of the list request: flag A in insert order, flag D newest first
+    private String sortOrder;
+    // searchWay of the list request, set before a next page is asked for
+    private String searchWay = "";
     protected ArrayList<AttFileInfo> attachFiles = new ArrayList<>();
 
     private LinkifyBuilder mentionLinkifier;
@@ -117,7 +121,7 @@ public class CommentFragment extends CommentBaseActivity {
         }
         @Override
         public void onUploadComplete(MultiPartUploader uploader, UploadFileInfo info) {
-            String status = info.getMultipartResponseMessage().getFileSeq();
+            String status = info.getMultipartResponseMessage().getFileId();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -129,7 +133,7 @@ public class CommentFragment extends CommentBaseActivity {
         }
 
         @Override
-        public void onUploadProgress(int progress) {
+        public void onProgress(int progress) {
         }
 
         @Override
@@ -159,7 +163,7 @@ public class CommentFragment extends CommentBaseActivity {
                 @Override
                 public void run() {
                     hideProgress(false);
-                    UploadException.showError(getActivity(), e);
+                    UploadException.showErrorDialog(getActivity(), e);
                 }
             });
         }
@@ -171,7 +175,7 @@ public class CommentFragment extends CommentBaseActivity {
 
     protected void setupViews() {
         setupToolbar();
-        initCommentViews();
+        initAdapter();
         setupListView();
         setSubView(false, "");
         setupInputArea();
@@ -191,18 +195,30 @@ public class CommentFragment extends CommentBaseActivity {
 
                 switch (view.getId()) {
                     case R.id.comment_order_insert:
-                        if (checkedOrder.equals("")) return;
-                        setCheckedOrder("");
+                        if (checkedOrder.equals(getFlagA())) return;
+                        setCheckedOrder(getFlagA());
                         requestCommentList((CommentDataItem) null, true);
                         break;
                     case R.id.comment_order_recent:
-                        if (checkedOrder.equals("")) return;
-                        setCheckedOrder("");
+                        if (checkedOrder.equals(getFlagD())) return;
+                        setCheckedOrder(getFlagD());
                         requestCommentList((CommentDataItem) null, true);
                         break;
                 }
             }
         });
+    }
+
+    protected String getCheckedOrder() {
+        return sortOrder == null ? getFlagA() : sortOrder;
+    }
+
+    protected void setCheckedOrder(String order) {
+        sortOrder = order;
+    }
+
+    protected void setSearchWay(String way) {
+        searchWay = way;
     }
 
     protected void setupListView() {
@@ -220,13 +236,13 @@ public class CommentFragment extends CommentBaseActivity {
                 CommentAdapter adapter = getListAdapter();
                 if (adapter == null) return;
                 if (adapter.isReverseOrder()) {
-                    setPivotSeq("");
+                    setSearchWay("");
                     loadMoreComments(adapter.getItem(adapter.getCount() - 1));
                 }
             }
 
             @Override
-            public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });
@@ -675,7 +691,7 @@ public class CommentFragment extends CommentBaseActivity {
      * 댓글에 연결된 맨션 사원 정보를 불러온다.
      */
     protected void loadMentionEmps(List<CommentMentionEmp> mentionList) {
-        clearMentions();
+        allEmpInfo.clear();
         if (mentionList != null && !mentionList.isEmpty()) {
             List<String> empSeqList = new ArrayList<>();
 
@@ -753,7 +769,7 @@ public class CommentFragment extends CommentBaseActivity {
         }
 
         @Override
-        protected boolean matches(LinkedSelectPerson object, String constraint) {
+        protected boolean keepObject(LinkedSelectPerson object, String constraint) {
             String lowerConstraint = constraint.toLowerCase(Locale.getDefault());
             String lowerName = object.getName().toLowerCase(Locale.getDefault());
             return lowerName.startsWith(lowerConstraint);
@@ -903,12 +919,12 @@ public class CommentFragment extends CommentBaseActivity {
 
         AppLog.debug(logTag, "------- requestCommentList() m_strCommentListAPI:" + commentListApi);
 
-        final String MODULE_GBN_CODE = getModuleGbnCode();
+        final String MODULE_GBN_CODE = getCommentTypeCode();
         final String MODULE_SEQ = getModuleSeq();
-        final String INQ_EMP_SEQ = getInqEmpSeq();
+        final String INQ_EMP_SEQ = getCommentType();
         final String ORDER_CODE = getCheckedOrder();
-        final String HIGH_GBN_CODE = getHighGbnCode();
-        final String MIDDLE_GBN_CODE = getMiddleGbnCode();
+        final String HIGH_GBN_CODE = searchWay;
+        final String MIDDLE_GBN_CODE = getMigYn();
         final String pivotSeq = (lastItem == null) ? "" : lastItem.getCommentSeq();
         CommentListRequest request = new CommentListRequest(nextSContext, commentListApi);
         request.setRequestParams(MODULE_GBN_CODE, MODULE_SEQ, INQ_EMP_SEQ, ORDER_CODE, HIGH_GBN_CODE, pivotSeq, MIDDLE_GBN_CODE, pageSize);
@@ -980,10 +996,10 @@ public class CommentFragment extends CommentBaseActivity {
         String strTopLevelCommentSeq = "";
         String strParentCommentSeq = "";
         int nDepth = 1;
-        String strInqEmpSeq = getInqEmpSeq();
+        String strInqEmpSeq = getCommentType();
         String strHighGbnCode = "";
         String strMiddleGbnCode = "";
-        String strModuleGbnCode = getModuleGbnCode();
+        String strModuleGbnCode = getCommentTypeCode();
         String strModuleSeq = getModuleSeq();
         String strSignId, strSignCode;
         EmployeeInfo mine = getWriterInfo();
@@ -1171,12 +1187,12 @@ public class CommentFragment extends CommentBaseActivity {
 
     @Override
     public void onRequestError(BaseRequest request, GatewayResponse response) {
-        if (!"".equals(request.getPid()) && !"".equals(request.getPid())) {
-            if ("".equals(request.getPid())) {
+        if (!"P383".equals(request.getPid()) && !"P392".equals(request.getPid())) {
+            if ("P384".equals(request.getPid())) {
                 requestCommentList((CommentDataItem) null, true);
-            } else if ("".equals(request.getPid())) {
+            } else if ("P386".equals(request.getPid())) {
                 loadMoreComments((CommentDataItem) null);
-            } else if ("".equals(request.getPid())) {
+            } else if ("P047".equals(request.getPid())) {
                 // 업로드부분 처리
                 ForwardFileRequest forwardFileRequest = (ForwardFileRequest) request;
                 FileIdResponse fileIdResponse = (FileIdResponse) response;
@@ -1194,7 +1210,7 @@ public class CommentFragment extends CommentBaseActivity {
 
             List<CommentDataItem> arrayList = listResponse.getCommentList();
 
-            if ("".equals(request.getPid())) {
+            if ("P392".equals(request.getPid())) {
                 arrayList = listResponse.getNewCommentList();
             }
 
@@ -1235,8 +1251,8 @@ public class CommentFragment extends CommentBaseActivity {
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult2(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case REQUEST_ATTACH_FILE://파일첨부

@@ -83,7 +83,7 @@ public class CommentNormalFragment extends CommentFragment {
 
 		setHintWithColor(R.string.comment_input_hint, -1);
 
-        requestCommentList2(null, true);
+        requestCommentList(null, true);
         
         if(inputEditText != null) {
             BizboxNextApplication.setFocusChainIds(inputEditText, inputEditText.getId());

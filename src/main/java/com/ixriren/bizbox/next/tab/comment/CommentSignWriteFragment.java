@@ -75,7 +75,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 
 		setContentView(R.layout.fragment_comment_signwrite);
 
-		setupBaseViews();
+		initViews();
 
 		try {
 			Bundle data = getArguments();
@@ -239,7 +239,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 	@Override
 	protected void setupViews() {
 		setupToolbar();
-		setupEditor();
+		initAdapter();
 		setupListView();
 
 		// 컨트롤 visible 적용
@@ -620,7 +620,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 		public void onUploadComplete(MultiPartUploader uploader, UploadFileInfo uploadFile) {
 			// The upload callback may not run on the UI thread, so the follow-up request is posted
 			// to the handler.
-			final String attachFile = uploadFile.getMultipartResponseMessage().getMessage();
+			final String attachFile = uploadFile.getMultipartResponseMessage().getFileId();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -792,7 +792,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 		}
 
 		request.setMentionList(getMentionList());
-		request.setAttachFile(attachFile);
+		request.setDocCommentFileId(attachFile);
 		requestWithProgress(request);
 	}
 

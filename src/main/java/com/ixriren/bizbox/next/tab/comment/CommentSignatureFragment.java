@@ -54,7 +54,7 @@ public class CommentSignatureFragment extends CommentFragment {
 
 		this.setContentView(R.layout.fragment_comment_signature);
 
-		onBack();
+		initViews();
 
 		// If either argument is missing or malformed the exception is only printed, leaving
 		// docLineSts or approvalDetail null; the switches and approvalDetail calls below then
@@ -118,7 +118,7 @@ public class CommentSignatureFragment extends CommentFragment {
 	@Override
 	protected void setupViews() {
 		setupToolbar();
-		setupTitle();
+		initAdapter();
 
 		setupListView();
 		// Stays false for CA and for any status not listed, so those screens are read-only.
@@ -313,7 +313,7 @@ public class CommentSignatureFragment extends CommentFragment {
 			updateMentionAdapter();
 		} else { // 회수결재가 아닌 경우
 			try {
-				String signData = getSignData();
+				String signData = getFilePathSeq();
 
 				// Text, files and mentions are sent only when present; the receiver must treat
 				// data2–data5 as optional.

@@ -66,7 +66,7 @@ public class DailyReportCommentFragment extends CommentFragment {
 
 		setHintWithColor(R.string.comment_sign_input_hint, -1);
 
-        requestCommentList2(null, true);
+        requestCommentList(null, true);
         
         if(inputEditText != null) {
             BizboxNextApplication.setFocusChainIds(inputEditText, inputEditText.getId());
@@ -92,7 +92,7 @@ public class DailyReportCommentFragment extends CommentFragment {
 			ArrayList<AttFileInfo> attachItemsTemp = new ArrayList<>();
 			attachItemsTemp.add(attachFileInfo);
 
-			requestAttachFile2(attachItemsTemp, "");
+			requestAttachFile(attachItemsTemp, "");
 		}
     }
 

@@ -178,23 +178,23 @@ public class SignAuditCommentFragment extends CommentBaseActivity {
     }
 
     @Override
-    protected void onRequestError(BaseRequest request, GatewayResponse error) {
+    protected void handleResponse(BaseRequest request, GatewayResponse error) {
         
         if (commentListView.isRefreshing()) {
             commentListView.stopRefresh();
         }
-        super.onRequestError(request, error);
+        super.handleResponse(request, error);
     }
 
     @Override
-    public void onRequestStarted(BaseRequest request) {
+    public void onRequestSuccess(BaseRequest request) {
 
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+    public void onRequestError(BaseRequest request, GatewayResponse response) {
 
-        if ("".equals(request.getPid())) {
+        if ("P435".equals(request.getPid())) {
             
             AuditUserAndCommentResponse mResp = ((AuditUserAndCommentResponse) response);
             

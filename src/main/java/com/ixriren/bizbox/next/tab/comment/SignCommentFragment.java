@@ -51,7 +51,7 @@ public class SignCommentFragment extends CommentFragment {
 				setNotiEvent(approvalDetailInfo.getEvent());
 				loadMentionEmps(approvalDetailInfo.getMentionEmpList());
 				setHintWithColor(R.string.comment_sign_input_hint, -1);
-				setCommentListApi("");
+				setCommentListApi("P392");
 				loadMoreComments(null);
 
 				if(inputEditText != null) {

@@ -165,7 +165,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
         etv.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
 
             @Override
-            public void onSearch(int requestCode) {
+            public void onSearchAction(int requestCode) {
                 PermissionListener permissionListener = new PermissionListener() {
 
                     @Override
@@ -187,7 +187,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
             // The permission is checked again on every text change, because it can be revoked
             // while the screen is open. A denial closes the screen.
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
                 PermissionListener permissionListener = new PermissionListener() {
 
                     @Override
@@ -207,7 +207,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
             }
         });
         final GroupLinearLayout gll = (GroupLinearLayout) findView(R.id.gll_search_tab);

@@ -35,7 +35,7 @@ public class PhoneContactsActivity extends BaseContentActivity {
 		}
 		PhoneContactFragment fragment = new PhoneContactFragment();
 		// Passes the launch extras on to the fragment, which may be null if none were sent.
-		fragment.g(getIntent().getExtras());
+		fragment.setArguments(getIntent().getExtras());
 		fragment.setNavigator(this);
 		switchContent(fragment, R.id.content_frame, false, fragment.getFragmentTag());
 	}

@@ -69,13 +69,13 @@ public class RemoteContactSearchFragment extends BaseFragment {
 		
 		// Stops before any layout is set when the session check fails, so initViews and every
 		// field it fills stay unset.
-		if(!((BizboxNextApplication)v().getApplicationContext()).checkSessionData2(v())) {
+		if(!((BizboxNextApplication)getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
 			return;
 		}
 		
 		setContentView(R.layout.fragment_remote_contact_search);
 
-		Bundle extras = p();
+		Bundle extras = getArguments();
 		if(extras.containsKey("extra_contact_type")) {
 			contactType = extras.getInt("extra_contact_type", 100);
 		}
@@ -104,7 +104,7 @@ public class RemoteContactSearchFragment extends BaseFragment {
 	}
 
 	private void initViews() {
-		adapter = new ContactListAdapter(v(), R.layout.view_list_row_remote_contact, new ArrayList<AddrListData>());
+		adapter = new ContactListAdapter(getActivity(), R.layout.view_list_row_remote_contact, new ArrayList<AddrListData>());
 		CommonSwipeListView lv = (CommonSwipeListView) findView(R.id.lv_remote_contact);
 		lv.setListAdapter(adapter);
 		lv.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
@@ -143,19 +143,19 @@ public class RemoteContactSearchFragment extends BaseFragment {
 		searchEditText = searchBox.getEditText();
 		searchBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void onClear() {
+			public void onClearClicked() {
 				adapter.clear();
 			}
 
 			@Override
-			public void onEditorAction(int id) {
+			public void onSearchAction(int id) {
 				if (id == EditorInfo.IME_ACTION_SEARCH) {
-					KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+					KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
 					search(false);
 				}
 			}
@@ -273,12 +273,12 @@ public class RemoteContactSearchFragment extends BaseFragment {
 	private void confirmSelection() {
 		// Confirming with nothing selected only shows an error and leaves this screen open.
 		if(selectedContacts.isEmpty()) {
-			DialogHelper.showMessage(v(), null, a(R.string.error_not_select, new Object[]{b(R.string.btn_server_address)}));
+			DialogHelper.showMessage(getActivity(), null, getString(R.string.error_not_select, new Object[]{getString(R.string.btn_server_address)}));
 			return;
 		}
 		
-		if(E() instanceof RemoteContactFragment) {
-			RemoteContactFragment parentFragment = (RemoteContactFragment) E();
+		if(getParentFragment() instanceof RemoteContactFragment) {
+			RemoteContactFragment parentFragment = (RemoteContactFragment) getParentFragment();
 			Bundle data = new Bundle();
 			// The parent navigates back before onInitData receives the result, so the data lands
 			// on the screen being returned to.
@@ -298,8 +298,8 @@ public class RemoteContactSearchFragment extends BaseFragment {
 	}
 
 	private void goBack() {
-		if(E() instanceof RemoteContactFragment) {
-			RemoteContactFragment parentFragment = (RemoteContactFragment) E();
+		if(getParentFragment() instanceof RemoteContactFragment) {
+			RemoteContactFragment parentFragment = (RemoteContactFragment) getParentFragment();
 			parentFragment.navigateBack();
 			parentFragment.onBackPressed3();
 			
@@ -311,8 +311,8 @@ public class RemoteContactSearchFragment extends BaseFragment {
 	 * flag.
 	 */
 	private void returnSelectedContacts() {
-		if(E() instanceof RemoteContactFragment) {
-			RemoteContactFragment parentFragment = (RemoteContactFragment) E();
+		if(getParentFragment() instanceof RemoteContactFragment) {
+			RemoteContactFragment parentFragment = (RemoteContactFragment) getParentFragment();
 			parentFragment.navigateBack();
 			Bundle data = new Bundle();
 			ArrayList<AddrListData> result = new ArrayList<AddrListData>();
@@ -361,7 +361,7 @@ public class RemoteContactSearchFragment extends BaseFragment {
 			// Shows the no-result message only when the list is empty after merging, so an empty
 			// later page does not trigger it.
 			if(adapter.isEmpty()) {
-				DialogHelper.showMessage(v(), null, b(R.string.no_result_search));
+				DialogHelper.showMessage(getActivity(), null, getString(R.string.no_result_search));
 				return;
 			}
 		}

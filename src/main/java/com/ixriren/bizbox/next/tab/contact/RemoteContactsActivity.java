@@ -38,7 +38,7 @@ public class RemoteContactsActivity extends BaseContentActivity {
 		}
 		RemoteContactFragment fragment = new RemoteContactFragment();
 		// The fragment gets the launch extras unchanged, which may be null.
-		fragment.g(getIntent().getExtras());
+		fragment.setArguments(getIntent().getExtras());
 		fragment.setNavigator(this);
 		switchContent(fragment, R.id.content_frame, false, fragment.getFragmentTag());
 	}

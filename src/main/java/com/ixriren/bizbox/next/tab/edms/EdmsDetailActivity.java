@@ -34,7 +34,7 @@ public class EdmsDetailActivity extends BaseContentActivity {
 	private void showDetailFragment() {
 		EdmsDetailFragment edmsDetailFragment = new EdmsDetailFragment();
 		edmsDetailFragment.setEditable(true);
-		edmsDetailFragment.g(getIntent().getExtras());
+		edmsDetailFragment.setArguments(getIntent().getExtras());
 		onOpen(edmsDetailFragment, false);
 	}
 }

@@ -248,7 +248,7 @@ public class EdmsListFragment extends BaseFragment
                     e.printStackTrace();
                 }
                 EdmsSearchFragment fragment = new EdmsSearchFragment();
-                fragment.g( bundle );
+                fragment.setArguments( bundle );
                 fragment.setSearchTab( getMessageListener() );
                 fragment.setNavigator( getNavigator() );
                 switchChildContent( fragment, R.id.fl_edms_search, true, fragment.getFragmentTag() );
@@ -679,7 +679,7 @@ public class EdmsListFragment extends BaseFragment
                 case REQUEST_CATEGORY:
                     EdmsDetailFragment fragment = new EdmsDetailFragment();
                     fragment.setEditable( false );
-                    fragment.g( data.getExtras() );
+                    fragment.setArguments( data.getExtras() );
                     addChild( fragment );
                     break;
                 case REQUEST_SORT:

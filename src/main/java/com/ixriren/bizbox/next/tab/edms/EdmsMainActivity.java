@@ -89,14 +89,14 @@ public class EdmsMainActivity extends SlidingContentActivity {
 			}
 
 			currFragment = new EdmsListFragment();
-			currFragment.g(extras);
+			currFragment.setArguments(extras);
 
 		} else if (IntentActions.ACTION_EDMS_DETAIL.equals(act)) {
 
 			AppLog.debug(TAG, "initCreatFragment() IntentActionConfig.ACTION_EDMS_DETAIL ... 여기들어오면 안되는데..");
 
 			extras.putString("data", getIntent().getStringExtra("data"));
-			detailFragment.g(extras);
+			detailFragment.setArguments(extras);
 
 		} else {
 			// The extras are copied whole only when a redirect payload is present; otherwise the
@@ -105,7 +105,7 @@ public class EdmsMainActivity extends SlidingContentActivity {
 				extras.putAll(getIntent().getExtras());
 			}
 			currFragment = new BoxListFragment();
-			currFragment.g(extras);
+			currFragment.setArguments(extras);
 		}
 
 		initStartFragment2(currFragment, detailFragment);
@@ -124,7 +124,7 @@ public class EdmsMainActivity extends SlidingContentActivity {
 			// The box fragment is reached through the list fragment's own fragment lookup, so the
 			// list fragment must already be attached under ACTION_EDMS_LIST.
 			EdmsListFragment listFragment = (EdmsListFragment) findFragmentByTag(IntentActions.ACTION_EDMS_LIST);
-			EdmsSearchFragment edmsBoxFragment = (EdmsSearchFragment) listFragment.C().findFragmentByTag(IntentActions.ACTION_EDMS_BOX);
+			EdmsSearchFragment edmsBoxFragment = (EdmsSearchFragment) listFragment.getChildFragmentManager().findFragmentByTag(IntentActions.ACTION_EDMS_BOX);
 			edmsBoxFragment.onInitData(extras);
 		}
 	}

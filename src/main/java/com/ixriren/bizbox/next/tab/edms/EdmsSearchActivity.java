@@ -146,7 +146,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
             @Override
             public void onLoadMore() {
                 // Paging only happens while the adapter reports more items.
-                if (resultAdapter.hasMoreItems()) {
+                if (resultAdapter.isReverseOrder()) {
                     List<EmployeeInfo> employeeInfo = searchWordBox.getEmployeeTokens();
                     for (EmployeeInfo i : employeeInfo) {
                         if (searchTarget instanceof EmployeeInfo) {
@@ -164,7 +164,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
                 EdmsDocListData docListData = (EdmsDocListData) parent.getItemAtPosition(position);
                 openDocument(null, docListData);
             }
@@ -235,7 +235,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
                     if (captureScreenBitmap()) {
                         // With no tokens yet, the typed text is offered in the dropdown and
                         // becomes a String target instead of searching.
-                        if (!searchWordBox.isEmployeeTokenMode() || (
+                        if (!searchWordBox.isLastUseTokenEditTextSelectTab() || (
                                 searchWordBox.getEmployeeTokens() != null && searchWordBox.getEmployeeTokens().size() == 0)) {
                             String keyword = searchWordBox.getTextString();
                             if (keyword != null && keyword.length() > 0) {
@@ -491,7 +491,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
                 List<EdmsDocListData> list = JsonUtils.fromJson(gatewayResponse.getResult().get("artList"), new TypeReference<ArrayList<EdmsDocListData>>() {
                 });
                 if (list != null && !list.isEmpty()) {
-                    resultAdapter.addItems(list);
+                    resultAdapter.addAll2(list);
                 }
                 resultAdapter.notifyDataSetChanged();
                 // The no-result dialog checks the whole adapter, so an empty extra page after
@@ -511,7 +511,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
                 List<EdmsDocListData> list = JsonUtils.fromJson(gatewayResponse.getResult().get("myDocList"), new TypeReference<ArrayList<EdmsDocListData>>() {
                 });
                 if (list != null && !list.isEmpty()) {
-                    resultAdapter.addItems(list);
+                    resultAdapter.addAll2(list);
                 }
                 resultAdapter.notifyDataSetChanged();
                 if (resultAdapter.isEmpty()) {
@@ -529,7 +529,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
                 List<EdmsDocListData> list = JsonUtils.fromJson(gatewayResponse.getResult().get("docBookmarkList"), new TypeReference<ArrayList<EdmsDocListData>>() {
                 });
                 if (list != null && !list.isEmpty()) {
-                    resultAdapter.addItems(list);
+                    resultAdapter.addAll2(list);
                 }
                 resultAdapter.notifyDataSetChanged();
                 if (resultAdapter.isEmpty()) {

@@ -157,7 +157,7 @@ public class EdmsSearchFragment extends BaseFragment {
 				// 탭 별로 댑션 seaerch_field , searchTarget 에 값을 변환함. -
 				if(isWriterTab()) {
 					
-					if(!searchEditText.isTokenMode()) {
+					if(!searchEditText.isRealTimeSearchTokenMode()) {
 						searchEditText.setRealTimeSearchTokenMode(true);
 						searchEditText.setDropDownEnabled(false);
 						
@@ -167,7 +167,7 @@ public class EdmsSearchFragment extends BaseFragment {
 
 				} else {
 					
-					if(searchEditText.isTokenMode()) {
+					if(searchEditText.isRealTimeSearchTokenMode()) {
 						searchEditText.setRealTimeSearchTokenMode(false);
 						searchEditText.setDropDownEnabled(false);
 						
@@ -296,7 +296,7 @@ public class EdmsSearchFragment extends BaseFragment {
 			@Override public void onClick(View v) {
 				// Tapping clears the text only in token (writer) mode. In plain text mode the tap
 				// leaves the input alone.
-				if(!searchEditText.isTokenMode()) return;
+				if(!searchEditText.isRealTimeSearchTokenMode()) return;
 				
 				searchEditText.clearSearchText();
 				searchTarget = null;
@@ -321,7 +321,7 @@ public class EdmsSearchFragment extends BaseFragment {
 			public boolean onEmployeeSelected(EmployeeInfo employeeInfo) {
 				
 				// Returning false outside token mode leaves the selection to the default handling.
-				if(!searchEditText.isTokenMode()) return false;
+				if(!searchEditText.isRealTimeSearchTokenMode()) return false;
 				
 				KeyboardUtils.setSoftInputVisible(getHostActivity(), false, searchEditText.getEmployeeNameCompletionView()); // 키보드 숨김 -
 				searchTarget = employeeInfo;
@@ -336,13 +336,13 @@ public class EdmsSearchFragment extends BaseFragment {
 
 		if(searchTab == EdmsSearchField.writer) {
 			
-			if(!searchEditText.isTokenMode()) {
+			if(!searchEditText.isRealTimeSearchTokenMode()) {
 				searchEditText.setRealTimeSearchTokenMode(true);
 				searchEditText.clearSearchText();
 			}
 		} else {
 			
-			if(searchEditText.isTokenMode()) {
+			if(searchEditText.isRealTimeSearchTokenMode()) {
 				searchEditText.setRealTimeSearchTokenMode(false);
 				searchEditText.clearSearchText();
 			}

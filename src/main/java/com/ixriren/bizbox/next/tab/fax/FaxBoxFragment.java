@@ -144,8 +144,8 @@ public class FaxBoxFragment extends BaseFragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					fragment.g(data);
-					((FaxMainActivity) getActivity()).addFragment(fragment, fragment.o());
+					fragment.setArguments(data);
+					((FaxMainActivity) getActivity()).addFragment(fragment, fragment.getTag());
 				}
 			});
 
@@ -336,11 +336,11 @@ public class FaxBoxFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				if (receiveMode) {
-					if (recvAdapter.hasMoreItems()) {
+					if (recvAdapter.isReverseOrder()) {
 						requestList(false, true);
 					}
 				} else {
-					if (sendAdapter.hasMoreItems()) {
+					if (sendAdapter.isReverseOrder()) {
 						requestSendList(true);
 					}
 				}
@@ -397,7 +397,7 @@ public class FaxBoxFragment extends BaseFragment {
 					data.putString("data", JsonUtils.toJson(noList));
 					data.putBoolean("data2", receiveMode);
 					data.putString("data3", JsonUtils.toJson(selectedFolder));
-					searchFragment.g(data);
+					searchFragment.setArguments(data);
 					searchShown = true;
 					switchChildContent(searchFragment, R.id.ll_search_parent, true, searchFragment.getFragmentTag());
 				} catch (Exception e) {
@@ -429,15 +429,15 @@ public class FaxBoxFragment extends BaseFragment {
 			if (item != null) {
 				bundle.putString("data2", JsonUtils.toJson(item));
 				if (recv) {
-					recvAdapter.setSelectedRecvItem((FaxRecvList) item);
+					recvAdapter.setSelectedItem((FaxRecvList) item);
 				} else {
-					sendAdapter.setSelectedSendItem((FaxSendList) item);
+					sendAdapter.setSelectedItem((FaxSendList) item);
 				}
 			} else {
 				// A null item clears the highlighted row in both adapters. The empty result is
 				// still sent as FAX_VIEW so the detail pane can blank itself.
-				recvAdapter.setSelectedRecvItem(null);
-				sendAdapter.setSelectedSendItem((FaxSendList) null);
+				recvAdapter.setSelectedItem(null);
+				sendAdapter.setSelectedItem((FaxSendList) null);
 			}
 			bundle.putBoolean("data3", recv);
 			sendMessage(IntentActions.FAX_VIEW, bundle);
@@ -484,7 +484,7 @@ public class FaxBoxFragment extends BaseFragment {
 		editMenu.setVisibility(View.VISIBLE);
 		findView(R.id.fax_toolbar_menu_line).setVisibility(View.VISIBLE);
 		editMode = true;
-		recvAdapter.setEditMode(editMode);
+		recvAdapter.setPending(editMode);
 		recvAdapter.notifyDataSetChanged();
 
 	}
@@ -497,7 +497,7 @@ public class FaxBoxFragment extends BaseFragment {
 		toolbarMenu.setVisibility(View.VISIBLE);
 		findView(R.id.fax_toolbar_menu_line).setVisibility(View.VISIBLE);
 		editMode = false;
-		recvAdapter.setEditMode(editMode);
+		recvAdapter.setPending(editMode);
 		// Every check flag is cleared when edit mode ends, so checks cannot carry over into the
 		// next edit session.
 		for (FaxRecvList item : recvAdapter.getItems()) {
@@ -544,10 +544,10 @@ public class FaxBoxFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		super.T();
+		super.onResume();
 
 		// 쓰기 권한; 목록 편집 기능을 활성화/비활성화
-		if (BizboxNextApplication.isWritablePermission(MenuType.FAX, getContext(), session)) {
+		if (BizboxNextApplication.isWritablePermission(MenuType.FAX, getContext(), nextSContext)) {
 			if (listView != null) {
 				listView.setFloatingButtonVisible(true);
 			}
@@ -568,7 +568,7 @@ public class FaxBoxFragment extends BaseFragment {
 
 	/** 폴더 목록을 로딩. */
 	private void loadFolderList() {
-		FaxFolderRequest request = new FaxFolderRequest(session, noList);
+		FaxFolderRequest request = new FaxFolderRequest(nextSContext, noList);
 		hideProgressWithListener(false, request);
 	}
 
@@ -577,7 +577,7 @@ public class FaxBoxFragment extends BaseFragment {
 		// An empty folder key asks for every folder. This also applies before the user has picked
 		// a folder.
 		String folderKey = (selectedFolder != null) ? selectedFolder.getFaxFolderKey() : "";
-		FaxRecvListRequest request = new FaxRecvListRequest(session, noList, folderKey);
+		FaxRecvListRequest request = new FaxRecvListRequest(nextSContext, noList, folderKey);
 		request.setRsDate("");
 		request.setSearchText("");
 		request.setMoreYn(append);
@@ -596,7 +596,7 @@ public class FaxBoxFragment extends BaseFragment {
 
 	/** 팩스 발신함 목록을 로딩/추가 로딩한다. */
 	private void requestSendList(boolean append) {
-		FaxSendListRequest request = new FaxSendListRequest(session, noList);
+		FaxSendListRequest request = new FaxSendListRequest(nextSContext, noList);
 		request.setRsDate("");
 		request.setSearchText("");
 		request.setMoreYn(append);
@@ -611,7 +611,7 @@ public class FaxBoxFragment extends BaseFragment {
 
 	/** 폴더로 팩스를 이동시킨다. */
 	private void moveFaxes(List<FaxRecvList> targets, FaxFolderList targetFolder) {
-		FaxKeyRequest request = new FaxKeyRequest(session, noList);
+		FaxKeyRequest request = new FaxKeyRequest(nextSContext, noList);
 		List<String> key = new ArrayList<String>();
 		for (int i = 0; i < targets.size(); i++) {
 			key.add(targets.get(i).getFaxKey());
@@ -680,7 +680,7 @@ public class FaxBoxFragment extends BaseFragment {
 					listView.setEmptyViewEnabled(false);
 
 					// 쓰기 권한; 목록 편집 기능을 활성화/비활성화
-					if (BizboxNextApplication.isWritablePermission(MenuType.FAX, getContext(), session)) {
+					if (BizboxNextApplication.isWritablePermission(MenuType.FAX, getContext(), nextSContext)) {
 						toolbarMenu.findViewById(R.id.fax_menu_edit).setVisibility(View.VISIBLE);
 					} else {
 						toolbarMenu.findViewById(R.id.fax_menu_edit).setVisibility(View.GONE);
@@ -691,11 +691,11 @@ public class FaxBoxFragment extends BaseFragment {
 					openItem(faxResponse.getFaxRecvList().get(0), true);
 				}
 			}
-			recvAdapter.setHasFileImage(faxResponse.hasFileImage());
-			recvAdapter.setHasMoreItems(faxResponse.hasMore());
+			recvAdapter.setThumbVisible(faxResponse.hasFileImage());
+			recvAdapter.setReverseOrder(faxResponse.hasMore());
 			// New rows go after the current count. After a clear that is 0, so a fresh load
 			// replaces the list and a load-more extends it.
-			recvAdapter.addItems(recvAdapter.getCount(), faxResponse.getFaxRecvList());
+			recvAdapter.insertAll(recvAdapter.getCount(), faxResponse.getFaxRecvList());
 			recvAdapter.notifyDataSetChanged();
 		} else if ("P176".equals(request.getPid())) {
 			FaxSendListRequest faxRequest = (FaxSendListRequest) request;
@@ -710,9 +710,9 @@ public class FaxBoxFragment extends BaseFragment {
 					openItem(faxResponse.getFaxSendList().get(0), false);
 				}
 			}
-			sendAdapter.setHasFileImage(faxResponse.hasFileImage());
-			sendAdapter.setHasMoreItems(faxResponse.hasMore());
-			sendAdapter.addItems(sendAdapter.getCount(), faxResponse.getFaxSendList());
+			sendAdapter.setThumbVisible(faxResponse.hasFileImage());
+			sendAdapter.setReverseOrder(faxResponse.hasMore());
+			sendAdapter.insertAll(sendAdapter.getCount(), faxResponse.getFaxSendList());
 			sendAdapter.notifyDataSetChanged();
 		} else if ("P181".equals(request.getPid())) {
 			// Only items still checked are removed. This works only while the checkboxes survive
@@ -753,7 +753,7 @@ public class FaxBoxFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				fragment.g(bundle);
+				fragment.setArguments(bundle);
 				openFragment(fragment);
 				break;
 			case REQUEST_FOLDER_SELECT :

@@ -100,7 +100,7 @@ public class FaxListFragment extends BaseFragment {
 			recvAdapter.clear();
 			request.setRsDate("");
 		}
-		request.setKeyword("");
+		request.setSearchText("");
 		requestWithProgress(request);
 	}
 
@@ -113,7 +113,7 @@ public class FaxListFragment extends BaseFragment {
 			sendAdapter.clear();
 			request.setRsDate("");
 		}
-		request.setKeyword("");
+		request.setSearchText("");
 		requestWithProgress(request);
 	}
 
@@ -192,7 +192,7 @@ public class FaxListFragment extends BaseFragment {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						fragment.g(bundle);
+						fragment.setArguments(bundle);
 						showFragment(fragment);
 					}
 				} else if (o instanceof FaxSendList) {
@@ -207,7 +207,7 @@ public class FaxListFragment extends BaseFragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					fragment.g(bundle);
+					fragment.setArguments(bundle);
 					showFragment(fragment);
 				}
 			}
@@ -372,7 +372,7 @@ public class FaxListFragment extends BaseFragment {
 		// When leaving edit mode all check flags are cleared, so a later move starts from no
 		// selection.
 		editMode = false;
-		recvAdapter.setEditMode(editMode);
+		recvAdapter.setPending(editMode);
 		setSearchMode(editMode);
 		for (FaxRecvList list : recvAdapter.getItems()) {
 			list.setCheckItem(false);
@@ -384,7 +384,7 @@ public class FaxListFragment extends BaseFragment {
 	public void onEditLayoutShown() {
 
 		editMode = true;
-		recvAdapter.setEditMode(editMode);
+		recvAdapter.setPending(editMode);
 		setSearchMode(editMode);
 		recvAdapter.notifyDataSetChanged();
 	}
@@ -438,7 +438,7 @@ public class FaxListFragment extends BaseFragment {
 			FaxRecvList recvList = list.get(i);
 			keys.add(recvList.getFaxKey());
 		}
-		request.setFaxKeys(keys);
+		request.setFaxKey(keys);
 		request.setFaxFolderKey(folder.getFaxFolderKey());
 		requestWithProgress(request);
 	}
@@ -497,18 +497,18 @@ public class FaxListFragment extends BaseFragment {
 			if (r.getFaxRecvList().isEmpty()) {
 				listView.setEmptyViewEnabled(true);
 			}
-			recvAdapter.setHasMore(r.hasMore());
+			recvAdapter.setReverseOrder(r.hasMore());
 			// Items are appended at the current count, so a first page lands in a list that
 			// loadRecvList already cleared and later pages extend it.
-			recvAdapter.addItems(recvAdapter.getCount(), r.getFaxRecvList());
+			recvAdapter.insertAll(recvAdapter.getCount(), r.getFaxRecvList());
 			recvAdapter.notifyDataSetChanged();
 		} else if ("P176".equals(request.getPid())) {
 			FaxSendListResponse r = (FaxSendListResponse)response;
 			if (r.getFaxSendList().isEmpty()) {
 				listView.setEmptyViewEnabled(true);
 			}
-			sendAdapter.setHasMore(r.hasMore());
-			sendAdapter.addItems(sendAdapter.getCount(), r.getFaxSendList());
+			sendAdapter.setReverseOrder(r.hasMore());
+			sendAdapter.insertAll(sendAdapter.getCount(), r.getFaxSendList());
 			sendAdapter.notifyDataSetChanged();
 		} else if ("P181".equals(request.getPid())) {
 			// The checked items are found again here rather than kept from the move request. The
@@ -540,7 +540,7 @@ public class FaxListFragment extends BaseFragment {
 				BaseFragment f = new FaxViewFragment();
 				// Search returns the extras for a single fax, which are passed to the viewer
 				// unchanged.
-				f.g(data.getExtras());
+				f.setArguments(data.getExtras());
 				showFragment(f);
 				break;
 			case REQUEST_FOLDER :

@@ -257,7 +257,7 @@ public class FaxSearchActivity extends BaseContentActivity {
                 item.setCheckItem(false);
             }
         }
-        recvAdapter.setEditMode(editMode);
+        recvAdapter.setPending(editMode);
         recvAdapter.notifyDataSetChanged();
     }
 
@@ -412,8 +412,8 @@ public class FaxSearchActivity extends BaseContentActivity {
             List<FaxRecvList> list = data.getFaxRecvList();
 
             recvAdapter.clear();
-            recvAdapter.setHasFileImage(data.hasFileImage());
-            recvAdapter.setHasMore(data.hasMore());
+            recvAdapter.setThumbVisible(data.hasFileImage());
+            recvAdapter.setReverseOrder(data.hasMore());
             // An empty result still clears the old rows before the no-result dialog appears.
             if (list == null || list.isEmpty()) {
                 recvAdapter.notifyDataSetChanged();
@@ -422,7 +422,7 @@ public class FaxSearchActivity extends BaseContentActivity {
                 DialogHelper.showDialog(this, null, getString(R.string.no_result_search));
                 return;
             } else {
-                recvAdapter.addItems(recvAdapter.getCount(), list);
+                recvAdapter.insertAll(recvAdapter.getCount(), list);
             }
             recvAdapter.notifyDataSetChanged();
         }
@@ -431,8 +431,8 @@ public class FaxSearchActivity extends BaseContentActivity {
             List<FaxSendList> list = data.getFaxSendList();
 
             sendAdapter.clear();
-            sendAdapter.setHasFileImage(data.hasFileImage());
-            sendAdapter.setHasMore(data.hasMore());
+            sendAdapter.setThumbVisible(data.hasFileImage());
+            sendAdapter.setReverseOrder(data.hasMore());
             if (list == null || list.isEmpty()) {
                 sendAdapter.notifyDataSetChanged();
 
@@ -440,7 +440,7 @@ public class FaxSearchActivity extends BaseContentActivity {
                 DialogHelper.showDialog(this, null, getString(R.string.no_result_search));
                 return;
             } else {
-                sendAdapter.addItems(sendAdapter.getCount(), list);
+                sendAdapter.insertAll(sendAdapter.getCount(), list);
             }
             sendAdapter.notifyDataSetChanged();
         } else if ("P181".equals(request.getPid())) {

@@ -111,7 +111,7 @@ public class FaxSearchBoxActivity extends BaseContentActivity {
 		}
 
 		@Override
-		public void bindRow(int position, FaxRecvInfo item, View convertView, ViewGroup parent) {
+		public void bindView(int position, FaxRecvInfo item, View convertView, ViewGroup parent) {
 			TextView faxNoLabel = (TextView) convertView.findViewById(R.id.tv_fax_label);
 			// Labels are numbered from 1, so position 0 shows the label plus "1".
 			faxNoLabel.setText(getString(R.string.fax_recv_num) + (position+1));

@@ -422,7 +422,7 @@ public class FaxSearchFragment extends BaseFragment {
             FaxRecvListResponse recvListResponse = (FaxRecvListResponse) errorResponse;
             List<FaxRecvList> recvLists = recvListResponse.getFaxRecvList();
             recvAdapter.clear();
-            recvAdapter.setHasFileImage(recvListResponse.hasFileImage());
+            recvAdapter.setThumbVisible(recvListResponse.hasFileImage());
             recvAdapter.setReverseOrder(recvListResponse.hasMore());
             FaxRecvList selectedItem = null;
             if (recvLists != null) {
@@ -440,7 +440,7 @@ public class FaxSearchFragment extends BaseFragment {
             FaxSendListResponse sendListResponse = (FaxSendListResponse) errorResponse;
             List<FaxSendList> sendLists = sendListResponse.getFaxSendList();
             sendAdapter.clear();
-            sendAdapter.setHasFileImage(sendListResponse.hasFileImage());
+            sendAdapter.setThumbVisible(sendListResponse.hasFileImage());
             sendAdapter.setReverseOrder(sendListResponse.hasMore());
             FaxSendList selectedItem = null;
             if (sendLists != null) {

@@ -241,7 +241,7 @@ public class FaxViewFragment extends BaseFragment {
         rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageAdapter.rotate(imagePager.getCurrentItem());
+                imageAdapter.rotateImage(imagePager.getCurrentItem());
                 imageAdapter.notifyDataSetChanged();
             }
         });

@@ -32,7 +32,7 @@ public class FundMainActivity extends SlidingContentActivity {
 		FundWebFragment fragment = new FundWebFragment();
 		Bundle bundle = getIntent().getExtras();
 		fragment.setArguments(bundle);
-		initStartFragment2(fragment, isCurrentTagNotIn(new String[] {IntentActions.ACTION_FUND}));
+		onOpen(fragment, isCurrentTagNotIn(new String[] {IntentActions.ACTION_FUND}));
 	}
 	
 	@Override

@@ -159,8 +159,8 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 	}
 
 	@Override
-	public void onStart2() {
-		super.onStart2();
+	public void onStart() {
+		super.onStart();
 		if (Build.VERSION.SDK_INT < 21) {
 			// Below API 21, pause the periodic sync while the screen is visible.
 			CookieSyncManager.getInstance().stopSync();

@@ -89,7 +89,7 @@ import com.ixriren.bizbox.next.tab.view.CustomViewPager;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 import com.ixriren.bizbox.next.tab.view.RoundedCornerImageView;
-import com.ixriren.bizbox.next.tab.view.swipelistview.ScrollPanelListView;
+import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuListView;
 
 import java.io.File;
@@ -294,7 +294,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		
 		timelineListView = (CommonSwipeListView) findView(R.id.home_timeline_list);
 		timelineListView.setListAdapter(timelineAdapter);
-		timelineListView.setOnCommonSwipeListListener(new CommonSwipeListView.CommonSwipeListListener() {
+		timelineListView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 			@Override
 			public void onRefresh() {
 				reloadTimeline();
@@ -353,7 +353,7 @@ public class MainHomeFragment2 extends BaseFragment {
 
 		alertListView = (CommonSwipeListView) findView(R.id.lv_new_alarm);
 		alertListView.setListAdapter(alertAdapter);
-		alertListView.setOnCommonSwipeListListener(new CommonSwipeListView.CommonSwipeListListener() {
+		alertListView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 			@Override
 			public void onRefresh() {
 				loadAlerts(false, true);
@@ -382,9 +382,9 @@ public class MainHomeFragment2 extends BaseFragment {
 		swipeMenuListView.setScrollBarPanel(R.layout.view_list_row_scrollbar_panel);
 		swipeMenuListView.getScrollBarPanel().setVisibility(View.GONE);
 		
-		swipeMenuListView.setOnPositionChangedListener(new ScrollPanelListView.OnPositionChangedListener() {
+		swipeMenuListView.setOnPositionChangedListener(new SwipeMenu.OnPositionChangedListener() {
 			@Override
-			public void onPositionChanged(ScrollPanelListView view, int position, View scrollBar) {
+			public void onPositionChanged(SwipeMenu view, int position, View scrollBar) {
 				if (alertAdapter == null || alertAdapter.isEmpty()) {
 					scrollBar.setVisibility(View.GONE);
 				} else if (needsScrollReload && view != null && view.getFirstVisiblePosition() == 0) {

@@ -192,10 +192,10 @@ public class ServiceInfoActivity extends BaseContentActivity
 		}
 
 		// Keeps exactly one dot selected to match the current page.
-		viewPager.a( new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b( int position )
+			public void onPageSelected( int position )
 			{
 				// Guards against a position with no matching dot.
 				if ( position < naviView.getChildCount() )
@@ -215,7 +215,7 @@ public class ServiceInfoActivity extends BaseContentActivity
 			}
 
 			@Override
-			public void a( int state )
+			public void onPageScrollStateChanged( int state )
 			{
 
 			}

@@ -29,8 +29,8 @@ public class AMailMainActivity extends SlidingContentActivity
         if (!app.checkSessionData2(this))
             return;
 
-        // The returned fragment is ignored here.
-        findFragmentByTag(BizboxGCMReceiver.GCM_NOTI_MAIL);
+        // Clears any pending mail notification because the mail screen is now open.
+        cancelNotification(BizboxGCMReceiver.GCM_NOTI_MAIL);
         updateHeader();
     }
     

@@ -79,8 +79,8 @@ public class MailApprovalDetailFragment extends BaseFragment {
 
 		setContentLayout(R.layout.fragment_mail_approve_detail);
 
-		if (v() instanceof AMailDetailActivity && p() != null) {
-			loadArguments(p());
+		if (getActivity() instanceof AMailDetailActivity && getArguments() != null) {
+			loadArguments(getArguments());
 
 			// 타이틀 설정
 			getTitleView().setLeftButton(1);
@@ -185,7 +185,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.btn_approval:
-					DialogHelper.showConfirmDialog(v(), null, b(R.string.mail_approval_request), b(R.string.ok), null, new ActionCallback() {
+					DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.mail_approval_request), getString(R.string.ok), null, new ActionCallback() {
 						@Override
 						public void onPositive() {
 							requestApproval();
@@ -197,7 +197,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 					});
 					break;
 				case R.id.btn_return:
-					DialogHelper.showConfirmDialog(v(), null, b(R.string.mail_return_request), b(R.string.ok), null, new ActionCallback() {
+					DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.mail_return_request), getString(R.string.ok), null, new ActionCallback() {
 						@Override
 						public void onPositive() {
 							Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_MAIL_APPROVAL_RETURN_REASON);
@@ -210,7 +210,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 					});
 					break;
 				case R.id.btn_cancel:
-					DialogHelper.showConfirmDialog(v(), null, b(R.string.mail_cancel_request), b(R.string.ok), null, new ActionCallback() {
+					DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.mail_cancel_request), getString(R.string.ok), null, new ActionCallback() {
 						@Override
 						public void onPositive() {
 							requestCancel();
@@ -222,7 +222,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 					});
 					break;
 				case R.id.btn_del:
-					DialogHelper.showConfirmDialog(v(), null, b(R.string.mail_delete_request), b(R.string.ok), null, new ActionCallback() {
+					DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.mail_delete_request), getString(R.string.ok), null, new ActionCallback() {
 						@Override
 						public void onPositive() {
 							requestDelete(false);
@@ -273,14 +273,14 @@ public class MailApprovalDetailFragment extends BaseFragment {
 					String strEmailAddr = person.getEmail();
 
 					// 연락처DB에 등록된 사용자인지 확인.
-					EmployeeInfo emailInfo = OrganizeHelper.getInstance(v(), OrganizeHelper.ListMode.EMAIL).findEmployeeByEmail(strEmailAddr, OrganizeHelper.ListMode.EMAIL);
+					EmployeeInfo emailInfo = OrganizeHelper.getInstance(getActivity(), OrganizeHelper.ListMode.EMAIL).findEmployeeByEmail(strEmailAddr, OrganizeHelper.ListMode.EMAIL);
 					if (emailInfo == null)    // 등록된 사용자가 아니면 메일 작성 화면으로 이동.
 					{
 						Intent mailWriteIntent = new Intent(IntentActions.ACTION_MAIL_WRITE);
 						mailWriteIntent.putExtra("extra_name", strEmailName);
 						mailWriteIntent.putExtra("extra_emailaddress", strEmailAddr);
 
-						v().startActivity(mailWriteIntent);
+						getActivity().startActivity(mailWriteIntent);
 					} else    // 등록된 사용자인 경우 상세 정보로 이동.
 					{
 						Intent cardDetailIntent = new Intent(IntentActions.ACTION_EMPLOYEE_DETAIL);
@@ -288,7 +288,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 						cardDetailIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 						cardDetailIntent.putExtra("data", emailInfo);
 
-						v().startActivity(cardDetailIntent);
+						getActivity().startActivity(cardDetailIntent);
 					}
 				} else    // 여러명인 경우.
 				{
@@ -300,7 +300,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 
 					Intent detailIntent = new Intent(IntentActions.ACTION_MAIL_ADDRESS_LIST);
 					detailIntent.putExtra("extra_list_emailaddress", emailAddrList);
-					v().startActivity(detailIntent);
+					getActivity().startActivity(detailIntent);
 				}
 			}
 		});
@@ -339,7 +339,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 			from = mailDetail.getDecodeMime().getFrom();
 		}
 
-		senderTitle.setText(b(R.string.mail_sender));
+		senderTitle.setText(getString(R.string.mail_sender));
 		receiverView.setVisibility(View.VISIBLE);
 
 		bindSenderReceiverLayout(senderView, from);
@@ -369,7 +369,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (S() == null)
+					if (getView() == null)
 						return;
 					if (mailDetail == null)
 						return;
@@ -478,7 +478,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 					return;
 
 				Intent sketchbookIntent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
-				sketchbookIntent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(v(), 12).getAbsolutePath());
+				sketchbookIntent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(getActivity(), 12).getAbsolutePath());
 				sketchbookIntent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
 				sketchbookIntent.putExtra("note_set_scale_type", 1);
 
@@ -610,28 +610,28 @@ public class MailApprovalDetailFragment extends BaseFragment {
 			drawTopEditLayout();
 			drawDetailView2();
 		} else if ("".equals(request.getPid())) {
-			DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.mail_approval_success), new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.mail_approval_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					finishAfterAction();
 				}
 			});
 		} else if ("".equals(request.getPid())) {
-			DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.mail_return_success), new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.mail_return_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					finishAfterAction();
 				}
 			});
 		} else if ("".equals(request.getPid())) {
-			DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.mail_cancel_success), new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.mail_cancel_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					finishAfterAction();
 				}
 			});
 		} else if ("".equals(request.getPid()) || "".equals(request.getPid())) {
-			DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.mail_delete_success), new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.mail_delete_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					finishAfterAction();
@@ -644,7 +644,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 	 * 요청 처리가 성공한 이후에 처리해야 하는 프로세스
 	 */
 	private void finishAfterAction() {
-		if (v() instanceof AMailDetailActivity) {
+		if (getActivity() instanceof AMailDetailActivity) {
 			onBackPressed3();
 		} else {
 			if (m_strTarget.equals(IntentActions.ACTION_MAIL_APPROVAL_LIST)) {
@@ -671,7 +671,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 	class ApprovalWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			LinkUtils.openLink(v(), url);
+			LinkUtils.openLink(getActivity(), url);
 			return true;
 		}
 
@@ -688,7 +688,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			DialogHelper.showDialog(v(), b(R.string.noti), description + "" + failingUrl, new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), getString(R.string.noti), description + "" + failingUrl, new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					onBackPressed3();
@@ -700,7 +700,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 	class ApprovalWebChromeClient extends WebChromeClient {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-			DialogHelper.showDialog(v(), b(R.string.noti), message, new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), getString(R.string.noti), message, new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					onBackPressed3();

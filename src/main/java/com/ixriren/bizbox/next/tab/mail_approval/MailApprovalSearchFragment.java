@@ -93,7 +93,7 @@ public class MailApprovalSearchFragment extends BaseFragment {
 
         // Must be read before initViews, which hands mailType to the adapter and the toolbar
         // setup.
-        mailType = (ApprovalMail) p().getSerializable("data2");
+        mailType = (ApprovalMail) getArguments().getSerializable("data2");
         initViews();
     }
 
@@ -110,7 +110,7 @@ public class MailApprovalSearchFragment extends BaseFragment {
 
         searchBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 // Clearing the box also empties the result list, so no stale results stay under an
                 // empty keyword.
                 adapter.clear();
@@ -119,13 +119,13 @@ public class MailApprovalSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         adapter.clear();
 
                         // 키보드 숨기기
-                        KeyboardUtils.setSoftInputVisible(v(), false, searchEditText);
+                        KeyboardUtils.setSoftInputVisible(getActivity(), false, searchEditText);
                         // The search type is the tag of the first checked tab, passed to
                         // SearchType.valueOf. A tag that is not a SearchType constant name throws
                         // IllegalArgumentException.
@@ -135,14 +135,14 @@ public class MailApprovalSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
 
         listView = (CommonSwipeListView) findView(R.id.lv_search_result);
 
-        adapter = new MailApprovalListAdapter(v(), R.layout.view_list_row_mail_approve_list, new ArrayList<AMailListData>());
+        adapter = new MailApprovalListAdapter(getActivity(), R.layout.view_list_row_mail_approve_list, new ArrayList<AMailListData>());
         adapter.setMailState(mailType);
         listView.setListAdapter(adapter);
 
@@ -296,7 +296,7 @@ public class MailApprovalSearchFragment extends BaseFragment {
     private void openMailDetail(AMailListData data) {
         // Detail and closing are delegated to the parent fragment from E(). If it returns null,
         // nothing opens and the selection is left unchanged.
-        ApprovalMailFragment mailFragment = (ApprovalMailFragment) E();
+        ApprovalMailFragment mailFragment = (ApprovalMailFragment) getParentFragment();
 
         if (mailFragment != null) {
             adapter.setSelectedMail(data);
@@ -312,10 +312,10 @@ public class MailApprovalSearchFragment extends BaseFragment {
         // sent with no mails.
         if (checked == null || checked.size() == 0) {
             // 선택된 메일이 없음.
-            DialogHelper.showDialog(v(), null, b(R.string.mail_select_no_item));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.mail_select_no_item));
             return;
         }
-        DialogHelper.showConfirmDialog(v(), null, b(R.string.mail_select_approval_request), b(R.string.ok), null, new ActionCallback() {
+        DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.mail_select_approval_request), getString(R.string.ok), null, new ActionCallback() {
             @Override
             public void onPositive() {
                 requestApproval(false, checked);
@@ -333,11 +333,11 @@ public class MailApprovalSearchFragment extends BaseFragment {
         final List<AMailListData> checked = getCheckedItems();
         if (checked == null || checked.size() == 0) {
             // 선택된 메일이 없음.
-            DialogHelper.showDialog(v(), null, b(R.string.mail_select_no_item));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.mail_select_no_item));
             return;
         }
 
-        DialogHelper.showConfirmDialog(v(), null, b(R.string.mail_select_return_request), b(R.string.ok), null, new ActionCallback() {
+        DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.mail_select_return_request), getString(R.string.ok), null, new ActionCallback() {
             @Override
             public void onPositive() {
                 // Return needs a reason first. The request is sent only after the opinion screen
@@ -359,10 +359,10 @@ public class MailApprovalSearchFragment extends BaseFragment {
         final List<AMailListData> checked = getCheckedItems();
         if (checked == null || checked.size() == 0) {
             // 선택된 메일이 없음.
-            DialogHelper.showDialog(v(), null, b(R.string.mail_select_no_item));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.mail_select_no_item));
             return;
         }
-        DialogHelper.showConfirmDialog(v(), null, b(R.string.mail_select_cancel_request), b(R.string.ok), null, new ActionCallback() {
+        DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.mail_select_cancel_request), getString(R.string.ok), null, new ActionCallback() {
             @Override
             public void onPositive() {
                 requestCancel(false, checked);
@@ -380,11 +380,11 @@ public class MailApprovalSearchFragment extends BaseFragment {
         final List<AMailListData> checked = getCheckedItems();
         if (checked == null || checked.size() == 0) {
             // 선택된 메일이 없음.
-            DialogHelper.showDialog(v(), null, b(R.string.mail_select_no_item));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.mail_select_no_item));
             return;
         }
 
-        DialogHelper.showConfirmDialog(v(), null, b(R.string.mail_select_delete_request), b(R.string.ok), null, new ActionCallback() {
+        DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.mail_select_delete_request), getString(R.string.ok), null, new ActionCallback() {
             @Override
             public void onPositive() {
                 // The refresh argument is false here, so the list shows its refresh indicator.
@@ -441,7 +441,7 @@ public class MailApprovalSearchFragment extends BaseFragment {
     }
 
     private void closeSearch() {
-        ApprovalMailFragment mailFragment = (ApprovalMailFragment) E();
+        ApprovalMailFragment mailFragment = (ApprovalMailFragment) getParentFragment();
         if (mailFragment != null) {
             mailFragment.closeSearch(true);
         }
@@ -476,7 +476,7 @@ public class MailApprovalSearchFragment extends BaseFragment {
         // An empty keyword shows a toast and sends nothing. This also covers refresh, load-more
         // and the reloads after an action when the last keyword was empty.
         if (StringUtils.isEmpty(search)) {
-            Toast.makeText(v(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -621,14 +621,14 @@ public class MailApprovalSearchFragment extends BaseFragment {
             // Checked after the merge, so a load-more that returns nothing does not show "no
             // result" while earlier rows remain.
             if (adapter.isEmpty()) {
-                DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
             }
         } else if ("P366".equals(request.getPid())) {
             // After approve, return, cancel or delete, the search is reloaded from the first page
             // only when the notice dialog is dismissed. Processed mails then drop out of the list.
-            DialogHelper.showDialog(v(),
-                    b(R.string.noti),
-                    b(R.string.mail_approval_success),
+            DialogHelper.showDialog(getActivity(),
+                    getString(R.string.noti),
+                    getString(R.string.mail_approval_success),
                     new DismissCallback() {
                         @Override
                         public void onDismiss() {
@@ -636,9 +636,9 @@ public class MailApprovalSearchFragment extends BaseFragment {
                         }
                     });
         } else if ("P367".equals(request.getPid())) {
-            DialogHelper.showDialog(v(),
-                    b(R.string.noti),
-                    b(R.string.mail_return_success),
+            DialogHelper.showDialog(getActivity(),
+                    getString(R.string.noti),
+                    getString(R.string.mail_return_success),
                     new DismissCallback() {
                         @Override
                         public void onDismiss() {
@@ -646,9 +646,9 @@ public class MailApprovalSearchFragment extends BaseFragment {
                         }
                     });
         } else if ("P368".equals(request.getPid())) {
-            DialogHelper.showDialog(v(),
-                    b(R.string.noti),
-                    b(R.string.mail_cancel_success),
+            DialogHelper.showDialog(getActivity(),
+                    getString(R.string.noti),
+                    getString(R.string.mail_cancel_success),
                     new DismissCallback() {
                         @Override
                         public void onDismiss() {
@@ -656,9 +656,9 @@ public class MailApprovalSearchFragment extends BaseFragment {
                         }
                     });
         } else if ("P369".equals(request.getPid())) {
-            DialogHelper.showDialog(v(),
-                    b(R.string.noti),
-                    b(R.string.mail_delete_success),
+            DialogHelper.showDialog(getActivity(),
+                    getString(R.string.noti),
+                    getString(R.string.mail_delete_success),
                     new DismissCallback() {
                         @Override
                         public void onDismiss() {

@@ -761,12 +761,12 @@ public class MailDetailFragment extends BaseFragment {
             note.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
             note.putExtra("note_set_scale_type", 1);
 
-            startCaptureForResult(findViewById(R.id.wv_content), note, 1234, null);
+            dispatchViewAction(findViewById(R.id.wv_content), note, 1234, null);
 
         }else if (titleButton == 1 && getActivity() instanceof MailDetailActivity){
             getActivity().finish();
         }else if (titleButton == 22){
-            refreshContent();
+            requestMailDetail();
         }
     }
 

@@ -28,7 +28,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.home.request.AlertCountRequest;
 import com.ixriren.bizbox.next.tab.home.response.AlertCountResponse;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
-import com.ixriren.bizbox.next.tab.mail_new.AlertType;
+import com.ixriren.bizbox.next.tab.mail_new.MailDetailFragment.AlertType;
 import com.ixriren.bizbox.next.tab.mail_new.data.MailBoxData;
 import com.ixriren.bizbox.next.tab.mail_new.data.MailListData;
 import com.ixriren.bizbox.next.tab.mail_new.data.MailListViewDefine;
@@ -108,7 +108,7 @@ public class MailListFragment extends BaseFragment {
         // Content view inflate
         setContentLayout(R.layout.fragment_mail_main);
 
-        Bundle arguments = p();
+        Bundle arguments = getArguments();
         if(arguments!=null){
             if(arguments.containsKey("redirect_data")){
                 try {
@@ -139,7 +139,7 @@ public class MailListFragment extends BaseFragment {
                             MailSendData sendData = new MailSendData();
                             sendData.setContent(content);
                             intent.putExtra("mail_send_data", JsonUtils.toJson(sendData));
-                            a(intent);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -150,7 +150,7 @@ public class MailListFragment extends BaseFragment {
                     }
                 };
 
-                PermissionChecker.checkContactPermission(v(), b(R.string.permission_search_mail_contact), l);
+                PermissionChecker.checkContactPermission(getActivity(), getString(R.string.permission_search_mail_contact), l);
             }
 
             if(arguments.containsKey(IntentActions.MSG_DETAIL_DATA)){
@@ -167,7 +167,7 @@ public class MailListFragment extends BaseFragment {
                             if (msgDetailData.getFile() != null && !msgDetailData.getFile().isEmpty())
                                 sendData.setFwAttachList(msgDetailData.getFile());
                             intent.putExtra("mail_send_data", JsonUtils.toJson(sendData));
-                            a(intent);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -178,7 +178,7 @@ public class MailListFragment extends BaseFragment {
                     }
                 };
 
-                PermissionChecker.checkContactPermission(v(), b(R.string.permission_search_mail_contact), l);
+                PermissionChecker.checkContactPermission(getActivity(), getString(R.string.permission_search_mail_contact), l);
             }
         }
 
@@ -219,8 +219,8 @@ public class MailListFragment extends BaseFragment {
 
             List<MailBoxTreeData> mailBoxAllList = flattenBoxTree(mailBoxTree, new ArrayList<MailBoxTreeData>());
 
-            boolean selectFirstBox = mailBoxListRequest.isSelectFirstBox();
-            boolean updateList = mailBoxListRequest.isUpdateList();
+            boolean selectFirstBox = mailBoxListRequest.isSelected();
+            boolean updateList = mailBoxListRequest.isRefreshing();
             updateBoxMenu(mailBoxAllList, selectFirstBox, updateList);
 
             mBoxAdapter.clear();
@@ -320,9 +320,9 @@ public class MailListFragment extends BaseFragment {
             setEditMode(false);
             mMailAdapter.notifyDataSetChanged();
             // 이동 되었습니다.
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    a(R.string.mail_message_move,
+                    getString(R.string.mail_message_move,
                             new Object[]{}));
 
             refreshMailBoxes(false);
@@ -340,9 +340,9 @@ public class MailListFragment extends BaseFragment {
 
                 refreshMailBoxes(false);
 
-                String msg = result ? b(R.string.mail_read_info) :
-                        b(R.string.mail_unread_info);
-                DialogHelper.showDialog(v(), null, msg);
+                String msg = result ? getString(R.string.mail_read_info) :
+                        getString(R.string.mail_unread_info);
+                DialogHelper.showDialog(getActivity(), null, msg);
             } else {
                 requestMailBoxList(true, false, false);
             }
@@ -360,8 +360,8 @@ public class MailListFragment extends BaseFragment {
 
             refreshMailBoxes(false);
 
-            DialogHelper.showDialog(v(), null,
-                    b(R.string.mail_read_info));
+            DialogHelper.showDialog(getActivity(), null,
+                    getString(R.string.mail_read_info));
         } else if ("".equals(request.getPid())) {
             //delete_request
             MailDeleteRequest mailDeleteRequest = (MailDeleteRequest) request;
@@ -372,9 +372,9 @@ public class MailListFragment extends BaseFragment {
 
             setEditMode(false);
             mMailAdapter.notifyDataSetChanged();
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    a(R.string.mail_message_del_result,
+                    getString(R.string.mail_message_del_result,
                             new Object[]{}));
 
             refreshMailBoxes(false);
@@ -388,18 +388,18 @@ public class MailListFragment extends BaseFragment {
 
             setEditMode(false);
             mMailAdapter.notifyDataSetChanged();
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    a(R.string.mail_message_del_result,
+                    getString(R.string.mail_message_del_result,
                             new Object[]{}));
 
             refreshMailBoxes(false);
         } else if ("".equals(request.getPid())) {
             MailBoxDetailRequest mailBoxDetailRequest = (MailBoxDetailRequest) request;
             needsRefresh = true;
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    b(R.string.mail_box_trunk_confirm));
+                    getString(R.string.mail_box_trunk_confirm));
 
             requestMailBoxes(true, false);
 
@@ -413,9 +413,9 @@ public class MailListFragment extends BaseFragment {
 
             setEditMode(false);
             mMailAdapter.notifyDataSetChanged();
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    a(R.string.mail_message_del_result,
+                    getString(R.string.mail_message_del_result,
                             new Object[]{}));
 
             refreshMailBoxes(false);
@@ -437,12 +437,12 @@ public class MailListFragment extends BaseFragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         GroupLinearLayout editMenu = (GroupLinearLayout) findView(R.id.mail_toolbar_menu);
         View editViewButton = editMenu.findViewById(R.id.mail_menu_edit);
 
-        if (!BizboxNextApplication.isWritablePermission(MenuType.MAIL, t(), nextSContext)) {
+        if (!BizboxNextApplication.isWritablePermission(MenuType.MAIL, getContext(), nextSContext)) {
             if (mMailListView != null) {
                 mMailListView.setFloatingButtonVisible(false);
                 mMailListView.setListMenuVisible(false);
@@ -508,7 +508,7 @@ public class MailListFragment extends BaseFragment {
     }
 
     public void deliverToSearchFragment(Bundle bundle) {
-        MailSearchFragment mailSearchFragment = (MailSearchFragment) C().a(IntentActions.MAIL_SEARCH);
+        MailSearchFragment mailSearchFragment = (MailSearchFragment) getChildFragmentManager().findFragmentByTag(IntentActions.MAIL_SEARCH);
         if (mailSearchFragment != null) {
             mailSearchFragment.onInitData(bundle);
         }
@@ -531,17 +531,17 @@ public class MailListFragment extends BaseFragment {
 
         final MailSendData mailSendData = new MailSendData();
 
-        MailWriteNewActivity.restoreTemporaryMail(t(), mailSendData);
+        MailWriteNewActivity.restoreTemporaryMail(getContext(), mailSendData);
 
         if (StringUtils.isNotEmpty(mailSendData.getSubject())
                 || StringUtils.isNotEmpty(mailSendData.getContent())
                 || mailSendData.getToPersonListForTemporary() != null
                 || mailSendData.getCcPersonListForTemporary() != null
                 || mailSendData.getBccPersonListForTemporary() != null) {
-            DialogHelper.showConfirmDialog(v(), null,
-                    b(R.string.mail_write_temporary_message),
-                    b(R.string.ok),
-                    b(R.string.cancel),
+            DialogHelper.showConfirmDialog(getActivity(), null,
+                    getString(R.string.mail_write_temporary_message),
+                    getString(R.string.ok),
+                    getString(R.string.cancel),
                     -1,
                     -1,
                     new ActionCallback() {
@@ -553,7 +553,7 @@ public class MailListFragment extends BaseFragment {
 
                         @Override
                         public void onNegative() {
-                            MailWriteNewActivity.clearTemporaryMail(v());
+                            MailWriteNewActivity.clearTemporaryMail(getActivity());
                         }
                     });
         }
@@ -628,7 +628,7 @@ public class MailListFragment extends BaseFragment {
                     MailBoxData mailBoxData = (MailBoxData) boxData;
 
                     if (MailBoxData.BOXCODE.APPROVAL.name().equals(mailBoxData.getName())) {
-                        a(IntentFactory.createIntent(true, IntentActions.APPROVAL_MAIL));
+                        startActivity(IntentFactory.createIntent(true, IntentActions.APPROVAL_MAIL));
                         finishScreen();
                         return;
                     }
@@ -642,13 +642,13 @@ public class MailListFragment extends BaseFragment {
                     requestMailListWithOptions(true, false, lastSelectedMailBox, false, true);
 
                     if (MailBoxData.BOXCODE.INBOX.name().equals(mailBoxData.getName())) {
-                        BizboxNextApplication.trackScreen(b(R.string.analytics_mail_receive));
+                        BizboxNextApplication.trackScreen(getString(R.string.analytics_mail_receive));
                     } else if (MailBoxData.BOXCODE.SENT.name().equals(mailBoxData.getName())) {
-                        BizboxNextApplication.trackScreen(b(R.string.analytics_mail_send));
+                        BizboxNextApplication.trackScreen(getString(R.string.analytics_mail_send));
                     } else if (MailBoxData.BOXCODE.TRASH.name().equals(mailBoxData.getName())) {
-                        BizboxNextApplication.trackScreen(b(R.string.analytics_mail_remove));
+                        BizboxNextApplication.trackScreen(getString(R.string.analytics_mail_remove));
                     } else if (MailBoxData.BOXCODE.SPAM.name().equals(mailBoxData.getName())) {
-                        BizboxNextApplication.trackScreen(b(R.string.analytics_mail_spam));
+                        BizboxNextApplication.trackScreen(getString(R.string.analytics_mail_spam));
                     }
                 }
             }
@@ -737,7 +737,7 @@ public class MailListFragment extends BaseFragment {
 
     private View createBoxView(MailBoxData mailBoxData) {
         View viewBox;
-        viewBox = (TouchLinearLayout) View.inflate(v(), R.layout.view_common_tab_btn, null);
+        viewBox = (TouchLinearLayout) View.inflate(getActivity(), R.layout.view_common_tab_btn, null);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         viewBox.setLayoutParams(params);
@@ -789,7 +789,7 @@ public class MailListFragment extends BaseFragment {
         }
 
 
-        textBoxTitle.setText(mailBoxData.getMailBoxName(v()));
+        textBoxTitle.setText(mailBoxData.getMailBoxName(getActivity()));
 
         viewBox.setTag(mailBoxData);
 
@@ -838,7 +838,7 @@ public class MailListFragment extends BaseFragment {
         mBoxListView = (ListView) findView(R.id.lv_mail_box_list);
 
         ArrayList<MailBoxTreeData> mailBoxList = new ArrayList<>();
-        mBoxAdapter = new MailBoxListAdapter(v(), nextSContext, R.layout.view_list_row_box, mailBoxList);
+        mBoxAdapter = new MailBoxListAdapter(getActivity(), nextSContext, R.layout.view_list_row_box, mailBoxList);
         mBoxAdapter.setHideCount(false);
         mBoxAdapter.setTreshEnabled(true);
         mBoxAdapter.setListener(new MailBoxListAdapter.OnBoxActionListener() {
@@ -848,7 +848,7 @@ public class MailListFragment extends BaseFragment {
                     , final MailBoxData data) {
 
                 // Activity가 없으면 처리하지 않음
-                if (v() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
@@ -863,13 +863,13 @@ public class MailListFragment extends BaseFragment {
 
                 switch (action) {
                     case MAIL_BOX_TRESH:
-                        String boxName = data.getMailBoxName(v());
-                        String alertMsg = String.format(b(R.string.mail_box_trunk_info), boxName);
+                        String boxName = data.getMailBoxName(getActivity());
+                        String alertMsg = String.format(getString(R.string.mail_box_trunk_info), boxName);
 
-                        DialogHelper.showConfirmDialog(v(),
+                        DialogHelper.showConfirmDialog(getActivity(),
                                 null, alertMsg,
-                                b(R.string.btn_confirm),
-                                b(R.string.btn_cancel),
+                                getString(R.string.btn_confirm),
+                                getString(R.string.btn_cancel),
                                 new ActionCallback() {
 
                                     @Override
@@ -903,7 +903,7 @@ public class MailListFragment extends BaseFragment {
                 }
 
                 if (MailBoxData.BOXCODE.APPROVAL.name().equals(mailBoxData.getName())) {
-                    a(IntentFactory.createIntent(true, IntentActions.APPROVAL_MAIL));
+                    startActivity(IntentFactory.createIntent(true, IntentActions.APPROVAL_MAIL));
                     finishScreen();
                     return;
                 }
@@ -940,8 +940,8 @@ public class MailListFragment extends BaseFragment {
         mMailAdapter.setShowRecipient(showRecipient);
 
         // 읽지 않은 메일 처리
-        if (S() != null) {
-            View viewToolbar = S().findViewById(R.id.mail_toolbar_menu);
+        if (getView() != null) {
+            View viewToolbar = getView().findViewById(R.id.mail_toolbar_menu);
             View unseenMenuView = viewToolbar.findViewById(R.id.mail_menu_unseen);
 
             if (isReservationBox) {
@@ -1046,8 +1046,8 @@ public class MailListFragment extends BaseFragment {
         MailBoxListRequest request = new MailBoxListRequest(nextSContext,
                 includeMboxSeqList, subType);
 
-        request.setSelectFirstBox(needsUpdate);
-        request.setUpdateList(isFirst);
+        request.setSelected(needsUpdate);
+        request.setRefreshing(isFirst);
         hideProgressWithListener(isProgress, request);
     }
 
@@ -1093,7 +1093,7 @@ public class MailListFragment extends BaseFragment {
 
         // Mail list
         ArrayList<MailListViewDefine> mailList = new ArrayList<>();
-        mMailAdapter = new MailListAdapter(v(),
+        mMailAdapter = new MailListAdapter(getActivity(),
                 R.layout.view_list_row_mail_list, mailList);
 
         mMailListView.setListAdapter(mMailAdapter);
@@ -1107,7 +1107,7 @@ public class MailListFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
                 MailListViewDefine mailListViewDefine = (MailListViewDefine) parent.getItemAtPosition(position);
 
                 if (editMode) {
@@ -1157,7 +1157,7 @@ public class MailListFragment extends BaseFragment {
                 }
 
                 mailSearchFragment.setNavigator(getNavigator());
-                mailSearchFragment.g(data);
+                mailSearchFragment.setArguments(data);
 
                 switchChildContent(mailSearchFragment, R.id.mail_main_fl, true, mailSearchFragment.getFragmentTag());
             }
@@ -1233,7 +1233,7 @@ public class MailListFragment extends BaseFragment {
             }
         };
 
-        PermissionChecker.checkContactPermission(v(), b(R.string.permission_search_mail_contact), l);
+        PermissionChecker.checkContactPermission(getActivity(), getString(R.string.permission_search_mail_contact), l);
     }
 
     /**
@@ -1270,7 +1270,7 @@ public class MailListFragment extends BaseFragment {
             return;
         }
 
-        getTitleBar().setTitleText(mailBoxData.getMailBoxName(v()));
+        getTitleBar().setTitleText(mailBoxData.getMailBoxName(getActivity()));
 
         if (!isProgress) mMailListView.startRefresh();
         if (editMode) {
@@ -1497,13 +1497,13 @@ public class MailListFragment extends BaseFragment {
                             // 모든 메일보기
                             unseenOnly = false;
                             ((TextView) findView(R.id.mail_menu_text_unseen)).setText(
-                                    b(R.string.mail_list_unseen));
+                                    getString(R.string.mail_list_unseen));
                             requestMailListWithOptions(true, false, lastSelectedMailBox, unseenOnly, true);
                         } else {
                             // 읽지 않은 메일보기
                             unseenOnly = true;
                             ((TextView) findView(R.id.mail_menu_text_unseen)).setText(
-                                    b(R.string.mail_list_total));
+                                    getString(R.string.mail_list_total));
                             requestMailListWithOptions(true, false, lastSelectedMailBox, unseenOnly, true);
                         }
                     }
@@ -1564,15 +1564,15 @@ public class MailListFragment extends BaseFragment {
 
                     if (selectedMailList.size() < 1) {
                         // 메일을 선택하십시오.
-                        DialogHelper.showDialog(v(),
+                        DialogHelper.showDialog(getActivity(),
                                 null,
-                                a(R.string.error_not_select,
-                                        b(R.string.title_mail)));
+                                getString(R.string.error_not_select,
+                                        getString(R.string.title_mail)));
                     } else {
-                        DialogHelper.showConfirmDialog(v(), null, -1,
-                                b(R.string.mail_message_read),
-                                b(R.string.btn_read),//positive
-                                b(R.string.btn_unread),//negative
+                        DialogHelper.showConfirmDialog(getActivity(), null, -1,
+                                getString(R.string.mail_message_read),
+                                getString(R.string.btn_read),//positive
+                                getString(R.string.btn_unread),//negative
                                 -1,
                                 -1,
                                 new ActionCallback() {
@@ -1598,10 +1598,10 @@ public class MailListFragment extends BaseFragment {
                 case R.id.mail_menu_move: {
                     if (getCheckedMails().size() < 1) {
                         // 메일을 선택하십시오.
-                        DialogHelper.showDialog(v(),
+                        DialogHelper.showDialog(getActivity(),
                                 null,
-                                a(R.string.error_not_select,
-                                        b(R.string.title_mail)));
+                                getString(R.string.error_not_select,
+                                        getString(R.string.title_mail)));
                     } else {
                         // 메일함 선택
                         MailBoxSelectActivity2 mailBoxSelectFragment = new MailBoxSelectActivity2();
@@ -1613,10 +1613,10 @@ public class MailListFragment extends BaseFragment {
                             ex.printStackTrace();
                         }
 
-                        mailBoxSelectFragment.g(data);
+                        mailBoxSelectFragment.setArguments(data);
 
-                        if (v() instanceof SlidingContentActivity) {
-                            ((SlidingContentActivity) v()).switchContent(
+                        if (getActivity() instanceof SlidingContentActivity) {
+                            ((SlidingContentActivity) getActivity()).switchContent(
                                     mailBoxSelectFragment, true, mailBoxSelectFragment.getFragmentTag());
                         }
                     }
@@ -1664,18 +1664,18 @@ public class MailListFragment extends BaseFragment {
         if (selectedMailListViewDefineList == null
                 || selectedMailListViewDefineList.isEmpty()) {
             // 메일을 선택하십시오.
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    a(R.string.error_not_select,
+                    getString(R.string.error_not_select,
                             new Object[]{}));
             return;
         }
 
         if (selectedMailListViewDefineList.size() > 1) {
             // 한개씩 선택가능.
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    b(R.string.mail_reservation_list_alert_message1));
+                    getString(R.string.mail_reservation_list_alert_message1));
         } else {
             // 예약 취소 요청.
             MailListViewDefine mailListViewDefine =
@@ -1697,18 +1697,18 @@ public class MailListFragment extends BaseFragment {
         if (selectedMailListViewDefineList == null
                 || selectedMailListViewDefineList.isEmpty()) {
             // 메일을 선택하십시오.
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    a(R.string.error_not_select,
+                    getString(R.string.error_not_select,
                             new Object[]{}));
             return;
         }
 
         if (selectedMailListViewDefineList.size() > 1) {
             // 한개씩 선택가능.
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    b(R.string.mail_reservation_list_alert_message2));
+                    getString(R.string.mail_reservation_list_alert_message2));
         } else {
             // 즉시 발송 요청.
             MailListViewDefine mailListViewDefine =
@@ -1728,9 +1728,9 @@ public class MailListFragment extends BaseFragment {
 
         if (selectedMailList.size() < 1) {
             // 메일을 선택하십시오.
-            DialogHelper.showDialog(v(),
+            DialogHelper.showDialog(getActivity(),
                     null,
-                    a(R.string.error_not_select,
+                    getString(R.string.error_not_select,
                             new Object[]{}));
         } else {
             boolean isReservationMailBox = lastSelectedMailBox != null
@@ -1751,10 +1751,10 @@ public class MailListFragment extends BaseFragment {
         if (lastSelectedMailBox != null
                 && RESERVATION_BOX_SEQ == lastSelectedMailBox.getMboxSeq()) {
             DialogHelper.showConfirmDialog(
-                    v(),
+                    getActivity(),
                     null,
-                    b(R.string.delete_confirm_msg),
-                    b(R.string.ok),
+                    getString(R.string.delete_confirm_msg),
+                    getString(R.string.ok),
                     null,
                     new ActionCallback() {
 
@@ -1779,10 +1779,10 @@ public class MailListFragment extends BaseFragment {
 
         if (trashBoxEdit) {
             // 휴지통 함 완전삭제
-            DialogHelper.showConfirmDialog(v(), null,
-                    b(R.string.mail_message_del_info),
-                    b(R.string.btn_complete_del),
-                    b(R.string.btn_cancel),
+            DialogHelper.showConfirmDialog(getActivity(), null,
+                    getString(R.string.mail_message_del_info),
+                    getString(R.string.btn_complete_del),
+                    getString(R.string.btn_cancel),
                     new ActionCallback() {
 
                         @Override
@@ -1796,11 +1796,11 @@ public class MailListFragment extends BaseFragment {
                     });
         } else {
             // 휴지통 삭제, 취소, 완전 삭제
-            DialogHelper.showChoiceDialog(v(), null, -1,
-                    b(R.string.mail_message_del_info),
-                    b(R.string.btn_del),
-                    b(R.string.btn_cancel),
-                    b(R.string.btn_complete_del),
+            DialogHelper.showChoiceDialog(getActivity(), null, -1,
+                    getString(R.string.mail_message_del_info),
+                    getString(R.string.btn_del),
+                    getString(R.string.btn_cancel),
+                    getString(R.string.btn_complete_del),
                     0, 0, 0,
                     new ChoiceCallback() {
 
@@ -1896,7 +1896,7 @@ public class MailListFragment extends BaseFragment {
     }
 
     private void clearBackStack2() {
-        C().d();
+        getChildFragmentManager().popBackStack();
     }
 
     private List<MailListViewDefine> getCheckedMails() {
@@ -1915,7 +1915,7 @@ public class MailListFragment extends BaseFragment {
                 ? AlertType.TYPE_ALERT_EMPTY_CONTENT_VIEW : alertType;
         Bundle data = new Bundle();
         data.putString("extra_security_auto_not_selected", type.name());
-        startDetailActivity(IntentActions.MAIL_DETAIL, data);
+        sendMessage(IntentActions.MAIL_DETAIL, data);
     }
 
     private void openMailDetail(MailListViewDefine mailListViewDefine, String screenActionFrom) {
@@ -1944,7 +1944,7 @@ public class MailListFragment extends BaseFragment {
             ex.printStackTrace();
         }
 
-        startDetailActivity(IntentActions.MAIL_DETAIL, data);
+        sendMessage(IntentActions.MAIL_DETAIL, data);
     }
 
 }

@@ -36,8 +36,8 @@ public class MailMainActivity extends SlidingContentActivity {
 			return;
 		}
 		
-		// The returned fragment is ignored, so this lookup has no effect on the screen.
-		findFragmentByTag(BizboxGCMReceiver.GCM_NOTI_MAIL);
+		// Clears any pending mail notification because the mail screen is now open.
+		cancelNotification(BizboxGCMReceiver.GCM_NOTI_MAIL);
 
 		updateHeader();
 	}
@@ -128,7 +128,7 @@ public class MailMainActivity extends SlidingContentActivity {
 			// the list.
 			MailListFragment f = (MailListFragment)findFragmentByTag(IntentActions.MAIL_LIST);
 			if (f != null) {
-				f.passBundleToSearch(data);
+				f.deliverToSearchFragment(data);
 			}
 		}
 	}
@@ -140,11 +140,11 @@ public class MailMainActivity extends SlidingContentActivity {
 			// The expand and shrink icons alternate on every close. The flag flips only when the
 			// detail fragment exists, but the list frame is always toggled.
 			if(expanded){
-				d.setRightSecondButtonImage(R.drawable.nav_btn_expand_selector);
+				d.changeRightSecondButtonImage(R.drawable.nav_btn_expand_selector);
 				expanded = false;
 			}
 			else{
-				d.setRightSecondButtonImage(R.drawable.nav_btn_small_selector);
+				d.changeRightSecondButtonImage(R.drawable.nav_btn_small_selector);
 				expanded = true;
 			}
 

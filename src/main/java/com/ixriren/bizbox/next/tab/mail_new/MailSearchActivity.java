@@ -125,7 +125,7 @@ public class MailSearchActivity extends BaseContentActivity {
         ecTextBox.setOnSearchBoxListener( new EditClearTextBox.SearchBoxListener() {
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 // Clearing the box also empties the results, so no list is shown for a keyword
                 // that is gone.
                 adapter.clear();
@@ -133,12 +133,12 @@ public class MailSearchActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onTextChanged( CharSequence s, int start, int before, int count ) {
+            public void onSearchTextChanged( CharSequence s, int start, int before, int count ) {
 
             }
 
             @Override
-            public void onSearch( int actionId ) {
+            public void onSearchAction( int actionId ) {
 
                 // Only the IME search action starts a search; other editor actions are ignored.
                 if( actionId == EditorInfo.IME_ACTION_SEARCH ) {

@@ -202,13 +202,13 @@ public class MailSearchFragment extends BaseFragment {
         searchEditText = searchBox.getEditText();
         BizboxNextApplication.setFocusChainIds(searchEditText, searchEditText.getId());
         searchBox.requestFocus();
-        searchBox.setOnSearchBoxListener(new EditClearTextBox.OnSearchBoxListener() {
+        searchBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     mailListAdapter.clear();
                     KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
@@ -219,7 +219,7 @@ public class MailSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 mailListAdapter.clear();
                 searchEditText.setText("");
             }
@@ -245,7 +245,7 @@ public class MailSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
                 MailListData selectedMailListData = (MailListData) parent.getItemAtPosition(position);
                 // In edit mode a tap toggles the row's check state. The selected state of the row
                 // view is copied into the data item, which is what getCheckedItems reads.
@@ -312,7 +312,7 @@ public class MailSearchFragment extends BaseFragment {
         searchTabGroup = (GroupLinearLayout) findView(R.id.gll_search_tab);
         searchTabGroup.setOnGroupListener(new GroupLinearLayout.OnGroupListener() {
             @Override
-            public void onCheckedChanged(ViewGroup group, View view) {
+            public void onGroupChecked(ViewGroup group, View view) {
                 mailListAdapter.clear();
                 mailListAdapter.notifyDataSetInvalidated();
                 // A tab change clears the list and searches again with the new type and the
@@ -448,8 +448,8 @@ public class MailSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         CommonSwipeListView listView = (CommonSwipeListView) findView(R.id.lv_search_result);
         LinearLayout toolbar = (LinearLayout) findView(R.id.mail_toolbar_menu_edit);
         // The move and delete buttons and the swipe menu are shown only when the user has write

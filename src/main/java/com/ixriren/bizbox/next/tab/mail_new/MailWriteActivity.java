@@ -44,7 +44,7 @@ import com.ixriren.bizbox.next.tab.core.http.uploader.UploadResponse;
 import com.ixriren.bizbox.next.tab.core.http.uploader.data.UploadFileInfo;
 import com.ixriren.bizbox.next.tab.core.http.uploader.exception.UploadException;
 import com.ixriren.bizbox.next.tab.core.image.ForwardFileRequest;
-import com.ixriren.bizbox.next.tab.core.response.ForwardFileResponse;
+import com.ixriren.bizbox.next.tab.core.response.FileIdResponse;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.dialog.COptionMenu;
 import com.ixriren.bizbox.next.tab.mail_new.data.MailDetailData;
@@ -368,7 +368,7 @@ public class MailWriteActivity extends BaseContentActivity {
 
 			// Matches when either the name or the email starts with the typed text, ignoring case.
 			@Override
-			protected boolean matchesFilter(OrgSelectedPerson object, String prefix) {
+			protected boolean keepObject(OrgSelectedPerson object, String prefix) {
 				String lp = prefix.toLowerCase(Locale.getDefault());
 				return object.getName().toLowerCase().startsWith(lp) || object.getEmail().toLowerCase().startsWith(lp);
 			}
@@ -650,7 +650,7 @@ public class MailWriteActivity extends BaseContentActivity {
 				if (personMap.containsKey(person.getEmail())) {
 					person = personMap.get(person.getEmail());
 				}
-				receiverView.addObjectWithText(person, "");
+				receiverView.addObject(person, "");
 			}
 		}
 
@@ -1180,7 +1180,7 @@ public class MailWriteActivity extends BaseContentActivity {
 		// send itself, which resets and closes the screen with RESULT_OK once the dialog is
 		// dismissed.
 		if ("P047".equals(request.getPid())) {
-			ForwardFileResponse r = (ForwardFileResponse) responseData;
+			FileIdResponse r = (FileIdResponse) responseData;
 			// 전달 메일일 때 첨부 파일 만들기
 			sendData.setFileId(r.getFileId());
 			sendData.setFileNameList("");
@@ -1249,7 +1249,7 @@ public class MailWriteActivity extends BaseContentActivity {
 		case REQUEST_CC:
 		case REQUEST_BCC:
 		case REQUEST_RECEIVER:
-			ArrayList<OrgSelectedPerson> pellplePickerData = (ArrayList<OrgSelectedPerson>) data.getParcelableArrayListExtra("select_recipient_info");
+			ArrayList<OrgSelectedPerson> pellplePickerData = data.getParcelableArrayListExtra("select_recipient_info");
 			ContactsCompletionView currentView = null;
 			if (requestCode == REQUEST_RECEIVER) {
 				currentView = receiverView;

@@ -451,7 +451,7 @@ public class MailWriteNewActivity extends BaseContentActivity {
             private Hashtable<String, ProfileInfo> profileCache = new Hashtable<>();
 
             @Override
-            protected boolean matchesFilter(OrgSelectedPerson item, String lowercase) {
+            protected boolean keepObject(OrgSelectedPerson item, String lowercase) {
                 // Prefix match on name or email. The query is lower-cased in the default locale,
                 // the item in the locale of toLowerCase().
                 String lc = lowercase.toLowerCase(Locale.getDefault());

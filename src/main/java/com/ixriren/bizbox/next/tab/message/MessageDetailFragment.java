@@ -162,8 +162,8 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     public interface OnDetailResultListener {
@@ -185,15 +185,15 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_msg_detail);
-        BizboxNextApplication.trackScreen(b(R.string.analytics_msg_detail));
+        BizboxNextApplication.trackScreen(getString(R.string.analytics_msg_detail));
 
         isInDetailActivity = false;
-        if (v() instanceof MsgDetailActivity) {
+        if (getActivity() instanceof MsgDetailActivity) {
             isInDetailActivity = true;
-            Bundle extras = p();
+            Bundle extras = getArguments();
             bindArguments(extras);
 
             getTitleView().setLeftButton(1);
@@ -308,7 +308,7 @@ public class MessageDetailFragment extends BaseFragment {
                     return;
                 }
                 Intent sketchRequest = new Intent(IntentActions.ACTION_NOTE_SKETCH);
-                sketchRequest.putExtra("note_set_output_path", BizboxNextApplication.getStorageDir(v(), 12).getAbsolutePath());
+                sketchRequest.putExtra("note_set_output_path", BizboxNextApplication.getStorageDir(getActivity(), 12).getAbsolutePath());
                 sketchRequest.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
                 sketchRequest.putExtra("note_set_scale_type", 1);
                 sketchRequest.putExtra("extra_pathseq", FilePathSeq.MESSAGE.value());
@@ -324,9 +324,9 @@ public class MessageDetailFragment extends BaseFragment {
 
     private void showSecurityPasswordDialog() {
 
-        final LinearLayout dlgViewLayout = (LinearLayout) View.inflate(v(), R.layout.view_msg_secure_dialog, null);
+        final LinearLayout dlgViewLayout = (LinearLayout) View.inflate(getActivity(), R.layout.view_msg_secure_dialog, null);
         final EditText passwordInput = (EditText) dlgViewLayout.findViewById( R.id.et_input_password );
-        KeyboardUtils.setSoftInputVisible(v(), true, passwordInput);
+        KeyboardUtils.setSoftInputVisible(getActivity(), true, passwordInput);
 
         final ActionCallback callback = new ActionCallback() {
 
@@ -336,7 +336,7 @@ public class MessageDetailFragment extends BaseFragment {
                     String password = passwordInput.getText().toString();
 
                     if (!StringUtils.isNotEmpty(password)) {
-                        DialogHelper.showDialog(v(), null, b(R.string.msg_password_nohave),
+                        DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_password_nohave),
 
                                 new DismissCallback() {
                                     @Override
@@ -365,8 +365,8 @@ public class MessageDetailFragment extends BaseFragment {
         };
 
         DialogHelper.showCustomViewDialog(
-                    v(), b(R.string.msg_password_input), -1, null,
-                    b(R.string.btn_confirm), b(R.string.btn_cancel), -1,
+                    getActivity(), getString(R.string.msg_password_input), -1, null,
+                    getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1,
                     -1, callback, dlgViewLayout, false);
     }
 
@@ -374,7 +374,7 @@ public class MessageDetailFragment extends BaseFragment {
      * 타이틀 그리기
      */
     private void updateTitle() {
-        getTitleView().setTitleText(b(R.string.msg_box_detail));
+        getTitleView().setTitleText(getString(R.string.msg_box_detail));
     }
 
     private void bindButtonListeners() {
@@ -447,7 +447,7 @@ public class MessageDetailFragment extends BaseFragment {
                 if(messageDetail == null) return;
                 EmployeeInfo empInfo = findEmployee(messageDetail.getSendEmpSeq());
                 if (empInfo == null) {
-                    DialogHelper.showDialog(v(), null, b(R.string.msg_empty_user),
+                    DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_empty_user),
                             new DismissCallback() {
                                 @Override
                                 public void onDismiss() {
@@ -463,7 +463,7 @@ public class MessageDetailFragment extends BaseFragment {
                     launchMessageScreen(IntentActions.ACTION_MSG_REPLY_ALL,
                             buildMessageWithAttachments(null, true));
                 } else {
-                    DialogHelper.showDialog(v(), null, b(R.string.msg_empty_user),
+                    DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_empty_user),
                             new DismissCallback() {
                                 @Override
                                 public void onDismiss() {
@@ -534,7 +534,7 @@ public class MessageDetailFragment extends BaseFragment {
         }
 
         if (titleRes != -1) {
-            DialogHelper.showConfirmDialog( v(), null, b( titleRes ), new ActionCallback() {
+            DialogHelper.showConfirmDialog( getActivity(), null, getString( titleRes ), new ActionCallback() {
                 @Override
                 public void onPositive() {
                     onButtonClicked(actionId);
@@ -558,7 +558,7 @@ public class MessageDetailFragment extends BaseFragment {
         String to = messageDetail.getSendEmpSeq();
 
         if (StringUtils.isNotEmpty(to)) {
-            OrganizeHelper organizeUtil = OrganizeHelper.getInstance(t(), ListMode.MESSENGER);
+            OrganizeHelper organizeUtil = OrganizeHelper.getInstance(getContext(), ListMode.MESSENGER);
             EmployeeInfo info = organizeUtil.getEmployeeInfo(messageDetail.getSendEmpSeq());
             if (info != null) {
                 return true;
@@ -569,7 +569,7 @@ public class MessageDetailFragment extends BaseFragment {
         String[] recvEmpSeqList = messageDetail.getRecvEmpSeq();
 
         if (recvEmpSeqList != null) {
-            OrganizeHelper organizeUtil = OrganizeHelper.getInstance(v(), ListMode.MESSENGER);
+            OrganizeHelper organizeUtil = OrganizeHelper.getInstance(getActivity(), ListMode.MESSENGER);
 
             ArrayList<EmployeeInfo> empList = organizeUtil.findEmployees(recvEmpSeqList);
 
@@ -597,7 +597,7 @@ public class MessageDetailFragment extends BaseFragment {
                 }
 
                 msgIntent.putExtra("mail_send_data", JsonUtils.toJson(data));
-                a(msgIntent);
+                startActivity(msgIntent);
             } else {
 
                 Intent msgIntent = IntentFactory.createIntent(true, nextAction);
@@ -616,14 +616,14 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
     private void showSendOptionMenu() {
-        COptionMenu menu = new COptionMenu(t());
-        menu.addItem(22, b( R.string.msg_send_msg ));
+        COptionMenu menu = new COptionMenu(getContext());
+        menu.addItem(22, getString( R.string.msg_send_msg ));
 
         if (BizboxNextApplication.isFunctionEnabled( MenuType.MAIL )) {
-            menu.addItem(25, b( R.string.title_mail ));
+            menu.addItem(25, getString( R.string.title_mail ));
         }
 
-        menu.addItem(23, b( R.string.msg_send_mms ));
+        menu.addItem(23, getString( R.string.msg_send_mms ));
         menu.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -652,10 +652,10 @@ public class MessageDetailFragment extends BaseFragment {
         menu.show();
     }
 
-    FontSizeChangePopupMenu.OnMenuItemClickListener fontSizeChangeListener = new FontSizeChangePopupMenu.OnMenuItemClickListener() {
+    FontSizeChangePopupMenu.OnPopupMenuSelectedListener fontSizeChangeListener = new FontSizeChangePopupMenu.OnPopupMenuSelectedListener() {
 
         @Override
-        public void onMenuItemClick( PopupHelper popup, int id, FontSizeChangePopupMenu.PopupMenuInfo item, View v ) {
+        public void onPopupMenuSelected( PopupHelper popup, int id, FontSizeChangePopupMenu.PopupMenuInfo item, View v ) {
             if (item == null) {
                 return;
             }
@@ -663,7 +663,7 @@ public class MessageDetailFragment extends BaseFragment {
             if(scale < 1 )
                 return;
 
-            PreferenceStore prs = PreferenceStore.getInstance(t());
+            PreferenceStore prs = PreferenceStore.getInstance(getContext());
             prs.setMsgContentScale(scale);
             applyContentTextSize();
         }
@@ -691,7 +691,7 @@ public class MessageDetailFragment extends BaseFragment {
     	ActionCallback actionCallback = new ActionCallback() {
     		@Override
     		public void onPositive() {
-    			IntentActions.sendSms(t(), messageDetail.getContent(), (List) null);
+    			IntentActions.sendSms(getContext(), messageDetail.getContent(), (List) null);
     		}
 
     		@Override
@@ -699,7 +699,7 @@ public class MessageDetailFragment extends BaseFragment {
     		}
     	};
 
-    	DialogHelper.showConfirmDialog(v(), null, b(R.string.msg_forword_sms_not_select), actionCallback);
+    	DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_forword_sms_not_select), actionCallback);
     }
 
     private void confirmDelete() {
@@ -714,7 +714,7 @@ public class MessageDetailFragment extends BaseFragment {
     		}
     	};
 
-    	DialogHelper.showConfirmDialogWithButtons(v(), null, b(R.string.msg_message_delete), b(R.string.ok), null, actionCallback);
+    	DialogHelper.showConfirmDialogWithButtons(getActivity(), null, getString(R.string.msg_message_delete), getString(R.string.ok), null, actionCallback);
     }
 
     private boolean isReservationTimePassed() {
@@ -724,7 +724,7 @@ public class MessageDetailFragment extends BaseFragment {
             now.setTime(new Date());
 
             if (cCreateDate.getTimeInMillis() < now.getTimeInMillis()) {
-                DialogHelper.showDialog(v(), null, b(R.string.msg_message_reservation_sent), new DismissCallback() {
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_message_reservation_sent), new DismissCallback() {
 
                     @Override
                     public void onDismiss() {
@@ -753,9 +753,9 @@ public class MessageDetailFragment extends BaseFragment {
             }
         };
 
-        DialogHelper.showConfirmDialogWithButtons(v(), null,
-                b(R.string.msg_message_cancel_reservation_select),
-                b(R.string.ok), null,
+        DialogHelper.showConfirmDialogWithButtons(getActivity(), null,
+                getString(R.string.msg_message_cancel_reservation_select),
+                getString(R.string.ok), null,
                 actionCallback);
     }
 
@@ -843,9 +843,9 @@ public class MessageDetailFragment extends BaseFragment {
             loadProfileImage(profilePhotoView, sender);
 
             if (sender != null) {
-                senderNameView.setText(sender.getCustomName(t(), true));
+                senderNameView.setText(sender.getCustomName(getContext(), true));
             }else{
-                senderNameView.setText(b(R.string.unknown));
+                senderNameView.setText(getString(R.string.unknown));
             }
 
             profilePhotoView.setOnClickListener(new View.OnClickListener() {
@@ -889,9 +889,9 @@ public class MessageDetailFragment extends BaseFragment {
                 receiverNamesView.setTag(employeeInfo);
 
                 if (employeeInfo != null) {
-                    receiverNamesView.setText(employeeInfo.getCustomName(t(), true));
+                    receiverNamesView.setText(employeeInfo.getCustomName(getContext(), true));
                 } else {
-                    receiverNamesView.setText(b(R.string.unknown));
+                    receiverNamesView.setText(getString(R.string.unknown));
                 }
 
             } else {
@@ -941,7 +941,7 @@ public class MessageDetailFragment extends BaseFragment {
         profileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         profileIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         profileIntent.putExtra("data", info);
-        a(profileIntent);
+        startActivity(profileIntent);
 
     }
     private void loadProfileImage(ImageView targetImageView, final EmployeeInfo employeeInfo) {
@@ -954,18 +954,18 @@ public class MessageDetailFragment extends BaseFragment {
             placeholderResId = R.drawable.talk_profil_resign_03;
         }
 
-        OrganizeHelper helper = OrganizeHelper.getInstance(v(), ListMode.MESSENGER);
+        OrganizeHelper helper = OrganizeHelper.getInstance(getActivity(), ListMode.MESSENGER);
 
         if(employeeInfo.getProfileInfo() == null) {
             employeeInfo.setProfileInfo(helper.findProfile(employeeInfo.getPid(), employeeInfo.getEid()));
         }
 
         if ((employeeInfo.getProfileInfo()!=null) && (employeeInfo.getProfileInfo().getPicFileId()!=null)) {
-            String url = ChatIconLoader.getProfileUrl(t(), employeeInfo.getProfileInfo());
-            int width = z().getDimensionPixelSize(R.dimen.msgdetail_sender_profile_image_width);
-            int height = z().getDimensionPixelSize(R.dimen.msgdetail_sender_profile_image_height);
-            ChatIconLoader loader = new ChatIconLoader( t(),targetImageView, width, height);
-            loader.setCornerRadius( t().getResources().getColor( R.color.linecol9 ), (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 0.5f, t().getResources().getDisplayMetrics() ) );
+            String url = ChatIconLoader.getProfileUrl(getContext(), employeeInfo.getProfileInfo());
+            int width = getResources().getDimensionPixelSize(R.dimen.msgdetail_sender_profile_image_width);
+            int height = getResources().getDimensionPixelSize(R.dimen.msgdetail_sender_profile_image_height);
+            ChatIconLoader loader = new ChatIconLoader( getContext(),targetImageView, width, height);
+            loader.setCornerRadius( getContext().getResources().getColor( R.color.linecol9 ), (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 0.5f, getContext().getResources().getDisplayMetrics() ) );
             loader.setPlaceholderResId(placeholderResId);
             loader.generateIcon(url);
             loader.setListener(new ChatIconLoader.LoadListener() {
@@ -1013,7 +1013,7 @@ public class MessageDetailFragment extends BaseFragment {
 
         findView(R.id.ll_receivetime_or_senddate_attfile).setVisibility(View.VISIBLE);
         ((TextView)findView(R.id.tv_receivetime_or_senddate)).setText(
-                DateUtils.convertDateFormat(t(), b(R.string.msg_detailview_date), EMPTY, messageDetail.getCreateDate()));
+                DateUtils.convertDateFormat(getContext(), getString(R.string.msg_detailview_date), EMPTY, messageDetail.getCreateDate()));
     }
     /**
      * 예약함 버튼 그리기
@@ -1087,16 +1087,16 @@ public class MessageDetailFragment extends BaseFragment {
             ReserveStateType reserveStateType = messageDetail.getReserveStateType();
             switch ( reserveStateType ) {
                 case CANCEL:
-                    stateText = b(R.string.msg_reserve_send_cancel);
+                    stateText = getString(R.string.msg_reserve_send_cancel);
                     break;
                 case WAIT:
-                    stateText = b(R.string.msg_reserve_send_wait);
+                    stateText = getString(R.string.msg_reserve_send_wait);
                     break;
                 case FAIL:
-                    stateText = b(R.string.msg_reserve_send_fail);
+                    stateText = getString(R.string.msg_reserve_send_fail);
                     break;
                 case COMPLET:
-                    stateText = b(R.string.msg_reserve_send_complet);
+                    stateText = getString(R.string.msg_reserve_send_complet);
                     break;
                 default:
                     break;
@@ -1105,7 +1105,7 @@ public class MessageDetailFragment extends BaseFragment {
             if (!messageDetail.getMsgType().equals("1") || !messageDetail.isReserveYn()) {
                 return;
             }
-            stateText = b(R.string.msg_option_reservation);
+            stateText = getString(R.string.msg_option_reservation);
         }
 
         if (stateText != null && stateText.length() > 0) {
@@ -1139,7 +1139,7 @@ public class MessageDetailFragment extends BaseFragment {
                     intent.putExtra("extra_is_Editable", false);
                     intent.putExtra("extra_is_auto_view", true);
                     intent.putExtra("data", FilePathSeq.MESSAGE.value());
-                    a(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -1159,24 +1159,24 @@ public class MessageDetailFragment extends BaseFragment {
                 FontSizeChangePopupMenu.PopupMenuInfo[] items = {
                         new FontSizeChangePopupMenu.PopupMenuInfo(
                                 100,
-                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11, z().getDisplayMetrics()),
+                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11, getResources().getDisplayMetrics()),
                                 EMPTY,
                                 MsgMainActivity.ZOOM_SCALES.get( 100 ).floatValue(),
                                 fontSizeChangeListener),
                         new FontSizeChangePopupMenu.PopupMenuInfo(
                                 101,
-                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, z().getDisplayMetrics()),
+                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics()),
                                 EMPTY,
                                 MsgMainActivity.ZOOM_SCALES.get( 101 ).floatValue(),
                                 fontSizeChangeListener),
                         new FontSizeChangePopupMenu.PopupMenuInfo(
                                 102,
-                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, z().getDisplayMetrics()),
+                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, getResources().getDisplayMetrics()),
                                 EMPTY,
                                 MsgMainActivity.ZOOM_SCALES.get( 102 ).floatValue(),
                                 fontSizeChangeListener)};
                 FontSizeChangePopupMenu pop = new FontSizeChangePopupMenu(view, items);
-                PreferenceStore prs = PreferenceStore.getInstance(t());
+                PreferenceStore prs = PreferenceStore.getInstance(getContext());
                 pop.setSelectedItem(MsgMainActivity.findZoomKey(prs.getMsgContentScale()));
                 pop.show();
             }
@@ -1202,13 +1202,13 @@ public class MessageDetailFragment extends BaseFragment {
         TextView contentsView = (TextView) findView(R.id.tv_contents);
         if(contentsView == null) return false;
 
-        PreferenceStore prs = PreferenceStore.getInstance(t());
+        PreferenceStore prs = PreferenceStore.getInstance(getContext());
         float scale = prs.getMsgContentScale();
         if(scale<1) return false;
 
         fontScale = scale;
         contentsView.setTextSize( TypedValue.COMPLEX_UNIT_PX,
-                z().getDimension( R.dimen.message_content_textview_size ) * fontScale );
+                getResources().getDimension( R.dimen.message_content_textview_size ) * fontScale );
         return true;
     }
     private void showSecurityAccessView() {
@@ -1225,17 +1225,17 @@ public class MessageDetailFragment extends BaseFragment {
     public float fontScale = 1.0f;
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         float oldScale = fontScale;
-        PreferenceStore prs = PreferenceStore.getInstance(t());
+        PreferenceStore prs = PreferenceStore.getInstance(getContext());
         float scale = prs.getMsgContentScale();
 
             if (oldScale != scale) {
                 applyContentTextSize();
             }
 
-            if (BizboxNextApplication.isWritablePermission(MenuType.MESSAGE, t(), nextSContext)) {
+            if (BizboxNextApplication.isWritablePermission(MenuType.MESSAGE, getContext(), nextSContext)) {
                 getTitleView().setVisibleRightSecondButton( View.VISIBLE );
                 updateButtonVisibility();
 
@@ -1380,7 +1380,7 @@ public class MessageDetailFragment extends BaseFragment {
 		// Delete message
 		if ("".equals(request.getPid())) {
 			isDeleted = true;
-			DialogHelper.showDialog(v(), null, b(R.string.msg_message_delete_info), new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_message_delete_info), new DismissCallback() {
 				@Override
 				public void onDismiss() {
                     refreshList();
@@ -1395,7 +1395,7 @@ public class MessageDetailFragment extends BaseFragment {
                 isDeleted = true;
             }
 
-			DialogHelper.showDialog(v(), null, b(R.string.msg_message_cancel_reservation_end), new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_message_cancel_reservation_end), new DismissCallback() {
 				@Override
 				public void onDismiss() {
                     if (nextSContext == null || !nextSContext.isSetUpVersionCheck(525)) {
@@ -1459,8 +1459,8 @@ public class MessageDetailFragment extends BaseFragment {
 	}
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode == REQUEST_WRITE_MSG && resultCode == Activity.RESULT_CANCELED) {
             // 작성 화면이 취소되면 상세 내용을 다시 요청한다.
@@ -1510,14 +1510,14 @@ public class MessageDetailFragment extends BaseFragment {
                 }
                 break;
             case REQUEST_WRITE_MSG:
-				if(!(v() instanceof MsgDetailActivity)) {
+				if(!(getActivity() instanceof MsgDetailActivity)) {
 					appendData = data.getStringExtra("data_back_append");
 					refreshList();
 				}
                 break;
 
 			case REQUEST_RECEIPT_LIST:
-				if(!(v() instanceof MsgDetailActivity)) {
+				if(!(getActivity() instanceof MsgDetailActivity)) {
 					appendData = data.getStringExtra("data_back_append");
 					refreshList();
 				}
@@ -1534,7 +1534,7 @@ public class MessageDetailFragment extends BaseFragment {
             }
         }
 
-        if ( ((BizboxNextApplication) v().getApplication()).isFileUploadAllowed( v(), pathSeqCode, files, false )) {
+        if ( ((BizboxNextApplication) getActivity().getApplication()).isFileUploadAllowed( getActivity(), pathSeqCode, files, false )) {
             Intent viewAtt = null;
             viewAtt = IntentFactory.createIntent( true, IntentActions.ACTION_ATTACH_FILE_LIST );
 
@@ -1556,7 +1556,7 @@ public class MessageDetailFragment extends BaseFragment {
         return true;
     }
     public EmployeeInfo findEmployee( String employeeSeq ) {
-        return OrganizeHelper.getInstance(v(), ListMode.MESSENGER).getEmployee(employeeSeq, true);
+        return OrganizeHelper.getInstance(getActivity(), ListMode.MESSENGER).getEmployee(employeeSeq, true);
     }
 
     public String joinEmployeeNames(String[] employeeSeqs) {
@@ -1565,7 +1565,7 @@ public class MessageDetailFragment extends BaseFragment {
             return EMPTY;
         }
 
-		ArrayList<EmployeeInfo> employeeInfoList = OrganizeHelper.getInstance(v(), ListMode.MESSENGER).getEmployees(employeeSeqs, true);
+		ArrayList<EmployeeInfo> employeeInfoList = OrganizeHelper.getInstance(getActivity(), ListMode.MESSENGER).getEmployees(employeeSeqs, true);
 
         if (employeeInfoList == null || employeeInfoList.isEmpty()) {
             return EMPTY;
@@ -1585,10 +1585,10 @@ public class MessageDetailFragment extends BaseFragment {
 			}
         	EmployeeInfo employeeInfo = employeeInfoList.get(i);
         	if(null != employeeInfo){
-        		buffer.append(employeeInfo.getCustomName(t(), true));
+        		buffer.append(employeeInfo.getCustomName(getContext(), true));
 			}
         	else{
-        		buffer.append(b( R.string.unknown ));
+        		buffer.append(getString( R.string.unknown ));
 			}
         }
 
@@ -1606,21 +1606,21 @@ public class MessageDetailFragment extends BaseFragment {
 
         if( isMultipleTarget) {
 
-            final String LINE = b(R.string.msg_content_line);
+            final String LINE = getString(R.string.msg_content_line);
 
             String content = EMPTY;
             content += (LINE + "\n");
 
-            OrganizeHelper organizeHelper = OrganizeHelper.getInstance(t(),ListMode.MESSENGER);
+            OrganizeHelper organizeHelper = OrganizeHelper.getInstance(getContext(),ListMode.MESSENGER);
 
             //보낸사람
             EmployeeInfo sed = organizeHelper.getEmployee(data.getSendEmpSeq(), true);
             ProfileInfo sempinfo = organizeHelper.findProfile((String) null, data.getSendEmpSeq());
-            content += (a(R.string.msg_content_sendemp,
-                    ((sed!=null)?sed.getCustomName(t(), true):b(R.string.unknown)),
-                    ((sempinfo!=null)?sempinfo.getLoginId():b(R.string.unknown))) + "\n");
+            content += (getString(R.string.msg_content_sendemp,
+                    ((sed!=null)?sed.getCustomName(getContext(), true):getString(R.string.unknown)),
+                    ((sempinfo!=null)?sempinfo.getLoginId():getString(R.string.unknown))) + "\n");
 
-            content += (a(R.string.msg_content_receive_time, StringUtils.formatDate(BizboxNextApplication.getSavedLocale(t()), data.getCreateDate(), EMPTY, b(R.string.msg_foward_date))) + "\n");
+            content += (getString(R.string.msg_content_receive_time, StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), data.getCreateDate(), EMPTY, getString(R.string.msg_foward_date))) + "\n");
 
             content += (LINE + "\n\n");
             content += data.getContent();

@@ -91,7 +91,7 @@ public class MessageSearchFragment extends BaseFragment {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_msg_search);
 
-		BizboxNextApplication.trackScreen(b(R.string.analytics_msg_search));
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_msg_search));
 
 		readArguments();
 		initSearchBox();
@@ -104,15 +104,15 @@ public class MessageSearchFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (v() instanceof SlidingContentActivity) {
-			((SlidingContentActivity)v()).setCurrentFragment((BaseFragment)E());
+		if (getActivity() instanceof SlidingContentActivity) {
+			((SlidingContentActivity)getActivity()).setCurrentFragment((BaseFragment)getParentFragment());
 		}
 	}
 
 	@Override
 	public void onBackPressed3() {
-		if (E() instanceof MessageListFragment) {
-			((MessageListFragment) E()).onBackPressed3();
+		if (getParentFragment() instanceof MessageListFragment) {
+			((MessageListFragment) getParentFragment()).onBackPressed3();
 		}
 	}
 
@@ -142,7 +142,7 @@ public class MessageSearchFragment extends BaseFragment {
 			e.printStackTrace();
 			data = null;
 		}
-		BaseFragment fragment = (BaseFragment)E();
+		BaseFragment fragment = (BaseFragment)getParentFragment();
 		if (fragment != null) {
 			fragment.navigateBack();
 			fragment.onInitData(data);
@@ -150,7 +150,7 @@ public class MessageSearchFragment extends BaseFragment {
 	}
 
 	private void readArguments() {
-		Bundle bundle = p();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			this.boxType = MessageBoxType.stringToMessageBoxType(bundle.getInt("data", MessageBoxType.MSG_ALL.getValue()));
 			showBackArrow = bundle.getBoolean("extra_back_arrow", true);
@@ -168,7 +168,7 @@ public class MessageSearchFragment extends BaseFragment {
 		searchBox = (EmployeeNameSearchEditClearTextBox) findView(R.id.et_search_word);
 		searchBox.setEmployeeNameDialogDropDownBackgroundResource(R.drawable.bg_bgcol2);
 
-		final EmployeeSearchAdapter adapter = new EmployeeSearchAdapter(v(), R.layout.view_list_realtime_search_emp_layout);
+		final EmployeeSearchAdapter adapter = new EmployeeSearchAdapter(getActivity(), R.layout.view_list_realtime_search_emp_layout);
 		adapter.setSessionContext(nextSContext);
 
 		if (nextSContext.isSetUpVersionCheck(9999)) {
@@ -197,7 +197,7 @@ public class MessageSearchFragment extends BaseFragment {
 					searchTarget = searchBox.getTextString().trim();
 				}
 				reloadList(false);
-				KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+				KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
 			}
 		});
 		dateConfirmView.setOnClickListener(new View.OnClickListener() {
@@ -220,29 +220,29 @@ public class MessageSearchFragment extends BaseFragment {
 					searchTarget = searchBox.getTextString().trim();
 				}
 				reloadList(false);
-				KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+				KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
 			}
 		});
 
 		searchBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
 			@Override
-			public void onClear() {
+			public void onClearClicked() {
 				listAdapter.clear();
 				searchTarget = null;
 			}
 
 			@Override
-			public void onEditorAction(int actionId) {
+			public void onSearchAction(int actionId) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					listAdapter.clear();
 					searchTarget = getSearchTarget();
-					KeyboardUtils.setSoftInputVisible(v(), false, searchBox.getEmployeeNameCompletionView());
+					KeyboardUtils.setSoftInputVisible(getActivity(), false, searchBox.getEmployeeNameCompletionView());
 					reloadList(false);
 				}
 			}
 
 			@Override
-			public void onCalendarClick(View view) {
+			public void onCustomIconClicked(View view) {
 				if (dateWheelLayout.getVisibility() != View.VISIBLE) {
 					if (dateMillis != 0L) {
 						dateCancelView.setVisibility(View.VISIBLE);
@@ -255,14 +255,14 @@ public class MessageSearchFragment extends BaseFragment {
 					dateWheelLayout.setVisibility(View.VISIBLE);
 					dateWheelView.setCalendar(dateMillis != 0L ? dateMillis : Calendar.getInstance(Locale.getDefault()).getTimeInMillis());
 
-					KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+					KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
 				} else {
 					dateWheelLayout.setVisibility(View.GONE);
 				}
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 		});
@@ -272,7 +272,7 @@ public class MessageSearchFragment extends BaseFragment {
 			public void onClick(View view) {
 				if (!isEmployeeTab())
 					return;
-				searchBox.clearTokens();
+				searchBox.resetCompletionView();
 				searchTarget = null;
 			}
 		});
@@ -288,7 +288,7 @@ public class MessageSearchFragment extends BaseFragment {
 				EmployeeInfo item = adapter.getItem(position);
 				if (item == null)
 					return;
-				KeyboardUtils.setSoftInputVisible(v(), false, searchBox.getEmployeeNameCompletionView());
+				KeyboardUtils.setSoftInputVisible(getActivity(), false, searchBox.getEmployeeNameCompletionView());
 
 				searchTarget = item;
 				reloadList(false);
@@ -306,7 +306,7 @@ public class MessageSearchFragment extends BaseFragment {
 				if (eInfo == null) {
 					return true;
 				}
-				KeyboardUtils.setSoftInputVisible(v(), false, searchBox.getEmployeeNameCompletionView());
+				KeyboardUtils.setSoftInputVisible(getActivity(), false, searchBox.getEmployeeNameCompletionView());
 
 				searchTarget = eInfo;
 				reloadList(false);
@@ -324,15 +324,15 @@ public class MessageSearchFragment extends BaseFragment {
 
 	private void createListAdapter() {
 		if (boxType == MessageBoxType.MSG_ALL || boxType == MessageBoxType.FAVORITE) {
-			listAdapter = new AllListAdapter(v(), nextSContext, R.layout.view_list_row_msg_list, new ArrayList<>());
+			listAdapter = new AllListAdapter(getActivity(), nextSContext, R.layout.view_list_row_msg_list, new ArrayList<>());
 		} else if (boxType == MessageBoxType.RECV_NOREAD) {
-			listAdapter = new NoReadListAdapter(v(), nextSContext, R.layout.view_list_row_msg_list, new ArrayList<>());
+			listAdapter = new NoReadListAdapter(getActivity(), nextSContext, R.layout.view_list_row_msg_list, new ArrayList<>());
 		} else if (boxType == MessageBoxType.SEND) {
-			listAdapter = new SendMsgListAdapter(v(), nextSContext, MessageBoxType.SEND, R.layout.view_list_row_msg_list, new ArrayList<>());
+			listAdapter = new SendMsgListAdapter(getActivity(), nextSContext, MessageBoxType.SEND, R.layout.view_list_row_msg_list, new ArrayList<>());
 		} else if (boxType == MessageBoxType.RESERVATION) {
-			listAdapter = new SendMsgListAdapter(v(), nextSContext, MessageBoxType.RESERVATION, R.layout.view_list_row_msg_list, new ArrayList<>());
+			listAdapter = new SendMsgListAdapter(getActivity(), nextSContext, MessageBoxType.RESERVATION, R.layout.view_list_row_msg_list, new ArrayList<>());
 		} else {
-			listAdapter = new ReceiveMsgListAdapter(v(), nextSContext, R.layout.view_list_row_msg_list, new ArrayList<>());
+			listAdapter = new ReceiveMsgListAdapter(getActivity(), nextSContext, R.layout.view_list_row_msg_list, new ArrayList<>());
 		}
 	}
 
@@ -438,7 +438,7 @@ public class MessageSearchFragment extends BaseFragment {
 					if (nextSContext == null) {
 						return false;
 					}
-					DialogHelper.showConfirmDialog(v(), null, b(R.string.msg_message_delete_select), b(R.string.btn_del), b(R.string.btn_cancel),
+					DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_delete_select), getString(R.string.btn_del), getString(R.string.btn_cancel),
 							new ActionCallback() {
 								@Override
 								public void onPositive() {
@@ -515,7 +515,7 @@ public class MessageSearchFragment extends BaseFragment {
 
 					switch (state) {
 						case WAIT: {
-							DialogHelper.showConfirmDialog(v(), null, b(R.string.msg_message_reserve_cancel), new ActionCallback() {
+							DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_reserve_cancel), new ActionCallback() {
 								@Override
 								public void onPositive() {
 									if (StringUtils.isEmpty(msgId)) {
@@ -533,7 +533,7 @@ public class MessageSearchFragment extends BaseFragment {
 						}
 						break;
 						default: {
-							DialogHelper.showConfirmDialog(v(), null, b(R.string.msg_message_reserve_delete), b(R.string.btn_del), b(R.string.cancel), new ActionCallback() {
+							DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_reserve_delete), getString(R.string.btn_del), getString(R.string.cancel), new ActionCallback() {
 								@Override
 								public void onPositive() {
 									if (StringUtils.isEmpty(msgId)) {
@@ -564,11 +564,11 @@ public class MessageSearchFragment extends BaseFragment {
 	private void initLegacyReservationMenu() {
 		Drawable icon;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			icon = z().getDrawable(R.drawable.talk_out_selector, v().getTheme());
+			icon = getResources().getDrawable(R.drawable.talk_out_selector, getActivity().getTheme());
 		} else {
-			icon = z().getDrawable(R.drawable.talk_out_selector);
+			icon = getResources().getDrawable(R.drawable.talk_out_selector);
 		}
-		listView.setDefaultMenuItem(null, icon, b(R.string.msg_tab_reservation_cancel));
+		listView.setDefaultMenuItem(null, icon, getString(R.string.msg_tab_reservation_cancel));
 
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
@@ -585,13 +585,13 @@ public class MessageSearchFragment extends BaseFragment {
 
 				if (versionSeq >= 525 && versionSeq < 611) {
 					if (item.getReserveStateType() != ReserveStateType.WAIT) {
-						DialogHelper.showError(v(), b(R.string.msg_message_not_reserve_cancel));
+						DialogHelper.showError(getActivity(), getString(R.string.msg_message_not_reserve_cancel));
 						return false;
 					}
 				}
 
 				final String msgId = item.getMsgId();
-				DialogHelper.showConfirmDialog(v(), null, b(R.string.msg_message_reserve_cancel), new ActionCallback() {
+				DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_reserve_cancel), new ActionCallback() {
 					@Override
 					public void onPositive() {
 						if (StringUtils.isEmpty(msgId)) {
@@ -674,7 +674,7 @@ public class MessageSearchFragment extends BaseFragment {
 						searchBox.setTextString(emp.getEname());
 						reloadList(false);
 					} else {
-						if (searchBox.hasPendingTokens() && (searchBox.getEmployeeTokens() == null || searchBox.getEmployeeTokens().size() != 0)) {
+						if (searchBox.isLastUseTokenEditTextSelectTab() && (searchBox.getEmployeeTokens() == null || searchBox.getEmployeeTokens().size() != 0)) {
 							reloadList(false);
 						} else {
 							String t = searchBox.getTextString();
@@ -746,7 +746,7 @@ public class MessageSearchFragment extends BaseFragment {
 		final ArrayList<MsgListItem> selected = getCheckedItems(); // return new ArrayList
 		if (selected != null && selected.size() > 0)
 		{
-			DialogHelper.showConfirmDialog(v(), null, b(R.string.msg_message_cancel_reservation_select), b (R.string.msg_tab_reservation_cancel), b(R.string.btn_cancel), new ActionCallback() {
+			DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_cancel_reservation_select), getString (R.string.msg_tab_reservation_cancel), getString(R.string.btn_cancel), new ActionCallback() {
 				@Override
 				public void onPositive() {
 					ArrayList<String> reserveMessageId = new ArrayList<String>();
@@ -765,7 +765,7 @@ public class MessageSearchFragment extends BaseFragment {
 		}
 		else
 		{
-			DialogHelper.showDialog(v(), null, b(R.string.msg_nohave_info));
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_nohave_info));
 		}
 	}
 
@@ -804,7 +804,7 @@ public class MessageSearchFragment extends BaseFragment {
 					cancelReservation();
 					break;
 				case R.id.msg_menu_read_all:
-					DialogHelper.showConfirmDialog(v(), null, b(R.string.msg_message_read_quest), b(R.string.btn_read_all), b(R.string.btn_cancel), new ActionCallback() {
+					DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_read_quest), getString(R.string.btn_read_all), getString(R.string.btn_cancel), new ActionCallback() {
 						@Override
 						public void onPositive() {
 							requestRead((ArrayList<MsgListItem>) null);
@@ -817,9 +817,9 @@ public class MessageSearchFragment extends BaseFragment {
 				case R.id.msg_menu_read_select:
 					ArrayList<MsgListItem> selected = getCheckedItems();
 					if (selected.size() < 1)
-						DialogHelper.showDialog(v(), null, b (R.string.msg_nohave_info));
+						DialogHelper.showDialog(getActivity(), null, getString (R.string.msg_nohave_info));
 					else {
-						DialogHelper.showConfirmDialog(v(), null, b(R.string.msg_message_read_quest), b(R.string.btn_read_select), b(R.string.btn_cancel), new ActionCallback() {
+						DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_read_quest), getString(R.string.btn_read_select), getString(R.string.btn_cancel), new ActionCallback() {
 							@Override
 							public void onPositive() {
 								requestRead(getCheckedItems());
@@ -833,9 +833,9 @@ public class MessageSearchFragment extends BaseFragment {
 				case R.id.msg_menu_delete:
 					final ArrayList<MsgListItem> selected2 = getCheckedItems(); // return new ArrayList
 					if (selected2.size() < 1) {
-						DialogHelper.showDialog(v(), null, b (R.string.msg_nohave_info));
+						DialogHelper.showDialog(getActivity(), null, getString (R.string.msg_nohave_info));
 					} else {
-						DialogHelper.showConfirmDialog(v(), null, b(R.string.msg_message_delete_select), b(R.string.btn_del), b(R.string.btn_cancel), new ActionCallback() {
+						DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_delete_select), getString(R.string.btn_del), getString(R.string.btn_cancel), new ActionCallback() {
 									@Override
 									public void onPositive() {
 										requestDelete(getCheckedItems());
@@ -935,7 +935,7 @@ public class MessageSearchFragment extends BaseFragment {
 		}
 
 		if(msgIds.isEmpty()) {
-			DialogHelper.showDialog(v(), null, b(R.string.msg_nohave_info));
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_nohave_info));
 			return;
 		}
 
@@ -975,7 +975,7 @@ public class MessageSearchFragment extends BaseFragment {
 					}
 				});
 			} else {
-				searchBox.clearTokens();
+				searchBox.resetCompletionView();
 				searchBox.getEmployeeNameCompletionView().addObject(emp, emp.getEname());
 				requestSearch(emp.getEname(), onLoadMore);
 			}
@@ -1082,7 +1082,7 @@ public class MessageSearchFragment extends BaseFragment {
 			listAdapter.notifyDataSetChanged();
 			if (listAdapter.isEmpty()) {
 				if (!items) {
-					DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+					DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
 					showDetail((MsgListItem) null);
 				}
 			} else {
@@ -1111,11 +1111,11 @@ public class MessageSearchFragment extends BaseFragment {
 			} else {
 				applyResultList(0, messageReadAllRequest.getMsgList());
 			}
-			DialogHelper.showDialog(v(), null, b(R.string.msg_message_read_info), (DismissCallback) null);
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_message_read_info), (DismissCallback) null);
 		} else if ("".equals(request.getPid())) {
 			setEditMode(false);
 			applyResultList(2, ((MessageListSplitRequest) request).getMsgList());
-			DialogHelper.showDialog(v(), null, b(R.string.msg_message_delete_select_info), (DismissCallback) null);
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_message_delete_select_info), (DismissCallback) null);
 		} else if ("".equals(request.getPid())) {
 			setEditMode(false);
 			MessageIdsRequest messageIdsRequest = (MessageIdsRequest) request;
@@ -1127,7 +1127,7 @@ public class MessageSearchFragment extends BaseFragment {
 				}
 				this.listAdapter.notifyDataSetChanged();
 			}
-			DialogHelper.showDialog(v(), null, b(R.string.msg_message_cancel_reservation_end), (DismissCallback) null);
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_message_cancel_reservation_end), (DismissCallback) null);
 		}
 	}
 
@@ -1217,7 +1217,7 @@ public class MessageSearchFragment extends BaseFragment {
 
 
 	private void showDetail(MsgListItem item) {
-		MessageListFragment detailFragment = (MessageListFragment) E();
+		MessageListFragment detailFragment = (MessageListFragment) getParentFragment();
 		if (detailFragment != null) {
 			AppLog.debug(TAG, "setDetailFragmentData() ---------------------------------------- ");
 			selectedItem = item;

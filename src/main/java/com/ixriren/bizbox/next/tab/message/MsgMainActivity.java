@@ -62,7 +62,7 @@ public class MsgMainActivity extends SlidingContentActivity {
 
 		// The MQTT service is bound on every onStart, so each return to the foreground binds
 		// again.
-		bindMqttService();
+		applyMqttPahoServiceBinding();
 	}
 
 	@Override
@@ -97,8 +97,8 @@ public class MsgMainActivity extends SlidingContentActivity {
 	}
 
 	@Override
-	public AlarmAction onPushMessage(final PushMessageData data) {
-		return super.onPushMessage(data);
+	public AlarmAction onPushMessageReceive(final PushMessageData data) {
+		return super.onPushMessageReceive(data);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class MsgMainActivity extends SlidingContentActivity {
 		if (strFragmentTag.equals(IntentActions.ACTION_MSG_VIEW)) {
 			((MessageDetailFragment) findFragmentByTag(strFragmentTag)).bindArguments(outState);
 		} else if (strFragmentTag.equals(IntentActions.ACTION_MSG_MAIN)) {
-			((MessageListFragment) findFragmentByTag(strFragmentTag)).onReceiveData(outState);
+			((MessageListFragment) findFragmentByTag(strFragmentTag)).onInitData(outState);
 		} else if (strFragmentTag.equals(IntentActions.ACTION_MSG_LIST_DATA)) {
 			((MessageListFragment) findFragmentByTag(IntentActions.ACTION_MSG_MAIN)).sendDetailData(outState);
 		}

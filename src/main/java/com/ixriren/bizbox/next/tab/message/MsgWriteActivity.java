@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixriren.bizbox.next.common.event.DateWheelChangeListener;
+import com.ixriren.bizbox.next.common.listener.DateWheelChangeListener;
 import com.ixriren.bizbox.next.common.helper.dialog.ActionCallback;
 import com.ixriren.bizbox.next.common.helper.dialog.DialogHelper;
 import com.ixriren.bizbox.next.common.helper.dialog.DismissCallback;
@@ -818,7 +818,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 						// 데이터 생성
 						OrgSelectedPerson selected = new OrgSelectedPerson(empList.get(i));
 						if (StringUtils.isNotEmpty(selected.getEid())) {
-							this.receiverView.addToken(selected);
+							this.receiverView.addObject(selected);
 						}
 					}
 				}
@@ -966,9 +966,9 @@ public class MsgWriteActivity extends BaseContentActivity {
 		KeyboardUtils.setSoftInputVisible(getWindow(), true);
 	}
 
-	FontSizeChangePopupMenu.OnItemSelectedListener fontSizeListener = new FontSizeChangePopupMenu.OnItemSelectedListener() {
+	FontSizeChangePopupMenu.OnPopupMenuSelectedListener fontSizeListener = new FontSizeChangePopupMenu.OnPopupMenuSelectedListener() {
 		@Override
-		public void onItemSelected(PopupHelper helper, int action, FontSizeChangePopupMenu.PopupMenuInfo info, View view) {
+		public void onPopupMenuSelected(PopupHelper helper, int action, FontSizeChangePopupMenu.PopupMenuInfo info, View view) {
 			if(null == info) return;
 
 			EditText editText = (EditText)findViewById(R.id.et_message_contents);
@@ -1744,11 +1744,11 @@ public class MsgWriteActivity extends BaseContentActivity {
 			case REQUEST_CODE_RECIPIENT: {
 				List<OrgSelectedPerson> items = data.getParcelableArrayListExtra("select_recipient_info");
 				// 초기화
-				this.receiverView.removeAllTokens(false);
+				this.receiverView.clearAll(false);
 				// 선택된 정보 반영
 				for (OrgSelectedPerson person : items) {
 					if (person != null) {
-						this.receiverView.addTokenWithText(person, person.getName());
+						this.receiverView.addObject(person, person.getName());
 					}
 				}
 				break;

@@ -261,7 +261,7 @@ public class Mt2WebViewActivity extends Activity {
                         String promiseId = parsedUrl[2];
 
                         BizboxNextApplication app = (BizboxNextApplication) getApplication();
-                        NextSContext nextSContext = app.getNextSContext();
+                        NextSContext nextSContext = app.getNextSContext2();
 
                         JSONObject temp = new JSONObject();
                         try {

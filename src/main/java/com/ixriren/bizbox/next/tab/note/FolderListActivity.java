@@ -87,7 +87,7 @@ public class FolderListActivity extends BaseContentActivity {
         getTitleView().setRightButton(33);
         getTitleView().setTitleRightIcon(getResources().getDrawable(R.drawable.talk_navi_arrow_selector));
 
-        getTitleView().setTitleClickListener(null, new View.OnClickListener() {
+        getTitleView().setCenterClickListener(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithFolder(selectedFolder);
@@ -120,7 +120,7 @@ public class FolderListActivity extends BaseContentActivity {
 
                                 // The duplicate check only looks at the local database copy of the
                                 // folders, not at the server.
-                                if (NoteDatabase.getInstance(FolderListActivity.this).existsFolderTitle(folderName)) {
+                                if (NoteDatabase.getInstance(FolderListActivity.this).existsFolderName(folderName)) {
                                     DialogHelper.showDialog(FolderListActivity.this, null, getString(R.string.note_warnning5));
                                     return;
                                 }
@@ -183,7 +183,7 @@ public class FolderListActivity extends BaseContentActivity {
 
                                     // If the name is unchanged, it already exists in the database,
                                     // so it is rejected as a duplicate.
-                                    if (NoteDatabase.getInstance(FolderListActivity.this).existsFolderTitle(folderName)) {
+                                    if (NoteDatabase.getInstance(FolderListActivity.this).existsFolderName(folderName)) {
                                         DialogHelper.showDialog(FolderListActivity.this, null, getString(R.string.note_warnning5));
                                         return;
                                     }

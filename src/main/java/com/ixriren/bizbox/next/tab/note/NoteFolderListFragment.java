@@ -100,7 +100,7 @@ public class NoteFolderListFragment extends BaseFragment {
         // same id.
         getTitleView().setRightButton(33);
         getTitleView().setTitleRightIcon(getResources().getDrawable(R.drawable.talk_navi_arrow_selector));
-        getTitleView().setTitleClickListener(null, new View.OnClickListener() {
+        getTitleView().setCenterClickListener(null, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -98,7 +98,7 @@ public class NoteFolderMoveFragment extends BaseFragment implements AdapterView.
     }
 
     @Override
-    public void onRequestStart(BaseRequest request) {
+    public void onRequestSuccess(BaseRequest request) {
 
     }
 
@@ -417,7 +417,7 @@ public class NoteFolderMoveFragment extends BaseFragment implements AdapterView.
          * @param parent   ViewGroup
          */
         @Override
-        public void bindRow(int position, final FolderData item, View row, ViewGroup parent) {
+        public void bindView(int position, final FolderData item, View row, ViewGroup parent) {
             LinearLayout ll_root = (LinearLayout) row.findViewById(R.id.ll_list_foldermove_layout);
             ImageView iv_depth = (ImageView) row.findViewById(R.id.iv_foldermove_depth);
             ImageView iv_icon = (ImageView) row.findViewById(R.id.iv_foldermove_icon);

@@ -54,7 +54,7 @@ import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
-import com.ixriren.bizbox.next.tab.view.floating.FloatingActionMenu;
+import com.ixriren.bizbox.next.tab.view.menu.FloatingActionMenu;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu2;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuListView;
 
@@ -258,7 +258,7 @@ public class NoteListFragment extends BaseFragment {
         }
 
         @Override
-        public void onFileStart(UploadFileInfo fileInfo) {
+        public void onFileAdded(UploadFileInfo fileInfo) {
         }
 
         @Override
@@ -285,22 +285,22 @@ public class NoteListFragment extends BaseFragment {
         }
 
         @Override
-        public void onFileCancel(UploadFileInfo fileInfo) {
+        public void onFileCancelled(UploadFileInfo fileInfo) {
         }
 
         @Override
-        public void onFileError(UploadFileInfo fileInfo) {
+        public void onFileFailed(UploadFileInfo fileInfo) {
         }
 
         @Override
-        public void onUploadError(final MultiPartUploader handle, final UploadException ex) {
+        public void onError(final MultiPartUploader handle, final UploadException ex) {
             // Set before completion is posted, so the completion handler reports failure instead
             // of sending the note.
             hasError = true;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UploadException.showError(getActivity(), ex);
+                    UploadException.showErrorDialog(getActivity(), ex);
                 }
             });
         }
@@ -346,7 +346,7 @@ public class NoteListFragment extends BaseFragment {
      */
     private void initViews() {
         getTitleView().setTitleRightIcon(getResources().getDrawable(R.drawable.talk_navi_dtarrow_selector));
-        getTitleView().setOnTitleClickListener(null, new View.OnClickListener() {
+        getTitleView().setCenterClickListener(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 폴더 선택
@@ -408,36 +408,36 @@ public class NoteListFragment extends BaseFragment {
 
         Drawable openDrawable = getResources().getDrawable(R.drawable.more_btn_close_selector);
         floatingMenu = new FloatingActionMenu(270, 270, listView.getFloatingButton(), openDrawable, getActivity());
-        floatingMenu.setDimEnabled(true);
-        floatingMenu.setListener(new FloatingActionMenu.FloatingActionMenuListener() {
+        floatingMenu.setDimmed(true);
+        floatingMenu.setOnItemClickListener(new FloatingActionMenu.FloatingActionMenuListener() {
             @Override
-            public void onCreateChildren() {
+            public void onMenuOpened() {
                 floatingMenu.setChildSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getContext().getResources().getDisplayMetrics()));
                 View v = View.inflate(getActivity(), R.layout.view_common_floating_child_item, null);
                 ((TextView) v.findViewById(R.id.txt_floating)).setText(R.string.select_text);
                 ((ImageView) v.findViewById(R.id.img_floating)).setImageResource(R.drawable.more_btn_text_selector);
                 // The children are added in the order text, sketch, document photo, camera.
                 // onChildClick relies on positions 0 to 3 in exactly this order.
-                floatingMenu.addChild(v);
+                floatingMenu.addItem(v);
 
                 v = View.inflate(getActivity(), R.layout.view_common_floating_child_item, null);
                 ((TextView) v.findViewById(R.id.txt_floating)).setText(R.string.select_sketch);
                 ((ImageView) v.findViewById(R.id.img_floating)).setImageResource(R.drawable.more_btn_sketch_selector);
-                floatingMenu.addChild(v);
+                floatingMenu.addItem(v);
 
                 v = View.inflate(getActivity(), R.layout.view_common_floating_child_item, null);
                 ((TextView) v.findViewById(R.id.txt_floating)).setText(R.string.select_doc_photo);
                 ((ImageView) v.findViewById(R.id.img_floating)).setImageResource(R.drawable.more_btn_doc_photo_selector);
-                floatingMenu.addChild(v);
+                floatingMenu.addItem(v);
 
                 v = View.inflate(getActivity(), R.layout.view_common_floating_child_item, null);
                 ((TextView) v.findViewById(R.id.txt_floating)).setText(R.string.select_camera);
                 ((ImageView) v.findViewById(R.id.img_floating)).setImageResource(R.drawable.more_btn_camera_selector);
-                floatingMenu.addChild(v);
+                floatingMenu.addItem(v);
             }
 
             @Override
-            public void onChildClick(final int position) {
+            public void onItemClick(final int position) {
                 switch (position) {
                     case 0:
                         openNoteEditor(null);
@@ -455,7 +455,7 @@ public class NoteListFragment extends BaseFragment {
                         PermissionListener permissionListener = new PermissionListener() {
                             @Override
                             public void onPermissionGranted(List<String> grantedPermissions) {
-                                File mFolder = BizboxNextApplication.getSaveFolder(getContext(), 14);
+                                File mFolder = BizboxNextApplication.getExternalCachePath(getContext(), 14);
                                 if (!mFolder.exists()) {
                                     mFolder.mkdirs();
                                 }
@@ -527,7 +527,7 @@ public class NoteListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (floatingMenu != null) {
-            floatingMenu.release();
+            floatingMenu.dismiss();
         }
     }
 
@@ -536,7 +536,7 @@ public class NoteListFragment extends BaseFragment {
         if (isEditMode) {
             // 편집 모드.
             toolbarMenuLayout.setVisibility(View.VISIBLE);
-            noteAdapter.setEditMode(true);
+            noteAdapter.setPending(true);
             noteAdapter.notifyDataSetChanged();
         } else {
             toolbarMenuLayout.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class NoteListFragment extends BaseFragment {
             if (!noteAdapter.getSelectedItems().isEmpty()) {
                 noteAdapter.getSelectedItems().clear();// 선택된 목록 초기화
             }
-            noteAdapter.setEditMode(false);
+            noteAdapter.setPending(false);
             noteAdapter.notifyDataSetChanged();
         }
     }
@@ -600,7 +600,7 @@ public class NoteListFragment extends BaseFragment {
             // 롱클릭시 아이템 선택.
             setEditMode(true);
             View contentView = (View) view.findViewById(R.id.iv_note_check);
-            noteAdapter.setChecked(true, contentView);
+            noteAdapter.toggleSelection(true, contentView);
             return true;
         }
     };
@@ -654,7 +654,7 @@ public class NoteListFragment extends BaseFragment {
                 if (noteAdapter.isPending()) {
                     View contentView = (View) view.findViewById(R.id.iv_note_check);
                     // 편집 모드에서는 항목 선택 전환.
-                    noteAdapter.setChecked(!(contentView.getVisibility() == View.VISIBLE), contentView);
+                    noteAdapter.toggleSelection(!(contentView.getVisibility() == View.VISIBLE), contentView);
                 } else {
                     // 클릭.
                     // 선택된 항목만 상태 표시.
@@ -666,7 +666,7 @@ public class NoteListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                if (noteAdapter.hasMore()) {
+                if (noteAdapter.isReverseOrder()) {
                     fetchNotes(false, false);
                 }
             }
@@ -844,7 +844,7 @@ public class NoteListFragment extends BaseFragment {
             showSyncFailed();
         } else if ("P033".equals(request.getPid())) {
             // 폴더 갱신.
-            String fRet = ((FolderUpdateRequest) request).getResult();
+            String fRet = ((FolderUpdateRequest) request).getFolderSeq();
             if (fRet.equals("0")) {
                 DialogHelper.showError(getActivity(), getString(R.string.note_warnning8));
             } else {
@@ -940,7 +940,7 @@ public class NoteListFragment extends BaseFragment {
             } else if (!isLoading()) {
                 listView.getSwipeRefreshLayout().setRefreshing(true);
             }
-            NoteReceiver.getInstance(getActivity()).startReceive(getActivity(), sessionData, new NoteRefreshCallback(reselect));
+            NoteReceiver.getInstance(getActivity()).startReceive(getActivity(), nextSContext, new NoteRefreshCallback(reselect));
         }
     }
 
@@ -987,7 +987,7 @@ public class NoteListFragment extends BaseFragment {
      * @param data
      */
     private void deleteNoteRemote(INoteData data) {
-        NoteDeleteRequest rq = new NoteDeleteRequest(sessionData, data);
+        NoteDeleteRequest rq = new NoteDeleteRequest(nextSContext, data);
         requestWithProgress(rq);
     }
 
@@ -997,7 +997,7 @@ public class NoteListFragment extends BaseFragment {
      * @param data
      */
     private void deleteNotesRemote(ArrayList<INoteData> data) {
-        NoteDeleteRequest rq = new NoteDeleteRequest(sessionData, data);
+        NoteDeleteRequest rq = new NoteDeleteRequest(nextSContext, data);
         requestWithProgress(rq);
     }
 
@@ -1069,7 +1069,7 @@ public class NoteListFragment extends BaseFragment {
 
         // Without write permission, composing, swipe menus and long-press selection are all turned
         // off.
-        boolean isWritable = BizboxNextApplication.isWritablePermission(MenuType.NOTE, getContext(), sessionData);
+        boolean isWritable = BizboxNextApplication.isWritablePermission(MenuType.NOTE, getContext(), nextSContext);
         if (isWritable) {
             if (listView != null) {
                 listView.setFloatingButtonVisible(true);
@@ -1146,7 +1146,7 @@ public class NoteListFragment extends BaseFragment {
         // send the note. Forwarding and uploading finish asynchronously and call uploadNoteAt
         // again for the same index.
         if (!halfwayFileIds.isEmpty()) {
-            ForwardFileRequest rq = new ForwardFileRequest(getContext(), sessionData, FilePathSeq.stringToFilePathSeq(filePathSeq), FilePathSeq.NOTE, halfwayFileIds);
+            ForwardFileRequest rq = new ForwardFileRequest(getContext(), nextSContext, FilePathSeq.stringToFilePathSeq(filePathSeq), FilePathSeq.NOTE, halfwayFileIds);
             hideProgressWithListener(false, rq);
         } else if (!localFileIds.isEmpty()) {
             // A note whose file path sequence is the note path reuses its own extracted file id.
@@ -1157,7 +1157,7 @@ public class NoteListFragment extends BaseFragment {
             } else {
                 useId = addeddId;
             }
-            uploader = new MultiPartUploader(sessionData, FilePathSeq.NOTE, useId);
+            uploader = new MultiPartUploader(nextSContext, FilePathSeq.NOTE, useId);
             uploader.setUploadListener(uploadListener);
             String url = BizboxNextApplication.buildProtocolUrl(getActivity(), "P017");
             uploader.uploadFiles(url, ss.getFiles(getActivity()));
@@ -1169,7 +1169,7 @@ public class NoteListFragment extends BaseFragment {
             } else {
                 ss.setAttachFileId(ss.getExtractFileId());
             }
-            NoteSendRequest rs = new NoteSendRequest(sessionData, ss);
+            NoteSendRequest rs = new NoteSendRequest(nextSContext, ss);
             hideProgressWithListener(false, rs);
         }
     }
@@ -1219,7 +1219,7 @@ public class NoteListFragment extends BaseFragment {
                     File f = new File(cameraImagePath);// 촬영된 이미지 파일
                     if (f.exists()) {
                         uri = Uri.fromFile(f);
-                        ImageUtils.processCapturedImage(f);
+                        ImageUtils.rewriteRotatedJpeg(f);
                         // 갤러리 스캐닝을 위한 방송.
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
@@ -1261,8 +1261,8 @@ public class NoteListFragment extends BaseFragment {
     @Override
     public void onBackPressed3() {
         // Back closes an open floating menu before any other back handling.
-        if (floatingMenu != null && floatingMenu.isOpened()) {
-            floatingMenu.setOpened(false);
+        if (floatingMenu != null && floatingMenu.isShowing()) {
+            floatingMenu.setExpanded(false);
         } else {
             super.onBackPressed3();
         }

@@ -117,13 +117,13 @@ public class NoteListFragment2 extends BaseFragment {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && atBottom) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && atBottom) {
 					// The flag is cleared before loading. Another idle event at the bottom must
 					// see a fresh onScroll first, so a single fling does not request the same page
 					// twice.
 					atBottom = false;
 
-					if (noteAdapter.hasMoreItems()) {
+					if (noteAdapter.isReverseOrder()) {
 						// This runs only when the last response reported more rows. loadNotes
 						// clears that flag before sending, which blocks a second request while one
 						// is still pending.
@@ -140,11 +140,11 @@ public class NoteListFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	protected void handleResponse(BaseRequest request, GatewayResponse response) {
 
 		AppLog.debug(TAG, "onDataRequestError()");
 		// A null response, or a screen that is already closing, gets no dialog.
-		if (response == null || isClosing()) {
+		if (response == null || isRemoving()) {
 			return;
 		}
 
@@ -165,14 +165,14 @@ public class NoteListFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestStarted(BaseRequest request) {
+	public void onRequestSuccess(BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+	public void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Only P036 (note search) responses are handled. All other successes are ignored.
 		if (request.getPid().equals("P036")) {
-			int loadMode = ((NoteSearchRequest) request).getLoadMode();
+			int loadMode = ((NoteSearchRequest) request).getTotalCount();
 			SyncFolderNoteResponse searchResult = (SyncFolderNoteResponse) response;
 			// Mode 0 replaces the list. Mode 1 appends the page to the rows already shown.
 			if (loadMode == 0) {
@@ -183,7 +183,7 @@ public class NoteListFragment2 extends BaseFragment {
 			if (nextKey == null) {
 				nextKey = searchResult.getSyncTime();
 			}
-			noteAdapter.setHasMoreItems(searchResult.isMoreYn());
+			noteAdapter.setReverseOrder(searchResult.isMoreYn());
 			noteAdapter.addAll(searchResult.getNoteList());
 			noteAdapter.notifyDataSetChanged();
 			// This is any load other than the next page. It scrolls to the top and opens the first
@@ -231,14 +231,14 @@ public class NoteListFragment2 extends BaseFragment {
 			noteSeqListBuffer.append(((SyncFolderNoteData) noteAdapter.getSelectedItems().get(key)).getGbnSeq());
 		}
 
-		noteAdapter.setHasMoreItems(false);
+		noteAdapter.setReverseOrder(false);
 		// Mode 1 derives the next page from the rows already loaded. With 60 rows and PAGE_SIZE
 		// 30, it asks for page 3. Every other mode asks for page 1.
 		int pageNo = (pageIndex == 0 ? 1 : (pageIndex == 1 ? noteAdapter.getCount() / PAGE_SIZE + 1 : 1));
 
-		NoteSearchRequest request = new NoteSearchRequest(sContext, "", noteSeqListBuffer.toString(), pageNo, PAGE_SIZE, nextKey);
+		NoteSearchRequest request = new NoteSearchRequest(nextSContext, "", noteSeqListBuffer.toString(), pageNo, PAGE_SIZE, nextKey);
 		request.setSchSeq(scheduleSeq);
-		request.setLoadMode(pageIndex);
+		request.setTotalCount(pageIndex);
 		requestWithProgress(request);
 	}
 

@@ -375,7 +375,7 @@ public class NoteMoveActivity extends BaseContentActivity implements AdapterView
 		}
 
 		@Override
-		public void bindFolderRow(int position, FolderData data, View row, ViewGroup parent) {
+		public void bindView(int position, FolderData data, View row, ViewGroup parent) {
 			LinearLayout linearLayout = (LinearLayout)row.findViewById(R.id.ll_list_foldermove_layout);
 			ImageView depth = (ImageView)row.findViewById(R.id.iv_foldermove_depth);
 			ImageView icon = (ImageView)row.findViewById(R.id.iv_foldermove_icon);

@@ -181,7 +181,7 @@ public class NoteNewWriteActivity extends BaseContentActivity {
             left = mTitle.createTextView(R.string.btn_cancel);
             left.setId(R.id.common_title2_cancel);
         } else {
-            left = mTitle.createImageButton(R.drawable.note_nav_btn_back_selector);
+            left = mTitle.createImageView(R.drawable.note_nav_btn_back_selector);
             left.setId(R.id.common_title2_back);
         }
 
@@ -314,7 +314,7 @@ public class NoteNewWriteActivity extends BaseContentActivity {
                                 // downloaded copy.
                                 if (fileInfo.isLocalFile()) {
                                     intent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
-                                    intent.putExtra("note_set_output_path", BizboxNextApplication.getStorageDir(NoteNewWriteActivity.this, 14).getAbsolutePath());
+                                    intent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(NoteNewWriteActivity.this, 14).getAbsolutePath());
                                     intent.putExtra("note_set_bg_image_path", fileInfo.getFilePath());
                                     try {
                                         // The file info travels as JSON through the editor and
@@ -710,8 +710,8 @@ public class NoteNewWriteActivity extends BaseContentActivity {
                     return;
                 }
 
-                File cameraFolder = BizboxNextApplication.getStorageDir(this, 14);
-                File appfileFolder = BizboxNextApplication.getStorageDir(this, 12);
+                File cameraFolder = BizboxNextApplication.getExternalCachePath(this, 14);
+                File appfileFolder = BizboxNextApplication.getExternalCachePath(this, 12);
                 for (AttFileInfo attatchFile : sendInfo.getAttatchFiles()) {
                     // A file is treated as belonging to the note when a forwarded file id already
                     // exists, when its path sequence is the note one, or when it is local. Only
@@ -1045,7 +1045,7 @@ public class NoteNewWriteActivity extends BaseContentActivity {
                     // sketch editor and the original info is passed along so REQUEST_SKETCH can
                     // replace it.
                     Intent intent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
-                    intent.putExtra("note_set_output_path", BizboxNextApplication.getStorageDir(this, 14).getAbsolutePath());
+                    intent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(this, 14).getAbsolutePath());
                     intent.putExtra("note_set_bg_image_path", path2);
                     try {
                         intent.putExtra("note_set_delivery_data", JsonUtils.toJson(info));
@@ -1121,7 +1121,7 @@ public class NoteNewWriteActivity extends BaseContentActivity {
             @Override
             public void onPermissionGranted(List<String> grantedPermissions) {
                 // 카메라의 앱을 기동하고 촬영후 이미지 저장
-                File imagePath = BizboxNextApplication.getStorageDir(NoteNewWriteActivity.this, 14);
+                File imagePath = BizboxNextApplication.getExternalCachePath(NoteNewWriteActivity.this, 14);
                 if (!imagePath.exists()) {
                     imagePath.mkdirs();
                 }
@@ -1135,13 +1135,13 @@ public class NoteNewWriteActivity extends BaseContentActivity {
                     intent.putExtra("extra_image_path", capturePath);
                     requestCode = REQUEST_DOC_CAMERA;
 
-                    BizboxNextApplication.sendAnalyticsEvent(getString(R.string.analytics_note_doccamera));
+                    BizboxNextApplication.trackScreen(getString(R.string.analytics_note_doccamera));
                 } else if (type == REQUEST_CAMERA) {
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
                     requestCode = REQUEST_CAMERA;
 
-                    BizboxNextApplication.sendAnalyticsEvent(getString(R.string.analytics_note_camera));
+                    BizboxNextApplication.trackScreen(getString(R.string.analytics_note_camera));
                 }
                 // type is only ever REQUEST_CAMERA or REQUEST_DOC_CAMERA from initButtons. Any
                 // other value would start a null intent.

@@ -102,13 +102,13 @@ public class NoteSearchActivity extends BaseContentActivity {
 
             @Override
             public void onLoadMore() {
-                if (noteAdapter.hasMoreItems()) {
+                if (noteAdapter.isReverseOrder()) {
                     loadSearchResults(false, false);
                 }
             }
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
                 position = position - listView.getSwipeMenuListView().getHeaderViewsCount();
 
                 // In selection mode, a tap toggles the row's check instead of opening the note.
@@ -389,20 +389,20 @@ public class NoteSearchActivity extends BaseContentActivity {
                 String folderUid = cursor.getString(cursor.getColumnIndex("f_uid"));
                 // A row with a folder uid and no note uid is a folder. All other rows are notes.
                 if (!StringUtils.isNotEmpty(noteUid) && StringUtils.isNotEmpty(folderUid)) {
-                    noteAdapter.addNoteItem(new FolderData(this, cursor));
+                    noteAdapter.add2(new FolderData(this, cursor));
                 } else {
-                    noteAdapter.addNoteItem(new NoteData(this, cursor));
+                    noteAdapter.add2(new NoteData(this, cursor));
                 }
             } while (cursor.moveToNext());
             cursor.close();
 
             if (noteAdapter.getCount() < count) {
-                noteAdapter.setHasMoreItems(true);
+                noteAdapter.setReverseOrder(true);
             } else {
-                noteAdapter.setHasMoreItems(false);
+                noteAdapter.setReverseOrder(false);
             }
         } else {
-            noteAdapter.setHasMoreItems(false);
+            noteAdapter.setReverseOrder(false);
         }
         database.closeDatabase();
         noteAdapter.notifyDataSetChanged();

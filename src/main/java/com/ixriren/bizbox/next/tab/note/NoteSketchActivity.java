@@ -58,6 +58,7 @@ import com.ixriren.bizbox.next.tab.dialog.ImageSelectDialog;
 import com.ixriren.bizbox.next.tab.main.data.OptionCode;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.note.data.SketchSaveData;
+import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
@@ -213,7 +214,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		// If no output path is given, or it is empty, the sketch is saved to the app directory for
 		// key 12.
 		if (outputPath == null || outputPath.length() == 0) {
-			outputPath = BizboxNextApplication.getAppDirectory(this, 12).getAbsolutePath();
+			outputPath = BizboxNextApplication.getExternalCachePath(this, 12).getAbsolutePath();
 		}
 
 		// 이미지 보기모드이면
@@ -459,7 +460,7 @@ public class NoteSketchActivity extends BaseContentActivity {
                         switch (v.getId()) {
                             case 100: {
                                 // 앱 다운로드 폴더에 스케치를 저장
-                                saveFile = NoteSketchActivity.this.saveSketchIn(BizboxNextApplication.getAppDirectory(NoteSketchActivity.this, 12));
+                                saveFile = NoteSketchActivity.this.saveSketchIn(BizboxNextApplication.getExternalCachePath(NoteSketchActivity.this, 12));
                                 break;
                             }
                             case 101: {
@@ -499,7 +500,7 @@ public class NoteSketchActivity extends BaseContentActivity {
                     public void onClick(View v) {
                         // Every share choice first saves a fresh copy to the app directory for key
                         // 14. attachFile keeps that copy for the later upload to the chat room.
-                        NoteSketchActivity.this.attachFile = saveSketchIn(BizboxNextApplication.getAppDirectory(NoteSketchActivity.this, 14));
+                        NoteSketchActivity.this.attachFile = saveSketchIn(BizboxNextApplication.getExternalCachePath(NoteSketchActivity.this, 14));
                         if (NoteSketchActivity.this.attachFile == null) {
                             Toast.makeText(NoteSketchActivity.this, R.string.error_save_fail, Toast.LENGTH_SHORT).show();
                             return;
@@ -802,7 +803,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 			saveData.setPenKind(0);
 			// 그리기 모드, 펜 종류
 			memoCanvas.setMode(1);
-			memoCanvas.getPenSettingInfo().setKind(1);
+			memoCanvas.getPenSettingInfo().setStyle(1);
 			
 			applyColor(toolId, penColor);
 			selectPenSize(penSize);
@@ -810,7 +811,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 			saveData.setPenKind(1);
 			// 그리기 모드, 형광펜 종류
 			memoCanvas.setMode(1);
-			memoCanvas.getPenSettingInfo().setKind(4);
+			memoCanvas.getPenSettingInfo().setStyle(4);
 
 			applyColor(toolId, highlightColor);
 			selectHighlightSize(highlightSize);
@@ -840,9 +841,9 @@ public class NoteSketchActivity extends BaseContentActivity {
 			// Pen kind 1 means the pen and kind 4 means the highlighter, matching selectTool. This
 			// method reads the active tool back from the canvas state, and any other combination
 			// gives −1.
-			if ( memoCanvas.getPenSettingInfo().getKind() == 1 ) {
+			if ( memoCanvas.getPenSettingInfo().getStyle() == 1 ) {
 				return R.id.sketch_pen_btn;
-			} else if ( memoCanvas.getPenSettingInfo().getKind() == 4 ) {
+			} else if ( memoCanvas.getPenSettingInfo().getStyle() == 4 ) {
 				return R.id.sketch_highlight_btn;
 			}
 		} else if ( memoCanvas.getMode() == 2 ) {
@@ -950,7 +951,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		}
 		penSize = size;
 		int sizeInt = size.getWidth();
-		memoCanvas.getPenSettingInfo().setSize(sizeInt);
+		memoCanvas.getPenSettingInfo().setWidth(sizeInt);
 
 		saveData.setPenSize(sizeInt);
 		PreferenceStore.getInstance(this).setSketchSaveData(saveData);
@@ -969,7 +970,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		int sizeInt = size.getWidth();
 		// Pen and highlighter share one size in the pen settings. selectTool reapplies each tool's
 		// own size when switching.
-		memoCanvas.getPenSettingInfo().setSize(sizeInt);
+		memoCanvas.getPenSettingInfo().setWidth(sizeInt);
 
 		saveData.setHighlightSize(sizeInt);
 		PreferenceStore.getInstance(this).setSketchSaveData(saveData);
@@ -1180,9 +1181,9 @@ public class NoteSketchActivity extends BaseContentActivity {
 	
 	public void unregisterKeyboardListener() {
 		COptionMenu menu = new COptionMenu(NoteSketchActivity.this);
-		menu.addIndexedItem(getString(R.string.select_gallery));
-		menu.addIndexedItem(getString(R.string.select_camera));
-		menu.addIndexedItem(getString(R.string.select_attachfile));
+		menu.addItem(getString(R.string.select_gallery));
+		menu.addItem(getString(R.string.select_camera));
+		menu.addItem(getString(R.string.select_attachfile));
 		menu.setOnItemClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1201,7 +1202,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 	                		@Override
 	                		public void onPermissionGranted(List<String> permission) {
 	                			Intent photo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-	                			File file = BizboxNextApplication.getAppDirectory(NoteSketchActivity.this, 14);
+	                			File file = BizboxNextApplication.getExternalCachePath(NoteSketchActivity.this, 14);
 	                			if (!file.exists()) file.mkdirs();
 	                			cameraTempPath = file.getAbsolutePath() + File.separator + "takePicture_temp.jpg";
 	                			photo.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraTempPath)));
@@ -1214,7 +1215,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 	                	PermissionChecker.checkCameraPermission(NoteSketchActivity.this, null, permissionlistener);
 	                    break;
 	                case 2:
-	                    File dir = BizboxNextApplication.getAppDirectory(NoteSketchActivity.this, 12);
+	                    File dir = BizboxNextApplication.getExternalCachePath(NoteSketchActivity.this, 12);
 	                    Intent fIntent = new Intent(NoteSketchActivity.this, FileSelectDialog.class);
 	                    // The file picker is limited to a single image and starts in the app
 	                    // directory for key 12.
@@ -1461,7 +1462,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 			isValid = false;
 			Toast.makeText(this, "selectedOrgData is wrong~!(selectedOrgData : " + selectedOrgData + ")", Toast.LENGTH_SHORT).show();
 		} else {
-			List<ChattingRoomParticipantInfo> listChatEmployeeInfo = ChattingMainActivity.selectChattingMembers(this, sContext, selectedOrgData, false);
+			List<EmployeeInfo> listChatEmployeeInfo = ChattingMainActivity.selectChattingMembers(this, sContext, selectedOrgData, false);
 			if (listChatEmployeeInfo == null || listChatEmployeeInfo.isEmpty()) {
 				isValid = false;
 				Toast.makeText(this, "listChatEmployeeInfo is wrong~!(listChatEmployeeInfo : " + listChatEmployeeInfo + ")", Toast.LENGTH_SHORT).show();

@@ -142,6 +142,13 @@ public class NoteViewFragment extends BaseFragment {
         this.popupMode = popupMode;
     }
 
+    /**
+     * The note passed in this fragment's arguments under "data", or null when there is none.
+     */
+    private NoteData getCurrentNoteData() {
+        return readArguments(getArguments()) ? initialNote : null;
+    }
+
     @Override
     public void onCreate2(Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
@@ -226,7 +233,7 @@ public class NoteViewFragment extends BaseFragment {
         attachButton = title.createNoticeButtonView(R.drawable.list_file_icon_selector);
         if (attachButton != null) {
             attachButton.setId(R.id.common_title2_attachfile);
-            attachButton.setSize(17, 17, ImageView.ScaleType.FIT_CENTER);
+            attachButton.setIconSize(17, 17, ImageView.ScaleType.FIT_CENTER);
             attachButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -456,7 +463,7 @@ public class NoteViewFragment extends BaseFragment {
                         }
                         return true;
                     }
-                    DialogHelper.showDialog(getActivity(), null,
+                    DialogHelper.showConfirmDialog(getActivity(), null,
                             getLocalizedString(R.string.note_alert_move_link), new ActionCallback() {
                                 @Override
                                 public void onPositive() {

@@ -483,7 +483,7 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 	}
 	
 	@Override
-	public void onNodeExpanded(TreeNode<?> node, boolean isExpanded) {
+	public void onNodeExpandChanged(TreeNode<?> node, boolean isExpanded) {
 	
 	}
 	
@@ -663,8 +663,8 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 						if (CheckState.CHECKED == state) {
 							// Checking or clearing a group applies the same state to every child
 							// member that has employee info. HALFCHECKED changes no members.
-							for (int i = 0; i < node.onBack().size(); i++) {
-								TreeNode<TreeInfoSet> data = node.onBack().get(i);
+							for (int i = 0; i < node.getChildren().size(); i++) {
+								TreeNode<TreeInfoSet> data = node.getChildren().get(i);
 								if (data != null) {
 									MemberData em = (MemberData) data.getData().getInfo();
 									if (em != null) {
@@ -679,8 +679,8 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 							}
 
 						} else if (CheckState.NONE == state) {
-							for (int i = 0; i < node.onBack().size(); i++) {
-								TreeNode<TreeInfoSet> data = node.onBack().get(i);
+							for (int i = 0; i < node.getChildren().size(); i++) {
+								TreeNode<TreeInfoSet> data = node.getChildren().get(i);
 								if (data != null) {
 									MemberData em = (MemberData) data.getData().getInfo();
 									if (em != null) {
@@ -780,8 +780,8 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 						TreeNode<TreeInfoSet> parent = (TreeNode<TreeInfoSet>) node.getParent();
 						int count = 0;
 						
-						for (int i = 0; i < parent.onBack().size(); i++) {
-							MemberData data = (MemberData) parent.onBack().get(i).getData().getInfo();
+						for (int i = 0; i < parent.getChildren().size(); i++) {
+							MemberData data = (MemberData) parent.getChildren().get(i).getData().getInfo();
 							if (data.getCheckState() == CheckState.CHECKED) {
 								count++;
 							}
@@ -790,8 +790,8 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 						MyGroupList parentInfo = (MyGroupList) parent.getData().getInfo();
 						
 						// 하위 멤버 체크 수에 따라 그룹 체크 상태 갱신
-						if (parent.onBack().size() > 0 && count > 0) {
-							if (parent.onBack().size() == count) {
+						if (parent.getChildren().size() > 0 && count > 0) {
+							if (parent.getChildren().size() == count) {
 								parentInfo.setCheck(CheckState.CHECKED);
 							} else {
 								parentInfo.setCheck(CheckState.HALFCHECKED);

@@ -390,7 +390,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
     }
 
     @Override
-    public void onNodeCheckChanged(final TreeNode<?> node, final boolean isChecked) {
+    public void onNodeExpandChanged(final TreeNode<?> node, final boolean isChecked) {
     }
 
     /**
@@ -398,7 +398,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
      * nodes.
      */
     @Override
-    public void onNodeSelected(final TreeNode<?> node) {
+    public void onNodeClick(final TreeNode<?> node) {
         TreeInfoSet treeInfo = (TreeInfoSet) node.getData();
         if (treeInfo.isLoaded()) {
             if (treeInfo.getInfo() instanceof EmployeeInfo) {
@@ -442,7 +442,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
     }
 
     @Override
-    public void onNodeLongClick3(final TreeNode<?> node) {
+    public void onNodeLongClick(final TreeNode<?> node) {
         TreeInfoSet treeInfo = (TreeInfoSet) node.getData();
         if (treeInfo.getInfo() instanceof PartInfo) {
             treeInfo.getInfo().toString();
@@ -1173,7 +1173,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
             if (indentWidth < view.getMeasuredWidth()) {
                 indentWidth = view.getMeasuredWidth();
             }
-            hostTreeView.setTreeViewWidth(indentWidth);
+            treeView.setTreeViewWidth(indentWidth);
 
             // Odd rows get a translucent grey background to stripe the list.
             if (position % 2 != 0) {
@@ -1263,7 +1263,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                     toggleNode(clicked);
                     // Tapping the icon both toggles the node and loads its children on first use,
                     // in that order.
-                    OrgPartSelectFragment.this.onNodeSelected(clicked);
+                    OrgPartSelectFragment.this.onNodeClick(clicked);
                 }
             });
         }

@@ -26,9 +26,9 @@ import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.note.data.FolderData;
 import com.ixriren.bizbox.next.tab.organize.request.RequestAddMyGroup;
-import com.ixriren.bizbox.next.tab.organize.request.RequestAddMyGroupMember;
+import com.ixriren.bizbox.next.tab.organize.request.AddGroupMembersRequest;
 import com.ixriren.bizbox.next.tab.organize.request.RequestMyGroupList;
-import com.ixriren.bizbox.next.tab.organize.response.AddMyGroupResponse;
+import com.ixriren.bizbox.next.tab.organize.response.MyGroupIdResponse;
 import com.ixriren.bizbox.next.tab.organize.response.MyGroupListResponse;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.data.MemberData;
@@ -111,7 +111,7 @@ public class OrganizationMyGroupAddActvity extends BaseContentActivity {
     }
 
     private void addGroupMembers(String groupId, ArrayList<MemberData> members) {
-        RequestAddMyGroupMember request = new RequestAddMyGroupMember(sContext, groupId, members);
+        AddGroupMembersRequest request = new AddGroupMembersRequest(sContext, groupId, members);
         sendUniqueRequest(request);
     }
 
@@ -289,7 +289,7 @@ public class OrganizationMyGroupAddActvity extends BaseContentActivity {
             showGroups(((MyGroupListResponse) response).getMyGroupList());
         } else if ("P071"
                 .equals(request.getPid())) {
-            AddMyGroupResponse groupResponse = (AddMyGroupResponse) response;
+            MyGroupIdResponse groupResponse = (MyGroupIdResponse) response;
 
             requestMyGroupList();
         } else if ("P074".equals(request.getPid())) {

@@ -185,7 +185,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                 for (int i = 0; i < displayBiz.size(); i++) {
                     if (displayBiz.get(i).isBizInfoDisplayYn()) {
                         TreeNode<TreeInfoSet> node = new TreeNode<>(root, new TreeInfoSet(displayBiz.get(i)));
-                        root.appendChild(node);
+                        root.addChild(node);
                         // The business holding the target department is expanded; the others stay
                         // collapsed.
                         String targetBid = targetPart.getBid(), bid = displayBiz.get(i).getBid();
@@ -200,7 +200,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                             if (partsOfBiz != null && partsOfBiz.size() > 0) {
                                 for (int j = 0; j < partsOfBiz.size(); j++) {
                                     TreeNode<TreeInfoSet> partOfBizNode = new TreeNode<>(partNode, new TreeInfoSet(partsOfBiz.get(j)));
-                                    partNode.appendChild(partOfBizNode);
+                                    partNode.addChild(partOfBizNode);
                                     if (partNode.getChildren() != null && !partNode.getChildren().isEmpty() && partNode.getChildren().get(j) != null) {
                                         partOfBizNode = partNode.getChildren().get(j);
                                         expandPath(partOfBizNode, targetPart.getPath());
@@ -218,7 +218,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                     if (partsOfBiz != null && partsOfBiz.size() > 0) {
                         for (int j = 0; j < partsOfBiz.size(); j++) {
                             TreeNode<TreeInfoSet> partOfRootNode = new TreeNode<>(root, new TreeInfoSet(partsOfBiz.get(j)));
-                            root.appendChild(partOfRootNode);
+                            root.addChild(partOfRootNode);
                             // get(j) indexes the root children by the department loop index, which
                             // comes after the business nodes, so it can point at a different node
                             // from the one just appended.
@@ -398,11 +398,15 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     }
 
     @Override
-    public void onNodeCheckChanged(TreeNode<?> treeNode, boolean checked) {
+    public void onNodeExpandChanged(TreeNode<?> treeNode, boolean checked) {
     }
 
     @Override
-    public void onNodeSelected(TreeNode<?> treeNode) {
+    public void onNodeLongClick(TreeNode<?> treeNode) {
+    }
+
+    @Override
+    public void onNodeClick(TreeNode<?> treeNode) {
         TreeNode node = (TreeNode) treeNode;
         TreeInfoSet tis = (TreeInfoSet) node.getData();
         if (tis.getInfo() instanceof PartInfo) {

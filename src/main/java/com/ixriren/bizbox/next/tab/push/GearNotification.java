@@ -17,14 +17,14 @@ import com.ixriren.bizbox.next.tab.AppLog;
 import com.ixriren.bizbox.next.tab.chatting.data.ChatEmoticonInfo;
 import com.ixriren.bizbox.next.tab.push.data.EventSubType;
 import com.ixriren.bizbox.next.tab.push.data.EventType;
-import com.samsung.android.sdk.a.a.a;
-import com.samsung.android.sdk.a.a.c;
-import com.samsung.android.sdk.a.b.j;
-import com.samsung.android.sdk.a.d;
-import com.samsung.android.sdk.a.f;
-import com.samsung.android.sdk.a.g;
-import com.samsung.android.sdk.a.h;
-import com.samsung.android.sdk.b;
+import com.samsung.android.sdk.richnotification.actions.SrnHostAction;
+import com.samsung.android.sdk.richnotification.actions.SrnRemoteInputAction;
+import com.samsung.android.sdk.richnotification.templates.SrnStandardTemplate;
+import com.samsung.android.sdk.richnotification.Srn;
+import com.samsung.android.sdk.richnotification.SrnImageAsset;
+import com.samsung.android.sdk.richnotification.SrnRichNotification;
+import com.samsung.android.sdk.richnotification.SrnRichNotificationManager;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.UUID;
  * old ones.
  */
 @TargetApi(Build.VERSION_CODES.KITKAT)
-public class GearNotification implements h.b
+public class GearNotification implements SrnRichNotificationManager.EventListener
 {
     private static final String TAG = "GearNotification";
     private Context mContext = null;
@@ -78,12 +78,12 @@ public class GearNotification implements h.b
     private boolean isUse = false;
     private static GearNotification mNotification = null;
 
-    public h getSrnRichNotificationManager()
+    public SrnRichNotificationManager getSrnRichNotificationManager()
     {
         return mSrnRichNotificationManager;
     }
 
-    private h mSrnRichNotificationManager = null;
+    private SrnRichNotificationManager mSrnRichNotificationManager = null;
 
     /**
      * Fills UUID_MAP before anything else. The manager is built even when isUse stays false, so
@@ -106,16 +106,16 @@ public class GearNotification implements h.b
         UUID_MAP.put(BizboxGCMReceiver.GCM_NOTI_MESSAGE, UUID.randomUUID());
         UUID_MAP.put(BizboxGCMReceiver.GCM_NOTI_CUST, UUID.randomUUID());
         setContext(context);
-        d mSN = new d();
+        Srn mSN = new Srn();
         try
         {
-            mSN.a(mContext);
+            mSN.initialize(mContext);
             isUse = true;
         }
-        catch (b ex)
+        catch (SsdkUnsupportedException ex)
         {
             AppLog.logWithException(TAG, "SsdkUnsupportedException:", ex);
-            ex.a();
+            ex.getType();
             isUse = false;
         }
         catch (Exception e)
@@ -124,7 +124,7 @@ public class GearNotification implements h.b
         }
         // Uses the application context, so later setContext() calls do not reach the manager; they
         // only change where strings and resources are read.
-        mSrnRichNotificationManager = new h(mContext.getApplicationContext());
+        mSrnRichNotificationManager = new SrnRichNotificationManager(mContext.getApplicationContext());
     }
 
     public void setContext(Context context)
@@ -137,17 +137,17 @@ public class GearNotification implements h.b
         return uuid;
     }
 
-    public void register(h.b listener)
+    public void register(SrnRichNotificationManager.EventListener listener)
     {
-        mSrnRichNotificationManager.a(listener);
+        mSrnRichNotificationManager.registerRichNotificationListener(listener);
     }
 
     public void unregister()
     {
         if (null != mSrnRichNotificationManager)
         {
-            mSrnRichNotificationManager.b();
-            mSrnRichNotificationManager.b(this);
+            mSrnRichNotificationManager.stop();
+            mSrnRichNotificationManager.unregisterRichNotificationListener(this);
         }
     }
 
@@ -161,10 +161,10 @@ public class GearNotification implements h.b
         {
             return false;
         }
-        mSrnRichNotificationManager.a();
+        mSrnRichNotificationManager.start();
 
-        mSrnRichNotificationManager.a(uuid, message);
-        mSrnRichNotificationManager.b();
+        mSrnRichNotificationManager.showErrorToast(uuid, message);
+        mSrnRichNotificationManager.stop();
         return true;
     }
 
@@ -194,7 +194,7 @@ public class GearNotification implements h.b
         {
             return false;
         }
-        if (!mSrnRichNotificationManager.d())
+        if (!mSrnRichNotificationManager.isConnected())
         {
             return false;
         }
@@ -203,14 +203,14 @@ public class GearNotification implements h.b
             return false;
         }
 
-        g n = getNotification(notiType, intent);
+        SrnRichNotification n = getNotification(notiType, intent);
         if (null == n)
         {
             return false;
         }
-        mSrnRichNotificationManager.a();
-        uuid = mSrnRichNotificationManager.a(n);
-        mSrnRichNotificationManager.b();
+        mSrnRichNotificationManager.start();
+        uuid = mSrnRichNotificationManager.notify(n);
+        mSrnRichNotificationManager.stop();
         return true;
     }
 
@@ -218,7 +218,7 @@ public class GearNotification implements h.b
      * Returns null only when push_data cannot be parsed. A failure to attach the actions is logged
      * and the notification is still returned.
      */
-    private g getNotification(int notiType, Intent intent)
+    private SrnRichNotification getNotification(int notiType, Intent intent)
     {
         PushMessageData pushData;
         try
@@ -235,27 +235,27 @@ public class GearNotification implements h.b
         EventType eventType = pushData.getEventType();
         EventSubType eventSubType = pushData.getEventSubType();
         UUID uuid = UUID_MAP.get(notiType);
-        g n = null;
+        SrnRichNotification n = null;
         if (null == uuid)
         {
-            n = new g(mContext);
+            n = new SrnRichNotification(mContext);
         }
         else
         {
-            n = new g(mContext, uuid);
+            n = new SrnRichNotification(mContext, uuid);
         }
-        n.a(notiType);
-        n.a(mContext.getString(R.string.wearable_grea_readout_title),
+        n.setAssociatedAndroidNotification(notiType);
+        n.setReadout(mContext.getString(R.string.wearable_grea_readout_title),
                 mContext.getString(R.string.wearable_grea_readout_content));
-        n.a(new f(mContext, "app_icon", BitmapFactory.decodeResource(
+        n.setIcon(new SrnImageAsset(mContext, "app_icon", BitmapFactory.decodeResource(
                 mContext.getResources(), R.drawable.ic_launcher)));
         String typeStr = PushMessageData.getEventTypeName(mContext, eventType);
         if (typeStr == null)
             typeStr = "";
-        n.a(typeStr);
+        n.setTitle(typeStr);
 
-        j expandedNoti = new j(j.a.FULL_SCREEN);
-        expandedNoti.a(new f(mContext, "notification_background", BitmapFactory
+        SrnStandardTemplate expandedNoti = new SrnStandardTemplate(SrnStandardTemplate.HeaderSizeType.FULL_SCREEN);
+        expandedNoti.setBackgroundImage(new SrnImageAsset(mContext, "notification_background", BitmapFactory
                 .decodeResource(mContext.getResources(), R.drawable.ic_launcher)));
         String content = pushData.getContent();
         // Only non-empty content is wrapped in bold; null or empty content is passed on unchanged.
@@ -263,11 +263,11 @@ public class GearNotification implements h.b
         {
             content = "<b>" + content + "</b>";
         }
-        expandedNoti.b(content);
+        expandedNoti.setBody(content);
 
-        n.a(expandedNoti);
-        n.a(g.a.SOUND_AND_VIBRATION, g.b.NORMAL);
-        ArrayList<com.samsung.android.sdk.a.e> actions = new ArrayList<com.samsung.android.sdk.a.e>();
+        n.setPrimaryTemplate(expandedNoti);
+        n.setAlertType(SrnRichNotification.AlertType.SOUND_AND_VIBRATION, SrnRichNotification.PopupType.NORMAL);
+        ArrayList<com.samsung.android.sdk.richnotification.SrnAction> actions = new ArrayList<com.samsung.android.sdk.richnotification.SrnAction>();
 
         // Reply actions are added only for TALK pushes other than TA201 and TA202. The emoticon
         // action must stay first: it writes EXTRA_EMOTICON_DEFINE into the intent, and the
@@ -276,16 +276,16 @@ public class GearNotification implements h.b
         if ((eventType == EventType.TALK)
                 && (eventSubType != EventSubType.TA201 && eventSubType != EventSubType.TA202))
         {
-            actions.add(getEmoticonInputAction(n.a(), intent));
+            actions.add(getEmoticonInputAction(n.getUuid(), intent));
 
-            actions.add(getKeyboardInputAction(n.a(), intent));
+            actions.add(getKeyboardInputAction(n.getUuid(), intent));
 
-            actions.add(getSingleInputAction(n.a(), intent));
+            actions.add(getSingleInputAction(n.getUuid(), intent));
         }
         actions.add(getHostAction(intent));
         try
         {
-            n.b(actions);
+            n.addActions(actions);
         }
         catch (Exception e)
         {
@@ -299,7 +299,7 @@ public class GearNotification implements h.b
      * extra with the same name already in the intent overwrites it. If the JSON step fails, the
      * flags stay set but the intent carries no data.
      */
-    private com.samsung.android.sdk.a.e.b getBroadcastCallbackIntent(UUID uuid, Intent intent)
+    private com.samsung.android.sdk.richnotification.SrnAction.CallbackIntent getBroadcastCallbackIntent(UUID uuid, Intent intent)
     {
         Map<String, Object> dataMap = new HashMap<String, Object>();
 
@@ -335,70 +335,70 @@ public class GearNotification implements h.b
         {
             e.printStackTrace();
         }
-        return com.samsung.android.sdk.a.e.b.a(broadcastIntent);
+        return com.samsung.android.sdk.richnotification.SrnAction.CallbackIntent.getActivityCallback(broadcastIntent);
     }
 
-    private com.samsung.android.sdk.a.a.d getRemoteLaunchAction(Intent intent)
+    private com.samsung.android.sdk.richnotification.actions.SrnRemoteLaunchAction getRemoteLaunchAction(Intent intent)
     {
-        com.samsung.android.sdk.a.a.d action = new com.samsung.android.sdk.a.a.d(
+        com.samsung.android.sdk.richnotification.actions.SrnRemoteLaunchAction action = new com.samsung.android.sdk.richnotification.actions.SrnRemoteLaunchAction(
                 mContext.getString(R.string.wearable_grea_srn_action_app));
-        action.a(new f(mContext, "btn_icon_out", BitmapFactory.decodeResource(mContext.getResources(),
+        action.setIcon(new SrnImageAsset(mContext, "btn_icon_out", BitmapFactory.decodeResource(mContext.getResources(),
                 R.drawable.btn_icon_out)));
-        action.a(com.samsung.android.sdk.a.e.b.a(intent));
+        action.setCallbackIntent(com.samsung.android.sdk.richnotification.SrnAction.CallbackIntent.getActivityCallback(intent));
         return action;
     }
 
-    private a getHostAction(Intent intent)
+    private SrnHostAction getHostAction(Intent intent)
     {
-        a action = new a(mContext.getString(R.string.wearable_grea_srn_action_app));
+        SrnHostAction action = new SrnHostAction(mContext.getString(R.string.wearable_grea_srn_action_app));
         Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.btn_icon_out);
-        action.a(new f(mContext, "btn_icon_out", bm));
-        action.a(mContext.getString(R.string.wearable_grea_msg_view_phone));
+        action.setIcon(new SrnImageAsset(mContext, "btn_icon_out", bm));
+        action.setToast(mContext.getString(R.string.wearable_grea_msg_view_phone));
         Intent i = new Intent(mContext, C2dmActivity.class);
         // The raw push_data JSON becomes the intent data URI, so C2dmActivity gets the whole push
         // payload.
         i.setData(Uri.parse(intent.getStringExtra("push_data")));
-        action.a(com.samsung.android.sdk.a.e.b.a(i));
+        action.setCallbackIntent(com.samsung.android.sdk.richnotification.SrnAction.CallbackIntent.getActivityCallback(i));
         return action;
     }
 
-    private com.samsung.android.sdk.a.a.d getGearRemoteLaunchAction()
+    private com.samsung.android.sdk.richnotification.actions.SrnRemoteLaunchAction getGearRemoteLaunchAction()
     {
-        com.samsung.android.sdk.a.a.d action = new com.samsung.android.sdk.a.a.d(
+        com.samsung.android.sdk.richnotification.actions.SrnRemoteLaunchAction action = new com.samsung.android.sdk.richnotification.actions.SrnRemoteLaunchAction(
                 mContext.getString(R.string.wearable_grea_srn_action_alram));
-        action.a(new f(mContext, "btn_main_notice_w_none", BitmapFactory.decodeResource(
+        action.setIcon(new SrnImageAsset(mContext, "btn_main_notice_w_none", BitmapFactory.decodeResource(
                 mContext.getResources(), R.drawable.btn_main_notice_w_none)));
-        action.a(Uri.parse("ixrirenBizboxAWearable://venue_id=12345"));
-        action.c("http://tizen.org/appcontrol/operation/view");
+        action.setData(Uri.parse("ixrirenBizboxAWearable://venue_id=12345"));
+        action.setOperation("http://tizen.org/appcontrol/operation/view");
         return action;
     }
 
-    private c getKeyboardInputAction(UUID uuid, Intent intent)
+    private SrnRemoteInputAction getKeyboardInputAction(UUID uuid, Intent intent)
     {
-        c action = new c(mContext.getString(R.string.wearable_grea_srn_action_reply));
-        action.a(new f(mContext, "btn_icon_send", BitmapFactory.decodeResource(mContext.getResources(),
+        SrnRemoteInputAction action = new SrnRemoteInputAction(mContext.getString(R.string.wearable_grea_srn_action_reply));
+        action.setIcon(new SrnImageAsset(mContext, "btn_icon_send", BitmapFactory.decodeResource(mContext.getResources(),
                 R.drawable.btn_icon_send)));
         // Free-text replies are capped at 140 characters.
-        action.a(c.c_2.c().a("").a(140).a(c.d.a.NORMAL));
-        action.a(getBroadcastCallbackIntent(uuid, intent));
+        action.setRequestedInputMode(SrnRemoteInputAction.InputModeFactory.createKeyboardInputMode().setPrefillString("").setCharacterLimit(140).setKeyboardType(SrnRemoteInputAction.KeyboardInputMode.KeyboardType.NORMAL));
+        action.setCallbackIntent(getBroadcastCallbackIntent(uuid, intent));
         return action;
     }
 
-    private c getSingleInputAction(UUID uuid, Intent intent)
+    private SrnRemoteInputAction getSingleInputAction(UUID uuid, Intent intent)
     {
-        c action = new c(mContext.getString(R.string.wearable_grea_srn_action_auto_text));
+        SrnRemoteInputAction action = new SrnRemoteInputAction(mContext.getString(R.string.wearable_grea_srn_action_auto_text));
 
         // The values "000001" to "000004" are not EMOTICON_MAP keys, so the receiver sends
         // whatever string comes back as plain text.
-        c.g inputMode = c.c_2.a();
-        inputMode.a(mContext.getString(R.string.wearable_grea_auto_reply_000001), "000001");
-        inputMode.a(mContext.getString(R.string.wearable_grea_auto_reply_000002), "000002");
-        inputMode.a(mContext.getString(R.string.wearable_grea_auto_reply_000003), "000003");
-        inputMode.a(mContext.getString(R.string.wearable_grea_auto_reply_000004), "000004");
-        action.a(new f(mContext, "btn_icon_resend", BitmapFactory.decodeResource(
+        SrnRemoteInputAction.SingleSelectInputMode inputMode = SrnRemoteInputAction.InputModeFactory.createSingleSelectInputMode();
+        inputMode.addChoice(mContext.getString(R.string.wearable_grea_auto_reply_000001), "000001");
+        inputMode.addChoice(mContext.getString(R.string.wearable_grea_auto_reply_000002), "000002");
+        inputMode.addChoice(mContext.getString(R.string.wearable_grea_auto_reply_000003), "000003");
+        inputMode.addChoice(mContext.getString(R.string.wearable_grea_auto_reply_000004), "000004");
+        action.setIcon(new SrnImageAsset(mContext, "btn_icon_resend", BitmapFactory.decodeResource(
                 mContext.getResources(), R.drawable.btn_icon_resend)));
-        action.a(inputMode);
-        action.a(getBroadcastCallbackIntent(uuid, intent));
+        action.setRequestedInputMode(inputMode);
+        action.setCallbackIntent(getBroadcastCallbackIntent(uuid, intent));
         return action;
     }
 
@@ -406,11 +406,11 @@ public class GearNotification implements h.b
      * Emoticons with no registered small drawable are left out of both the picker and the define
      * map. The drawable is cast to BitmapDrawable, so any other drawable type would throw.
      */
-    private c getEmoticonInputAction(UUID uuid, Intent intent)
+    private SrnRemoteInputAction getEmoticonInputAction(UUID uuid, Intent intent)
     {
-        c action = new c(mContext.getString(R.string.wearable_grea_srn_action_emoticon));
+        SrnRemoteInputAction action = new SrnRemoteInputAction(mContext.getString(R.string.wearable_grea_srn_action_emoticon));
 
-        c.g inputMode = c.c_2.a();
+        SrnRemoteInputAction.SingleSelectInputMode inputMode = SrnRemoteInputAction.InputModeFactory.createSingleSelectInputMode();
 
         Map imageTitleList = new LinkedHashMap();
 
@@ -427,8 +427,8 @@ public class GearNotification implements h.b
             {
                 continue;
             }
-            inputMode.a(title, key,
-                    new f(mContext, key, ((BitmapDrawable) iconDrawable).getBitmap()));
+            inputMode.addChoice(title, key,
+                    new SrnImageAsset(mContext, key, ((BitmapDrawable) iconDrawable).getBitmap()));
             // Maps title to key, so the receiver can turn a returned title back into the emoticon
             // id.
             imageTitleList.put(title, key);
@@ -447,15 +447,15 @@ public class GearNotification implements h.b
                 e.printStackTrace();
             }
         }
-        action.a(new f(mContext, "btn_icon_emoti", BitmapFactory.decodeResource(
+        action.setIcon(new SrnImageAsset(mContext, "btn_icon_emoti", BitmapFactory.decodeResource(
                 mContext.getResources(), R.drawable.btn_icon_emoti)));
-        action.a(inputMode);
-        action.a(getBroadcastCallbackIntent(uuid, intent));
+        action.setRequestedInputMode(inputMode);
+        action.setCallbackIntent(getBroadcastCallbackIntent(uuid, intent));
         return action;
     }
 
     @Override
-    public void onError(UUID uuid, h.a error)
+    public void onError(UUID uuid, SrnRichNotificationManager.ErrorType error)
     {
         AppLog.logVerbose(TAG, "Something wrong with uuid" + uuid.toString());
     }

@@ -126,11 +126,11 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
+    public void onCreate2(Bundle savedInstanceState) {
 
-        super.getString(savedInstanceState);
+        super.onCreate2(savedInstanceState);
 
-        if (sessionData == null) {
+        if (nextSContext == null) {
             AppLog.d(TAG, "this.sessionData null~!!");
 
             return;
@@ -389,7 +389,7 @@ public class ReportDetailFragment extends BaseFragment {
     @Override
     public void onStart() {
 
-        super.j();
+        super.onStart();
     }
 
     /**
@@ -679,7 +679,7 @@ public class ReportDetailFragment extends BaseFragment {
         }
 
         int comment = 0;
-        if (sessionData.isProtocolUrl("P443") && sessionData.isSetUpVersionCheck(2760)) {
+        if (nextSContext.isProtocolUrl("P443") && nextSContext.isSetUpVersionCheck(2760)) {
             comment = StringUtils.isEmpty(reportDetail.getCommentCnt()) ? 0 : Integer.valueOf(reportDetail.getCommentCnt());
 
         } else if (reportDetail != null && reportDetail.getCommentList() != null) {
@@ -701,7 +701,7 @@ public class ReportDetailFragment extends BaseFragment {
         if (reportBoxInfo.getReportBoxType() == ReportBoxType.SEND_TYPE && reportDetail.isDel()) {
             findView(R.id.report_view_top_menu).setVisibility(View.VISIBLE);
             if (reportDetail.isOnefficeYn()) {
-                String mobileId = sessionData == null ? null : sessionData.getMobileId();
+                String mobileId = nextSContext == null ? null : nextSContext.getMobileId();
                 mobileId = (mobileId == null ? "" : mobileId).toLowerCase();
                 if (mobileId.equals("douzone") || mobileId.equals("demo")) {
                     onefficeButton.setVisibility(View.VISIBLE);
@@ -751,9 +751,9 @@ public class ReportDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
 
-        super.T();
+        super.onResume();
         CookieSyncManager.getInstance().startSync();
-        if (BizboxNextApplication.isMenuEnabled(MenuType.REPORT, getContext(), sessionData)) {
+        if (BizboxNextApplication.isMenuEnabled(MenuType.REPORT, getContext(), nextSContext)) {
 
             if (getTitleView() != null) {
 
@@ -772,7 +772,7 @@ public class ReportDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
 
-        super.U();
+        super.onPause();
 
         CookieSyncManager.getInstance().stopSync();
         stopTts();
@@ -781,13 +781,13 @@ public class ReportDetailFragment extends BaseFragment {
     @Override
     public void onStop() {
 
-        super.k();
+        super.onStop();
     }
 
     @Override
     public void onDestroy() {
 
-        super.V();
+        super.onDestroy();
         if (ttsPlayer != null) {
             ttsPlayer.shutdown();
         }
@@ -796,7 +796,7 @@ public class ReportDetailFragment extends BaseFragment {
     @Override
     public void onDetach() {
 
-        super.m_();
+        super.onDetach();
     }
 
     private void finishWithResult(boolean needRefresh) {
@@ -843,7 +843,7 @@ public class ReportDetailFragment extends BaseFragment {
 
     private void loadReport() {
 
-        if (sessionData == null) {
+        if (nextSContext == null) {
             return;
         }
 
@@ -852,10 +852,10 @@ public class ReportDetailFragment extends BaseFragment {
         }
 
         BaseRequest request;
-        if (sessionData.isProtocolUrl("P443") && sessionData.isSetUpVersionCheck(2760)) {
-            request = new DailyReportBoxRequest(sessionData, reportSeq, reportBoxInfo.getReportBoxType());
+        if (nextSContext.isProtocolUrl("P443") && nextSContext.isSetUpVersionCheck(2760)) {
+            request = new DailyReportBoxRequest(nextSContext, reportSeq, reportBoxInfo.getReportBoxType());
         } else {
-            request = new ReportBoxRequest(sessionData, reportSeq, reportBoxInfo.getReportBoxType());
+            request = new ReportBoxRequest(nextSContext, reportSeq, reportBoxInfo.getReportBoxType());
         }
 
         hideProgressWithListener(false, (BaseRequest) request);
@@ -975,7 +975,7 @@ public class ReportDetailFragment extends BaseFragment {
             return;
         }
 
-        requestApi(new ReportSeqRequest(sessionData, reportDetail.getReportSeq()));
+        requestApi(new ReportSeqRequest(nextSContext, reportDetail.getReportSeq()));
     }
 
     class OpenNoteSketchTask implements Runnable {
@@ -1079,7 +1079,7 @@ public class ReportDetailFragment extends BaseFragment {
 
         Intent intent;
 
-        if (sessionData.isProtocolUrl("P443") && sessionData.isSetUpVersionCheck(2760)) {
+        if (nextSContext.isProtocolUrl("P443") && nextSContext.isSetUpVersionCheck(2760)) {
             intent = IntentFactory.createIntent(true, IntentActions.ACTION_COMMENT);
             intent.putExtra("data", FilePathSeq.REPORT.value());
             intent.putExtra("data2", reportDetail.getReportSeq());

@@ -367,12 +367,12 @@ public class ReportExcludeTimeActivity extends BaseContentActivity {
 		main.setOverScrollEffect(false);
 		// The wheel's tag holds the id of the bar that opened it, left or right, and onTimeChanged
 		// uses it to choose which time to update.
-		main.init(12, -1, -1, false, customViewString);
+		main.setDateWithItems(12, -1, -1, false, customViewString);
 		main.setDateWheelScrollListener(new DateWheelScrollListener() {
 			@Override
-			public void onTimeChanged(long millis) {
+			public void onDateScrolled(long millis) {
 				// 정지중일때만 처리해준다.
-				if (!main.isScrolling()) {
+				if (!main.isAnyWheelScrolling()) {
 					Calendar selectTime = main.getCalendar();
 					selectTime.setTimeInMillis(millis);
 					int selectViewId = -1;
@@ -524,7 +524,7 @@ public class ReportExcludeTimeActivity extends BaseContentActivity {
 							main.setTimeInMillis(workingEndMillis);
 							main.setCustomViewIndex(workingEndNextDay ? DAY_NEXT : DAY_TODAY);
 						}
-						main.refresh();
+						main.notifyDateChanged();
 					}
 					expandable.expand();
 

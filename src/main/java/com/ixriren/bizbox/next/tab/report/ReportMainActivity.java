@@ -75,7 +75,7 @@ public class ReportMainActivity extends SlidingContentActivity {
 			}
 			// Extras that are absent are simply left out of the arguments rather than given
 			// defaults.
-			rdFragment.g(args);
+			rdFragment.setArguments(args);
 		} else {
 			finish();
 			return;
@@ -99,7 +99,7 @@ public class ReportMainActivity extends SlidingContentActivity {
 			ReportBoxFragment rbFragment = (ReportBoxFragment) findFragmentByTag(IntentActions.ACTION_DAILY_REPORT_BOX); 
 			// The search fragment sits inside the box fragment's own fragment manager, under the
 			// search action tag.
-			ReportSearchFragment fragment = (ReportSearchFragment) rbFragment.C().findFragmentByTag(IntentActions.ACTION_DAILY_REPORT_SEARCH);
+			ReportSearchFragment fragment = (ReportSearchFragment) rbFragment.getChildFragmentManager().findFragmentByTag(IntentActions.ACTION_DAILY_REPORT_SEARCH);
 			fragment.onInitData(data); 
 		}
 	}

@@ -40,7 +40,7 @@ import com.ixriren.bizbox.next.common.util.IntentFactory;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
-import com.ixriren.bizbox.next.tab.permission.PermissionHelper;
+import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.report.data.ReportType;
 
@@ -367,7 +367,7 @@ public class ReportOfficeModifyActivity extends BaseContentActivity {
                     public void onPermissionDenied(List<String> deniedPermissions) {
                     }
                 };
-                PermissionHelper.checkCallPermission(ReportOfficeModifyActivity.this, null, listener);
+                PermissionChecker.checkCallPermission(ReportOfficeModifyActivity.this, null, listener);
                 return true;
             }
 

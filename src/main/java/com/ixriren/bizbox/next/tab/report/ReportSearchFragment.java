@@ -862,7 +862,7 @@ public class ReportSearchFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroy() {
-		super.V();
+		super.onDestroy();
 		
 		// The soft keyboard is hidden after a 50 ms delay.
 		KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false, 50l);

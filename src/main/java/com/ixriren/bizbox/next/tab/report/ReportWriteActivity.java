@@ -491,7 +491,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 		
 		workTimeWheelView.setDateWheelScrollListener(new DateWheelScrollListener() {
 			@Override
-			public void onScrolled(long displayTime) {
+			public void onDateScrolled(long displayTime) {
 				// Wheel callbacks arrive while the wheel is still moving. Only the settled value
 				// is applied, so intermediate values never reach the time views or the server.
 				if(workTimeWheelView.isAnyWheelScrolling()) {
@@ -1504,7 +1504,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 			if(resultCode == RESULT_OK && data != null) {
 				//회람자 변경시 기존 회람자 데이터는 모두 삭제
 				if(!targetCompletionView.getObjects().isEmpty()) {
-					targetCompletionView.clear(true);
+					targetCompletionView.clearAll(true);
 				}
 				applySelectedEmployees(targetCompletionView, data, REQUEST_SELECT_TARGET);
 			}

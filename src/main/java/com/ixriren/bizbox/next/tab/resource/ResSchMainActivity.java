@@ -30,7 +30,7 @@ public class ResSchMainActivity extends SlidingContentActivity {
         }
 
         // The result is discarded, so this lookup has no effect on what is shown.
-        findFragmentByTag(BizboxGCMReceiver.GCM_NOTI_RESOURCE);
+        findFragmentByTag(String.valueOf(BizboxGCMReceiver.GCM_NOTI_RESOURCE));
         updateHeader();
     }
 
@@ -77,7 +77,7 @@ public class ResSchMainActivity extends SlidingContentActivity {
     /**
      * Passing null restores normal back handling.
      */
-    public void showProgressFor(BackPressListener listener) {
+    public void setBackPressListener(BackPressListener listener) {
         this.backPressListener = listener;
     }
 }

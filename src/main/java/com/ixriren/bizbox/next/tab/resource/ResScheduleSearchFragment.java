@@ -142,7 +142,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
     setContentView(R.layout.fragment_res_schedule_search);
     initViews();
 
-    String calendarDate = p().getString("data");
+    String calendarDate = getArguments().getString("data");
     Calendar curCalendar = Calendar.getInstance(Locale.getDefault());
     // The "data" argument must hold at least six characters, a four-digit year then a two-digit
     // month, for example "202403"; a shorter or null value throws here before any view is filled.
@@ -153,15 +153,15 @@ public class ResScheduleSearchFragment extends BaseFragment {
     // midnight.
     curCalendar.set(year, month, 1);
     startMillis = curCalendar.getTimeInMillis();
-    startDateView.setText(DateUtils.formatCalendar(t(),
-        b(R.string.res_search_start_end_date), curCalendar));
+    startDateView.setText(DateUtils.formatCalendar(getContext(),
+        getString(R.string.res_search_start_end_date), curCalendar));
 
     // Moves from day 1 to the last day of the same month: for a 31-day month this adds 30 days,
     // landing on the 31st; for February in a leap year it adds 28, landing on the 29th.
     curCalendar.add(Calendar.DAY_OF_MONTH, curCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
     endMillis = curCalendar.getTimeInMillis();
-    endDateView.setText(DateUtils.formatCalendar(t(),
-        b(R.string.res_search_start_end_date), curCalendar));
+    endDateView.setText(DateUtils.formatCalendar(getContext(),
+        getString(R.string.res_search_start_end_date), curCalendar));
   }
 
   private void initViews() {
@@ -216,14 +216,14 @@ public class ResScheduleSearchFragment extends BaseFragment {
   }
 
   protected void onBack() {
-    final COptionMenu optionMenu = new COptionMenu(v());
-    optionMenu.addItem(b(R.string.schedule_type_all));
-    optionMenu.addItem(b(R.string.res_schedule_search_reserve_status_confirm_request));
-    optionMenu.addItem(b(R.string.res_schedule_search_reserve_status_confirm));
-    optionMenu.addItem(b(R.string.res_schedule_search_reserve_cancel));
-    optionMenu.addItem(b(R.string.res_schedule_search_reserve_abort));
-    optionMenu.addItem(b(R.string.res_schedule_search_reserve_status_cancel));
-    optionMenu.addItem(b(R.string.res_schedule_search_reserve_confirm));
+    final COptionMenu optionMenu = new COptionMenu(getActivity());
+    optionMenu.addItem(getString(R.string.schedule_type_all));
+    optionMenu.addItem(getString(R.string.res_schedule_search_reserve_status_confirm_request));
+    optionMenu.addItem(getString(R.string.res_schedule_search_reserve_status_confirm));
+    optionMenu.addItem(getString(R.string.res_schedule_search_reserve_cancel));
+    optionMenu.addItem(getString(R.string.res_schedule_search_reserve_abort));
+    optionMenu.addItem(getString(R.string.res_schedule_search_reserve_status_cancel));
+    optionMenu.addItem(getString(R.string.res_schedule_search_reserve_confirm));
 
     optionMenu.setOnItemClickListener(new View.OnClickListener() {
       @Override
@@ -264,7 +264,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
   }
 
   protected void showStartDatePicker() {
-    final DateWheelDialog datePickerDialog = new DateWheelDialog(v());
+    final DateWheelDialog datePickerDialog = new DateWheelDialog(getActivity());
 
     datePickerDialog.setDate(R.string.schedule_select_starttime,
         6, -1, startMillis);
@@ -281,13 +281,13 @@ public class ResScheduleSearchFragment extends BaseFragment {
           Calendar endCalendar = (Calendar) curCalendar.clone();
           endCalendar.add(Calendar.HOUR_OF_DAY, 24);
           endMillis = endCalendar.getTimeInMillis();
-          startDateView.setText(DateUtils.formatCalendar(t(),
-              b(R.string.res_search_start_end_date), curCalendar));
-          endDateView.setText(DateUtils.formatCalendar(t(),
-              b(R.string.res_search_start_end_date), endCalendar));
+          startDateView.setText(DateUtils.formatCalendar(getContext(),
+              getString(R.string.res_search_start_end_date), curCalendar));
+          endDateView.setText(DateUtils.formatCalendar(getContext(),
+              getString(R.string.res_search_start_end_date), endCalendar));
         } else {
-          startDateView.setText(DateUtils.formatCalendar(t(),
-              b(R.string.res_search_start_end_date), curCalendar));
+          startDateView.setText(DateUtils.formatCalendar(getContext(),
+              getString(R.string.res_search_start_end_date), curCalendar));
         }
       }
 
@@ -300,7 +300,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
   }
 
   protected void showEndDatePicker() {
-    final DateWheelDialog datePickerDialog = new DateWheelDialog(v());
+    final DateWheelDialog datePickerDialog = new DateWheelDialog(getActivity());
 
     datePickerDialog.setDate(R.string.schedule_select_endtime,
         6, -1, endMillis);
@@ -310,8 +310,8 @@ public class ResScheduleSearchFragment extends BaseFragment {
         // Equal start and end is rejected as well, so the end must be strictly later than the
         // start; on rejection endMillis and the view keep their previous values.
         if (startMillis >= timeMillis) {
-          DialogHelper.showDialog(v(), null,
-              b(R.string.schedule_endtime_select_falut_dialog));
+          DialogHelper.showDialog(getActivity(), null,
+              getString(R.string.schedule_endtime_select_falut_dialog));
           return;
         }
 
@@ -320,8 +320,8 @@ public class ResScheduleSearchFragment extends BaseFragment {
         Calendar curCalendar = Calendar.getInstance(Locale.getDefault());
         curCalendar.setTimeInMillis(timeMillis);
 
-        endDateView.setText(DateUtils.formatCalendar(t(),
-            b(R.string.res_search_start_end_date), curCalendar));
+        endDateView.setText(DateUtils.formatCalendar(getContext(),
+            getString(R.string.res_search_start_end_date), curCalendar));
       }
 
       @Override
@@ -407,7 +407,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("extra_res_seq", data.getStringExtra("data"));
         bundle.putString("extra_start_date", data.getStringExtra("data2"));
-        resDetailfragment.g(bundle);
+        resDetailfragment.setArguments(bundle);
         showFragment(resDetailfragment);
         break;
     }
@@ -441,7 +441,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
             Collections.sort(datas, ResourceMonthFragment.START_TIME_ORDER);
           }
 
-          final Intent detailIntent = new Intent(v(), ResSchListDetailActivity.class);
+          final Intent detailIntent = new Intent(getActivity(), ResSchListDetailActivity.class);
           detailIntent.putExtra("data_item", JsonUtils.toJson(datas));
           size = datas.size();
           for (int i = 0; i < size; i++) {
@@ -461,7 +461,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
           e.printStackTrace();
         }
       } else {
-        DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+        DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
       }
     }
   }

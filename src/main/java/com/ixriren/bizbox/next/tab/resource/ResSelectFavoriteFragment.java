@@ -66,7 +66,7 @@ public class ResSelectFavoriteFragment  extends BaseFragment {
 			public void onClick(View view) {
 				// The search action cancels this fragment's pending request through the host
 				// activity.
-				selectActivity.cancelRequest(ResSelectFavoriteFragment.this);
+				selectActivity.openSearch(ResSelectFavoriteFragment.this);
 			}
 		});
 

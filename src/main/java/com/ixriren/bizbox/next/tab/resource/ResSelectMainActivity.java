@@ -153,7 +153,7 @@ public class ResSelectMainActivity extends BaseContentActivity {
         // Only title button 12 confirms; it still falls through to the super call after finish.
         if (resId == 12) {
             // 선택한 아이템 정보를 넘겨주고 activity 종료.
-            ArrayList<ResourceListData> selectedItems = unregisterKeyboardListener();
+            ArrayList<ResourceListData> selectedItems = getSelectedList();
 
             Intent intent = new Intent();
             try {
@@ -192,7 +192,7 @@ public class ResSelectMainActivity extends BaseContentActivity {
     /**
      * Always returns a new list, empty when nothing is selected, never null.
      */
-    public static ArrayList<ResourceListData> unregisterKeyboardListener() {
+    public static ArrayList<ResourceListData> getSelectedList() {
 
         ArrayList<ResourceListData> selectedItem = new ArrayList<ResourceListData>();
         if (selectedItems != null && !selectedItems.isEmpty()) {
@@ -216,7 +216,7 @@ public class ResSelectMainActivity extends BaseContentActivity {
     /**
      * Remembers the fragment so it is refreshed when the request screen returns RESULT_OK.
      */
-    public void cancelRequest(BaseFragment fragment) {
+    public void openSearch(BaseFragment fragment) {
         pendingFragment = fragment;
 
         Intent intent = IntentFactory.createDetailIntent(true, IntentActions.ACTION_RES_SELECT_REQUEST);

@@ -87,12 +87,12 @@ public class ResSelectTreeFragment extends BaseFragment implements TreeView.Tree
     }
 
     @Override
-    public void onNodeLongClick2(TreeNode<?> node) {
+    public void onNodeLongClick(TreeNode<?> node) {
         AppLog.logVerbose(TAG,"onNodeLongClick()   --- ");
     }
 
     @Override
-    public void onNodeExpandedOrCollapsed2(TreeNode<?> node, boolean expanded) {
+    public void onNodeExpandChanged(TreeNode<?> node, boolean expanded) {
         AppLog.logVerbose(TAG,"onNodeExpandedOrCollapsed() --- ");
     }
 
@@ -303,7 +303,7 @@ public class ResSelectTreeFragment extends BaseFragment implements TreeView.Tree
             TreeNode<ResTreeSet> treeNode = (TreeNode<ResTreeSet>) getItem(position);
 
             bindRow(viewHolder, treeNode,
-                    countIndentedTimes(viewHolder, treeNode),
+                    measureRow(viewHolder, treeNode),
                     context.getResources().getDimensionPixelSize(R.dimen.ic_expand_collapse_width),
                     context.getResources().getColor(R.color.tree_lineCol1));
 

@@ -34,7 +34,7 @@ import com.ixriren.bizbox.next.tab.resource.request.ResourceSearchListRequest;
 import com.ixriren.bizbox.next.tab.resource.response.ScheduleListResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.data.MtScheNewData;
 import com.ixriren.bizbox.next.tab.schedule_new.request.BaseScheRequest;
-import com.ixriren.bizbox.next.tab.schedule_new.response.ScheNewListResponse;
+import com.ixriren.bizbox.next.tab.schedule_new.c.HolidayResponse;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeRefreshLayout;
 import com.ixriren.bizbox.next.tab.view.CommonTitleView;
@@ -148,7 +148,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 	 * getResSeq call throws.
 	 */
 	private boolean handleRedirect() {
-		Bundle extras = p();
+		Bundle extras = getArguments();
 		if ((extras != null) && extras.containsKey("redirect_data")) {
 			// 넘어온 데이터 가져와서 푸시데이터 셋팅
 			PushResource data = null;
@@ -167,7 +167,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 			bundle.putString("extra_res_seq", data.getResSeq());
 			bundle.putString("extra_start_date", data.getStartDate());
 			bundle.putString("extra_request_type", "PUSH");
-			frag.g(bundle);
+			frag.setArguments(bundle);
 			showFragment(frag);
 			return true;
 		}
@@ -175,9 +175,9 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 	}
 
 	@Override
-	public void T() {
-		super.T();
-		((ResSchMainActivity) v()).setBackPressListener(this);
+	public void onResume() {
+		super.onResume();
+		((ResSchMainActivity) getActivity()).setBackPressListener(this);
 	}
 
 	private void initRefresh() {
@@ -193,7 +193,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 
 	private void initViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.viewpager_month);
-		monthAdapter = new MonthPagerAdapter(v());
+		monthAdapter = new MonthPagerAdapter(getActivity());
 		monthAdapter.setFixSixWeek(true);
 		monthAdapter.setResourceWeekHeight(ViewPager.LayoutParams.MATCH_PARENT);
 		viewPager.setAdapter(monthAdapter);
@@ -206,7 +206,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 
 	private void initTitle() {
 		titleView = getTitleView();
-		titleView.setTitleText(b(R.string.res_schedule_main_title));
+		titleView.setTitleText(getString(R.string.res_schedule_main_title));
 		titleView.setLeftButton(1);
 		titleView.setRightButton(8);
 		titleView.setRightSecondButton(101); // 내자원
@@ -229,7 +229,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 		currentMonth = calendar.get(Calendar.MONTH) + 1;
 		selectedCalendar = (Calendar) calendar.clone();
 
-		monthText.setText(String.format(b(R.string.res_month_date), currentYear, currentMonth));
+		monthText.setText(String.format(getString(R.string.res_month_date), currentYear, currentMonth));
 
 		selectDateButton = (TextView) findViewById(R.id.btn_select_data);
 		selectDateButton.setOnClickListener(new View.OnClickListener() {
@@ -286,9 +286,9 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 	}
 
 	protected void onBack() {
-		COptionMenu option = new COptionMenu(v());
-		option.addItem(b(R.string.schedule_type_all));
-		option.addItem(b(R.string.res_schedule_type_favorite));
+		COptionMenu option = new COptionMenu(getActivity());
+		option.addItem(getString(R.string.schedule_type_all));
+		option.addItem(getString(R.string.res_schedule_type_favorite));
 		option.setOnItemClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -316,7 +316,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 		searchBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(v(), ResSchSearchActivity.class);
+				Intent intent = new Intent(getActivity(), ResSchSearchActivity.class);
 				// The month is sent as yyyyMM with a zero-padded month, for example 2024 and 3
 				// become "202403". currentYear and currentMonth are set once at startup and are
 				// not updated when the user pages.
@@ -326,7 +326,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 				startActivityForResult(intent, REQUEST_SEARCH);
 			}
 		});
-		appearAnimation = AnimationUtils.loadAnimation(v(), R.anim.appear_from_top);
+		appearAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.appear_from_top);
 		appearAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -341,7 +341,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 				tempView.setVisibility(View.VISIBLE);
 			}
 		});
-		disappearAnimation = AnimationUtils.loadAnimation(v(), R.anim.disappear);
+		disappearAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.disappear);
 		disappearAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -422,7 +422,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 			@Override
 			public void onScheduleSelected(long viewedTimeMillis, String startDateStr, String endDateStr) {
 				selectedCalendar.setTimeInMillis(viewedTimeMillis);
-				monthText.setText(String.format(b(R.string.schedule_month_date), selectedCalendar.get(Calendar.YEAR),
+				monthText.setText(String.format(getString(R.string.schedule_month_date), selectedCalendar.get(Calendar.YEAR),
 						selectedCalendar.get(Calendar.MONTH) + 1));
 				startDate = startDateStr;
 				endDate = endDateStr;
@@ -456,7 +456,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 		}
 
 		try {
-			Intent i = new Intent(v(), ResSchListDetailActivity.class);
+			Intent i = new Intent(getActivity(), ResSchListDetailActivity.class);
 			
 			String json = JsonUtils.toJson(m_arrayElementaryData);
 			i.putExtra("data_item", json);
@@ -512,7 +512,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 	public void handleBackPressed() {
 		// The listener is cleared before delegating, so the activity's own back handling runs
 		// instead of calling back into this method.
-		ResSchMainActivity activity = ((ResSchMainActivity) v());
+		ResSchMainActivity activity = ((ResSchMainActivity) getActivity());
 		activity.setBackPressListener(null);
 		activity.onBackPressed();
 	}
@@ -558,7 +558,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 
 	protected void requestSchedules(boolean hasProgress) {
 		// 일정 리스트 요청
-		BaseScheRequest request = new BaseScheRequest(nextContext);
+		BaseScheRequest request = new BaseScheRequest(nextSContext);
 		request.setStartDate(startDate);
 		request.setEndDate(endDate);
 
@@ -572,7 +572,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 		body.setendDate(StringUtils.convertDateFormat(endDate, DATE_FORMAT, DATE_FORMAT_DASH));
 		body.setsechType("");
 
-		ResourceSearchListRequest request = new ResourceSearchListRequest(nextContext);
+		ResourceSearchListRequest request = new ResourceSearchListRequest(nextSContext);
 		request.setSearchRequest(body);
 		hideProgressWithListener(false, request);
 	}
@@ -590,7 +590,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 			}
 			// A null list from the response is replaced with an empty list, so the merge always
 			// has schedule data to walk.
-			scheduleList = ((ScheNewListResponse) response).getScheduleList(t(), startDate);
+			scheduleList = ((HolidayResponse) response).getHolidays(getContext(), startDate);
 			if (scheduleList == null) {
 				scheduleList = new ArrayList<MtScheNewData>();
 			}

@@ -63,13 +63,13 @@ public class ResourceSearchFragment extends BaseFragment {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
         startMillis = calendar.getTimeInMillis();
-        startDateView.setText(DateUtils.formatCalendar(t(), b(R.string.res_mylist_search_start_end_date), calendar));
+        startDateView.setText(DateUtils.formatCalendar(getContext(), getString(R.string.res_mylist_search_start_end_date), calendar));
 
         // Adds (days in month - 1) to day 1, so a 30-day month moves from the 1st to the 30th; the
         // time of day stays as it was when the calendar was created.
         calendar.add(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE) - 1);
         endMillis = calendar.getTimeInMillis();
-        endDateView.setText(DateUtils.formatCalendar(t(), b(R.string.res_mylist_search_start_end_date), calendar));
+        endDateView.setText(DateUtils.formatCalendar(getContext(), getString(R.string.res_mylist_search_start_end_date), calendar));
     }
 
     private void initViews() {
@@ -103,7 +103,7 @@ public class ResourceSearchFragment extends BaseFragment {
 
 
         swipeListView = (CommonSwipeListView) findView(R.id.lv_res_my_list);
-        listAdapter = new ResourceMyListAdapter(v(), R.layout.view_list_row_res_my, new ArrayList<ResourceMyListData>());
+        listAdapter = new ResourceMyListAdapter(getActivity(), R.layout.view_list_row_res_my, new ArrayList<ResourceMyListData>());
         swipeListView.setListAdapter(listAdapter);
         swipeListView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
@@ -129,7 +129,7 @@ public class ResourceSearchFragment extends BaseFragment {
                 if (StringUtils.isNotEmpty(data.getdescText())) {
                     Intent it = IntentFactory.createIntent(true, IntentActions.RESOURCE_DESC_VIEW);
                     it.putExtra("data", data.getdescText());
-                    a(it);
+                    startActivity(it);
                 }
 
             }
@@ -165,14 +165,14 @@ public class ResourceSearchFragment extends BaseFragment {
      * because the clicked view's id is the item's position.
      */
     protected void onBack() {
-        COptionMenu optionMenu = new COptionMenu(v());
-        optionMenu.addItem(b(R.string.schedule_type_all));
-        optionMenu.addItem(b(R.string.res_schedule_search_reserve_status_confirm_request));
-        optionMenu.addItem(b(R.string.res_schedule_search_reserve_status_confirm));
-        optionMenu.addItem(b(R.string.res_schedule_search_reserve_cancel));
-        optionMenu.addItem(b(R.string.res_schedule_search_reserve_abort));
-        optionMenu.addItem(b(R.string.res_schedule_search_reserve_status_cancel));
-        optionMenu.addItem(b(R.string.res_schedule_search_reserve_confirm));
+        COptionMenu optionMenu = new COptionMenu(getActivity());
+        optionMenu.addItem(getString(R.string.schedule_type_all));
+        optionMenu.addItem(getString(R.string.res_schedule_search_reserve_status_confirm_request));
+        optionMenu.addItem(getString(R.string.res_schedule_search_reserve_status_confirm));
+        optionMenu.addItem(getString(R.string.res_schedule_search_reserve_cancel));
+        optionMenu.addItem(getString(R.string.res_schedule_search_reserve_abort));
+        optionMenu.addItem(getString(R.string.res_schedule_search_reserve_status_cancel));
+        optionMenu.addItem(getString(R.string.res_schedule_search_reserve_confirm));
         optionMenu.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class ResourceSearchFragment extends BaseFragment {
 
 
     protected void showStartDatePicker() {
-        DateWheelDialog dialog = new DateWheelDialog(v());
+        DateWheelDialog dialog = new DateWheelDialog(getActivity());
         dialog.setDate(R.string.schedule_select_starttime, 6, -1, startMillis);
         dialog.setCallback(new DateWheelDialog.DateWheelCallback() {
             @Override
@@ -233,10 +233,10 @@ public class ResourceSearchFragment extends BaseFragment {
                     cal2.add(Calendar.HOUR_OF_DAY, 24);
                     endMillis = cal2.getTimeInMillis();
 
-                    startDateView.setText(DateUtils.formatCalendar(t(), b(R.string.res_mylist_search_start_end_date), cal));
-                    endDateView.setText(DateUtils.formatCalendar(t(), b(R.string.res_mylist_search_start_end_date), cal2));
+                    startDateView.setText(DateUtils.formatCalendar(getContext(), getString(R.string.res_mylist_search_start_end_date), cal));
+                    endDateView.setText(DateUtils.formatCalendar(getContext(), getString(R.string.res_mylist_search_start_end_date), cal2));
                 } else {
-                    startDateView.setText(DateUtils.formatCalendar(t(), b(R.string.res_mylist_search_start_end_date), cal));
+                    startDateView.setText(DateUtils.formatCalendar(getContext(), getString(R.string.res_mylist_search_start_end_date), cal));
                 }
             }
 
@@ -248,7 +248,7 @@ public class ResourceSearchFragment extends BaseFragment {
     }
 
     protected void showEndDatePicker() {
-        DateWheelDialog dialog = new DateWheelDialog(v());
+        DateWheelDialog dialog = new DateWheelDialog(getActivity());
         dialog.setDate(R.string.schedule_select_endtime, 6, -1, endMillis);
         dialog.setCallback(new DateWheelDialog.DateWheelCallback() {
             @Override
@@ -256,12 +256,12 @@ public class ResourceSearchFragment extends BaseFragment {
                 // An end at or before the start is rejected with a dialog, and the previous end is
                 // kept.
                 if (startMillis >= time) {
-                    DialogHelper.showDialog(v(), null, b(R.string.schedule_endtime_select_falut_dialog));
+                    DialogHelper.showDialog(getActivity(), null, getString(R.string.schedule_endtime_select_falut_dialog));
                 } else {
                     endMillis = time;
                     Calendar calendar = Calendar.getInstance(Locale.getDefault());
                     calendar.setTimeInMillis(time);
-                    endDateView.setText(DateUtils.formatCalendar(t(), b(R.string.res_mylist_search_start_end_date), calendar));
+                    endDateView.setText(DateUtils.formatCalendar(getContext(), getString(R.string.res_mylist_search_start_end_date), calendar));
                 }
             }
 
@@ -290,13 +290,13 @@ public class ResourceSearchFragment extends BaseFragment {
             pageNumber += listAdapter.getCount() / 30;
         }
 
-        ResourceSyncListRequest request = new ResourceSyncListRequest(sessionData, text, pageNumber, 30);
+        ResourceSyncListRequest request = new ResourceSyncListRequest(nextSContext, text, pageNumber, 30);
         request.setSechText(searchEditText.getText().toString());
         request.setStatusCode((String) statusView.getTag());
         // Dates are parsed back from the displayed text into yyyyMMdd. The display format and this
         // conversion must use the same pattern string.
-        request.setStartDate(StringUtils.convertDateFormat(startDateView.getText().toString(), b(R.string.res_mylist_search_start_end_date), dateFormat10));
-        request.setEndDate(StringUtils.convertDateFormat(endDateView.getText().toString(), b(R.string.res_mylist_search_start_end_date), dateFormat10));
+        request.setStartDate(StringUtils.convertDateFormat(startDateView.getText().toString(), getString(R.string.res_mylist_search_start_end_date), dateFormat10));
+        request.setEndDate(StringUtils.convertDateFormat(endDateView.getText().toString(), getString(R.string.res_mylist_search_start_end_date), dateFormat10));
 
         hideProgressWithListener(showProgress, request);
     }

@@ -51,7 +51,7 @@ public class ScheduleDayListFragment extends BaseFragment {
 
             // The "data_item" argument must be a JSON array of DataElementary. Any parse or
             // missing-argument failure is caught and only printed, which leaves the screen empty.
-            Bundle bundle = p();
+            Bundle bundle = getArguments();
 
             String dataArray = bundle.getString("data_item");
             ArrayList<DataElementary> arrayList = (ArrayList<DataElementary>) JsonUtils.readValue((Object) dataArray, new TypeReference<ArrayList<DataElementary>>() {
@@ -86,7 +86,7 @@ public class ScheduleDayListFragment extends BaseFragment {
         tmpView.setVisibility(View.GONE);
 
         // 타이틀
-        getTitleBar().setTitleText(b(R.string.res_schedule_main_title));
+        getTitleBar().setTitleText(getString(R.string.res_schedule_main_title));
 
         // 날짜 타이틀
         dateView = (TextView) findView(R.id.tv_schedule_daylist_date);
@@ -102,7 +102,7 @@ public class ScheduleDayListFragment extends BaseFragment {
                 onItemSelected(dataElementary);
             }
         });
-        adapter = new ResourceDayAdapter(t());
+        adapter = new ResourceDayAdapter(getContext());
         adapter.setSelectedResource(tmpResSeq, tmpStartDate);
         listView.setAdapter(adapter);
     }
@@ -145,7 +145,7 @@ public class ScheduleDayListFragment extends BaseFragment {
 
             adapter.setDay(calendar);
 
-            dateView.setText(DateUtils.formatCalendar(t(), t().getString(R.string.res_day_clickview_date), calendar));
+            dateView.setText(DateUtils.formatCalendar(getContext(), getContext().getString(R.string.res_day_clickview_date), calendar));
         } else {
             findView(R.id.ll_schedule_daylist_bar).setVisibility(View.GONE);
         }
@@ -167,7 +167,7 @@ public class ScheduleDayListFragment extends BaseFragment {
             }
         }
 
-        countView.setText(a(R.string.schedule_count, new Object[]{"" + count}));
+        countView.setText(getString(R.string.schedule_count, new Object[]{"" + count}));
     }
 
     /**

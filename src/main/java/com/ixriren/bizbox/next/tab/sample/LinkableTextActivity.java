@@ -193,7 +193,7 @@ public class LinkableTextActivity extends BaseContentActivity {
 		Cursor cursor = null;
 
 		try {
-			ArrayList<CompInfo> compInfoLinkedList = BizboxNextApplication.getCompInfoList(mContext, this);
+			ArrayList<CompInfo> compInfoLinkedList = BizboxNextApplication.getCompInfoList(sContext, this);
 			String[] cids = new String[compInfoLinkedList.size()];
 			for(int i=0; i<compInfoLinkedList.size(); i++){
 				cids[i] = compInfoLinkedList.get(i).getCid();
@@ -232,7 +232,7 @@ public class LinkableTextActivity extends BaseContentActivity {
 		}
 
 		@Override
-		protected boolean matches(LinkedSelectPerson item, String prefix) {
+		protected boolean keepObject(LinkedSelectPerson item, String prefix) {
 			// Matching is a case-insensitive prefix match on the name, using the default locale; a
 			// null name would throw.
 			final String normalizedPrefix = prefix.toLowerCase(Locale.getDefault());
@@ -289,7 +289,7 @@ public class LinkableTextActivity extends BaseContentActivity {
 			tvName.setTextIsSelectable(true);
 			LinkableTextHelper linkHelper = LinkableTextHelper.getInstance();
 			if (item != null) {
-				tvName.setText(linkHelper.buildLinkedText(LinkableTextActivity.this.mContext, item));
+				tvName.setText(linkHelper.buildLinkedText(LinkableTextActivity.this.sContext, item));
 				// LinkMovementMethod is needed for the link spans to receive clicks.
 				tvName.setMovementMethod(LinkMovementMethod.getInstance());
 			}

@@ -27,7 +27,7 @@ import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.mail_new.data.MailBoxData;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
-import com.ixriren.bizbox.next.tab.view.floatingmenu.FloatingActionMenu;
+import com.ixriren.bizbox.next.tab.view.menu.FloatingActionMenu;
 import com.ixriren.bizbox.next.tab.view.swipelistview.MenuCreator;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu2;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuItem;
@@ -158,7 +158,7 @@ public class QuickReturnFragment extends BaseFragment {
 				// Sizes are read after layout, because the heights are 0 before the first layout
 				// pass.
 				headerHeight = quickReturnView.getHeight();
-				finalListView1.updateListHeight();
+				finalListView1.computeScrollY();
 				listHeight = finalListView1.getListHeight();
 			}
 		});
@@ -173,7 +173,7 @@ public class QuickReturnFragment extends BaseFragment {
 				scrollY = 0;
 				int translationY = 0;
 
-				if (finalListView2.isScrollable()) {
+				if (finalListView2.isScrollYComputed()) {
 					scrollY = finalListView2.getComputedScrollY();
 				}
 
@@ -254,31 +254,31 @@ public class QuickReturnFragment extends BaseFragment {
 		// The menu is built with 270 and 270; its buttons are added only when the menu opens, with
 		// a radius of 80dp.
 		final FloatingActionMenu floatingMenu = new FloatingActionMenu(270, 270, iViewFloat, getActivity());
-		floatingMenu.setListener(new FloatingActionMenu.FloatingActionMenuListener() {
+		floatingMenu.setOnItemClickListener(new FloatingActionMenu.FloatingActionMenuListener() {
 			@Override
-			public void onMenuOpen() {
+			public void onMenuOpened() {
 				floatingMenu.setRadius(AppInfo.dpToPx(getActivity(), 80));
 
 				Button button1 = new Button(getActivity());
 				button1.setBackgroundResource(R.drawable.ic_launcher);
-				floatingMenu.addButton(button1);
+				floatingMenu.addItem(button1);
 
 				Button button2 = new Button(getActivity());
 				button2.setBackgroundResource(R.drawable.ic_launcher);
-				floatingMenu.addButton(button2);
+				floatingMenu.addItem(button2);
 
 				Button button3 = new Button(getActivity());
 				button3.setBackgroundResource(R.drawable.ic_launcher);
-				floatingMenu.addButton(button3);
+				floatingMenu.addItem(button3);
 			}
 
 			@Override
-			public void onItemSelected(int select) {
+			public void onItemClick(int select) {
 				Toast.makeText(getActivity(), "Select=" + select, Toast.LENGTH_SHORT).show();
 
 				switch (select) {
 					default:
-						addChild(IntentFactory.createDetailIntent(true, IntentActions.ACTION_MENU_DETAIL));
+						startActivity(IntentFactory.createDetailIntent(true, IntentActions.ACTION_MENU_DETAIL));
 						break;
 				}
 			}
@@ -289,7 +289,7 @@ public class QuickReturnFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Toggles only when the click comes from the floating image itself.
 				if (v.equals(iViewFloat)) {
-					floatingMenu.toggle();
+					if (floatingMenu.isShowing()) floatingMenu.setExpanded(false); else floatingMenu.show();
 				}
 			}
 		});

@@ -146,7 +146,7 @@ public class CalendarEventAdapter extends BaseListAdapter<CalendarEvent> {
 
 		// The colors apply only when the setup version check for 436 passes; otherwise the row
 		// keeps whatever text color it already had.
-		if(!((BizboxNextApplication)getContext().getApplicationContext()).getSetupInfo().isSetUpVersionCheck(436)){
+		if(!((BizboxNextApplication)getContext().getApplicationContext()).getNextSContext2().isSetUpVersionCheck(436)){
 			return ;
 		}
 		MtScheNewData data = item.getIxrirenEvent();
@@ -221,7 +221,7 @@ public class CalendarEventAdapter extends BaseListAdapter<CalendarEvent> {
 	public void setDate(Calendar date, boolean timeMode) {
 		// Stored as an int day code that is compared against the yyyyMMdd parts. The default of -1
 		// matches no day until this is called.
-		this.selectedDayCode = DateUtils.CalendarToInt(date);
+		this.selectedDayCode = DateUtils.calendarToInt(date);
 		this.timeMode = timeMode;
 	}
 

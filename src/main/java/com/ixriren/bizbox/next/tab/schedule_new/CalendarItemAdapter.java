@@ -139,7 +139,7 @@ public class CalendarItemAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.onViewClick(v);
+                    if (listener != null) listener.onItemClick(v);
                 }
             });
         }
@@ -222,7 +222,7 @@ public class CalendarItemAdapter extends RecyclerView.Adapter {
                 viewHolder.googleDeleteIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) listener.onGoogleDeleteClick((CalendarItem) v.getTag());
+                        if (listener != null) listener.onDeleteClick((CalendarItem) v.getTag());
                     }
                 });
             }
@@ -259,7 +259,7 @@ public class CalendarItemAdapter extends RecyclerView.Adapter {
 				}
 
 				if (listener != null)
-					listener.onItemClick(clickItem);
+					listener.onColorClick(clickItem);
 			}
 		});
 	}
@@ -326,10 +326,10 @@ public class CalendarItemAdapter extends RecyclerView.Adapter {
 
 	public interface ItemActionListener
 	{
-		void onViewClick(View v);
-		void onItemClick(CalendarItem item);
+		void onItemClick(View v);
+		void onColorClick(CalendarItem item);
 		void onGoogleSettingClick(CalendarItem item);
-		void onGoogleDeleteClick(CalendarItem item);
+		void onDeleteClick(CalendarItem item);
 	}
 
 }

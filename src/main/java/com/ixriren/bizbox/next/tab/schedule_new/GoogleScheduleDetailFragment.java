@@ -321,7 +321,7 @@ public class GoogleScheduleDetailFragment extends BaseFragment {
 	private void bindCalendarInfo() {
 		// A null category, for example when the calendar is not selected, makes the next line
 		// throw.
-		category = calendarDb.getCategory(event.getAccount(), event.getCategoryId(), SelectedFilter.SELECTED_TRUE);
+		category = calendarDb.getCalendarCategory(event.getAccount(), event.getCategoryId(), SelectedFilter.SELECTED_TRUE);
 		((ImageView)findView(R.id.iv_color_icon)).setBackground(ImageUtils.createRoundedDrawable(category.getBackgroundColor()));
 		((TextView)findView(R.id.tv_calname)).setText(category.getSummary());
 		AppLog.debug(TAG, "setScheduleGbn() m_CalEvent.getBackgroundColor():"+event.getBackgroundColor());

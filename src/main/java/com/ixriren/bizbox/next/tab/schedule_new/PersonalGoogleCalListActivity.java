@@ -56,7 +56,7 @@ public class PersonalGoogleCalListActivity extends BaseContentActivity {
     }
 
     @Override
-    public void onTitleBarButtonClick(int barFlag) {
+    public void onTitleButtonClick(int barFlag) {
         switch (barFlag) {
             case 4:
                 CalendarDatabase db = CalendarDatabase.getInstance(this);
@@ -70,7 +70,7 @@ public class PersonalGoogleCalListActivity extends BaseContentActivity {
                 finish();
                 break;
             default:
-                super.onTitleBarButtonClick(barFlag);
+                super.onTitleButtonClick(barFlag);
                 break;
         }
     }
@@ -92,7 +92,7 @@ public class PersonalGoogleCalListActivity extends BaseContentActivity {
         CalendarDatabase db = CalendarDatabase.getInstance(this);
         // The list is first filled from the local database so something shows while the sync task
         // runs; null becomes an empty list so the adapter always has a backing list.
-        List<CalendarCategory> categories = db.getCategories(emailName, CalendarDatabase.SelectedFilter.SELECTED_ALL);
+        List<CalendarCategory> categories = db.getCalendarCategories(emailName, CalendarDatabase.SelectedFilter.SELECTED_ALL);
 
         if (categories == null) {
             categories = new ArrayList<CalendarCategory>();
@@ -150,7 +150,7 @@ public class PersonalGoogleCalListActivity extends BaseContentActivity {
 
                     // 로컬DB에 저장된 구글캘린더 가져오기
                     CalendarDatabase db = CalendarDatabase.getInstance(PersonalGoogleCalListActivity.this);
-                    List<CalendarCategory> gFolderList = db.getCategories(PersonalGoogleCalListActivity.this.emailName, CalendarDatabase.SelectedFilter.SELECTED_ALL);
+                    List<CalendarCategory> gFolderList = db.getCalendarCategories(PersonalGoogleCalListActivity.this.emailName, CalendarDatabase.SelectedFilter.SELECTED_ALL);
 
                     if (gFolderList != null) {
                         adapter.addAll2(gFolderList);

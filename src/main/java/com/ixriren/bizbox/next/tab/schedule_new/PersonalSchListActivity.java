@@ -115,13 +115,13 @@ public class PersonalSchListActivity extends BaseContentActivity {
     }
 
     @Override
-    public void onTitleBarButtonClick(int barFlag) {
+    public void onTitleButtonClick(int barFlag) {
         switch (barFlag) {
             case 1:
                 finishWithResult(null);
                 break;
             default:
-                super.onTitleBarButtonClick(barFlag);
+                super.onTitleButtonClick(barFlag);
                 break;
         }
     }
@@ -165,7 +165,7 @@ public class PersonalSchListActivity extends BaseContentActivity {
                 try {
                     // A failed position lookup or index is caught and logged, so the tap just
                     // leaves the screen open.
-                    int position = recyclerView.h(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
                     CalendarItem item = PersonalSchListActivity.this.items.get(position);
                     finishWithResult(item);
                 } catch (Exception e) {
@@ -184,7 +184,7 @@ public class PersonalSchListActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onGoogleListClick(CalendarItem item) {
+            public void onGoogleSettingClick(CalendarItem item) {
                 // 구글 리스트 설정
                 openGoogleCalList(item.getcalTitle());
             }
@@ -247,7 +247,7 @@ public class PersonalSchListActivity extends BaseContentActivity {
             public void onPositive() {
                 // The local account rows are removed first, so refreshList below no longer shows
                 // the account, even though sign-out and revoke finish asynchronously.
-                calendarDb.deleteAccounts(item.getcalTitle(), CalendarDatabase.SelectedFilter.SELECTED_TRUE);
+                calendarDb.deleteAccount(item.getcalTitle(), CalendarDatabase.SelectedFilter.SELECTED_TRUE);
                 googleDeleted = true;
                 signOutGoogle();
                 revokeGoogleAccess();
@@ -525,7 +525,7 @@ public class PersonalSchListActivity extends BaseContentActivity {
         // Requests the "E" calendar types; the reply is handled under P297 in onRequestSuccess.
         request.setCalType("E");
         request.setLangCode(DateUtils.getDefaultDatePattern(this));
-        requestWithProgress(request);
+        sendUniqueRequest(request);
     }
 
     /**
@@ -538,7 +538,7 @@ public class PersonalSchListActivity extends BaseContentActivity {
         request.setMcalSeq(this.selectedSeq);
         request.setLangCode(DateUtils.getDefaultDatePattern(this));
         request.setCalColor(colorCode);
-        requestWithProgress(request);
+        sendUniqueRequest(request);
     }
 
 }

@@ -121,7 +121,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
      * 데이터 초기화
      */
     private void initData() {
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
 
         // A missing or empty redirect value closes the screen straight away, so no request is made
         // without a calendar type to match.
@@ -171,10 +171,10 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
      */
     private void initMonthPager() {
         monthPager = (ViewPager) findView(R.id.viewpager_month);
-        monthAdapter = new CalendarPagerAdapter(v());
+        monthAdapter = new CalendarPagerAdapter(getActivity());
 
         monthPager.setAdapter(monthAdapter);
-        monthPager.a(monthAdapter);
+        monthPager.addOnPageChangeListener(monthAdapter);
         // Page 500 is the base month. The today button returns to this index, and prev/next move
         // one page from it, so it must stay in step with the adapter's base time.
         monthPager.setCurrentItem(500);
@@ -197,7 +197,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
         floatingButton = (ImageView) findView(R.id.btn_floating);
 
         monthTitleView = (TextView) findView(R.id.tv_now_month);
-        monthTitleView.setText(String.format(b(R.string.schedule_month_date),
+        monthTitleView.setText(String.format(getString(R.string.schedule_month_date),
                 currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1));
 
         ImageView prevBtn = (ImageView) findView(R.id.btn_prev);
@@ -242,7 +242,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
             public void onMonthChanged(long timeInMillis, String startDate, String endDate, long startInMillis, long endInMillis) {
                 currentCalendar.setTimeInMillis(timeInMillis);
 
-                monthTitleView.setText(String.format(b(R.string.schedule_month_date),
+                monthTitleView.setText(String.format(getString(R.string.schedule_month_date),
                         currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1));
 
                 ProjectScheduleCalendarFragment.this.startDate = startDate;
@@ -273,7 +273,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
             public void onDayLongClick(OneDayData data) {
                 // Long-press opens the add screen only with schedule write permission. Otherwise
                 // it does nothing, not even change the selection.
-                if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext)) {
+                if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext)) {
                     if (null != monthAdapter) {
                         monthAdapter.setSelectedDay(data);
                     }
@@ -313,7 +313,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
         lastClickMillis = 0;
 
         try {
-            Intent intent = new Intent(v(), ScheNewListDetailActivity.class);
+            Intent intent = new Intent(getActivity(), ScheNewListDetailActivity.class);
             intent.putExtra("data2", false);
             intent.putParcelableArrayListExtra("data3", data.getScheduleDatas());
             intent.putExtra("data4", data.getDayCalendar().getTimeInMillis());
@@ -335,7 +335,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
 
         CalTypeEmpRequest request = new CalTypeEmpRequest(nextSContext);
         request.setCalType("P");
-        request.setLangCode(com.ixriren.bizbox.next.tab.utils.DateUtils.getDefaultDatePattern(v()));
+        request.setLangCode(com.ixriren.bizbox.next.tab.utils.DateUtils.getDefaultDatePattern(getActivity()));
         requestWithProgress(request);
     }
 
@@ -352,7 +352,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
         request.setFromMillis(startMillis);
         request.setToMillis(endMillis);
 
-        request.setLangCode(com.ixriren.bizbox.next.tab.utils.DateUtils.getDefaultDatePattern(v()));
+        request.setLangCode(com.ixriren.bizbox.next.tab.utils.DateUtils.getDefaultDatePattern(getActivity()));
 
         requestWithProgress(request);
     }
@@ -376,9 +376,9 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
             // not open ("Y"), a dialog closes the screen and no later entries are checked. If
             // nothing matches, or the list is null or empty, the no-permission dialog closes the
             // screen.
-            if (result.getCalendarList() != null && result.getCalendarList().size() > 0) {
+            if (result.getCalendarItems() != null && result.getCalendarItems().size() > 0) {
                 //전달받은 값과 같은 캘린더만 셋팅 하도록 한다.
-                for (CalendarItem item : result.getCalendarList()) {
+                for (CalendarItem item : result.getCalendarItems()) {
                     if (redirectData.equals(item.getcalTypeSeq())) {
                         if (StringUtils.isNotEmpty(item.getopenYn()) && item.getopenYn().equals("Y")) {
                             calendarItem = item;
@@ -388,7 +388,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
                             isAuthorized = true;
                             break;
                         } else {
-                            DialogHelper.showDialog(false, v(), b(R.string.schenew_project_openyn), new DismissCallback() {
+                            DialogHelper.showDialog(false, getActivity(), getString(R.string.schenew_project_openyn), new DismissCallback() {
                                 @Override
                                 public void onDismiss() {
                                     onBackPressed3();
@@ -406,7 +406,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
             if (isAuthorized) {
                 showCalendarInfo();
             } else {
-                DialogHelper.showDialog(false, v(), b(R.string.schenew_empty_write_no_permission_calendar), new DismissCallback() {
+                DialogHelper.showDialog(false, getActivity(), getString(R.string.schenew_empty_write_no_permission_calendar), new DismissCallback() {
                     @Override
                     public void onDismiss() {
                         onBackPressed3();
@@ -419,7 +419,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
             AppLog.info(TAG, " ------------ onDataRequestSuccess() PROTOCOL_MT_PROJ_SCHEDULE_LIST ------------ ");
 
             ScheduleSearchResult result = (ScheduleSearchResult) response;
-            ArrayList<MtScheNewData> lstScheduleResult = result.getScheduleList();
+            ArrayList<MtScheNewData> lstScheduleResult = result.getSchedules();
 
             List<CalendarEvent> lstEventList = new ArrayList<>();
 
@@ -464,7 +464,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
     public void onBack() {
         // This assumes the host is ScheNewMainActivity. The listener is cleared first so that the
         // activity's onBackPressed does not route back into this fragment again.
-        ScheNewMainActivity activity = (ScheNewMainActivity) v();
+        ScheNewMainActivity activity = (ScheNewMainActivity) getActivity();
         activity.setBackPressListener(null);
         activity.onBackPressed();
     }
@@ -475,11 +475,11 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
      * showCalendarInfo, it can show the button for a calendar whose insertRwGbn is not "w".
      */
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
 
-        if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext)) {
+        if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext)) {
             if (floatingButton != null) {
                 floatingButton.setVisibility(View.VISIBLE);
             }
@@ -511,7 +511,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
 
             if (writable.equals("w")) {
 
-                if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext)) {
+                if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext)) {
                     floatingButton.setVisibility(View.VISIBLE);
                 } else {
                     floatingButton.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
 
     private void openAddModifyActivity() {
         try {
-            Intent intent = new Intent(v(), ScheNewAddModifyActivity.class);
+            Intent intent = new Intent(getActivity(), ScheNewAddModifyActivity.class);
             intent.putExtra("date_data_TimeInMillis", currentCalendar.getTimeInMillis());
             intent.putExtra("data_item", JsonUtils.toJson(calendarItem));
 

@@ -164,7 +164,7 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 		// The detail is read in onRequestError, not onRequestSuccess. This depends on how the base
 		// class dispatches this response, so moving it would leave the screen empty.
 		if ("P312".equals(request.getPid())) {
-			detail = ((ProjectDetailResponse) response).getDetail();
+			detail = ((ProjectDetailResponse) response).getProjectDetail();
 			bindDetail();
 		}
 	}

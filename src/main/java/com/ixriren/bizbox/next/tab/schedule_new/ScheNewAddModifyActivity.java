@@ -67,7 +67,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.request.AlarmUseRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.CalTypeEmpRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.InsertScheduleRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ResourceListRequest;
-import com.ixriren.bizbox.next.tab.schedule_new.response.AlarmUseResult;
+import com.ixriren.bizbox.next.tab.schedule_new.c.AlarmUseResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.c.CalTypeEmpResult;
 import com.ixriren.bizbox.next.tab.utils.ByteLimitInputFilter;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
@@ -576,7 +576,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 				if (result) {
 
 					CalendarDatabase calendarDatabase = CalendarDatabase.getInstance(mContext);
-					listCategoryList = calendarDatabase.getCategories(calendarItem.getmcalSeq(),
+					listCategoryList = calendarDatabase.getCalendarCategories(calendarItem.getmcalSeq(),
 							CalendarDatabase.SelectedFilter.SELECTED_TRUE);
 				}
 
@@ -2403,7 +2403,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 			 */
 
 			setParticipants((List<OrgSelectedPerson>) intent
-					.getParcelableArrayListExtra("select_recipient_info"));
+					.<OrgSelectedPerson>getParcelableArrayListExtra("select_recipient_info"));
 			break;
 		case REQ_PUBLIC_USER:
 			/*
@@ -2411,7 +2411,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 			 */
 
 			setPublicRange((ArrayList<OrgSelectedPerson>) intent
-					.getParcelableArrayListExtra("select_recipient_info"),
+					.<OrgSelectedPerson>getParcelableArrayListExtra("select_recipient_info"),
 					null);
 			break;
 		case REQ_INVITER:
@@ -3354,7 +3354,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 
 			// The progress view is hidden right after it is shown, so no progress is visible while
 			// the multipart upload runs.
-			hideProgressView(this);
+			hideProgressView();
 
 			uploader = new MultiPartUploader(sContext, FilePathSeq.SCHEDULE, placeFileId);
 			uploader.setUploadListener(uploadListener);
@@ -3413,7 +3413,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 
 			uploadMode = 1;
 
-			hideProgressView(this);
+			hideProgressView();
 
 			// The listener only reports completion once for the whole batch. onUploadComplete then
 			// calls saveSchedule with the server's file id, not this local fileId.
@@ -3749,7 +3749,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 		} else if ("P404".equals(request.getPid())) {
 			// 알림 설정 여부 체크 로딩
 
-			alarmUseData = ((AlarmUseResult) response).getAlarmUseData();
+			alarmUseData = ((AlarmUseResponse) response).getAlarmUse();
 
 			if (alarmUseData == null) {
 				return;

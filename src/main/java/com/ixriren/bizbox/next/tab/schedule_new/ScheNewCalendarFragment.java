@@ -39,7 +39,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OnMonthChangeListen
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OnWeekTouchListener;
 import com.ixriren.bizbox.next.tab.schedule_new.c.CalTypeEmpResult;
 import com.ixriren.bizbox.next.tab.schedule_new.c.EmpLangResult;
-import com.ixriren.bizbox.next.tab.schedule_new.response.HolidayResult;
+import com.ixriren.bizbox.next.tab.schedule_new.c.HolidayResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.c.McalScheduleResult;
 import com.ixriren.bizbox.next.tab.schedule_new.c.MySchedulePeriodListResult;
 import com.ixriren.bizbox.next.tab.schedule_new.c.ScheduleResult;
@@ -196,10 +196,10 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     }
 
     @Override
-    public void T()
+    public void onResume()
     {
-        super.T();
-        ((ScheNewMainActivity) v()).setBackPressListener(this);
+        super.onResume();
+        ((ScheNewMainActivity) getActivity()).setBackPressListener(this);
 
         updateFloatingButton();
 
@@ -219,7 +219,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             AppLog.debug(TAG, "setBaseDataForView() strReadWrite:" + strReadWrite);
             if (StringUtils.isNotEmpty(strReadWrite) && strReadWrite.equals("w"))
             {
-                if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext))
+                if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext))
                 {
                     floatingButton.setVisibility(View.VISIBLE);
                 }
@@ -235,7 +235,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         }
         else
         {
-            if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext))
+            if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext))
             {
                 floatingButton.setVisibility(View.VISIBLE);
             }
@@ -249,7 +249,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     @Override
     public void onBack()
     {
-        ScheNewMainActivity act = (ScheNewMainActivity) v();
+        ScheNewMainActivity act = (ScheNewMainActivity) getActivity();
         act.setBackPressListener((ScheNewMainActivity.BackPressListener) null);
         act.onBackPressed();
     }
@@ -275,7 +275,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             @Override
             public void run()
             {
-                if (swipeRefresh.b())
+                if (swipeRefresh.isRefreshing())
                 {
                     // 이미 로딩 중.
                     return;
@@ -296,7 +296,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             @Override
             public void run()
             {
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                 {
                     // 이미 로딩 중이 아님.
                     return;
@@ -314,10 +314,10 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     {
         monthViewPager = (ViewPager) findView(R.id.viewpager_month);
 
-        monthAdapter = new CalendarPagerAdapter(v());
+        monthAdapter = new CalendarPagerAdapter(getActivity());
 
         monthViewPager.setAdapter(monthAdapter);
-        monthViewPager.a(monthAdapter);
+        monthViewPager.addOnPageChangeListener(monthAdapter);
         // Page 500 is the base (current) month. Prev, next and today move relative to it, so
         // roughly 500 months each way are reachable.
         monthViewPager.setCurrentItem(500);
@@ -326,31 +326,31 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     private void initTitleBar()
     {
         titleView = getTitleView();
-        titleView.setTitleText(b(R.string.schenew_main_type_myall));
+        titleView.setTitleText(getString(R.string.schenew_main_type_myall));
         titleView.setLeftButton(1);
         titleView.setRightButton(8);
-        Drawable drawable = z().getDrawable(R.drawable.talk_navi_dtarrow_selector);
+        Drawable drawable = getResources().getDrawable(R.drawable.talk_navi_dtarrow_selector);
         titleView.setTitleRightIcon(drawable);
         titleView.setTitleOnClickListner(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                Intent intent = new Intent(v(), ScheNewGbnMainActivity.class);
+                Intent intent = new Intent(getActivity(), ScheNewGbnMainActivity.class);
                 intent.putExtra("data", selectedCalendar.getcalType());
                 startActivityForResult(intent, 0);
             }
         });
 
         subGbnText = (TextView) findView(R.id.tv_schedule_sub_gbn);
-        subGbnText.setText(b(R.string.schenew_sub_type_all));
+        subGbnText.setText(getString(R.string.schenew_sub_type_all));
         subGbnText.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 // No calendar of the chosen type exists, so there is no sub-list to open.
-                if (subGbnText.getText().equals(ScheNewCalendarFragment.this.b(R.string.schenew_empty_calendar_bar)))
+                if (subGbnText.getText().equals(ScheNewCalendarFragment.this.getString(R.string.schenew_empty_calendar_bar)))
                 {
                     return;
                 }
@@ -358,21 +358,21 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
                 String calType = selectedCalendar.getcalType();
                 if (calType.equals("EALL") || calType.equals("E") || calType.equals("GA"))
                 {
-                    intent = new Intent(v(), PersonalSchListActivity.class);
+                    intent = new Intent(getActivity(), PersonalSchListActivity.class);
                 }
                 else if (calType.equals("MALL") || calType.equals("MMY") || calType.equals("M"))
                 {
-                    intent = new Intent(v(), ScheNewGbnSubActivity.class);
+                    intent = new Intent(getActivity(), ScheNewGbnSubActivity.class);
                     intent.putExtra("data", 11);
                 }
                 else if (calType.equals("P"))
                 {
-                    intent = new Intent(v(), ScheNewProjTreeActivity.class);
+                    intent = new Intent(getActivity(), ScheNewProjTreeActivity.class);
                     intent.putExtra("data", selectedCalendar.getcalTypeSeq());
                 }
                 else if (calType.equals("T"))
                 {
-                    intent = new Intent(v(), ScheNewGbnSubActivity.class);
+                    intent = new Intent(getActivity(), ScheNewGbnSubActivity.class);
                     intent.putExtra("data", 11);
                 }
                 if (intent != null)
@@ -420,7 +420,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
         // 달력 관련 버튼 설정
         monthText = (TextView) findView(R.id.tv_now_month);
-        monthText.setText(String.format(b(R.string.schedule_month_date), calendar.get(Calendar.YEAR),
+        monthText.setText(String.format(getString(R.string.schedule_month_date), calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1));
         // 이전/다음 달 이동 버튼.
         ImageView btn_prev = (ImageView) findView(R.id.btn_prev);
@@ -501,7 +501,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             {
                 try
                 {
-                    Intent intent = new Intent(v(), ScheNewSearchActivity.class);
+                    Intent intent = new Intent(getActivity(), ScheNewSearchActivity.class);
                     intent.putExtra("data", calendar.getTimeInMillis());
                     intent.putExtra("data_item", JsonUtils.toJson(selectedCalendar));
                     startActivityForResult(intent, 26);
@@ -513,7 +513,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             }
         });
 
-        showAnimation = AnimationUtils.loadAnimation(v(), R.anim.appear_from_top);
+        showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.appear_from_top);
         showAnimation.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
@@ -533,7 +533,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             }
         });
 
-        hideAnimation = AnimationUtils.loadAnimation(v(), R.anim.disappear);
+        hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.disappear);
         hideAnimation.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
@@ -637,7 +637,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             public void onMonthChanged(long baseTime, String strStartDate, String strEndDate, long start, long end)
             {
                 calendar.setTimeInMillis(baseTime);
-                monthText.setText(String.format(b(R.string.schedule_month_date), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1));
+                monthText.setText(String.format(getString(R.string.schedule_month_date), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1));
 
                 startDate = strStartDate;
                 endDate = strEndDate;
@@ -670,7 +670,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             public void onDayLongClick(OneDayData oneDayData)
             {
 
-                if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext))
+                if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext))
                 {
                     if (monthAdapter != null)
                     {
@@ -708,7 +708,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
             try
             {
-                Intent intent = new Intent(v(), ScheNewListDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ScheNewListDetailActivity.class);
                 intent.putExtra("data2", floatingButton.getVisibility() == View.VISIBLE);
                 intent.putParcelableArrayListExtra("data3", day.getScheduleDatas());
                 intent.putExtra("data4", day.getDayCalendar().getTimeInMillis());
@@ -761,7 +761,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
         try
         {
-            Intent intent = new Intent(v(), ScheNewAddModifyActivity.class);
+            Intent intent = new Intent(getActivity(), ScheNewAddModifyActivity.class);
             intent.putExtra("date_data_TimeInMillis", calendar.getTimeInMillis());
             intent.putExtra("data_item", JsonUtils.toJson(selectedCalendar));
             startActivityForResult(intent, 20);
@@ -777,7 +777,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         selectedCalendar = null;
         selectedCalendar = new CalendarItem();
         selectedCalendar.setcalType("MYALL");
-        selectedCalendar.setcalTitle(b(R.string.schenew_main_type_myall));
+        selectedCalendar.setcalTitle(getString(R.string.schenew_main_type_myall));
         selectedCalendar.setinsertRwGbn("w");
         updateTitle();
         loadLocalData();
@@ -788,7 +788,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         selectedCalendar = null;
         selectedCalendar = new CalendarItem();
         selectedCalendar.setcalType("empty");
-        selectedCalendar.setcalTitle(b(R.string.schenew_empty_calendar_bar));
+        selectedCalendar.setcalTitle(getString(R.string.schenew_empty_calendar_bar));
         selectedCalendar.setinsertRwGbn("r");
     }
 
@@ -797,23 +797,23 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         String strFtrId = selectedCalendar.getcalType();
         if (strFtrId.equals("MYALL"))
         {
-            titleView.setTitleText(b(R.string.schenew_main_type_myall));
+            titleView.setTitleText(getString(R.string.schenew_main_type_myall));
         }
         else if (strFtrId.equals("EALL") || strFtrId.equals("E") || strFtrId.equals("GA"))
         {
-            titleView.setTitleText(b(R.string.schenew_main_type_personal));
+            titleView.setTitleText(getString(R.string.schenew_main_type_personal));
         }
         else if (strFtrId.equals("MALL") || strFtrId.equals("MMY") || strFtrId.equals("M"))
         {
-            titleView.setTitleText(b(R.string.schenew_main_type_public));
+            titleView.setTitleText(getString(R.string.schenew_main_type_public));
         }
         else if (strFtrId.equals("P"))
         {
-            titleView.setTitleText(b(R.string.schenew_main_type_project));
+            titleView.setTitleText(getString(R.string.schenew_main_type_project));
         }
         else if (strFtrId.equals("T"))
         {
-            titleView.setTitleText(b(R.string.schenew_main_type_subscription));
+            titleView.setTitleText(getString(R.string.schenew_main_type_subscription));
         }
         updateSubGbnVisibility();
         if (StringUtils.isNotEmpty(selectedCalendar.getcalTitle()))
@@ -823,7 +823,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         String strReadWrite = selectedCalendar.getinsertRwGbn();
         if (StringUtils.isNotEmpty(strReadWrite) && strReadWrite.equals("w"))
         {
-            if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext))
+            if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext))
             {
                 floatingButton.setVisibility(View.VISIBLE);
             }
@@ -863,21 +863,21 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             {
                 selectedCalendar = new CalendarItem();
                 selectedCalendar.setcalType("EALL");
-                selectedCalendar.setcalTitle(b(R.string.schenew_sub_type_all));
+                selectedCalendar.setcalTitle(getString(R.string.schenew_sub_type_all));
                 selectedCalendar.setinsertRwGbn("w");
             }
             else if (strFtrId.equals("E"))
             {
                 selectedCalendar = new CalendarItem();
                 selectedCalendar.setcalType("EALL");
-                selectedCalendar.setcalTitle(b(R.string.schenew_sub_type_all));
+                selectedCalendar.setcalTitle(getString(R.string.schenew_sub_type_all));
                 selectedCalendar.setinsertRwGbn("w");
             }
             else if (strFtrId.equals("M"))
             {
                 selectedCalendar = new CalendarItem();
                 selectedCalendar.setcalType("MALL");
-                selectedCalendar.setcalTitle(b(R.string.schenew_sub_type_all));
+                selectedCalendar.setcalTitle(getString(R.string.schenew_sub_type_all));
                 selectedCalendar.setinsertRwGbn("w");
             }
             else if (strFtrId.equals("P"))
@@ -949,27 +949,27 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
                 String strMyScheType = data.getStringExtra("data");
                 if (strMyScheType.equals("MYALL"))
                 {
-                    BizboxNextApplication.trackScreen(b(R.string.schenew_main_type_myall));
+                    BizboxNextApplication.trackScreen(getString(R.string.schenew_main_type_myall));
                     selectMyAll();
                 }
                 else if (strMyScheType.equals("EALL"))
                 {
-                    BizboxNextApplication.trackScreen(b(R.string.analytics_sch_individual));
+                    BizboxNextApplication.trackScreen(getString(R.string.analytics_sch_individual));
                     requestCalendarList("E");
                 }
                 else if (strMyScheType.equals("MALL"))
                 {
-                    BizboxNextApplication.trackScreen(b(R.string.analytics_sch_share));
+                    BizboxNextApplication.trackScreen(getString(R.string.analytics_sch_share));
                     requestCalendarList("M");
                 }
                 else if (strMyScheType.equals("P"))
                 {
-                    BizboxNextApplication.trackScreen(b(R.string.analytics_sch_project));
+                    BizboxNextApplication.trackScreen(getString(R.string.analytics_sch_project));
                     requestCalendarList("P");
                 }
                 else if (strMyScheType.equals("T"))
                 {
-                    BizboxNextApplication.trackScreen(b(R.string.analytics_sch_subscribe));
+                    BizboxNextApplication.trackScreen(getString(R.string.analytics_sch_subscribe));
                     requestSubscribeList();
                 }
                 break;
@@ -1061,7 +1061,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
     private void restoreSavedCalendar()
     {
-        PreferenceStore prefs = PreferenceStore.getInstance(v());
+        PreferenceStore prefs = PreferenceStore.getInstance(getActivity());
         String strCalendarData = prefs.getRecentCalendarData();
         CalendarItem savedCalendar = null;
 
@@ -1093,7 +1093,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         showLoading();
 
         CalTypeEmpRequest request = new CalTypeEmpRequest(nextSContext);
-        request.setDatePattern(DateUtils.getDefaultDatePattern(v()));
+        request.setLangCode(DateUtils.getDefaultDatePattern(getActivity()));
         request.setCalType(calType);
 
         requestWithProgress(request);
@@ -1104,7 +1104,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         showLoading();
 
         EmpLangRequest request = new EmpLangRequest(nextSContext);
-        request.setDatePattern(DateUtils.getDefaultDatePattern(v()));
+        request.setLangCode(DateUtils.getDefaultDatePattern(getActivity()));
 
         requestWithProgress(request);
     }
@@ -1114,11 +1114,11 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         showLoading();
 
         BaseScheRequest request = new BaseScheRequest(nextSContext);
-        request.setDatePattern(DateUtils.getDefaultDatePattern(v()));
+        request.setLangCode(DateUtils.getDefaultDatePattern(getActivity()));
         request.setStartDate(startDate);
         request.setEndDate(endDate);
-        request.setStartTime(startTime);
-        request.setEndTime(endTime);
+        request.setFromMillis(startTime);
+        request.setToMillis(endTime);
         request.setCalType(selectedCalendar.getcalType());
         request.setMcalSeq(selectedCalendar.getmcalSeq());
 
@@ -1172,11 +1172,11 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         MySchedulePeriodListRequest mPeriodListRequest = new MySchedulePeriodListRequest(nextSContext);
         mPeriodListRequest.setStartDate(request.getStartDate());
         mPeriodListRequest.setEndDate(request.getEndDate());
-        mPeriodListRequest.setAllYn("Y");
-        mPeriodListRequest.setStartTime(request.getStartTime());
-        mPeriodListRequest.setEndTime(request.getEndTime());
-        mPeriodListRequest.setCalType(request.getCalType());
-        mPeriodListRequest.setMcalSeq(request.getMcalSeq());
+        mPeriodListRequest.setMySchYn("Y");
+        mPeriodListRequest.setFromMillis(request.getFromMillis());
+        mPeriodListRequest.setToMillis(request.getToMillis());
+        mPeriodListRequest.setGbnCode(request.getCalType());
+        mPeriodListRequest.setLangCode(request.getMcalSeq());
 
         hideProgressWithListener(false, mPeriodListRequest);
     }
@@ -1191,10 +1191,10 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         mcalScheduleRequest.setStartDate(request.getStartDate());
         mcalScheduleRequest.setEndDate(request.getEndDate());
         mcalScheduleRequest.setMcalSeq(request.getMcalSeq());
-        mcalScheduleRequest.setStartTime(request.getStartTime());
-        mcalScheduleRequest.setEndTime(request.getEndTime());
-        mcalScheduleRequest.setCalType(request.getCalType());
-        mcalScheduleRequest.setCalendarSeq(request.getMcalSeq());
+        mcalScheduleRequest.setFromMillis(request.getFromMillis());
+        mcalScheduleRequest.setToMillis(request.getToMillis());
+        mcalScheduleRequest.setGbnCode(request.getCalType());
+        mcalScheduleRequest.setLangCode(request.getMcalSeq());
 
         hideProgressWithListener(false, mcalScheduleRequest);
     }
@@ -1220,11 +1220,11 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             myScheYN = "Y";
         }
         mPeriodRequest.setMcalSeq(mcalSeq);
-        mPeriodRequest.setMyScheduleYn(myScheYN);
-        mPeriodRequest.setStartTime(request.getStartTime());
-        mPeriodRequest.setEndTime(request.getEndTime());
-        mPeriodRequest.setCalType(request.getCalType());
-        mPeriodRequest.setCalendarSeq(request.getMcalSeq());
+        mPeriodRequest.setMySchYn(myScheYN);
+        mPeriodRequest.setFromMillis(request.getFromMillis());
+        mPeriodRequest.setToMillis(request.getToMillis());
+        mPeriodRequest.setLangCode(request.getCalType());
+        mPeriodRequest.setKeyword(request.getMcalSeq());
 
         hideProgressWithListener(false, mPeriodRequest);
     }
@@ -1239,12 +1239,12 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         mpScheduleSearchRequest.setStartDate(request.getStartDate());
         mpScheduleSearchRequest.setEndDate(request.getEndDate());
         mpScheduleSearchRequest.setMcalSeq(request.getMcalSeq());
-        mpScheduleSearchRequest.setSearchType("A");
-        mpScheduleSearchRequest.setKeyword("");
-        mpScheduleSearchRequest.setDatePattern(request.getDatePattern());
-        mpScheduleSearchRequest.setStartTime(request.getStartTime());
-        mpScheduleSearchRequest.setEndTime(request.getEndTime());
-        mpScheduleSearchRequest.setCalendarSeq(request.getMcalSeq());
+        mpScheduleSearchRequest.setGbnCode("A");
+        mpScheduleSearchRequest.setSechText("");
+        mpScheduleSearchRequest.setLangCode(request.getLangCode());
+        mpScheduleSearchRequest.setFromMillis(request.getFromMillis());
+        mpScheduleSearchRequest.setToMillis(request.getToMillis());
+        mpScheduleSearchRequest.setSearchKeyword(request.getMcalSeq());
 
         hideProgressWithListener(false, mpScheduleSearchRequest);
     }
@@ -1258,9 +1258,9 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         TcalScheduleRequest mpTcalScheduleRequest = new TcalScheduleRequest(nextSContext);
         mpTcalScheduleRequest.setStartDate(request.getStartDate());
         mpTcalScheduleRequest.setEndDate(request.getEndDate());
-        mpTcalScheduleRequest.setMcalSeq(request.getMcalSeq());
-        mpTcalScheduleRequest.setStartTime(request.getStartTime());
-        mpTcalScheduleRequest.setEndTime(request.getEndTime());
+        mpTcalScheduleRequest.setTcalSeq(request.getMcalSeq());
+        mpTcalScheduleRequest.setFromMillis(request.getFromMillis());
+        mpTcalScheduleRequest.setToMillis(request.getToMillis());
 
         hideProgressWithListener(false, mpTcalScheduleRequest);
     }
@@ -1276,10 +1276,10 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         Exception e = response.getException();
         if (e != null)
         {
-            errMsg = DialogHelper.getErrorMessage(v(), e);
+            errMsg = DialogHelper.getErrorMessage(getActivity(), e);
         }
 
-        DialogHelper.showError(v(), errMsg);
+        DialogHelper.showError(getActivity(), errMsg);
     }
 
     @Override
@@ -1289,9 +1289,9 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     }
 
     @Override
-    public void onDataRequestSuccess(BaseRequest request, GatewayResponse response)
+    public void onRequestError(BaseRequest request, GatewayResponse response)
     {
-        if ("P184".equals(request.getProtocolId()))
+        if ("P184".equals(request.getPid()))
         {
             EventTypeRequest eventTypeRequest = (EventTypeRequest) request;
             EventTypeResponse res = (EventTypeResponse) response;
@@ -1305,7 +1305,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
                 restoreSavedCalendar();
             }
         }
-        else if ("P352".equals(request.getProtocolId()))
+        else if ("P352".equals(request.getPid()))
         {
             AlertCountRequest alertCountRequest = (AlertCountRequest) request;
             AlertCountResponse res = (AlertCountResponse) response;
@@ -1317,28 +1317,28 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
                 restoreSavedCalendar();
             }
         }
-        else if ("P297".equals(request.getProtocolId()))
+        else if ("P297".equals(request.getPid()))
         {
             CalTypeEmpRequest calTypeEmpRequest = (CalTypeEmpRequest) request;
             CalTypeEmpResult calTypeEmpResponse = (CalTypeEmpResult) response;
-            chooseCalendar(calTypeEmpResponse.getList(), calTypeEmpRequest.getCalType());
+            chooseCalendar(calTypeEmpResponse.getCalendarItems(), calTypeEmpRequest.getCalType());
         }
-        else if ("P298".equals(request.getProtocolId()))
+        else if ("P298".equals(request.getPid()))
         {
             EmpLangResult mEmpLangResponse = (EmpLangResult) response;
-            chooseCalendar(mEmpLangResponse.getList(), "T");
+            chooseCalendar(mEmpLangResponse.getCalendarItems(), "T");
         }
-        else if ("P313".equals(request.getProtocolId()))
+        else if ("P313".equals(request.getPid()))
         {
             BaseScheRequest baseReq = (BaseScheRequest) request;
-            HolidayResult holidayRes = (HolidayResult) response;
+            HolidayResponse holidayRes = (HolidayResponse) response;
 
             final String strType = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_HOLIDAY.name();
             final String strIxrirenEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_HOLIDAY.name();
 
 
             // 공휴일 Data -> Local DB로 저장
-            saveSyncEvents(holidayRes.getHolidayList(t(), baseReq.getStartDate()), baseReq.getStartTime(), baseReq.getEndTime(), strType, null, strIxrirenEventKind);
+            saveSyncEvents(holidayRes.getHolidays(getContext(), baseReq.getStartDate()), baseReq.getFromMillis(), baseReq.getToMillis(), strType, null, strIxrirenEventKind);
 
             // This must run before the per-type dispatch below, because that branch sends the same
             // request onward. Once the range is recorded, the next requestMonthData for this
@@ -1351,7 +1351,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             {
                 hideLoading();
 
-                List<CalendarEvent> events = loadHolidayEvents(baseReq.getStartTime(), baseReq.getEndTime());
+                List<CalendarEvent> events = loadHolidayEvents(baseReq.getFromMillis(), baseReq.getToMillis());
 
                 // An empty or null list skips sorting. A null list reaches setEvents unchanged.
                 if (events != null && events.size() > 0)
@@ -1372,7 +1372,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             else if (calType.equals("GA"))
             {
                 hideLoading();
-                requestGoogleCalendars(baseReq.getStartTime(), baseReq.getEndTime());
+                requestGoogleCalendars(baseReq.getFromMillis(), baseReq.getToMillis());
             }
             else if (calType.equals("MALL")||calType.equals("MMY")||calType.equals("M"))
             {
@@ -1387,7 +1387,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
                 requestTakeData(baseReq);
             }
         }
-        else if ("P335".equals(request.getProtocolId()))
+        else if ("P335".equals(request.getPid()))
         {
             AppLog.info(TAG, " ------------ onDataRequestSuccess() PROTOCOL_MT_MY_SCHEDULE_LIST ------------ ");
             hideLoading();
@@ -1396,16 +1396,16 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             MySchedulePeriodListResult mPeriodListResponse = (MySchedulePeriodListResult) response;
 
             String strCheckedEmpInfo = "";
-            strCheckedEmpInfo = mPeriodListRequest.getMcalSeq();
+            strCheckedEmpInfo = mPeriodListRequest.getLangCode();
 
             final String strType = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_MYALL.name();
             final String strIxrirenEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_MYALL.name();
 
-            saveSyncEvents(mPeriodListResponse.getList(), mPeriodListRequest.getStartTime(), mPeriodListRequest.getEndTime(), strType, strCheckedEmpInfo, strIxrirenEventKind);
+            saveSyncEvents(mPeriodListResponse.getSchedules(), mPeriodListRequest.getFromMillis(), mPeriodListRequest.getToMillis(), strType, strCheckedEmpInfo, strIxrirenEventKind);
 
-            requestGoogleAndPersonal(mPeriodListRequest.getStartTime(), mPeriodListRequest.getEndTime(), strType, strIxrirenEventKind);
+            requestGoogleAndPersonal(mPeriodListRequest.getFromMillis(), mPeriodListRequest.getToMillis(), strType, strIxrirenEventKind);
         }
-        else if ("P302".equals(request.getProtocolId()))
+        else if ("P302".equals(request.getPid()))
         {
             // PROTOCOL_MT_EMP_SCHEDULE_LIST
             AppLog.info(TAG, " ------------ onDataRequestSuccess() PROTOCOL_MT_EMP_SCHEDULE_LIST ------------ ");
@@ -1416,7 +1416,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             McalScheduleResult mEmpScheduleResponse = (McalScheduleResult) response;
 
             String strCheckedEmpInfo = "";
-            strCheckedEmpInfo = mcalscheduleRequest.getCalendarSeq();
+            strCheckedEmpInfo = mcalscheduleRequest.getLangCode();
 
             // -----------------------------------------------------------------------------------------------------
             // DB 저장 루틴.
@@ -1425,21 +1425,21 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             final String strType = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PERSONAL.name();
             final String strIxrirenEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PERSONAL.name();
 
-            saveSyncEvents(mEmpScheduleResponse.getList(), mcalscheduleRequest.getStartTime(), mcalscheduleRequest.getEndTime(),
+            saveSyncEvents(mEmpScheduleResponse.getSchedules(), mcalscheduleRequest.getFromMillis(), mcalscheduleRequest.getToMillis(),
                     strType, strCheckedEmpInfo, strIxrirenEventKind);
 
             // -----------------------------------------------------------------------------------------------------
             // DB 조회 루틴.
             // -----------------------------------------------------------------------------------------------------
-            if(mcalscheduleRequest.getCalType().equals("EALL")){
-                requestGoogleAndPersonal(mcalscheduleRequest.getStartTime(), mcalscheduleRequest.getEndTime(), strType, strIxrirenEventKind);
+            if(mcalscheduleRequest.getGbnCode().equals("EALL")){
+                requestGoogleAndPersonal(mcalscheduleRequest.getFromMillis(), mcalscheduleRequest.getToMillis(), strType, strIxrirenEventKind);
             }else{
-                showScheduleList(strType, strCheckedEmpInfo, mcalscheduleRequest.getStartTime(), mcalscheduleRequest.getEndTime(),
+                showScheduleList(strType, strCheckedEmpInfo, mcalscheduleRequest.getFromMillis(), mcalscheduleRequest.getToMillis(),
                         AccountType.IXRIREN, strIxrirenEventKind);
             }
 
         }
-        else if ("P303".equals(request.getProtocolId()))
+        else if ("P303".equals(request.getPid()))
         {
             // PROTOCOL_MT_SCHEDULE_LIST
             AppLog.info(TAG, " ------------ onDataRequestSuccess() PROTOCOL_MT_SCHEDULE_LIST ------------ ");
@@ -1457,20 +1457,20 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             final String strIxrirenEventCal;
             // MMY events are stored and read under their own kind. This keeps them apart from the
             // full public set in the local DB.
-            if(mPeriodRequest.getCalType().equals("MMY")){
+            if(mPeriodRequest.getLangCode().equals("MMY")){
                 strIxrirenEventCal = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PUBLIC_MY.name();
             }else{
                 strIxrirenEventCal = strIxrirenEventKind;
             }
-            saveSyncEvents(mTeamScheBoxResponse.getList(), mPeriodRequest.getStartTime(), mPeriodRequest.getEndTime(), strType, mPeriodRequest.getCalendarSeq(), strIxrirenEventCal);
+            saveSyncEvents(mTeamScheBoxResponse.getSchedules(), mPeriodRequest.getFromMillis(), mPeriodRequest.getToMillis(), strType, mPeriodRequest.getKeyword(), strIxrirenEventCal);
 
             // -----------------------------------------------------------------------------------------------------
             // DB 조회 루틴.
             // -----------------------------------------------------------------------------------------------------
-            showScheduleList(strType, mPeriodRequest.getCalendarSeq(), mPeriodRequest.getStartTime(),
-                    mPeriodRequest.getEndTime(), AccountType.IXRIREN, strIxrirenEventCal);
+            showScheduleList(strType, mPeriodRequest.getKeyword(), mPeriodRequest.getFromMillis(),
+                    mPeriodRequest.getToMillis(), AccountType.IXRIREN, strIxrirenEventCal);
         }
-        else if ("P304".equals(request.getProtocolId()))
+        else if ("P304".equals(request.getPid()))
         {
             // PROTOCOL_MT_PROJ_SCHEDULE_LIST
             AppLog.info(TAG, " ------------ onDataRequestSuccess() PROTOCOL_MT_PROJ_SCHEDULE_LIST ------------ ");
@@ -1486,16 +1486,16 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             final String strType = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PROJ.name();
             final String strIxrirenEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PROJ.name();
 
-            saveSyncEvents(mpScheduleSearchResponse.getList(), mpScheduleSearchRequest.getStartTime(), mpScheduleSearchRequest.getEndTime(), strType,
-                    mpScheduleSearchRequest.getCalendarSeq(), strIxrirenEventKind);
+            saveSyncEvents(mpScheduleSearchResponse.getSchedules(), mpScheduleSearchRequest.getFromMillis(), mpScheduleSearchRequest.getToMillis(), strType,
+                    mpScheduleSearchRequest.getSearchKeyword(), strIxrirenEventKind);
 
             // -----------------------------------------------------------------------------------------------------
             // DB 조회 루틴.
             // -----------------------------------------------------------------------------------------------------
-            showScheduleList(strType, mpScheduleSearchRequest.getCalendarSeq(), mpScheduleSearchRequest.getStartTime(),
-                    mpScheduleSearchRequest.getEndTime(), AccountType.IXRIREN, strIxrirenEventKind);
+            showScheduleList(strType, mpScheduleSearchRequest.getSearchKeyword(), mpScheduleSearchRequest.getFromMillis(),
+                    mpScheduleSearchRequest.getToMillis(), AccountType.IXRIREN, strIxrirenEventKind);
         }
-        else if ("P305".equals(request.getProtocolId()))
+        else if ("P305".equals(request.getPid()))
         {
             // PROTOCOL_MT_TAKE_SCHEDULE_LIST
             AppLog.info(TAG, " ------------ onDataRequestSuccess() PROTOCOL_MT_TAKE_SCHEDULE_LIST ------------ ");
@@ -1510,20 +1510,20 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             // -----------------------------------------------------------------------------------------------------
             final String strType = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_TAKE.name();
             final String strIxrirenEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_TAKE.name();
-            saveSyncEvents(mpTcalScheduleResponse.getList(), mpTcalScheduleRequest.getStartTime(), mpTcalScheduleRequest.getEndTime(),
-                    strType, mpTcalScheduleRequest.getMcalSeq(), strIxrirenEventKind);
+            saveSyncEvents(mpTcalScheduleResponse.getSchedules(), mpTcalScheduleRequest.getFromMillis(), mpTcalScheduleRequest.getToMillis(),
+                    strType, mpTcalScheduleRequest.getTcalSeq(), strIxrirenEventKind);
 
             // -----------------------------------------------------------------------------------------------------
             // DB 조회 루틴.
             // -----------------------------------------------------------------------------------------------------
-            showScheduleList(strType, mpTcalScheduleRequest.getMcalSeq(), mpTcalScheduleRequest.getStartTime(),
-                    mpTcalScheduleRequest.getEndTime(), AccountType.IXRIREN, strIxrirenEventKind);
+            showScheduleList(strType, mpTcalScheduleRequest.getTcalSeq(), mpTcalScheduleRequest.getFromMillis(),
+                    mpTcalScheduleRequest.getToMillis(), AccountType.IXRIREN, strIxrirenEventKind);
         }
     }
     //////프로토콜 응답후 처리 부분///////////////////////
     private void saveCalendarSelection()
     {
-        PreferenceStore prefs = PreferenceStore.getInstance(v());
+        PreferenceStore prefs = PreferenceStore.getInstance(getActivity());
         // The stored value is cleared first. If serialization throws, or the selection is null or
         // "empty", nothing stale remains to be restored.
         prefs.setRecentCalendarData("");
@@ -1649,7 +1649,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
     private void saveSyncEvents(ArrayList<MtScheNewData> lists, long startTime, long endTime, String strDouzoneAccount, String strDouzoneCalendarSeq, String strIxrirenEventKind)
     {
-        CalendarDatabase calDB = CalendarDatabase.getInstance(v());
+        CalendarDatabase calDB = CalendarDatabase.getInstance(getActivity());
         if (calDB.isDbOpen() == false)
         {
             calDB.openDb();
@@ -1665,7 +1665,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
         if (duzoneCalendarSync == null)
         {
-            duzoneCalendarSync = new IxrirenCalendarSync(v(), nextSContext, strDouzoneAccount);
+            duzoneCalendarSync = new IxrirenCalendarSync(getActivity(), nextSContext, strDouzoneAccount);
             syncMap.put(strDouzoneAccount, duzoneCalendarSync);
         }
         try
@@ -1691,7 +1691,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
     private List<CalendarEvent> loadHolidayEvents(long startTime, long endTime)
     {
-        CalendarDatabase calDB = CalendarDatabase.getInstance(v());
+        CalendarDatabase calDB = CalendarDatabase.getInstance(getActivity());
         if (calDB.isDbOpen() == false)
         {
             AppLog.debug(TAG, "getHolidayEvent() DB Not Open.....그래서 open 한다.");
@@ -1716,7 +1716,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
         List<CalendarEvent> events = null;
 
-        CalendarDatabase calDB = CalendarDatabase.getInstance(v());
+        CalendarDatabase calDB = CalendarDatabase.getInstance(getActivity());
         if (calDB.isDbOpen() == false)
         {
             calDB.openDb();
@@ -1777,7 +1777,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     {
         AppLog.info(TAG, " ------------ requestGoolgeCalendar() 구글일정만 요청 ------------ ");
 
-        CalendarDatabase calDB = CalendarDatabase.getInstance(v());
+        CalendarDatabase calDB = CalendarDatabase.getInstance(getActivity());
 
         List<CalendarAccount> selectedAccounts = calDB.getAccounts(CalendarDatabase.SelectedFilter.SELECTED_TRUE);
 
@@ -1803,7 +1803,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     {
         AppLog.info(TAG, " ------------ requestGoolgeCalendar() 구글일정 + 개인일정 요청 ------------ ");
 
-        CalendarDatabase calDB = CalendarDatabase.getInstance(v());
+        CalendarDatabase calDB = CalendarDatabase.getInstance(getActivity());
 
         List<CalendarAccount> selectedAccounts = calDB.getAccounts(CalendarDatabase.SelectedFilter.SELECTED_TRUE);
 
@@ -1856,7 +1856,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
                                final String account, final String calendarKey,
                                String idToken, String authCode, GoogleCalendarTask.RequestType requestType)
     {
-        final GoogleCalendarTask task = new GoogleCalendarTask(v(), nextSContext, requestType);
+        final GoogleCalendarTask task = new GoogleCalendarTask(getActivity(), nextSContext, requestType);
         task.setSyncParams(sel, account, accountType, startDate, endDate, calendarKey, idToken, authCode);
         task.setListener(new GoogleCalendarTask.SyncListener()
         {
@@ -1869,14 +1869,14 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             // A non-empty message means the Google sync failed. Only a generic auth-failure dialog
             // is shown, and the calendar is not redrawn.
             @Override
-            public void onSyncComplete(String strDouzoneAccount, AccountType accountType, long startTime, long endTime, String strIxrirenEventKind, String message)
+            public void onSyncResult(String strDouzoneAccount, AccountType accountType, long startTime, long endTime, String strIxrirenEventKind, String message)
             {
                 if (StringUtils.isNotEmpty(message))
                 {
                     hideLoading();
                     try
                     {
-                        DialogHelper.showDialog(v(), b(R.string.schenew_google), b(R.string.schenew_google_auth_fail));
+                        DialogHelper.showDialog(getActivity(), getString(R.string.schenew_google), getString(R.string.schenew_google_auth_fail));
                     }
                     catch (Exception e)
                     {
@@ -1928,9 +1928,9 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     }
 
     @Override
-    public void j()
+    public void onStart()
     {
-        super.j();
+        super.onStart();
         if (googleApiClient != null)
         {
             googleApiClient.connect();
@@ -1938,12 +1938,12 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     }
 
     @Override
-    public void k()
+    public void onStop()
     {
-        super.k();
+        super.onStop();
         if (googleApiClient != null && googleApiClient.isConnected())
         {
-            googleApiClient.stopAutoManage(v());
+            googleApiClient.stopAutoManage(getActivity());
             googleApiClient.disconnect();
         }
     }
@@ -1962,8 +1962,8 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
             // Build a GoogleApiClient with access to the Google Sign-In API and the
             // options specified by gso.
-            googleApiClient = new GoogleApiClient.Builder(v())
-                    .enableAutoManage(v(), new GoogleApiClient.OnConnectionFailedListener()
+            googleApiClient = new GoogleApiClient.Builder(getActivity())
+                    .enableAutoManage(getActivity(), new GoogleApiClient.OnConnectionFailedListener()
                     {
                         @Override
                         public void onConnectionFailed(@NonNull ConnectionResult result)

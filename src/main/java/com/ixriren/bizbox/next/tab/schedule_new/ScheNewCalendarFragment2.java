@@ -50,7 +50,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.request.MySchedulePeriodListRequ
 import com.ixriren.bizbox.next.tab.schedule_new.request.MySchedulePeriodRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.TcalScheduleRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.c.CalTypeDeptResult;
-import com.ixriren.bizbox.next.tab.schedule_new.result.HolidayResult;
+import com.ixriren.bizbox.next.tab.schedule_new.c.HolidayResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.c.McalScheduleResult;
 import com.ixriren.bizbox.next.tab.schedule_new.c.MySchedulePeriodListResult;
 import com.ixriren.bizbox.next.tab.schedule_new.c.ScheduleResult;
@@ -127,19 +127,19 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 
 	private void bindMonthChangeListener(OnMonthChangeListener listener) {
 		if (monthAdapter != null) {
-			monthAdapter.setOnMonthChangeListener(listener);
+			monthAdapter.setMonthChangeListener(listener);
 		}
 	}
 
 	private void bindDayClickListener(OnDayClickListener listener) {
 		if (monthAdapter != null) {
-			monthAdapter.setOnDayClickListener(listener);
+			monthAdapter.setDayClickListener(listener);
 		}
 	}
 
 	private void bindTouchListener(OnWeekTouchListener listener) {
 		if (monthAdapter != null) {
-			monthAdapter.setOnWeekTouchListener(listener);
+			monthAdapter.setTouchListener(listener);
 		}
 	}
 
@@ -187,9 +187,9 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	}
 
 	@Override
-	public void T() {
-		super.T();
-		((ScheNewMainActivity)v()).setBackPressListener((ScheNewMainActivity.BackPressListener)this);
+	public void onResume() {
+		super.onResume();
+		((ScheNewMainActivity)getActivity()).setBackPressListener((ScheNewMainActivity.BackPressListener)this);
 		updateAddButton();
 	}
 
@@ -207,7 +207,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			// Requires both calendar-level write flag "w" and menu-level write permission. With no
 			// calendar selected, menu permission alone decides.
 			if (StringUtils.isNotEmpty(strReadWrite) && strReadWrite.equals("w")) {    // 입력 및 수정이 모두 가능함.
-				if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext)) {
+				if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext)) {
 					addButton.setVisibility(View.VISIBLE);
 				} else {
 					addButton.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 				addButton.setVisibility(View.GONE);
 			}
 		} else {
-			if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext)) {
+			if (BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext)) {
 				addButton.setVisibility(View.VISIBLE);
 			} else {
 				addButton.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	// BackPressListener implementation
 	@Override
 	public void onBack() {
-		ScheNewMainActivity ma = (ScheNewMainActivity)v();
+		ScheNewMainActivity ma = (ScheNewMainActivity)getActivity();
 		// Clears the listener before delegating, so the activity's back handling does not call
 		// back into this method.
 		ma.setBackPressListener((ScheNewMainActivity.BackPressListener)null);
@@ -271,12 +271,12 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 
 	private void setupMonthPager() {
 		monthPager = (ViewPager) findView(R.id.viewpager_month);
-		monthAdapter = new CalendarPagerAdapter(v());
+		monthAdapter = new CalendarPagerAdapter(getActivity());
 
 		monthPager.setAdapter(monthAdapter);
 
 		// The adapter also listens to page changes of the pager.
-		monthPager.a(monthAdapter);
+		monthPager.addOnPageChangeListener(monthAdapter);
 
 		// Start with page at ViewPager index 500.
 		monthPager.setCurrentItem(500);
@@ -307,11 +307,11 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 
 	private void openCalendarSelector() {
 		try {
-			Intent intent = new Intent(v(), ScheNewTotalGbnActivity.class);
+			Intent intent = new Intent(getActivity(), ScheNewTotalGbnActivity.class);
 			intent.putExtra("data", 11);
 			intent.putExtra("data_item", JsonUtils.toJson(selectedCalendar));
 			startActivityForResult(intent, 3);
-			v().overridePendingTransition(R.anim.slide_in_up, android.R.anim.fade_out);
+			getActivity().overridePendingTransition(R.anim.slide_in_up, android.R.anim.fade_out);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -348,7 +348,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		@Override
 		public void run() {
 			Intent intent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
-			intent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(v(), 14).getAbsolutePath());
+			intent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(getActivity(), 14).getAbsolutePath());
 			intent.putExtra("extra_pathseq", FilePathSeq.SCHEDULE.value());
 			intent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
 			intent.putExtra("note_set_scale_type", 1);
@@ -408,7 +408,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	}
 
 	private void showDatePicker() {
-		DateWheelDialog dialog = new DateWheelDialog(t());
+		DateWheelDialog dialog = new DateWheelDialog(getContext());
 		dialog.setDate(R.string.btn_move, 7, -1, currentCalendar);
 		dialog.setCallback(new DateWheelDialog.DateWheelCallback() {
 			@Override
@@ -448,7 +448,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			@Override
 			public void onClick(View view) {
 				try {
-					Intent intent = new Intent(v(), ScheNewSearchActivity.class);
+					Intent intent = new Intent(getActivity(), ScheNewSearchActivity.class);
 					intent.putExtra("data", currentCalendar.getTimeInMillis());
 					intent.putExtra("data_item", JsonUtils.toJson(selectedCalendar));
 					startActivityForResult(intent, 26);
@@ -458,7 +458,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			}
 		});
 
-		searchBarShowAnim = AnimationUtils.loadAnimation(v(), R.anim.appear_from_top);
+		searchBarShowAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.appear_from_top);
 		searchBarShowAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -477,7 +477,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 
 			}
 		});
-		searchBarHideAnim = AnimationUtils.loadAnimation(v(), R.anim.disappear);
+		searchBarHideAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.disappear);
 		searchBarHideAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -589,7 +589,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 
 			@Override
 			public void onDayLongClick(OneDayData data) {
-				if (!BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, t(), nextSContext)) {
+				if (!BizboxNextApplication.isWritablePermission(MenuType.SCHEDULE, getContext(), nextSContext)) {
 					return;
 				}
 				if (monthAdapter != null) {
@@ -608,7 +608,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		if (dayEvents != null && dayEvents.size() != 0) {
 			lastTappedMillis = 0;
 			try {
-				Intent intent = new Intent(v(), ScheNewListDetailActivity.class);
+				Intent intent = new Intent(getActivity(), ScheNewListDetailActivity.class);
 				intent.putExtra("data2", addButton.getVisibility() == View.VISIBLE);
 				intent.putParcelableArrayListExtra("data3", data.getScheduleDatas());
 				intent.putExtra("data4", data.getDayCalendar().getTimeInMillis());
@@ -669,7 +669,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		if (addButton.getVisibility() == View.GONE)
 			return;
 		try {
-			Intent intent = new Intent(v(), ScheNewAddModifyActivity.class);
+			Intent intent = new Intent(getActivity(), ScheNewAddModifyActivity.class);
 			intent.putExtra("date_data_TimeInMillis", currentCalendar.getTimeInMillis());
 			intent.putExtra("data_item", JsonUtils.toJson(selectedCalendar));
 			startActivityForResult(intent, 20);
@@ -703,7 +703,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 
 			String color = selectedCalendar.getcalColor();
 			if (StringUtils.isNotEmpty(color)) {
-				iv_schedule_calendarname_color.setBackground(ImageUtils.createColorDrawable(t(), color));
+				iv_schedule_calendarname_color.setBackground(ImageUtils.createColorDrawable(getContext(), color));
 			}
 
 			if (selectedCalendar.getcalType().equals("E")) {    // 개인 일정
@@ -728,7 +728,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		selectedCalendar = null;
 
 		CalendarItem recent = null;
-		PreferenceStore store = PreferenceStore.getInstance(v());
+		PreferenceStore store = PreferenceStore.getInstance(getActivity());
 		String recentJson = store.getRecentCalendarData();
 		if (StringUtils.isNotEmpty(recentJson)) {
 			try {
@@ -885,7 +885,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 
 		BaseScheRequest request = new BaseScheRequest(nextSContext);
 
-		request.setLangCode(DateUtils.getDefaultDatePattern(v()));
+		request.setLangCode(DateUtils.getDefaultDatePattern(getActivity()));
 		request.setStartDate(startDate);        // 조회 시작 시간
 		request.setEndDate(endDate);        // 조회 종료 시간
 		request.setFromMillis(startMillis);
@@ -925,7 +925,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	private void requestSchedule(String forceFromType) {
 		CalTypeDeptRequest deptRequest = new CalTypeDeptRequest(nextSContext);
 
-		deptRequest.setLangCode(DateUtils.getDefaultDatePattern(t()));
+		deptRequest.setLangCode(DateUtils.getDefaultDatePattern(getContext()));
 		if (forceFromType == null) {
 			forceFromType = "";
 		}
@@ -1008,13 +1008,13 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		String message = result.getResultMessage();
 		Exception e = result.getException();
 		if(e != null) {
-			message = DialogHelper.getErrorMessage(v(), e);
+			message = DialogHelper.getErrorMessage(getActivity(), e);
 		}
-		DialogHelper.showError(v(), message);
+		DialogHelper.showError(getActivity(), message);
 	}
 
 	@Override
-	public void onDataRequestSuccess(BaseRequest request, GatewayResponse response) {
+	public void onRequestError(BaseRequest request, GatewayResponse response) {
 		String pid = request.getPid();
 		if ("P184".equals(pid)) {
 			EventTypeRequest noticeRequest = (EventTypeRequest) request;
@@ -1034,19 +1034,19 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			}
 		} else if ("P403".equals(pid)) {
 			CalTypeDeptResult calTypeDeptResult = (CalTypeDeptResult) response;
-			selectCalendar(calTypeDeptResult.getCalendarList());
+			selectCalendar(calTypeDeptResult.getCalendarItems());
 		} else if ("P313".equals(pid)) {
 			// 근무일/휴일 리스트 출력
 			AppLog.info(LOG_TAG, "------------ onDataRequestSuccess() PROTOCOL_MT_HOLIDAY_LIST ------------");
 			BaseScheRequest baseScheRequest = (BaseScheRequest) request;
-			HolidayResult hr = (HolidayResult) response;
+			HolidayResponse hr = (HolidayResponse) response;
 
 			// 근무일-휴일 리스트를 저장한다.
 			String strIxrirenAccount = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_HOLIDAY.name();
 			String strIxrirenCategoryId = null;
 
 			String strDouzonEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_HOLIDAY.name();
-			ArrayList<MtScheNewData> ixrirenEvents = hr.getHolidayList(t(), baseScheRequest.getStartDate());
+			ArrayList<MtScheNewData> ixrirenEvents = hr.getHolidays(getContext(), baseScheRequest.getStartDate());
 			syncIxrirenEvents(ixrirenEvents, baseScheRequest.getFromMillis(), baseScheRequest.getToMillis(), strIxrirenAccount, strIxrirenCategoryId, strDouzonEventKind);
 
 			// Records the range as fetched so later calls to requestHoliday2 for the same start
@@ -1099,7 +1099,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			// The category is read from the request's lang code, which this fragment never sets on
 			// MySchedulePeriodListRequest.
 			String strIxrirenCategoryId = holidayRequest.getLangCode();
-			ArrayList<MtScheNewData> myScheduleEvents = myPeriodListResult.getScheduleList();
+			ArrayList<MtScheNewData> myScheduleEvents = myPeriodListResult.getSchedules();
 			syncIxrirenEvents(myScheduleEvents, holidayRequest.getFromMillis(), holidayRequest.getToMillis(), strIxrirenAccount, strIxrirenCategoryId, strDouzonEventKind);
 
 			// 구글 일정과 함께 휴일 리스트도 여기서 가져와서 표시한다.
@@ -1116,7 +1116,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			String strIxrirenCategoryId = mcalHolidayRequest.getLangCode();
 			String strDouzonEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PERSONAL.name();
 			String strIxrirenAccount = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PERSONAL.name();
-			ArrayList<MtScheNewData> scheNewDatas = mcalScheduleResult.getScheduleList();
+			ArrayList<MtScheNewData> scheNewDatas = mcalScheduleResult.getSchedules();
 			syncIxrirenEvents(scheNewDatas, mcalHolidayRequest.getFromMillis(), mcalHolidayRequest.getToMillis(), strIxrirenAccount, strIxrirenCategoryId, strDouzonEventKind);
 
 			// A single personal calendar shows its own events directly. EALL also merges in the
@@ -1139,7 +1139,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			String strIxrirenAccount = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PUBLIC.name();
 			String strDouzonEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PUBLIC.name();
 			String strIxrirenCategoryId = mcalHolidayRequest.getMcalSeq();
-			ArrayList<MtScheNewData> scheduleEvents = mtScheduleResult.getScheduleList();
+			ArrayList<MtScheNewData> scheduleEvents = mtScheduleResult.getSchedules();
 			syncIxrirenEvents(scheduleEvents, mcalHolidayRequest.getFromMillis(), mcalHolidayRequest.getToMillis(), strIxrirenAccount, strIxrirenCategoryId, strDouzonEventKind);
 			displayEvents(strIxrirenAccount, strIxrirenCategoryId, mcalHolidayRequest.getFromMillis(), mcalHolidayRequest.getToMillis(), AccountType.IXRIREN, strDouzonEventKind);
 		} else if ("P305".equals(pid)) {
@@ -1154,19 +1154,19 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			String strIxrirenAccount = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_TAKE.name();
 			String strDouzonEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_TAKE.name();
 			String strIxrirenCategoryId = tcalHolidayRequest.getTcalSeq();
-			ArrayList<MtScheNewData> scheNewDatas = tcalHolidayResult.getScheduleList();
+			ArrayList<MtScheNewData> scheNewDatas = tcalHolidayResult.getSchedules();
 			syncIxrirenEvents(scheNewDatas, tcalHolidayRequest.getFromMillis(), tcalHolidayRequest.getToMillis(), strIxrirenAccount, strIxrirenCategoryId, strDouzonEventKind);
 			displayEvents(strIxrirenAccount, strIxrirenCategoryId, tcalHolidayRequest.getFromMillis(), tcalHolidayRequest.getToMillis(), AccountType.IXRIREN, strDouzonEventKind);
 		}
 	}
 
 	@Override
-	public void onDataRequestCancel(BaseRequest request) {
+	public void onRequestSuccess(BaseRequest request) {
 
 	}
 
 	private void saveSelectedCalendar() {
-		PreferenceStore store = PreferenceStore.getInstance(v());
+		PreferenceStore store = PreferenceStore.getInstance(getActivity());
 		store.setRecentCalendarData("");
 		try {
 			// The stored value is first cleared, so a placeholder or a serialization error leaves
@@ -1251,7 +1251,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	}
 
 	private void syncIxrirenEvents(ArrayList<MtScheNewData> scheduleEvents, long startMillis, long endMillis, String strIxrirenAccount, String strIxrirenCategoryId, String strDouzonEventKind) {
-		CalendarDatabase db = CalendarDatabase.getInstance(v());
+		CalendarDatabase db = CalendarDatabase.getInstance(getActivity());
 		if ( !db.isDbOpen() ) {
     		db.openDb();
     	}
@@ -1264,7 +1264,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		}
 		
 		if ( null == sync ) {
-			sync = new IxrirenCalendarSync(v(), nextSContext, strIxrirenAccount);
+			sync = new IxrirenCalendarSync(getActivity(), nextSContext, strIxrirenAccount);
 			syncTasks.put(strIxrirenAccount, sync);
 		}
 		
@@ -1284,7 +1284,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	}
 
 	private List<CalendarEvent> loadHolidayEvents(long startMillis, long endMillis) {
-		CalendarDatabase db = CalendarDatabase.getInstance(v());
+		CalendarDatabase db = CalendarDatabase.getInstance(getActivity());
 		if ( !db.isDbOpen() ) {
 			AppLog.debug(LOG_TAG, "getHolidayEvent() DB Not Open.....\uadf8\ub798\uc11c open \ud55c\ub2e4.");
     		db.openDb();
@@ -1296,7 +1296,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 
 	private void displayEvents(String strIxrirenAccount, String strIxrirenCategoryId, long startMillis, long endMillis, AccountType source, String strDouzonEventKind) {
 		AppLog.info(LOG_TAG, " ------------ completeRecvScheduleList() ------------ strIxrirenAccount:" + strIxrirenAccount + ", strIxrirenCategoryId:" + strIxrirenCategoryId);
-		CalendarDatabase db = CalendarDatabase.getInstance(v());
+		CalendarDatabase db = CalendarDatabase.getInstance(getActivity());
 		if ( !db.isDbOpen() ) {
     		db.openDb();
     	}
@@ -1310,7 +1310,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 				ixrirenCalendarEvents = db.getEventsForAllAccounts(startMillis, endMillis, CalendarDatabase.SelectedFilter.SELECTED_TRUE);
 				break;
 			case ALL:	// 개인일정 + 공유일정 + 구독 일정
-				ixrirenCalendarEvents = db.getSelectedEvents(strIxrirenAccount, strIxrirenCategoryId, startMillis, endMillis, CalendarDatabase.SelectedFilter.SELECTED_TRUE, strDouzonEventKind);
+				ixrirenCalendarEvents = db.getEventsWithSelectedAccounts(strIxrirenAccount, strIxrirenCategoryId, startMillis, endMillis, CalendarDatabase.SelectedFilter.SELECTED_TRUE, strDouzonEventKind);
 				break;
 		}
 
@@ -1340,7 +1340,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	private void requestGoogleCalendar(long startMillis, long endMillis) {
 		AppLog.info(LOG_TAG, " ------------ requestGoolgeCalendar() \uad6c\uae00\uc77c\uc815\ub9cc \uc694\uccad ------------ ");
 		// DB에서 선택된 구글 계정을 가져온다.
-		CalendarDatabase db = CalendarDatabase.getInstance(v());
+		CalendarDatabase db = CalendarDatabase.getInstance(getActivity());
 		List<CalendarAccount> googleCalendarAccounts = db.getAccounts(CalendarDatabase.SelectedFilter.SELECTED_TRUE);
 		String strDouzoneEventKind = CalendarEvent.CALENDAR_EVENT_KIND.GOOGLE_CALENDAR_EVENT.name();
 		if (googleCalendarAccounts != null && !googleCalendarAccounts.isEmpty()) {
@@ -1359,7 +1359,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	private void requestAllCalendars(long startMillis, long endMillis, String strDouzonAccount, String strDouzonEventKind) {
 		AppLog.info(LOG_TAG, " ------------ requestGoolgeCalendar() \uad6c\uae00\uc77c\uc815 + \uac1c\uc778\uc77c\uc815 \uc694\uccad ------------ ");
 		// DB에서 선택된 구글 계정을 가져온다.
-		CalendarDatabase db = CalendarDatabase.getInstance(v());
+		CalendarDatabase db = CalendarDatabase.getInstance(getActivity());
 		List<CalendarAccount> googleCalendarAccounts = db.getAccounts(CalendarDatabase.SelectedFilter.SELECTED_TRUE);
 		if (googleCalendarAccounts != null && !googleCalendarAccounts.isEmpty()) {
 			for (CalendarAccount calendarAccount : googleCalendarAccounts) {
@@ -1401,7 +1401,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	}
 
 	private void runGoogleSync(long startMillis, long endMillis, CalendarAccount calendarAccount, AccountType accountType, String strDouzoneAccount, String strDouzoneEventKind, String serverAuthCode, String strAccountName, GoogleCalendarTask.RequestType requestType) {
-		GoogleCalendarTask task = new GoogleCalendarTask(v(), nextSContext, requestType);
+		GoogleCalendarTask task = new GoogleCalendarTask(getActivity(), nextSContext, requestType);
 		task.setSyncParams(calendarAccount, strDouzoneAccount, accountType, startMillis, endMillis, strDouzoneEventKind, serverAuthCode, strAccountName);
 		task.setListener(new GoogleCalendarTask.SyncListener() {
 			@Override
@@ -1417,7 +1417,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 					hideRefreshing();
 
 					try {
-						DialogHelper.showDialog(v(), getString(R.string.schenew_google), getString(R.string.schenew_google_auth_fail));
+						DialogHelper.showDialog(getActivity(), getString(R.string.schenew_google), getString(R.string.schenew_google_auth_fail));
 					} catch (Exception exp) {
 					}
 				} else {
@@ -1470,7 +1470,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 					.requestEmail()
 					.build();
 
-			googleSignInClient = GoogleSignIn.getClient(v(), gso);
+			googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 		}
 		Task<GoogleSignInAccount> task = googleSignInClient.silentSignIn();
 		// silentSignIn may finish at once when a cached sign-in exists. Otherwise the result

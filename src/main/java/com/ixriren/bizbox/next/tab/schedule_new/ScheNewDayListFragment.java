@@ -157,7 +157,7 @@ public class ScheNewDayListFragment extends ScheduleListFragment
         // Search results hide the date bar, so countText and myCountText stay null and showEvents
         // skips the counts.
         if(isSearchResult) {
-            getActionBarBuilder().setTitleText(getString(R.string.schedule_search_result));
+            getTitleView().setTitleText(getString(R.string.schedule_search_result));
             View headerView = findView(R.id.ll_schedule_daylist_bar);
             headerView.setVisibility(View.GONE);
 

@@ -157,7 +157,7 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
         adapter = new CalendarItemAdapter(this, items, new CalendarItemAdapter.ItemActionListener() {
             @Override
             public void onItemClick(View anchor) {
-                int position = recyclerView.h(anchor);
+                int position = recyclerView.getChildAdapterPosition(anchor);
                 CalendarItem item = items.get(position);
                 finishWithResult(item);
             }
@@ -178,11 +178,11 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onSyncClick(CalendarItem item) {
+            public void onGoogleSettingClick(CalendarItem item) {
             }
 
             @Override
-            public void onDisconnectClick(CalendarItem item) {
+            public void onDeleteClick(CalendarItem item) {
             }
         });
         // The preselection is set before any data loads. The adapter is given the item itself,
@@ -240,8 +240,8 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
 
     private void updateCalendarColor(String color) {
         ColorChangeRequest request = new ColorChangeRequest(sContext);
-        request.setCalSeq(selectedCalSeq);
-        request.setLangCode(DateUtils.getLangCode(ScheNewGbnSubActivity.this));
+        request.setMcalSeq(selectedCalSeq);
+        request.setLangCode(DateUtils.getDefaultDatePattern(ScheNewGbnSubActivity.this));
         request.setCalColor(color);
         sendUniqueRequest(request);
     }
@@ -249,13 +249,13 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
     private void requestCalendarList(String calType) {
         CalTypeEmpRequest request = new CalTypeEmpRequest(sContext);
         request.setCalType(calType);
-        request.setLangCode(DateUtils.getLangCode(ScheNewGbnSubActivity.this));
+        request.setLangCode(DateUtils.getDefaultDatePattern(ScheNewGbnSubActivity.this));
         sendUniqueRequest(request);
     }
 
     private void requestSubscriptionList() {
         EmpLangRequest request = new EmpLangRequest(sContext);
-        request.setLangCode(DateUtils.getLangCode(ScheNewGbnSubActivity.this));
+        request.setLangCode(DateUtils.getDefaultDatePattern(ScheNewGbnSubActivity.this));
         sendUniqueRequest(request);
     }
 
@@ -279,7 +279,7 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
                 // are listed.
                 if (StringUtils.isEmpty(calendarListJsonData)) {
                     CalendarDatabase db = CalendarDatabase.getInstance(ScheNewGbnSubActivity.this);
-                    List<CalendarCategory> categoryList = db.getCategories(account, CalendarDatabase.SelectedFilter.SELECTED_TRUE);
+                    List<CalendarCategory> categoryList = db.getCalendarCategories(account, CalendarDatabase.SelectedFilter.SELECTED_TRUE);
 
                     if (categoryList != null) {
                         for (CalendarCategory category : categoryList) {
@@ -293,7 +293,7 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
                     }
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
 
         });
@@ -331,12 +331,12 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
             }
 
             dataChanged = true;
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         if ("P297".equals(request.getPid())) {
             CalTypeEmpResult resultData = (CalTypeEmpResult) result;
-            ArrayList<CalendarItem> calendarItems = resultData.getCalendarList();
+            ArrayList<CalendarItem> calendarItems = resultData.getCalendarItems();
 
             // An empty or null list in either list response is treated as no permission. The
             // dialog closes the screen.
@@ -377,7 +377,7 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
                     items.add(calData);
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
             } else if (listType == TYPE_PERSONAL || listType == TYPE_PERSONAL_NO_GOOGLE) {
 
@@ -421,7 +421,7 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
                     CalendarDatabase db = CalendarDatabase.getInstance(ScheNewGbnSubActivity.this);
                     List<CalendarAccount> accountList = db.getAccounts(CalendarDatabase.SelectedFilter.SELECTED_TRUE);
                     if (accountList != null && accountList.size() > 0) {
-                        List<CalendarCategory> categoryList = db.getCategories(accountList.get(0).getAccount(), CalendarDatabase.SelectedFilter.SELECTED_TRUE);
+                        List<CalendarCategory> categoryList = db.getCalendarCategories(accountList.get(0).getAccount(), CalendarDatabase.SelectedFilter.SELECTED_TRUE);
                         if (categoryList != null && categoryList.size() > 0) {
                             for (CalendarCategory category : categoryList) {
                                 String role = category.getAccessRole();
@@ -456,7 +456,7 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
                     items.addAll(publicItems);
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -464,7 +464,7 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
         // response adds duplicate rows.
         if ("P298".equals(request.getPid())) {
             EmpLangResult resultData = (EmpLangResult) result;
-            ArrayList<CalendarItem> calendarItems = resultData.getCalendarList();
+            ArrayList<CalendarItem> calendarItems = resultData.getCalendarItems();
 
             if (calendarItems == null || calendarItems.size() == 0) {
                 showNoPermissionDialog();
@@ -476,7 +476,7 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
                 items.add(calData);
             }
 
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
 

@@ -95,7 +95,7 @@ public class ScheNewMainActivity extends SlidingContentActivity {
         }
 
         // The result of this lookup is not used.
-        findFragmentByTag(BizboxGCMReceiver.GCM_NOTI_SCHEDULE);
+        findFragmentByTag(String.valueOf(BizboxGCMReceiver.GCM_NOTI_SCHEDULE));
 
         updateHeader();
     }
@@ -115,7 +115,7 @@ public class ScheNewMainActivity extends SlidingContentActivity {
         BaseFragment fragment;
         if (IntentActions.ACTION_SCHEDULE_MAIN.equals(action)) {
             // The newer calendar fragment is used only when the "P403" protocol is available.
-            if (protocolChecker.isProtocolUrl("P403")) {
+            if (sContext.isProtocolUrl("P403")) {
                 fragment = new ScheNewCalendarFragment2();
             } else {
                 fragment = new ScheNewCalendarFragment();

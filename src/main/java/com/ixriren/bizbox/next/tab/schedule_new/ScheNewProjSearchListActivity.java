@@ -195,7 +195,7 @@ public class ScheNewProjSearchListActivity extends BaseContentActivity {
         }
 
         @Override
-        public void bindItemView(int position, MtProj item, View view, ViewGroup parent) {
+        public void bindView(int position, MtProj item, View view, ViewGroup parent) {
             ((TextView) view.findViewById(R.id.tv_title)).setText(item.getprjName());
             ((TextView) view.findViewById(R.id.tv_path)).setText(item.getprjPath());
         }

@@ -147,7 +147,7 @@ public class ScheNewProjectTreeFragment extends BaseFragment implements TreeView
         // only when the list is non-empty, otherwise the view stays empty.
         if ("P321".equals(pid)) {
             ProjectListResponse data = (ProjectListResponse) response;
-            projects = data.getProjectList();
+            projects = data.getProjects();
             if (projects != null && !projects.isEmpty()) {
                 onBack();
             }
@@ -258,7 +258,7 @@ public class ScheNewProjectTreeFragment extends BaseFragment implements TreeView
     }
 
     @Override
-    public void onNodeExpandedOrCollapsed(TreeNode<?> node, boolean isExpanded) {
+    public void onNodeExpandChanged(TreeNode<?> node, boolean isExpanded) {
         AppLog.log(TAG, "onNodeExpandedOrCollapsed() --- ");
     }
 

@@ -85,7 +85,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schenew_total_gbn);
 
-        if(!((BizboxNextApplication) getApplicationContext()).checkAccess(this)){
+        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)){
             return ;
         }
 
@@ -203,7 +203,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             @Override
             public void onItemClick(View view) {
 
-                int position = recyclerView.h(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 CalendarItem calItem = calendarItems.get(position);
 
                 finishWithItem(calItem);
@@ -221,7 +221,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onTitleClick(CalendarItem calItem) {
+            public void onGoogleSettingClick(CalendarItem calItem) {
                 startPersonalGoogleCalList(calItem.getcalTitle());
             }
 
@@ -284,14 +284,14 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
     private void requestColorUpdate(String color) {
         ColorChangeRequest request = new ColorChangeRequest(sContext);
         request.setMcalSeq(selectedSeq);
-        request.setLocaleCode(DateUtils.getLocaleCode(this));
-        request.setColor(color);
+        request.setLangCode(DateUtils.getDefaultDatePattern(this));
+        request.setCalColor(color);
         sendUniqueRequest(request);
     }
 
     private void requestCalendarList() {
         CalTypeDeptRequest request = new CalTypeDeptRequest(sContext);
-        request.setLocaleCode(DateUtils.getLocaleCode(this));
+        request.setLangCode(DateUtils.getDefaultDatePattern(this));
         sendUniqueRequest(request);
     }
 
@@ -309,7 +309,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
     @Override
     public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         reset(true);
-        if("".equals(request.getFunctionId())) {
+        if("".equals(request.getPid())) {
             ColorChangeRequest changeRequest = (ColorChangeRequest) request;
             int position = 0;
             while (calendarItems.size() > position) {
@@ -317,20 +317,20 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
                 if (StringUtils.isNotEmpty(item.getmcalSeq()) && item.getmcalSeq().equals(selectedSeq)) {
                     if (intentCalendarItem != null && intentCalendarItem.getmcalSeq() != null) {
                         if (intentCalendarItem.getmcalSeq().equals(selectedSeq)) {
-                            intentCalendarItem.setcalColor(changeRequest.getColor());
+                            intentCalendarItem.setcalColor(changeRequest.getCalColor());
                         }
                     }
-                    item.setcalColor(changeRequest.getColor());
+                    item.setcalColor(changeRequest.getCalColor());
                     break;
                 }
                 position += 1;
             }
             dataChanged = true;
-            adapter.f();
+            adapter.notifyDataSetChanged();
             return;
         }
 
-        if ("".equals(request.getFunctionId())) {
+        if ("".equals(request.getPid())) {
             if (calendarItems == null) {
                 calendarItems = new ArrayList<CalendarItem>();
             }
@@ -410,7 +410,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
                 accountItems.add(accountItem);
 
                 // 소유자 권한 캘린더만 추가
-                List<CalendarCategory> calendars = calendarDb.getCategories(account.getAccount(), CalendarDatabase.SelectedFilter.SELECTED_TRUE);
+                List<CalendarCategory> calendars = calendarDb.getCalendarCategories(account.getAccount(), CalendarDatabase.SelectedFilter.SELECTED_TRUE);
                 if (calendars != null && !calendars.isEmpty()) {
                         for (CalendarCategory calendar : calendars) {
                             String role = calendar.getAccessRole();
@@ -451,7 +451,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         } else if (viewMode == MODE_GOOGLE) {
             fillGoogleList();
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     private void fillMainList() {

@@ -375,7 +375,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 		request.setSchmSeq(detail.getSchmSeq());
 		request.setSchSeq(detail.getSchSeq());
 		request.setOutType(key);
-		request.setTimeZone(DateUtils.getTimeZone(getContext()));
+		request.setTimeZone(java.util.TimeZone.getDefault().getID());
 		requestWithProgress(request);
 	}
 
@@ -408,11 +408,11 @@ public class ScheduleDetailFragment extends BaseFragment {
 
 		// This callback dispatches on request code: P311 delivers the detail, P300 and P424 end
 		// with the deleted message, and P038 chains into the delete.
-		if ("P311".equals(request.getRequestCode())) {
+		if ("P311".equals(request.getPid())) {
 
 			hideProgress(false);
 			ScheduleDetailResponse res = (ScheduleDetailResponse) response;
-			detail = res.getDetail();
+			detail = res.getScheduleDetail();
 
 			// A response without a detail closes the screen instead of binding an empty view.
 			if (detail == null) {
@@ -422,7 +422,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 
 				showScheduleDetail();
 			}
-		} else if ("P300".equals(request.getRequestCode())) {
+		} else if ("P300".equals(request.getPid())) {
 
 			hideProgress(false);
 			DialogHelper.showDialog(false, getActivity(), getString(R.string.schedule_delete_confirm),
@@ -439,7 +439,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 							sendMessage(IntentActions.SCHEDULE_DELETED, data);
 						}
 					});
-		} else if ("P424".equals(request.getRequestCode())) {
+		} else if ("P424".equals(request.getPid())) {
 
 			DialogHelper.showDialog(false, getActivity(), getString(R.string.schedule_delete_confirm),
 					new DismissCallback() {
@@ -456,7 +456,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 
 		// After the P038 resource request completes, the schedule itself is deleted. So schedules
 		// with resources always go resources first, then schedule.
-		if ("P038".equals(request.getRequestCode())) {
+		if ("P038".equals(request.getPid())) {
 			ResourceListRequest req = (ResourceListRequest) request;
 			requestDelete(req.getLangCode());
 		}
@@ -551,7 +551,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 	private void bindCalendar() {
 
 		ImageView colorIcon = (ImageView) findViewById(R.id.iv_color_icon);
-		colorIcon.setBackground(ImageUtils.getColorDrawable(getContext(), detail.getcalColor()));
+		colorIcon.setBackground(ImageUtils.createColorDrawable(getContext(), detail.getcalColor()));
 
 		TextView cal_name = (TextView) findViewById(R.id.tv_calname);
 		cal_name.setText(detail.getcalTitle());
@@ -585,18 +585,18 @@ public class ScheduleDetailFragment extends BaseFragment {
 
 	private void bindDateTime(Calendar startDate, Calendar endDate) {
 
-		startDate.setTimeInMillis(DateUtils.toMillis(getContext(), "yyyyMMddHHmm", detail.getstartDate()));
-		endDate.setTimeInMillis(DateUtils.toMillis(getContext(), "yyyyMMddHHmm", detail.getendDate()));
+		startDate.setTimeInMillis(DateUtils.parseMillisWithContext(getContext(), "yyyyMMddHHmm", detail.getstartDate()));
+		endDate.setTimeInMillis(DateUtils.parseMillisWithContext(getContext(), "yyyyMMddHHmm", detail.getendDate()));
 
 		TextView startDateText = (TextView) findViewById(R.id.tv_schedule_date_left);
 		TextView startTimeText = (TextView) findViewById(R.id.tv_schedule_time_left);
 		TextView endDateText = (TextView) findViewById(R.id.tv_schedule_date_right);
 		TextView endTimeText = (TextView) findViewById(R.id.tv_schedule_time_right);
 
-		startDateText.setText(DateUtils.format(getContext(), getString(R.string.schedule_start_end_date1), startDate));
-		startTimeText.setText(DateUtils.format(getContext(), getString(R.string.schedule_start_end_date2), startDate));
-		endDateText.setText(DateUtils.format(getContext(), getString(R.string.schedule_start_end_date1), endDate));
-		endTimeText.setText(DateUtils.format(getContext(), getString(R.string.schedule_start_end_date2), endDate));
+		startDateText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_start_end_date1), startDate));
+		startTimeText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_start_end_date2), startDate));
+		endDateText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_start_end_date1), endDate));
+		endTimeText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_start_end_date2), endDate));
 		startTimeText.setVisibility(View.VISIBLE);
 		endTimeText.setVisibility(View.VISIBLE);
 
@@ -716,13 +716,13 @@ public class ScheduleDetailFragment extends BaseFragment {
 				detailStr = getString(R.string.repeat_on_weekday);
 				break;
 			case 40:
-				detailStr = getString(R.string.repeat_week, DateUtils.format(getContext(), "E", startDate));
+				detailStr = getString(R.string.repeat_week, DateUtils.formatCalendar(getContext(), "E", startDate));
 				break;
 			case 50:
-				detailStr = getString(R.string.repeat_couple_week, DateUtils.format(getContext(), "E", startDate));
+				detailStr = getString(R.string.repeat_couple_week, DateUtils.formatCalendar(getContext(), "E", startDate));
 				break;
 			case 60:
-				String dayWeek = DateUtils.format(getContext(), "E", startDate);
+				String dayWeek = DateUtils.formatCalendar(getContext(), "E", startDate);
 				// Week-of-month ordinal from the start day, e.g. day 1 to 6 gives 1, day 7 gives 2
 				// and day 14 gives 3. Integer division makes days 7, 14, 21 and 28 count into the
 				// next week.
@@ -734,7 +734,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 				detailStr = getString(R.string.repeat_day_of_month, dayValue);
 				break;
 			case 80:
-				detailStr = getString(R.string.repeat_year, DateUtils.format(getContext(), "MMM dd", startDate));
+				detailStr = getString(R.string.repeat_year, DateUtils.formatCalendar(getContext(), "MMM dd", startDate));
 				break;
 		}
 		repeatText.setText(detailStr);
@@ -1161,7 +1161,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 
 		// 종료일 비교
 		Calendar nCur = Calendar.getInstance(Locale.getDefault());
-		long endDate = DateUtils.toMillis(
+		long endDate = DateUtils.parseMillisWithContext(
 				getContext(), "yyyyMMddHHmm", detail.getendDate());
 
 		// Resource status icons show only while the schedule has not ended. Past schedules hide

@@ -26,8 +26,8 @@ import com.ixriren.bizbox.next.tab.schedule_new.request.ScheduleSearchByModeRequ
 import com.ixriren.bizbox.next.tab.schedule_new.request.TcalScheduleRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.c.McalScheduleResult;
 import com.ixriren.bizbox.next.tab.schedule_new.c.MySchedulePeriodListResult;
-import com.ixriren.bizbox.next.tab.schedule_new.result.MySchedulePeriodResult;
-import com.ixriren.bizbox.next.tab.schedule_new.result.ProjectScheduleResult;
+import com.ixriren.bizbox.next.tab.schedule_new.c.ScheduleResult;
+import com.ixriren.bizbox.next.tab.schedule_new.c.ScheduleSearchResult;
 import com.ixriren.bizbox.next.tab.schedule_new.c.ScheduleSearchAllResult;
 import com.ixriren.bizbox.next.tab.schedule_new.c.ScheduleSearchByModeResult;
 import com.ixriren.bizbox.next.tab.schedule_new.c.TcalScheduleResult;
@@ -84,8 +84,8 @@ public class ScheduleListFragment extends BaseFragment {
 
         request.setStartDate(searchDateFrom);
         request.setEndDate(searchDateTo);
-        request.setSearchMode(String.valueOf(searchMode));
-        request.setDateFormat(DateUtils.getDefaultDatePattern(getActivity()));
+        request.setSechGbn(String.valueOf(searchMode));
+        request.setLangCode(DateUtils.getDefaultDatePattern(getActivity()));
         String type = calendarItem.getcalType();
         String seq = calendarItem.getmcalSeq();
         // A null or empty sequence is sent as "" so that the setters below never receive null.
@@ -97,13 +97,13 @@ public class ScheduleListFragment extends BaseFragment {
         if (type.equals("EALL") || type.equals("E")) {
             request.setMcalSeq(seq);
         } else if (type.equals("MALL")) {
-            request.setMyYn("N");
+            request.setMySchYn("N");
             request.setMcalSeq("");
         } else if (type.equals("MMY")) {
-            request.setMyYn("Y");
+            request.setMySchYn("Y");
             request.setMcalSeq("");
         } else if (type.equals("M")) {
-            request.setMyYn("N");
+            request.setMySchYn("N");
             request.setMcalSeq(seq);
         } else if (type.equals("P")) {
             request.setMcalSeq(seq);
@@ -114,7 +114,7 @@ public class ScheduleListFragment extends BaseFragment {
         // mode 1 searches by text, modes 2 and 3 by a list of items
         switch (searchMode) {
             case 1:
-                request.setSearchText(searchText);
+                request.setSechText(searchText);
                 break;
             case 2:
             case 3:
@@ -122,8 +122,8 @@ public class ScheduleListFragment extends BaseFragment {
                 // so the server does not apply it twice.
                 String[] tmpItems = new String[1];
                 tmpItems[0] = searchText;
-                request.setSearchItems(tmpItems);
-                request.setSearchText("");
+                request.setSearchEmpSeq(tmpItems);
+                request.setSechText("");
                 break;
         }
         // Passing true appears to send the request with progress shown; the reply arrives in
@@ -133,10 +133,10 @@ public class ScheduleListFragment extends BaseFragment {
 
     private void requestMyAllSchedule(String searchText, String searchDateFrom, String searchDateTo) {
         ScheduleSearchAllRequest request = new ScheduleSearchAllRequest(this.nextSContext);
-        request.setSearchText(searchText);
+        request.setSechText(searchText);
         request.setStartDate(searchDateFrom);
         request.setEndDate(searchDateTo);
-        request.setDateFormat(DateUtils.getDefaultDatePattern(this.getActivity()));
+        request.setLangCode(DateUtils.getDefaultDatePattern(this.getActivity()));
         hideProgressWithListener(true, request);
     }
 
@@ -150,7 +150,7 @@ public class ScheduleListFragment extends BaseFragment {
             MySchedulePeriodListRequest request = new MySchedulePeriodListRequest(this.nextSContext);
             request.setStartDate(range);
             request.setEndDate(range);
-            request.setMyYn("Y");
+            request.setMySchYn("Y");
             hideProgressWithListener(true, request);
         } else if (calendarItem.getcalType().equals("EALL")) {
             McalScheduleRequest request = new McalScheduleRequest(this.nextSContext);
@@ -183,13 +183,13 @@ public class ScheduleListFragment extends BaseFragment {
                 myYn = "Y";
             }
             request.setMcalSeq(mcalSeq);
-            request.setMyYn(myYn);
+            request.setMySchYn(myYn);
             hideProgressWithListener(true, request);
         } else if (calendarItem.getcalType().equals("T")) {
             TcalScheduleRequest request = new TcalScheduleRequest(this.nextSContext);
             request.setStartDate(range);
             request.setEndDate(range);
-            request.setMcalSeq(calendarItem.getmcalSeq());
+            request.setTcalSeq(calendarItem.getmcalSeq());
             hideProgressWithListener(true, request);
         }
     }
@@ -203,44 +203,44 @@ public class ScheduleListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataRequestSuccess(BaseRequest request, GatewayResponse response) {
-        if ("P309".equals(request.getProtocolId()) || "P306".equals(request.getProtocolId())
-                || "P308".equals(request.getProtocolId()) || "P307".equals(request.getProtocolId())) {
+    public void onRequestError(BaseRequest request, GatewayResponse response) {
+        if ("P309".equals(request.getPid()) || "P306".equals(request.getPid())
+                || "P308".equals(request.getPid()) || "P307".equals(request.getPid())) {
             ScheduleSearchByModeRequest searchRequest = (ScheduleSearchByModeRequest) request;
             ScheduleSearchByModeResult searchResult = (ScheduleSearchByModeResult) response;
-            createCalendarEvents(searchRequest.getSearchText(), searchResult.getScheduleList());
-        } else if ("P336".equals(request.getProtocolId())) {
+            createCalendarEvents(searchRequest.getSechText(), searchResult.getSchedules());
+        } else if ("P336".equals(request.getPid())) {
             ScheduleSearchAllRequest allRequest = (ScheduleSearchAllRequest) request;
             ScheduleSearchAllResult allResult = (ScheduleSearchAllResult) response;
-            createCalendarEvents(allRequest.getSearchText(), allResult.getScheduleList());
-        } else if ("P335".equals(request.getProtocolId())) {
+            createCalendarEvents(allRequest.getSechText(), allResult.getSchedules());
+        } else if ("P335".equals(request.getPid())) {
             AppLog.info(LOG_TAG,
                     " ------------ onDataRequestSuccess() PROTOCOL_MT_MY_SCHEDULE_LIST ------------ ");
             MySchedulePeriodListRequest periodListRequest = (MySchedulePeriodListRequest) request;
-            createCalendarEvents("", ((MySchedulePeriodListResult) response).getScheduleList());
-        } else if ("P302".equals(request.getProtocolId())) {
+            createCalendarEvents("", ((MySchedulePeriodListResult) response).getSchedules());
+        } else if ("P302".equals(request.getPid())) {
             AppLog.info(LOG_TAG,
                     " ------------ onDataRequestSuccess() PROTOCOL_MT_EMP_SCHEDULE_LIST ------------ ");
             McalScheduleRequest mcalRequest = (McalScheduleRequest) request;
-            createCalendarEvents("", ((McalScheduleResult) response).getScheduleList());
-        } else if ("P303".equals(request.getProtocolId())) {
+            createCalendarEvents("", ((McalScheduleResult) response).getSchedules());
+        } else if ("P303".equals(request.getPid())) {
             AppLog.info(LOG_TAG,
                     " ------------ onDataRequestSuccess() PROTOCOL_MT_SCHEDULE_LIST ------------ ");
             MySchedulePeriodRequest periodRequest = (MySchedulePeriodRequest) request;
-            MySchedulePeriodResult periodResult = (MySchedulePeriodResult) response;
+            ScheduleResult periodResult = (ScheduleResult) response;
             CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PUBLIC.name();
             CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PUBLIC.name();
-            createCalendarEvents("", periodResult.getScheduleList());
-        } else if ("P304".equals(request.getProtocolId())) {
+            createCalendarEvents("", periodResult.getSchedules());
+        } else if ("P304".equals(request.getPid())) {
             AppLog.info(LOG_TAG,
                     " ------------ onDataRequestSuccess() PROTOCOL_MT_PROJ_SCHEDULE_LIST ------------ ");
             ProjectScheduleRequest projectRequest = (ProjectScheduleRequest) request;
-            createCalendarEvents("", ((ProjectScheduleResult) response).getScheduleList());
-        } else if ("P305".equals(request.getProtocolId())) {
+            createCalendarEvents("", ((ScheduleSearchResult) response).getSchedules());
+        } else if ("P305".equals(request.getPid())) {
             AppLog.info(LOG_TAG,
                     " ------------ onDataRequestSuccess() PROTOCOL_MT_TAKE_SCHEDULE_LIST ------------ ");
             TcalScheduleRequest tcalRequest = (TcalScheduleRequest) request;
-            createCalendarEvents("", ((TcalScheduleResult) response).getScheduleList());
+            createCalendarEvents("", ((TcalScheduleResult) response).getSchedules());
         }
     }
 

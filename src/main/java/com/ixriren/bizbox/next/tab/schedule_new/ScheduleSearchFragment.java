@@ -42,7 +42,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 	public ScheduleSearchFragment()
 	{
 		super();
-		setActionId(IntentActions.SCHEDULE_SEARCH);
+		setFragmentTag(IntentActions.SCHEDULE_SEARCH);
 	}
 	
 	@Override
@@ -51,9 +51,9 @@ public class ScheduleSearchFragment extends ScheduleListFragment
         super.onCreate2(savedInstanceState);
         setContentView(R.layout.fragment_schenew_search);
         // 화면 트랙킹.
-        BizboxNextApplication.trackScreen(b(R.string.analytics_sch_search));
+        BizboxNextApplication.trackScreen(getString(R.string.analytics_sch_search));
         
-        Bundle data = p();
+        Bundle data = getArguments();
         long timeInMillis = data.getLong("data");
         
         if(data.containsKey("data_item"))
@@ -96,7 +96,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
     {
     	searchEditText = (EmployeeNameSearchEditClearTextBox) findView(R.id.et_search_word);
     	searchEditText.setEmployeeNameDialogDropDownBackgroundResource(R.drawable.bg_bgcol2);
-    	EmployeeSearchAdapter eea = new EmployeeSearchAdapter(v(), R.layout.view_list_realtime_search_emp_layout);
+    	EmployeeSearchAdapter eea = new EmployeeSearchAdapter(getActivity(), R.layout.view_list_realtime_search_emp_layout);
         eea.setSessionContext(nextSContext);
         searchEditText.setEmployeeNameFilteredArrayAdapter(eea);
         
@@ -166,7 +166,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 					return;
 				
 				// 소프트키보드를 내려준다.
-				KeyboardUtils.setSoftInputVisible(v(), false, searchEditText.getEmployeeNameCompletionView());
+				KeyboardUtils.setSoftInputVisible(getActivity(), false, searchEditText.getEmployeeNameCompletionView());
 				selectedItem = tcinfo;
 				
 				startSearch();
@@ -188,7 +188,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 					return true;
 				
 				// 소프트키보드를 내려준다.
-				KeyboardUtils.setSoftInputVisible(v(), false, searchEditText.getEmployeeNameCompletionView());
+				KeyboardUtils.setSoftInputVisible(getActivity(), false, searchEditText.getEmployeeNameCompletionView());
 				selectedItem = tcinfo;
 				
 				searchEditText.getEmployeeNameCompletionView().setTokenListener(new TokenCompleteTextView.TokenListener()
@@ -300,13 +300,13 @@ public class ScheduleSearchFragment extends ScheduleListFragment
     	// ends.
     	c.set(Calendar.DATE, c.getActualMinimum(Calendar.DATE));
     	rangeStart = c.getTimeInMillis();
-    	startDateText.setText(DateUtils.formatCalendar(t(), b(R.string.schedule_search_start_end_date), c));
+    	startDateText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_search_start_end_date), c));
     	
     	// getActualMaximum gives the real month length, so February yields 28 or 29 and April
     	// yields 30.
     	c.set(Calendar.DATE, c.getActualMaximum(Calendar.DATE));
     	rangeEnd = c.getTimeInMillis();
-    	endDateText.setText(DateUtils.formatCalendar(t(), b(R.string.schedule_search_start_end_date), c));
+    	endDateText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_search_start_end_date), c));
     }
     
     private void onSearchTypeChanged(int checkedId)
@@ -390,7 +390,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
     		if(isNonKeywordSearch())
     		{
     			// 일반 이름 검색으로 변경하여 토큰을 사용해야 하나 검색 텍스트가 있고 토큰이 하나도 없을때
-    			if(!searchEditText.isTokenMode()
+    			if(!searchEditText.isRealTimeSearchTokenMode()
     					|| (searchEditText.getEmployeeTokens() != null && searchEditText.getEmployeeTokens().size() == 0))
     			{
     				String text = searchEditText.getTextString();
@@ -441,7 +441,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
      */
     protected void onBack()
 	{
-		DateWheelDialog datePickerDialog = new DateWheelDialog(v());
+		DateWheelDialog datePickerDialog = new DateWheelDialog(getActivity());
 		datePickerDialog.setDate(R.string.schedule_select_starttime, 6, -1, rangeStart);
 		datePickerDialog.setCallback(new DateWheelDialog.DateWheelCallback()
 		{
@@ -466,12 +466,12 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 					
 					rangeEnd = end.getTimeInMillis();
 					
-					startDateText.setText(DateUtils.formatCalendar(t(), b(R.string.schedule_search_start_end_date), selectedCal));
-					endDateText.setText(DateUtils.formatCalendar(t(), b(R.string.schedule_search_start_end_date), end));
+					startDateText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_search_start_end_date), selectedCal));
+					endDateText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_search_start_end_date), end));
 				}
 				else
 				{
-					startDateText.setText(DateUtils.formatCalendar(t(), b(R.string.schedule_search_start_end_date), selectedCal));
+					startDateText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_search_start_end_date), selectedCal));
 					resetDateBars();
 				}
 			}
@@ -498,7 +498,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 	
 	protected void showEndDatePicker()
 	{
-		DateWheelDialog datePickerDialog = new DateWheelDialog(v());
+		DateWheelDialog datePickerDialog = new DateWheelDialog(getActivity());
 		datePickerDialog.setDate(R.string.schedule_select_endtime, 6, -1, rangeEnd);
 		datePickerDialog.setCallback(new DateWheelDialog.DateWheelCallback()
 		{
@@ -510,14 +510,14 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 				// rangeEnd is kept, so the end never moves before the start from this picker.
 				if(rangeStart >= time)
 				{
-					DialogHelper.showDialog(v(), null, b(R.string.schedule_endtime_select_falut_dialog));
+					DialogHelper.showDialog(getActivity(), null, getString(R.string.schedule_endtime_select_falut_dialog));
 				}
 				else
 				{
 					rangeEnd = time;
 					Calendar end = Calendar.getInstance(Locale.getDefault());
 					end.setTimeInMillis(time);
-					endDateText.setText(DateUtils.formatCalendar(t(), b(R.string.schedule_search_start_end_date), end));
+					endDateText.setText(DateUtils.formatCalendar(getContext(), getString(R.string.schedule_search_start_end_date), end));
 					resetDateBars();
 				}
 			}
@@ -611,17 +611,17 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 		AppLog.log(TAG, "================= onClickSearch() ==================");
 		
 		// context container interface, fragment가 아직 생성되지 않았을 경우 skip.
-		if(v() == null)
+		if(getActivity() == null)
 			return;
 		
 		if(StringUtils.isEmpty(searchWord))
 		{
-			DialogHelper.showDialog(v(), null, b(R.string.schenew_search_word));
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.schenew_search_word));
 			return;
 		}
 		
 		// 키보드 숨김
-		KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+		KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
 		
 		// The date labels are shown as dashed text, so stripping "-" turns them into the compact
 		// form sent to the request; the label format and this parsing must change together.
@@ -641,7 +641,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
     	// repeat the same query.
     	if(list == null || list.isEmpty())
     	{
-    		DialogHelper.showDialog(v(), null, b(R.string.no_result_search));
+    		DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
     	}
     	else
     	{
@@ -650,7 +650,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
     			ArrayList<CalendarEvent> arr = new ArrayList<CalendarEvent>();
             	arr.addAll(list);
             	
-            	Intent i = new Intent(v(), ScheNewListDetailActivity.class);
+            	Intent i = new Intent(getActivity(), ScheNewListDetailActivity.class);
             	i.putExtra("data2", false);
         		i.setExtrasClassLoader(CalendarEvent.class.getClassLoader());
         		i.putParcelableArrayListExtra("data3", arr);
@@ -668,7 +668,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
         		data.setSechGbn(searchType);
             	
         		i.putExtra("data_refresh", JsonUtils.toJson(data));
-            	a(i);
+            	startActivity(i);
             } catch(Exception e)
             {
                 e.printStackTrace();

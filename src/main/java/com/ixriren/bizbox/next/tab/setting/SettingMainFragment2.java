@@ -352,8 +352,8 @@ public class SettingMainFragment2 extends BaseFragment {
                 case R.id.btn_about: // 정보
 
                     if (activity != null) {
-                        final AboutFragment aboutFragment = new AboutFragment();
-                        activity.showDetailFragment(SettingMainFragment2.this, aboutFragment);
+                        final AppUpdateFragment aboutFragment = new AppUpdateFragment();
+                        activity.initStartFragment2(SettingMainFragment2.this, aboutFragment);
                     }
 
                     return;
@@ -366,10 +366,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof ProfileFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.showDetailFragment(SettingMainFragment2.this, profileFragment);
+                                activity.initStartFragment2(SettingMainFragment2.this, profileFragment);
                             }
                         } else {
-                            activity.showDetailFragment(SettingMainFragment2.this, profileFragment);
+                            activity.initStartFragment2(SettingMainFragment2.this, profileFragment);
                         }
                     }
 
@@ -386,27 +386,27 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof PasswordChangeFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.showDetailFragment(SettingMainFragment2.this, passwordChangeFragment);
+                                activity.initStartFragment2(SettingMainFragment2.this, passwordChangeFragment);
                             }
                         } else {
-                            activity.showDetailFragment(SettingMainFragment2.this, passwordChangeFragment);
+                            activity.initStartFragment2(SettingMainFragment2.this, passwordChangeFragment);
                         }
                     }
 
                     return;
                 case R.id.btn_change_sign_password: // 결재 암호 변경
                     if (activity != null) {
-                        final SignPasswordChangeFragment signPasswordChangeFragment = new SignPasswordChangeFragment();
+                        final PasswordChangeFragment2 signPasswordChangeFragment = new PasswordChangeFragment2();
 
                         if (activity.getDetailFragment() != null) {
 
-                            if (activity.getDetailFragment() instanceof SignPasswordChangeFragment) {
+                            if (activity.getDetailFragment() instanceof PasswordChangeFragment2) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.showDetailFragment(SettingMainFragment2.this, signPasswordChangeFragment);
+                                activity.initStartFragment2(SettingMainFragment2.this, signPasswordChangeFragment);
                             }
                         } else {
-                            activity.showDetailFragment(SettingMainFragment2.this, signPasswordChangeFragment);
+                            activity.initStartFragment2(SettingMainFragment2.this, signPasswordChangeFragment);
                         }
                     }
 
@@ -421,10 +421,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof MainDisplayFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.showDetailFragment(SettingMainFragment2.this, displayFragment);
+                                activity.initStartFragment2(SettingMainFragment2.this, displayFragment);
                             }
                         } else {
-                            activity.showDetailFragment(SettingMainFragment2.this, displayFragment);
+                            activity.initStartFragment2(SettingMainFragment2.this, displayFragment);
                         }
                     }
 
@@ -439,10 +439,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof SettingAlarmFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.showDetailFragment(SettingMainFragment2.this, alarmFragment);
+                                activity.initStartFragment2(SettingMainFragment2.this, alarmFragment);
                             }
                         } else {
-                            activity.showDetailFragment(SettingMainFragment2.this, alarmFragment);
+                            activity.initStartFragment2(SettingMainFragment2.this, alarmFragment);
                         }
                     }
 
@@ -460,10 +460,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof CompanyChangeFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.showDetailFragment(SettingMainFragment2.this, companyChangeFragment);
+                                activity.initStartFragment2(SettingMainFragment2.this, companyChangeFragment);
                             }
                         } else {
-                            activity.showDetailFragment(SettingMainFragment2.this, companyChangeFragment);
+                            activity.initStartFragment2(SettingMainFragment2.this, companyChangeFragment);
                         }
                     }
 
@@ -478,10 +478,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof EmpViewFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.showDetailFragment(SettingMainFragment2.this, empViewFragment);
+                                activity.initStartFragment2(SettingMainFragment2.this, empViewFragment);
                             }
                         } else {
-                            activity.showDetailFragment(SettingMainFragment2.this, empViewFragment);
+                            activity.initStartFragment2(SettingMainFragment2.this, empViewFragment);
                         }
                     }
 
@@ -593,7 +593,7 @@ public class SettingMainFragment2 extends BaseFragment {
                         }
                         final BaseFragment signTypeFragment = new SignTypeFragment();
                         signTypeFragment.setNavigator(getMessageListener());
-                        activity.showDetailFragment(SettingMainFragment2.this, signTypeFragment);
+                        activity.initStartFragment2(SettingMainFragment2.this, signTypeFragment);
                     }
 
                     return;

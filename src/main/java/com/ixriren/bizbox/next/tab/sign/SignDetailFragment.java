@@ -855,22 +855,22 @@ public class SignDetailFragment extends BaseFragment
 					if(info.getReceiveDiv() != null && "10".equals(info.getReceiveDiv()) && info.getOrgId() != null && info.getOrgId().length() != 0)
 					{
 						OrgSelectedPerson person = null;
-						if(GBN_ORG.COMPANY.equals(info.getGbnOrg()))
+						if(GBN_ORG.c.equals(info.getGbnOrg()))
 						{
 							// Company
 							person = new OrgSelectedPerson(null, info.getOrgId(), null, null, null);
 						}
-						else if(GBN_ORG.BOARD.equals(info.getGbnOrg()))
+						else if(GBN_ORG.b.equals(info.getGbnOrg()))
 						{
 							// Board
 							person = new OrgSelectedPerson(null, info.getCompSeq(), info.getOrgId(), null, null);
 						}
-						else if(GBN_ORG.DEPARTMENT.equals(info.getGbnOrg()))
+						else if(GBN_ORG.d.equals(info.getGbnOrg()))
 						{
 							// Department
 							person = new OrgSelectedPerson(null, info.getCompSeq(), null, info.getOrgId(), null);
 						}
-						else if(GBN_ORG.MEMBER.equals(info.getGbnOrg()))
+						else if(GBN_ORG.m.equals(info.getGbnOrg()))
 						{
 							// Member
 							person = new OrgSelectedPerson(null, info.getCompSeq(), null, info.getDeptSeq(), info.getOrgId());
@@ -893,22 +893,22 @@ public class SignDetailFragment extends BaseFragment
 					if(info.getReceiveDiv() != null && "10".equals(info.getReceiveDiv()) && info.getOrgId() != null && info.getOrgId().length() != 0)
 					{
 						OrgSelectedPerson person = null;
-						if(GBN_ORG.COMPANY.equals(info.getGbnOrg()))
+						if(GBN_ORG.c.equals(info.getGbnOrg()))
 						{
 							// Company
 							person = new OrgSelectedPerson(null, info.getOrgId(), null, null, null);
 						}
-						else if(GBN_ORG.BOARD.equals(info.getGbnOrg()))
+						else if(GBN_ORG.b.equals(info.getGbnOrg()))
 						{
 							// Board
 							person = new OrgSelectedPerson(null, info.getCompSeq(), info.getOrgId(), null, null);
 						}
-						else if(GBN_ORG.DEPARTMENT.equals(info.getGbnOrg()))
+						else if(GBN_ORG.d.equals(info.getGbnOrg()))
 						{
 							// Department
 							person = new OrgSelectedPerson(null, info.getCompSeq(), null, info.getOrgId(), null);
 						}
-						else if(GBN_ORG.MEMBER.equals(info.getGbnOrg()))
+						else if(GBN_ORG.m.equals(info.getGbnOrg()))
 						{
 							// Member
 							person = new OrgSelectedPerson(null, info.getCompSeq(), null, info.getDeptSeq(), info.getOrgId());
@@ -931,22 +931,22 @@ public class SignDetailFragment extends BaseFragment
 					if(info.getReceiveDiv() != null && "20".equals(info.getReceiveDiv()) && info.getOrgId() != null && info.getOrgId().length() != 0)
 					{
 						OrgSelectedPerson person = null;
-						if(GBN_ORG.COMPANY.equals(info.getGbnOrg()))
+						if(GBN_ORG.c.equals(info.getGbnOrg()))
 						{
 							// Company
 							person = new OrgSelectedPerson(null, info.getOrgId(), null, null, null);
 						}
-						else if(GBN_ORG.BOARD.equals(info.getGbnOrg()))
+						else if(GBN_ORG.b.equals(info.getGbnOrg()))
 						{
 							// Board
 							person = new OrgSelectedPerson(null, info.getCompSeq(), info.getOrgId(), null, null);
 						}
-						else if(GBN_ORG.DEPARTMENT.equals(info.getGbnOrg()))
+						else if(GBN_ORG.d.equals(info.getGbnOrg()))
 						{
 							// Department
 							person = new OrgSelectedPerson(null, info.getCompSeq(), null, info.getOrgId(), null);
 						}
-						else if(GBN_ORG.MEMBER.equals(info.getGbnOrg()))
+						else if(GBN_ORG.m.equals(info.getGbnOrg()))
 						{
 							// Member
 							person = new OrgSelectedPerson(null, info.getCompSeq(), null, info.getDeptSeq(), info.getOrgId());
@@ -969,22 +969,22 @@ public class SignDetailFragment extends BaseFragment
 					if(info.getReceiveDiv() != null && "30".equals(info.getReceiveDiv()) && info.getOrgId() != null && info.getOrgId().length() != 0)
 					{
 						OrgSelectedPerson person = null;
-						if(GBN_ORG.COMPANY.equals(info.getGbnOrg()))
+						if(GBN_ORG.c.equals(info.getGbnOrg()))
 						{
 							// Company
 							person = new OrgSelectedPerson(null, info.getOrgId(), null, null, null);
 						}
-						else if(GBN_ORG.BOARD.equals(info.getGbnOrg()))
+						else if(GBN_ORG.b.equals(info.getGbnOrg()))
 						{
 							// Board
 							person = new OrgSelectedPerson(null, info.getCompSeq(), info.getOrgId(), null, null);
 						}
-						else if(GBN_ORG.DEPARTMENT.equals(info.getGbnOrg()))
+						else if(GBN_ORG.d.equals(info.getGbnOrg()))
 						{
 							// Department
 							person = new OrgSelectedPerson(null, info.getCompSeq(), null, info.getOrgId(), null);
 						}
-						else if(GBN_ORG.MEMBER.equals(info.getGbnOrg()))
+						else if(GBN_ORG.m.equals(info.getGbnOrg()))
 						{
 							// Member
 							person = new OrgSelectedPerson(null, info.getCompSeq(), null, info.getDeptSeq(), info.getOrgId());
@@ -1932,7 +1932,7 @@ public class SignDetailFragment extends BaseFragment
 		pdfPager = (VerticalViewPager) findView(R.id.view_pager);
 		pdfAdapter = new PdfPageAdapter(r);
 		pdfPager.setAdapter(pdfAdapter);
-		pdfPager.a(new ViewPager.OnPageChangeListener()
+		pdfPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2)

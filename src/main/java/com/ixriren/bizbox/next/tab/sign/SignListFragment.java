@@ -175,7 +175,7 @@ public class SignListFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 switchChildContent(fragment, R.id.ll_search_layout, true, fragment.getFragmentTag());
             }
         });
@@ -1124,7 +1124,7 @@ public class SignListFragment extends BaseFragment {
 
             // When the search fragment is showing, it receives the refresh and the current list is
             // left alone.
-            if (f != null && f.K()) {
+            if (f != null && f.isVisible()) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(extraListDetailRefresh, boxRequest.isIncludeRead());
                 f.onInitData(bundle);

@@ -312,7 +312,7 @@ public class SignSearchFragment extends BaseFragment {
                         // On the employee tab with no active token search, or with an empty token
                         // list, the employee's text goes back to the drop-down. Only an active
                         // token search is run again.
-                        if (!searchEditText.isTokenSearchActive() || (searchEditText.getEmployeeTokens() != null && searchEditText.getEmployeeTokens().size() == 0)) {
+                        if (!searchEditText.isLastUseTokenEditTextSelectTab() || (searchEditText.getEmployeeTokens() != null && searchEditText.getEmployeeTokens().size() == 0)) {
                             String term = searchEditText.getTextString();
 
                             if (term != null && term.length() > 0) {
@@ -930,7 +930,7 @@ public class SignSearchFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        super.V();
+        super.onDestroy();
         if (needsRefresh) {
             Bundle bundle = new Bundle();
             bundle.putBoolean(EXTRA_IS_LIST_DETAIL_REFRESH, false);

@@ -429,7 +429,7 @@ public class SignWriteActivity extends BaseContentActivity {
         r.setActId(approvalDetail.getActId());
         r.setActIdC(approvalDetail.getActIdC());
         r.setDocLineSeq(approvalDetail.getDocLineSeq());
-        r.setDutyCode(approvalDetail.getFormId());
+        r.setFormId(approvalDetail.getFormId());
 
         // 전자결재시 필요 서명유형.
         if (!StringUtils.isEmpty(signType)) {

@@ -27,7 +27,7 @@ public class TSearchEmptyFragment extends BaseFragment {
         TSearchEmptyFragment fragment = new TSearchEmptyFragment();
         // An empty argument bundle leaves keyword null, so this instance always shows the prompt
         // to enter a search word.
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -38,7 +38,7 @@ public class TSearchEmptyFragment extends BaseFragment {
     @Override
     public void onCreate2(Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
-        Bundle args = p();
+        Bundle args = getArguments();
         // "data2" carries the search word. The same key is used by TSearchListFragment.
         keyword = args.getString("data2");
     }
@@ -67,12 +67,12 @@ public class TSearchEmptyFragment extends BaseFragment {
         TextView emptyTextView = (TextView) contextView.findViewById(R.id.tv_empty_text);
         // A null or empty keyword shows the input prompt instead of the "no results" text.
         if (StringUtils.isEmpty(keyword)) {
-            emptyTextView.setText(b(R.string.tsearch_empty_search_message));
+            emptyTextView.setText(getString(R.string.tsearch_empty_search_message));
         } else {
             // The message is built first so that the next line can read back the full text and
             // colour only the quoted keyword inside it. Both lines must stay in this order.
-            emptyTextView.setText("\"" + keyword + "\"" + b(R.string.tsearch_empty_message));
-            emptyTextView.setText(SearchTextColorChanger.getSearchTextColorChange("\"" + keyword + "\"", emptyTextView.getText().toString(), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6)));
+            emptyTextView.setText("\"" + keyword + "\"" + getString(R.string.tsearch_empty_message));
+            emptyTextView.setText(SearchTextColorChanger.getSearchTextColorChange("\"" + keyword + "\"", emptyTextView.getText().toString(), android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.textcol6)));
         }
     }
 

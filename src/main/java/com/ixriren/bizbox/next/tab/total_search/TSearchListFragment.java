@@ -66,9 +66,9 @@ public class TSearchListFragment extends BaseFragment {
         public void onClick(View v) {
             // The clicked view's adapter position indexes straight into items. This relies on no
             // header or footer rows being present.
-            int selectedIdx = recyclerView.h(v);
+            int selectedIdx = recyclerView.getChildAdapterPosition(v);
             Object o = items.get(selectedIdx);
-            TotalSearchFragment.openResultItem(v(), o, nextSContext.getEmpSeq());
+            TotalSearchFragment.openResultItem(getActivity(), o, nextSContext.getEmpSeq());
         }
     };
 
@@ -78,7 +78,7 @@ public class TSearchListFragment extends BaseFragment {
 
     public static TSearchListFragment newInstance(Bundle bundle) {
         TSearchListFragment tSearchListFragment = new TSearchListFragment();
-        tSearchListFragment.g(bundle);
+        tSearchListFragment.setArguments(bundle);
 
         return tSearchListFragment;
     }
@@ -86,7 +86,7 @@ public class TSearchListFragment extends BaseFragment {
     @Override
     public void onCreate2(Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
-        Bundle args = p();
+        Bundle args = getArguments();
         // "data" defaults to 10 when absent. "data2" holds the search word and "data3" holds
         // optional detail search conditions.
         pageSize = args.getInt("data", 10);
@@ -124,12 +124,12 @@ public class TSearchListFragment extends BaseFragment {
      * 어댑터 생성
      */
     private void initAdapter() {
-        adapter = new TSearchAdapter(v());
+        adapter = new TSearchAdapter(getActivity());
         recyclerView.setAdapter(adapter);
     }
 
     private void setupList() {
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(v(), 2, GridLayoutManager.VERTICAL, false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -166,7 +166,7 @@ public class TSearchListFragment extends BaseFragment {
 
         // Adds the scroll listener to RecyclerView
         scrollListener.reset();
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -176,7 +176,7 @@ public class TSearchListFragment extends BaseFragment {
 
         // The total count is pushed to the parent tab fragment's header before the list is
         // redrawn. It stays 0 until a response carries a file count.
-        Fragment fragment = E();
+        Fragment fragment = getParentFragment();
         if (fragment instanceof TotalSearchTabFragment) {
             ((TotalSearchTabFragment) fragment).updateHeader(totalCount);
         }
@@ -205,12 +205,12 @@ public class TSearchListFragment extends BaseFragment {
             emptyView.setVisibility(View.VISIBLE);
             TextView emptyTextView = (TextView) emptyView.findViewById(R.id.tv_empty_text);
             if (StringUtils.isEmpty(searchWord)) {
-                emptyTextView.setText(b(R.string.tsearch_empty_search_message));
+                emptyTextView.setText(getString(R.string.tsearch_empty_search_message));
             } else {
-                emptyTextView.setText("\"" + searchWord + "\"" + b(R.string.tsearch_empty_message));
+                emptyTextView.setText("\"" + searchWord + "\"" + getString(R.string.tsearch_empty_message));
                 // This re-reads the text set just above so the quoted search word can be coloured
                 // inside the full message.
-                emptyTextView.setText(SearchTextColorChanger.getSearchTextColorChange("\"" + searchWord + "\"", emptyTextView.getText().toString(), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6)));
+                emptyTextView.setText(SearchTextColorChanger.getSearchTextColorChange("\"" + searchWord + "\"", emptyTextView.getText().toString(), android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.textcol6)));
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
@@ -266,10 +266,10 @@ public class TSearchListFragment extends BaseFragment {
     }
 
     private void requestSearch(int pageSize, boolean isLoadMore, String category) {
-        TotalSearchRequest request = new TotalSearchRequest(nextSContext, v());
+        TotalSearchRequest request = new TotalSearchRequest(nextSContext, getActivity());
         // If the request reports it is not ready, an alert is shown and nothing is sent.
         if (!request.isReady()) {
-            DialogHelper.showDialog(v(), b(R.string.alert), b(R.string.tsearch_necessary_value_null));
+            DialogHelper.showDialog(getActivity(), getString(R.string.alert), getString(R.string.tsearch_necessary_value_null));
             return;
         }
         request.setKeyword(searchWord);
@@ -440,7 +440,7 @@ public class TSearchListFragment extends BaseFragment {
             if (item instanceof FileList) {
                 FileList itemList = ((FileList) item);
                 Spannable spannable = null;
-                spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getTitle(), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
+                spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getTitle(), android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.textcol6));
                 // A null highlight result falls back to the plain title.
                 if (spannable == null) {
                     holder.titleView.setText(itemList.getTitle());
@@ -461,20 +461,20 @@ public class TSearchListFragment extends BaseFragment {
 
                     // Every visibility is set on each branch because holders are recycled and may
                     // still carry the previous row's state.
-                    if (itemList.getThumbnailUrl(v()) == null) {
+                    if (itemList.getThumbnailUrl(getActivity()) == null) {
                         holder.noImageView.setVisibility(View.VISIBLE);
                         holder.thumbnailView.setVisibility(View.GONE);
                     } else {
-                        imageLoader.displayImage(itemList.getThumbnailUrl(v()), holder.thumbnailView, displayOptions);
+                        imageLoader.displayImage(itemList.getThumbnailUrl(getActivity()), holder.thumbnailView, displayOptions);
                     }
                 } else if (itemList.hasContent()) {
                     holder.thumbnailLayout.setVisibility(View.GONE);
                     holder.contentView.setVisibility(View.VISIBLE);
                     holder.noImageView.setVisibility(View.GONE);
                     holder.thumbnailView.setVisibility(View.GONE);
-                    spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getListContent(v()), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
+                    spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getListContent(getActivity()), android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.textcol6));
                     if (spannable == null) {
-                        holder.contentView.setText(itemList.getListContent(v()));
+                        holder.contentView.setText(itemList.getListContent(getActivity()));
                     } else {
                         holder.contentView.setText(spannable);
                     }
@@ -485,13 +485,13 @@ public class TSearchListFragment extends BaseFragment {
                     holder.noImageView.setVisibility(View.VISIBLE);
                     holder.thumbnailView.setVisibility(View.GONE);
                 }
-                spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getFileName(), android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
+                spannable = SearchTextColorChanger.getSearchTextColorChange(searchWord, itemList.getFileName(), android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.textcol6));
                 if (spannable == null) {
                     holder.fileNameView.setText(itemList.getFileName());
                 } else {
                     holder.fileNameView.setText(spannable);
                 }
-                holder.dateView.setText(itemList.getListDate(v()));
+                holder.dateView.setText(itemList.getListDate(getActivity()));
             }
         }
 
@@ -510,7 +510,7 @@ public class TSearchListFragment extends BaseFragment {
             public Bitmap process(Bitmap bitmap) {
                 // This rounds corners with a 5.0 radius and draws a 1.0-wide light grey border,
                 // despite the class name.
-                return ImageUtils.makeRoundedBitmapWithBorder(t(), bitmap, 5.0f, 0xFFCCCCCC, 1.0f);
+                return ImageUtils.makeRoundedBitmapWithBorder(getContext(), bitmap, 5.0f, 0xFFCCCCCC, 1.0f);
             }
         }
 

@@ -36,7 +36,7 @@ public class TSearchMainActivity extends SlidingContentActivity {
         BaseFragment searchFragment = new TotalSearchFragment();
         // The activity's own extras are passed on unchanged, so whatever the caller put in the
         // intent reaches the search fragment.
-        searchFragment.g(getIntent().getExtras());
+        searchFragment.setArguments(getIntent().getExtras());
         onOpen(searchFragment, false);
     }
 }

@@ -237,8 +237,8 @@ public class TotalSearchFragment extends BaseFragment {
       }
     });
 
-    searchBox.setOnSearchBoxListener(new AutoCompleteEditClearTextBox.OnSearchBoxListener() {
-      @Override public void onEditorAction(int viewId) {
+    searchBox.setOnSearchBoxListener(new AutoCompleteEditClearTextBox.SearchBoxListener() {
+      @Override public void onEditorAction2(int viewId) {
         if (viewId == EditorInfo.IME_ACTION_SEARCH) {
           // This makes the next tap on the edit text skip the recent-search drop-down once. The
           // click listener clears the flag again after that tap.
@@ -258,10 +258,10 @@ public class TotalSearchFragment extends BaseFragment {
         }
       }
 
-      @Override public void onTextChanged(CharSequence c, int start, int before, int count) {
+      @Override public void onTextChanged2(CharSequence c, int start, int before, int count) {
       }
 
-      @Override public void onClear() {
+      @Override public void onCancel() {
       }
     });
 

@@ -74,7 +74,7 @@ public class TotalSearchListFragment extends BaseFragment {
         // a null Bundle; callers put "data", "data2" and "data3" into it.
         TotalSearchListFragment c = new TotalSearchListFragment();
         Bundle b = new Bundle();
-        c.g(b);
+        c.setArguments(b);
 
         return c;
     }
@@ -84,8 +84,8 @@ public class TotalSearchListFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
         // "data" is the search type (default 1), "data2" the keyword and "data3" the optional
@@ -125,21 +125,21 @@ public class TotalSearchListFragment extends BaseFragment {
         public void onClick(View v) {
             // The adapter position indexes straight into items, so items must not be replaced
             // between binding and clicking without a notify.
-            int adapterPosition = recyclerView.h(v);
+            int adapterPosition = recyclerView.getChildAdapterPosition(v);
             AppLog.log(TAG, "ItemClickListener");
 
             Object item = items.get(adapterPosition);
-            TotalSearchFragment.openResultItem(v(), item, nextSContext.getEmpSeq());
+            TotalSearchFragment.openResultItem(getActivity(), item, nextSContext.getEmpSeq());
         }
     };
 
     private void setupList() {
         items = new ArrayList<>();
-        adapter = new SearchResultAdapter(v());
+        adapter = new SearchResultAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         // Two-column grid: attachment cards sit two per row, every other row type spans both
         // columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(v(), 2, LinearLayoutManager.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
@@ -171,7 +171,7 @@ public class TotalSearchListFragment extends BaseFragment {
      * alert dialog instead.
      */
     private void requestSearch(int type) {
-        TotalSearchRequest request = new TotalSearchRequest(nextSContext, v());
+        TotalSearchRequest request = new TotalSearchRequest(nextSContext, getActivity());
         if (request.isValid()) {
             request.setKeyword(keyword);
             request.setSearchType(type);
@@ -217,7 +217,7 @@ public class TotalSearchListFragment extends BaseFragment {
             // Sends the request; the result comes back through the request callbacks below.
             hideProgressWithListener(true, request);
         } else {
-            DialogHelper.showDialog(v(), b(R.string.alert), b(R.string.tsearch_necessary_value_null));
+            DialogHelper.showDialog(getActivity(), getString(R.string.alert), getString(R.string.tsearch_necessary_value_null));
         }
     }
 
@@ -229,7 +229,7 @@ public class TotalSearchListFragment extends BaseFragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        Fragment f = E();
+        Fragment f = getParentFragment();
         // The count and empty view are only reported when the parent is a TotalSearchFragment;
         // with any other parent nothing beyond the list is updated.
         if( f instanceof TotalSearchFragment ) {
@@ -279,7 +279,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getSignList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getSignCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.menu_sign), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_sign), count);
                     // This header type number is what showMore() receives when the header's more
                     // button is pressed.
                     header.setType(6);
@@ -302,7 +302,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getMailList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getMailCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.menu_mail), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_mail), count);
                     header.setType(0);
                     temp.add(header);
 
@@ -321,7 +321,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getScheduleList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getScheduleCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.menu_schedule), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_schedule), count);
                     header.setType(3);
                     temp.add(header);
 
@@ -340,7 +340,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getWmsList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getWmsCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.menu_wms), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_wms), count);
                     header.setType(2);
                     temp.add(header);
 
@@ -359,7 +359,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getNoticeList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getNoticeCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.menu_noti), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_noti), count);
                     header.setType(9);
                     temp.add(header);
 
@@ -378,7 +378,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getEdmsList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getEdmsCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.menu_edms), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_edms), count);
                     header.setType(8);
                     temp.add(header);
 
@@ -397,7 +397,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getReportList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getReportCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.menu_report), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_report), count);
                     header.setType(5);
                     temp.add(header);
 
@@ -416,7 +416,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getNoteList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getNoteCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.menu_note), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_note), count);
                     header.setType(4);
                     temp.add(header);
 
@@ -435,7 +435,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getOnefficeList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getOnefficeCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.menu_oneffice), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_oneffice), count);
                     header.setType(12);
                     temp.add(header);
 
@@ -456,7 +456,7 @@ public class TotalSearchListFragment extends BaseFragment {
                 List<Object> itemList = res.getAttachList();
                 if (null != itemList && !itemList.isEmpty()) {
                     int count = Integer.parseInt(res.getAttachCount());
-                    TSearchHeaderData header = new TSearchHeaderData(b(R.string.tsearch_attach_header_title), count);
+                    TSearchHeaderData header = new TSearchHeaderData(getString(R.string.tsearch_attach_header_title), count);
                     header.setType(10);
                     temp.add(header);
 
@@ -555,16 +555,16 @@ public class TotalSearchListFragment extends BaseFragment {
                 if( item1.getItemType() == TYPE_HEADER ) {
                     holder.headerTitle.setText( item1.getTitle() );
                     holder.headerCount.setText( "(" + item1.getCount() + ")" );
-                    holder.moreButton.setText( TotalSearchListFragment.this.b(R.string.more) );
+                    holder.moreButton.setText( TotalSearchListFragment.this.getString(R.string.more) );
                     holder.moreButton.setOnClickListener( new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The more button hands the group's header type to the parent; with
                             // any other parent the click does nothing.
-                            Fragment f = E();
+                            Fragment f = getParentFragment();
                             if( f instanceof TotalSearchFragment ) {
                                 TotalSearchFragment ft = (TotalSearchFragment) f;
-                                ft.showMore(item1.getType());
+                                ft.selectMenuItem(item1.getType());
                             }
                         }
                     } );
@@ -577,25 +577,25 @@ public class TotalSearchListFragment extends BaseFragment {
                     DefineViewElement item1 = (DefineViewElement) item;
 
                     // 제목
-                    Spannable spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getListTitle(v()), ContextCompat.getColor(v(), R.color.textcol6));
+                    Spannable spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getListTitle(getActivity()), ContextCompat.getColor(getActivity(), R.color.textcol6));
                     // A null span means no highlight was produced, so the plain title is shown
                     // instead.
                     if (spannableStr == null) {
-                        holder.titleText.setText(item1.getListTitle(v()));
+                        holder.titleText.setText(item1.getListTitle(getActivity()));
                     } else {
                         holder.titleText.setText(spannableStr);
                     }
 
                     // 값
-                    spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getListContent(v()), ContextCompat.getColor(v(), R.color.textcol6));
+                    spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getListContent(getActivity()), ContextCompat.getColor(getActivity(), R.color.textcol6));
                     if (spannableStr == null) {
-                        holder.contentText.setText(item1.getListContent(v()));
+                        holder.contentText.setText(item1.getListContent(getActivity()));
                     } else {
                         holder.contentText.setText(spannableStr);
                     }
 
                     // 날짜
-                    holder.dateText.setText(item1.getListDate(v()));
+                    holder.dateText.setText(item1.getListDate(getActivity()));
                 } else if( getItemViewType(position) == TYPE_ATTACH ) {
                     // Attachment rows bind only when the item is both a DefineViewElement and a
                     // FileList.
@@ -603,7 +603,7 @@ public class TotalSearchListFragment extends BaseFragment {
                         FileList item1 = (FileList) item;
 
                         // 제목
-                        Spannable spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getTitle(), ContextCompat.getColor(v(), R.color.textcol6));
+                        Spannable spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getTitle(), ContextCompat.getColor(getActivity(), R.color.textcol6));
                         if (spannableStr == null) {
                             holder.titleText.setText(item1.getTitle());
                         } else {
@@ -618,15 +618,15 @@ public class TotalSearchListFragment extends BaseFragment {
                             holder.thumbnailLayout.setVisibility(View.VISIBLE);
                             holder.contentPreview.setVisibility(View.GONE);
                             holder.noImageText.setVisibility(View.GONE);
-                            holder.thumbnailImage.setImageBitmap( item1.getThumbnailBitmap(v()) );
+                            holder.thumbnailImage.setImageBitmap( item1.getThumbnailBitmap(getActivity()) );
                         } else if ( item1.hasContent() ) {
                             holder.thumbnailLayout.setVisibility(View.GONE);
                             holder.contentPreview.setVisibility(View.VISIBLE);
                             holder.noImageText.setVisibility(View.GONE);
 
-                            spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getListContent(v()), ContextCompat.getColor(v(), R.color.textcol6));
+                            spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getListContent(getActivity()), ContextCompat.getColor(getActivity(), R.color.textcol6));
                             if (spannableStr == null) {
-                                holder.contentPreview.setText(item1.getListContent(v()));
+                                holder.contentPreview.setText(item1.getListContent(getActivity()));
                             } else {
                                 holder.contentPreview.setText(spannableStr);
                             }
@@ -637,7 +637,7 @@ public class TotalSearchListFragment extends BaseFragment {
                         }
 
                         // 파일 제목
-                        spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getFileName(), ContextCompat.getColor(v(), R.color.textcol6));
+                        spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getFileName(), ContextCompat.getColor(getActivity(), R.color.textcol6));
                         if (spannableStr == null) {
                             holder.fileNameText.setText(item1.getFileName());
                         } else {
@@ -645,7 +645,7 @@ public class TotalSearchListFragment extends BaseFragment {
                         }
 
                         // 날짜
-                        holder.dateText.setText(item1.getListDate(v()));
+                        holder.dateText.setText(item1.getListDate(getActivity()));
                     }
                 }
             }

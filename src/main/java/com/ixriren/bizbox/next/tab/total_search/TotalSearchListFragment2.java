@@ -78,7 +78,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
     	TotalSearchListFragment2 inst = new TotalSearchListFragment2();
 
     	Bundle args = new Bundle(); 
-    	inst.g(args);
+    	inst.setArguments(args);
         
         return inst;
     } // newInstance() end...
@@ -89,49 +89,49 @@ public class TotalSearchListFragment2 extends BaseFragment {
         super.onCreate2(savedInstanceState);
          
         // intent 전달 받아오기
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         searchType = bundle.getInt("data", 0); // 검색구분
         keyword = bundle.getString("data2"); // 사용자가 입력한 키워드를 저장
         detailTypes = bundle.getParcelable("data3"); // 상세검색 데이터를 가진 객체
 
         switch (searchType){
             case 0:
-                title = b(R.string.menu_mail);
+                title = getString(R.string.menu_mail);
                 break;
             case 1:
-                title = b(R.string.tsearch_all);
+                title = getString(R.string.tsearch_all);
                 break;
             // 그룹웨어
             case 9:
-                title = b(R.string.menu_noti);
+                title = getString(R.string.menu_noti);
                 break;
             case 4:
-                title = b(R.string.menu_note);
+                title = getString(R.string.menu_note);
                 break;
             case 6:
-                title = b(R.string.menu_sign);
+                title = getString(R.string.menu_sign);
                 break;
             case 3:
-                title = b(R.string.menu_schedule);
+                title = getString(R.string.menu_schedule);
                 break;
             // WMS
             case 2:
-                title = b(R.string.menu_wms);
+                title = getString(R.string.menu_wms);
                 break;
             // 전자결재 문서함
             case 8:
-                title = b(R.string.menu_edms);
+                title = getString(R.string.menu_edms);
                 break;
             // 타임라인
             case 10:
-                title = b(R.string.timeline_attach_file);
+                title = getString(R.string.timeline_attach_file);
                 break;
             case 12:
-                title = b(R.string.menu_oneffice);
+                title = getString(R.string.menu_oneffice);
                 break;
             // 일일보고
             case 5:
-                title = b(R.string.menu_report);
+                title = getString(R.string.menu_report);
                 break;
         }
 
@@ -162,9 +162,9 @@ public class TotalSearchListFragment2 extends BaseFragment {
 	}
 
 	private void initRecyclerView(){
-		adapter = new SearchResultAdapter(v());
+		adapter = new SearchResultAdapter(getActivity());
 		recyclerView.setAdapter(adapter);
-		layoutManager = new LinearLayoutManager(v(), LinearLayoutManager.VERTICAL, false);
+		layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
 		scrollListener = new EndlessScrollListener(layoutManager) {
@@ -181,20 +181,20 @@ public class TotalSearchListFragment2 extends BaseFragment {
 		};
 		// Clears the listener's paging state so a fresh search starts counting pages again.
 		scrollListener.reset();
-		recyclerView.a(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 	}
 
 	private void requestSearch(int searchType, boolean loadMore){
 
-		TotalSearchRequest request = new TotalSearchRequest(nextSContext, v());
+		TotalSearchRequest request = new TotalSearchRequest(nextSContext, getActivity());
 		// Fails when required session fields are missing; a dialog is shown and nothing is
 		// requested.
 		boolean fieldNull = request.isValid();
 
 		if (! fieldNull) {
-			DialogHelper.showDialog(v(),
-					b(R.string.alert),
-					b(R.string.tsearch_necessary_value_null));
+			DialogHelper.showDialog(getActivity(),
+					getString(R.string.alert),
+					getString(R.string.tsearch_necessary_value_null));
 			return;
 		}
 
@@ -277,7 +277,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 	private void updateHeaderState(){
 		if(adapter != null) adapter.notifyDataSetChanged();
 
-		Fragment parent = E();
+		Fragment parent = getParentFragment();
 		if(parent instanceof TotalSearchFragment){
 			((TotalSearchFragment) parent).showResultCount(this.totalCount);
 			if(this.items.isEmpty()){
@@ -315,7 +315,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 							if(isLoadMore) {
 								addItems.addAll(resultItems);
 							} else {
-								addItems.add(new TSearchHeaderData(b(R.string.menu_noti), resultItems.size()));
+								addItems.add(new TSearchHeaderData(getString(R.string.menu_noti), resultItems.size()));
 								addItems.addAll(resultItems);
 							}
 						}
@@ -331,7 +331,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 							if(isLoadMore) {
 								addItems.addAll(resultItems);
 							} else {
-								addItems.add(new TSearchHeaderData(b(R.string.menu_note), resultItems.size()));
+								addItems.add(new TSearchHeaderData(getString(R.string.menu_note), resultItems.size()));
 								addItems.addAll(resultItems);
 							}
 						}
@@ -347,7 +347,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 							if(isLoadMore) {
 								addItems.addAll(resultItems);
 							} else {
-								addItems.add(new TSearchHeaderData(b(R.string.menu_sign), resultItems.size()));
+								addItems.add(new TSearchHeaderData(getString(R.string.menu_sign), resultItems.size()));
 								addItems.addAll(resultItems);
 							}
 						}
@@ -363,7 +363,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 							if(isLoadMore) {
 								addItems.addAll(resultItems);
 							} else {
-								addItems.add(new TSearchHeaderData(b(R.string.menu_schedule), resultItems.size()));
+								addItems.add(new TSearchHeaderData(getString(R.string.menu_schedule), resultItems.size()));
 								addItems.addAll(resultItems);
 							}
 						}
@@ -376,7 +376,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 
 					resultItems = res.getAttachFileList();
 					if(resultItems != null && ! resultItems.isEmpty()) {
-						addItems.add(new TSearchHeaderData(b(R.string.attach_file), resultItems.size()));
+						addItems.add(new TSearchHeaderData(getString(R.string.attach_file), resultItems.size()));
 						addItems.addAll(resultItems);
 						this.totalCount += resultItems.size();
 					}
@@ -390,7 +390,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
                             if(isLoadMore) {
                                 addItems.addAll(resultItems);
                             } else {
-                                addItems.add(new TSearchHeaderData(b(R.string.menu_edms), resultItems.size()));
+                                addItems.add(new TSearchHeaderData(getString(R.string.menu_edms), resultItems.size()));
                                 addItems.addAll(resultItems);
                             }
                         }
@@ -406,7 +406,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 							if(isLoadMore) {
 								addItems.addAll(resultItems);
 							} else {
-								addItems.add(new TSearchHeaderData(b(R.string.menu_wms), resultItems.size()));
+								addItems.add(new TSearchHeaderData(getString(R.string.menu_wms), resultItems.size()));
 								addItems.addAll(resultItems);
 							}
 						}
@@ -422,7 +422,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 							if(isLoadMore) {
 								addItems.addAll(resultItems);
 							} else {
-								addItems.add(new TSearchHeaderData(b(R.string.menu_oneffice), resultItems.size()));
+								addItems.add(new TSearchHeaderData(getString(R.string.menu_oneffice), resultItems.size()));
 								addItems.addAll(resultItems);
 							}
 						}
@@ -441,7 +441,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 								addItems.addAll(resultItems);
 								this.totalCount += resultItems.size();
 							} else {
-								addItems.add(new TSearchHeaderData(b(R.string.menu_report), resultItems.size()));
+								addItems.add(new TSearchHeaderData(getString(R.string.menu_report), resultItems.size()));
 								addItems.addAll(resultItems);
 								this.totalCount += resultItems.size();
 							}
@@ -458,7 +458,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 							if(isLoadMore) {
 								addItems.addAll(resultItems);
 							} else {
-								addItems.add(new TSearchHeaderData(b(R.string.menu_mail), resultItems.size()));
+								addItems.add(new TSearchHeaderData(getString(R.string.menu_mail), resultItems.size()));
 								addItems.addAll(resultItems);
 							}
 						}
@@ -504,11 +504,11 @@ public class TotalSearchListFragment2 extends BaseFragment {
 		public void onClick(View v) {
 			// The adapter position indexes this.items directly, so rows must map one to one to
 			// list entries.
-			int position = recyclerView.h(v);
+			int position = recyclerView.getChildAdapterPosition(v);
 			Object object = TotalSearchListFragment2.this.items.get(position);
 
 			// 해당 아이템을 클릭하면 아이템 타입별 처리
-			TotalSearchFragment.openResultItem(v(), object, nextSContext.getEmpSeq());
+			TotalSearchFragment.openResultItem(getActivity(), object, nextSContext.getEmpSeq());
 		}
 	};
 
@@ -574,17 +574,17 @@ public class TotalSearchListFragment2 extends BaseFragment {
 
 				// Highlights the keyword in the title; a null result means no highlighting could
 				// be made and the plain text is used.
-				Spannable title = SearchTextColorChanger.getSearchTextColorChange(keyword, data.getListTitle(v()),
-						android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
-				if (title == null) holder.titleView.setText(data.getListTitle(v()));
+				Spannable title = SearchTextColorChanger.getSearchTextColorChange(keyword, data.getListTitle(getActivity()),
+						android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.textcol6));
+				if (title == null) holder.titleView.setText(data.getListTitle(getActivity()));
 				else holder.titleView.setText(title);
 
-				Spannable content = SearchTextColorChanger.getSearchTextColorChange(keyword, data.getListContent(v()),
-						android.support.v4.content.ContextCompat.getColor(v(), R.color.textcol6));
-				if (content == null) holder.contentsView.setText(data.getListContent(v()));
+				Spannable content = SearchTextColorChanger.getSearchTextColorChange(keyword, data.getListContent(getActivity()),
+						android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.textcol6));
+				if (content == null) holder.contentsView.setText(data.getListContent(getActivity()));
 				else holder.contentsView.setText(content);
 
-				holder.dateView.setText(data.getListDate(v()));
+				holder.dateView.setText(data.getListDate(getActivity()));
 			}
 	    }
 

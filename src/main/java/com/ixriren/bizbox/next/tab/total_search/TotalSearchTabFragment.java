@@ -62,7 +62,7 @@ public class TotalSearchTabFragment extends BaseFragment {
     	setContentView(R.layout.fragment_ts_tab);
         
         // intent 전달 받아오기
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         // Defaults to 10, the attachment search type in the list fragment.
         searchType = bundle.getInt("data", 10); // 검색구분
         keyword = bundle.getString("data2"); // 사용자가 입력한 키워드를 저장
@@ -100,7 +100,7 @@ public class TotalSearchTabFragment extends BaseFragment {
 			}
         });
 		
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			// Makes the first scroll callback load the initial tab once, because setCurrentItem(0)
 			// on an already-current page does not fire the page-selected callback.
@@ -117,7 +117,7 @@ public class TotalSearchTabFragment extends BaseFragment {
 				}
 			}
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				String tag = String.valueOf(position);
 				attachTab.setDefaultCheckWithTag(tag);
 
@@ -125,7 +125,7 @@ public class TotalSearchTabFragment extends BaseFragment {
 				notifyTabSelected(position);
 			}
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
         viewPager.setCurrentItem(TAB_TOTAL);
@@ -141,9 +141,9 @@ public class TotalSearchTabFragment extends BaseFragment {
 		TextView tvTitle = (TextView) findView(R.id.tv_tsheader_title);
 		TextView tvCount = (TextView) findView(R.id.tv_tsheader_count);
 		TextView tvMore = (TextView) findView(R.id.tv_tsheader_more);
-		tvTitle.setText(b(R.string.tsearch_attach_header_title));
+		tvTitle.setText(getString(R.string.tsearch_attach_header_title));
 		tvCount.setText("(" + count + ")");
-		tvMore.setText(b(R.string.tsearch_attach_header_more));
+		tvMore.setText(getString(R.string.tsearch_attach_header_more));
 
 		updateCountView();
 	}
@@ -176,7 +176,7 @@ public class TotalSearchTabFragment extends BaseFragment {
 		if (f != null) {
 			// Passes the position as the category index, which only lines up with AttachTabType if
 			// the pages are in its order.
-			f.reloadWithCategory(p(), position);
+			f.reloadWithCategory(getArguments(), position);
 		}
 	}
 
@@ -241,14 +241,14 @@ public class TotalSearchTabFragment extends BaseFragment {
 
 	private void setupAdapter(ViewPager pager) {
 		
-    	pagerAdapter = new TabPagerAdapter(C());
+    	pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
     	// Every tab gets the same arguments; the category is only applied later through
     	// reloadWithCategory.
-    	pagerAdapter.addTab(TSearchListFragment.newInstance(p()), b(R.string.tsearch_attach_all));
-    	pagerAdapter.addTab(TSearchListFragment.newInstance(p()), b(R.string.tsearch_attach_image));
-    	pagerAdapter.addTab(TSearchListFragment.newInstance(p()), b(R.string.tsearch_attach_document));
-    	pagerAdapter.addTab(TSearchListFragment.newInstance(p()), b(R.string.tsearch_attach_media));
-    	pagerAdapter.addTab(TSearchListFragment.newInstance(p()), b(R.string.tsearch_attach_etc));
+    	pagerAdapter.addTab(TSearchListFragment.newInstance(getArguments()), getString(R.string.tsearch_attach_all));
+    	pagerAdapter.addTab(TSearchListFragment.newInstance(getArguments()), getString(R.string.tsearch_attach_image));
+    	pagerAdapter.addTab(TSearchListFragment.newInstance(getArguments()), getString(R.string.tsearch_attach_document));
+    	pagerAdapter.addTab(TSearchListFragment.newInstance(getArguments()), getString(R.string.tsearch_attach_media));
+    	pagerAdapter.addTab(TSearchListFragment.newInstance(getArguments()), getString(R.string.tsearch_attach_etc));
     	pager.setAdapter(pagerAdapter);
 	}
 
@@ -258,7 +258,7 @@ public class TotalSearchTabFragment extends BaseFragment {
 
 	private void updateCountView() {
 
-		Fragment parent = E();
+		Fragment parent = getParentFragment();
 		if(parent instanceof TotalSearchFragment){
 			((TotalSearchFragment) parent).showResultCount(headerCount);
 		}

@@ -684,7 +684,7 @@ public class CommonSwipeListView extends LinearLayout {
                                     int position,
                                     long id) {
                 if (listListener != null) {
-                    listListener.onItemClick(parent,
+                    listListener.onItemClick2(parent,
                             view, position, id);
                 }
             }
@@ -929,7 +929,7 @@ public class CommonSwipeListView extends LinearLayout {
     }
 
     public interface OnCommonSwipeListListener {
-        void onItemClick( AdapterView<?> parent, View view, int position, long id );
+        void onItemClick2( AdapterView<?> parent, View view, int position, long id );
         void onLoadMore();
         void onRefresh();
     }

@@ -120,7 +120,7 @@ public class RadioLinearLayout extends LinearLayout {
             }
         }
 
-        ((CheckableView)child).setOnCheckedChangeWidgetListener(new OnCheckedChangeWidgetListener() {
+        ((CheckableView)child).setOnCheckedChangeWidgetListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(View buttonView, boolean isChecked) {
                 if(isChecked) {
                     RadioLinearLayout.this.checkView(buttonView);
@@ -246,8 +246,8 @@ public class RadioLinearLayout extends LinearLayout {
         } else if(view instanceof CheckableView) {
             return this.checkView(view);
         } else if(view instanceof ViewGroup) {
-            // This cast assumes every plain ViewGroup found by id is a CommonRadioLinearLayout.
-            return this.checkView((View)this.findFirstButton((CommonRadioLinearLayout)view));
+            // This cast assumes every plain ViewGroup found by id is a RadioGroupLayout.
+            return this.checkView((View)this.findFirstButton((RadioGroupLayout)view));
         }
         return false;
     }

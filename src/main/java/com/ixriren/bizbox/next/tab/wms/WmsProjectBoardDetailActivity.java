@@ -180,7 +180,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         historyAssistant.setOnClickListener(null);
         int itemCount = 0;
         if (EMPTY.equals(boardOption.getRecomm_yn())) {
-            if (BizboxNextApplication.isMenuAccessible(MenuType.PROJECT, this, sContext)) {
+            if (BizboxNextApplication.isWritablePermission(MenuType.PROJECT, this, sContext)) {
                 likeAssistant.setVisibility(View.VISIBLE);
                 likeAssistant.setOnClickListener(onMenuClickListener);
                 itemCount++;
@@ -192,7 +192,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         }
 
         if ("".equals(boardOption.getAnswer_yn()) && StringUtils.isEmpty(listData.getArt_parent_no())) {
-            if (BizboxNextApplication.isMenuAccessible(MenuType.PROJECT, this, sContext)) {
+            if (BizboxNextApplication.isWritablePermission(MenuType.PROJECT, this, sContext)) {
                 writeAssistant.setVisibility(View.VISIBLE);
                 writeAssistant.setOnClickListener(onMenuClickListener);
                 itemCount++;
@@ -202,7 +202,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         }
 
         if ("".equals(boardOption.getMngYn())) {
-            if (BizboxNextApplication.isMenuAccessible(MenuType.PROJECT, this, sContext)) {
+            if (BizboxNextApplication.isWritablePermission(MenuType.PROJECT, this, sContext)) {
                 assistant.setVisibility(View.VISIBLE);
                 assistant.setOnClickListener(onMenuClickListener);
                 itemCount++;
@@ -212,7 +212,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         }
 
         if ("".equals(boardOption.getMngYn()) || (("".equals(boardOption.getEdit_yn()) && "".equals(detailData.getMyArt_yn())) || detailData.isAnonymous())) {
-            if (BizboxNextApplication.isMenuAccessible(MenuType.PROJECT, this, sContext)) {
+            if (BizboxNextApplication.isWritablePermission(MenuType.PROJECT, this, sContext)) {
                 deleteAssistant.setVisibility(View.VISIBLE);
                 deleteAssistant.setOnClickListener(onMenuClickListener);
                 itemCount++;
@@ -222,7 +222,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         }
 
         if ("".equals(boardOption.getView_reader_yn())) {
-            if (BizboxNextApplication.isMenuAccessible(MenuType.PROJECT, this, sContext)) {
+            if (BizboxNextApplication.isWritablePermission(MenuType.PROJECT, this, sContext)) {
                 historyAssistant.setVisibility(View.VISIBLE);
                 historyAssistant.setOnClickListener(onMenuClickListener);
                 itemCount++;
@@ -567,7 +567,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         if (anonymous) {
             final View content = View.inflate(this, R.layout.view_noti_consulation_password, null);
             final EditText password = (EditText) content.findViewById(R.id.et_password);
-            DialogHelper.showViewDialog(this, null, -1, getString(R.string.password),
+            DialogHelper.showConfirmDialog(this, null, -1, getString(R.string.password),
                     getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1, new ActionCallback() {
                         @Override
                         public void onPositive() {
@@ -643,7 +643,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
     @Override
     protected void onRequestError(BaseRequest request, GatewayResponse response) {
         reset(false);
-        DialogHelper.showMessage(this, response.getResultMessage(), new DismissCallback() {
+        DialogHelper.showDialog(this, null, response.getResultMessage(), new DismissCallback() {
 
             @Override
             public void onDismiss() {
@@ -654,39 +654,39 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
 
     @Override
     public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
-        if (!"".equals(request.getPid())) reset(true);
-        if ("".equals(request.getPid())) {
+        if (!"P115".equals(request.getPid())) reset(true);
+        if ("P115".equals(request.getPid())) {
             boardOption = ((BoardOptionResponse) response).parseBoardOption();
             anonymous = boardOption.isAnonymous();
             requestNotiDetail();
         }
-        else if ("".equals(request.getPid())) {
+        else if ("P102".equals(request.getPid())) {
             detailData = ((NotiDetailResponse) response).parseNotiDetail();
             detailData.setAnonymous(anonymous);
             applyOutlineProvider();
             handleRedirectData();
         }
-        else if ("".equals(request.getPid())) {
+        else if ("P182".equals(request.getPid())) {
             detailData = ((NotiDetailResponse) response).parseNotiDetail();
             detailData.setAnonymous(anonymous);
             applyOutlineProvider();
             handleRedirectData();
         }
-        else if ("".equals(request.getPid())) {
+        else if ("P142".equals(request.getPid())) {
             if (detailData.getChoiceYn() == DefaultData.BOOLEAN.N) {
                 detailData.setChoiceYn(DefaultData.BOOLEAN.Y);
-                DialogHelper.showAlert(this, getString(R.string.noti), getString(R.string.noti_like_confirm));
+                DialogHelper.showDialog(this, getString(R.string.noti), getString(R.string.noti_like_confirm));
             } else {
                 detailData.setChoiceYn(DefaultData.BOOLEAN.N);
-                DialogHelper.showAlert(this, getString(R.string.noti), getString(R.string.noti_like_cancel));
+                DialogHelper.showDialog(this, getString(R.string.noti), getString(R.string.noti_like_cancel));
             }
             requestNotiDetail();
         }
-        else if ("".equals(request.getPid())) {
+        else if ("P110".equals(request.getPid())) {
             requestNotiDetail();
         }
-        else if ("".equals(request.getPid())) {
-            DialogHelper.showAlertDialog(this, getString(R.string.noti), getString(R.string.noti_delete_confirm), new DismissCallback() {
+        else if ("P107".equals(request.getPid())) {
+            DialogHelper.showDialog(this, getString(R.string.noti), getString(R.string.noti_delete_confirm), new DismissCallback() {
                 @Override
                 public void onDismiss() {
                     reloadOnFinish = true;
@@ -777,7 +777,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            DialogHelper.showButtonDialog(WmsProjectBoardDetailActivity.this, null, description + EMPTY + failingUrl, context.getString(R.string.ok), R.drawable.btn_icon_cfm, new DismissCallback() {
+            DialogHelper.showDialog(WmsProjectBoardDetailActivity.this, null, description + EMPTY + failingUrl, context.getString(R.string.ok), R.drawable.btn_icon_cfm, new DismissCallback() {
                 @Override
                 public void onDismiss() {
                 }
@@ -794,7 +794,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            DialogHelper.showAlertDialog(WmsProjectBoardDetailActivity.this, null, message, new DismissCallback() {
+            DialogHelper.showDialog(WmsProjectBoardDetailActivity.this, null, message, new DismissCallback() {
                 @Override
                 public void onDismiss() {
                 }

@@ -254,7 +254,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                     // A keyboard search always stores a trimmed String, even on the nickname tab.
                     // On that tab, requestList then checks tokens, not this text.
                     selectedItem = searchBox.getTextString().trim();
-                    KeyboardUtils.setSoftInputVisibleForView(getActivity(), false, searchBox.getEmployeeNameCompletionView());
+                    KeyboardUtils.setSoftInputVisible(getActivity(), false, searchBox.getEmployeeNameCompletionView());
                     performSearch(0);
                 }
             }
@@ -279,7 +279,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                 final EmployeeInfo employee = adapter.getItem(position);
                 if (employee == null) return;
                 selectedItem = employee;
-                KeyboardUtils.setSoftInputVisibleForView(getActivity(), false, searchBox.getEmployeeNameCompletionView());
+                KeyboardUtils.setSoftInputVisible(getActivity(), false, searchBox.getEmployeeNameCompletionView());
                 performSearch(0);
             }
         });
@@ -289,14 +289,14 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                 if (!isNickTab()) return false;
                 if (employee == null) return true;
                 selectedItem = employee;
-                KeyboardUtils.setSoftInputVisibleForView(getActivity(), false, searchBox.getEmployeeNameCompletionView());
+                KeyboardUtils.setSoftInputVisible(getActivity(), false, searchBox.getEmployeeNameCompletionView());
                 performSearch(0);
                 return true;
             }
         });
         
         listView = (CommonSwipeListView) findView(R.id.lv_search_result);
-        adapter = new ArtListAdapter(getContext(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
+        adapter = new ArtListAdapter(getContext(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
         listView.setListAdapter(adapter);
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 
@@ -323,7 +323,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
             public void onLoadMore() {
                 // hasMoreItems guards performSearch(1), because mode 1 reads the adapter's last
                 // item.
-                if (adapter.hasMoreItems()) {
+                if (adapter.isReverseOrder()) {
                     for (EmployeeInfo emp : searchBox.getEmployeeTokens()) {
                         if (selectedItem instanceof EmployeeInfo) {
                             EmployeeInfo selected = (EmployeeInfo)selectedItem;
@@ -425,7 +425,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                         // A search runs only if tokens were last in use and the token list is null
                         // or not empty. Otherwise the leftover text is turned into a drop-down
                         // query instead.
-                        if (searchBox.isLastUseTokenEditText() && (searchBox.getEmployeeTokens() == null || searchBox.getEmployeeTokens().size() != 0)) {
+                        if (searchBox.isLastUseTokenEditTextSelectTab() && (searchBox.getEmployeeTokens() == null || searchBox.getEmployeeTokens().size() != 0)) {
                             performSearch(0);
                         } else {
                             final String textString = searchBox.getTextString();

@@ -103,7 +103,7 @@ public class WmsProjectGroupActivity extends BaseContentActivity implements Tree
 	 * Either way the activity returns the result and closes on this tap.
 	 */
 	@Override
-	public void onNodeSelected(TreeNode<?> node) {
+	public void onNodeClick(TreeNode<?> node) {
 		WmsGroupListData info = (WmsGroupListData) ((GroupProjectTreeSet) node.getData()).getInfo();
 		if (selectedGroup != null && selectedGroup.equals(info)) {
 			selectedGroup = null;
@@ -115,11 +115,11 @@ public class WmsProjectGroupActivity extends BaseContentActivity implements Tree
 	}
 
 	@Override
-	public void onNodeExpanded(TreeNode<?> node, boolean expanded) {
+	public void onNodeExpandChanged(TreeNode<?> node, boolean expanded) {
 	}
 
 	@Override
-	public void onNodeUnselected(TreeNode<?> node) {
+	public void onNodeLongClick(TreeNode<?> node) {
 	}
 	
 	@Override
@@ -353,7 +353,7 @@ public class WmsProjectGroupActivity extends BaseContentActivity implements Tree
 					if(sContext.isSetUpVersionCheck(1018)){
 						if("N".equals(info.getChildGroup_yn())){
 							adapter.setSelectedNode(item);
-							onNodeSelected(item);
+							onNodeClick(item);
 						}else{
 							adapter.setSelectionDisabled(true);
 							GroupTreeAdapter.this.toggleNode(item);
@@ -362,7 +362,7 @@ public class WmsProjectGroupActivity extends BaseContentActivity implements Tree
 					}else{
 						if(item.isLeaf()){
 							adapter.setSelectedNode(item);
-							onNodeSelected(item);
+							onNodeClick(item);
 						}else{
 							adapter.setSelectionDisabled(true);
 							GroupTreeAdapter.this.toggleNode(item);
@@ -453,6 +453,6 @@ public class WmsProjectGroupActivity extends BaseContentActivity implements Tree
 	}
 	
 	private Fragment findGroupFragment() {
-		return getContentFragmentManager().findFragment(IntentActions.TAG_WMS_PROJECT_GROUP);
+		return getSupportFragmentManager().findFragmentByTag(IntentActions.TAG_WMS_PROJECT_GROUP);
 	}
 }

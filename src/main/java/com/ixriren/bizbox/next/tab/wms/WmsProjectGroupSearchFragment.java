@@ -109,7 +109,7 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
                 adapter.clear();
                 if (imeAction == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = editText.getText().toString();
-                    KeyboardUtils.setWindowSoftInputVisible(getActivity().getWindow(), false);
+                    KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
                     requestSearch(keyword, false);
                 }
             }
@@ -128,7 +128,7 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
             
             @Override
             public void onLoadMore() {
-                if (adapter.hasMoreItems()) {
+                if (adapter.isReverseOrder()) {
                     requestSearch(keyword, true);
                 }
             }

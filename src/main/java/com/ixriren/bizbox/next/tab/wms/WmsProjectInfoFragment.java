@@ -176,7 +176,7 @@ public class WmsProjectInfoFragment extends BaseFragment {
     private void onBack() {
     	// Both the P452 protocol and the setup version check must pass to use the shared comment
     	// screen; otherwise the WMS-specific comment screen is used.
-    	if(appEnvironment.isProtocolUrl("P452") && appEnvironment.isSetUpVersionCheck(9999)) {
+    	if(nextSContext.isProtocolUrl("P452") && nextSContext.isSetUpVersionCheck(9999)) {
     		// P452 프로토콜 지원 시
     		Intent intent = IntentFactory.createIntent(true, IntentActions.COMMENT);
     		intent.putExtra("data", FilePathSeq.WMS.value());

@@ -493,8 +493,8 @@ public class WmsProjectListFragment extends BaseFragment {
         if (args != null) {
             WmsSearchActivity fragment = (WmsSearchActivity) getFragmentManager()
                     .findFragmentByTag(IntentActions.WMS_SEARCH);
-            if (fragment != null && fragment.isResultShown()) {
-                fragment.reloadWith((Bundle) null);
+            if (fragment != null && fragment.isVisible()) {
+                fragment.onInitData((Bundle) null);
             } else {
                 requestNoticeList(firstLoad, true, args.getBoolean(EXTRA_IS_LIST_DETAIL_REFRESH, true));
             }

@@ -102,7 +102,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	}
 	
 	private void requestProjectDetail(String prjSeq) {
-		if(nextSContext.isProtocolUrl(EMPTY_TEXT) && nextSContext.isSetUpVersionCheck(9999)) {
+		if(nextSContext.isProtocolUrl("P452") && nextSContext.isSetUpVersionCheck(9999)) {
 			hideProgressWithListener(true, new WmsProjectSummaryRequest(nextSContext, prjSeq));
 		} else {
 			hideProgressWithListener(true, new WmsProjectDetailRequest(nextSContext, prjSeq));
@@ -126,7 +126,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	    updateImportance(data.getImportDegree());
 		updateInterest(data.getPrjAttentionYn());	    
 	 
-		tvPer.setText(getString(R.string.wms_workrate, new Object[]{}));
+		tvPer.setText(getString(R.string.wms_workrate, data.getProcessRate()));
 		
 		try {
 	    	int statusValue = Integer.parseInt(data.getPrjStatus());
@@ -144,7 +144,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	    	e.printStackTrace();
 	    }
 		bindFileButton(data);
-		int cmtCnt = nextSContext.isProtocolUrl(EMPTY_TEXT) && nextSContext.isSetUpVersionCheck(9999) ? data.getIntCommentCnt() : data.getReplyPrjCnt();
+		int cmtCnt = nextSContext.isProtocolUrl("P452") && nextSContext.isSetUpVersionCheck(9999) ? data.getIntCommentCnt() : data.getReplyPrjCnt();
 		updateCommentCount(cmtCnt);
 	}
 
@@ -156,7 +156,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 			nvComment.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(nextSContext.isProtocolUrl(EMPTY_TEXT) && nextSContext.isSetUpVersionCheck(9999)) {
+					if(nextSContext.isProtocolUrl("P452") && nextSContext.isSetUpVersionCheck(9999)) {
 						Intent intent = IntentFactory.createDetailIntent(true, IntentActions.COMMENT_LIST);
 						intent.putExtra("data", FilePathSeq.WMS.value());
 						intent.putExtra("data2", projectDetail.getPrjSeq());
@@ -418,7 +418,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		List<Fragment> fragments = getFragmentsFromManager(getChildFragmentManager());
+		List<Fragment> fragments = getChildFragmentManager().getFragments();
 		if(fragments != null) {
 			for(Fragment fragment : fragments) {
 				if(fragment != null && fragment.isVisible()) {
@@ -461,9 +461,9 @@ public class WmsProjectViewFragment extends BaseFragment {
 	
 	@Override
 	public void onRequestError(BaseRequest request, GatewayResponse errorResponse) {
-		if(!"".equals(request.getPid()) && !"".equals(request.getPid())) {
+		if(!"P147".equals(request.getPid()) && !"P452".equals(request.getPid())) {
 			String api = request.getPid();
-			if("".equals(api)) {
+			if("P149".equals(api)) {
 				ProjectImportRequest piRequest = (ProjectImportRequest) request;
 				if(StringUtils.isNotEmpty(piRequest.getImportDegree())){
 					updateImportance(piRequest.getImportDegree());
@@ -471,7 +471,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 					updateInterest(piRequest.getPrjAttentionYn());
 				}
 				refreshListDetail(false);
-			} else if(api.equals("")) {
+			} else if(api.equals("P164")) {
 				WmsCommentListResponse list = (WmsCommentListResponse) errorResponse;
 				if(list.getCommentList() != null && !list.getCommentList().isEmpty()) {
 					updateCommentCount(list.getCommentList().size());

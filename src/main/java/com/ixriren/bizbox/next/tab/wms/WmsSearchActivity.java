@@ -216,7 +216,7 @@ public class WmsSearchActivity extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                if (!resultAdapter.hasMoreItems()) {
+                if (!resultAdapter.isReverseOrder()) {
                     return;
                 }
 
@@ -472,21 +472,21 @@ public class WmsSearchActivity extends BaseFragment {
         }
 
         WmsProjectSearchRequest request = new WmsProjectSearchRequest(nextSContext);
-        request.setSearchType(searchType);
+        request.setSearchGubun(searchType);
         // In PM mode the server gets the last token's eid and no search text. In other modes it
         // gets the text and no eid.
         if (isPmMode()) {
             List<EmployeeInfo> targetList = employeeNameSearchBox.getEmployeeNameCompletionView().getObjects();
             request.setSearchText(null);
             if (!targetList.isEmpty()) {
-                request.setPmEid(targetList.get(targetList.size() - 1).getEid());
+                request.setSearchEmpSeq(targetList.get(targetList.size() - 1).getEid());
             }
         } else {
             request.setSearchText(text);
-            request.setPmEid(null);
+            request.setSearchEmpSeq(null);
         }
         request.setPageSize(PAGE_SIZE);
-        request.setStartRnum(startRnum);
+        request.setPrjRnum(startRnum);
         request.setOrderGubun(orderType);
         request.setOrderByType(isDesc);
         request.setTimeStamp(prjTimeStamp);
@@ -515,7 +515,7 @@ public class WmsSearchActivity extends BaseFragment {
             List<WmsProjectListData> list = projectListResponse.getProjectList();
 
             // A first-page request replaces the list, and a load-more request appends to it.
-            if (!projectSearchRequest.isLoadMore()) {
+            if (!projectSearchRequest.canLoadMore()) {
                 resultAdapter.clear();
             }
 

@@ -534,7 +534,7 @@ public class WmsTodoDetailActivity extends BaseContentActivity {
 		}
 		else
 		{
-			Intent intent = IntentFactory.createIntent(true, IntentActions.REPLY); // 댓글 작성 화면
+			Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_LEGACY_COMMENT); // 댓글 작성 화면
 			try {
 				intent.putExtra("data", "J"); // 업무의 Todo시퀀스를 사용 시 파라미터값을 넣어줌
 				intent.putExtra("data2", jobSeq);

@@ -380,7 +380,7 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 		dateWheelView.setDate(6, -1, -1L, true);
 		dateWheelView.setDateWheelScrollListener(new DateWheelScrollListener() {
 			@Override
-			public void onDateChanged(long date) {
+			public void onDateScrolled(long date) {
 				Calendar calendar = dateWheelView.getCalendar();
 				calendar.setTimeInMillis(date);
 
@@ -492,7 +492,7 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 
 			for (int i = 0; i < processList.size(); i++) {
 				WmsProcessData process = processList.get(i);
-				menu.addTaggedItem(getString(process.getProcessName()), process.getProcessCode());
+				menu.addItem(getString(process.getProcessName()), process.getProcessCode());
 			}
 			menu.setOnItemClickListener(new View.OnClickListener() {
 				@Override
@@ -927,7 +927,7 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 			showProgressIfActive(this);
 			multiPartUploader = new MultiPartUploader(sContext, FilePathSeq.WMS, fileId);
 			multiPartUploader.setUploadListener(uploadListener);
-			multiPartUploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, ""), files);
+			multiPartUploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, "P017"), files);
 		} else { //업로드할 로컬파일이 없으면 바로 전송
 			sendUniqueRequest(new TodoSendRequest(sContext, todoSendData));
 		}
@@ -999,11 +999,11 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		reset(true);
 		
-		if (request.getPid().equals("")) {
+		if (request.getPid().equals("P147")) {
 			WmsProjectDetailResponse wmsProjectDetailResponse = (WmsProjectDetailResponse) response;
 			projectDetail =	wmsProjectDetailResponse.getProjectDetail();
 			requestWorkDetail(workSeq);
-		} else if(request.getPid().equals("")){
+		} else if(request.getPid().equals("P153")){
 			WmsWorkDetailResponse wmsWorkDetailResponse = (WmsWorkDetailResponse) response;
 			workListData = new WmsWorkListData();
 			workListData.setWorkSeq(workSeq);
@@ -1012,7 +1012,7 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 			workListData.setEndDate(wmsWorkDetailResponse.getWorkDetail().getEndDate());
 			initViews();
 			bindTodo(todoSendData);
-		}else if(request.getPid().equals("")){
+		}else if(request.getPid().equals("P159")){
 			
             DialogHelper.showDialog(this, null,getString(R.string.wms_success, getTitleView().getTitleText()), new DismissCallback() {
                 @Override
@@ -1032,7 +1032,7 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 	 */
 	@Override
 	protected void onRequestError(BaseRequest request, GatewayResponse response) {
-        if (request.getPid().equals("") || request.getPid().equals("")) {
+        if (request.getPid().equals("P147") || request.getPid().equals("P153")) {
 			final String message = response.getResultMessage();
 			final Exception exception = response.getException();
             DialogHelper.showError(WmsTodoWriteActivity.this, (exception != null) ? DialogHelper.getErrorMessage(WmsTodoWriteActivity.this, exception) : message, new DismissCallback() {

@@ -544,7 +544,7 @@ public class WmsWorkDetailActivity extends BaseContentActivity {
 			isReloadNeeded = true;
 			// After a delete the screen closes only once the alert is dismissed. finish() then
 			// returns the reload flag.
-			DialogHelper.showAlertDialog(this, null, getString(R.string.wms_success, getString(R.string.title_wms_delete)), new DismissCallback() {
+			DialogHelper.showDialog(this, null, getString(R.string.wms_success, getString(R.string.title_wms_delete)), new DismissCallback() {
 
 				@Override
 				public void onDismiss() {
@@ -562,7 +562,7 @@ public class WmsWorkDetailActivity extends BaseContentActivity {
 			String resultMesage = response.getResultMessage();
 			Exception e = response.getException();
 
-			DialogHelper.showMessageDialog(this, e != null ? DialogHelper.getErrorMessage(this, e) : resultMesage, new DismissCallback() {
+			DialogHelper.showDialog(this, null, e != null ? DialogHelper.getErrorMessage(this, e) : resultMesage, new DismissCallback() {
 
 				@Override
 				public void onDismiss() {
@@ -570,7 +570,7 @@ public class WmsWorkDetailActivity extends BaseContentActivity {
 				}
 			});
 		} else if (request.getPid().equals("P154")) {
-			DialogHelper.showMessage(this, getString(R.string.wms_work_attention_change_fail));
+			DialogHelper.showDialog(this, null, getString(R.string.wms_work_attention_change_fail));
 		} else {
 			super.showRequestError(request, response, this);
 		}

@@ -111,7 +111,7 @@ public class WmsWorkSearchFragment extends BaseFragment {
         // Focus is requested first so the delayed keyboard call has a field to open on. The 50 ms
         // delay lets the view attach first.
         searchBox.getEmployeeNameCompletionView().requestFocus();
-        KeyboardUtils.setSoftInputVisibleDelayed(getActivity().getWindow(), true, 50L);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), true, 50L);
     }
 
     @Override
@@ -324,15 +324,15 @@ public class WmsWorkSearchFragment extends BaseFragment {
 
         // A pre-selected work shows the list in select mode with that item marked.
         if (selectedWork != null) {
-            workAdapter.setSelectMode(true);
-            workAdapter.setSelectedItem(selectedWork);
+            workAdapter.setCheckMode(true);
+            workAdapter.selectOnly(selectedWork);
         }
         resultList.setListAdapter(workAdapter);
         resultList.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 
             @Override
             public void onLoadMore() {
-                if (workAdapter.hasMoreItems()) {
+                if (workAdapter.isReverseOrder()) {
                     // If the current EmployeeInfo target is still among the tokens, the next page
                     // is loaded for it. Otherwise the text is cleared before loading.
                     for (EmployeeInfo employeeInfo : searchBox.getEmployeeTokens()) {
@@ -368,11 +368,11 @@ public class WmsWorkSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
                 // If the current fragment is the project work list, tapping an item opens its
                 // detail and waits for REQUEST_WORK_DETAIL. Otherwise the hosting activity is cast
                 // to WmsWorkSelectActivity and gets the chosen work.
-                if (getCurrentFragment() instanceof WmsProjectWorkListFragment) {
+                if (getParentFragment() instanceof WmsProjectWorkListFragment) {
                     WmsWorkListData item = (WmsWorkListData) parent.getItemAtPosition(position);
                     selectedWork = item;
                     final Intent intent = new Intent(IntentActions.WMS_WORK_DETAIL);
@@ -479,7 +479,7 @@ public class WmsWorkSearchFragment extends BaseFragment {
                     } else {
                         // In token input with no tokens, the text is moved to the drop-down and
                         // becomes the target. With tokens present, a search is run.
-                        if (searchBox.isTokenInputActive()) {
+                        if (searchBox.isLastUseTokenEditTextSelectTab()) {
                             if (searchBox.getEmployeeTokens() != null && searchBox.getEmployeeTokens().size() == 0) {
                                 String testString = searchBox.getTextString();
                                 if (testString != null && testString.length() > 0) {
@@ -585,14 +585,14 @@ public class WmsWorkSearchFragment extends BaseFragment {
     @Override
     public void onBackPressed3() {
         // Back press is passed on only when the current fragment is the project work list.
-        if (getCurrentFragment() instanceof WmsProjectWorkListFragment) {
-            ((WmsProjectWorkListFragment) getCurrentFragment()).onBackPressed3();
+        if (getParentFragment() instanceof WmsProjectWorkListFragment) {
+            ((WmsProjectWorkListFragment) getParentFragment()).onBackPressed3();
         }
     }
 
     public void onBack() {
-        if (getCurrentFragment() instanceof WmsProjectWorkListFragment) {
-            ((WmsProjectWorkListFragment) getCurrentFragment()).navigateBack();
+        if (getParentFragment() instanceof WmsProjectWorkListFragment) {
+            ((WmsProjectWorkListFragment) getParentFragment()).navigateBack();
         } else {
             popChildBackStack();
         }
@@ -605,12 +605,12 @@ public class WmsWorkSearchFragment extends BaseFragment {
         // Casts the current fragment without a type check. needsRefresh is set only after a detail
         // was opened, which the code does only from the project work list.
         if (needsRefresh) {
-            WmsProjectWorkListFragment frg = ((WmsProjectWorkListFragment) getCurrentFragment());
+            WmsProjectWorkListFragment frg = ((WmsProjectWorkListFragment) getParentFragment());
             final Bundle bundle = new Bundle();
             bundle.putBoolean("extra_is_list_detail_refresh", true);
             frg.onInitData(bundle);
         }
         // Hides the keyboard after a short delay so it closes once the view is gone.
-        KeyboardUtils.setSoftInputVisibleDelayed(getActivity().getWindow(), false, 50L);
+        KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false, 50L);
     }
 }

@@ -316,7 +316,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 		}
 		dateWheelView.setDate(6, -1, -1L, true);
 		dateWheelView.setDateWheelScrollListener(new DateWheelScrollListener() {
-			@Override public void onScrollDate(long calldate) {
+			@Override public void onDateScrolled(long calldate) {
 				Calendar curDate = dateWheelView.getCalendar();
 				curDate.setTimeInMillis(calldate);
 				int resId = -1;
@@ -438,9 +438,9 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 	 * 4번 동작이면 업무를 저장하고, 나머지는 상위 클래스에서 처리
 	 */
 	@Override
-	public void onActionButtonClick(int typeMsg) {
+	public void onTitleButtonClick(int typeMsg) {
 		if (typeMsg != 4) {
-			super.onActionButtonClick(typeMsg);
+			super.onTitleButtonClick(typeMsg);
 		} else {
 			submitWork(true);
 		}
@@ -522,36 +522,36 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 		boolean uploadError = false;
 
 		@Override
-		public void onFileCount(int filesize) {
+		public void onProgress(int filesize) {
 
 		}
 
 		@Override
-		public void onUploadStarted(MultiPartUploader upload, UploadFileInfo file) {
+		public void onUploadStart(MultiPartUploader upload, UploadFileInfo file) {
 			uploadError = false;
 		}
 
 		@Override
-		public void onFileStarted(UploadFileInfo file) {
+		public void onFileAdded(UploadFileInfo file) {
 
 		}
 
 		@Override
-		public void onFileFinished(UploadFileInfo file) {
+		public void onFileComplete(UploadFileInfo file) {
 
 		}
 
 		@Override
-		public void onFileCanceled(UploadFileInfo file) {
+		public void onFileCancelled(UploadFileInfo file) {
 
 		}
 
 		@Override
-		public void onFileProgress(UploadFileInfo file) {
+		public void onFileFailed(UploadFileInfo file) {
 		}
 
 		@Override
-		public void onUploadFinished(MultiPartUploader upload, final UploadFileInfo fileInfo) {
+		public void onUploadComplete(MultiPartUploader upload, final UploadFileInfo fileInfo) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -565,7 +565,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 		}
 
 		@Override
-		public void onUploadFailed(MultiPartUploader upload, final UploadException exception) {
+		public void onError(MultiPartUploader upload, final UploadException exception) {
 			uploadError = true;
 			handler.post(new Runnable() {
 				@Override
@@ -698,7 +698,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 			showProgressIfActive(this);
 			uploader = new MultiPartUploader(sContext, FilePathSeq.WMS, folder_id);
 			uploader.setUploadListener(uploadListener);
-			uploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, ""), uploadFiles);
+			uploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, "P017"), uploadFiles);
 		} else {
 			BaseRequest request = new WorkSendRequest(sContext, sendData);
 			sendUniqueRequest(request);
@@ -706,7 +706,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 	}
 
 	@Override
-	public void onRequestStart(BaseRequest task) {
+	public void onRequestStarted(BaseRequest task) {
 		showProgressIfActive(this);
 	}
 
@@ -716,11 +716,11 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 	@Override
 	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		reset(true);
-		if (request.getPid().equals("")) {
+		if (request.getPid().equals("P147")) {
 			projectDetailData = ((WmsProjectDetailResponse) response).getProjectDetail();
 			captureScreenBitmap();
 			fillWorkData(sendData);
-		} else if (request.getPid().equals("")) {
+		} else if (request.getPid().equals("P152")) {
 			DialogHelper.showDialog(this, null, getString(R.string.wms_success, getTitleView().getTitleText()),
 				new DismissCallback() {
 					@Override
@@ -733,8 +733,8 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 	}
 
 	@Override
-	protected void showRequestError(BaseRequest request, GatewayResponse response) {
-		if (request.getPid().equals("")) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		if (request.getPid().equals("P147")) {
 			String message = response.getResultMessage();
 			Exception e = response.getException();
 			if (e != null) {
@@ -747,7 +747,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 				}
 			});
 		} else {
-			super.showDefaultRequestError(request, response, this);
+			super.showRequestError(request, response, this);
 		}
 		reset(false);
 	}

@@ -16,7 +16,7 @@ public interface ConnectionHelper {
 	/**
 	 * url의 파일을 path 폴더에 fileName 으로 내려받는다.
 	 */
-	public DownloadResult download(String path, String fileName, ConnectionListener listener);
+	public DownloadResult download(String path, String fileName, ConnectionListener listener) throws NextException;
 
 	/**
 	 * url 접속을 시도한다.
@@ -31,7 +31,7 @@ public interface ConnectionHelper {
 	 * Same request as post, but the response body is returned as raw bytes instead of a UTF-8
 	 * string.
 	 */
-	public byte[] postForBytes(String paramData);
+	public byte[] postForBytes(String paramData) throws NextException;
 
 	/**
 	 * 접속시 만들어진 세션을 설정한다.

@@ -409,7 +409,7 @@ public class ProgressActivityHelper {
 					totalProgressBar.setProgress(0);
 				}
 				if (messageView != null) {
-					messageView.setText(activity.getString(config.getHint(), index, max));
+					messageView.setText(activity.getString(config.getStatus(), index, max));
 				}
 			}
 			
@@ -448,7 +448,7 @@ public class ProgressActivityHelper {
 					totalProgressBar.setVisibility(View.VISIBLE);
 				}
 				if (messageView != null) {
-					messageView.setText(activity.getString(config.getHint(), max, 1));
+					messageView.setText(activity.getString(config.getStatus(), max, 1));
 					messageView.setVisibility(View.VISIBLE);
 				}
 			}

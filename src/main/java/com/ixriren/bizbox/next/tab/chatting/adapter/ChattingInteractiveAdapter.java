@@ -86,7 +86,7 @@ import com.ixriren.bizbox.next.tab.utils.LinkUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkableTextUtils.LinkableTextHelper;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.Common3StateCheckBox;
-import com.ixriren.bizbox.next.tab.view.OnCheck3StateChangeListener;
+import com.ixriren.bizbox.next.tab.view.OnCheckClickListener;
 import com.ixriren.bizbox.next.tab.voice.VoiceRecorder;
 
 import java.io.File;
@@ -765,10 +765,10 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
             else
             {
                 checkbox.setVisibility(View.VISIBLE);
-            	checkbox.setOn3StateCheckedChangeListener(new OnCheck3StateChangeListener()
+            	checkbox.setOn3StateCheckedChangeListener(new OnCheckClickListener()
             	{
             		@Override
-            		public void onStateChanged(View checkView, Common3StateCheckBox.CheckState state)
+            		public void onCheckClick(View checkView, Common3StateCheckBox.CheckState state)
             		{
             			ChattingMessageInfo currentMessage = (ChattingMessageInfo)checkView.getTag();
             			if(currentMessage == null)
@@ -1415,7 +1415,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 
                 final ImageButton playButton = (ImageButton)v.findViewById(R.id.btn_msg_sound_play);
                 ProgressBar progressBar = (ProgressBar)v.findViewById(R.id.progress_download_status);
-                voicePlayer.setPlayListener(new VoiceRecorder.PlayListener()
+                voicePlayer.setListener(new VoiceRecorder.StateListener()
                 {
                     AnimationDrawable animation;
                     
@@ -1438,7 +1438,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                     }
                     
                     @Override
-                    public void onProgressChanged(int progress) {}
+                    public void onError(int error) {}
                 });
                 
                 if(fileInfo.isLocalFile())
@@ -1583,12 +1583,12 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
             }
         } else
         {
-            voicePlayer.setFile(file);
+            voicePlayer.setSampleFile(file);
             // A click toggles playback: it plays when the player is idle and stops it otherwise.
-            if(voicePlayer.getPlayState() == 0)
-                voicePlayer.play();
+            if(voicePlayer.getRecordState() == 0)
+                voicePlayer.startPlayback();
             else
-                voicePlayer.stop();
+                voicePlayer.stopPlayback();
         }
     }
     
@@ -1750,7 +1750,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
         ProfileInfo profileInfo = (employee == null) ? null : employee.getProfileInfo();
         if(profileInfo != null)
         {
-            String imageUrl = ChatIconLoader.getProfileImageUrl(getContext(), profileInfo);
+            String imageUrl = ChatIconLoader.getProfileUrl(getContext(), profileInfo);
             // The profile image is reloaded only when its URL differs from the one stored on the
             // view. This avoids restarting a load on every rebind.
             String prevImageUrl = (photoView.getTag(R.id.chat_recv_profile_image_url_key) == null) ? null : (String)photoView.getTag(R.id.chat_recv_profile_image_url_key);
@@ -1762,12 +1762,12 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                     int width = getContext().getResources().getDimensionPixelSize(R.dimen.chatting_interactive_profile_image_width);
                     int height = getContext().getResources().getDimensionPixelSize(R.dimen.chatting_interactive_profile_image_height);
                     ChatIconLoader loader = new ChatIconLoader(getContext(), photoView, width, height);
-                    loader.setDefaultImage(defaultImageResId);
-                    loader.setImageUrl(imageUrl);
-                    loader.setLoadListener(new ChatIconLoader.OnLoadListener()
+                    loader.setPlaceholderResId(defaultImageResId);
+                    loader.generateIcon(imageUrl);
+                    loader.setListener(new ChatIconLoader.LoadListener()
                     {
                         @Override
-                        public void onLoadStarted(ChatIconLoader task)
+                        public void onLoadStart(ChatIconLoader task)
                         {
                             // Active profile loads are tracked so reset() can cancel them.
                             profileImageTasks.add(task);
@@ -1779,7 +1779,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                             profileImageTasks.remove(task);
                         }
                     });
-                    loader.startLoad();
+                    loader.start();
                 } else
                 {
                     photoView.setImageResource(defaultImageResId);

@@ -26,7 +26,7 @@ import com.ixriren.bizbox.next.tab.download.data.ThumbnailFileList;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.data.ProfileInfo;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
-import com.ixriren.bizbox.next.tab.utils.LinkableTextUtils;
+import com.ixriren.bizbox.next.tab.utils.LinkableTextUtils.LinkableTextHelper;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.Common3StateCheckBox;
 import com.ixriren.bizbox.next.tab.view.OnCheckClickListener;
@@ -325,7 +325,7 @@ public abstract class ChattingMessageAdapter extends BaseListAdapter<ChattingMes
 		
 		switch (item.getChatContentType()) {
 		case MESSAGE:
-			msgTextView.setText(LinkableTextUtils.LinkableTextHelper.getInstance().makeLinkable(item.getContent()));
+			msgTextView.setText(LinkableTextHelper.getInstance().makeLinkable(item.getContent()));
 			break;
 		case ATTACHFILE:
 			if ((fileInfo != null) && StringUtils.isNotEmpty(fileExt)) {

@@ -26,7 +26,7 @@ public class FileCollectMainActivity extends SlidingContentActivity {
 			args.putParcelable(EXTRA_CHATTING_ROOM_ID, intent.getParcelableExtra(EXTRA_CHATTING_ROOM_ID));
 		}
 		ChattingFileCollectFragment fragment = new ChattingFileCollectFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		onOpen(fragment, false);
 	}
 

@@ -99,15 +99,15 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 	private void setupSearchBox() {
 		EditClearTextBox etSearchWord = (EditClearTextBox) findViewById(R.id.et_search_word);
 		searchEditText = etSearchWord.getEditText();
-		etSearchWord.setOnSearchBoxListener(new EditClearTextBox.OnSearchBoxListener() {
+		etSearchWord.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
 			
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 				
 			}
 
 			@Override
-			public void onEditorAction(int actionId) {
+			public void onSearchAction(int actionId) {
 				// A new search drops the current rows and sends the request with its current
 				// timestamp and file type.
 				if(actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -118,7 +118,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onClear() {
+			public void onClearClicked() {
 				adapter.clear();
 				searchEditText.setText("");
 			}

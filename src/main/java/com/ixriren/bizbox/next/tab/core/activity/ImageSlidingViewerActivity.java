@@ -183,13 +183,13 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 		viewPager = (CustomViewPager) findViewById(R.id.view_pager);
 		adapter = new ImageSlidingViewerActivity.ImagePagerAdapter(imageList);
 		viewPager.setAdapter(adapter);
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 
 		/*
 		 * 처음 위치가 0이면 setCurrentItem()으로 pageChangeListener가 호출되지 않으므로 직접 호출.
 		 */
 		if (viewPager.getCurrentItem() == 0 && initPosition == 0){
-			pageChangeListener.b(0);
+			pageChangeListener.onPageSelected(0);
 		}
 
 		viewPager.setCurrentItem(initPosition);
@@ -495,10 +495,10 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 		}
 	}
 
-	ViewPager.f pageChangeListener = new ViewPager.f() {
+	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 
 			// This guard ignores positions past the end of the list, so getItem never goes out of
 			// range here.
@@ -516,12 +516,12 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 	};

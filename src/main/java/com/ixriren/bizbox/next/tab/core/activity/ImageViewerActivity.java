@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixriren.android.photoviewlibrary.DragDismissHelper;
+import com.ixriren.android.photoviewlibrary.SwipeDismissController;
 import com.ixriren.android.photoviewlibrary.PhotoViewAttacher;
 import com.ixriren.bizbox.next.common.helper.dialog.ActionCallback;
 import com.ixriren.bizbox.next.common.helper.dialog.DialogHelper;
@@ -100,7 +100,7 @@ public class ImageViewerActivity extends BaseContentActivity implements OnClickL
 
     private boolean isTempFile = false;
     
-    private DragDismissHelper dismissHelper;
+    private SwipeDismissController dismissHelper;
     
     private boolean sketchSaved = false;
     
@@ -205,14 +205,14 @@ public class ImageViewerActivity extends BaseContentActivity implements OnClickL
             }
         }
 
-        dismissHelper = new DragDismissHelper(findViewById(R.id.sketch_canvasview), new DragDismissHelper.OnDismissListener() {
+        dismissHelper = new SwipeDismissController(findViewById(R.id.sketch_canvasview), new SwipeDismissController.OnDismissListener() {
             @Override
             public void onDismiss() {
                 finish();
             }
-        }, new DragDismissHelper.OnDragListener() {
+        }, new SwipeDismissController.OnSwipeListener() {
             @Override
-            public void onDrag(float ratio, int dragBarHeight) {
+            public void onSwipe(float ratio, int dragBarHeight) {
                 // Fades the background and both menus as the drag grows: alpha = 1 - |ratio| / (4
                 // * dragBarHeight). For example, a dragBarHeight of 100 and a ratio of 200 give 1
                 // - 0.5 = 0.5. Larger drags drive it to zero or below.
@@ -404,7 +404,7 @@ public class ImageViewerActivity extends BaseContentActivity implements OnClickL
         }
         photoViewAttacher = new PhotoViewAttacher(fullscreenImage);
         // Links zoom/pan with drag-to-dismiss, and makes taps toggle the menus.
-        photoViewAttacher.setDragDismissHelper(dismissHelper);
+        photoViewAttacher.setSwipeDismissController(dismissHelper);
         photoViewAttacher.setOnViewTapListener(new ViewTapListener());
 
         if(isGif) {

@@ -2,7 +2,7 @@ package com.ixriren.bizbox.next.tab.core.activity;
 
 import android.graphics.drawable.AnimationDrawable;
 
-import com.ixriren.bizbox.next.tab.dialog.DismissCallback;
+import com.ixriren.bizbox.next.tab.dialog.CircleProgressDialog.DismissCallback;
 
 /**
  * Closes the progress overlay and calls the DismissCallback that was given as payload once its

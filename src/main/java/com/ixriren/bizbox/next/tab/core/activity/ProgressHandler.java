@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.dialog.DismissCallback;
+import com.ixriren.bizbox.next.tab.dialog.CircleProgressDialog.DismissCallback;
 
 class ProgressHandler extends Handler {
     final SlidingContentActivity activity;

@@ -26,7 +26,7 @@ import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.bizbox.next.tab.core.base.EventListener;
 import com.ixriren.bizbox.next.tab.core.base.TabListener;
 import com.ixriren.bizbox.next.tab.dialog.COptionMenu;
-import com.ixriren.bizbox.next.tab.dialog.DismissCallback;
+import com.ixriren.bizbox.next.tab.dialog.CircleProgressDialog.DismissCallback;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.helper.MainDataHelper;
 import com.ixriren.bizbox.next.tab.main.data.CompanyData;
@@ -109,8 +109,8 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 			@Override
 			public void onClose() {
 				// 슬라이딩 메뉴 Close시 타이틀 상단 아이콘 원래대로 변경하기 (리스너 설정)
-				if(getTitleFragment() != null && getTitleFragment().getTitleView() != null){
-					getTitleFragment().getTitleView().resetMenuIcon();
+				if(getCurrentFragment2() != null && getCurrentFragment2().getTitleView() != null){
+					getCurrentFragment2().getTitleView().resetMenuIcon();
 				}
 			}
 		});

@@ -220,7 +220,7 @@ public class WebBrowserActivity extends BaseContentActivity {
         if(isOneofficePage) {
             if(headers == null)
                 headers = new HashMap<String, String>();
-            headers.put("bizboxa-oneffice-token", sessionData == null ? "" : sessionData.getToken());
+            headers.put("bizboxa-oneffice-token", sContext == null ? "" : sContext.getToken());
             captureScreenBitmap();
         }
 

@@ -8,13 +8,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ixriren.bizbox.next.common.e.a.ArrayWheelAdapter;
-import com.ixriren.bizbox.next.common.e.PulseAnimator;
-import com.ixriren.bizbox.next.common.e.DateWheelChangeListener;
-import com.ixriren.bizbox.next.common.e.DateWheelScrollListener;
-import com.ixriren.bizbox.next.common.e.WheelView;
-import com.ixriren.bizbox.next.common.e.WheelChangedListener;
-import com.ixriren.bizbox.next.common.e.WheelScrollListener;
+import com.ixriren.bizbox.next.common.wheel.adapter.ArrayWheelAdapter;
+import com.ixriren.bizbox.next.common.wheel.adapter.DateNumericWheelAdapter;
+import com.ixriren.bizbox.next.common.listener.DateWheelChangeListener;
+import com.ixriren.bizbox.next.common.listener.DateWheelScrollListener;
+import com.ixriren.bizbox.next.common.wheel.WheelView;
+import com.ixriren.bizbox.next.common.wheel.OnWheelChangedListener;
+import com.ixriren.bizbox.next.common.wheel.OnWheelScrollListener;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.StyleResources;
@@ -283,12 +283,12 @@ public class DateWheelViewMain extends LinearLayout {
 		WheelView hour12 = (WheelView) findViewById(HOUR12_ID);
 		WheelView minute = (WheelView) findViewById(MINUTE_ID);
 		
-		if (year != null) { year.e(); }
-		if (month != null) { month.e(); }
-		if (day != null) { day.e(); }
-		if (ampm != null) { ampm.e(); }
-		if (hour12 != null) { hour12.e(); }
-		if (minute != null) { minute.e(); }
+		if (year != null) { year.invalidateWheel(true); }
+		if (month != null) { month.invalidateWheel(true); }
+		if (day != null) { day.invalidateWheel(true); }
+		if (ampm != null) { ampm.invalidateWheel(true); }
+		if (hour12 != null) { hour12.invalidateWheel(true); }
+		if (minute != null) { minute.invalidateWheel(true); }
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class DateWheelViewMain extends LinearLayout {
 		for (int i = 0; i < this.getChildCount(); i++) {
 			childView = this.getChildAt(i);
 			if (childView instanceof WheelView) {
-				if(((WheelView) childView).f()) {
+				if(((WheelView) childView).isScrolling()) {
 					return true;
 				}
 			}
@@ -396,7 +396,7 @@ public class DateWheelViewMain extends LinearLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
 		
 		WheelView wheelView = new WheelView(context);
-		wheelView.a(gradientCenterColor, gradientTopColor, gradientBottomColor);
+		wheelView.setGradientColors(gradientCenterColor, gradientTopColor, gradientBottomColor);
 		wheelView.setCenterLineColor(centerLineColor);
 		wheelView.setVisibleItems(visibleItems);
 		wheelView.setLayoutParams(param);
@@ -410,15 +410,15 @@ public class DateWheelViewMain extends LinearLayout {
 		if (firstWheelId == -1) {
 			firstWheelId = YEAR_ID;
 		}
-		PulseAnimator numericWheelAdapter = new PulseAnimator(context, BASE_YEAR, BASE_YEAR + 100, "%04d", -1, null, 1, locale, context.getString(R.string.account_year));
-		numericWheelAdapter.f(R.layout.datewheelview_list_item);
-		numericWheelAdapter.g(R.id.text);
+		DateNumericWheelAdapter numericWheelAdapter = new DateNumericWheelAdapter(context, BASE_YEAR, BASE_YEAR + 100, "%04d", -1, null, 1, locale, context.getString(R.string.account_year));
+		numericWheelAdapter.setItemResource(R.layout.datewheelview_list_item);
+		numericWheelAdapter.setItemTextResource(R.id.text);
 		wheelView.setOverScrollEffect(overScrollEffect);
 		wheelView.setViewAdapter(numericWheelAdapter);
 		// The index is the year minus BASE_YEAR, for example 2024 gives 24.
 		wheelView.setCurrentItem(calendar.get(Calendar.YEAR) - BASE_YEAR);
-		wheelView.a(wheelChangedListener);
-		wheelView.a(wheelScrollListener);
+		wheelView.addChangingListener(wheelChangedListener);
+		wheelView.addScrollingListener(wheelScrollListener);
 		
 		return wheelView;
 	}
@@ -433,14 +433,14 @@ public class DateWheelViewMain extends LinearLayout {
 		if (firstWheelId == -1) {
 			firstWheelId = MONTH_ID;
 		}
-		PulseAnimator numericWheelAdapter = new PulseAnimator(context, minValue, maxValue, "%02d", -1, calendar, 2, locale, context.getString(R.string.account_month));
-		numericWheelAdapter.f(R.layout.datewheelview_list_item);
-		numericWheelAdapter.g(R.id.text);
+		DateNumericWheelAdapter numericWheelAdapter = new DateNumericWheelAdapter(context, minValue, maxValue, "%02d", -1, calendar, 2, locale, context.getString(R.string.account_month));
+		numericWheelAdapter.setItemResource(R.layout.datewheelview_list_item);
+		numericWheelAdapter.setItemTextResource(R.id.text);
 		wheelView.setViewAdapter(numericWheelAdapter);
 		wheelView.setCyclic(true);
 		wheelView.setCurrentItem(calendar.get(Calendar.MONTH));
-		wheelView.a(wheelChangedListener);
-		wheelView.a(wheelScrollListener);
+		wheelView.addChangingListener(wheelChangedListener);
+		wheelView.addScrollingListener(wheelScrollListener);
 
 		return wheelView;
 	}
@@ -453,20 +453,20 @@ public class DateWheelViewMain extends LinearLayout {
 		if (firstWheelId == -1) {
 			firstWheelId = DAY_ID;
 		}
-		PulseAnimator numericWheelAdapter;
+		DateNumericWheelAdapter numericWheelAdapter;
 		if(firemacao){
-			numericWheelAdapter = new PulseAnimator(context, minValue, maxValue, "%02d", -1, calendar, 4, locale, context.getString(R.string.account_day));
+			numericWheelAdapter = new DateNumericWheelAdapter(context, minValue, maxValue, "%02d", -1, calendar, 4, locale, context.getString(R.string.account_day));
 		}else{
-			numericWheelAdapter = new PulseAnimator(context, minValue, maxValue, "%02d", -1, null, 3, locale, context.getString(R.string.account_day));
+			numericWheelAdapter = new DateNumericWheelAdapter(context, minValue, maxValue, "%02d", -1, null, 3, locale, context.getString(R.string.account_day));
 		}
-		numericWheelAdapter.f(R.layout.datewheelview_list_item);
-		numericWheelAdapter.g(R.id.text);
+		numericWheelAdapter.setItemResource(R.layout.datewheelview_list_item);
+		numericWheelAdapter.setItemTextResource(R.id.text);
 		wheelView.setViewAdapter(numericWheelAdapter);
 		wheelView.setCyclic(true);
 		// Days are 1-based, so day 15 sits at index 14.
 		wheelView.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
-		wheelView.a(wheelChangedListener);
-		wheelView.a(wheelScrollListener);
+		wheelView.addChangingListener(wheelChangedListener);
+		wheelView.addScrollingListener(wheelScrollListener);
 		
 		return wheelView;
 	}
@@ -477,13 +477,13 @@ public class DateWheelViewMain extends LinearLayout {
 			firstWheelId = CUSTOM_VIEW_ID;
 		}
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(context, items);
-		adapter.f(R.layout.datewheelview_list_item);
-		adapter.g(R.id.text);
+		adapter.setItemResource(R.layout.datewheelview_list_item);
+		adapter.setItemTextResource(R.id.text);
 		wheelView.setViewAdapter(adapter);
 		wheelView.setOverScrollEffect(overScrollEffect);
 		wheelView.setCurrentItem(0);
-		wheelView.a(wheelChangedListener);
-		wheelView.a(wheelScrollListener);
+		wheelView.addChangingListener(wheelChangedListener);
+		wheelView.addScrollingListener(wheelScrollListener);
 		
 		return wheelView;
 	}
@@ -495,13 +495,13 @@ public class DateWheelViewMain extends LinearLayout {
 			firstWheelId = AMPM_ID;
 		}
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(context, ampmStrings);
-		adapter.f(R.layout.datewheelview_list_item);
-		adapter.g(R.id.text);
+		adapter.setItemResource(R.layout.datewheelview_list_item);
+		adapter.setItemTextResource(R.id.text);
 		wheelView.setOverScrollEffect(overScrollEffect);
 		wheelView.setViewAdapter(adapter);
 		wheelView.setCurrentItem(calendar.get(Calendar.AM_PM));
-		wheelView.a(wheelChangedListener);
-		wheelView.a(wheelScrollListener);
+		wheelView.addChangingListener(wheelChangedListener);
+		wheelView.addScrollingListener(wheelScrollListener);
 		
 		return wheelView;
 	}
@@ -514,15 +514,15 @@ public class DateWheelViewMain extends LinearLayout {
 		if (firstWheelId == -1) {
 			firstWheelId = HOUR12_ID;
 		}
-		PulseAnimator numericWheelAdapter = new PulseAnimator(context, minValue, maxValue, "%02d", -1, null, 6, locale, context.getString(R.string.account_time));
-		numericWheelAdapter.f(R.layout.datewheelview_list_item);
-		numericWheelAdapter.g(R.id.text);
+		DateNumericWheelAdapter numericWheelAdapter = new DateNumericWheelAdapter(context, minValue, maxValue, "%02d", -1, null, 6, locale, context.getString(R.string.account_time));
+		numericWheelAdapter.setItemResource(R.layout.datewheelview_list_item);
+		numericWheelAdapter.setItemTextResource(R.id.text);
 		wheelView.setViewAdapter(numericWheelAdapter);
 		wheelView.setCyclic(true);
 		// HOUR runs from 0 to 11 and the wheel shows 1 to 12, so the index is HOUR minus 1.
 		wheelView.setCurrentItem(calendar.get(Calendar.HOUR) - 1);
-		wheelView.a(wheelChangedListener);
-		wheelView.a(wheelScrollListener);
+		wheelView.addChangingListener(wheelChangedListener);
+		wheelView.addScrollingListener(wheelScrollListener);
 		
 		return wheelView;
 	}
@@ -535,14 +535,14 @@ public class DateWheelViewMain extends LinearLayout {
 		if (firstWheelId == -1) {
 			firstWheelId = HOUR24_ID;
 		}
-		PulseAnimator numericWheelAdapter = new PulseAnimator(context, minValue, maxValue, "%02d", -1, null, 7, locale, context.getString(R.string.account_time));
-		numericWheelAdapter.f(R.layout.datewheelview_list_item);
-		numericWheelAdapter.g(R.id.text);
+		DateNumericWheelAdapter numericWheelAdapter = new DateNumericWheelAdapter(context, minValue, maxValue, "%02d", -1, null, 7, locale, context.getString(R.string.account_time));
+		numericWheelAdapter.setItemResource(R.layout.datewheelview_list_item);
+		numericWheelAdapter.setItemTextResource(R.id.text);
 		wheelView.setViewAdapter(numericWheelAdapter);
 		wheelView.setCyclic(true);
 		wheelView.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
-		wheelView.a(wheelChangedListener);
-		wheelView.a(wheelScrollListener);
+		wheelView.addChangingListener(wheelChangedListener);
+		wheelView.addScrollingListener(wheelScrollListener);
 		
 		return wheelView;
 	}
@@ -555,9 +555,9 @@ public class DateWheelViewMain extends LinearLayout {
 		if (firstWheelId == -1) {
 			firstWheelId = MINUTE_ID;
 		}
-		PulseAnimator numericWheelAdapter = new PulseAnimator(context, minValue, maxValue, "%02d", step, null, 8, locale, context.getString(R.string.account_minute));
-		numericWheelAdapter.f(R.layout.datewheelview_list_item);
-		numericWheelAdapter.g(R.id.text);
+		DateNumericWheelAdapter numericWheelAdapter = new DateNumericWheelAdapter(context, minValue, maxValue, "%02d", step, null, 8, locale, context.getString(R.string.account_minute));
+		numericWheelAdapter.setItemResource(R.layout.datewheelview_list_item);
+		numericWheelAdapter.setItemTextResource(R.id.text);
 		wheelView.setOverScrollEffect(overScrollEffect);
 		wheelView.setViewAdapter(numericWheelAdapter);
 		
@@ -568,8 +568,8 @@ public class DateWheelViewMain extends LinearLayout {
 		}
 		
 		wheelView.setCurrentItem(calendar.get(Calendar.MINUTE));
-		wheelView.a(wheelChangedListener);
-		wheelView.a(wheelScrollListener);
+		wheelView.addChangingListener(wheelChangedListener);
+		wheelView.addScrollingListener(wheelScrollListener);
 		
 		return wheelView;
 	}
@@ -587,14 +587,14 @@ public class DateWheelViewMain extends LinearLayout {
 			dateFormat = context.getString(R.string.wheel_view_day_date_format);
 		}
 
-		PulseAnimator numericWheelAdapter = new PulseAnimator(context, minValue, maxValue, dateFormat, -1, calendar, 9, locale, "");
-		numericWheelAdapter.f(R.layout.datewheelview_list_item);
-		numericWheelAdapter.g(R.id.text);
+		DateNumericWheelAdapter numericWheelAdapter = new DateNumericWheelAdapter(context, minValue, maxValue, dateFormat, -1, calendar, 9, locale, "");
+		numericWheelAdapter.setItemResource(R.layout.datewheelview_list_item);
+		numericWheelAdapter.setItemTextResource(R.id.text);
 		wheelView.setViewAdapter(numericWheelAdapter);
 		wheelView.setCyclic(true);
 		wheelView.setCurrentItem(calendar.get(Calendar.DAY_OF_YEAR) - 1);
-		wheelView.a(wheelChangedListener);
-		wheelView.a(wheelScrollListener);
+		wheelView.addChangingListener(wheelChangedListener);
+		wheelView.addScrollingListener(wheelScrollListener);
 		
 		return wheelView;
 	}
@@ -628,8 +628,8 @@ public class DateWheelViewMain extends LinearLayout {
 		WheelView wheelView = (WheelView) findViewById(CUSTOM_VIEW_ID);
 		if (wheelView != null) {
 			ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(context, items);
-			adapter.f(R.layout.datewheelview_list_item);
-			adapter.g(R.id.text);
+			adapter.setItemResource(R.layout.datewheelview_list_item);
+			adapter.setItemTextResource(R.id.text);
 			wheelView.setViewAdapter(adapter);
 		}
 	}
@@ -654,7 +654,7 @@ public class DateWheelViewMain extends LinearLayout {
 		return calendar;
 	}
 
-	private WheelScrollListener wheelScrollListener = new WheelScrollListener() {
+	private OnWheelScrollListener wheelScrollListener = new OnWheelScrollListener() {
 		
 		@Override
 		public void onScrollingStarted(WheelView wheel) {
@@ -667,7 +667,7 @@ public class DateWheelViewMain extends LinearLayout {
 		}
 	};
 	
-	private WheelChangedListener wheelChangedListener = new WheelChangedListener() {
+	private OnWheelChangedListener wheelChangedListener = new OnWheelChangedListener() {
 		private int lastDayValue = -1;
 		
 		@Override
@@ -797,18 +797,18 @@ public class DateWheelViewMain extends LinearLayout {
 		private void resetDayWheel(WheelView wheel, int diff) {
 			updateWheel((WheelView) findViewById(YEAR_ID), true);
 			
-			PulseAnimator adapter = (PulseAnimator)wheel.getAdapter();
-			adapter.b(calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
-			adapter.c(calendar.getActualMinimum(Calendar.DAY_OF_YEAR));
-			adapter.a(calendar.getTimeInMillis());
+			DateNumericWheelAdapter adapter = (DateNumericWheelAdapter)wheel.getAdapter();
+			adapter.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
+			adapter.setMinValue(calendar.getActualMinimum(Calendar.DAY_OF_YEAR));
+			adapter.setTimeInMillis(calendar.getTimeInMillis());
 			
 			lastDayValue = -1;
 			wheel.requestLayout();
 			
 			if (diff == 1) {
-				wheel.b(0);
+				wheel.setCurrentItem(0, true);
 			} else {
-				wheel.b(calendar.getActualMaximum(Calendar.DAY_OF_YEAR) - 1);
+				wheel.setCurrentItem(calendar.getActualMaximum(Calendar.DAY_OF_YEAR) - 1, true);
 			}
 		}
 	};
@@ -859,16 +859,16 @@ public class DateWheelViewMain extends LinearLayout {
 			break;
 		}
 		
-		// The AM/PM wheel uses an ArrayWheelAdapter, so it must skip the PulseAnimator cast.
+		// The AM/PM wheel uses an ArrayWheelAdapter, so it must skip the DateNumericWheelAdapter cast.
 		if (viewTarget.getId() != AMPM_ID) {
-			final PulseAnimator adapter = (PulseAnimator)viewTarget.getAdapter();
+			final DateNumericWheelAdapter adapter = (DateNumericWheelAdapter)viewTarget.getAdapter();
 			
 			// Only the day wheels set min and max, because their length depends on the month or
 			// year.
 			if ((min != -1) && (max != -1)) {
-				adapter.b(max);
-				adapter.c(min);
-				adapter.a(calendar.getTimeInMillis());
+				adapter.setMaxValue(max);
+				adapter.setMinValue(min);
+				adapter.setTimeInMillis(calendar.getTimeInMillis());
 				viewTarget.requestLayout();
 			}
 			
@@ -880,9 +880,9 @@ public class DateWheelViewMain extends LinearLayout {
 		}
 
 		if (smooth) {
-			viewTarget.b(value);
+			viewTarget.setCurrentItem(value, true);
 		} else {
-			viewTarget.a(value, true);
+			viewTarget.setCurrentItem(value);
 		}
 	}
 	

@@ -31,7 +31,7 @@ public class FaxDirectInputAdapter extends BaseListAdapter<FaxDirectInputData> {
 	}
 
 	@Override
-	public void onBindView(final int position, final FaxDirectInputData item, final View convertView, ViewGroup parent) {
+	public void bindView(final int position, final FaxDirectInputData item, final View convertView, ViewGroup parent) {
 		final EditText fax_num = (EditText) convertView.findViewById(R.id.et_fax_num);
 		final TextView fax_edit = (TextView) convertView.findViewById(R.id.tv_num_edit);
 		final TextView fax_delete = (TextView) convertView.findViewById(R.id.tv_num_delete);

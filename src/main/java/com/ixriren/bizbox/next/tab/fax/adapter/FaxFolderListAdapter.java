@@ -29,7 +29,7 @@ public class FaxFolderListAdapter extends BaseListAdapter<FaxFolderList> {
 	}
 
 	@Override
-	public void onBindView(final int position, FaxFolderList f, View v, ViewGroup parent) {
+	public void bindView(final int position, FaxFolderList f, View v, ViewGroup parent) {
 		TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
 		ImageView iv_check = (ImageView) v.findViewById(R.id.iv_check);
 		

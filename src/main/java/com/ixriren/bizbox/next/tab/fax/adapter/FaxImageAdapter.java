@@ -49,7 +49,7 @@ public class FaxImageAdapter extends PagerAdapter {
 	 */
 	public FaxImageAdapter(FaxViewFragment _fragment, ArrayList<AttFileInfo> _files) {
 		fragment = _fragment;
-		context = _fragment.v();
+		context = _fragment.getActivity();
 		files = _files;
 
 		pageViews = new SparseArray<View>();
@@ -285,7 +285,7 @@ public class FaxImageAdapter extends PagerAdapter {
 		 * @param bmp
 		 */
 		protected void showImage(Bitmap bmp) {
-			if (fragment == null || fragment.v() == null)
+			if (fragment == null || fragment.getActivity() == null)
 				return;
 
 			if (isCancelled()) {
@@ -301,7 +301,7 @@ public class FaxImageAdapter extends PagerAdapter {
 				bitmapCache.put(filePath, bmp);
 			}
 
-			photoView.setImageDrawable(new BitmapDrawable(fragment.z(), bmp));
+			photoView.setImageDrawable(new BitmapDrawable(fragment.getResources(), bmp));
 
 			// This is the only place the page view joins the container.
 			container.addView(photoView);

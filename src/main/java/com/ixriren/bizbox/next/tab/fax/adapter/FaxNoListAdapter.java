@@ -26,7 +26,7 @@ public class FaxNoListAdapter extends BaseListAdapter<NoList> {
 	}
 
 	@Override
-	public void onBindView(int position, NoList f, View v, ViewGroup parent) {
+	public void bindView(int position, NoList f, View v, ViewGroup parent) {
 
 		ImageView iv_icon = (ImageView) v.findViewById(R.id.iv_icon);
 		TextView tv_number = (TextView) v.findViewById(R.id.tv_number);

@@ -53,7 +53,7 @@ public class FaxRecvAdapter extends BaseListAdapter<FaxRecvList> {
 	}
 
 	@Override
-	public void onBindView(int position, FaxRecvList f, View v, ViewGroup parent) {
+	public void bindView(int position, FaxRecvList f, View v, ViewGroup parent) {
 		LinearLayout ll = (LinearLayout) v.findViewById(R.id.fax_thumb_group);
 		ImageView iv_fax_thumbnail = (ImageView) v.findViewById(R.id.tv_fax_Thumbnail);
 		TextView status = (TextView) v.findViewById(R.id.tv_fax_status);

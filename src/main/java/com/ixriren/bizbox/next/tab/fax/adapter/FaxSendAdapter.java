@@ -36,7 +36,7 @@ public class FaxSendAdapter extends BaseListAdapter<FaxSendList> {
 	private FaxSendList selectedItem;
 
 	@Override
-	public void onBindView(int position, FaxSendList f, View v, ViewGroup parent) {
+	public void bindView(int position, FaxSendList f, View v, ViewGroup parent) {
 
 		LinearLayout ll = (LinearLayout) v.findViewById(R.id.fax_thumb_group);
 		ImageView iv_fax_thumbnail = (ImageView) v.findViewById(R.id.tv_fax_Thumbnail);

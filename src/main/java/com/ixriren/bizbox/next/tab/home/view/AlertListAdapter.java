@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.chatting.ChattingTask;
+import com.ixriren.bizbox.next.tab.chatting.ChatIconLoader;
 import com.ixriren.bizbox.next.tab.home.data.AlertListNewData;
 import com.ixriren.bizbox.next.tab.home.view.alertlist.AlertListBaseView;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.push.data.EventSubType;
 import com.ixriren.bizbox.next.tab.push.data.PushMail;
-import com.ixriren.bizbox.next.tab.view.BaseArrayAdapter;
+import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.RoundedCornerImageView;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-public class AlertListAdapter extends BaseArrayAdapter<AlertListNewData> {
+public class AlertListAdapter extends BaseListAdapter<AlertListNewData> {
 
     private final NextSContext session;
     private Calendar calendar = Calendar.getInstance();
@@ -35,7 +35,7 @@ public class AlertListAdapter extends BaseArrayAdapter<AlertListNewData> {
     private SimpleDateFormat dateFormat = new SimpleDateFormat();
     // 속도를 위해 캐쉬처리 한다.
     private Hashtable<String, EmployeeInfo> employeeCache = new Hashtable<String, EmployeeInfo>();
-    private Vector<ChattingTask> pendingTasks = new Vector<ChattingTask>();
+    private Vector<ChatIconLoader> pendingTasks = new Vector<ChatIconLoader>();
 
     private boolean expanded; // 펼쳐보기 여부
 
@@ -277,7 +277,7 @@ public class AlertListAdapter extends BaseArrayAdapter<AlertListNewData> {
     public void clear() {
         super.clear();
         if (pendingTasks != null && !pendingTasks.isEmpty()) {
-            for (ChattingTask task : pendingTasks) {
+            for (ChatIconLoader task : pendingTasks) {
                 if (task == null) {
                     continue;
                 }

@@ -10,7 +10,7 @@ import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.AppLog;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.chatting.ChattingTask;
+import com.ixriren.bizbox.next.tab.chatting.ChatIconLoader;
 import com.ixriren.bizbox.next.tab.home.data.TimelineList;
 import com.ixriren.bizbox.next.tab.home.view.timeline.TimelineBaseView;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
@@ -19,18 +19,18 @@ import com.ixriren.bizbox.next.tab.push.data.BasePushData;
 import com.ixriren.bizbox.next.tab.push.data.EventSubType;
 import com.ixriren.bizbox.next.tab.push.data.PushMail;
 import com.ixriren.bizbox.next.tab.push.data.PushProject;
-import com.ixriren.bizbox.next.tab.view.BaseArrayAdapter;
+import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-public class TimelineListAdapter extends BaseArrayAdapter<TimelineList> {
+public class TimelineListAdapter extends BaseListAdapter<TimelineList> {
 
     private final String dateTimePattern = "yyyyMMddkkmmss";
     // 속도를 위해 캐쉬처리 한다.
     private Hashtable<String, EmployeeInfo> employeeCache = new Hashtable<String, EmployeeInfo>();
-    private Vector<ChattingTask> pendingTasks = new Vector<ChattingTask>();
+    private Vector<ChatIconLoader> pendingTasks = new Vector<ChatIconLoader>();
 
     public TimelineListAdapter(Context context, int resource, List<TimelineList> objects) {
         super(context, resource, objects);
@@ -247,7 +247,7 @@ public class TimelineListAdapter extends BaseArrayAdapter<TimelineList> {
     public void clear() {
         super.clear();
         if (pendingTasks != null && !pendingTasks.isEmpty()) {
-            for (ChattingTask task : pendingTasks) {
+            for (ChatIconLoader task : pendingTasks) {
                 if (task == null) {
                     continue;
                 }

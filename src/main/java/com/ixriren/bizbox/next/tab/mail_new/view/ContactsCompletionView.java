@@ -56,7 +56,7 @@ public class ContactsCompletionView extends TokenCompleteTextView {
 	}
 
 	@Override
-	protected Object defaultObject2(String completionText) {
+	protected Object defaultObject(String completionText) {
 		return findPerson(completionText);
 	}
 

@@ -39,7 +39,7 @@ public class EmployeeNameCompletionView extends TokenCompleteTextView {
     }
 
     @Override
-    protected Object buildObjectFromString(String text) {
+    protected Object defaultObject(String text) {
         // Returns null when no single employee matches, which gives no token for the typed text.
         return findEmployee(text);
     }

@@ -258,13 +258,13 @@ public class ReportListAdapter extends BaseListAdapter<ReportListInfo> {
 	}
 
 	@Override
-	public boolean addItem(ReportListInfo object) {
-		return super.addItem(object);
+	public boolean add2(ReportListInfo object) {
+		return super.add2(object);
 	}
 
 	@Override
-	public boolean addItems(List<ReportListInfo> collection) {
-		return super.addItems(collection);
+	public boolean addAll2(List<ReportListInfo> collection) {
+		return super.addAll2(collection);
 	}
 
 	public List<ReportListInfo> getItems() {

@@ -29,6 +29,7 @@ public class MySchedulePeriodListRequest extends BaseRequest {
     public MySchedulePeriodListRequest(NextSContext context) {
         super(context, "P335");
         this.companyInfo = new RequestCompanyInfo();
+        this.companyInfo = new RequestCompanyInfo();
     }
 
     public void setStartDate(String startDate) {

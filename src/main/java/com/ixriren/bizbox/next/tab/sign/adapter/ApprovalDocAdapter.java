@@ -319,7 +319,7 @@ public class ApprovalDocAdapter extends BaseListAdapter<ApprovalDocInfo> {
 	 * @return 정상 대치되면 true, 실패하면 false
 	 */
 	@Override
-	public boolean replace(int position, final ApprovalDocInfo newData) {
+	public boolean setItem(int position, final ApprovalDocInfo newData) {
 		if (newData == null) {
 			// 입력 데이터가 없음.
 			return false;
@@ -396,7 +396,7 @@ public class ApprovalDocAdapter extends BaseListAdapter<ApprovalDocInfo> {
 			} else {
 				// The old item's slot is reused, so an updated document keeps its place in the
 				// list rather than moving to the end.
-				super.replace(idx, data);
+				super.setItem(idx, data);
 			}
 
 		} else {

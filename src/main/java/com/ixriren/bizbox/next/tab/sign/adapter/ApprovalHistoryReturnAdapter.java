@@ -123,11 +123,11 @@ public class ApprovalHistoryReturnAdapter extends RecyclerView.Adapter<ApprovalH
         @Override
         public void onClick(View view) {
             // A row that is no longer bound has no position, so the click is dropped.
-            if(f() == RecyclerView.NO_POSITION) {
+            if(getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 
-            ApprovalHistoryReturnInfo info = items.get(f());
+            ApprovalHistoryReturnInfo info = items.get(getAdapterPosition());
             // Null entries are skipped. The listener is optional and may be unset.
             if (info == null) return;
 

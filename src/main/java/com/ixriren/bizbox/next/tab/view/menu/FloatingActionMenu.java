@@ -41,6 +41,8 @@ public class FloatingActionMenu implements View.OnClickListener, Animation.Anima
 
     private int radius = DEFAULT_RADIUS;
 
+    private int childSize = 0; // 아이템 크기 (0 이면 아이템 자체 크기)
+
     private int centerY = -1;
     private int centerX = -1;
 
@@ -272,6 +274,9 @@ public class FloatingActionMenu implements View.OnClickListener, Animation.Anima
     	// produce duplicate ids.
     	view.setId(menuLayout.getChildCount());
         view.setOnClickListener(this);
+        if (childSize > 0) {
+            view.setLayoutParams(new RelativeLayout.LayoutParams(childSize, childSize));
+        }
         menuLayout.addView(view);
     }
     
@@ -382,6 +387,14 @@ public class FloatingActionMenu implements View.OnClickListener, Animation.Anima
      */
     public void setRadius(int radius) {
         this.radius = radius;
+    }
+
+    /**
+     * 아이템 크기 설정 (addItem 으로 추가하는 아이템에 적용)
+     * @param size 가로, 세로 크기 (0 이면 아이템 자체 크기)
+     */
+    public void setChildSize(int size) {
+        this.childSize = size;
     }
 
     /**

@@ -287,7 +287,7 @@ public class CommonSwipeRecyclerLayout extends LinearLayout {
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (swipeRefreshLayout.b()) return;
+                if (swipeRefreshLayout.isRefreshing()) return;
                 swipeRefreshLayout.setRefreshing(true);
             }
         });
@@ -300,14 +300,14 @@ public class CommonSwipeRecyclerLayout extends LinearLayout {
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (!swipeRefreshLayout.b()) return;
+                if (!swipeRefreshLayout.isRefreshing()) return;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
 
     public boolean isRefreshing() {
-        return swipeRefreshLayout.b();
+        return swipeRefreshLayout.isRefreshing();
     }
 
 
@@ -332,7 +332,7 @@ public class CommonSwipeRecyclerLayout extends LinearLayout {
         if (listAdapter != null) {
             // Each data change stops refreshing and swaps between the empty view and the header.
             // Only onChanged is handled, so item range notifications do not update this state.
-            listAdapter.a(new RecyclerView.AdapterDataObserver() {
+            listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -340,7 +340,7 @@ public class CommonSwipeRecyclerLayout extends LinearLayout {
 
                     // The search box and header are only touched when searchBoxVisible is true, so
                     // searchBox must have been inflated for that case.
-                    if (listAdapter.a() < 1) {
+                    if (listAdapter.getItemCount() < 1) {
                         if (searchBoxVisible) {
                             searchBox.setVisibility(GONE);
                             headerView.setVisibility(GONE);

@@ -56,7 +56,7 @@ public class SwipeMenuRecyclerView extends BaseRecyclerView implements NestedScr
      */
     private void init(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
-        a(new DividerItemDecoration(getContext()));
+        addItemDecoration(new DividerItemDecoration(getContext()));
 
         swipeCallback = new SwipeItemTouchCallback();
         touchHelper = new ItemTouchHelper(swipeCallback);
@@ -114,7 +114,7 @@ public class SwipeMenuRecyclerView extends BaseRecyclerView implements NestedScr
     public boolean onTouchEvent(MotionEvent e) {
         boolean result = false;
         final MotionEvent event = MotionEvent.obtain(e);
-        final int action = MotionEventCompat.a(event);
+        final int action = MotionEventCompat.getActionMasked(event);
 
         // totalOffsetY collects how far a nested parent has moved this view during one gesture. It
         // is reset at the start of each gesture.
@@ -185,22 +185,22 @@ public class SwipeMenuRecyclerView extends BaseRecyclerView implements NestedScr
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedScrollHelper.a();
+        return nestedScrollHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return nestedScrollHelper.b(axes);
+        return nestedScrollHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        nestedScrollHelper.c();
+        nestedScrollHelper.stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedScrollHelper.b();
+        return nestedScrollHelper.hasNestedScrollingParent();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class VisiblePositionHelper {
     }
 
     public int getItemCount() {
-        return layoutManager == null ? 0 : layoutManager.U();
+        return layoutManager == null ? 0 : layoutManager.getItemCount();
     }
 
 
@@ -37,16 +37,16 @@ public class VisiblePositionHelper {
     public int findFirstVisibleItemPosition() {
         // Returns the first child that overlaps the viewport at all. It returns -1 when there are
         // no children.
-        View child = findOneVisibleChild(0, layoutManager.G(), false, true);
-        return child == null ? -1 : recyclerView.f(child);
+        View child = findOneVisibleChild(0, layoutManager.getChildCount(), false, true);
+        return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
     }
 
     /**
      * 가장 첫번째에 있는 완전히 보여지는 아이템의 position
      */
     public int findFirstCompletelyVisibleItemPosition() {
-        View child = findOneVisibleChild(0, layoutManager.G(), true, false);
-        return child == null ? -1 : recyclerView.f(child);
+        View child = findOneVisibleChild(0, layoutManager.getChildCount(), true, false);
+        return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
     }
 
     /**
@@ -54,37 +54,37 @@ public class VisiblePositionHelper {
      */
     public int findLastVisibleItemPosition() {
         // Walks from the last child downward, where a toIndex of -1 stops after index 0.
-        View child = findOneVisibleChild(layoutManager.G() - 1, -1, false, true);
-        return child == null ? -1 : recyclerView.f(child);
+        View child = findOneVisibleChild(layoutManager.getChildCount() - 1, -1, false, true);
+        return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
     }
 
     /**
      * 가장 마지막에 있는 완전히 보여지는 아이템의 position
      */
     public int findLastCompletelyVisibleItemPosition() {
-        View child = findOneVisibleChild(layoutManager.G() - 1, -1, true, false);
-        return child == null ? -1 : recyclerView.f(child);
+        View child = findOneVisibleChild(layoutManager.getChildCount() - 1, -1, true, false);
+        return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
     }
 
     View findOneVisibleChild(int fromIndex, int toIndex, boolean completelyVisible,
                              boolean acceptPartiallyVisible) {
         OrientationHelper helper;
         // Picks the vertical or horizontal orientation helper depending on the layout manager.
-        if (layoutManager.i()) {
-            helper = OrientationHelper.b(layoutManager);
+        if (layoutManager.canScrollVertically()) {
+            helper = OrientationHelper.createVerticalHelper(layoutManager);
         } else {
-            helper = OrientationHelper.a(layoutManager);
+            helper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
-        final int start = helper.d();
-        final int end = helper.e();
+        final int start = helper.getStartAfterPadding();
+        final int end = helper.getEndAfterPadding();
         // The step direction comes from the bounds, so one loop handles both forward and backward
         // search.
         final int next = toIndex > fromIndex ? 1 : -1;
         View partiallyVisible = null;
         for (int i = fromIndex; i != toIndex; i += next) {
-            final View child = layoutManager.j(i);
-            final int childStart = helper.a(child);
-            final int childEnd = helper.b(child);
+            final View child = layoutManager.getChildAt(i);
+            final int childStart = helper.getDecoratedStart(child);
+            final int childEnd = helper.getDecoratedEnd(child);
             // A child counts as visible when it overlaps the interval from start to end. A child
             // that only touches an edge does not count.
             if (childStart < end && childEnd > start) {

@@ -26,10 +26,10 @@ public class SwipeMenuLayout extends FrameLayout {
     }
 
     public void setContentView(View view) {
-        if (contentView == view) {
+        if (contentView == view && view.getParent() == this) {
             return;
         }
-        if (contentView != null) {
+        if (contentView != null && contentView.getParent() == this) {
             removeView(contentView);
         }
         contentView = view;

@@ -166,11 +166,11 @@ public class ParticipantListAdapter extends BaseListAdapter<IWmsUserListData> {
 		ProfileInfo profileInfo = projUserListData.getProfileInfo();
 		
 		// 프로필 이미지 설정
-		profileImageLoader.cancelLoad(profile);
+		profileImageLoader.cancelDisplay(profile);
 		// Pending loads are cancelled first, so an image still loading for an earlier item cannot
 		// land on this recycled row. A row without a picture id shows the placeholder.
 		if (profileInfo != null && profileInfo.getPicFileId() != null) {
-			profileImageLoader.loadImage(profile, profileInfo.getEid(), profileInfo.getPicFileId());
+			profileImageLoader.display(profile, profileInfo.getEid(), profileInfo.getPicFileId());
 		} else {
 			profile.setImageResource(R.drawable.profil_no_img);
 		}

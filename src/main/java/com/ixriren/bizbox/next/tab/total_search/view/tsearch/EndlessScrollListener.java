@@ -26,7 +26,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         this.layoutManager = layoutManager;
         // For grid layouts the base threshold of 5 is multiplied by the value this layout manager
         // returns.
-        visibleThreshold = visibleThreshold * layoutManager.c();
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
@@ -35,7 +35,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public EndlessScrollListener(StaggeredGridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        visibleThreshold = visibleThreshold * layoutManager.j();
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     /**
@@ -59,18 +59,18 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView view, int dx, int dy) {
 
         int lastVisibleItemPosition = 0;
-        int totalItemCount = layoutManager.U();
+        int totalItemCount = layoutManager.getItemCount();
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastVisibleItemPositions = staggeredGridLayoutManager.c(null);
+            int[] lastVisibleItemPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
             lastVisibleItemPosition = getLastVisiblePosition(lastVisibleItemPositions);
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            lastVisibleItemPosition = gridLayoutManager.v();
+            lastVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            lastVisibleItemPosition = linearLayoutManager.v();
+            lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
         }
 
         // 총 아이템 수가 이전보다 줄어든 경우 초기 상태로 되돌린다.

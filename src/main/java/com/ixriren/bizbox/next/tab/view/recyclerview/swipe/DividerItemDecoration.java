@@ -106,9 +106,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
     }
     
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state)
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
-        super.a(c, parent, state);
+        super.onDraw(c, parent, state);
         if (orientation == VERTICAL)
         {
             drawVertical(c, parent);
@@ -131,7 +131,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Adds the view's translation so the divider follows items that are moving.
-            final int topE = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.y(child));
+            final int topE = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             final int bottomE = topE + dividerSize;
             
             // Margin strips are painted white and the middle gray, so the gray line looks inset;
@@ -153,7 +153,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
         {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            final int leftE = child.getRight() + params.rightMargin + Math.round(ViewCompat.x(child));
+            final int leftE = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             final int rightE = leftE + dividerSize;
             
             // In horizontal mode leftMargin and rightMargin inset from the top and bottom.
@@ -172,7 +172,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
         {
             // Space is reserved under every item but the adapter's last, matching the drawing in
             // drawVertical.
-            if (parent.g(view) != parent.getAdapter().getItemCount() - 1)
+            if (parent.getChildLayoutPosition(view) != parent.getAdapter().getItemCount() - 1)
             {
                 outRect.set(0, 0, 0, dividerSize);
             }
@@ -183,7 +183,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
         }
         else
         {
-            if (parent.g(view) != parent.getAdapter().getItemCount() - 1)
+            if (parent.getChildLayoutPosition(view) != parent.getAdapter().getItemCount() - 1)
             {
                 outRect.set(0, 0, dividerSize, 0);
             }

@@ -8,20 +8,20 @@ public class SwipeItemTouchCallback extends ItemTouchHelper.Callback
 {
     
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
     {
         // Returns false, so a drag never reorders items.
         return false;
     }
     
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i)
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i)
     {
         
     }
     
     @Override
-    public boolean b()
+    public boolean isItemViewSwipeEnabled()
     {
         return true;
     }
@@ -30,19 +30,19 @@ public class SwipeItemTouchCallback extends ItemTouchHelper.Callback
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
     {
         // Allows swiping in the 16 direction only, with no drag direction.
-        final int swipeFlags = b(0, 16);
+        final int swipeFlags = makeMovementFlags(0, 16);
         
         return swipeFlags;
     }
     
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
     {
         // Default drawing runs only for pure vertical motion; horizontal swipes move the content
         // view alone, leaving the menu still.
         if (dY != 0 && dX == 0)
         {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
         
         SwipeRecyclerAdapter.SwipeViewHolder swipeViewHolder = (SwipeRecyclerAdapter.SwipeViewHolder) viewHolder;

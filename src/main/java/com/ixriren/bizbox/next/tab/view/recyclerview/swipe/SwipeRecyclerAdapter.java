@@ -94,11 +94,11 @@ public class SwipeRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View v)
             {
-                Toast.makeText(context, "Item Content click: #" + holder.f(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Item Content click: #" + holder.getAdapterPosition(), Toast.LENGTH_SHORT).show();
             }
         });
         
-        if (holder instanceof SwipeItemViewHolder)
+        if (holder instanceof SwipeRecyclerAdapter.SwipeItemViewHolder)
         {
             viewHolder.deleteLayout.setOnClickListener(new View.OnClickListener()
             {
@@ -156,7 +156,7 @@ public class SwipeRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     {
         items.remove(position);
         // Notifies removal for one position so the rest shift with animation.
-        f(position);
+        notifyItemRemoved(position);
     }
     
     public void moveItem(int fromPosition, int toPosition)
@@ -165,7 +165,7 @@ public class SwipeRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         // Reduces the target by one when moving down, since removal shifted later items left; from
         // 2 to 5 lands at index 4.
         items.add(toPosition > fromPosition ? toPosition - 1 : toPosition, removeItem);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
     
     @Override
@@ -225,11 +225,11 @@ public class SwipeRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public boolean onTouch(View v, MotionEvent event)
                 {
-                    if (MotionEventCompat.a(event) == MotionEvent.ACTION_DOWN)
+                    if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN)
                     {
                         // Starts a swipe at touch down; needs setItemTouchHelper called first or
                         // this throws on a null helper.
-                        itemTouchHelper.b(SwipeViewHolder.this);
+                        itemTouchHelper.startSwipe(SwipeViewHolder.this);
                     }
                     // Consumes every touch event on the row.
                     return true;

@@ -25,21 +25,21 @@ class SwipeUiUtils
         }
         
         @Override
-        public void a(View itemView)
+        public void clearView(View itemView)
         {
             itemView.setVisibility(View.VISIBLE);
         }
         
         @Override
-        public void b(View itemView)
+        public void onSelected(View itemView)
         {
             itemView.setVisibility(View.INVISIBLE);
         }
         
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        public void onDraw(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
         {
-            // Dragged items are skipped here and drawn in b, after the other children, so they
+            // Dragged items are skipped here and drawn in onDrawOver, after the other children, so they
             // appear on top.
             switch (actionState) {
                 case ItemTouchHelper.ACTION_STATE_DRAG:
@@ -51,7 +51,7 @@ class SwipeUiUtils
         }
         
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        public void onDrawOver(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
         {
             switch (actionState) {
                 case ItemTouchHelper.ACTION_STATE_DRAG:
@@ -66,27 +66,27 @@ class SwipeUiUtils
     static class TranslationItemUi implements ItemTouchUIUtil
     {
         @Override
-        public void a(View itemView)
+        public void clearView(View itemView)
         {
-            ViewCompat.a(itemView, 0f);
-            ViewCompat.b(itemView, 0f);
+            ViewCompat.setTranslationX(itemView, 0f);
+            ViewCompat.setTranslationY(itemView, 0f);
         }
         
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        public void onDraw(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
         {
-            ViewCompat.a(itemView, dX);
-            ViewCompat.b(itemView, dY);
+            ViewCompat.setTranslationX(itemView, dX);
+            ViewCompat.setTranslationY(itemView, dY);
         }
         
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        public void onDrawOver(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
         {
             
         }
         
         @Override
-        public void b(View itemView)
+        public void onSelected(View itemView)
         {
             
         }
@@ -95,7 +95,7 @@ class SwipeUiUtils
     static class ElevationItemUi extends TranslationItemUi
     {
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
+        public void onDraw(Canvas c, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive)
         {
             if (isCurrentlyActive)
             {
@@ -103,14 +103,14 @@ class SwipeUiUtils
                 Object originalElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
                 if (originalElevation == null)
                 {
-                    originalElevation = ViewCompat.M(itemView);
+                    originalElevation = ViewCompat.getElevation(itemView);
                     // One above the highest sibling so the touched item sits over all others.
                     final float newElevation = 1f + findMaxElevation(recyclerView, itemView);
-                    ViewCompat.m(itemView, newElevation);
+                    ViewCompat.setElevation(itemView, newElevation);
                     itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
             }
-            super.a(c, recyclerView, itemView, dX, dY, actionState, isCurrentlyActive);
+            super.onDraw(c, recyclerView, itemView, dX, dY, actionState, isCurrentlyActive);
         }
         
         private float findMaxElevation(RecyclerView recyclerView, View itemView)
@@ -124,7 +124,7 @@ class SwipeUiUtils
                 {
                     continue;
                 }
-                final float elevation = ViewCompat.M(child);
+                final float elevation = ViewCompat.getElevation(child);
                 if (elevation > max)
                 {
                     max = elevation;
@@ -134,16 +134,16 @@ class SwipeUiUtils
         }
         
         @Override
-        public void a(View itemView)
+        public void clearView(View itemView)
         {
             final Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
             // Restores only a saved Float, then clears the tag so the next touch saves again.
             if (tag != null && tag instanceof Float)
             {
-                ViewCompat.m(itemView, (Float) tag);
+                ViewCompat.setElevation(itemView, (Float) tag);
             }
             itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
-            super.a(itemView);
+            super.clearView(itemView);
         }
     }
 }

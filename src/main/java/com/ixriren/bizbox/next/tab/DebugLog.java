@@ -1,0 +1,11 @@
+package com.ixriren.bizbox.next.tab;
+
+/**
+ * Debug messages, written to the app log.
+ */
+public class DebugLog {
+
+	public static void debug(String tag, String msg) {
+		AppLog.debug(tag, msg);
+	}
+}

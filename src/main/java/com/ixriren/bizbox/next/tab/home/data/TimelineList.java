@@ -1,0 +1,4 @@
+package com.ixriren.bizbox.next.tab.home.data;
+
+public class TimelineList {
+}
