@@ -89,6 +89,24 @@ public class SQLiteDatabase {
         db.execSQL("PRAGMA " + quoted + ".user_version = " + db.getVersion());
     }
 
+    /** Runs a query with its values bound as parameters (SQLCipher's rawQuery). */
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        try {
+            return db.rawQuery(sql, selectionArgs);
+        } catch (android.database.sqlite.SQLiteException e) {
+            throw new SQLiteException(e.getMessage());
+        }
+    }
+
+    /** Runs a statement with its values bound as parameters (SQLCipher's execSQL). */
+    public void execSQL(String sql, Object[] bindArgs) {
+        try {
+            db.execSQL(sql, bindArgs);
+        } catch (android.database.sqlite.SQLiteException e) {
+            throw new SQLiteException(e.getMessage());
+        }
+    }
+
     public void close() {
         db.close();
     }

@@ -134,4 +134,70 @@ public class AppLog {
     public static void logCustom(String tag, String msg) {
     }
 
+    // The same levels under the names some callers use.
+
+    public static void log(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void debug(String msg) {
+        debugMessage(msg);
+    }
+
+    public static void logMessage(String msg) {
+        debugMessage(msg);
+    }
+
+    public static void d(String msg) {
+        debugMessage(msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        logTrace(tag, msg);
+    }
+
+    public static void trace(String msg) {
+        traceMessage(msg);
+    }
+
+    public static void notice(String tag, String msg) {
+        logNotice(tag, msg);
+    }
+
+    public static void print(String msg) {
+        debugMessage(msg);
+    }
+
+    public static void logDebugMessage(String msg) {
+        debugMessage(msg);
+    }
+
+    public static void logVerbose(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        logWarning(tag, msg);
+    }
+
+    public static void logPlain(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void logSevere(String tag, String msg) {
+        logError(tag, msg);
+    }
+
 }

@@ -549,7 +549,7 @@ public class BizboxNextApplication extends NextApplication
 
         ArrayList<CompInfo> companyList = new ArrayList<CompInfo>();
 
-        List<CompanyData> clist = MainDataHelper.getLoginLogo(sData);
+        List<CompanyData> clist = MainDataHelper.parseCompanyList(sData);
 
         // Companies from the login logo list are looked up first, and queried again if the cached
         // list is empty. With no logo list, all companies are returned.
@@ -614,14 +614,14 @@ public class BizboxNextApplication extends NextApplication
         boolean enableFunction = false;
 
         // Missing data disables the function. A code absent from the list is also disabled.
-        if (functionList == null || menuType == null || menuType.getPrimaryItem() == null || menuType.getPrimaryItem().getFunctionCode() == null)
+        if (functionList == null || menuType == null || menuType.getPrimaryItem() == null || menuType.getPrimaryItem().getCode() == null)
         {
             return false;
         }
 
         for (FunctionData data : functionList)
         {
-            if (menuType.getPrimaryItem().getFunctionCode().equals(data.getFunctionCd()))
+            if (menuType.getPrimaryItem().getCode().equals(data.getFunctionCd()))
             {
                 enableFunction = data.isEnableYn();
                 break;
@@ -651,7 +651,7 @@ public class BizboxNextApplication extends NextApplication
                     {
                         // A session with a function list that cannot be parsed yields false. The
                         // menu type and its primary item must not be null here.
-                        if (menuType.getPrimaryItem().getFunctionCode().equals(data.getFunctionCd()))
+                        if (menuType.getPrimaryItem().getCode().equals(data.getFunctionCd()))
                         {
                             enableFunction = data.isEnableYn();
                             break;
@@ -1186,7 +1186,7 @@ public class BizboxNextApplication extends NextApplication
                         for (int i = 0; i < localList.size(); i++)
                         {
                             FunctionData functionData = localList.get(i);
-                            if (itemType.getPrimaryItem().getFunctionCode().equals(functionData.getFunctionCd()))
+                            if (itemType.getPrimaryItem().getCode().equals(functionData.getFunctionCd()))
                             {
                                 enableFunction = functionData.isEnableYn();
                                 break;
@@ -2240,5 +2240,122 @@ public class BizboxNextApplication extends NextApplication
 
     public static void setFlag(boolean flag) {
         sessionCheckDisabled = flag;
+    }
+
+    /*************************************
+     * The same, under the names some callers use
+     *************************************/
+
+    /** Permission guarding the app's push broadcasts (declared in the manifest). */
+    public static final String PUSH_PERMISSION = "com.ixriren.bizbox.next.tab.permission.C2D_MESSAGE";
+
+    public NextSContext getNextSContext() {
+        return getNextSContext2();
+    }
+
+    public NextSContext getSession() {
+        return getNextSContext2();
+    }
+
+    public NextSContext getSessionContext() {
+        return getNextSContext2();
+    }
+
+    public boolean checkSessionData(Activity activity) {
+        return checkSessionData2(activity);
+    }
+
+    /** Without an activity to close, only whether there is a session. */
+    public boolean checkSessionData(Context context) {
+        if (context instanceof Activity) {
+            return checkSessionData2((Activity) context);
+        }
+        return getNextSContext2() != null;
+    }
+
+    public boolean checkSession(Activity activity) {
+        return checkSessionData2(activity);
+    }
+
+    public boolean checkAppState(Activity activity) {
+        return checkSessionData2(activity);
+    }
+
+    public static Locale getLocale(Context context) {
+        return getSavedLocale(context);
+    }
+
+    public static Locale getAppLocale(Context context) {
+        return getSavedLocale(context);
+    }
+
+    public static Locale c(Context context) {
+        return getSavedLocale(context);
+    }
+
+    public static String getLangCode(Context context) {
+        return getSavedLanguageCode(context);
+    }
+
+    /** The short date pattern of the saved language. */
+    public static String d(Context context) {
+        java.text.DateFormat format = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, getSavedLocale(context));
+        return format instanceof java.text.SimpleDateFormat ? ((java.text.SimpleDateFormat) format).toPattern() : "yyyy-MM-dd";
+    }
+
+    public static ContextWrapper wrapContext(Context context) {
+        return createLocalizedContext(context);
+    }
+
+    public static ContextWrapper applyLanguage(Context context) {
+        return createLocalizedContext(context);
+    }
+
+    public static File getStorageDirectory(Context context, int nPathType) {
+        return getExternalCachePath(context, nPathType);
+    }
+
+    public static File getStorageDir(Context context, int nPathType) {
+        return getExternalCachePath(context, nPathType);
+    }
+
+    public static File getTempStorage(Context context, int nPathType) {
+        return getExternalCachePath(context, nPathType);
+    }
+
+    public static File getCacheDirectory(Context context, int nPathType) {
+        return getExternalCachePath(context, nPathType);
+    }
+
+    public static File getOutputFile(Context context, int nPathType) {
+        return getExternalCachePath(context, nPathType);
+    }
+
+    public static File b(Context context, int nPathType) {
+        return getExternalCachePath(context, nPathType);
+    }
+
+    public static String getServiceUrl(Context context, String protocolCode) {
+        return buildProtocolUrl(context, protocolCode);
+    }
+
+    public static String getServerUrl(Context context, String protocolCode) {
+        return buildProtocolUrl(context, protocolCode);
+    }
+
+    public static boolean hasMenuAuth(MenuType menuType, Context context, NextSContext sData) {
+        return isWritablePermission(menuType, context, sData);
+    }
+
+    public static boolean isMenuEnabled(MenuType menuType, Context context, NextSContext sData) {
+        return isWritablePermission(menuType, context, sData);
+    }
+
+    public static void openLinkEvent(Context context, EventType eventType, EventSubType eventSub, BasePushData data, ActionType actionType) {
+        startPushActivity(context, eventType, eventSub, data, actionType);
+    }
+
+    public static ActionType getRedirectActionType(ActionType actionType, boolean isSupportedNative) {
+        return resolveActionType(actionType, isSupportedNative);
     }
 }

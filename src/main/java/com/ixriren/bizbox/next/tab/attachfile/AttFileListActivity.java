@@ -407,7 +407,7 @@ public class AttFileListActivity extends BaseContentActivity {
         AddAttFileTypeListener itemClickListener = new AddAttFileTypeListener() {
 
             @Override
-            public void onItemSelected(final AddAttFileTypeInfo info) {
+            public void onTypeSelected(final AddAttFileTypeInfo info) {
                 if (info == null) {
                     return;
                 }

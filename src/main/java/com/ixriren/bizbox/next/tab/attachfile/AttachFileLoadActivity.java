@@ -523,7 +523,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
 
             setResult(RESULT_OK, data);
         }
-        resetState();
+        reset(true);
         finish();
     }
 

@@ -345,7 +345,7 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
             };
         }
 
-        if (("").equals(request.getPid()) && LOGIN_ERROR_CODE.equals(resultCode)) {
+        if (("P417").equals(request.getPid()) && LOGIN_ERROR_CODE.equals(resultCode)) {
 
             //Mobile Gateway 등록 되지 않은 디바이스 ID
             if (useDeviceForLogin2Fa) {
@@ -383,7 +383,7 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
     protected void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         reset(true);
 
-        if (("").equals(request.getPid())) {
+        if (("P418").equals(request.getPid())) {
 
             LoginInfo info = new LoginInfo(this, "http://mobile-gateway.example:8940/BizboxMobileGateway/Intro/GetProtocolCheck");
             info.setAuth2FaDeviceRegId(qrCodeData.getData());
@@ -402,7 +402,7 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
                 }
             });
 
-        } else if (("").equals(request.getPid())) {
+        } else if (("P417").equals(request.getPid())) {
 
             Intent intent = new Intent();
             intent.putExtra(EXTRA_GET_QRCODE_TYPE, qrCodeType.name());

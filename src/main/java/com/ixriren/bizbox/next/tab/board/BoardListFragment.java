@@ -530,7 +530,7 @@ public class BoardListFragment extends BaseFragment {
     public void onBackPressed3() {
         ReaderListFragment fm = (ReaderListFragment) getFragmentManager().findFragmentByTag(IntentActions.TAG_READER_LIST);
         if (fm != null) {
-            fm.onBackFromBoardList();
+            fm.onBack();
         }
 
         super.onBackPressed3();

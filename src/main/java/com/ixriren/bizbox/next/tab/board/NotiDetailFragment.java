@@ -234,7 +234,7 @@ public class NotiDetailFragment extends BaseFragment {
 		userCheck.setOnClickListener(null);
 		if (catType != CAT_TYPE.O
 				&& catType != CAT_TYPE.S
-				&& "".equals(boardOption.getRecomm_yn())) {
+				&& "Y".equals(boardOption.getRecomm_yn())) {
 			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount = 1;
 				recomm.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class NotiDetailFragment extends BaseFragment {
 				recomm.setVisibility(View.GONE);
 			}
 		}
-		if ("".equals(boardOption.getAnswer_yn()) && StringUtils.isEmpty(listData.getArt_parent_no())) {
+		if ("Y".equals(boardOption.getAnswer_yn()) && StringUtils.isEmpty(listData.getArt_parent_no())) {
 			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount++;
 				re.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class NotiDetailFragment extends BaseFragment {
 				re.setVisibility(View.GONE);
 			}
 		}
-		if (catType == CAT_TYPE.C && "".equals(boardOption.getMngYn())) {
+		if (catType == CAT_TYPE.C && "Y".equals(boardOption.getMngYn())) {
 			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount++;
 				reply.setVisibility(View.VISIBLE);
@@ -266,8 +266,8 @@ public class NotiDetailFragment extends BaseFragment {
 				reply.setVisibility(View.GONE);
 			}
 		}
-		if ("".equals(boardOption.getEdit_yn()) && "".equals(boardOption.getMngYn())
-				|| "".equals(boardOption.getEdit_yn()) && "".equals(detailData.getMyArt_yn())
+		if ("Y".equals(boardOption.getEdit_yn()) && "Y".equals(boardOption.getMngYn())
+				|| "Y".equals(boardOption.getEdit_yn()) && "Y".equals(detailData.getMyArt_yn())
 				|| detailData.isAnonymous()) {
 			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount++;
@@ -277,7 +277,7 @@ public class NotiDetailFragment extends BaseFragment {
 				del.setVisibility(View.GONE);
 			}
 		}
-		if ("".equals(boardOption.getView_reader_yn())) {
+		if ("Y".equals(boardOption.getView_reader_yn())) {
 			viewCount++;
 			userCheck.setVisibility(View.VISIBLE);
 			userCheck.setOnClickListener(toolbarClickListener);
@@ -510,7 +510,7 @@ public class NotiDetailFragment extends BaseFragment {
 		((TextView) findView(R.id.tv_noti_like_count))
 				.setText(detailData.getRecommCnt());
 
-		if ("".equals(boardOption.getRecomm_yn())) {
+		if ("Y".equals(boardOption.getRecomm_yn())) {
 			findView(R.id.ll_noti_like_count).setVisibility(View.VISIBLE);
 		} else {
 			findView(R.id.ll_noti_like_count).setVisibility(View.GONE);
@@ -816,7 +816,7 @@ public class NotiDetailFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		intent.putExtra("", listData.getCat_type().name());
+		intent.putExtra("cat_type", listData.getCat_type().name());
 		if (detailData != null){
 			try {
 				String orgContent = detailData.getArt_content();
@@ -921,7 +921,7 @@ public class NotiDetailFragment extends BaseFragment {
 		String actionName = null;
 		Bundle bun = new Bundle();
 
-		if(path.getDir_form().equals("")) {
+		if(path.getDir_form().equals("F")) {
 			actionName = IntentActions.NOTI_MAIN;
 			bun.putBoolean("extra_is_list_detail_refresh", false);
 		} else if (path.getDir_form().equals("")){
@@ -1013,7 +1013,7 @@ public class NotiDetailFragment extends BaseFragment {
 	
 	@Override
 	public void onRequestError(BaseRequest baseRq, GatewayResponse result) {
-	    if (blankText.equals(baseRq.getPid())) {
+	    if ("P115".equals(baseRq.getPid())) {
 	        boardOption = ((BoardOptionResponse) result).parseBoardOption();
 	        anonymous = boardOption.isAnonymous();
 	        if (detailData != null) {
@@ -1023,10 +1023,10 @@ public class NotiDetailFragment extends BaseFragment {
 	        
 	        handleRedirectData();
 			reloadRequired = true;
-	    } else if (blankText.equals(baseRq.getPid())) {
+	    } else if ("P102".equals(baseRq.getPid())) {
 	        detailData = ((NotiDetailResponse) result).parseNotiDetail();
 	        requestBoardOption();
-	    } else if (blankText.equals(baseRq.getPid())) {
+	    } else if ("P142".equals(baseRq.getPid())) {
 	    	if (detailData.getChoiceYn() == DefaultData.BOOLEAN.N) {
 				detailData.setChoiceYn(DefaultData.BOOLEAN.Y);
 				DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.noti_like_confirm));
@@ -1035,11 +1035,11 @@ public class NotiDetailFragment extends BaseFragment {
 				DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.noti_like_cancel));
 			}
 			requestDetail();
-	    } else if (blankText.equals(baseRq.getPid())) {
+	    } else if ("P110".equals(baseRq.getPid())) {
 	    	reloadRequired = true;
 	    	requestDetail();
 			returnToList(false);
-	    } else if (blankText.equals(baseRq.getPid())) {
+	    } else if ("P107".equals(baseRq.getPid())) {
 	    	DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.noti_delete_confirm), new DismissCallback() {
 				
 				@Override

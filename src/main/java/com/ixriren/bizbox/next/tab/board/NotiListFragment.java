@@ -302,17 +302,17 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                     listAdapter = new NotiListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
                     break;
                 case L: // 일반리스트형
-                    listAdapter = new ArtListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
+                    listAdapter = new ArtListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
                     break;
                 case B: // 게시판형
-                    listAdapter = new ArtListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<NotiListData>());
+                    listAdapter = new ArtListAdapter(getActivity(), R.layout.view_list_row_noti_list, new ArrayList<ArtListData>());
                     break;
                 case W: // 웹진형
                 case P: // 문서형
-                    listAdapter = new ArtListAdapter2(getActivity(), R.layout.view_list_row_noti_list_webzine, new ArrayList<NotiListData>());
+                    listAdapter = new ArtListAdapter2(getActivity(), R.layout.view_list_row_noti_list_webzine, new ArrayList<ArtListData>());
                     break;
                 case I: // 사진앨범형
-                    listAdapter = new NotiGalleryListAdapter(getActivity(), R.layout.view_list_row_noti_list_photo, new ArrayList<NotiListData>());
+                    listAdapter = new NotiGalleryListAdapter(getActivity(), R.layout.view_list_row_noti_list_photo, new ArrayList<ArtListData>());
                     listAdapter.setListener(this);
                     break;
                 // Memo boards show the inline input bar instead of the write button. The built-in
@@ -323,27 +323,27 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                     listView.setFloatingButtonVisible(false);
                     listView.setEmptyViewEnabled(false);
                     memoInputLayout.setVisibility(View.VISIBLE);
-                    listAdapter = new MemoListAdapter(getActivity(), R.layout.view_list_row_noti_list_memo, new ArrayList<NotiListData>());
+                    listAdapter = new MemoListAdapter(getActivity(), R.layout.view_list_row_noti_list_memo, new ArrayList<ArtListData>());
                     break;
                 case T: // 토론형
-                    listAdapter = new NotiDebateAdapter(getActivity(), new ArrayList<NotiListData>());
+                    listAdapter = new NotiDebateAdapter(getActivity(), new ArrayList<ArtListData>());
                     break;
                 case V: // 동영상형
-                    listAdapter = new NotiThumbnailListAdapter(getActivity(), R.layout.view_list_row_noti_list_video, new ArrayList<NotiListData>());
+                    listAdapter = new NotiThumbnailListAdapter(getActivity(), R.layout.view_list_row_noti_list_video, new ArrayList<ArtListData>());
                     break;
                 case C: // 상담형
-                    listAdapter = new NotiConsultAdapter(getActivity(), new ArrayList<NotiListData>());
+                    listAdapter = new NotiConsultAdapter(getActivity(), new ArrayList<ArtListData>());
                     break;
                 case E: // 이벤트형
                     setupEventTabs();
                     findView(R.id.ll_event_tab).setVisibility(View.VISIBLE);
-                    listAdapter = new NotiEventAdapter(getActivity(), new ArrayList<NotiListData>());
+                    listAdapter = new NotiEventAdapter(getActivity(), new ArrayList<ArtListData>());
                     break;
                 // A postit click sends a password check for the article number stored in the view
                 // tag, with an empty password.
                 case O: // 포스트잇 게시판
                     listView.getSwipeMenuListView().setDivider(null);
-                    listAdapter = new PostitListAdapter(getActivity(), new ArrayList<NotiListData>(), new View.OnClickListener() {
+                    listAdapter = new PostitListAdapter(getActivity(), new ArrayList<ArtListData>(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestWithProgress(new ArticlePasswordCheckRequest(nextSContext, (String) v.getTag(), ""));
@@ -993,11 +993,11 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 return;
             }
 
-            final List<NotiListData> dataList = ((ArtListResponse) response).getArtList();
+            final List<ArtListData> dataList = ((ArtListResponse) response).parseArtList();
 
             boolean firstItemClick = ((BoardSearchRequest) request).isRefresh();
             boolean focusItem = StringUtils.isValid(focusInfo);
-            listAdapter.setReverseOrder(((ArtListResponse) response).isReverseOrder());
+            listAdapter.setReverseOrder(((ArtListResponse) response).hasMore());
             // Items are appended after the current count, so a load-more adds to the list. The
             // server's reverse-order flag decides whether another load-more is allowed.
             listAdapter.insertAll(listAdapter.getCount(), dataList);
@@ -1067,7 +1067,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 }
 
                 for (int i = 0; i < listAdapter.getCount(); i++) {
-                    NotiListData item = listAdapter.getItem(i);
+                    NotiListData item = (NotiListData) listAdapter.getItem(i);
                     ArtListData artItem = (ArtListData) item;
                     if (focusInfo.equals(artItem.getArtNo())) {
                         listAdapter.setSelectedItem(item);
@@ -1083,7 +1083,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 return;
             }
 
-            for (NotiListData item : listAdapter.getItems()) {
+            for (NotiListData item : (List<NotiListData>) listAdapter.getItems()) {
                 item.setReadYn(DefaultData.BOOLEAN.Y);
             }
             listAdapter.notifyDataSetChanged();
@@ -1093,7 +1093,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 return;
             }
 
-            for (NotiListData item : listAdapter.getItems()) {
+            for (NotiListData item : (List<NotiListData>) listAdapter.getItems()) {
                 item.setReadYn(DefaultData.BOOLEAN.Y);
             }
             listAdapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.organize.adapter.EmployeeSearchAdapter;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.view.EmployeeNameCompletionView;
-import com.ixriren.bizbox.next.tab.utils.ViewUtils;
+import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
@@ -132,7 +132,7 @@ public class NotiSearchFragment extends BaseFragment {
                 new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
 
                     @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
                         // This handler returns early on the nick tab and does nothing on the other
                         // tabs. currentTab must be set before any text change arrives, or valueOf
                         // fails on null.
@@ -142,18 +142,18 @@ public class NotiSearchFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onClear() {
+                    public void onClearClicked() {
                         adapter.clear();
                         searchTarget = null;
                     }
 
                     @Override
-                    public void onEditorAction(int action) {
+                    public void onSearchAction(int action) {
                         switch (action) {
                             case EditorInfo.IME_ACTION_SEARCH:
                                 adapter.clear();
                                 searchTarget = searchBox.getTextString();
-                                ViewUtils.setSoftKeyboardVisible(getActivity(), false,
+                                KeyboardUtils.setSoftInputVisible(getActivity(), false,
                                     searchBox.getEmployeeNameCompletionView());
                                 // The field is taken from the first checked tab tag, and the typed
                                 // text becomes the search target as a String.
@@ -171,7 +171,7 @@ public class NotiSearchFragment extends BaseFragment {
                 if (!SearchField.valueOf(currentTab).equals(SearchField.nick)) {
                     return;
                 }
-                searchBox.clearText();
+                searchBox.resetCompletionView();
                 searchTarget = null;
             }
         });
@@ -195,7 +195,7 @@ public class NotiSearchFragment extends BaseFragment {
                             return;
                         }
 
-                        ViewUtils.setSoftKeyboardVisible(getActivity(), false,
+                        KeyboardUtils.setSoftInputVisible(getActivity(), false,
                             searchBox.getEmployeeNameCompletionView());
                         {
                             // 하단 리스트 초기화
@@ -224,7 +224,7 @@ public class NotiSearchFragment extends BaseFragment {
                             return true;
                         }
 
-                        ViewUtils.setSoftKeyboardVisible(getActivity(), false,
+                        KeyboardUtils.setSoftInputVisible(getActivity(), false,
                             searchBox.getEmployeeNameCompletionView());
                         {
                             // 하단 리스트 초기화
@@ -328,7 +328,7 @@ public class NotiSearchFragment extends BaseFragment {
                     if (isNickTab()) {
                         if (!searchBox.isRealTimeSearchTokenMode()) {
                             searchBox.setRealTimeSearchTokenMode(true);
-                            searchBox.updateInputMode(false);
+                            searchBox.setCompletionViewEnabled(false);
                             if (searchBox.getTextString() != null) {
                                 searchTarget = searchBox.getTextString();
                             }
@@ -336,7 +336,7 @@ public class NotiSearchFragment extends BaseFragment {
                     } else {
                         if (searchBox.isRealTimeSearchTokenMode()) {
                             searchBox.setRealTimeSearchTokenMode(false);
-                            searchBox.updateInputMode(false);
+                            searchBox.setCompletionViewEnabled(false);
                             if (searchTarget instanceof EmployeeInfo) {
                                 // A ",," prefix is treated as text left by tokens, so the name of
                                 // the last token is used. Otherwise commas and spaces are stripped
@@ -383,7 +383,7 @@ public class NotiSearchFragment extends BaseFragment {
                         } else {
                             // With a live token the nick tab searches right away. Otherwise the
                             // typed text goes back into the drop-down and becomes a String target.
-                            if (searchBox.hasEmployeeToken()
+                            if (searchBox.isLastUseTokenEditTextSelectTab()
                                     && (searchBox.getEmployeeTokens() == null || searchBox
                                     .getEmployeeTokens().size() != 0)) {
                                 search(false);
@@ -569,7 +569,7 @@ public class NotiSearchFragment extends BaseFragment {
                     public void onTokenRemoved(Object token) {}
                 });
             } else {
-                searchBox.clearText();
+                searchBox.resetCompletionView();
                 searchBox.getEmployeeNameCompletionView().addObject(info, info.getEname());
                 requestList(info.getEname(), isReverseOrder, searchField);
             }

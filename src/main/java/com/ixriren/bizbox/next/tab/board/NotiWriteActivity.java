@@ -525,7 +525,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
                 for (String path : imagePathList) {
                     File file = new File(path);
                     if (file.exists()) {
-                        File compressed = ImageUtils.compress(file);
+                        File compressed = ImageUtils.rewriteRotatedJpeg(file);
                         AttFileInfo attFileInfo;
                         if (compressed != null) {
                             attFileInfo = new AttFileInfo(compressed);
@@ -546,7 +546,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
                     if (imageFile.exists()) {
                         uri = Uri.fromFile(imageFile);
 
-                        ImageUtils.compress(imageFile);
+                        ImageUtils.rewriteRotatedJpeg(imageFile);
 
                         // The media scanner broadcast makes the new photo appear in the gallery.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));

@@ -107,7 +107,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
         }
 
-        ((ChattingRoomAdapter)adapter).applyRoomInfo(room, null);
+        ((ChattingRoomAdapter)adapter).putRoom(room);
 
     }
 
@@ -129,7 +129,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
      */
     public void attachFragment(BaseFragment fragment) {
 
-        addRequest(fragment);
+        addFragment(fragment);
 
     }
 
@@ -606,13 +606,13 @@ public abstract class ChatRoomListBase extends BaseFragment {
             //내가 나간 방이라면
             if(leaveId != null && leaveId.equals(eid)) {
 
-                adapter.removeRoomById(roomId);
+                adapter.deleteRoom(roomId);
 
                 continue;
 
             }
 
-            ChattingRoomInfo room = adapter.findRoom(roomId);
+            ChattingRoomInfo room = adapter.getRoom(roomId);
 
             if(room == null) {
 
@@ -677,7 +677,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
             }
 
-            ChattingRoomInfo room = adapter.findRoom(roomId);
+            ChattingRoomInfo room = adapter.getRoom(roomId);
 
             if(room == null) {
 
@@ -800,6 +800,19 @@ public abstract class ChatRoomListBase extends BaseFragment {
     public abstract void onRoomsLoaded();
 
     public void onResumeRoomList() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onResumeSkipped();
+    }
+
+    /**
+     * Called on every resume; a list that is not the parent's current tab skips its refresh.
+     */
+    public void onResumeSkipped() {
 
     }
 

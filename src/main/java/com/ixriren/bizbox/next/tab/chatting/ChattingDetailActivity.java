@@ -36,12 +36,12 @@ public class ChattingDetailActivity extends ChatExtrasBundler {
      */
     private void showDetailFragment(Intent intent) {
         ChattingDetailFragment detailFragment = new ChattingDetailFragment();
-        Bundle bundle = getExtrasBundle(intent);
+        Bundle bundle = buildBundle(intent);
 
         detailFragment.setTabListener(this);
         detailFragment.setArguments(bundle);
 
-        showFragment(detailFragment, resolveTags(new String[] { IntentActions.TAG_CHAT_DETAIL }));
+        onOpen(detailFragment, false);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ChattingDetailActivity extends ChatExtrasBundler {
             return;
         }
 
-        Bundle bundle = getExtrasBundle(intent);
+        Bundle bundle = buildBundle(intent);
 
         // Intents without extras leave the current screen as it is.
         if(bundle == null || bundle.isEmpty()) {
@@ -123,7 +123,7 @@ public class ChattingDetailActivity extends ChatExtrasBundler {
     }
 
     @Override
-    public AlarmAction onMqttPushMessage(PushMessageData targetObject) {
-        return super.onMqttPushMessage(targetObject);
+    public AlarmAction onPushMessageReceive(PushMessageData targetObject) {
+        return super.onPushMessageReceive(targetObject);
     }
 }

@@ -77,11 +77,11 @@ public class ChattingMainActivity extends ChatExtrasBundler {
         ChattingMainFragment mainFragment = new ChattingMainFragment();
         ChattingDetailFragment detailFragment = new ChattingDetailFragment();
 
-        Bundle bundle = getExtrasBundle(intent);
-        mainFragment.updateBadgeCounts(bundle);
+        Bundle bundle = buildBundle(intent);
+        mainFragment.setArguments(bundle);
         detailFragment.setArguments(bundle);
 
-        addFragments(mainFragment, detailFragment);
+        initStartFragment2(mainFragment, detailFragment);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ChattingMainActivity extends ChatExtrasBundler {
         } else {
             ChattingMainFragment mainFragment = (ChattingMainFragment) fragmentChatHome;
             ChattingDetailFragment detailFragment = (ChattingDetailFragment) fragmentChatDetail;
-            Bundle bundle = getExtrasBundle(intent);
+            Bundle bundle = buildBundle(intent);
             if (IntentActions.TAG_CHAT_ROOM.equals(intent.getAction())) {
                 BaseFragment topHomeFragment = mainFragment.getCurrentFragment();
                 if(topHomeFragment != null) {
@@ -382,7 +382,7 @@ public class ChattingMainActivity extends ChatExtrasBundler {
         }
 
         if(participantLimit <= employeeList.size()) {
-            DialogHelper.showDialog(mActivity, mActivity.getString(R.string.chatting_error_limit_participant, String.valueOf(participantLimit)), new DismissCallback() {
+            DialogHelper.showDialog(mActivity, null, mActivity.getString(R.string.chatting_error_limit_participant, String.valueOf(participantLimit)), new DismissCallback() {
                 @Override
                 public void onDismiss() {
                     // The activity is finished only after the dialog is dismissed, so the user
@@ -413,8 +413,8 @@ public class ChattingMainActivity extends ChatExtrasBundler {
     }
 
     @Override
-    public AlarmAction onMqttPushMessage(PushMessageData targetObject) {
-        return super.onMqttPushMessage(targetObject);
+    public AlarmAction onPushMessageReceive(PushMessageData targetObject) {
+        return super.onPushMessageReceive(targetObject);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class ChattingMainActivity extends ChatExtrasBundler {
         // under "extra_set_chatting_detail" so the pane can tell them apart. The caller's params
         // bundle is modified in place.
         if(tag.equals(IntentActions.TAG_CHAT_ROOM) || tag.equals(IntentActions.ACTION_ROOM_UPDATE)) {
-            ChattingDetailFragment detailFragment = (ChattingDetailFragment)findFragment(IntentActions.TAG_CHAT_DETAIL);
+            ChattingDetailFragment detailFragment = (ChattingDetailFragment)findFragmentByTag(IntentActions.TAG_CHAT_DETAIL);
             if(detailFragment == null) {
                 return;
             }
@@ -436,7 +436,7 @@ public class ChattingMainActivity extends ChatExtrasBundler {
             detailFragment.onInitData(params);
         }
         else if(tag.equals(IntentActions.TAG_CHAT_MAIN)) {
-            ChattingMainFragment mainFragment = (ChattingMainFragment)findFragment(tag);
+            ChattingMainFragment mainFragment = (ChattingMainFragment)findFragmentByTag(tag);
             if(mainFragment == null) {
                 return;
             }

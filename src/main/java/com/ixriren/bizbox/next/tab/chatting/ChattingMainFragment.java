@@ -131,7 +131,7 @@ public class ChattingMainFragment extends BaseFragment {
 										}
 									}
 
-									roomList.readAllRooms();
+									roomList.loadMoreRooms();
 								}
 
 								private void resetRoomList() {
@@ -213,7 +213,7 @@ public class ChattingMainFragment extends BaseFragment {
 	@Override
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
-		findViewLayout(R.layout.fragment_chatting_main);
+		setContentView(R.layout.fragment_chatting_main);
 
 		final Bundle arguments = getArguments();
 		chatRoomType = getRoomTypeFromBundle(arguments);

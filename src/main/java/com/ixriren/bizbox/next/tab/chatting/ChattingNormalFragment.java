@@ -41,6 +41,7 @@ import com.ixriren.bizbox.next.tab.chatting.response.ChattingTimeStampResponse;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
+import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.push.PushMessageData;
 import com.ixriren.bizbox.next.tab.push.data.BasePushData;
 import com.ixriren.bizbox.next.tab.push.data.EventType;
@@ -86,7 +87,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	class InviteRunnable implements Runnable {
 		private ArrayList<EmployeeInfo> employees = null;
 		InviteRunnable(ArrayList<EmployeeInfo> items) {
-			employees = ChattingMainActivity.buildFromEmployees(getActivity(), appEnvironment, items);
+			employees = ChattingMainActivity.buildFromEmployees(getActivity(), nextSContext, items);
 		}
 		@Override
 		public void run() {
@@ -127,7 +128,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		this.setContentView(R.layout.fragment_chatting_normal);
 		listView = (CommonSwipeListView) findView(R.id.lv_normal_chatting_room);
 
-		roomAdapter = new NormalRoomAdapter(this, appEnvironment, RequestChatRoomType.NORMAL_CHAT, R.layout.view_list_row_chatting_room, new ArrayList<ChattingRoomInfo>());
+		roomAdapter = new NormalRoomAdapter(this, nextSContext, RequestChatRoomType.NORMAL_CHAT, R.layout.view_list_row_chatting_room, new ArrayList<ChattingRoomInfo>());
 		listView.setListAdapter(roomAdapter);
 		listView.setEmptyViewEnabled(false);
 
@@ -154,8 +155,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		List<CommonSwipeListView.SwipeMenuItemInfo> menuInfos = new ArrayList<CommonSwipeListView.SwipeMenuItemInfo>();
 
 		// 고정, 알림 메뉴는 지원하는 경우에만 추가
-		if (appEnvironment.isProtocolUrl("P415") &&
-				appEnvironment.isSetUpVersionCheck(9999)) {
+		if (nextSContext.isProtocolUrl("P415") &&
+				nextSContext.isSetUpVersionCheck(9999)) {
 			// 고정
 			menuInfos.add(new CommonSwipeListView.SwipeMenuItemInfo(getActivity(), MENU_PIN,
 					getResources().getDrawable(R.drawable.bg_swipe_menu_pin_selector),
@@ -237,8 +238,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			public void onMenuItemDraw(int position, View view, ViewGroup container) {
 				// Pin and alarm menus exist only with P415 and version 9999; otherwise menu
 				// children 0 and 1 are not pin and alarm, so nothing is redrawn.
-				if (!appEnvironment.isProtocolUrl("P415") ||
-						!appEnvironment.isSetUpVersionCheck(9999)) {
+				if (!nextSContext.isProtocolUrl("P415") ||
+						!nextSContext.isSetUpVersionCheck(9999)) {
 					// 고정, 알림 메뉴 미지원
 					return;
 				}
@@ -350,7 +351,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			}
 		});
 
-		if (appEnvironment != null && appEnvironment.isSetUpVersionCheck(326)) {
+		if (nextSContext != null && nextSContext.isSetUpVersionCheck(326)) {
 			listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				@Override
 				public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, int position, long id) {
@@ -436,7 +437,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	public void onStop() {
 		super.onStop();
 		// The new-chat button shows only with write permission and outside edit mode.
-		if (BizboxNextApplication.isWritablePermission(MenuType.TALK, getContext(), appEnvironment)) {
+		if (BizboxNextApplication.isWritablePermission(MenuType.TALK, getContext(), nextSContext)) {
 			// 쓰기 권한이 있으면 편집 모드가 아닐 때만 새 대화 버튼 표시
 			if (getRoomListView() != null) {
 				EditMode mode = roomAdapter == null ? EditMode.EDIT_NONE : roomAdapter.getEditMode();
@@ -550,11 +551,11 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	}
 
 	@Override
-	public void updateRoomByPush(ChattingRoomInfo info, PushTalk pushTalk, boolean sort) {
+	public void openRoom(ChattingRoomInfo info, PushTalk pushTalk, boolean sort) {
 		if (roomAdapter == null)
 			return;
 
-		roomAdapter.updateRoom(info, pushTalk, sort);
+		roomAdapter.openRoom(info, pushTalk, sort);
 	}
 
 	private void setRefreshing(boolean refreshing) {
@@ -587,7 +588,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		if (titleView == null) {
 			return;
 		}
-		titleView.reset();
+		titleView.showNativeLayout();
 	}
 
 	/**
@@ -656,7 +657,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 				}
 				if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
 					hideProgressWithListener(true,
-							new RoomOutRequest(getActivity(), appEnvironment, roomOutInfos));
+							new RoomOutRequest(getActivity(), nextSContext, roomOutInfos));
 				} else {
 					canRoomOut = true;
 					return;
@@ -672,7 +673,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 
 		// With one-to-one rooms selected and delete-all-on-exit set, a different message is shown
 		// and the request carries a flag for it.
-		if (appEnvironment != null && appEnvironment.isSetUpVersionCheck(1206)) {
+		if (nextSContext != null && nextSContext.isSetUpVersionCheck(1206)) {
 			boolean isChattingExitAllDelete = PreferenceStore.getInstance(getActivity()).isChattingExitAllDelete();
 			// 팝업 메세지 내용 변경 필터
 			// 1. 나가기 대상 대화방에 1:1 대화가 포함이 되어 있으면서
@@ -696,7 +697,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 						if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
 							// 1:1 대화 포함 및 나가기 전체 삭제 설정을 요청에 전달
 							hideProgressWithListener(true,
-									new RoomOutRequest(getActivity(), appEnvironment, roomOutInfos, true));
+									new RoomOutRequest(getActivity(), nextSContext, roomOutInfos, true));
 						} else {
 							canRoomOut = true;
 							return;
@@ -808,8 +809,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 
 
 			// 고정 대화방 목록
-			if (appEnvironment.isProtocolUrl("P415") &&
-					appEnvironment.isSetUpVersionCheck(9999)) {
+			if (nextSContext.isProtocolUrl("P415") &&
+					nextSContext.isSetUpVersionCheck(9999)) {
 				List<ChattingRoomInfo> pinnedRooms = chatResponse.getPinnedRoomList();
 				if (pinnedRooms != null && pinnedRooms.size() != 0 ) {
 					for (ChattingRoomInfo each : pinnedRooms) {
@@ -977,8 +978,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 
 		switch (requestCode) {
 			case 1 : {
-				ArrayList<EmployeeInfo> recipients = data.getParcelableArrayListExtra("select_recipient_info");
-				ArrayList<EmployeeInfo> infos = ChattingMainActivity.selectChattingMembers(getActivity(), appEnvironment, recipients, false);
+				ArrayList<OrgSelectedPerson> recipients = data.getParcelableArrayListExtra("select_recipient_info");
+				ArrayList<EmployeeInfo> infos = ChattingMainActivity.selectChattingMembers(getActivity(), nextSContext, recipients, false);
 				if (infos == null || infos.isEmpty()) {
 					return;
 				}
@@ -1116,7 +1117,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 
 	@Override
 	public void onMqttRoomUpdate(MQTTDataResponse event, ChattingRoomInfo target) {
-		String userId = appEnvironment == null ? null : appEnvironment.getEmpSeq();
+		String userId = nextSContext == null ? null : nextSContext.getEmpSeq();
 		if (event == null) {
 			return;
 		}
@@ -1261,7 +1262,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		if (roomAdapter == null) {
 			return;
 		}
-		String userId = appEnvironment == null ? null : appEnvironment.getEmpSeq();
+		String userId = nextSContext == null ? null : nextSContext.getEmpSeq();
 		if (response == null) {
 			return;
 		}
@@ -1344,7 +1345,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		}
 
 		@Override
-		public void updateRoomFromPush(ChattingRoomInfo item, PushTalk push) {
+		public void onRoomSelected(ChattingRoomInfo item, PushTalk push) {
 			ChattingNormalFragment.this.openChatRoom(RequestChatRoomType.NORMAL_CHAT, item, push);
 		}
 	}

@@ -73,7 +73,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		}
 
 		@Override
-		public void onRoomClick(final ChattingRoomInfo room, PushTalk pushTalk) {
+		public void onRoomSelected(final ChattingRoomInfo room, PushTalk pushTalk) {
 			if (room == null) {
 				return;
 			}
@@ -273,7 +273,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		if (this.searchTextBox == null) {
 			return ;
 		}
-		searchTextBox.clearText();
+		searchTextBox.resetCompletionView();
 		searchWord = null;
 		selectedEmployee = null;
 		if (resultAdapter != null) {
@@ -290,7 +290,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		searchTextBox = (EmployeeNameSearchEditClearTextBox) findViewById(R.id.tv_search_word);
 		searchTextBox.setEmployeeNameDialogDropDownBackgroundResource(R.drawable.bg_bgcol2);
 		EmployeeSearchAdapter adapter = new EmployeeSearchAdapter(this, R.layout.view_list_realtime_search_emp_layout);
-		adapter.setNextSContext(sContext);
+		adapter.setSessionContext(sContext);
 		searchTextBox.setEmployeeNameFilteredArrayAdapter(adapter);
 		searchTextBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
 			
@@ -335,7 +335,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 					return ;
 				}
 				
-				searchTextBox.clearText();
+				searchTextBox.resetCompletionView();
 				searchWord = null;
 				selectedEmployee = null;
 				previousSearchTarget = null;
@@ -409,7 +409,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			public void onLoadMore() {
 				// Load-more follows the same token check as refresh. It only runs while the
 				// adapter reports that more data exists.
-				if (resultAdapter != null && resultAdapter.hasMoreData()) {
+				if (resultAdapter != null && resultAdapter.isReverseOrder()) {
 					for (EmployeeInfo emp : searchTextBox.getEmployeeTokens()) {
 						if (selectedEmployee == null) {
 							return;
@@ -514,7 +514,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 				if (isPersonSearchType) {
 					if (!searchTextBox.isRealTimeSearchTokenMode()) {
 						searchTextBox.setRealTimeSearchTokenMode(true);
-						searchTextBox.refreshTokenMode(false);
+						searchTextBox.setCompletionViewEnabled(false);
 						if (searchTextBox.getTextString() != null) {
 							previousSearchTarget = searchTextBox.getTextString();
 						}
@@ -523,7 +523,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 				} else {
 					if (searchTextBox.isRealTimeSearchTokenMode()) {
 						searchTextBox.setRealTimeSearchTokenMode(false);
-						searchTextBox.refreshTokenMode(false);
+						searchTextBox.setCompletionViewEnabled(false);
 						if (previousSearchTarget instanceof EmployeeInfo) {
 							// Text beginning with ",," is treated as token-only content. In that
 							// case the name of the last token is carried over instead of the raw
@@ -770,7 +770,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		if (resultAdapter == null) {
 			return ;
 		}
-		if (!resultAdapter.hasMoreData()) {
+		if (!resultAdapter.isReverseOrder()) {
 			return ;
 		}
 		
@@ -888,13 +888,13 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			MessageResultAdapter adapter = (MessageResultAdapter) resultAdapter;
 			// Only a first-page response replaces the list. Later pages are appended, which keeps
 			// load-more results accumulating.
-			if (searchRequest.isFirstPage()) {
+			if (searchRequest.isInitialSearch()) {
 				adapter.clear();
 			}
 			if (resultAdapter != null) {
-				resultAdapter.setReverseOrder(messagePageResponse.isReverseOrder());
+				resultAdapter.setReverseOrder(messagePageResponse.hasMore());
 			}
-			List<ChattingMessageInfo> list = messagePageResponse.getMessageList();
+			List<ChattingMessageInfo> list = messagePageResponse.getChatList();
 			adapter.addAll(list);
 			adapter.notifyDataSetChanged();
 			// An empty adapter after the merge shows the no-result dialog, so an empty later page
@@ -911,11 +911,11 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			}
 			
 			RoomResultAdapter adapter = (RoomResultAdapter) resultAdapter;
-			if (searchRequest.isFirstPage()) {
+			if (searchRequest.isInitialSearch()) {
 				adapter.clear();
 			}
 			if (resultAdapter != null) {
-				resultAdapter.setReverseOrder(roomPageResponse.isReverseOrder());
+				resultAdapter.setReverseOrder(roomPageResponse.hasMore());
 			}
 			List<ChattingRoomInfo> list = roomPageResponse.getRoomList();
 			adapter.addAll(list);
@@ -932,11 +932,11 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 				showRoomAdapter();
 			}
 			final RoomResultAdapter adapter = (RoomResultAdapter) resultAdapter;
-			if (searchRequest.isFirstPage()) {
+			if (searchRequest.isInitial()) {
 				adapter.clear();
 			}
 			if (resultAdapter != null) {
-				resultAdapter.setReverseOrder(roomListResponse.isReverseOrder());
+				resultAdapter.setReverseOrder(roomListResponse.hasMore());
 			}
 			final List<ChattingRoomInfo> list = roomListResponse.getRoomList();
 			adapter.addAll(list);

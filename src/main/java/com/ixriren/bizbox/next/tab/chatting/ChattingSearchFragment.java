@@ -241,7 +241,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 					if (!searchEditBox.isRealTimeSearchTokenMode()) { // 현재 모드가 일반 모드일때
 
 						searchEditBox.setRealTimeSearchTokenMode(true);
-						searchEditBox.refreshEditMode(false);
+						searchEditBox.setCompletionViewEnabled(false);
 
 						if (searchEditBox.getTextString() != null) {
 							selectedObject = searchEditBox.getTextString();
@@ -256,7 +256,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 					if (searchEditBox.isRealTimeSearchTokenMode()) { // 현재 토큰 모드일 때
 
 						searchEditBox.setRealTimeSearchTokenMode(false);
-						searchEditBox.refreshEditMode(false);
+						searchEditBox.setCompletionViewEnabled(false);
 
 						if (selectedObject instanceof EmployeeInfo) {
 							if (searchEditBox.getTextString().startsWith(",,")) {
@@ -400,7 +400,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		BizboxNextApplication.setFocusChainIds(searchEditBox.getEmployeeNameCompletionView(), searchEditBox.getEmployeeNameCompletionView().getId());
 
 		searchEditBox.setTextString("");
-		searchEditBox.refreshEditMode(true);
+		searchEditBox.setCompletionViewEnabled(true);
 
 		searchWord = null;
 		selectedEmployee = null;
@@ -568,7 +568,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 				}
 
 				// 텍스트 클릭시 x형태의 버튼 클릭 모드 초기화 (x버튼 : EditText안에 있는것 별도로 숨겨지지 않도록 하기 위해 만들어놓은 모드)
-				searchEditBox.resetClearButtonMode();
+				searchEditBox.resetCompletionView();
 
 				searchWord = null;
 				selectedEmployee = null;
@@ -699,7 +699,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 						return;
 					}
 
-					adapter.setSelectedRoom(room, null);
+					adapter.selectRoom(room, null);
 				}
 				else if (searchAdapter instanceof ChattingMessageSearchAdapter) { // ChattingMessageAdapter
 					ChattingMessageSearchAdapter adapter = (ChattingMessageSearchAdapter) searchAdapter;
@@ -841,7 +841,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 	}
 
 	@Override
-	public BaseListAdapter getRoomListAdapter() {
+	public BaseListAdapter getCurrentFragment() {
 		return searchAdapter;
 	}
 
@@ -865,7 +865,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 	@Override
 	public List<ChattingRoomInfo> getRoomList() {
 		if (searchAdapter != null && searchAdapter instanceof ChattingRoomAdapter) {
-			return ((ChattingRoomAdapter) searchAdapter).getRoomList();
+			return ((ChattingRoomAdapter) searchAdapter).getCheckedRooms();
 		}
 		return null;
 	}
@@ -927,7 +927,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 
 		// Adapter의 항목 개수가 1개면 해당 채팅방 목록을 보여준다.
 		if (adapter.getCount() == 1) {
-			adapter.setSelectedRoom(roomInfo, null);
+			adapter.selectRoom(roomInfo, null);
 		}
 		return true;
 	}
@@ -955,7 +955,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		}
 
 		ChattingRoomAdapter adapter = (ChattingRoomAdapter) searchAdapter;
-		adapter.removeRoom(roomInfo);
+		adapter.deleteRoom(roomInfo.getRoomId());
 
 		if (!adapter.isEmpty()) {
 			// After a removal, the first row is selected again when the removed room was selected
@@ -963,12 +963,12 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 			// selection.
 			if (roomId.equals(adapter.getSelectedRoomId()) || !adapter.hasSelectedRoom()) {
 				// 제거된 방이 선택되어 있었거나 선택된 방이 없으면 첫 항목을 선택한다.
-				adapter.setSelectedRoom((ChattingRoomInfo) adapter.getItem(0), null);
+				adapter.selectRoom((ChattingRoomInfo) adapter.getItem(0), null);
 			}
 		}
 		else if (searchAdapter.isEmpty()) {
 			swipeListView.setEmptyViewEnabled(true);
-			adapter.setSelectedRoom((ChattingRoomInfo) null, null);
+			adapter.selectRoom((ChattingRoomInfo) null, null);
 		}
 
 		adapter.notifyDataSetChanged();
@@ -993,7 +993,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		ChattingRoomAdapter adapter = (ChattingRoomAdapter) searchAdapter;
 		// The entry is moved from the old id to the new one: the old row is removed before the new
 		// info is inserted.
-		adapter.removeRoomById(srcRoomId);
+		adapter.deleteRoom(srcRoomId);
 		adapter.putRoom(roomInfo);
 		if (notiDataSetChanged) {
 			adapter.sortRooms();
@@ -1089,7 +1089,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 					});
 				}
 				else {
-					searchEditBox.resetClearButtonMode();
+					searchEditBox.resetCompletionView();
 					searchEditBox.getEmployeeNameCompletionView().addObject(selectedEmployee, selectedEmployee.getEname());
 					List<EmployeeInfo> employeeList = new ArrayList<>();
 					employeeList.add(selectedEmployee);
@@ -1297,7 +1297,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 
 			if (adapter.isEmpty()) {
 				// 검색결과 없음.
-				DialogHelper.showError(getActivity(), null, getString(R.string.no_result_search));
+				DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
 				return;
 			}
 			// When the adapter already holds results, the previously highlighted message is kept;
@@ -1331,7 +1331,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 
 			if (adapter.isEmpty()) {
 				// 검색결과 없음.
-				DialogHelper.showError(getActivity(), null, getString(R.string.no_result_search));
+				DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
 				return;
 			}
 			selectRoom(adapter, selectedRoomId);
@@ -1362,7 +1362,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 
 			if (adapter.isEmpty()) {
 				// 검색결과 없음.
-				DialogHelper.showError(getActivity(), null, getString(R.string.no_result_search));
+				DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
 				return;
 			}
 
@@ -1626,7 +1626,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		}
 
 		// 해당 화면이 active 중일 때 이벤트 채팅만 처리한다.
-		if (!isActive()) {
+		if (!isVisible()) {
 			return;
 		}
 		if (searchAdapter == null) {
@@ -1726,7 +1726,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 					selectedRoom = (ChattingRoomInfo) adapter.getItem(0);
 				}
 			}
-			adapter.setSelectedRoom(selectedRoom, null);
+			adapter.selectRoom(selectedRoom, null);
 		}
 	}
 

@@ -32,9 +32,9 @@ public class ChattingSelectRoomActivity extends ChatExtrasBundler {
 	
 	private void showSelectRoomFragment(Intent intent) {
 		ChattingMainFragment fragment = new ChattingMainFragment();
-		Bundle data = getExtrasBundle(intent);
-		fragment.updateBadgeCounts(data);
-		replaceFragment(fragment, buildFilter(new String[] {IntentActions.ACTION_CHATTING_SELECT_ROOM}));
+		Bundle data = buildBundle(intent);
+		fragment.setArguments(data);
+		onOpen(fragment, false);
 	}
 	
 	@Override

@@ -149,16 +149,14 @@ public class FavoritesChatFragment extends ChatRoomListBase {
 
                 switch (roomAdapter.getEditMode()) {
                     case EDIT_NONE:
-                        roomAdapter.setCurrentRoom(info, null);
+                        roomAdapter.selectRoom(info, null);
                         break;
-                    // This branch calls selectRoom when the room is already selected and
-                    // deselectRoom when it is not. Keep the mapping as written, because the
-                    // adapter decides what each call means.
+                    // A tap toggles the room's check.
                     case EDIT_ROOM_SELECT_READ_AND_OUT:
-                        if (roomAdapter.isRoomSelected(info.getRoomId())) {
-                            roomAdapter.selectRoom(info);
+                        if (roomAdapter.isCheckedRoom(info.getRoomId())) {
+                            roomAdapter.uncheckRoom(info);
                         } else {
-                            roomAdapter.deselectRoom(info);
+                            roomAdapter.checkRoom(info);
                         }
                         roomAdapter.notifyDataSetChanged();
                         break;
@@ -172,7 +170,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                                 @Override
                                 public void onPositive() {
                                     if (roomAdapter != null) {
-                                        roomAdapter.selectRoomForSend(info);
+                                        roomAdapter.selectSendTarget(info);
                                     }
                                 }
 
@@ -183,7 +181,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                             });
                         } else {
                             if (roomAdapter != null) {
-                                roomAdapter.selectRoomForSend(info);
+                                roomAdapter.selectSendTarget(info);
                             }
                         }
                         break;
@@ -216,7 +214,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                         if (roomAdapter == null) {
                             return false;
                         }
-                        roomAdapter.selectRoomById(info.getRoomId());
+                        roomAdapter.checkRoomById(info.getRoomId());
                         roomAdapter.notifyDataSetChanged();
                         return true;
                     } else {
@@ -243,7 +241,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         if (extras.getBoolean("extra_is_edit", false)) {
             // 메시지 보내기 모드
             roomAdapter.setEditMode(ChattingRoomAdapter.EditMode.EDIT_ROOM_SELECT_MESSAGE_SEND);
-            roomAdapter.setConfirmVisible(StringUtils.isNotEmpty(confirmMessage));
+            roomAdapter.setSendConfirmEnabled(StringUtils.isNotEmpty(confirmMessage));
             roomListView.setFloatingButtonVisible(false);
             roomListView.setSearchBoxVisible(false);
         }
@@ -357,7 +355,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             return null;
         }
 
-        return roomAdapter.getSelectedRooms();
+        return roomAdapter.getCheckedRooms();
     }
 
     @Override
@@ -391,7 +389,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             return;
         }
 
-        roomAdapter.notifyRoomsLoaded();
+        roomAdapter.clearCheckedRooms();
     }
 
     @Override
@@ -552,7 +550,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         if (roomAdapter.isEmpty()) {
             roomListView.setEmptyViewEnabled(true);
             roomAdapter.notifyDataSetChanged();
-            roomAdapter.setCurrentRoom((ChattingRoomInfo) null, null);
+            roomAdapter.selectRoom((ChattingRoomInfo) null, null);
         }
 
         final String pid = request.getPid();
@@ -562,7 +560,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             roomOutAllowed = true;
         }
 
-        super.handleResponse(request, response, this);
+        super.handleResponseWithFragment(request, response, this);
     }
 
     @Override
@@ -599,7 +597,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                     if (info == null) {
                         continue;
                     }
-                    if (!roomAdapter.hasRoom(info)) {
+                    if (!roomAdapter.containsRoom(info.getRoomId())) {
                         continue;
                     }
 
@@ -625,7 +623,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             // getItem(0) below picks the first room in sorted order.
             roomAdapter.sortRooms();
 
-            setDataLoaded(true);
+            setSelectMode(true);
 
             roomAdapter.notifyDataSetChanged();
 
@@ -642,19 +640,19 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                 }
                 redirectTalk = null;
             }
-            ChattingRoomInfo roomInfo = roomAdapter.findRoomById(selectedRoomId);
+            ChattingRoomInfo roomInfo = roomAdapter.getRoom(selectedRoomId);
             // If no earlier or redirected room can be found, the first room becomes the current
             // one. On an empty list the current room is set to null.
             if (roomInfo == null && !roomAdapter.isEmpty()) {
                 roomInfo = (ChattingRoomInfo) roomAdapter.getItem(0);
             }
-            roomAdapter.setCurrentRoom(roomInfo, redirectTalk);
+            roomAdapter.selectRoom(roomInfo, redirectTalk);
         } else if ("P066".equals(pid)) {
             roomOutAllowed = true;
 
             refreshTitle();
 
-            roomAdapter.notifyRoomsLoaded();
+            roomAdapter.clearCheckedRooms();
 
             // 즐겨찾기 채팅방 나가기를 했음으로 list를 다시 전송요청 한다.
             requestMessages(RequestChatRoomType.FAVORITES_CHAT, roomAdapter.getCount(), false, false);
@@ -684,10 +682,10 @@ public class FavoritesChatFragment extends ChatRoomListBase {
 
             switch (readType) {
                 case ALL_READ:
-                    roomAdapter.markReadAll(lastTimestamp, true);
+                    roomAdapter.markAllRead(lastTimestamp, true);
                     break;
                 case SELECT_READ:
-                    roomAdapter.markReadRooms(roomIds, lastTimestamp, true);
+                    roomAdapter.markRead(roomIds, lastTimestamp, true);
                     break;
             }
 
@@ -698,7 +696,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
     }
 
     @Override
-    public void applyBundle(Bundle extras) {
+    public void onInitData(Bundle extras) {
         if (extras == null || extras.isEmpty()) {
             return;
         }
@@ -725,7 +723,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         // The current room only changes when a room id was given and it differs from the selected
         // one. A search bundle passes false as the last argument.
         if (roomId != null && !roomId.equals(selectedId)) {
-            roomAdapter.setCurrentRoomById(roomId, null, !isSearch);
+            roomAdapter.selectRoomById(roomId, null, !isSearch);
         }
 
         // The reload flag is applied last, so the new selection is already set before the list
@@ -763,7 +761,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             return null;
         }
 
-        return roomAdapter.findRoomById(roomId);
+        return roomAdapter.getRoom(roomId);
     }
 
     @Override
@@ -781,7 +779,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             return false;
         }
 
-        roomAdapter.updateRoom(roomInfo);
+        roomAdapter.putRoom(roomInfo);
 
         if (sort) {
             roomAdapter.sortRooms();
@@ -790,7 +788,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
 
         // When the updated room is the only room in the list, it becomes the current room.
         if (roomAdapter.getCount() == 1) {
-            roomAdapter.setCurrentRoom(roomInfo, null);
+            roomAdapter.selectRoom(roomInfo, null);
         }
         return true;
     }
@@ -822,19 +820,19 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         }
 
         //	Remove target room.
-        roomAdapter.removeRoomItem(roomInfo);
+        roomAdapter.deleteRoom(roomInfo.getRoomId());
 
         //	If room list is not empty, find and set the current room.
         if (!roomAdapter.isEmpty()) {
             // A new current room is chosen only if the removed room was selected or the adapter
             // cannot select. The first remaining room is used.
-            if (targetId.equals(roomAdapter.getSelectedRoomId()) || !roomAdapter.isSelectable()) {
+            if (targetId.equals(roomAdapter.getSelectedRoomId()) || !roomAdapter.hasSelectedRoom()) {
                 roomInfo = (ChattingRoomInfo) roomAdapter.getItem(0);
-                roomAdapter.setCurrentRoom(roomInfo, redirectTalk);
+                roomAdapter.selectRoom(roomInfo, redirectTalk);
             }
         } else if (roomAdapter.isEmpty()) {
             roomListView.setEmptyViewEnabled(true);
-            roomAdapter.setCurrentRoom((ChattingRoomInfo) null, redirectTalk);
+            roomAdapter.selectRoom((ChattingRoomInfo) null, redirectTalk);
         }
         roomAdapter.notifyDataSetChanged();
         return true;
@@ -854,8 +852,8 @@ public class FavoritesChatFragment extends ChatRoomListBase {
 
         // The old id is removed before the new info is added, so a room whose id changed does not
         // appear twice.
-        roomAdapter.removeRoomById(targetRoomId);
-        roomAdapter.updateRoom(newInfo);
+        roomAdapter.deleteRoom(targetRoomId);
+        roomAdapter.putRoom(newInfo);
 
         if (makePin) {
             roomAdapter.sortRooms();
@@ -1125,7 +1123,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         }
 
         @Override
-        public void openRoom(ChattingRoomInfo info, PushTalk pushTalk) {
+        public void onRoomSelected(ChattingRoomInfo info, PushTalk pushTalk) {
             // Rooms opened from this adapter always use the FAVORITES_CHAT type.
             FavoritesChatFragment.this.openChatRoom(RequestChatRoomType.FAVORITES_CHAT, info, pushTalk);
         }

@@ -115,7 +115,7 @@ public class ProjectChattingFragment
         }
 
         @Override
-        public void onOpenRoom(ChattingRoomInfo roomInfo, PushTalk packet) {
+        public void onRoomSelected(ChattingRoomInfo roomInfo, PushTalk packet) {
             openChatRoom(RequestChatRoomType.PROJECT_CHAT, roomInfo, packet);
         }
     }
@@ -268,7 +268,7 @@ public class ProjectChattingFragment
                 // the room otherwise.
                 switch (chatAdapter.getEditMode()) {
                     case EDIT_ROOM_SELECT_READ_AND_OUT: {
-                        if (chatAdapter.isRoomChecked(room.getRoomId())) {
+                        if (chatAdapter.isCheckedRoom(room.getRoomId())) {
                             chatAdapter.uncheckRoom(room);
                         } else {
                             chatAdapter.checkRoom(room);
@@ -288,7 +288,7 @@ public class ProjectChattingFragment
                                 @Override
                                 public void onPositive() {
                                     if (chatAdapter != null) {
-                                        chatAdapter.selectSendRoom(room);
+                                        chatAdapter.selectSendTarget(room);
                                     }
                                 }
 
@@ -300,7 +300,7 @@ public class ProjectChattingFragment
                             });
                         } else {
                             if (chatAdapter != null) {
-                                chatAdapter.selectSendRoom(room);
+                                chatAdapter.selectSendTarget(room);
                             }
                         }
                         break;
@@ -357,7 +357,7 @@ public class ProjectChattingFragment
         selectConfirmMessage = extras.getString("extra_select_confirm_msg", getString(R.string.chatting_send_confirm_selected_message));
         if (extras.getBoolean("extra_is_edit", false)) {
             chatAdapter.setEditMode(ChattingRoomAdapter.EditMode.EDIT_ROOM_SELECT_MESSAGE_SEND);
-            chatAdapter.setConfirmEnabled(StringUtils.isNotEmpty(selectConfirmMessage));
+            chatAdapter.setSendConfirmEnabled(StringUtils.isNotEmpty(selectConfirmMessage));
 
             listView.setFloatingButtonVisible(false);
             listView.setSearchBoxVisible(false);
@@ -681,7 +681,7 @@ public class ProjectChattingFragment
             if (roomInfo == null) {
                 return;
             }
-            chatAdapter.updateRoom(roomInfo);
+            chatAdapter.putRoom(roomInfo);
             chatAdapter.sortRooms();
             chatAdapter.notifyDataSetChanged();
         }
@@ -815,7 +815,7 @@ public class ProjectChattingFragment
         if (roomId == null || roomId.length() == 0)
             return false;
 
-        chatAdapter.updateRoom(roomInfo);
+        chatAdapter.putRoom(roomInfo);
 
         if (sort == true) {
             chatAdapter.sortRooms();
@@ -854,7 +854,7 @@ public class ProjectChattingFragment
         if (hasRoom(roomId) == false)
             return false;
 
-        chatAdapter.deleteRoom(roomInfo);
+        chatAdapter.deleteRoom(roomId);
 
         // After a delete, the first row is selected if the deleted room was selected or nothing is
         // selected. An emptied list shows the empty view and clears the selection.
@@ -889,15 +889,15 @@ public class ProjectChattingFragment
         if (targetRoomInfo.getRoomType() != ChatRoomType.PROJECT) {
             ChattingMainFragment parent = (ChattingMainFragment)getParentFragment();
             if (parent != null) {
-                parent.changeChatRoomType(RequestChatRoomType.NORMAL_CHAT);
+                parent.selectRoomType(RequestChatRoomType.NORMAL_CHAT);
             }
             return false;
         }
 
         // Replaces the room under the old id with the target room; a missing target is inserted by
         // updateRoom.
-        chatAdapter.deleteRoomById(srcRoomId);
-        chatAdapter.updateRoom(targetRoomInfo);
+        chatAdapter.deleteRoom(srcRoomId);
+        chatAdapter.putRoom(targetRoomInfo);
 
         if (sort == true) {
             chatAdapter.sortRooms();

@@ -371,7 +371,7 @@ public class CommentFragment extends CommentBaseActivity {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         inputEditText.setDropDownWidth(dm.widthPixels);
         inputEditText.setDropDownAnchor(R.id.rl_input_bar);
-        mentionLinkifier = new LinkifyBuilder(Pattern.compile("\\|>@empseq=\"([^\"]+)?\",name=\"([^\"]+)?\"@<\\|")).setUnderlined(false).setTextColor(Color.parseColor(""));
+        mentionLinkifier = new LinkifyBuilder(Pattern.compile("\\|>@empseq=\"([^\"]+)?\",name=\"([^\"]+)?\"@<\\|")).setUnderlined(false).setTextColor(Color.parseColor("#00a0e6"));
         inputEditText.addLinkifyBuilder(mentionLinkifier);
 
         inputEditText.setTokenizer(new MentionTokenizer());

@@ -165,7 +165,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 			passwordEdit.setNextFocusLeftId(passwordEdit.getId());
 			passwordEdit.setNextFocusRightId(passwordEdit.getId());
 
-			KeyboardUtils.setEnterKeyListener(inputEdit, new EnterKeyListener() {
+			KeyboardUtils.setDefaultEnterKeyAction(inputEdit, new EnterKeyListener() {
 				@Override
 				public boolean onEnterKey(EditText editText, KeyEvent keyEvent) {
 					// Enter without Shift or Alt submits on key-up and is consumed on key-down
@@ -187,7 +187,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 
 			BizboxNextApplication.setFocusChainIds(inputEdit, inputEdit.getId());
 
-			KeyboardUtils.setEnterKeyListener(inputEdit, new EnterKeyListener() {
+			KeyboardUtils.setDefaultEnterKeyAction(inputEdit, new EnterKeyListener() {
 				@Override
 				public boolean onEnterKey(EditText editText, KeyEvent keyEvent) {
 					if (!keyEvent.isShiftPressed() && !keyEvent.isAltPressed()) {
@@ -206,7 +206,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 
 			BizboxNextApplication.setFocusChainIds(passwordEdit, passwordEdit.getId());
 
-			KeyboardUtils.setEnterKeyListener(passwordEdit, new EnterKeyListener() {
+			KeyboardUtils.setDefaultEnterKeyAction(passwordEdit, new EnterKeyListener() {
 				@Override
 				public boolean onEnterKey(EditText editText, KeyEvent keyEvent) {
 					if (!keyEvent.isShiftPressed() && !keyEvent.isAltPressed()) {

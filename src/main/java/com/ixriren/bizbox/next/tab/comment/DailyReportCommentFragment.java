@@ -71,7 +71,7 @@ public class DailyReportCommentFragment extends CommentFragment {
         if(inputEditText != null) {
             BizboxNextApplication.setFocusChainIds(inputEditText, inputEditText.getId());
             
-            KeyboardUtils.setEnterKeyListener(inputEditText, new KeyboardUtils.EnterKeyListener() {
+            KeyboardUtils.setDefaultEnterKeyAction(inputEditText, new KeyboardUtils.EnterKeyListener() {
                 
                 @Override
                 public boolean onEnterKey(EditText edittext, KeyEvent event) {

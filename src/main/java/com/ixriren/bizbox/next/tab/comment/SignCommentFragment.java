@@ -57,7 +57,7 @@ public class SignCommentFragment extends CommentFragment {
 				if(inputEditText != null) {
 					BizboxNextApplication.setFocusChainIds(inputEditText, inputEditText.getId());
 
-					KeyboardUtils.setEnterKeyListener(inputEditText, new KeyboardUtils.EnterKeyListener() {
+					KeyboardUtils.setDefaultEnterKeyAction(inputEditText, new KeyboardUtils.EnterKeyListener() {
 
 						@Override
 						public boolean onEnterKey(EditText edittext, KeyEvent event) {

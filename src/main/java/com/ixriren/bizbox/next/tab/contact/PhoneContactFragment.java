@@ -193,7 +193,7 @@ public class PhoneContactFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }
-                fragment.setNavigator(getMessageListener());
+                fragment.setFragmentListener(getMessageListener());
                 fragment.setArguments(bundle);
 
                 // The search screen is pushed as a child and hands its selection back through
@@ -323,12 +323,12 @@ public class PhoneContactFragment extends BaseFragment {
 
 
     @Override
-    public void onRequestStarted(BaseRequest request) {
+    public void onRequestSuccess(BaseRequest request) {
 
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+    public void onRequestError(BaseRequest request, GatewayResponse response) {
 
     }
 

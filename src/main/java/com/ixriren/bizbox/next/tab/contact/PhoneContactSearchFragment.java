@@ -324,9 +324,9 @@ public class PhoneContactSearchFragment extends BaseFragment {
         if (selectedPersons.isEmpty()) {
             DialogHelper.showDialog(getActivity(), null, getString(R.string.error_not_select, getString(R.string.btn_contact)));
         } else {
-            if (getNavigator() instanceof PhoneContactFragment) {
-                PhoneContactFragment phoneContactFragment = (PhoneContactFragment) getNavigator();
-                phoneContactFragment.closeSearch();
+            if (getParentFragment() instanceof PhoneContactFragment) {
+                PhoneContactFragment phoneContactFragment = (PhoneContactFragment) getParentFragment();
+                phoneContactFragment.navigateBack();
                 Bundle returnBundle = new Bundle();
 
                 ArrayList<OrgSelectedPerson> list = new ArrayList<OrgSelectedPerson>();
@@ -347,11 +347,11 @@ public class PhoneContactSearchFragment extends BaseFragment {
 
     private void cancelSelection() {
         // 전화번호부 검색 결과 취소인 경우
-        if (getNavigator() instanceof PhoneContactFragment) {
+        if (getParentFragment() instanceof PhoneContactFragment) {
             // On cancel the search is closed and the parent screen is backed out, and the
             // selection is not returned.
-            PhoneContactFragment phoneContactFragment = (PhoneContactFragment) getNavigator();
-            phoneContactFragment.closeSearch();
+            PhoneContactFragment phoneContactFragment = (PhoneContactFragment) getParentFragment();
+            phoneContactFragment.navigateBack();
 
             phoneContactFragment.onBackPressed3();
             return;
@@ -360,9 +360,9 @@ public class PhoneContactSearchFragment extends BaseFragment {
 
     private void returnSelection() {
         // 전화번호부 화면으로 이동
-        if (getNavigator() instanceof PhoneContactFragment) {
-            PhoneContactFragment phoneContactFragment = (PhoneContactFragment) getNavigator();
-            phoneContactFragment.closeSearch();
+        if (getParentFragment() instanceof PhoneContactFragment) {
+            PhoneContactFragment phoneContactFragment = (PhoneContactFragment) getParentFragment();
+            phoneContactFragment.navigateBack();
             Bundle returnBundle = new Bundle();
 
             ArrayList<OrgSelectedPerson> list = new ArrayList<OrgSelectedPerson>();

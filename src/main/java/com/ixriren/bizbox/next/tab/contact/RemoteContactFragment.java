@@ -189,7 +189,7 @@ public class RemoteContactFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                nextFragment.setBundle(getBundle());
+                nextFragment.setFragmentListener(getMessageListener());
                 nextFragment.setArguments(arguments);
                 switchChildContent(nextFragment, R.id.main_remote_contact_fl, true, nextFragment.getFragmentTag());
             }
@@ -248,7 +248,7 @@ public class RemoteContactFragment extends BaseFragment {
         // Confirming with nothing selected shows an error and leaves the screen open.
         if (selectedContacts.isEmpty()) {
             String message = getString(R.string.error_not_select, getString(R.string.btn_server_address));
-            DialogHelper.showError(getActivity(), null, message);
+            DialogHelper.showDialog(getActivity(), null, message);
             return;
         }
 

@@ -273,7 +273,7 @@ public class RemoteContactSearchFragment extends BaseFragment {
 	private void confirmSelection() {
 		// Confirming with nothing selected only shows an error and leaves this screen open.
 		if(selectedContacts.isEmpty()) {
-			DialogHelper.showMessage(getActivity(), null, getString(R.string.error_not_select, new Object[]{getString(R.string.btn_server_address)}));
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.error_not_select, new Object[]{getString(R.string.btn_server_address)}));
 			return;
 		}
 		
@@ -361,7 +361,7 @@ public class RemoteContactSearchFragment extends BaseFragment {
 			// Shows the no-result message only when the list is empty after merging, so an empty
 			// later page does not trigger it.
 			if(adapter.isEmpty()) {
-				DialogHelper.showMessage(getActivity(), null, getString(R.string.no_result_search));
+				DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
 				return;
 			}
 		}

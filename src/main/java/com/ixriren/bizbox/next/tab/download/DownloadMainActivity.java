@@ -64,7 +64,7 @@ public class DownloadMainActivity extends SlidingContentActivity implements TabL
             // Request code 8001 is routed to the download file fragment, looked up by its action
             // tag.
             if ( requestCode == 8001 ) {
-                getFragmentStack().findFragment(IntentActions.ACTION_DOWNLOAD_FILE).onActivityResult2( requestCode, resultCode, data );
+                ((BaseFragment) findFragmentByTag(IntentActions.ACTION_DOWNLOAD_FILE)).onActivityResult2( requestCode, resultCode, data );
             }
         }
     }

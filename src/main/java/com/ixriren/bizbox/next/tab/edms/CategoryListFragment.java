@@ -308,12 +308,12 @@ public class CategoryListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestStarted(BaseRequest calledRequest) {
+	public void onRequestSuccess(BaseRequest calledRequest) {
 
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest calledRequest, GatewayResponse response) {
+	public void onRequestError(BaseRequest calledRequest, GatewayResponse response) {
 		if ("P171".equals(calledRequest.getPid())) {
 			// A P171 response is cast to EdmsDirDocListResponse, so that request must produce this
 			// response type.

@@ -462,7 +462,7 @@ public class EdmsCommentActivity extends BaseContentActivity {
 	}
 
 	@Override
-	protected void onRequestStarted(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.showRequestError(request, response, this);
 	}
 
@@ -510,7 +510,7 @@ public class EdmsCommentActivity extends BaseContentActivity {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	class CommentAdapter extends BaseListAdapter<EdmsReplyData> {

@@ -498,7 +498,7 @@ public class EdmsDetailFragment extends BaseFragment {
 	@Override
 	public void onRequestError(BaseRequest request, GatewayResponse response) {
 
-		if ("".equals(request.getPid())) {
+		if ("P119".equals(request.getPid())) {
 
 			detailData = ((EdmsDetailResponse) response).getDetail();
 
@@ -507,14 +507,14 @@ public class EdmsDetailFragment extends BaseFragment {
 
 			handleRedirectData();
 
-		} else if ("".equals(request.getPid())) {
+		} else if ("P170".equals(request.getPid())) {
 
 			if (DefaultData.BOOLEAN.valueOf((String) response.getResult().get("check_yn")) == DefaultData.BOOLEAN.Y) {
 				openAttachFiles();
 			} else {
-				DialogHelper.showAlert(getContext(), null, getString(R.string.edms_msg_authority));
+				DialogHelper.showDialog(getActivity(), null, getString(R.string.edms_msg_authority));
 			}
-		} else if ("".equals(request.getPid())) {
+		} else if ("P129".equals(request.getPid())) {
 			EdmsToggleRequest toggleRequest = (EdmsToggleRequest) request;
 			detailData.setBookmark_yn(toggleRequest.isAction() ? DefaultData.BOOLEAN.Y : DefaultData.BOOLEAN.N);
 			bindBookmark();
@@ -532,9 +532,9 @@ public class EdmsDetailFragment extends BaseFragment {
 
 		super.handleResponse(request, response);
 
-		if ("".equals(request.getPid())) {
+		if ("P119".equals(request.getPid())) {
 
-		} else if ("".equals(request.getPid())) {
+		} else if ("P129".equals(request.getPid())) {
 			bindBookmark();
 		}
 	}
@@ -583,7 +583,7 @@ public class EdmsDetailFragment extends BaseFragment {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			DialogHelper.showAlertWithButton(getContext(), null, description + EMPTY_STRING + failingUrl, context.getString(R.string.ok), R.drawable.btn_icon_cfm, new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), null, description + EMPTY_STRING + failingUrl, context.getString(R.string.ok), R.drawable.btn_icon_cfm, new DismissCallback() {
 
 				@Override
 				public void onDismiss() {
@@ -610,7 +610,7 @@ public class EdmsDetailFragment extends BaseFragment {
 		 */
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			DialogHelper.showAlertWithCallback(getContext(), null, message, new DismissCallback() {
+			DialogHelper.showDialog(getActivity(), null, message, new DismissCallback() {
 
 				@Override
 				public void onDismiss() {

@@ -249,7 +249,7 @@ public class EdmsListFragment extends BaseFragment
                 }
                 EdmsSearchFragment fragment = new EdmsSearchFragment();
                 fragment.setArguments( bundle );
-                fragment.setSearchTab( getMessageListener() );
+                fragment.setMessageListener( getMessageListener() );
                 fragment.setNavigator( getNavigator() );
                 switchChildContent( fragment, R.id.fl_edms_search, true, fragment.getFragmentTag() );
             }
@@ -568,7 +568,7 @@ public class EdmsListFragment extends BaseFragment
     }
 
     @Override
-    public void onRequestResult( BaseRequest req, GatewayResponse res )
+    public void onRequestError( BaseRequest req, GatewayResponse res )
     {
         // Requests are told apart by PID: P117, P121 and P122 return document lists, while P132
         // only closes the title menu.
@@ -680,7 +680,7 @@ public class EdmsListFragment extends BaseFragment
                     EdmsDetailFragment fragment = new EdmsDetailFragment();
                     fragment.setEditable( false );
                     fragment.setArguments( data.getExtras() );
-                    addChild( fragment );
+                    addFragment( fragment );
                     break;
                 case REQUEST_SORT:
                     // The sort header shows the name of the chosen sort entry.

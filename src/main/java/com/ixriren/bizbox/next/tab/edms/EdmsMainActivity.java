@@ -34,7 +34,7 @@ public class EdmsMainActivity extends SlidingContentActivity {
 		}
 		
 		// The fragment this lookup returns is not used.
-		findFragmentByTag(BizboxGCMReceiver.GCM_NOTI_EDMS);
+		cancelNotification(BizboxGCMReceiver.GCM_NOTI_EDMS);
 		initFragment();
 
 		BizboxNextApplication.trackScreen(getString(R.string.analytics_edms));

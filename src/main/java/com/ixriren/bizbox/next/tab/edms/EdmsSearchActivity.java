@@ -192,7 +192,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
                 if (captureScreenBitmap()) {
                     if (!searchWordBox.isRealTimeSearchTokenMode()) {
                         searchWordBox.setRealTimeSearchTokenMode(true);
-                        searchWordBox.setDropDownShown(false);
+                        searchWordBox.setCompletionViewEnabled(false);
                         if (searchWordBox.getTextString() != null) {
                             searchTarget = searchWordBox.getTextString();
                         }
@@ -200,7 +200,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
                 } else {
                     if (searchWordBox.isRealTimeSearchTokenMode()) {
                         searchWordBox.setRealTimeSearchTokenMode(false);
-                        searchWordBox.setDropDownShown(false);
+                        searchWordBox.setCompletionViewEnabled(false);
 
                         // Leaving the writer tab: text starting with ",," is treated as token
                         // text, so the last token's name becomes the plain keyword instead.
@@ -276,19 +276,19 @@ public class EdmsSearchActivity extends BaseContentActivity {
         searchWordBox.setEmployeeNameFilteredArrayAdapter(adapter);
         searchWordBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 resultAdapter.clear();
                 // Clearing the box drops the target so a refresh shows an empty list.
                 searchTarget = null;
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Search key uses the trimmed text; the emptiness check is in searchKeyword.
                     searchTarget = searchWordBox.getTextString().trim();
@@ -302,7 +302,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
             public void onClick(View v) {
                 // Tapping the box only resets the search while in token mode.
                 if (!searchWordBox.isRealTimeSearchTokenMode()) return;
-                searchWordBox.clearSearchText();
+                searchWordBox.resetCompletionView();
                 searchTarget = null;
             }
         });
@@ -345,12 +345,12 @@ public class EdmsSearchActivity extends BaseContentActivity {
         if (field == EdmsSearchField.writer) {
             if (!searchWordBox.isRealTimeSearchTokenMode()) {
                 searchWordBox.setRealTimeSearchTokenMode(true);
-                searchWordBox.clearSearchText();
+                searchWordBox.resetCompletionView();
             }
         } else {
             if (searchWordBox.isRealTimeSearchTokenMode()) {
                 searchWordBox.setRealTimeSearchTokenMode(false);
-                searchWordBox.clearSearchText();
+                searchWordBox.resetCompletionView();
             }
         }
     }

@@ -159,7 +159,7 @@ public class EdmsSearchFragment extends BaseFragment {
 					
 					if(!searchEditText.isRealTimeSearchTokenMode()) {
 						searchEditText.setRealTimeSearchTokenMode(true);
-						searchEditText.setDropDownEnabled(false);
+						searchEditText.setCompletionViewEnabled(false);
 						
 						if(searchEditText.getTextString() != null)
 						searchTarget  = searchEditText.getTextString();
@@ -169,7 +169,7 @@ public class EdmsSearchFragment extends BaseFragment {
 					
 					if(searchEditText.isRealTimeSearchTokenMode()) {
 						searchEditText.setRealTimeSearchTokenMode(false);
-						searchEditText.setDropDownEnabled(false);
+						searchEditText.setCompletionViewEnabled(false);
 						
 						// When leaving the writer tab with a picked employee, the token text is
 						// turned back into a plain name. Text starting with ",," is treated as
@@ -276,20 +276,20 @@ public class EdmsSearchFragment extends BaseFragment {
 		
 		searchEditText.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
 			@Override
-			public void onClear() {
+			public void onClearClicked() {
 					searchResultAdapter.clear();
 					searchTarget = null;
 			}
 			
 			@Override
-			public void onEditorAction(int actionId) { // 검색 실행 -
+			public void onSearchAction(int actionId) { // 검색 실행 -
 				if(actionId == EditorInfo.IME_ACTION_SEARCH) {
 					searchTarget = searchEditText.getTextString().trim();
 					search(true, false, searchTab);
 				}
 			}
 			
-			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			@Override public void onSearchTextChanged(CharSequence s, int start, int before, int count) {}
 		});
 		
 		searchEditText.setOnEditTextClickListener(new View.OnClickListener() { // 검색 텍스트 클릭 리스너 -
@@ -298,7 +298,7 @@ public class EdmsSearchFragment extends BaseFragment {
 				// leaves the input alone.
 				if(!searchEditText.isRealTimeSearchTokenMode()) return;
 				
-				searchEditText.clearSearchText();
+				searchEditText.resetCompletionView();
 				searchTarget = null;
 			}
 		});
@@ -338,13 +338,13 @@ public class EdmsSearchFragment extends BaseFragment {
 			
 			if(!searchEditText.isRealTimeSearchTokenMode()) {
 				searchEditText.setRealTimeSearchTokenMode(true);
-				searchEditText.clearSearchText();
+				searchEditText.resetCompletionView();
 			}
 		} else {
 			
 			if(searchEditText.isRealTimeSearchTokenMode()) {
 				searchEditText.setRealTimeSearchTokenMode(false);
-				searchEditText.clearSearchText();
+				searchEditText.resetCompletionView();
 			}
 		}
 	}
@@ -421,11 +421,11 @@ public class EdmsSearchFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 			
-			navigateTo(IntentActions.EDMS_DETAIL, b);
+			sendMessage(IntentActions.EDMS_DETAIL, b);
 			
 		} else {
 			
-			navigateTo(IntentActions.EDMS_DETAIL, null);
+			sendMessage(IntentActions.EDMS_DETAIL, null);
 		}
 	}
 	
@@ -464,7 +464,7 @@ public class EdmsSearchFragment extends BaseFragment {
 				});
 			} else {
 				
-				searchEditText.clearSearchText();
+				searchEditText.resetCompletionView();
 				searchEditText.getEmployeeNameCompletionView().addObject(info, info.getEname());
 				searchWithKeyword(isProgress, isMore, searchField, info.getEname());
 			}

@@ -108,7 +108,7 @@ public class FaxBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onBackPressed3() {
+	public void onBackPressed3() {
 		AppLog.d(TAG, "finishFragment()");
 		// 프래그먼트가 종료될 때 팩스 카운트 갱신 시각을 저장한다.
 		PreferenceStore.getInstance(getActivity()).setFaxCountRefreshTime(System.currentTimeMillis());
@@ -251,7 +251,7 @@ public class FaxBoxFragment extends BaseFragment {
 					}
 					startActivityForResult(intent, REQUEST_FOLDER_SELECT);
 				} else {
-					DialogHelper.showAlert(getActivity(), null, getString(R.string.fax_folder_move_empty));
+					DialogHelper.showDialog(getActivity(), null, getString(R.string.fax_folder_move_empty));
 				}
 			}
 		});
@@ -510,7 +510,7 @@ public class FaxBoxFragment extends BaseFragment {
 	/** 수정모드에서 선택된 팩스 폴더 이동 */
 	private void moveSelected() {
 		if (getCheckedItems().isEmpty()) {
-			DialogHelper.showAlert(getActivity(), null, getString(R.string.error_not_select, noList.getFaxNo()));
+			DialogHelper.showDialog(getActivity(), null, getString(R.string.error_not_select, noList.getFaxNo()));
 		} else {
 			if (folderList != null && folderList.size() > 0) {
 				try {
@@ -525,7 +525,7 @@ public class FaxBoxFragment extends BaseFragment {
 					e.printStackTrace();
 				}
 			} else {
-				DialogHelper.showAlert(getActivity(), null, getString(R.string.fax_folder_move_empty));
+				DialogHelper.showDialog(getActivity(), null, getString(R.string.fax_folder_move_empty));
 			}
 
 		}

@@ -23,9 +23,9 @@ public class FaxMainActivity extends SlidingContentActivity {
 			return;
 		}
 		
-		String strTabname = BizboxGCMReceiver.GCM_NOTI_FAX;
+		int strTabname = BizboxGCMReceiver.GCM_NOTI_FAX;
 		// The returned fragment is not used.
-		findFragmentByTag(strTabname);
+		cancelNotification(strTabname);
 		
 		initFragment();
 	}

@@ -112,11 +112,11 @@ public class FaxSearchActivity extends BaseContentActivity {
         searchEditText = searchBox.getEditText();
         searchBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 // 키패드 확인 버튼 클릭 시,
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     // A search runs only from the keypad search action. Typing alone only stores
@@ -128,7 +128,7 @@ public class FaxSearchActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 // Clearing the box empties only the adapter that is currently shown.
                 if (recvMode) {
                     recvAdapter.clear();

@@ -105,7 +105,7 @@ public class FaxSearchFragment extends BaseFragment {
         BizboxNextApplication.setFocusChainIds(searchInput, searchInput.getId());
         box.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     keyword = searchInput.getText().toString();
                     onBack();
@@ -113,7 +113,7 @@ public class FaxSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 if (isRecvMode) {
                     recvAdapter.clear();
                 } else {
@@ -123,7 +123,7 @@ public class FaxSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
 

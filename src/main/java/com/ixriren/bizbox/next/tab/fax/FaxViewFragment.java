@@ -589,13 +589,13 @@ public class FaxViewFragment extends BaseFragment {
             message += "\n(" + getString(R.string.fax_image_save_confirm) + ")";
         }
 
-        DialogHelper.showMessage(getActivity(), getString(R.string.noti), message);
+        DialogHelper.showDialog(getActivity(), getString(R.string.noti), message);
     }
 
     private void replyWithSketch() {
         // 스케치하기 (선택)
         // 원본첨부 ( 선택)
-        DialogHelper.showChoice(getActivity(), getString(R.string.noti), -1, getString(R.string.fax_how_reply_image),
+        DialogHelper.showChoiceDialog(getActivity(), getString(R.string.noti), -1, getString(R.string.fax_how_reply_image),
                 getString(R.string.select_sketch), null, getString(R.string.fax_image_original), -1, -1, -1,
                 new ChoiceCallback() {
 
@@ -710,10 +710,10 @@ public class FaxViewFragment extends BaseFragment {
                 || faxTransStatusCode.equals("101")
                 || faxTransStatusCode.equals("102")
                 ) {
-            DialogHelper.showMessage(getActivity(), getString(R.string.noti),
+            DialogHelper.showDialog(getActivity(), getString(R.string.noti),
                     getString(R.string.fax_resend_status_error_message));
         } else {
-            DialogHelper.showConfirm(getActivity(), getString(R.string.noti),
+            DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti),
                     getString(R.string.fax_foward_message),
                     new ActionCallback() {
 
@@ -1142,7 +1142,7 @@ public class FaxViewFragment extends BaseFragment {
 
                             forwardIntent = IntentActions.createForwardChattingIntent(getActivity(), info, true);
                             if (forwardIntent != null) {
-                                DialogHelper.showConfirm(getActivity(), getString(R.string.noti),
+                                DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti),
                                         getString(R.string.fax_foward_message), new ActionCallback() {
 
                                             @Override
@@ -1215,7 +1215,7 @@ public class FaxViewFragment extends BaseFragment {
 
                             forwardIntent = IntentActions.createForwardChattingIntent(getActivity(), info, true);
                             if (forwardIntent != null) {
-                                DialogHelper.showConfirm(getActivity(), getString(R.string.noti),
+                                DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti),
                                         getString(R.string.fax_foward_message), new ActionCallback() {
 
                                             @Override
@@ -1334,6 +1334,22 @@ public class FaxViewFragment extends BaseFragment {
         return controlGroup;
     }
 
+    /**
+     * Called by the image adapter when a page image starts loading.
+     */
+    public void showImageLoading() {
+        showProgress();
+    }
+
+    /**
+     * Called by the image adapter when a page image load ends (shown or cancelled).
+     */
+    public void setImageLoaded(boolean loaded) {
+        if (loaded) {
+            hideProgress(true);
+        }
+    }
+
     private void requestFaxData2() {
 
         AppLog.log(LOG_TAG, "------- requestFaxData()");
@@ -1397,12 +1413,12 @@ public class FaxViewFragment extends BaseFragment {
 
     @Override
     public void onRequestError(BaseRequest request, GatewayResponse resultData) {
-        if (("").equals(request.getPid())) {
+        if (("P181").equals(request.getPid())) {
             DialogHelper
-                    .showMessage(getActivity(), getString(R.string.noti), getString(R.string.fax_move_success_message));
-        } else if (("").equals(request.getPid())) {
+                    .showDialog(getActivity(), getString(R.string.noti), getString(R.string.fax_move_success_message));
+        } else if (("P179").equals(request.getPid())) {
             DialogHelper
-                    .showMessage(getActivity(), getString(R.string.noti), getString(R.string.fax_send_success_message));
+                    .showDialog(getActivity(), getString(R.string.noti), getString(R.string.fax_send_success_message));
         }
     }
 

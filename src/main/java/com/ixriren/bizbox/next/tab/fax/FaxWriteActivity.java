@@ -667,7 +667,7 @@ public class FaxWriteActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onUploadError(MultiPartUploader uploader, UploadException e) {
+            public void onError(MultiPartUploader uploader, UploadException e) {
                 // Unlike the other callbacks, this one calls reset directly without runOnUiThread.
                 // The dialog it shows posts itself to the UI thread.
                 e.printStackTrace();
@@ -677,13 +677,13 @@ public class FaxWriteActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onFileStarted(UploadFileInfo uploadFileInfo) {}
+            public void onFileAdded(UploadFileInfo uploadFileInfo) {}
 
             @Override
-            public void onFileUploaded(UploadFileInfo uploadFileInfo) {}
+            public void onFileComplete(UploadFileInfo uploadFileInfo) {}
 
             @Override
-            public void onFileCanceled(UploadFileInfo uploadFileInfo) {}
+            public void onFileCancelled(UploadFileInfo uploadFileInfo) {}
 
             @Override
             public void onFileFailed(UploadFileInfo uploadFileInfo) {}
@@ -798,12 +798,12 @@ public class FaxWriteActivity extends BaseContentActivity {
                 DialogHelper.showConfirmDialog(FaxWriteActivity.this, getString(R.string.alert)
                         , getString(R.string.fax_write_error_upload_fail), getString(R.string.retry), getString(R.string.cancel), new ActionCallback() {
                             @Override
-                            public void onConfirm() {
+                            public void onPositive() {
                                 sendFax();
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onNegative() {
                                 uploadState = STATE_IDLE;
                             }
                         });

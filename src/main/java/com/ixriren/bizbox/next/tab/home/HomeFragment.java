@@ -253,8 +253,8 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void b(Bundle arg0) {
-		super.b(arg0);
+	public void onCreate2(Bundle arg0) {
+		super.onCreate2(arg0);
 
 		setContentView(R.layout.fragment_home_bg_white);
 		BizboxNextApplication.trackScreen(getString(R.string.analytics_main_white_bg));
@@ -593,8 +593,8 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onResume() {
+		super.onResume();
 		MenuType.clearSelection();
 		refreshMenuCounts();
 		drawUserInfo3();
@@ -608,8 +608,8 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void U() {
-		super.U();
+	public void onPause() {
+		super.onPause();
 		stopMenuAnimations();
 	}
 

@@ -86,7 +86,7 @@ public class HomeFragment2 extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			final MenuType menu = MenuType.valueOf((String) v.getTag());
-			menu.launch(v(), null);
+			menu.launch(getActivity(), null);
 			if (menu.getUnreadCount() > 0) {
 				menu.setUnreadCount(0);
 			}
@@ -105,7 +105,7 @@ public class HomeFragment2 extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_home_button_white);
-		BizboxNextApplication.trackScreen(b(R.string.analytics_main_white));
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_main_white));
 		initViews();
 		initSearchButton();
 	}
@@ -124,7 +124,7 @@ public class HomeFragment2 extends BaseFragment {
 						public void onPermissionGranted(List<String> grantedPermissions) {
 							Intent intent = new Intent(IntentActions.ACTION_TOTAL_SEARCH);
 							intent.putExtra("use_search_text", false);
-							a(intent);
+							startActivity(intent);
 						}
 						
 						@Override
@@ -132,7 +132,7 @@ public class HomeFragment2 extends BaseFragment {
 						
 						}
 					};
-					PermissionChecker.checkSearchPermission(v(), null, listener);
+					PermissionChecker.checkSearchPermission(getActivity(), null, listener);
 				}
 			});
 		} else {
@@ -165,7 +165,7 @@ public class HomeFragment2 extends BaseFragment {
 			timelineButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					a(IntentFactory.createIntent(true, IntentActions.ACTION_TIMELINE));
+					startActivity(IntentFactory.createIntent(true, IntentActions.ACTION_TIMELINE));
 				}
 			});
 			timelineButton.setNoticeCount(MenuType.getTotalAlarm());
@@ -180,7 +180,7 @@ public class HomeFragment2 extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (isTimelineEnabled()) {
-					PreferenceStore store = PreferenceStore.getInstance(v());
+					PreferenceStore store = PreferenceStore.getInstance(getActivity());
 					// The current display is remembered only when it is not already NewAlarm.
 					// Otherwise returning from the alarm view would overwrite the remembered
 					// choice with NewAlarm.
@@ -189,10 +189,10 @@ public class HomeFragment2 extends BaseFragment {
 					}
 					store.setMainDisplay(MAIN_DISPLAY.NewAlarm);
 					final Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_MAIN);
-					a(intent);
+					startActivity(intent);
 				} else {
 					final Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_NOTICE_LIST);
-					a(intent);
+					startActivity(intent);
 				}
 			}
 		});
@@ -200,9 +200,9 @@ public class HomeFragment2 extends BaseFragment {
 	}
 	
 	private void initLogo() {
-		LogoData data = MainDataHelper.getMainLogo(v());
+		LogoData data = MainDataHelper.getMainLogo(getActivity());
 		if (data != null) {
-			LogoImageLoader imageLoader = new LogoImageLoader(v(), data);
+			LogoImageLoader imageLoader = new LogoImageLoader(getActivity(), data);
 			imageLoader.display((ImageView) findView(R.id.img_logo));
 		}
 	}
@@ -212,8 +212,8 @@ public class HomeFragment2 extends BaseFragment {
 	}
 	
 	@Override
-	public void T() {
-		super.T();
+	public void onResume() {
+		super.onResume();
 		MenuType.clearSelection();
 		refreshButtonBadges();
 		drawUserInfo4();
@@ -222,8 +222,8 @@ public class HomeFragment2 extends BaseFragment {
 	}
 	
 	@Override
-	public void U() {
-		super.U();
+	public void onPause() {
+		super.onPause();
 		// 애니메이션 중지
 		stopButtonAnimations();
 	}
@@ -302,7 +302,7 @@ public class HomeFragment2 extends BaseFragment {
 	
 	private void startMenuAnimations() {
 		
-		fadeInAnimation = AnimationUtils.loadAnimation(v(), R.anim.fade_in);
+		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
 		
 		if (buttonIds != null) {
 			for (int i = 0; i < buttonIds.size(); i++) {
@@ -313,11 +313,11 @@ public class HomeFragment2 extends BaseFragment {
 	}
 	
 	private List<MenuItem> buildCustomButtons() {
-		final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+		final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
 		final List<MenuItem> menuItems = new ArrayList<MenuItem>();
 		// 파일 다운로드 및, 커스컨 버튼 처리 (bitmap, imgType에 따라서.)
 		final List<CustomBtnData> customButtons = MainDataHelper.parseCustomBtnList(nextSContext);
-		final String customImgPath = BizboxNextApplication.getExternalCachePath(v(), 17).getAbsolutePath();
+		final String customImgPath = BizboxNextApplication.getExternalCachePath(getActivity(), 17).getAbsolutePath();
 		
 		Map<String, CustomBtnData> preButtons = new HashMap<String, CustomBtnData>();
 		if (preferenceStore.getCustomButtons() != null) {
@@ -333,7 +333,7 @@ public class HomeFragment2 extends BaseFragment {
 				menuItems.add(customItem);
 				final CustomBtnData customButton = customItem.getData();
 				final CustomBtnData preButton = preButtons.get(customButton.getUrl());
-				final Drawable fillDrawable = z().getDrawable(R.drawable.btn_main_bott_download_blue);
+				final Drawable fillDrawable = getResources().getDrawable(R.drawable.btn_main_bott_download_blue);
 				final int width = fillDrawable.getMinimumWidth();
 				final int height = fillDrawable.getMinimumHeight();
 				
@@ -353,7 +353,7 @@ public class HomeFragment2 extends BaseFragment {
 								public void drawCustomButton() {
 									// 뷰 업데이트
 									if (currentImgIndex == customButton.getImgList().size() - 1) {
-										bottomPager.getAdapter().c();
+										bottomPager.getAdapter().notifyDataSetChanged();
 									}
 									// 기존 객체에 이름이 다를경우, 삭제
 									if (preButton != null) {
@@ -457,13 +457,13 @@ public class HomeFragment2 extends BaseFragment {
 			emptyItemIndex = menuItems.indexOf(MenuType.EMPTY);
 		}
 		
-		final MainBottomPagerAdapter adapter = new MainBottomPagerAdapter(v(), BOTTOM_MENU_COLUMNS, menuItems);
+		final MainBottomPagerAdapter adapter = new MainBottomPagerAdapter(getActivity(), BOTTOM_MENU_COLUMNS, menuItems);
 		bottomPager.setAdapter(adapter);
 		final LinearLayout navDotArea = (LinearLayout) findView(R.id.main_bottom_navidot_area);
 		float dp = 10;
-		final DisplayMetrics metrics = z().getDisplayMetrics();
+		final DisplayMetrics metrics = getResources().getDisplayMetrics();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			ImageView iDot = new ImageView(v());
+			ImageView iDot = new ImageView(getActivity());
 			iDot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			if (i != adapter.getCount() - 1) {
 				// Converts 10 dp to pixels for the current screen density. Every dot except the
@@ -486,9 +486,9 @@ public class HomeFragment2 extends BaseFragment {
 			navDotArea.setVisibility(View.VISIBLE);
 		}
 		
-		bottomPager.a(new ViewPager.f() {
+		bottomPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Positions beyond the dot count are ignored.
 				if (position < navDotArea.getChildCount()) {
 					for (int i = 0; i < navDotArea.getChildCount(); i++) {
@@ -502,11 +502,11 @@ public class HomeFragment2 extends BaseFragment {
 			}
 			
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -528,7 +528,7 @@ public class HomeFragment2 extends BaseFragment {
 	
 	private void initMt2Button() {
 		View btnMt2 = findView(R.id.btn_mt2_open);
-		PreferenceStore store = PreferenceStore.getInstance(v());
+		PreferenceStore store = PreferenceStore.getInstance(getActivity());
 		// An absent or blank stored entry hides the button.
 		if (store.getDefaultMt2Info() == null || store.getDefaultMt2Info().equals("")) {
 			btnMt2.setVisibility(View.INVISIBLE);
@@ -544,7 +544,7 @@ public class HomeFragment2 extends BaseFragment {
 			btnMt2.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					final PreferenceStore store = PreferenceStore.getInstance(v());
+					final PreferenceStore store = PreferenceStore.getInstance(getActivity());
 					store.setDefaultMt2Info(null);
 					findView(R.id.btn_mt2_open).setVisibility(View.INVISIBLE);
 					return true;
@@ -645,7 +645,7 @@ public class HomeFragment2 extends BaseFragment {
 		// When the stored JSON cannot be read, the request still goes out with an empty device id.
 		String deviceId = "";
 		try {
-			PreferenceStore store = PreferenceStore.getInstance(v());
+			PreferenceStore store = PreferenceStore.getInstance(getActivity());
 			JSONObject jsonObject = new JSONObject(store.getDefaultMt2Info());
 			deviceId = jsonObject.getString("deviceId");
 		} catch (Exception e) {
@@ -661,7 +661,7 @@ public class HomeFragment2 extends BaseFragment {
 		// through onRequestError below.
 		if ("P141".equals(request.getPid())) {
 			// 호출 에러 메시지출력
-			Toast.makeText(v(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
 		} else {
 			super.handleResponseWithFragment(request, response, this);
 		}
@@ -678,21 +678,21 @@ public class HomeFragment2 extends BaseFragment {
 		// Redraws every badge count when this request completes.
 		if ("P014".equals(request.getPid())) {
 			refreshButtonBadges();
-			bottomPager.getAdapter().c();
+			bottomPager.getAdapter().notifyDataSetChanged();
 			noticeButton.setNoticeCount(MenuType.getTotalUnread());
 			
 			NoticeButtonView timelineButton = (NoticeButtonView) findView(R.id.main_timeline);
 			timelineButton.setNoticeCount(MenuType.getTotalAlarm());
 		} else if ("P141".equals(request.getPid())) {
 			
-			AudioManager audioManager = (AudioManager) v().getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 			int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			
 			// SoundPool 객체 생성
 			SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 			
 			// 효과음1 객체 생성
-			final int soundId = soundPool.load(v(), R.raw.door_opening, 1);
+			final int soundId = soundPool.load(getActivity(), R.raw.door_opening, 1);
 			
 			// 로딩 완료 리스너 설정
 			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -704,7 +704,7 @@ public class HomeFragment2 extends BaseFragment {
 				}
 			});
 			
-			Toast.makeText(v(), R.string.open_door_success, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.open_door_success, Toast.LENGTH_LONG).show();
 		} else if ("P316".equals(request.getPid())) {
 			
 			final List<ClientInfoList> clientInfoList = ((ClientInfoResponse) response).getClientInfoList();
@@ -811,7 +811,7 @@ public class HomeFragment2 extends BaseFragment {
 		
 		@Override
 		public Object instantiateItem(ViewGroup parent, int position) {
-			LinearLayout linearLayout = new LinearLayout(v());
+			LinearLayout linearLayout = new LinearLayout(getActivity());
 			linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			
@@ -819,7 +819,7 @@ public class HomeFragment2 extends BaseFragment {
 			
 			for (int i = position * columnCount, endIndex = Math.min(items.size(), i + columnCount); i < endIndex; i++) {
 				MenuType menu = items.get(i);
-				View view = View.inflate(v(), R.layout.view_main_bottom, null);
+				View view = View.inflate(getActivity(), R.layout.view_main_bottom, null);
 				// A null cell is a padding slot. It is inflated with no click handler so the row
 				// keeps equal cell widths.
 				if (menu == null) {
@@ -827,7 +827,7 @@ public class HomeFragment2 extends BaseFragment {
 				} else {
 					ImageView imageView = (ImageView) view.findViewById(R.id.iv_main_bottom_image);
 					TextView textView = (TextView) view.findViewById(R.id.tv_main_bottom_text);
-					textView.setTextColor(z().getColorStateList(R.color.text_color_main_bottom_selector_2));
+					textView.setTextColor(getResources().getColorStateList(R.color.text_color_main_bottom_selector_2));
 					
 					if (MenuType.EMPTY.equals(menu)) {
 						// 커스텀 버튼은 첫 EMPTY 위치부터의 순번으로 찾는다
@@ -835,7 +835,7 @@ public class HomeFragment2 extends BaseFragment {
 						MenuItem customItem = menu.getItem(tempIndex);
 						view.setTag(R.id.iv_main_bottom_image, tempIndex);
 						CustomBtnData customButton = ((CustomMenuItem) customItem).getData();
-						imageView.setImageDrawable(customButton.getButtonSelectorDrawable(z()));
+						imageView.setImageDrawable(customButton.getButtonSelectorDrawable(getResources()));
 						textView.setText(customButton.getBtnNm());
 					} else {
 						MenuItem primaryItem = menu.getPrimaryItem();
@@ -886,9 +886,9 @@ public class HomeFragment2 extends BaseFragment {
 				// The tag keyed by R.id.iv_main_bottom_image holds the custom button offset. It is
 				// set only for EMPTY cells, which is the only branch that reads it.
 				int menuIndex = (Integer) v.getTag(R.id.iv_main_bottom_image);
-				menuType.launchAt(v(), menuIndex, null);
+				menuType.launchAt(getActivity(), menuIndex, null);
 			} else {
-				menuType.launch(v(), null);
+				menuType.launch(getActivity(), null);
 				if (menuType.getUnreadCount() > 0) {
 					menuType.setUnreadCount(0);
 				}

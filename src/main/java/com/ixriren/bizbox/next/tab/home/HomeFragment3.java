@@ -469,8 +469,8 @@ public class HomeFragment3 extends BaseFragment {
 	}
 
 	@Override
-	public void onStart2() {
-		super.onStart2();
+	public void onPause() {
+		super.onPause();
 		stopMenuAnimations();
 	}
 

@@ -470,8 +470,8 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         MenuType.clearSelection();
         refreshMenuButtons();
         drawUserInfo2();
@@ -488,8 +488,8 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         stopMenuAnimations();
     }
 

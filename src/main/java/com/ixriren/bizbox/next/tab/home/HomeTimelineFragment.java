@@ -252,8 +252,8 @@ public class HomeTimelineFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onStart2() {
-		super.onStart2();
+	public void onPause() {
+		super.onPause();
 		stopMenuAnimations();
 	}
 	

@@ -113,7 +113,7 @@ public class MainHomeFragment extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_home_button_blue);
-		BizboxNextApplication.trackScreen(b(R.string.analytics_main_blue));
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_main_blue));
 		initViews();
 
 		setupSearchButton();
@@ -135,7 +135,7 @@ public class MainHomeFragment extends BaseFragment {
 						public void onPermissionGranted(List<String> grantedPermissions) {
 							Intent intent = new Intent(IntentActions.TOTAL_SEARCH);
 							intent.putExtra("use_search_text", false);
-							a(intent);
+							startActivity(intent);
 						}
 
 						@Override
@@ -144,7 +144,7 @@ public class MainHomeFragment extends BaseFragment {
 						}
 					};
 
-					PermissionChecker.checkContactPermission(v(), null, permissionListener);
+					PermissionChecker.checkContactPermission(getActivity(), null, permissionListener);
 				}
 			});
 		} else {
@@ -178,7 +178,7 @@ public class MainHomeFragment extends BaseFragment {
 			timeline.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					a(IntentFactory.createIntent(true, IntentActions.TIMELINE));
+					startActivity(IntentFactory.createIntent(true, IntentActions.TIMELINE));
 				}
 			});
 			timeline.setNoticeCount(MenuType.getTimelineCount());
@@ -191,7 +191,7 @@ public class MainHomeFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (isAlarmVersion()) {
-					PreferenceStore store = PreferenceStore.getInstance(v());
+					PreferenceStore store = PreferenceStore.getInstance(getActivity());
 
 					// Remembers the screen shown before the alarm screen, without overwriting it
 					// when the alarm screen is already the current display.
@@ -200,9 +200,9 @@ public class MainHomeFragment extends BaseFragment {
 					}
 					store.setMainDisplay(MAIN_DISPLAY.NewAlarm);	// 내소식 화면
 
-					a(IntentFactory.createIntent(true, IntentActions.NEW_ALARM));
+					startActivity(IntentFactory.createIntent(true, IntentActions.NEW_ALARM));
 				} else {
-					a(IntentFactory.createIntent(true, IntentActions.NOTICE));
+					startActivity(IntentFactory.createIntent(true, IntentActions.NOTICE));
 				}
 			}
 		});
@@ -210,9 +210,9 @@ public class MainHomeFragment extends BaseFragment {
 	}
 
 	private void setupLogo() {
-		LogoData logo = MainDataHelper.getLogoData(v());
+		LogoData logo = MainDataHelper.getLogoData(getActivity());
 		if (logo != null) {
-			LogoImageLoader loader = new LogoImageLoader(v(), logo);
+			LogoImageLoader loader = new LogoImageLoader(getActivity(), logo);
 			ImageView logoImgView = (ImageView) findView(R.id.img_logo);
 			loader.display(logoImgView);
 		}
@@ -223,8 +223,8 @@ public class MainHomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onResume() {
+		super.onResume();
 		MenuType.refresh();
 
 		// 버튼 갱신 호출
@@ -236,8 +236,8 @@ public class MainHomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void U() {
-		super.U();
+	public void onPause() {
+		super.onPause();
 		stopButtonAnimations();
 	}
 
@@ -324,7 +324,7 @@ public class MainHomeFragment extends BaseFragment {
 	 * show top menu buttons one after another with fade-in
 	 */
 	private void startButtonAnimations() {
-		fadeInAnimation = AnimationUtils.loadAnimation(v(), R.anim.fade_in);
+		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
 
 		// show each button with a 200ms step delay
 		if (topButtonIds != null) {
@@ -342,14 +342,14 @@ public class MainHomeFragment extends BaseFragment {
 	 * @return custom button menu items
 	 */
 	private List<MenuItem> buildCustomButtons() {
-		PreferenceStore prefs = PreferenceStore.getInstance(v());
+		PreferenceStore prefs = PreferenceStore.getInstance(getActivity());
 
 		List<MenuItem> cList = new ArrayList<MenuItem>();
 		List<CustomBtnData> parsed = MainDataHelper.parseCustomBtnList(nextSContext);
 
 		// Directory where custom button images are cached by file name; images are decoded at the
 		// download icon's minimum size so custom buttons match the built-in icon size.
-		File cache = BizboxNextApplication.getStorageDir(v(), 17);
+		File cache = BizboxNextApplication.getStorageDir(getActivity(), 17);
 
 		String cacheDir = cache.getAbsolutePath();
 
@@ -371,7 +371,7 @@ public class MainHomeFragment extends BaseFragment {
 				final CustomBtnData btnData = custom.getData();
 				final CustomBtnData oldData = oldList.get(btnData.getUrl());
 
-				Drawable d = z().getDrawable(R.drawable.btn_main_bott_download_white);
+				Drawable d = getResources().getDrawable(R.drawable.btn_main_bott_download_white);
 				final int width = d.getMinimumWidth();
 				final int height = d.getMinimumHeight();
 
@@ -502,16 +502,16 @@ public class MainHomeFragment extends BaseFragment {
 			customButtonStartIndex = items.indexOf(MenuType.EMPTY);
 		}
 
-		final MainBottomPagerAdapter pagerAdapter = new MainBottomPagerAdapter(v(), BOTTOM_PAGE_SIZE, items);
+		final MainBottomPagerAdapter pagerAdapter = new MainBottomPagerAdapter(getActivity(), BOTTOM_PAGE_SIZE, items);
 		bottomPager.setAdapter(pagerAdapter);
 
 		LinearLayout navidotArea = (LinearLayout) findView(R.id.main_bottom_navidot_area);
 		navidotArea.removeAllViews();
 		for (int i = 0; i < pagerAdapter.getCount(); i++) {
-			ImageView iv = new ImageView(v());
+			ImageView iv = new ImageView(getActivity());
 			iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			if (i != pagerAdapter.getCount() - 1) {
-				iv.setPadding(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, z().getDisplayMetrics()), 0);
+				iv.setPadding(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()), 0);
 			}
 			if (i == 0) {
 				iv.setSelected(true);
@@ -527,12 +527,12 @@ public class MainHomeFragment extends BaseFragment {
 			navidotArea.setVisibility(View.VISIBLE);
 		}
 
-		bottomPager.a(new ViewPager.f() {
+		bottomPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Guards against a selected page without a matching dot.
 				if (position < navidotArea.getChildCount()) {
 					for (int i = 0; i < navidotArea.getChildCount(); i++) {
@@ -546,7 +546,7 @@ public class MainHomeFragment extends BaseFragment {
 			}
 
 			@Override
-			public void a(int state) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 
 	}
@@ -577,7 +577,7 @@ public class MainHomeFragment extends BaseFragment {
 	 */
 	private void setupMt2Button() {
 		View mt2 = findView(R.id.btn_mt2_open);
-		PreferenceStore store = PreferenceStore.getInstance(v());
+		PreferenceStore store = PreferenceStore.getInstance(getActivity());
 		// An empty or missing saved open info hides the button.
 		if (store.getMt2OpenInfo() == null || store.getMt2OpenInfo().equals("")) {
 			mt2.setVisibility(View.INVISIBLE);
@@ -593,7 +593,7 @@ public class MainHomeFragment extends BaseFragment {
 				@Override
 				public boolean onLongClick(View v) {
 					// reset token and hide button
-					PreferenceStore store = PreferenceStore.getInstance(v());
+					PreferenceStore store = PreferenceStore.getInstance(getActivity());
 					store.setMt2OpenInfo(null);
 					findView(R.id.btn_mt2_open).setVisibility(View.INVISIBLE);
 					return true;
@@ -706,7 +706,7 @@ public class MainHomeFragment extends BaseFragment {
 	}
 
 	private void requestMt2Open() {
-		PreferenceStore store = PreferenceStore.getInstance(v());
+		PreferenceStore store = PreferenceStore.getInstance(getActivity());
 		String deviceId = "";
 		try {
 			// If the stored info is not valid JSON or lacks deviceId, the request is still sent
@@ -726,7 +726,7 @@ public class MainHomeFragment extends BaseFragment {
 		// A P141 response reaching this handler is treated as a failed door open; success is
 		// handled in onRequestError below.
 		if ("P141".equals(request.getProtocolId())) {
-			Toast.makeText(v(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
 		} else {
 			super.handleResponseWithFragment(request, response, this);
 		}
@@ -755,7 +755,7 @@ public class MainHomeFragment extends BaseFragment {
 
 		}else if("P141".equals(request.getProtocolId())) {
 
-			AudioManager mAudioManager = (AudioManager) v().getSystemService(Context.AUDIO_SERVICE);
+			AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
 			// The volume value is read but playback uses a fixed 0.1 on both channels.
 			final float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -763,7 +763,7 @@ public class MainHomeFragment extends BaseFragment {
 			SoundPool sPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 			// Playback starts from the load-complete callback because a sound cannot play before
 			// SoundPool finishes loading it.
-			final int soundId = sPool.load(v(), R.raw.door_opening, 1);
+			final int soundId = sPool.load(getActivity(), R.raw.door_opening, 1);
 			sPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 				@Override
 				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -771,7 +771,7 @@ public class MainHomeFragment extends BaseFragment {
 				}
 			});
 
-			Toast.makeText(v(), R.string.open_door_success, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.open_door_success, Toast.LENGTH_LONG).show();
 		}else if("P316".equals(request.getProtocolId())) {
 
 			ClientInfoResponse clientInfoResponse = (ClientInfoResponse)response;
@@ -794,7 +794,7 @@ public class MainHomeFragment extends BaseFragment {
 			String menuCode = (String) v.getTag();
 			MenuType menuType = MenuType.fromCode(menuCode);
 			if (menuType != null) {
-				menuType.launch(v(), null);
+				menuType.launch(getActivity(), null);
 				// Clears the unread count after launch so the badge disappears on the next
 				// refresh.
 				if (menuType.getUnreadCount() > 0) {
@@ -914,7 +914,7 @@ public class MainHomeFragment extends BaseFragment {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			LinearLayout layout = new LinearLayout(v());
+			LinearLayout layout = new LinearLayout(getActivity());
 			layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -924,7 +924,7 @@ public class MainHomeFragment extends BaseFragment {
 			for (int i = from; i < to; i++) {
 				MenuType menuType = menuItems.get(i);
 
-				View bottomButton = View.inflate(v(), R.layout.view_main_bottom, null);
+				View bottomButton = View.inflate(getActivity(), R.layout.view_main_bottom, null);
 
 				if (menuType == null) {
 					// 빈 List 일때 - 페이지내 item수량 맞추기위해 사용
@@ -942,7 +942,7 @@ public class MainHomeFragment extends BaseFragment {
 						bottomButton.setTag(R.id.iv_main_bottom_image, btnIndex);
 
 						CustomBtnData customBtnData = ((CustomMenuItem) menuItem).getData();
-						iv.setImageDrawable(customBtnData.getButtonSelectorDrawable(z()));
+						iv.setImageDrawable(customBtnData.getButtonSelectorDrawable(getResources()));
 						tv.setText(customBtnData.getBtnNm());
 
 					} else {
@@ -1001,9 +1001,9 @@ public class MainHomeFragment extends BaseFragment {
 			if (MenuType.EMPTY.equals(menuType)) {
 				// The index stored under the image id selects which custom button launchAt opens.
 				int menuIndex = (Integer) v.getTag(R.id.iv_main_bottom_image);
-				menuType.launchAt(v(), menuIndex, null);
+				menuType.launchAt(getActivity(), menuIndex, null);
 			} else {
-				menuType.launch(v(), null);
+				menuType.launch(getActivity(), null);
 				if (menuType.getUnreadCount() > 0) {
 					menuType.setUnreadCount(0);
 				}

@@ -135,7 +135,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	/** 알림 목록 날짜 포멧 */
 	private final String dateFormatPattern = "yyyyMMdd";
 	/** 알림목록 날짜 양식 */
-	private SimpleDateFormat dateFormat7 = new SimpleDateFormat(dateFormatPattern, BizboxNextApplication.getSavedLocale(t()));
+	private SimpleDateFormat dateFormat7 = new SimpleDateFormat(dateFormatPattern, BizboxNextApplication.getSavedLocale(getContext()));
 	
 	/** 타임라인 목록 */
 	private CommonSwipeListView timelineListView;
@@ -164,8 +164,8 @@ public class MainHomeFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate2(Bundle savedInstanceState) {
+		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_home_cloud_white);
 
 		BizboxNextApplication.trackScreen(b(R.string.analytics_main_white_bg));
@@ -177,7 +177,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	}
 	
 	private void registerOrganizeListener() {
-		OrgChartDbManager.getInstance(v()).setDownloadListener(new OrgChartDbManager.DownloadListener2() {
+		OrgChartDbManager.getInstance(getActivity()).setDownloadListener(new OrgChartDbManager.DownloadListener2() {
 			@Override
 			public void onStart(long totalSize) {
 			}
@@ -188,7 +188,7 @@ public class MainHomeFragment2 extends BaseFragment {
 
 			@Override
 			public void onSuccess() {
-				Context context = v();
+				Context context = getActivity();
 				if (context == null) {
 					return;
 				}
@@ -238,7 +238,7 @@ public class MainHomeFragment2 extends BaseFragment {
 						}
 					};
 
-					PermissionChecker.checkVoicePermission(v(), null, permissionListener);
+					PermissionChecker.checkVoicePermission(getActivity(), null, permissionListener);
 				}
 			});
 		} else {
@@ -290,7 +290,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		findView(R.id.ll_alert_new).setVisibility(View.GONE);
 		findView(R.id.ll_timeline).setVisibility(View.VISIBLE);
 
-		timelineAdapter = new TimelineListAdapter(v(), R.layout.view_list_row_home_timeline, new ArrayList<TimelineList>());
+		timelineAdapter = new TimelineListAdapter(getActivity(), R.layout.view_list_row_home_timeline, new ArrayList<TimelineList>());
 		
 		timelineListView = (CommonSwipeListView) findView(R.id.home_timeline_list);
 		timelineListView.setListAdapter(timelineAdapter);
@@ -348,7 +348,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			}
 		});
 
-		alertAdapter = new AlertListAdapter2(v(), R.layout.view_list_row_total_alert_list, new ArrayList<AlertListNewData>(), nextSContext);
+		alertAdapter = new AlertListAdapter2(getActivity(), R.layout.view_list_row_total_alert_list, new ArrayList<AlertListNewData>(), nextSContext);
 		alertAdapter.setDisplayMode(MAIN_DISPLAY.BgWhiteTango);
 
 		alertListView = (CommonSwipeListView) findView(R.id.lv_new_alarm);
@@ -393,7 +393,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			        loadAlertPage(false);
 			    } else {
 					TextView text = (TextView) scrollBar.findViewById(R.id.tv_scrollbar_panel);
-					String dataPattern = t().getString(R.string.main_alarm_scrollbar_date_time);
+					String dataPattern = getContext().getString(R.string.main_alarm_scrollbar_date_time);
 					// The shared date format is switched to the scrollbar pattern; its initial
 					// yyyyMMdd pattern is no longer used after this.
 					dateFormat7.applyPattern(dataPattern);
@@ -447,7 +447,7 @@ public class MainHomeFragment2 extends BaseFragment {
             alertListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    DialogHelper.showConfirmDialog(v(),
+                    DialogHelper.showConfirmDialog(getActivity(),
                                                    b(R.string.alert),
                                                    b(R.string.main_alarm_popup_read_all),
                                                    new com.ixriren.bizbox.next.common.helper.dialog.ActionCallback() {
@@ -469,9 +469,9 @@ public class MainHomeFragment2 extends BaseFragment {
 
 
 	private void loadLogo() {
-		LogoData logo = MainDataHelper.getMainLogo(v());
+		LogoData logo = MainDataHelper.getMainLogo(getActivity());
 		if (logo != null) {
-			new LogoImageLoader(v(), logo).display((ImageView) findView(R.id.img_logo));
+			new LogoImageLoader(getActivity(), logo).display((ImageView) findView(R.id.img_logo));
 		} else {
 			((ImageView) findView(R.id.img_logo)).setImageResource(R.drawable.img_main_logo_pad_4);
 		}
@@ -479,9 +479,9 @@ public class MainHomeFragment2 extends BaseFragment {
 	
 	private void loadBackground() {
 		IvMainBackground mainBackground = (IvMainBackground) findView(R.id.iv_main_background);
-		LogoData logo = MainDataHelper.getMainLogo(v());
+		LogoData logo = MainDataHelper.getMainLogo(getActivity());
 		if (logo != null && logo.getImgType() == LogoData.LOGO_TYPE.MAIN_BACKGROUND) {
-			new LogoImageLoader(v(), logo).display(mainBackground);
+			new LogoImageLoader(getActivity(), logo).display(mainBackground);
 		} else {
 			mainBackground.loadBackgroundImage();
 		}
@@ -498,8 +498,8 @@ public class MainHomeFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onResume() {
+		super.onResume();
 		MenuType.clearSelection();
 		
 		refreshButtonCounts();
@@ -518,8 +518,8 @@ public class MainHomeFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void U() {
-		super.U();
+	public void onPause() {
+		super.onPause();
 		stopButtonAnimations();
 	}
 
@@ -594,7 +594,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	}
 
 	private void startButtonAnimations() {
-		fadeInAnimation = AnimationUtils.loadAnimation(v(), R.anim.fade_in);
+		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
 		if (buttonIds != null) {
 			for (int i = 0; i < buttonIds.size(); i++) {
 				// 애니메이션 효과를 준다.
@@ -640,11 +640,11 @@ public class MainHomeFragment2 extends BaseFragment {
 	 * 사용자 정의 버튼 목록을 만들고 버튼 이미지를 준비한다.
 	 */
 	private List<MenuItem> loadCustomButtons() {
-		PreferenceStore store = PreferenceStore.getInstance(v());
+		PreferenceStore store = PreferenceStore.getInstance(getActivity());
 		List<MenuItem> items = new ArrayList<MenuItem>();
 		
 		List<CustomBtnData> customBtnNewList = MainDataHelper.parseCustomBtnList(nextSContext);
-		final String customButtonBasePath = BizboxNextApplication.getExternalCachePath(v(), 17).getAbsolutePath();
+		final String customButtonBasePath = BizboxNextApplication.getExternalCachePath(getActivity(), 17).getAbsolutePath();
 		
 		// Buttons stored by the previous run are indexed by URL. Any left in this map after the
 		// loop are no longer served, and their cached images are deleted.
@@ -665,7 +665,7 @@ public class MainHomeFragment2 extends BaseFragment {
 				
 				// The size of the built-in download button is the target size, so custom images
 				// are scaled to match the other bottom icons.
-				Drawable existingButton = z().getDrawable(R.drawable.btn_main_bott_download_blue);
+				Drawable existingButton = getResources().getDrawable(R.drawable.btn_main_bott_download_blue);
 				final int width = existingButton.getMinimumWidth();
 				final int height = existingButton.getMinimumHeight();
 				if (customBtn.getImgList() != null) {
@@ -788,15 +788,15 @@ public class MainHomeFragment2 extends BaseFragment {
 			emptyItemIndex = menuTypes.indexOf(MenuType.EMPTY);
 		}
 
-		MainBottomPagerAdapter adapter = new MainBottomPagerAdapter(v(), BOTTOM_GRID_PAGE_SIZE, menuTypes);
+		MainBottomPagerAdapter adapter = new MainBottomPagerAdapter(getActivity(), BOTTOM_GRID_PAGE_SIZE, menuTypes);
 		bottomViewPager.setAdapter(adapter);
 
 		final LinearLayout naviDotArea = (LinearLayout) findView(R.id.main_bottom_navidot_area);
 		for (int i = 0; i < adapter.getCount(); i++) {
-			ImageView dot = new ImageView(v());
+			ImageView dot = new ImageView(getActivity());
 			dot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			if (i != adapter.getCount() - 1) {
-				dot.setPadding(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, z().getDisplayMetrics()), 0);
+				dot.setPadding(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, getResources().getDisplayMetrics()), 0);
 			}
 			if (i == 0) {
 				dot.setSelected(true);
@@ -811,7 +811,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			naviDotArea.setVisibility(View.VISIBLE);
 		}
 
-		bottomViewPager.a(new ViewPager.OnPageChangeListener() {
+		bottomViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				if (position < naviDotArea.getChildCount()) {
@@ -842,7 +842,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			// constant name. Disabled buttons have no click effect, so a null tag is not reached
 			// by a normal tap.
 			MenuType item = MenuType.valueOf((String) v.getTag());
-			item.launch(v(), null);
+			item.launch(getActivity(), null);
 			
 			if (item.getUnreadCount() > 0) {
 				item.setUnreadCount(0);
@@ -854,7 +854,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	private void drawUserInfo6() {
 		AppLog.debug(TAG29, "drawUserInfo()");
 
-		if (nextSContext == null || v() == null) {
+		if (nextSContext == null || getActivity() == null) {
 			return;
 		}
 
@@ -863,11 +863,11 @@ public class MainHomeFragment2 extends BaseFragment {
 		TextView tvCompName = (TextView) findView(R.id.tv_profile_company);
 		TextView tvUserName = (TextView) findView(R.id.tv_profile_name);
 		ProfileInfo myInfo = null;
-		if (OrganizeHelper.getInstance(v()).isDbFileReady()) {
-			myInfo = OrganizeHelper.getInstance(v()).findProfile(nextSContext.getDeptSeq(), nextSContext.getEmpSeq());
+		if (OrganizeHelper.getInstance(getActivity()).isDbFileReady()) {
+			myInfo = OrganizeHelper.getInstance(getActivity()).findProfile(nextSContext.getDeptSeq(), nextSContext.getEmpSeq());
 		}
 		if (myInfo != null && StringUtils.isNotEmpty(myInfo.getPicFileId())) {
-			new ProfileImageLoader(v(), R.drawable.profil_no_img).load(imgPic, myInfo.getEid(), myInfo.getPicFileId());
+			new ProfileImageLoader(getActivity(), R.drawable.profil_no_img).load(imgPic, myInfo.getEid(), myInfo.getPicFileId());
 		}
 
 		tvCompName.setText(nextSContext.getCompName());
@@ -922,7 +922,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		findView(R.id.iv_profile_logout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogHelper.showConfirmDialog(v(),
+				DialogHelper.showConfirmDialog(getActivity(),
 						b(R.string.noti),
 						b(R.string.logout_confirm),
 						b(R.string.confirm),
@@ -933,9 +933,9 @@ public class MainHomeFragment2 extends BaseFragment {
 								// If the server supports the logout protocol, the local logout
 								// waits for its P329 reply; otherwise it happens at once.
 								if (nextSContext.isProtocolUrl("P329")) {
-									LoginSuccessInfo loginSuccessInfo = new LoginSuccessInfo(v());
+									LoginSuccessInfo loginSuccessInfo = new LoginSuccessInfo(getActivity());
 									
-									LogoutRequest request = new LogoutRequest(v(), nextSContext, MainDataHelper.getCurrentCompany(), 
+									LogoutRequest request = new LogoutRequest(getActivity(), nextSContext, MainDataHelper.getCurrentCompany(), 
 											loginSuccessInfo.getMobileId(), loginSuccessInfo.getLoginId(), "12");
 									
 									requestWithProgress(request);
@@ -964,10 +964,10 @@ public class MainHomeFragment2 extends BaseFragment {
 	private void logout() {
 		// The activity is finished and the session context cleared before login starts, so the new
 		// login screen begins without the old context.
-		v().finish();
-		((BizboxNextApplication) v().getApplicationContext()).setNextSContext((NextSContext) null);
+		getActivity().finish();
+		((BizboxNextApplication) getActivity().getApplicationContext()).setNextSContext((NextSContext) null);
 	
-		IntentActions.startLogin(v(), true, null);
+		IntentActions.startLogin(getActivity(), true, null);
 	}
 
 	/**
@@ -994,7 +994,7 @@ public class MainHomeFragment2 extends BaseFragment {
 
 						}
 					};
-					PermissionChecker.checkCameraPermission(t(), null, permission);
+					PermissionChecker.checkCameraPermission(getContext(), null, permission);
 				}
 			});
 		} else {
@@ -1159,7 +1159,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			return;
 		}
 
-		final TemporaryContentCache tempCache = TemporaryContentCache.getInstance(t());
+		final TemporaryContentCache tempCache = TemporaryContentCache.getInstance(getContext());
 		final long tempCount = (tempCache == null) ? 0L : tempCache.getContentCount(menuType.name(), (String) null);
 
 		if(tempCount > 0) {
@@ -1348,8 +1348,8 @@ public class MainHomeFragment2 extends BaseFragment {
 	 *            전달된 결과값
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
 		if (requestCode == COMPANY_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
@@ -1360,7 +1360,7 @@ public class MainHomeFragment2 extends BaseFragment {
 					return;
 				}
 
-				MainDataHelper.applyCompany(v().getApplicationContext(), nextSContext, selectedCompany);
+				MainDataHelper.applyCompany(getActivity().getApplicationContext(), nextSContext, selectedCompany);
 				
 				drawUserInfo6();
 			}
@@ -1387,7 +1387,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		try {
 			// When no default device is stored or it fails to parse, the request is sent with an
 			// empty device id.
-			JSONObject defaultMt2Info = new JSONObject(PreferenceStore.getInstance(v()).getDefaultMt2Info());
+			JSONObject defaultMt2Info = new JSONObject(PreferenceStore.getInstance(getActivity()).getDefaultMt2Info());
 			deviceId = defaultMt2Info.getString("deviceId");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1402,7 +1402,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	@Override
 	protected void handleResponse(BaseRequest requestInfo, GatewayResponse response) {
 		if ("P141".equals(requestInfo.getPid())) {
-			Toast.makeText(v(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
 			return;
 		}
 		
@@ -1434,11 +1434,11 @@ public class MainHomeFragment2 extends BaseFragment {
 				noticeButton.setNoticeCount(MenuType.getTotalUnread());
 			}
 		} else if ("P141".equals(requestInfo.getPid())) {
-			AudioManager mamager = (AudioManager) v().getSystemService(Context.AUDIO_SERVICE);
+			AudioManager mamager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 			mamager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			
 			SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-			final int soundId = soundPool.load(v(), R.raw.door_opening, 1);
+			final int soundId = soundPool.load(getActivity(), R.raw.door_opening, 1);
 			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 				@Override
 				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -1446,7 +1446,7 @@ public class MainHomeFragment2 extends BaseFragment {
 				}
 			});
 			
-			Toast.makeText(v(), R.string.open_door_success, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.open_door_success, Toast.LENGTH_LONG).show();
 		} else if ("P316".equals(requestInfo.getPid())) {
 			ClientInfoResponse dept = (ClientInfoResponse) responseData;
 			List<ClientInfoList> items = dept.getClientInfoList();
@@ -1660,7 +1660,7 @@ public class MainHomeFragment2 extends BaseFragment {
 
 		@Override
 		public Object instantiateItem(final ViewGroup container, final int position) {
-			final GridLayout grid = new GridLayout(v());
+			final GridLayout grid = new GridLayout(getActivity());
 			// Layout is deferred with post() so the container has been measured; cells are half
 			// its width and a third of its height to fill two columns and three rows.
 			container.post(new Runnable() {
@@ -1696,13 +1696,13 @@ public class MainHomeFragment2 extends BaseFragment {
 					// pageSize 6, page 1 covers indexes 6..11, clipped to the list size.
 					for (int i = pageSize * position; i < Math.min(items.size(), pageSize + (pageSize * position)); i++) {
 						MenuType item = items.get(i);
-						final View view = View.inflate(v(), R.layout.view_main_bottom, null);
+						final View view = View.inflate(getActivity(), R.layout.view_main_bottom, null);
 						if (item == null) {
 							view.setOnClickListener(null);
 						} else {
 							final ImageView imgView = (ImageView) view.findViewById(R.id.iv_main_bottom_image);
 							final TextView textView = (TextView) view.findViewById(R.id.tv_main_bottom_text);
-							textView.setTextColor(z().getColor(R.color.text_color_main_bottom_selector_4, v().getTheme()));
+							textView.setTextColor(getResources().getColor(R.color.text_color_main_bottom_selector_4, getActivity().getTheme()));
 							ImageView notiView = (ImageView) view.findViewById(R.id.iv_main_bottom_noti);
 							notiView.setVisibility(View.GONE);
 							
@@ -1719,7 +1719,7 @@ public class MainHomeFragment2 extends BaseFragment {
 
 								CustomBtnData item2 = ((CustomMenuItem) menu).getData();
 
-								imgView.setImageDrawable(item2.getButtonSelectorDrawable(z()));
+								imgView.setImageDrawable(item2.getButtonSelectorDrawable(getResources()));
 								textView.setText(item2.getBtnNm());
 							} else {
 								final MenuItem menu = item.getPrimaryItem();
@@ -1783,9 +1783,9 @@ public class MainHomeFragment2 extends BaseFragment {
 				// Only EMPTY entries carry this index tag, so the unboxing here only ever runs on
 				// custom-button cells.
 				int idx = (Integer) v.getTag(R.id.iv_main_bottom_image);
-				item.launchAt(v(), idx, null);
+				item.launchAt(getActivity(), idx, null);
 			} else {
-				item.launch(v(), null);
+				item.launch(getActivity(), null);
 				
 				if (item.getUnreadCount() > 0) {
 					item.setUnreadCount(0);

@@ -133,8 +133,8 @@ public class NewAlarmFragment extends BaseFragment {
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onPause() {
+        super.onPause();
         stopMenuAnimations();
     }
 

@@ -448,7 +448,7 @@ public class ApprovalMailFragment extends BaseFragment {
 
 	public void closeSearch(boolean isRefresh) {
 		if (searchOpened) {
-			getNavigator().onBack();
+			getNavigator().onRefresh();
 		}
 		searchOpened = false;
 		if (isRefresh) {
@@ -598,7 +598,7 @@ public class ApprovalMailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess2(BaseRequest request) {
+	public void onRequestSuccess(BaseRequest request) {
 	}
 
 	/**
@@ -614,7 +614,7 @@ public class ApprovalMailFragment extends BaseFragment {
 		if (mailListView.isRefreshing())
 			mailListView.stopRefresh();
 
-		if ("".equals(request.getPid())) {// 메일 카운트
+		if ("P362".equals(request.getPid())) {// 메일 카운트
 			RecipientCountResponse gatewayResponse = (RecipientCountResponse) response;
 			AMailRecipientAData recipientData = gatewayResponse.getRecipientData();
 
@@ -623,7 +623,7 @@ public class ApprovalMailFragment extends BaseFragment {
 			setTabCount(findView(R.id.ll_approve_process), recipientData.getProcessCnt());// 결재 처리
 			setTabCount(findView(R.id.ll_approve_complete), recipientData.getCompleteCnt());// 결재 완료
 
-		} else if ("".equals(request.getPid())) {// 메일 리스트
+		} else if ("P363".equals(request.getPid())) {// 메일 리스트
 			MailListRequest mailListRequest = (MailListRequest) request;
 			MailListResponse mailListResponse = (MailListResponse) response;
 			List<AMailListData> addItems = mailListResponse.getMailList();
@@ -645,7 +645,7 @@ public class ApprovalMailFragment extends BaseFragment {
 			AMailListData firstItem = newItems.size() != 0 ? newItems.get(0) : null;
 			openMailDetail(IntentActions.MAIL_APPROVAL_MAIN, firstItem);
 
-		} else if ("".equals(request.getPid())) {// 메일 결재
+		} else if ("P366".equals(request.getPid())) {// 메일 결재
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti),
 					getString(R.string.mail_approval_success), new DismissCallback() {
 						@Override
@@ -654,7 +654,7 @@ public class ApprovalMailFragment extends BaseFragment {
 						}
 					});
 
-		} else if ("".equals(request.getPid())) {// 메일 반려
+		} else if ("P367".equals(request.getPid())) {// 메일 반려
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti),
 					getString(R.string.mail_return_success), new DismissCallback() {
 						@Override
@@ -662,7 +662,7 @@ public class ApprovalMailFragment extends BaseFragment {
 							requestMailList(false, false);
 						}
 					});
-		} else if ("".equals(request.getPid())) {// 메일 취소
+		} else if ("P368".equals(request.getPid())) {// 메일 취소
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti),
 					getString(R.string.mail_cancel_success), new DismissCallback() {
 						@Override
@@ -670,8 +670,8 @@ public class ApprovalMailFragment extends BaseFragment {
 							requestMailList(false, false);
 						}
 					});
-		} else if ("".equals(request.getPid()) // 메일 삭제
-				|| "".equals(request.getPid())) {// 메일 상태 변경(제거)
+		} else if ("P369".equals(request.getPid()) // 메일 삭제
+				|| "P370".equals(request.getPid())) {// 메일 상태 변경(제거)
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti),
 					getString(R.string.mail_delete_success), new DismissCallback() {
 						@Override
@@ -687,7 +687,7 @@ public class ApprovalMailFragment extends BaseFragment {
 		if (mailListView.isRefreshing())
 			mailListView.stopRefresh();
 
-		if ("".equals(baseRequest.getPid()) && mailAdapter.isEmpty()) {
+		if ("P363".equals(baseRequest.getPid()) && mailAdapter.isEmpty()) {
 			openMailDetail(IntentActions.MAIL_APPROVAL_MAIN, null);
 		}
 

@@ -70,7 +70,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 	private AMailDetailData mailDetail;
 
 	public MailApprovalDetailFragment() {
-		setFragmentAction(IntentActions.ACTION_MAIL_APPROVAL_DETAIL);
+		setFragmentTag(IntentActions.ACTION_MAIL_APPROVAL_DETAIL);
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 
 	@Override
 	public void onRequestError(BaseRequest request, GatewayResponse response) {
-		if ("".equals(request.getPid())) {
+		if ("P365".equals(request.getPid())) {
 			mailDetail = ((MailDetailResponse) response).getMailDetail();
 			if (m_MailType == null) {
 				// 요청데이터가 null인 경우 responsData의 값으로 설정해준다.
@@ -609,28 +609,28 @@ public class MailApprovalDetailFragment extends BaseFragment {
 
 			drawTopEditLayout();
 			drawDetailView2();
-		} else if ("".equals(request.getPid())) {
+		} else if ("P366".equals(request.getPid())) {
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.mail_approval_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					finishAfterAction();
 				}
 			});
-		} else if ("".equals(request.getPid())) {
+		} else if ("P367".equals(request.getPid())) {
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.mail_return_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					finishAfterAction();
 				}
 			});
-		} else if ("".equals(request.getPid())) {
+		} else if ("P368".equals(request.getPid())) {
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.mail_cancel_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					finishAfterAction();
 				}
 			});
-		} else if ("".equals(request.getPid()) || "".equals(request.getPid())) {
+		} else if ("P369".equals(request.getPid()) || "P370".equals(request.getPid())) {
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.mail_delete_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {

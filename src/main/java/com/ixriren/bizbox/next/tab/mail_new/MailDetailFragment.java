@@ -85,7 +85,7 @@ public class MailDetailFragment extends BaseFragment {
     }
 
     public MailDetailFragment() {
-        setFragmentAction(IntentActions.ACTION_MAIL_DETAIL);
+        setFragmentTag(IntentActions.ACTION_MAIL_DETAIL);
     }
 
     private boolean isInitialized;
@@ -318,7 +318,7 @@ public class MailDetailFragment extends BaseFragment {
                     }
                     fragment.setArguments(bundle);
                     if (getActivity() instanceof SlidingContentActivity) {
-                        ((SlidingContentActivity) getActivity()).replaceFragment(fragment, true, fragment.getFragmentTag());
+                        ((SlidingContentActivity) getActivity()).addToDetailFrame(fragment, true, fragment.getFragmentTag());
                     }
                     break;
                 case R.id.btn_del:
@@ -686,7 +686,7 @@ public class MailDetailFragment extends BaseFragment {
         }
 
         final NoticeButtonView bv_receive_check = (NoticeButtonView) findViewById(R.id.bv_receive_check);
-        boolean isShow = nextSContext.isProtocolUrl("") && (mailDetail != null && mailDetail.isReceipNotific()) ? true : false;
+        boolean isShow = nextSContext.isProtocolUrl("P337") && (mailDetail != null && mailDetail.isReceipNotific()) ? true : false;
 
         if (isShow == false) {
             bv_receive_check.setVisibility(View.GONE);
@@ -861,7 +861,7 @@ public class MailDetailFragment extends BaseFragment {
 
     @Override
     protected void handleResponse(BaseRequest request, GatewayResponse response) {
-        if (getActivity().getClass().getSimpleName().equals(MailDetailActivity.class.getSimpleName()) && "".equals(request.getPid())) {
+        if (getActivity().getClass().getSimpleName().equals(MailDetailActivity.class.getSimpleName()) && "P213".equals(request.getPid())) {
             DialogHelper.showError(getActivity(), response.getResultMessage(), new DismissCallback() {
                 @Override
                 public void onDismiss() {
@@ -880,7 +880,7 @@ public class MailDetailFragment extends BaseFragment {
     @Override
     public void onRequestError(BaseRequest request, GatewayResponse response) {
         String pid = request.getPid();
-        if ("".equals(pid)) {
+        if ("P213".equals(pid)) {
             MailDetailResponse resp = (MailDetailResponse) response;
             this.mailDetail = resp.getMailDetail();
             drawDetailView();
@@ -888,8 +888,8 @@ public class MailDetailFragment extends BaseFragment {
                 startMailAction(this.mailDetail, IntentActions.ACTION_MAIL_REPLY);
                 onBackPressed3();
             }
-        } else if (!"".equals(pid) && !"".equals(pid)) {
-            if ("".equals(pid)) {
+        } else if (!"P215".equals(pid) && !"P349".equals(pid)) {
+            if ("P216".equals(pid)) {
                 MailMoveRequest req = (MailMoveRequest) request;
                 String message = String.format(getString(R.string.mail_message_move), req.getTargetMailBox().getMailBoxName(getContext()));
                 DialogHelper.showDialog(getActivity(), getString(R.string.noti), message, new DismissCallback() {
@@ -898,7 +898,7 @@ public class MailDetailFragment extends BaseFragment {
                         navigateAfterAction();
                     }
                 });
-            } else if ("".equals(pid)) {
+            } else if ("P214".equals(pid)) {
                 DialogHelper.showDialog(getActivity(), getString(R.string.noti),getString(R.string.delete_success), new DismissCallback() {
                     @Override
                     public void onDismiss() {

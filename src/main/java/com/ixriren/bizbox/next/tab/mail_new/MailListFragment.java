@@ -207,7 +207,7 @@ public class MailListFragment extends BaseFragment {
     public void onRequestError(BaseRequest request, GatewayResponse response) {
         if(mMailListView.isRefreshing()) mMailListView.stopRefresh();
 
-        if ("".equals(request.getPid()) || "".equals(request.getPid())) {
+        if ("P210".equals(request.getPid()) || "P378".equals(request.getPid())) {
             MailBoxListRequest mailBoxListRequest = (MailBoxListRequest) request;
             MailBoxListResponse mailBoxListResponse = (MailBoxListResponse) response;
 
@@ -228,7 +228,7 @@ public class MailListFragment extends BaseFragment {
                 mBoxAdapter.addAll(mailBoxAllList);
                 mBoxAdapter.notifyDataSetChanged();
             }
-        } else if ("".equals(request.getPid())) {
+        } else if ("P211".equals(request.getPid())) {
 
             MailListRequest mailListRequest = (MailListRequest) request;
             MailListResponse mailListResponse = (MailListResponse) response;
@@ -280,7 +280,7 @@ public class MailListFragment extends BaseFragment {
                 }
             }
 
-        } else if ("".equals(request.getPid())) {
+        } else if ("P347".equals(request.getPid())) {
 
             MailPollRequest mailPollRequest = (MailPollRequest) request;
             MailReservationListResponse mailReservationListResponse = (MailReservationListResponse) response;
@@ -310,7 +310,7 @@ public class MailListFragment extends BaseFragment {
                 openMailDetail(mailListViewDefine, IntentActions.MAIL_LIST);
                 mMailListView.getSwipeMenuListView().setSelection(0);
             }
-        } else if ("".equals(request.getPid())) {
+        } else if ("P216".equals(request.getPid())) {
             MailMoveRequest mailMoveRequest = (MailMoveRequest) request;
             List<MailListViewDefine> mailListViews = mailMoveRequest.getMailListViews();
             for (MailListViewDefine mailListViewDefine : mailListViews) {
@@ -323,10 +323,10 @@ public class MailListFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(),
                     null,
                     getString(R.string.mail_message_move,
-                            new Object[]{}));
+                            new Object[]{mailMoveRequest.getTargetMailBox().getMailBoxName(getActivity())}));
 
             refreshMailBoxes(false);
-        } else if ("".equals(request.getPid())) {
+        } else if ("P217".equals(request.getPid())) {
             MailReadRequest mailReadRequest = (MailReadRequest) request;
 
             if (editMode) {
@@ -346,7 +346,7 @@ public class MailListFragment extends BaseFragment {
             } else {
                 requestMailBoxList(true, false, false);
             }
-        } else if ("".equals(request.getPid())) {
+        } else if ("P218".equals(request.getPid())) {
             //readAll_request
             MailListViewDefineRequest mailListViewDefineRequest = (MailListViewDefineRequest) request;
 
@@ -362,7 +362,7 @@ public class MailListFragment extends BaseFragment {
 
             DialogHelper.showDialog(getActivity(), null,
                     getString(R.string.mail_read_info));
-        } else if ("".equals(request.getPid())) {
+        } else if ("P214".equals(request.getPid())) {
             //delete_request
             MailDeleteRequest mailDeleteRequest = (MailDeleteRequest) request;
             List<MailListViewDefine> mailListViewDefines = mailDeleteRequest.getMailListViews();
@@ -375,10 +375,10 @@ public class MailListFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(),
                     null,
                     getString(R.string.mail_message_del_result,
-                            new Object[]{}));
+                            new Object[]{mailDeleteRequest.getMailListViews().size()}));
 
             refreshMailBoxes(false);
-        } else if ("".equals(request.getPid())) {
+        } else if ("P215".equals(request.getPid())) {
             //wipe_request
             MailWipeRequest mailWipeRequest = (MailWipeRequest) request;
             List<MailListViewDefine> mailListViews = mailWipeRequest.getMailListViews();
@@ -391,10 +391,10 @@ public class MailListFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(),
                     null,
                     getString(R.string.mail_message_del_result,
-                            new Object[]{}));
+                            new Object[]{mailWipeRequest.getMailListViews().size()}));
 
             refreshMailBoxes(false);
-        } else if ("".equals(request.getPid())) {
+        } else if ("P333".equals(request.getPid())) {
             MailBoxDetailRequest mailBoxDetailRequest = (MailBoxDetailRequest) request;
             needsRefresh = true;
             DialogHelper.showDialog(getActivity(),
@@ -403,7 +403,7 @@ public class MailListFragment extends BaseFragment {
 
             requestMailBoxes(true, false);
 
-        } else if ("".equals(request.getPid())) {
+        } else if ("P349".equals(request.getPid())) {
             // 예약메일 삭제
             ReservedMailsRequest reservedMailDeleteRequest = (ReservedMailsRequest) request;
             List<MailListViewDefine> mailListViews = reservedMailDeleteRequest.getReservedMailListViews();
@@ -416,20 +416,20 @@ public class MailListFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(),
                     null,
                     getString(R.string.mail_message_del_result,
-                            new Object[]{}));
+                            new Object[]{reservedMailDeleteRequest.getReservedMailListViews().size()}));
 
             refreshMailBoxes(false);
         }
-        else if("".equals(request.getPid())) {
+        else if("P351".equals(request.getPid())) {
             Bundle b = new Bundle();
             b.putBoolean(EXTRA_IS_LIST_DETAIL_REFRESH, true);
             refreshFromBundle(b, false);
         }
-        else if("".equals(request.getPid())) {
+        else if("P350".equals(request.getPid())) {
             Bundle b = new Bundle();
             b.putBoolean(EXTRA_IS_LIST_DETAIL_REFRESH, true);
             refreshFromBundle(b, false);
-        } else if ("".equals(request.getPid())) {
+        } else if ("P352".equals(request.getPid())) {
             AlertCountRequest alertCountRequest = (AlertCountRequest) request;
             AlertCountResponse alertCountResponse = (AlertCountResponse) response;
             getTitleBar().setNoticeCount(alertCountResponse.getAlertCnt());
@@ -587,7 +587,7 @@ public class MailListFragment extends BaseFragment {
     }
 
     private void updateRightButton() {
-        if (nextSContext.isProtocolUrl("")
+        if (nextSContext.isProtocolUrl("P352")
                 && nextSContext.isSetUpVersionCheck(404)
                 ) {
             getTitleBar().setRightSecondButton(14);
@@ -990,7 +990,7 @@ public class MailListFragment extends BaseFragment {
     }
 
     private void requestNotice(boolean isProgress) {
-        if (nextSContext.isProtocolUrl("")
+        if (nextSContext.isProtocolUrl("P352")
                 && nextSContext.isSetUpVersionCheck(404)
                 ) {
             hideProgressWithListener(isProgress, new AlertCountRequest(nextSContext, false, MenuType.MAIL.name()));
@@ -1035,12 +1035,12 @@ public class MailListFragment extends BaseFragment {
         }
 
         String subType = "";
-        if (nextSContext.isProtocolUrl("")
+        if (nextSContext.isProtocolUrl("P378")
                 && BizboxNextApplication.isFunctionEnabled(MenuType.APPROVAL_MAIL)
                 && nextSContext.isSetUpVersionCheck(494)) {
-            subType = "";
+            subType = "P378";
         } else {
-            subType = "";
+            subType = "P210";
         }
 
         MailBoxListRequest request = new MailBoxListRequest(nextSContext,
@@ -1616,7 +1616,7 @@ public class MailListFragment extends BaseFragment {
                         mailBoxSelectFragment.setArguments(data);
 
                         if (getActivity() instanceof SlidingContentActivity) {
-                            ((SlidingContentActivity) getActivity()).switchContent(
+                            ((SlidingContentActivity) getActivity()).addToListFrame(
                                     mailBoxSelectFragment, true, mailBoxSelectFragment.getFragmentTag());
                         }
                     }
@@ -1667,7 +1667,7 @@ public class MailListFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(),
                     null,
                     getString(R.string.error_not_select,
-                            new Object[]{}));
+                            new Object[]{getString(R.string.title_mail)}));
             return;
         }
 
@@ -1700,7 +1700,7 @@ public class MailListFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(),
                     null,
                     getString(R.string.error_not_select,
-                            new Object[]{}));
+                            new Object[]{getString(R.string.title_mail)}));
             return;
         }
 
@@ -1731,7 +1731,7 @@ public class MailListFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(),
                     null,
                     getString(R.string.error_not_select,
-                            new Object[]{}));
+                            new Object[]{getString(R.string.title_mail)}));
         } else {
             boolean isReservationMailBox = lastSelectedMailBox != null
                     && RESERVATION_BOX_SEQ == lastSelectedMailBox.getMboxSeq();

@@ -64,7 +64,7 @@ import com.ixriren.bizbox.next.tab.utils.ContactUtils;
 import com.ixriren.bizbox.next.tab.utils.HtmlUtils;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
-import com.ixriren.bizbox.next.tab.utils.PersonFilter;
+import com.ixriren.bizbox.next.tab.utils.SelectedPersonPredicate;
 import com.ixriren.bizbox.next.tab.view.tokenautocomplete.FilteredArrayAdapter;
 import com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenClickListener;
 
@@ -450,7 +450,7 @@ public class MailWriteActivity extends BaseContentActivity {
 			personMap.clear();
 		}
 
-		PersonFilter filter = new PersonFilter() {
+		SelectedPersonPredicate filter = new SelectedPersonPredicate() {
 			@Override
 			public boolean matches(OrgSelectedPerson object) {
 				if (object == null) {
@@ -474,7 +474,7 @@ public class MailWriteActivity extends BaseContentActivity {
 		return personList;
 	}
 
-	private List<OrgSelectedPerson> collectPersons(PersonFilter filter) {
+	private List<OrgSelectedPerson> collectPersons(SelectedPersonPredicate filter) {
 		List<OrgSelectedPerson> personList = new ArrayList<OrgSelectedPerson>();
 		Cursor cursor = null;
 		OrganizeHelper organizeHelper = OrganizeHelper.getInstance(this, ListMode.EMAIL);
@@ -1193,7 +1193,7 @@ public class MailWriteActivity extends BaseContentActivity {
 			}
 		} else if ("P219".equals(request.getPid())) {
 			reset(true);
-			DialogHelper.showDialogWithCallback(MailWriteActivity.this, null, getString(R.string.mail_send), new DismissCallback() {
+			DialogHelper.showDialog(MailWriteActivity.this, null, getString(R.string.mail_send), new DismissCallback() {
 				@Override
 				public void onDismiss() {
 					MailWriteActivity.this.setResult(RESULT_OK);
@@ -1306,7 +1306,7 @@ public class MailWriteActivity extends BaseContentActivity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			DialogHelper.showDialogWithButton(MailWriteActivity.this, null, description + "\n->" + failingUrl, mContext.getString(R.string.ok),
+			DialogHelper.showDialog(MailWriteActivity.this, null, description + "\n->" + failingUrl, mContext.getString(R.string.ok),
 					R.drawable.btn_icon_cfm, new DismissCallback() {
 						@Override
 						public void onDismiss() {
@@ -1329,7 +1329,7 @@ public class MailWriteActivity extends BaseContentActivity {
 		 */
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
-			DialogHelper.showDialogWithCallback(MailWriteActivity.this, null, message, new DismissCallback() {
+			DialogHelper.showDialog(MailWriteActivity.this, null, message, new DismissCallback() {
 				@Override
 				public void onDismiss() {
 				}

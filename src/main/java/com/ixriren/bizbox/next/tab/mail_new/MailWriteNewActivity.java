@@ -2161,7 +2161,7 @@ public class MailWriteNewActivity extends BaseContentActivity {
     protected void onRequestError(BaseRequest request, GatewayResponse response) {
         if ("P427".equals(request.getPid())) {
             reset(false);
-            int errorCode = response.getResultCode();
+            String errorCode = response.getResultCode();
             String errorMessage = response.getResultMessage();
             Exception exception = response.getException();
 

@@ -430,7 +430,7 @@ public class MainActivity extends BaseContentActivity {
     }
 
     @Override
-    public void onMQTTConnectionMessage(String clientId, MQTTDataResponse response) {
+    public void onMqttMessage(String clientId, MQTTDataResponse response) {
         // Messages without an MQTT type are dropped and never reach the base class.
         if (response.getMqttType() == null) {
             return;
@@ -483,7 +483,7 @@ public class MainActivity extends BaseContentActivity {
                 }
                 break;
         }
-        super.onMQTTConnectionMessage(clientId, response);
+        super.onMqttMessage(clientId, response);
     }
 
     @Override

@@ -267,7 +267,7 @@ public class MessageDetailFragment extends BaseFragment {
                 bindButtonListeners();
 
                 // Request a full message detail, or request security confirmation.
-                if (securityYn != null && securityYn.equals("")) {
+                if (securityYn != null && securityYn.equals("Y")) {
                     if (isInDetailActivity) {
 						showSecurityPasswordDialog();
 					} else {
@@ -308,7 +308,7 @@ public class MessageDetailFragment extends BaseFragment {
                     return;
                 }
                 Intent sketchRequest = new Intent(IntentActions.ACTION_NOTE_SKETCH);
-                sketchRequest.putExtra("note_set_output_path", BizboxNextApplication.getStorageDir(getActivity(), 12).getAbsolutePath());
+                sketchRequest.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(getActivity(), 12).getAbsolutePath());
                 sketchRequest.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
                 sketchRequest.putExtra("note_set_scale_type", 1);
                 sketchRequest.putExtra("extra_pathseq", FilePathSeq.MESSAGE.value());
@@ -364,7 +364,7 @@ public class MessageDetailFragment extends BaseFragment {
 
         };
 
-        DialogHelper.showCustomViewDialog(
+        DialogHelper.showConfirmDialog(
                     getActivity(), getString(R.string.msg_password_input), -1, null,
                     getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1,
                     -1, callback, dlgViewLayout, false);
@@ -512,7 +512,7 @@ public class MessageDetailFragment extends BaseFragment {
 
         if ((messageDetail == null) ||
                 StringUtils.isEmpty(messageDetail.getSecuYn()) ||
-                messageDetail.getSecuYn().equals("")) {
+                messageDetail.getSecuYn().equals("N")) {
             return false;
         }
 
@@ -676,10 +676,10 @@ public class MessageDetailFragment extends BaseFragment {
 
 		String readYn = messageDetail.getMarkYn();
 
-		if(readYn!=null && readYn.equals("")) {
-			requestWithProgress(new MessageMarkRequest(nextSContext, messageDetail.getMsgId(), messageDetail.getMsgType(),""));
+		if(readYn!=null && readYn.equals("Y")) {
+			requestWithProgress(new MessageMarkRequest(nextSContext, messageDetail.getMsgId(), messageDetail.getMsgType(),"N"));
 		} else {
-			requestWithProgress(new MessageMarkRequest(nextSContext, messageDetail.getMsgId(), messageDetail.getMsgType(),""));
+			requestWithProgress(new MessageMarkRequest(nextSContext, messageDetail.getMsgId(), messageDetail.getMsgType(),"Y"));
 		}
     }
 
@@ -714,7 +714,7 @@ public class MessageDetailFragment extends BaseFragment {
     		}
     	};
 
-    	DialogHelper.showConfirmDialogWithButtons(getActivity(), null, getString(R.string.msg_message_delete), getString(R.string.ok), null, actionCallback);
+    	DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_delete), getString(R.string.ok), null, actionCallback);
     }
 
     private boolean isReservationTimePassed() {
@@ -753,7 +753,7 @@ public class MessageDetailFragment extends BaseFragment {
             }
         };
 
-        DialogHelper.showConfirmDialogWithButtons(getActivity(), null,
+        DialogHelper.showConfirmDialog(getActivity(), null,
                 getString(R.string.msg_message_cancel_reservation_select),
                 getString(R.string.ok), null,
                 actionCallback);
@@ -773,7 +773,7 @@ public class MessageDetailFragment extends BaseFragment {
 
         String markYn = messageDetail.getMarkYn();
 
-    	if (StringUtils.isNotEmpty(markYn) && markYn.equals("")) {
+    	if (StringUtils.isNotEmpty(markYn) && markYn.equals("Y")) {
     		wasFavoriteOnLoad = true;
         }
 
@@ -799,7 +799,7 @@ public class MessageDetailFragment extends BaseFragment {
 
         ImageView sivFav = ((ImageView) findView(R.id.iv_favorite));
 
-        if (StringUtils.isNotEmpty(markYn) && markYn.equals("")) {
+        if (StringUtils.isNotEmpty(markYn) && markYn.equals("Y")) {
             isFavorite = true;
             sivFav.setImageResource(R.drawable.btn_icon_favorite_selector);
         } else {
@@ -926,7 +926,7 @@ public class MessageDetailFragment extends BaseFragment {
             intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             intent.putExtra("data", messageDetail.getRecvEmpSeq());
             if(StringUtils.isNotEmpty(messageDetail.getReceiptYn()) &&
-                    messageDetail.getReceiptYn().equals("") &&
+                    messageDetail.getReceiptYn().equals("Y") &&
                     messageDetail.getMsgType().equals("1")) {
                 intent.putExtra("data2", messageDetail.getMsgId());
             }
@@ -1013,7 +1013,7 @@ public class MessageDetailFragment extends BaseFragment {
 
         findView(R.id.ll_receivetime_or_senddate_attfile).setVisibility(View.VISIBLE);
         ((TextView)findView(R.id.tv_receivetime_or_senddate)).setText(
-                DateUtils.convertDateFormat(getContext(), getString(R.string.msg_detailview_date), EMPTY, messageDetail.getCreateDate()));
+                DateUtils.convertDateFormat(getContext(), getString(R.string.msg_detailview_date), "yyyyMMddHHmmss", messageDetail.getCreateDate()));
     }
     /**
      * 예약함 버튼 그리기
@@ -1161,23 +1161,23 @@ public class MessageDetailFragment extends BaseFragment {
                                 100,
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11, getResources().getDisplayMetrics()),
                                 EMPTY,
-                                MsgMainActivity.ZOOM_SCALES.get( 100 ).floatValue(),
+                                MsgMainActivity.ZOOM_SCALE_MAP.get( 100 ).floatValue(),
                                 fontSizeChangeListener),
                         new FontSizeChangePopupMenu.PopupMenuInfo(
                                 101,
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics()),
                                 EMPTY,
-                                MsgMainActivity.ZOOM_SCALES.get( 101 ).floatValue(),
+                                MsgMainActivity.ZOOM_SCALE_MAP.get( 101 ).floatValue(),
                                 fontSizeChangeListener),
                         new FontSizeChangePopupMenu.PopupMenuInfo(
                                 102,
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, getResources().getDisplayMetrics()),
                                 EMPTY,
-                                MsgMainActivity.ZOOM_SCALES.get( 102 ).floatValue(),
+                                MsgMainActivity.ZOOM_SCALE_MAP.get( 102 ).floatValue(),
                                 fontSizeChangeListener)};
                 FontSizeChangePopupMenu pop = new FontSizeChangePopupMenu(view, items);
                 PreferenceStore prs = PreferenceStore.getInstance(getContext());
-                pop.setSelectedItem(MsgMainActivity.findZoomKey(prs.getMsgContentScale()));
+                pop.setSelectedBtnId(MsgMainActivity.findZoomKey(prs.getMsgContentScale()));
                 pop.show();
             }
         });
@@ -1312,12 +1312,12 @@ public class MessageDetailFragment extends BaseFragment {
 
 
 	@Override
-	public void onRequestStart(BaseRequest request) {
+	public void onRequestSuccess(BaseRequest request) {
 	}
 
 	@Override
-    protected void onRequestError(BaseRequest request, GatewayResponse actionResponse) {
-		if ("".equals(request.getPid())){
+    protected void handleResponse(BaseRequest request, GatewayResponse actionResponse) {
+		if ("P238".equals(request.getPid())){
 			// 리스트 갱신을 하지 않게 처리
 			needsListRefresh = false;
 		}
@@ -1326,9 +1326,9 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse baseResponse) {
+	public void onRequestError(BaseRequest request, GatewayResponse baseResponse) {
 		// Request message detail.
-		if ("".equals(request.getPid())) {
+		if ("P238".equals(request.getPid())) {
 			MsgDetailResponse response = (MsgDetailResponse) baseResponse;
 			messageDetail = response.parseDetail(nextSContext);
 
@@ -1343,7 +1343,7 @@ public class MessageDetailFragment extends BaseFragment {
 					}
 				}
 
-                if(null == msgListItem.getReadYn() || msgListItem.getReadYn().equals("")) {
+                if(null == msgListItem.getReadYn() || msgListItem.getReadYn().equals("N")) {
 
                     try {
                         AppLog.debug(LOG_TAG, "PROTOCOL_MSG_DETAIL() 읽지않은 쪽지를 읽음처리 .. 리스트에 알린다. m_strFromFragmentTag:" + fragmentTag2);
@@ -1355,7 +1355,7 @@ public class MessageDetailFragment extends BaseFragment {
                         Bundle data = new Bundle();
                         data.putString("data_back_read_list", strJsonData);
                         sendMessage(fragmentTag2, data);
-                        msgListItem.setReadYn(EMPTY);
+                        msgListItem.setReadYn("Y");
 
 
                     } catch (Exception e) {
@@ -1368,17 +1368,17 @@ public class MessageDetailFragment extends BaseFragment {
 			bindMessageDetail();
 		}
 		
-		if ("".equals(request.getPid())) {
+		if ("P283".equals(request.getPid())) {
 			MessageMarkRequest markRequest = (MessageMarkRequest) request;
     		if (null!=messageDetail)
     			messageDetail.setMarkYn(markRequest.getMarkYn());
     		
             updateFavoriteIcon();
-            if(markRequest.getMarkYn().equals("")) refreshList();;
+            if(markRequest.getMarkYn().equals("N")) refreshList();;
         }
 		
 		// Delete message
-		if ("".equals(request.getPid())) {
+		if ("P240".equals(request.getPid())) {
 			isDeleted = true;
 			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_message_delete_info), new DismissCallback() {
 				@Override
@@ -1389,7 +1389,7 @@ public class MessageDetailFragment extends BaseFragment {
 		}
 		
 		// Cancel reservation.
-    	if ("".equals(request.getPid())) {
+    	if ("P318".equals(request.getPid())) {
 
             if (nextSContext != null && !nextSContext.isSetUpVersionCheck(525)) {
                 isDeleted = true;
@@ -1620,7 +1620,7 @@ public class MessageDetailFragment extends BaseFragment {
                     ((sed!=null)?sed.getCustomName(getContext(), true):getString(R.string.unknown)),
                     ((sempinfo!=null)?sempinfo.getLoginId():getString(R.string.unknown))) + "\n");
 
-            content += (getString(R.string.msg_content_receive_time, StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), data.getCreateDate(), EMPTY, getString(R.string.msg_foward_date))) + "\n");
+            content += (getString(R.string.msg_content_receive_time, StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), data.getCreateDate(), "yyyyMMddHHmmss", getString(R.string.msg_foward_date))) + "\n");
 
             content += (LINE + "\n\n");
             content += data.getContent();

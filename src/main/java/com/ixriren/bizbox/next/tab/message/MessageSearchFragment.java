@@ -630,7 +630,7 @@ public class MessageSearchFragment extends BaseFragment {
 				if (isEmployeeTab()) {
 					if (!searchBox.isRealTimeSearchTokenMode()) {
 						searchBox.setRealTimeSearchTokenMode(true);
-						searchBox.updateTokenView(false);
+						searchBox.setCompletionViewEnabled(false);
 						if (searchBox.getTextString() != null) {
 							searchTarget = searchBox.getTextString();
 						}
@@ -638,7 +638,7 @@ public class MessageSearchFragment extends BaseFragment {
 				} else {
 					if (searchBox.isRealTimeSearchTokenMode()) {
 						searchBox.setRealTimeSearchTokenMode(false);
-						searchBox.updateTokenView(false);
+						searchBox.setCompletionViewEnabled(false);
 						if (searchTarget instanceof EmployeeInfo) {
 							if (searchBox.getTextString().startsWith(",,")) {
 								if (!searchBox.getEmployeeTokens().isEmpty()) {
@@ -1068,7 +1068,7 @@ public class MessageSearchFragment extends BaseFragment {
 	@Override
 	public void onRequestError(BaseRequest request, GatewayResponse response) {
 		hideProgress(true);
-		if ("".equals(request.getPid())) {
+		if ("P237".equals(request.getPid())) {
 			MsgListResponse result = (MsgListResponse) response;
 			boolean items = listAdapter.isReverseOrder();
 
@@ -1092,7 +1092,7 @@ public class MessageSearchFragment extends BaseFragment {
 			}
 		}
 
-		if ("".equals(request.getPid())) {
+		if ("P241".equals(request.getPid())) {
 
 			MessageReadAllRequest messageReadAllRequest = (MessageReadAllRequest) request;
 			ArrayList<MsgListItem> requestList = messageReadAllRequest.getTargetMsgList();
@@ -1106,17 +1106,17 @@ public class MessageSearchFragment extends BaseFragment {
 			}
 
 			setEditMode(false);
-			if (messageReadAllRequest.getAllReadYn ().equals("")) {
+			if (messageReadAllRequest.getAllReadYn ().equals("Y")) {
 				applyResultList(0, (ArrayList<MsgListItem>) this.listAdapter.getItems());
 			} else {
 				applyResultList(0, messageReadAllRequest.getMsgList());
 			}
 			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_message_read_info), (DismissCallback) null);
-		} else if ("".equals(request.getPid())) {
+		} else if ("P240".equals(request.getPid())) {
 			setEditMode(false);
 			applyResultList(2, ((MessageListSplitRequest) request).getMsgList());
 			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_message_delete_select_info), (DismissCallback) null);
-		} else if ("".equals(request.getPid())) {
+		} else if ("P318".equals(request.getPid())) {
 			setEditMode(false);
 			MessageIdsRequest messageIdsRequest = (MessageIdsRequest) request;
 			if (this.listAdapter != null) {
@@ -1179,7 +1179,7 @@ public class MessageSearchFragment extends BaseFragment {
 					for (int j = 0; items.size() > j; j++) {
 						MsgListItem item = items.get(j);
 						if (requestItem.getMsgId().equals(item.getMsgId()) && requestItem.getMsgType().equals(item.getMsgType())) {
-							items.get(j).setReadYn(EMPTY_STRING);
+							items.get(j).setReadYn("Y");
 							readMap.put(requestItem.getMsgId() + requestItem.getMsgType(), requestItem);
 
 							break;

@@ -29,7 +29,7 @@ public class MsgDetailActivity extends BaseContentActivity implements MessageDet
 
         detailFragment = new MessageDetailFragment();
         detailFragment.setFragmentArguments(getIntent().getExtras());
-        detailFragment.setOnDetailResultListener(this);
+        detailFragment.setResultListener(this);
         // The fragment's own tag is used so it can be found again by that tag.
         this.switchContent(detailFragment, R.id.content_frame, false, detailFragment.getFragmentTag());
     }

@@ -335,9 +335,9 @@ public class MsgReceiverListFragment extends BaseFragment {
   @Override
   public void onNativeLayoutShown() {
     // Returning to normal layout leaves edit mode and drops the whole selection.
-    if(checkMode || getEditModeBar().isEditMode()) {
+    if(checkMode || getTitleView().isEditLayoutShown()) {
       checkMode = false;
-      getEditModeBar().exitEditMode();
+      getTitleView().showNativeLayout();
     }
     if(!selectedItems.isEmpty()) {
       selectedItems.clear();

@@ -380,7 +380,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 				}
 
 				if (sContext != null &&
-						(sContext.isSetUpVersionCheck(941) && sContext.isProtocolUrl(""))) {
+						(sContext.isSetUpVersionCheck(941) && sContext.isProtocolUrl("P401"))) {
 					discardOnBack = false;
 					cancelReservation(msgId);
 				}
@@ -660,7 +660,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 							dateWheel.setCalendar(System.currentTimeMillis() + reservationDefaultDelay);
 						}
 
-						sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "", dateWheel.getCalendar()));
+						sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "yyyyMMddHHmmss", dateWheel.getCalendar()));
 						KeyboardUtils.setSoftInputVisible(getWindow(),false);
 						reservationPanel.setVisibility(View.VISIBLE);
 
@@ -689,7 +689,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 
 		//update reserve-date
 		if (StringUtils.isNotEmpty(sendData.getreserveDate())) {
-			initialDate = StringUtils.toCalendar("", sendData.getreserveDate()).getTimeInMillis();
+			initialDate = StringUtils.toCalendar("yyyyMMddHHmmss", sendData.getreserveDate()).getTimeInMillis();
  		}
 
 		dateWheel.setDate(2, 1, initialDate, false);
@@ -706,7 +706,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 					}
 				}else {
 					now.setTimeInMillis(date);
-					sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "", now));
+					sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "yyyyMMddHHmmss", now));
 					reservationView.setSelected(true);
 
 					TextView longPeriod = (TextView)findViewById(R.id.ll_reservation_label).findViewById(R.id.tv_reservation_date);
@@ -724,7 +724,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 						reservationWarningShown = false;
 						long newDate = System.currentTimeMillis() + reservationDefaultDelay; //5분 후
 						dateWheel.setCalendar(newDate);
-						sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "", dateWheel.getCalendar()));
+						sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "yyyyMMddHHmmss", dateWheel.getCalendar()));
 					}
 				});
 				reservationWarningShown = true;
@@ -855,21 +855,21 @@ public class MsgWriteActivity extends BaseContentActivity {
 								100,
 								TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11, getResources().getDisplayMetrics()),
 								"",
-								MsgMainActivity.ZOOM_SCALES.get(100),
+								MsgMainActivity.ZOOM_SCALE_MAP.get(100),
 								fontSizeListener
 						),
 						new FontSizeChangePopupMenu.PopupMenuInfo(
 								101,
 								TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics()),
 								"",
-								MsgMainActivity.ZOOM_SCALES.get(101),
+								MsgMainActivity.ZOOM_SCALE_MAP.get(101),
 								fontSizeListener
 						),
 						new FontSizeChangePopupMenu.PopupMenuInfo(
 								102,
 								TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, getResources().getDisplayMetrics()),
 								"",
-								MsgMainActivity.ZOOM_SCALES.get(102),
+								MsgMainActivity.ZOOM_SCALE_MAP.get(102),
 								fontSizeListener
 						)
 				};
@@ -881,8 +881,8 @@ public class MsgWriteActivity extends BaseContentActivity {
 				Rect decorRect = new Rect(xy[0], xy[1], decorView.getWidth(), decorView.getHeight());
 				FontSizeChangePopupMenu popupMenu = new FontSizeChangePopupMenu(view, list, decorRect);
 				float scale = PreferenceStore.getInstance(MsgWriteActivity.this).getMsgContentScale();
-				String zoomKey = MsgMainActivity.findZoomKey(scale);
-				popupMenu.setSelectedKey(zoomKey);
+				int zoomKey = MsgMainActivity.findZoomKey(scale);
+				popupMenu.setSelectedBtnId(zoomKey);
 				popupMenu.show();
 			}
 		});
@@ -1127,7 +1127,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 
     	if (checkFlag) {
     		longMode.setVisibility(View.VISIBLE);
-            sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "", dateWheel.getCalendar()));
+            sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "yyyyMMddHHmmss", dateWheel.getCalendar()));
 			longPeriod.setText(DateUtils.formatCalendar(
 					getApplicationContext(),
 					getString(R.string.mail_receive_reserve_date),
@@ -1228,7 +1228,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 					public void onDismiss() {
 						long newDate = System.currentTimeMillis() + reservationDefaultDelay; //5분 후
 						dateWheel.setCalendar(newDate);
-						sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "", dateWheel.getCalendar()));
+						sendData.setreserveDate(DateUtils.formatCalendar(getApplicationContext(), "yyyyMMddHHmmss", dateWheel.getCalendar()));
 						reservationView.setSelected(true);
 						reservationPanel.setVisibility(View.VISIBLE);
 					}
@@ -1472,19 +1472,19 @@ public class MsgWriteActivity extends BaseContentActivity {
 		}
 		multiPartUploader = new MultiPartUploader(sContext, FilePathSeq.MESSAGE, fileId);
 		multiPartUploader.setUploadListener(uploadListener);
-		multiPartUploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, ""), fileList);
+		multiPartUploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, "P017"), fileList);
 	}
 
 	private UploadListener uploadListener = new UploadListener() {
 		boolean failed = false;
 
 		@Override
-		public void onUploadStarted(MultiPartUploader uploader, UploadFileInfo fileInfo) {
+		public void onUploadStart(MultiPartUploader uploader, UploadFileInfo fileInfo) {
 			failed = false;
 		}
 
 		@Override
-		public void onUploadCompleted(MultiPartUploader multiPartUploader, UploadFileInfo fileInfo) {
+		public void onUploadComplete(MultiPartUploader multiPartUploader, UploadFileInfo fileInfo) {
 			UploadResponse response = fileInfo.getMultipartResponseMessage();
 			sendData.setfileId(response.getFileId());
 			handler.post(new Runnable() {
@@ -1498,7 +1498,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 		}
 
 		@Override
-		public void onUploadFailed(MultiPartUploader uploader, UploadException exception) {
+		public void onError(MultiPartUploader uploader, UploadException exception) {
 			failed = true;
 			handler.post(new Runnable() {
 				@Override
@@ -1533,27 +1533,27 @@ public class MsgWriteActivity extends BaseContentActivity {
 		}
 
 		@Override
-		public void onProgressChanged(int totalProgress) {
+		public void onProgress(int totalProgress) {
 
 		}
 
 		@Override
-		public void onFileUploadStarted(UploadFileInfo fileInfo) {
+		public void onFileAdded(UploadFileInfo fileInfo) {
 
 		}
 
 		@Override
-		public void onFileUploading(UploadFileInfo fileInfo) {
+		public void onFileFailed(UploadFileInfo fileInfo) {
 
 		}
 
 		@Override
-		public void onFileUploadCompleted(UploadFileInfo fileInfo) {
+		public void onFileComplete(UploadFileInfo fileInfo) {
 
 		}
 
 		@Override
-		public void onFileUploadCanceled(UploadFileInfo fileInfo) {
+		public void onFileCancelled(UploadFileInfo fileInfo) {
 
 		}
 	};
@@ -1601,13 +1601,13 @@ public class MsgWriteActivity extends BaseContentActivity {
 	@Override
 	protected void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         reset(true);
-		if ( "".equals(request.getPid()) ) {
+		if ( "P239".equals(request.getPid()) ) {
 			// 메세지 전송 완료
 			final String msgIdResult = ((MsgIdResponse)response).getMsgId();
 
 			String message = getString(R.string.msg_send);
 			if (StringUtils.isNotEmpty(sendData.getreserveDate())) {
-				message = getString(R.string.msg_reservation_time, StringUtils.convertDateFormat(BizboxNextApplication.getSavedLocale(getApplicationContext()), sendData.getreserveDate(), "", getString(R.string.msg_reserve_date)));
+				message = getString(R.string.msg_reservation_time, StringUtils.convertDateFormat(BizboxNextApplication.getSavedLocale(getApplicationContext()), sendData.getreserveDate(), "yyyyMMddHHmmss", getString(R.string.msg_reserve_date)));
 			}
 			if (WriteMode.MODIFY == writeMode) {
 				message = getString(R.string.msg_message_reservation_modify_success);
@@ -1623,7 +1623,7 @@ public class MsgWriteActivity extends BaseContentActivity {
                     finish();
 				}
 			});
-		} else if ( "".equals(request.getPid()) ) {
+		} else if ( "P047".equals(request.getPid()) ) {
 			FileIdResponse fileIdResponse = (FileIdResponse)response;
 			sendData.setfileId(fileIdResponse.getFileId());
 
@@ -1632,7 +1632,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 			} else {
 				sendMessageRequest();
 			}
-		} else if ( "".equals(request.getPid()) ) {
+		} else if ( "P401".equals(request.getPid()) ) {
 			// 예약 상태 변경 후 뒤로 가기
 			if (discardOnBack) {
 				setResult(RESULT_CANCELED);

@@ -107,7 +107,7 @@ public class NoticeListFragment2 extends BaseFragment {
 					String itemSendDate = "";
 					String itemPattern = null;
 					Calendar calc = Calendar.getInstance();
-					SimpleDateFormat sd = new SimpleDateFormat("", BizboxNextApplication.getSavedLocale(getContext()));
+					SimpleDateFormat sd = new SimpleDateFormat("yyyyMMddHHmmss", BizboxNextApplication.getSavedLocale(getContext()));
 					try {
 						calc.setTime(sd.parse(alertData.getCreateDate()));
 					} catch (ParseException pe) {
@@ -327,7 +327,7 @@ public class NoticeListFragment2 extends BaseFragment {
 		}
 		String pid = request.getPid();
 
-		if ("".equals(pid)) {
+		if ("P353".equals(pid)) {
 			AlertListRequest alertRequest = (AlertListRequest) request;
 
 			AlertListResponse res = (AlertListResponse) response;
@@ -358,12 +358,12 @@ public class NoticeListFragment2 extends BaseFragment {
 			adapter.notifyDataSetChanged();
 
 		}
-		else if ("".equals(pid)) {
+		else if ("P359".equals(pid)) {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
 		}
-		else if ("".equals(pid)) {
+		else if ("P354".equals(pid)) {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}

@@ -39,12 +39,12 @@ public class NoticeMainActivity extends BaseContentActivity {
         	f = new NoticeListFragment();
         	// Both notice list fragments get the intent extras, while the timeline fragment opens
         	// without them.
-        	f.setExtraBundle(getIntent().getExtras());
+        	f.setExtras(getIntent().getExtras());
         } else if (IntentActions.ACTION_TIMELINE.equals(action)) {
         	f = new TimelineListFragment();
         } else if (IntentActions.ACTION_NOTICE_LIST2.equals(action)) {
         	f = new NoticeListFragment2();
-        	f.setExtraBundle(getIntent().getExtras());
+        	f.setExtras(getIntent().getExtras());
         } else {
         	return;
         }

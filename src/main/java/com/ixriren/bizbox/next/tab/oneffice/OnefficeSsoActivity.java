@@ -85,7 +85,7 @@ public class OnefficeSsoActivity extends BaseContentActivity {
 	@Override
 	protected void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		super.onRequestSuccess(request, response);
-		if (request.getPid().equals("")) {
+		if (request.getPid().equals("P208")) {
 			LinkMenuResponse linkMenuResponse = (LinkMenuResponse) response;
 			ArrayList<LinkMenuData> linkMenus = linkMenuResponse.getLinkMenus();
 
@@ -98,7 +98,7 @@ public class OnefficeSsoActivity extends BaseContentActivity {
 				}
 			}
 		}
-		else if (request.getPid().equals("")) {
+		else if (request.getPid().equals("P209")) {
 			LinkTokenResponse linkTokenResponse = (LinkTokenResponse) response;
 			LinkTokenData linkTokenData = linkTokenResponse.getLinkToken();
 
@@ -116,7 +116,7 @@ public class OnefficeSsoActivity extends BaseContentActivity {
 			loadingDrawable.stop();
 		}
 
-		if (!"".equals(request.getPid()) && !"".equals(request.getPid())) {
+		if (!"P208".equals(request.getPid()) && !"P209".equals(request.getPid())) {
 			super.onRequestError(request, response);
 		}
 		else {

@@ -82,7 +82,7 @@ public class OrgDutyFragment extends BaseFragment {
         // The list is rebuilt from the local database every time, with the "all" row at index 0.
         onBack();
         // 직책 Adapter 생성
-        adapter = new DutyListAdapter(v(),R.layout.view_list_row_schedule_select,dutyList);
+        adapter = new DutyListAdapter(getActivity(),R.layout.view_list_row_schedule_select,dutyList);
 
         // 조직도 정보 Listview
         CommonSwipeListView lv_org_info = (CommonSwipeListView) findView(R.id.lv_schedule_position_duty_select);
@@ -174,7 +174,7 @@ public class OrgDutyFragment extends BaseFragment {
         dutyList.add(allDutyData);
 
         SchDataBase schDataBase  = new SchDataBase();
-        dutyList.addAll(schDataBase.getPositionDutyList(v() , sessionContext.getCompSeq() , "DUTY"));
+        dutyList.addAll(schDataBase.getPositionDutyList(getActivity() , nextSContext.getCompSeq() , "DUTY"));
     }
 
     /**

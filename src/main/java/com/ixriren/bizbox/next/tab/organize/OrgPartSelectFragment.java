@@ -103,9 +103,9 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
         selectMode = MODE_TRISTATE;
 
         dataManager = OrganizeHelper.getInstance(getActivity(), OrganizeHelper.getMode());
-        String cid = loginInfo.getCompSeq();
-        String deptSeq = loginInfo.getDeptSeq();
-        String mySeq = loginInfo.getEmpSeq();
+        String cid = nextSContext.getCompSeq();
+        String deptSeq = nextSContext.getDeptSeq();
+        String mySeq = nextSContext.getEmpSeq();
 
         // 현재 부서 코드가 없고 사원 코드는 살아있다면
         if (deptSeq == null && mySeq != null) {

@@ -95,10 +95,10 @@ public class OrgSelectActivity extends SlidingContentActivity {
 		initialArgs = parseIntent(getIntent());
 
 		selectFragment = new OrganizeFragment();
-		selectFragment.g(initialArgs);
+		selectFragment.setArguments(initialArgs);
 
 		organizationFragment = new OrganizationInfoFragment();
-		organizationFragment.g(initialArgs);
+		organizationFragment.setArguments(initialArgs);
 
 		BizboxNextApplication.trackScreen(getString(R.string.analytics_org));
 	}
@@ -695,7 +695,7 @@ public class OrgSelectActivity extends SlidingContentActivity {
 				if(selectType == SELECT_TYPE_NONE) {
 					bundle = parseIntent(data);
 					fragment = new OrganizeFragment();
-					fragment.g(bundle);
+					fragment.setArguments(bundle);
 					clearBackStackAll();
 					onOpen(fragment, false);
 				} else {
@@ -742,8 +742,8 @@ public class OrgSelectActivity extends SlidingContentActivity {
 	}
 
 	@Override
-	public AlarmAction onMqttPushMessage(PushMessageData data) {
-		return super.onMqttPushMessage(data);
+	public AlarmAction onPushMessageReceive(PushMessageData data) {
+		return super.onPushMessageReceive(data);
 	}
 
 	public void setBackListener(BackListener listener) {
@@ -786,7 +786,7 @@ public class OrgSelectActivity extends SlidingContentActivity {
 				organizationInfoFragment.onInitData(bundle);
 			}
 		}else if(event.equals(IntentActions.ACTION_ORG_TREE)){
-			selectFragment.g(bundle);
+			selectFragment.setArguments(bundle);
 			selectFragment.restoreState(bundle);
 		}
 	}

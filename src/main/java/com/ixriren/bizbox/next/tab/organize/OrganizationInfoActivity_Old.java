@@ -826,9 +826,9 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
     }
 
     @Override
-    protected void onRequestFailed(BaseRequest request, GatewayResponse response)
+    protected void onRequestError(BaseRequest request, GatewayResponse response)
     {
-        super.onRequestFailed(request, response);
+        super.onRequestError(request, response);
     }
 
     @Override
@@ -857,13 +857,13 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
     }
 
     @Override
-    public void onMqttConnectionStatusChanged(MQTTConnectionStatusType status) {
-        super.onMqttConnectionStatusChanged(status);
+    public void onMqttConnectionStatus(MQTTConnectionStatusType status) {
+        super.onMqttConnectionStatus(status);
     }
 
     @Override
-    public void onMqttDataReceived(String mqttTopic, MQTTDataResponse mqttResponse) {
-        super.onMqttDataReceived(mqttTopic, mqttResponse);
+    public void onMqttMessage(String mqttTopic, MQTTDataResponse mqttResponse) {
+        super.onMqttMessage(mqttTopic, mqttResponse);
         if (MQTTDataType.USER_STATE == mqttResponse.getMqttType()) {
             if(sContext.isProtocolUrl("")) {
                 NotiUserStateResponse response = (NotiUserStateResponse) mqttResponse;
@@ -882,13 +882,13 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
     }
 
     @Override
-    public void onPushMessage(PushMessageData pushMessageData) {
-        super.onPushMessage(pushMessageData);
+    public void getPushNotificationAction(PushMessageData pushMessageData) {
+        super.getPushNotificationAction(pushMessageData);
     }
 
     @Override
-    public AlarmAction getPushAlarmAction(PushMessageData pushMessageData) {
-        return super.getPushAlarmAction(pushMessageData);
+    public AlarmAction onPushMessageReceive(PushMessageData pushMessageData) {
+        return super.onPushMessageReceive(pushMessageData);
     }
 
     @Override

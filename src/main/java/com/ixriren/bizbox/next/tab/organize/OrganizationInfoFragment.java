@@ -130,13 +130,13 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 
-		if (((BizboxNextApplication) v().getApplicationContext()).checkSessionData2(v()) == false) { return; }
+		if (((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity()) == false) { return; }
 
 		setContentView(R.layout.fragment_organize_info);
 
-		BizboxNextApplication.trackScreen(b(R.string.analytics_org_profile));
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_org_profile));
 
-		loadArguments(p());
+		loadArguments(getArguments());
 
 	}
 
@@ -183,7 +183,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			}
 		}
 
-		companyList = BizboxNextApplication.getCompInfoList(nextSContext, v());
+		companyList = BizboxNextApplication.getCompInfoList(nextSContext, getActivity());
 
 		sameCompany = false;
 		for (CompInfo compInfo : companyList) {
@@ -205,7 +205,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 
 			// 상태모드
 			if (nextSContext.isProtocolUrl("")) {
-				requestWithProgress(new ClientInfoListRequest(v(), nextSContext, new String[] {}));
+				requestWithProgress(new ClientInfoListRequest(getActivity(), nextSContext, new String[] {}));
 			}
 
 			// 인사기록카드 보기 버튼에 대한 표시 값 반환
@@ -236,9 +236,9 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 				// 사용자 정보전달
 				Intent intent = new Intent(IntentActions.ACTION_EMPLOYEE_PROFILE);
 				intent.putExtra("extra_emp_info", employeeInfo);
-				a(intent);
+				startActivity(intent);
 
-				v().overridePendingTransition(R.anim.slide_in_down, android.R.anim.fade_out);
+				getActivity().overridePendingTransition(R.anim.slide_in_down, android.R.anim.fade_out);
 				break;
 			default:
 				super.onTitleButtonClick(buttonType);
@@ -259,7 +259,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			listView.removeHeaderView(headerView);
 		}
 
-		OrganizeHelper.getInstance(v());
+		OrganizeHelper.getInstance(getActivity());
 		OrganizeHelper.ListMode currentMode = OrganizeHelper.getMode();
 
 		switch (currentMode) {
@@ -307,14 +307,14 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		}
 
 		if (adapter == null) {
-			adapter = new OrganizationInfoAdapter(v(), R.layout.view_list_row_organize_info);
+			adapter = new OrganizationInfoAdapter(getActivity(), R.layout.view_list_row_organize_info);
 			listView.setAdapter(adapter);
 		}
 
 	}
 
 	private void inflateFullHeader() {
-		headerView = v().getLayoutInflater().inflate(R.layout.view_header_organize_profile, listView, false);
+		headerView = getActivity().getLayoutInflater().inflate(R.layout.view_header_organize_profile, listView, false);
 
 		View messageBtn = headerView.findViewById(R.id.btn_message);
 		View talkBtn = headerView.findViewById(R.id.btn_talk);
@@ -322,8 +322,8 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		View copyBtn = headerView.findViewById(R.id.btn_copy_profile);
 		View saveBtn = headerView.findViewById(R.id.btn_save_contact);
 
-		boolean messageUsable = BizboxNextApplication.isFunctionEnabledInContext(t(), MenuType.MESSAGE);
-		boolean talkUsable = BizboxNextApplication.isFunctionEnabledInContext(t(), MenuType.TALK);
+		boolean messageUsable = BizboxNextApplication.isFunctionEnabledInContext(getContext(), MenuType.MESSAGE);
+		boolean talkUsable = BizboxNextApplication.isFunctionEnabledInContext(getContext(), MenuType.TALK);
 
 		if (messageUsable) {
 			messageBtn.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	}
 
 	private void inflateLimitedHeader() {
-		headerView = v().getLayoutInflater().inflate(R.layout.view_header_organize_profile, listView, false);
+		headerView = getActivity().getLayoutInflater().inflate(R.layout.view_header_organize_profile, listView, false);
 
 		View messageBtn = headerView.findViewById(R.id.btn_message);
 		View talkBtn = headerView.findViewById(R.id.btn_talk);
@@ -388,7 +388,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 
 						}
 					};
-					PermissionChecker.checkVoicePermission(v(), null, permissionListener);
+					PermissionChecker.checkVoicePermission(getActivity(), null, permissionListener);
 					break;
 				case R.id.btn_record_card:
 					requestRecordCard(true);
@@ -417,7 +417,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 
 		if (employeeInfo == null) { return; }
 
-		final OrganizeHelper organizeHelper = OrganizeHelper.getInstance(v(), OrganizeHelper.getMode());
+		final OrganizeHelper organizeHelper = OrganizeHelper.getInstance(getActivity(), OrganizeHelper.getMode());
 		if (employeeInfo.getProfileInfo() == null) {
 			employeeInfo.setProfileInfo(organizeHelper.findProfile(employeeInfo.getPid(), employeeInfo.getEid()));
 		}
@@ -427,7 +427,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		final CircleImageView pictureView = (CircleImageView) findViewById(R.id.organize_info_picture);
 		if ((employeeInfo.getProfileInfo() != null && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getPicFileId()))) {
 
-			final ProfileImageLoader imageLoader = new ProfileImageLoader(v(), R.drawable.orga_profil_img_rectang, true);
+			final ProfileImageLoader imageLoader = new ProfileImageLoader(getActivity(), R.drawable.orga_profil_img_rectang, true);
 			imageLoader.setLoadOriginal(false);
 			imageLoader.displayImage(pictureView, employeeInfo.getEid(), employeeInfo.getProfileInfo().getPicFileId());
 			pictureView.setOnClickListener(new OnClickListener() {
@@ -442,8 +442,8 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 							intent.putExtra("extra_show_image_path", file.getAbsolutePath());
 							intent.putExtra("extra_bottom_menu_show", false);
 							intent.putExtra("extra_not_delete_file", true);
-							intent.putExtra("extra_original_filename", employeeInfo.getEname() + " " + employeeInfo.getCustomDutyPosition(v()));
-							a(intent);
+							intent.putExtra("extra_original_filename", employeeInfo.getEname() + " " + employeeInfo.getCustomDutyPosition(getActivity()));
+							startActivity(intent);
 						}
 
 						@Override
@@ -465,13 +465,13 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			ImageView stateImageView = (ImageView) findViewById(R.id.iv_state);
 			TextView stateTextView = (TextView) findViewById(R.id.tv_state);
 			stateImageView.setImageResource(EmployeeStatus.OFFLINE.getImageResId());
-			stateTextView.setText(z().getString(EmployeeStatus.OFFLINE.getStatusMessageResId()));
+			stateTextView.setText(getResources().getString(EmployeeStatus.OFFLINE.getStatusMessageResId()));
 		} else {
 			stateLayout.setVisibility(View.GONE);
 		}
 
 		CollapsingToolbarLayout nameView = (CollapsingToolbarLayout) findViewById(R.id.organize_info_name);
-		nameView.setTitle(employeeInfo.getCustomName(t(), true));
+		nameView.setTitle(employeeInfo.getCustomName(getContext(), true));
 
 		// 팀정보
 		TextView teamView = (TextView) findViewById(R.id.organize_info_team);
@@ -492,7 +492,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 					intent.putExtra("from_org", fromOrg);
 					intent.putExtra("target_data", part);
 					if (selectType == 0) {
-						a(intent);
+						startActivity(intent);
 					} else {
 						if (selectRecipients != null && selectRecipients.size() > 0) {
 							intent.putParcelableArrayListExtra("select_recipient_info", selectRecipients);
@@ -507,50 +507,50 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		if (nextSContext.isProtocolUrl("")) {
 			stateMessage = "";
 			if (isMyself) {
-				adapter.add(new OrganizationInfo(b(R.string.org_status), stateMessage, "status"));
+				adapter.add(new OrganizationInfo(getString(R.string.org_status), stateMessage, "status"));
 			} else {
-				adapter.add(new OrganizationInfo(b(R.string.org_status), stateMessage, ContactInfoHelper.EMPTY_VALUE));
+				adapter.add(new OrganizationInfo(getString(R.string.org_status), stateMessage, ContactInfoHelper.EMPTY_VALUE));
 			}
 		}
 
 		boolean profileYn = !(employeeInfo.getProfileInfo() == null);
 		if (profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getPhone())) { // 휴대폰 번호
-			adapter.add(new OrganizationInfo(b(R.string.org_cellphone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getPhone()), "mobile"));
+			adapter.add(new OrganizationInfo(getString(R.string.org_cellphone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getPhone()), "mobile"));
 		} else {
-			adapter.add(new OrganizationInfo(b(R.string.org_cellphone), null, ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_cellphone), null, ContactInfoHelper.EMPTY_VALUE));
 		}
 
 		if (profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getTel())) { // 전화번호
-			adapter.add(new OrganizationInfo(b(R.string.org_phone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getTel()), ""));
+			adapter.add(new OrganizationInfo(getString(R.string.org_phone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getTel()), ""));
 		} else {
-			adapter.add(new OrganizationInfo(b(R.string.org_phone), null, ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_phone), null, ContactInfoHelper.EMPTY_VALUE));
 		}
 
 		if (profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getFax())) { // Fax번호
-			adapter.add(new OrganizationInfo(b(R.string.org_fax), employeeInfo.getProfileInfo().getFax(), ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_fax), employeeInfo.getProfileInfo().getFax(), ContactInfoHelper.EMPTY_VALUE));
 		} else {
-			adapter.add(new OrganizationInfo(b(R.string.org_fax), null, ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_fax), null, ContactInfoHelper.EMPTY_VALUE));
 		}
 
 		if (profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getEmail())) { // 이메일 주소
 			if (BizboxNextApplication.isFunctionEnabled(MenuType.MAIL)) {
-				adapter.add(new OrganizationInfo(b(R.string.org_email), employeeInfo.getProfileInfo().getEmail(), "mail"));
+				adapter.add(new OrganizationInfo(getString(R.string.org_email), employeeInfo.getProfileInfo().getEmail(), "mail"));
 			} else {
-				adapter.add(new OrganizationInfo(b(R.string.org_email), null, ContactInfoHelper.EMPTY_VALUE));
+				adapter.add(new OrganizationInfo(getString(R.string.org_email), null, ContactInfoHelper.EMPTY_VALUE));
 			}
 		} else {
-			adapter.add(new OrganizationInfo(b(R.string.org_email), null, ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_email), null, ContactInfoHelper.EMPTY_VALUE));
 		}
 
 		if (profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getAddress())) { // 주소
 			if (StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getDetailAddress())) {
-				adapter.add(new OrganizationInfo(b(R.string.org_address), employeeInfo.getProfileInfo().getAddress()
+				adapter.add(new OrganizationInfo(getString(R.string.org_address), employeeInfo.getProfileInfo().getAddress()
 						+ employeeInfo.getProfileInfo().getDetailAddress(), ContactInfoHelper.EMPTY_VALUE));
 			} else {
-				adapter.add(new OrganizationInfo(b(R.string.org_address), employeeInfo.getProfileInfo().getAddress(), ContactInfoHelper.EMPTY_VALUE));
+				adapter.add(new OrganizationInfo(getString(R.string.org_address), employeeInfo.getProfileInfo().getAddress(), ContactInfoHelper.EMPTY_VALUE));
 			}
 		} else {
-			adapter.add(new OrganizationInfo(b(R.string.org_address), null, ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_address), null, ContactInfoHelper.EMPTY_VALUE));
 		}
 
 		String userId = "";
@@ -558,27 +558,27 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			userId = employeeInfo.getProfileInfo().getLoginId();
 		}
 		if (StringUtils.isNotEmpty(userId)) { // ID
-			adapter.add(new OrganizationInfo(b(R.string.org_id), userId, ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_id), userId, ContactInfoHelper.EMPTY_VALUE));
 		} else {
-			adapter.add(new OrganizationInfo(b(R.string.org_id), null, ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_id), null, ContactInfoHelper.EMPTY_VALUE));
 		}
 
 		if (profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getCharBiz())) { // 담당업무
-			adapter.add(new OrganizationInfo(b(R.string.org_charbiz), employeeInfo.getProfileInfo().getCharBiz(), ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_charbiz), employeeInfo.getProfileInfo().getCharBiz(), ContactInfoHelper.EMPTY_VALUE));
 		} else {
-			adapter.add(new OrganizationInfo(b(R.string.org_charbiz), null, ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_charbiz), null, ContactInfoHelper.EMPTY_VALUE));
 		}
 
 		// 생년월일은 설정값에 따른 형식으로 표시
 		if (profileYn && employeeInfo.getProfileInfo().isPrivateYn()) {
 			String birthDay = employeeInfo.getProfileInfo().getBirthday();
 			if (StringUtils.isNotEmpty(birthDay)) {
-				String dateFormat = b(R.string.month_day_date);
-				if (((BizboxNextApplication) v().getApplicationContext()).getBirthdaySeeType() == 0) {
-					dateFormat = b(R.string.year_month_day_date);
+				String dateFormat = getString(R.string.month_day_date);
+				if (((BizboxNextApplication) getActivity().getApplicationContext()).getBirthdaySeeType() == 0) {
+					dateFormat = getString(R.string.year_month_day_date);
 				}
 
-				SimpleDateFormat d = new SimpleDateFormat(dateFormat, BizboxNextApplication.getSavedLocale(v()));
+				SimpleDateFormat d = new SimpleDateFormat(dateFormat, BizboxNextApplication.getSavedLocale(getActivity()));
 				if (Pattern.compile("").matcher(birthDay).find()) {
 					SimpleDateFormat full_format = new SimpleDateFormat("yyyy-MM-dd");
 					try {
@@ -593,12 +593,12 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 						e.printStackTrace();
 					}
 				}
-				adapter.add(new OrganizationInfo(b(R.string.org_birthday), birthDay, ContactInfoHelper.EMPTY_VALUE));
+				adapter.add(new OrganizationInfo(getString(R.string.org_birthday), birthDay, ContactInfoHelper.EMPTY_VALUE));
 			} else {
-				adapter.add(new OrganizationInfo(b(R.string.org_birthday), null, ContactInfoHelper.EMPTY_VALUE));
+				adapter.add(new OrganizationInfo(getString(R.string.org_birthday), null, ContactInfoHelper.EMPTY_VALUE));
 			}
 		} else {
-			adapter.add(new OrganizationInfo(b(R.string.org_birthday), null, ContactInfoHelper.EMPTY_VALUE));
+			adapter.add(new OrganizationInfo(getString(R.string.org_birthday), null, ContactInfoHelper.EMPTY_VALUE));
 		}
 
 	}
@@ -610,16 +610,16 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		findViewById(R.id.ll_state).setVisibility(View.INVISIBLE);
 
 		CollapsingToolbarLayout nameView = (CollapsingToolbarLayout) findViewById(R.id.organize_info_name);
-		nameView.setTitle(employeeInfo.getCustomName(v(), false));
+		nameView.setTitle(employeeInfo.getCustomName(getActivity(), false));
 
 		TextView teamView = (TextView) findViewById(R.id.organize_info_team);
 		teamView.setText(employeeInfo.getResignPathName());
 
-		adapter = new OrganizationInfoAdapter(v(), R.layout.view_list_row_organize_info);
+		adapter = new OrganizationInfoAdapter(getActivity(), R.layout.view_list_row_organize_info);
 		((ListView) findViewById(R.id.lv_organize_resign_info)).setAdapter(adapter);
 
-		adapter.add(new OrganizationInfo(b(R.string.org_become_date), employeeInfo.getJoinDay(), ContactInfoHelper.EMPTY_VALUE));
-		adapter.add(new OrganizationInfo(b(R.string.org_resign_date), employeeInfo.getResignDay(), ContactInfoHelper.EMPTY_VALUE));
+		adapter.add(new OrganizationInfo(getString(R.string.org_become_date), employeeInfo.getJoinDay(), ContactInfoHelper.EMPTY_VALUE));
+		adapter.add(new OrganizationInfo(getString(R.string.org_resign_date), employeeInfo.getResignDay(), ContactInfoHelper.EMPTY_VALUE));
 
 		final TextView noticeInfo = (TextView) findViewById(R.id.tx_organize_notice_info);
 		ViewTreeObserver observer = noticeInfo.getViewTreeObserver();
@@ -657,27 +657,27 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 
 			if (EmployeeStatus.CALL.getStatus().equals(stateStr)) {
 				stateImageView.setImageResource(EmployeeStatus.CALL.getImageResId());
-				stateTextView.setText(z().getString(EmployeeStatus.CALL.getStatusMessageResId()));
+				stateTextView.setText(getResources().getString(EmployeeStatus.CALL.getStatusMessageResId()));
 			} else if (EmployeeStatus.LEFTSEAT.getStatus().equals(stateStr)) {
 				stateImageView.setImageResource(EmployeeStatus.LEFTSEAT.getImageResId());
-				stateTextView.setText(z().getString(EmployeeStatus.LEFTSEAT.getStatusMessageResId()));
+				stateTextView.setText(getResources().getString(EmployeeStatus.LEFTSEAT.getStatusMessageResId()));
 			} else if (EmployeeStatus.MEETING.getStatus().equals(stateStr)) {
 				stateImageView.setImageResource(EmployeeStatus.MEETING.getImageResId());
-				stateTextView.setText(z().getString(EmployeeStatus.MEETING.getStatusMessageResId()));
+				stateTextView.setText(getResources().getString(EmployeeStatus.MEETING.getStatusMessageResId()));
 			} else if (EmployeeStatus.ONLINE.getStatus().equals(stateStr)) {
 				stateImageView.setImageResource(EmployeeStatus.ONLINE.getImageResId());
-				stateTextView.setText(z().getString(EmployeeStatus.ONLINE.getStatusMessageResId()));
+				stateTextView.setText(getResources().getString(EmployeeStatus.ONLINE.getStatusMessageResId()));
 			} else if (EmployeeStatus.OTHER.getStatus().equals(stateStr)) {
 				stateImageView.setImageResource(EmployeeStatus.OTHER.getImageResId());
-				stateTextView.setText(z().getString(EmployeeStatus.OTHER.getStatusMessageResId()));
+				stateTextView.setText(getResources().getString(EmployeeStatus.OTHER.getStatusMessageResId()));
 			} else if (EmployeeStatus.OUTSIDE.getStatus().equals(stateStr)) {
 				stateImageView.setImageResource(EmployeeStatus.OUTSIDE.getImageResId());
-				stateTextView.setText(z().getString(EmployeeStatus.OUTSIDE.getStatusMessageResId()));
+				stateTextView.setText(getResources().getString(EmployeeStatus.OUTSIDE.getStatusMessageResId()));
 			}
 		} else {
 			tvLabel_state.setBackgroundResource(R.drawable.label_status);
 			stateImageView.setImageResource(EmployeeStatus.OFFLINE.getImageResId());
-			stateTextView.setText(z().getString(EmployeeStatus.OFFLINE.getStatusMessageResId()));
+			stateTextView.setText(getResources().getString(EmployeeStatus.OFFLINE.getStatusMessageResId()));
 		}
 
 		// 상태 메시지 갱신
@@ -691,7 +691,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		if (resultCode != Activity.RESULT_OK) { return; }
 		switch (requestCode) {
 			case REQUEST_REFRESH:
-				requestWithProgress(new ClientInfoListRequest(v(), nextSContext, new String[] {}));
+				requestWithProgress(new ClientInfoListRequest(getActivity(), nextSContext, new String[] {}));
 				break;
 			case 201:
 				selectRecipients = data.getParcelableArrayListExtra("select_recipient_info");
@@ -714,7 +714,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		if (!StringUtils.isEmpty(inputText)) {
 			i.putExtra("data_input_text", inputText);
 		}
-		a(i);
+		startActivity(i);
 	}
 
 	private void openChat() {
@@ -735,23 +735,23 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			return;
 		}
 		if (myEmpSeq.equals(recvEmpSeq)) {
-			Toast.makeText(v(), R.string.chatting_not_send_same_recv_empseq, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.chatting_not_send_same_recv_empseq, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		OrganizeHelper organizeHelper = OrganizeHelper.getInstance(v(), OrganizeHelper.getMode());
+		OrganizeHelper organizeHelper = OrganizeHelper.getInstance(getActivity(), OrganizeHelper.getMode());
 		ArrayList<EmployeeInfo> newChatParticipants = organizeHelper.findEmployees(new String[] { recvEmpSeq, myEmpSeq });
 		if (newChatParticipants == null || newChatParticipants.isEmpty()) { return; }
 
 		// 온라인 채팅 참여자수 제한
-		if (!ChattingMainActivity.checkParticipantLimit(v(), newChatParticipants, false)) { return; }
+		if (!ChattingMainActivity.checkParticipantLimit(getActivity(), newChatParticipants, false)) { return; }
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("extra_new_chat_room_participant", newChatParticipants);
 		if (!StringUtils.isEmpty(inputText)) {
 			bundle.putString("data_input_text", inputText);
 		}
-		IntentActions.startAction(v(), IntentActions.CHATTING_ROOM, bundle);
+		IntentActions.startAction(getActivity(), IntentActions.CHATTING_ROOM, bundle);
 	}
 
 	private void sendVoice() {
@@ -772,7 +772,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			return;
 		}
 		if (myEmpSeq.equals(recvEmpSeq)) {
-			Toast.makeText(v(), R.string.voice_not_send_same_recv_empseq, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.voice_not_send_same_recv_empseq, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -784,16 +784,16 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		target.putExtra("extra_select_mode", 10);
 		target.putExtra("extra_select_eid", eidList);
 		target.putExtra("extra_is_return_reocode_data", false);
-		a(target);
+		startActivity(target);
 	}
 
 	/**
 	 * 복사 버튼 동작
 	 */
 	private void copyProfile() {
-		ClipboardManager clipboard = (ClipboardManager) v().getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
-		String name = employeeInfo.getEname() + " " + employeeInfo.getCustomDutyPosition(v());
+		String name = employeeInfo.getEname() + " " + employeeInfo.getCustomDutyPosition(getActivity());
 		String path = employeeInfo.getPath_nm();
 
 		String mobile = "";
@@ -805,13 +805,13 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			email = employeeInfo.getProfileInfo().getEmail();
 		}
 
-		String copyProfileInfo = String.format(b(R.string.profile_format), name, path, mobile, phone, email);
-		clipboard.setPrimaryClip(ClipData.newPlainText(b(R.string.org_copy_profile), copyProfileInfo));
+		String copyProfileInfo = String.format(getString(R.string.profile_format), name, path, mobile, phone, email);
+		clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.org_copy_profile), copyProfileInfo));
 
 		if (clipboard.hasPrimaryClip()) {
-			Vibrator mVibrator = (Vibrator) v().getSystemService(android.content.Context.VIBRATOR_SERVICE);
+			Vibrator mVibrator = (Vibrator) getActivity().getSystemService(android.content.Context.VIBRATOR_SERVICE);
 			mVibrator.vibrate(100);
-			Toast.makeText(v(), String.format(b(R.string.profile_copy_confirm), employeeInfo.getEname()), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), String.format(getString(R.string.profile_copy_confirm), employeeInfo.getEname()), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -819,9 +819,9 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	 * 연락처 저장 버튼 동작
 	 */
 	private void saveContact() {
-		Intent intent = ContactUtils.createInsertIntent(ContactInfoHelper.createPhoneInfo(v(), employeeInfo));
+		Intent intent = ContactUtils.createInsertIntent(ContactInfoHelper.createPhoneInfo(getActivity(), employeeInfo));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		a(intent);
+		startActivity(intent);
 	}
 
 	/**
@@ -830,20 +830,20 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	private void requestRecordCard(boolean launch) {
 		if (employeeInfo == null) { return; }
 
-		requestWithProgress(new RecordCardRequest(v(), nextSContext, employeeInfo.getEid(), launch));
+		requestWithProgress(new RecordCardRequest(getActivity(), nextSContext, employeeInfo.getEid(), launch));
 	}
 
 	/**
 	 * 인사정보 항목 클릭 이벤트 처리
 	 */
 	private void onInfoClick(OrganizationInfo info) {
-		Intent intentForSend = ContactInfoHelper.createIntentForType(v(), info.linkKey, info.value);
+		Intent intentForSend = ContactInfoHelper.createIntentForType(getActivity(), info.linkKey, info.value);
 		if (intentForSend != null) {
 			if (info.linkKey.equals("status")) {
 				intentForSend.putExtra("extra_state_message", stateMessage);
 				startActivityForResult(intentForSend, REQUEST_REFRESH);
 			} else {
-				a(intentForSend);
+				startActivity(intentForSend);
 			}
 		}
 	}
@@ -852,7 +852,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	 * 문자 보내기
 	 */
 	private void openComposer(String phone) {
-		IntentActions.sendSms(v(), null, Collections.singletonList(phone));
+		IntentActions.sendSms(getActivity(), null, Collections.singletonList(phone));
 	}
 
 	/**
@@ -880,7 +880,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				a(intent);
+				startActivity(intent);
 			}
 
 			@Override
@@ -889,17 +889,17 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			}
 		};
 
-		new PermissionChecker(v())
+		new PermissionChecker(getActivity())
 				.setPermissionListener(permissionListener)
 				.setPermissions(new String[] { Manifest.permission.READ_CONTACTS })
 				.setNormalNotiMessageGravity(Gravity.LEFT)
-				.setNormalNotiMessage(a(R.string.permission_contact_check, b(R.string.permission_search_mail_contact)))
-				.setNormalNotiConfirmText(b(R.string.btn_confirm))
-				.setNormalNotiCancelText(b(R.string.btn_cancel))
+				.setNormalNotiMessage(a(R.string.permission_contact_check, getString(R.string.permission_search_mail_contact)))
+				.setNormalNotiConfirmText(getString(R.string.btn_confirm))
+				.setNormalNotiCancelText(getString(R.string.btn_cancel))
 				.setDenyMessageGravity(Gravity.CENTER)
-				.setDenyMessage(a(R.string.permission_deny_msg, b(R.string.permission_search_mail_contact)))
-				.setDenyConfirmText(b(R.string.btn_setting))
-				.setDenyCancelText(b(R.string.btn_cancel)).check();
+				.setDenyMessage(a(R.string.permission_deny_msg, getString(R.string.permission_search_mail_contact)))
+				.setDenyConfirmText(getString(R.string.btn_setting))
+				.setDenyCancelText(getString(R.string.btn_cancel)).check();
 
 	}
 
@@ -934,40 +934,40 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 				if (recordCardResponse.isSuccess()) {
 					if (recordCardResponse.getCardFile() == null) {
 						if (StringUtils.isEmpty(recordCardResponse.getCardUrl())) {
-							DialogHelper.showDialog(v(), b(R.string.alert), b(R.string.org_personnel_card_not_regist));
+							DialogHelper.showDialog(getActivity(), getString(R.string.alert), getString(R.string.org_personnel_card_not_regist));
 						} else {
 							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 								// PDF 다운로드
 								downloadRecordCard(recordCardResponse.getCardUrl());
 							}else {
-								a(new Intent(Intent.ACTION_VIEW, Uri.parse(recordCardResponse.getCardUrl())));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(recordCardResponse.getCardUrl())));
 							}
 						}
 					} else {
 						AttFileInfo fileInfo = recordCardResponse.getCardFile();
-						if (fileInfo.getFilePath(v(), fileInfo.getFilePathSeq()) != null) {
+						if (fileInfo.getFilePath(getActivity(), fileInfo.getFilePathSeq()) != null) {
 							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 								// PDF 다운로드
-								downloadRecordCard(fileInfo.getFilePath(v(), fileInfo.getFilePathSeq()));
+								downloadRecordCard(fileInfo.getFilePath(getActivity(), fileInfo.getFilePathSeq()));
 							}else {
-								a(new Intent(Intent.ACTION_VIEW, Uri.parse(fileInfo.getFilePath(v(), fileInfo.getFilePathSeq()))));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fileInfo.getFilePath(getActivity(), fileInfo.getFilePathSeq()))));
 							}
 						} else {
-							DialogHelper.showDialog(v(), b(R.string.alert), b(R.string.org_personnel_card_not_regist));
+							DialogHelper.showDialog(getActivity(), getString(R.string.alert), getString(R.string.org_personnel_card_not_regist));
 						}
 					}
 				} else {
-					DialogHelper.showDialog(v(), b(R.string.alert), b(R.string.org_personnel_card_not_regist));
+					DialogHelper.showDialog(getActivity(), getString(R.string.alert), getString(R.string.org_personnel_card_not_regist));
 				}
 			} else {
 				if (headerView == null) {
-					headerView = R().inflate(R.layout.view_header_organize_profile, listView, false);
+					headerView = getLayoutInflater().inflate(R.layout.view_header_organize_profile, listView, false);
 				}
 
 				final View recordCardBtn = headerView.findViewById(R.id.btn_record_card);
 
-				Animation slideIn = AnimationUtils.loadAnimation(v(), R.anim.slide_in_right);
-				Animation bounce = AnimationUtils.loadAnimation(v(), R.anim.bounce);
+				Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
+				Animation bounce = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
 				DampedCosineInterpolator interpolator = new DampedCosineInterpolator(0.1d, 20.0d);
 				bounce.setStartOffset(300);
 				bounce.setInterpolator(interpolator);
@@ -1006,7 +1006,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	}
 
 	private void downloadRecordCard(final String url) {
-		final File cache = BizboxNextApplication.getExternalCachePath(v(), 14);
+		final File cache = BizboxNextApplication.getExternalCachePath(getActivity(), 14);
 
 		Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
 		String filename = fileNameGenerator.generate(url)+".pdf";
@@ -1032,9 +1032,9 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 				hideProgress(true);
 				Intent intent = new Intent(IntentActions.ACTION_PDF_VIEWER);
 				intent.putExtra("extra_show_pdf_path", downloadedFile.getAbsolutePath());
-				intent.putExtra("extra_original_filename", b(R.string.org_record_card));
+				intent.putExtra("extra_original_filename", getString(R.string.org_record_card));
 				intent.putExtra("extra_personnel_card_only", true);
-				a(intent);
+				startActivity(intent);
 			}
 
 			@Override
@@ -1042,10 +1042,10 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 				e.printStackTrace();
 
 				hideProgress(false);
-				v().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(v(), R.string.sign_detail_pdf_failed, Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), R.string.sign_detail_pdf_failed, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -1059,7 +1059,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		final String savedFileName = filename;
 
 
-		v().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				fileRequestTask.executeTask(url, cacheFolder.getAbsolutePath(), savedFileName);
@@ -1187,7 +1187,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 
 							}
 						};
-						PermissionChecker.checkCallPermission(v(), null, permissionListener);
+						PermissionChecker.checkCallPermission(getActivity(), null, permissionListener);
 					}
 				});
 
@@ -1230,7 +1230,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 
 							}
 						};
-						PermissionChecker.checkCallPermission(v(), null, permissionListener);
+						PermissionChecker.checkCallPermission(getActivity(), null, permissionListener);
 					}
 				});
 
@@ -1268,13 +1268,13 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 				@Override
 				public boolean onLongClick(View v) {
 					if (item.value != null && item.value.length() > 0) {
-						ClipboardManager clipboard = (ClipboardManager) v().getSystemService(Context.CLIPBOARD_SERVICE);
-						clipboard.setPrimaryClip(ClipData.newPlainText(b(R.string.org_copy_profile), item.value));
+						ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+						clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.org_copy_profile), item.value));
 
 						if (clipboard.hasPrimaryClip()) {
-							Vibrator mVibrator = (Vibrator) v().getSystemService(android.content.Context.VIBRATOR_SERVICE);
+							Vibrator mVibrator = (Vibrator) getActivity().getSystemService(android.content.Context.VIBRATOR_SERVICE);
 							mVibrator.vibrate(100);
-							DialogHelper.showDialog(v(), null, b(R.string.clip_complete_message));
+							DialogHelper.showDialog(getActivity(), null, getString(R.string.clip_complete_message));
 						}
 
 						return true;

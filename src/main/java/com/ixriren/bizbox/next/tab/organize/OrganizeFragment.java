@@ -81,18 +81,18 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
 
         setContentView(R.layout.fragment_organize_main);
 
-        arguments	= p();
+        arguments	= getArguments();
 
         final String action = (null == arguments) ? null : arguments.getString("extra_action");
 
         // The helper's mode is switched for email recipients and sign receivers only; other
         // actions keep the mode already held by OrganizeHelper.
-        dataManager	= OrganizeHelper.getInstance(v(), OrganizeHelper.getMode());
+        dataManager	= OrganizeHelper.getInstance(getActivity(), OrganizeHelper.getMode());
         if (StringUtils.isNotEmpty(action)) {
             if (IntentActions.ACTION_SELECT_EMAIL_RECIPIENT.equals(action)) {
                 dataManager.setMode(OrganizeHelper.ListMode.EMAIL);
@@ -103,7 +103,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
         // Reads the same arguments bundle as above; missing keys leave defaults of 0 and false,
         // not the field initialisers, once a bundle exists.
-        final Bundle data = p();
+        final Bundle data = getArguments();
         if (data != null) {
             selectType = data.getInt("select_type");
             selectMode = data.getInt("select_mode");
@@ -119,7 +119,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
         showContent(action, arguments);
 
-        updateTitle((OrgSelectActivity) v(), action);
+        updateTitle((OrgSelectActivity) getActivity(), action);
         setupTabs();
         setupSearch();
     }
@@ -169,7 +169,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
         // Arguments, message listener and navigator are set before switching so the child has them
         // when it is attached.
-        fragment.g(data);
+        fragment.setArguments(data);
         fragment.addChild(getMessageListener());
         fragment.setNavigator(getNavigator());
 
@@ -304,7 +304,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
         // 받는이 선택 탭 처리
         View recipientView = findView(R.id.btn_tab_select_recipient);
-        OrgSelectActivity aty = (OrgSelectActivity) v();
+        OrgSelectActivity aty = (OrgSelectActivity) getActivity();
         // The recipient tab is hidden in browse mode (select type 0) and shown for every selection
         // type.
         if (aty.getSelectType() == 0) {
@@ -406,7 +406,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                 if (dimView.getVisibility() == View.VISIBLE) {
                     dimView.setVisibility(View.GONE);
                     searchResultList.setVisibility(View.GONE);
-                    KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+                    KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
                 }
             }
             @Override
@@ -417,7 +417,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                         dimView.setVisibility(View.GONE);
                     }
                 }
-                KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+                KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
             }
 
             @Override
@@ -460,7 +460,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                             public void onClick(View v) {
                                 if (v.getVisibility() == View.VISIBLE) {
                                     v.setVisibility(View.GONE);
-                                    KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+                                    KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
                                 }
                             }
                         });
@@ -472,7 +472,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
         // 검색 결과 화면 처리
         searchResultList = (ExpandableListView) findView(R.id.lv_search_result);
-        listAdapter	= new OrganizeListAdapter(v(),
+        listAdapter	= new OrganizeListAdapter(getActivity(),
                 R.layout.view_list_row_organize_search, new ArrayList<NameSet<Object>>());
         searchResultList.setAdapter(listAdapter);
 
@@ -488,11 +488,11 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                         || OrganizeFragment.this.selectType == 3) {
                     return;
                 }
-                OrgSelectActivity aty = (OrgSelectActivity) v();
+                OrgSelectActivity aty = (OrgSelectActivity) getActivity();
                 if (aty == null) {
                     return;
                 }
-                aty.updateSelection(v(), data, selectType, OrganizeFragment.this.selectMode, checked);
+                aty.updateSelection(getActivity(), data, selectType, OrganizeFragment.this.selectMode, checked);
                 // In mode 1000 the list and children are not refreshed here; in every other mode
                 // the refresh is posted so it runs after the current checkbox callback finishes.
                 if (OrganizeFragment.this.selectMode == 1000) {
@@ -526,11 +526,11 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                         || OrganizeFragment.this.selectType == 4) {
                     return;
                 }
-                OrgSelectActivity aty = (OrgSelectActivity) v();
+                OrgSelectActivity aty = (OrgSelectActivity) getActivity();
                 if (aty == null) {
                     return;
                 }
-                aty.updateSelection(v(), data, selectType, OrganizeFragment.this.selectMode, checked);
+                aty.updateSelection(getActivity(), data, selectType, OrganizeFragment.this.selectMode, checked);
                 if (OrganizeFragment.this.selectMode == 1000) {
                     if (aty.isSelectionEmpty()) {
                         return;
@@ -551,7 +551,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
     @Override
     public void onTitleButtonClick(int direction) {
 
-        OrgSelectActivity activity = (OrgSelectActivity) v();
+        OrgSelectActivity activity = (OrgSelectActivity) getActivity();
         if(activity == null){
             return;
         }
@@ -587,7 +587,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
         super.onActivityResult(requestCode, resultCode, data);
         // C() supplies the fragment manager whose fragments are the children;
         // getFragmentsFromManager may return null, which is checked below.
-        final List<Fragment> list = getFragmentsFromManager(C());
+        final List<Fragment> list = getFragmentsFromManager(getChildFragmentManager());
         if (null != list) {
             for(Fragment fragment : list) {
                 if (null != fragment) {
@@ -607,7 +607,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
         if(isSearching()){
             clearSearch();
         }else{
-            OrgSelectActivity aty = (OrgSelectActivity) v();
+            OrgSelectActivity aty = (OrgSelectActivity) getActivity();
             // The back listener is cleared before onBackPressed so the activity does not route the
             // press back into this method.
             aty.setBackListener(null);
@@ -697,14 +697,14 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                 // The search spans every company returned by getCompInfoList, not only compSeq;
                 // compSeqs is kept in a field because getChildView reuses it for partial-check
                 // counts.
-                ArrayList<CompInfo> compList = BizboxNextApplication.getCompInfoList(nextSContext, v());
+                ArrayList<CompInfo> compList = BizboxNextApplication.getCompInfoList(nextSContext, getActivity());
                 compSeqs = new String[compList.size()];
                 for (int i = 0; i < compList.size(); i++) {
                     compSeqs[i] = compList.get(i).getCid();
                 }
                 List<NameSet<Object>> data = new ArrayList<NameSet<Object>>();
 
-                NameSet<Object> partSet = new NameSet<Object>(z().getString(R.string.sort_part));
+                NameSet<Object> partSet = new NameSet<Object>(getResources().getString(R.string.sort_part));
                 Cursor partCursor = null;
                 try{
                     partCursor = dataManager.getSearchDepartmentInfoCursor(compSeqs, key, false);
@@ -735,7 +735,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                 }
 
 
-                NameSet<Object> nameSet = new NameSet<Object>(z().getString(R.string.sort_name));
+                NameSet<Object> nameSet = new NameSet<Object>(getResources().getString(R.string.sort_name));
                 Cursor nameCursor = null;
                 try{
                     nameCursor = dataManager.queryDownward(compSeqs, key);
@@ -789,7 +789,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
             this.groups = groups;
             this.itemLayoutRes = itemLayoutRes;
             this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            this.host = (OrgSelectActivity) v();
+            this.host = (OrgSelectActivity) getActivity();
             imageLoader = new ProfileImageLoader(this.context, R.drawable.talk_profil_no_img_80);
         }
 
@@ -847,8 +847,8 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
             TextView partText = (TextView) vwMember.findViewById(R.id.organize_list_part);
             RoundedCornerImageView iconImg = (RoundedCornerImageView) vwMember.findViewById(R.id.organize_list_image);
             // The border is 0.5 dp converted to pixels for the current screen density.
-            iconImg.setBorder(t().getResources().getColor(R.color.linecol9),
-                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, t().getResources().getDisplayMetrics()));
+            iconImg.setBorder(getContext().getResources().getColor(R.color.linecol9),
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getContext().getResources().getDisplayMetrics()));
 
             Common3StateCheckBox checkbox = (Common3StateCheckBox) vwMember.findViewById(R.id.organize_list_check);
 
@@ -860,7 +860,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                 employee = (EmployeeInfo) listItem;
                 part = null;
 
-                nameText.setText(employee.getEname() + " " + employee.getCustomDutyPosition(t()));
+                nameText.setText(employee.getEname() + " " + employee.getCustomDutyPosition(getContext()));
                 partText.setText(employee.getPath_nm());
 
                 iconImg.setVisibility(View.VISIBLE);
@@ -1165,7 +1165,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
     private void notifyChildren(Bundle data) {
 
-        FragmentManager fm = C();
+        FragmentManager fm = getChildFragmentManager();
 
         // Returns quietly when no manager is available, so selection changes are safe to signal
         // before children exist.
@@ -1208,7 +1208,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
         AlarmAction myAction = super.getPushNotificationAction(pushMessageData);
 
-        final List<Fragment> list = getFragmentsFromManager(C());
+        final List<Fragment> list = getFragmentsFromManager(getChildFragmentManager());
 
         if (null == list || list.isEmpty()) {
             return myAction;
@@ -1247,7 +1247,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
             return;
         }
 
-        final OrgSelectActivity aty = (OrgSelectActivity) v();
+        final OrgSelectActivity aty = (OrgSelectActivity) getActivity();
         if (aty == null) return;
 
         // The profile is always reloaded before opening, even if the row already has one.
@@ -1271,7 +1271,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
             return;
         }
 
-        final OrgSelectActivity aty = (OrgSelectActivity) v();
+        final OrgSelectActivity aty = (OrgSelectActivity) getActivity();
         if (aty == null) return;
 
         Bundle data = new Bundle();
@@ -1300,7 +1300,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
         }
 
         showContent(IntentActions.ACTION_ORGANIZE_PART, savedData);
-        updateTitle((OrgSelectActivity) v(), IntentActions.ACTION_ORGANIZE_PART);
+        updateTitle((OrgSelectActivity) getActivity(), IntentActions.ACTION_ORGANIZE_PART);
         setupTabs();
         setupSearch();
 

@@ -70,7 +70,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         super.onCreate2(savedInstanceState);
         setContentView(R.layout.fragment_organize_part);
         treeView = (TreeView)findView(R.id.treeview);
-        applyArguments(p());
+        applyArguments(getArguments());
     }
 
 
@@ -85,13 +85,13 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
 
         // Messenger is the default list mode; extra_action switches it to the email or
         // sign-receive list.
-        orgData = OrganizeHelper.getInstance(v(), OrganizeHelper.ListMode.MESSENGER);
+        orgData = OrganizeHelper.getInstance(getActivity(), OrganizeHelper.ListMode.MESSENGER);
         String viewMode = bundle == null ? null : bundle.getString("extra_action");
         if(StringUtils.isNotEmpty(viewMode)) {
             if(IntentActions.ORGANIZE_EMAIL.equals(viewMode)) {
-                orgData = OrganizeHelper.getInstance(v(), OrganizeHelper.ListMode.EMAIL);
+                orgData = OrganizeHelper.getInstance(getActivity(), OrganizeHelper.ListMode.EMAIL);
             } else if(IntentActions.ORGANIZE_SIGN_RECEIVE.equals(viewMode)) {
-                orgData = OrganizeHelper.getInstance(v(), OrganizeHelper.ListMode.SIGN_RECEIVE);
+                orgData = OrganizeHelper.getInstance(getActivity(), OrganizeHelper.ListMode.SIGN_RECEIVE);
             }
         }
         
@@ -104,7 +104,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                 // A target with an empty parent is dropped, and no department is expanded, but the
                 // tree is still rebuilt.
                 if(StringUtils.isNotEmpty(targetPart.getParent())) {
-                    ((OrganizeFragment)E()).setCompanyId(targetPart.getCid());
+                    ((OrganizeFragment)getParentFragment()).setCompanyId(targetPart.getCid());
                 } else {
                     targetPart = null;
                 }
@@ -114,7 +114,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
             // When the session has no department, it is taken from the last "|"-separated segment
             // of the employee path. Example: path "A|B|C" gives "C".
             if (deptSeq == null && empSeq != null) {
-                EmployeeInfo empInfo = orgData.getEmployee(((OrganizeFragment)E()).getCompanyId(), deptSeq, empSeq);
+                EmployeeInfo empInfo = orgData.getEmployee(((OrganizeFragment)getParentFragment()).getCompanyId(), deptSeq, empSeq);
                 if (empInfo != null) {
                     String path = empInfo.getPath();
                     deptSeq = path.substring(path.lastIndexOf("|") + 1, path.length());
@@ -134,9 +134,9 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
 
 
     private void onBack() {
-        treeAdapter = new OrganizeTreeAdapter(v(), createRootNode());
+        treeAdapter = new OrganizeTreeAdapter(getActivity(), createRootNode());
         treeView.reset();
-        DisplayMetrics metrics = t().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         
         if(selectType == 0) {
@@ -152,7 +152,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     }
 
     private TreeFlattener<TreeInfoSet> createRootNode() {
-        TreeNode<TreeInfoSet> rootNode = new TreeNode<TreeInfoSet>(null, new TreeInfoSet(orgData.getCompany(((OrganizeFragment)E()).getCompanyId())));
+        TreeNode<TreeInfoSet> rootNode = new TreeNode<TreeInfoSet>(null, new TreeInfoSet(orgData.getCompany(((OrganizeFragment)getParentFragment()).getCompanyId())));
         rootNode.setExpanded(true);
         return new TreeFlattener<TreeInfoSet>(rootNode, false);
     }
@@ -168,7 +168,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         // Businesses are appended only under the real root; because this appends without clearing,
         // onBack must rebuild the adapter first, or the businesses would appear twice.
         if (root.getParent() == null) {
-            ArrayList<BizInfo> biz = orgData.getBizList(((OrganizeFragment)E()).getCompanyId());
+            ArrayList<BizInfo> biz = orgData.getBizList(((OrganizeFragment)getParentFragment()).getCompanyId());
             ArrayList<BizInfo> displayBiz = new ArrayList<>();
             ArrayList<BizInfo> hiddenBiz = new ArrayList<>();
             for (int i = 0; i < biz.size(); i++) {
@@ -283,7 +283,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
             treeAdapter.notifyDataSetChanged();
             if (treeView.getListView() != null) {
                 if (current != null) {
-                    OrganizeFragment f = ((OrganizeFragment) E());
+                    OrganizeFragment f = ((OrganizeFragment) getParentFragment());
                     EmployeeInfo selEmp = f.getSelectedEmployee();
                     // With no employee chosen in the host fragment, the signed-in user is searched
                     // for so their row can be highlighted.
@@ -382,7 +382,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     }
 
     private void addEmployeeNodes(TreeNode<TreeInfoSet> partNode, String pid) {
-        ArrayList<EmployeeInfo> employees = orgData.getEmployees(((OrganizeFragment)E()).getCompanyId(), pid);
+        ArrayList<EmployeeInfo> employees = orgData.getEmployees(((OrganizeFragment)getParentFragment()).getCompanyId(), pid);
         for (int i = 0; i < employees.size(); i++) {
             TreeNode<TreeInfoSet> employeeNode = new TreeNode<>(partNode, new TreeInfoSet(employees.get(i)));
             treeAdapter.addNode(employeeNode);
@@ -424,13 +424,13 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     private void selectEmployee(EmployeeInfo info) {
         if (info == null)
             return;
-        OrgSelectActivity activity = (OrgSelectActivity)v();
+        OrgSelectActivity activity = (OrgSelectActivity)getActivity();
         if (activity == null)
             return;
 
         info.setProfileInfo(orgData.getProfileInfo(info.getPid(), info.getEid()));
         if (selectType != 0) {
-            activity.updateSelection(v(), info, selectType, selectMode, true);
+            activity.updateSelection(getActivity(), info, selectType, selectMode, true);
             treeAdapter.notifyDataSetChanged();
         }
         activity.startEmployeeSelect(info, true);
@@ -439,14 +439,14 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     private void openEmployeeDetail(EmployeeInfo info) {
         if (info == null)
             return;
-        OrgSelectActivity activity = (OrgSelectActivity)v();
+        OrgSelectActivity activity = (OrgSelectActivity)getActivity();
         if (activity == null)
             return;
 
         info.setProfileInfo(orgData.getProfileInfo(info.getPid(), info.getEid()));
 
         if (selectType != 0) {
-            activity.updateSelection(v(), info, selectType, selectMode, true);
+            activity.updateSelection(getActivity(), info, selectType, selectMode, true);
             treeAdapter.notifyDataSetChanged();
         }
         Bundle bdl = new Bundle();
@@ -538,7 +538,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     }
 
     @Override
-    public void onRequestStart(BaseRequest request) {
+    public void onRequestSuccess(BaseRequest request) {
     }
 
     private class OrganizeTreeAdapter extends TreeNodeAdapter<TreeInfoSet> {
@@ -557,9 +557,9 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
             TextView count = convertView.findViewById(R.id.count);
             TextView name = convertView.findViewById(R.id.name);
             if(node.getParent() == null) {
-                name.setTextAppearance(v(), R.style.Tree_Root_Text_33);
+                name.setTextAppearance(getActivity(), R.style.Tree_Root_Text_33);
             } else {
-                name.setTextAppearance(v(), R.style.Tree_Part_Text_30);
+                name.setTextAppearance(getActivity(), R.style.Tree_Part_Text_30);
             }
 
             TreeInfoSet treeInfoSet = node.getData();
@@ -723,7 +723,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         }
 
         private void bindCompCheck(View convertView, TreeNode<TreeInfoSet> node, CompInfo compInfo) {
-            final OrgSelectActivity activity = (OrgSelectActivity) v();
+            final OrgSelectActivity activity = (OrgSelectActivity) getActivity();
 
             final Common3StateCheckBox checkBox = convertView.findViewById(R.id.check);
             checkBox.setVisibility(View.GONE);
@@ -742,14 +742,14 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                 checkBox.setOn3StateCheckedChangeListener(new OnCheckClickListener() {
                     @Override
                     public void onCheckClick(View view, Common3StateCheckBox.CheckState newState) {
-                        OrgSelectActivity activity = (OrgSelectActivity) v();
+                        OrgSelectActivity activity = (OrgSelectActivity) getActivity();
                         if (activity == null)
                             return;
                         
                         if (Common3StateCheckBox.CheckState.CHECKED == newState) {
-                            activity.updateSelection(v(), compInfo, selectType, selectMode, true);
+                            activity.updateSelection(getActivity(), compInfo, selectType, selectMode, true);
                         } else if (Common3StateCheckBox.CheckState.NONE == newState) {
-                            activity.updateSelection(v(), compInfo, selectType, selectMode, false);
+                            activity.updateSelection(getActivity(), compInfo, selectType, selectMode, false);
                         }
                         
                         notifyDataSetChanged();
@@ -759,7 +759,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         }
 
         private void bindBizCheck(View convertView, TreeNode<TreeInfoSet> node, BizInfo bizInfo) {
-            final OrgSelectActivity activity = (OrgSelectActivity) v();
+            final OrgSelectActivity activity = (OrgSelectActivity) getActivity();
 
             final Common3StateCheckBox checkBox = convertView.findViewById(R.id.check);
             checkBox.setVisibility(View.GONE);
@@ -783,14 +783,14 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                 checkBox.setOn3StateCheckedChangeListener(new OnCheckClickListener() {
                     @Override
                     public void onCheckClick(View view, Common3StateCheckBox.CheckState newState) {
-                        OrgSelectActivity activity = (OrgSelectActivity) v();
+                        OrgSelectActivity activity = (OrgSelectActivity) getActivity();
                         if (activity == null)
                             return;
 
                         if (Common3StateCheckBox.CheckState.CHECKED == newState) {
-                            activity.updateSelection(v(), bizInfo, selectType, selectMode, true);
+                            activity.updateSelection(getActivity(), bizInfo, selectType, selectMode, true);
                         } else if (Common3StateCheckBox.CheckState.NONE == newState) {
-                            activity.updateSelection(v(), bizInfo, selectType, selectMode, false);
+                            activity.updateSelection(getActivity(), bizInfo, selectType, selectMode, false);
                         }
 
                         notifyDataSetChanged();
@@ -800,7 +800,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         }
 
         private void bindPartCheck(View convertView, TreeNode<TreeInfoSet> node, PartInfo partInfo) {
-            final OrgSelectActivity activity = (OrgSelectActivity) v();
+            final OrgSelectActivity activity = (OrgSelectActivity) getActivity();
 
             final Common3StateCheckBox checkBox = convertView.findViewById(R.id.check);
             checkBox.setVisibility(View.GONE);
@@ -839,14 +839,14 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                 checkBox.setOn3StateCheckedChangeListener(new OnCheckClickListener() {
                     @Override
                     public void onCheckClick(View view, Common3StateCheckBox.CheckState newState) {
-                        OrgSelectActivity activity = (OrgSelectActivity) v();
+                        OrgSelectActivity activity = (OrgSelectActivity) getActivity();
                         if (activity == null)
                             return;
 
                         if (Common3StateCheckBox.CheckState.CHECKED == newState) {
-                            activity.updateSelection(v(), partInfo, selectType, selectMode, true);
+                            activity.updateSelection(getActivity(), partInfo, selectType, selectMode, true);
                         } else if (Common3StateCheckBox.CheckState.NONE == newState) {
-                            activity.updateSelection(v(), partInfo, selectType, selectMode, false);
+                            activity.updateSelection(getActivity(), partInfo, selectType, selectMode, false);
                         }
 
                         notifyDataSetChanged();
@@ -856,7 +856,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         }
 
         private void bindEmployeeCheck(View convertView, TreeNode<TreeInfoSet> node, EmployeeInfo employeeInfo) {
-            final OrgSelectActivity activity = (OrgSelectActivity) v();
+            final OrgSelectActivity activity = (OrgSelectActivity) getActivity();
 
             final Common3StateCheckBox checkBox = convertView.findViewById(R.id.check);
 
@@ -898,10 +898,10 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                     checkBox.setOnCheckedChangeListener(new Common3StateCheckBox.CheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(Common3StateCheckBox view, boolean isChecked) {
-                            OrgSelectActivity activity = (OrgSelectActivity) v();
+                            OrgSelectActivity activity = (OrgSelectActivity) getActivity();
                             if (activity == null)
                                 return;
-                            activity.updateSelection(v(), employeeInfo, selectType, selectMode, isChecked);
+                            activity.updateSelection(getActivity(), employeeInfo, selectType, selectMode, isChecked);
                             notifyDataSetChanged();
                         }
                     });
@@ -909,14 +909,14 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                     checkBox.setOn3StateCheckedChangeListener(new OnCheckClickListener() {
                         @Override
                         public void onCheckClick(View view, Common3StateCheckBox.CheckState newState) {
-                            OrgSelectActivity activity = (OrgSelectActivity) v();
+                            OrgSelectActivity activity = (OrgSelectActivity) getActivity();
                             if (activity == null)
                                 return;
 
                             if (Common3StateCheckBox.CheckState.CHECKED == newState) {
-                                activity.updateSelection(v(), employeeInfo, selectType, selectMode, true);
+                                activity.updateSelection(getActivity(), employeeInfo, selectType, selectMode, true);
                             } else if (Common3StateCheckBox.CheckState.NONE == newState) {
-                                activity.updateSelection(v(), employeeInfo, selectType, selectMode, false);
+                                activity.updateSelection(getActivity(), employeeInfo, selectType, selectMode, false);
                             }
 
                             notifyDataSetChanged();
@@ -928,7 +928,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
 
         // true when this department or business, or any department above it, is already selected
         private boolean isParentSelected(TreeNode<TreeInfoSet> node) {
-            final OrgSelectActivity activity = (OrgSelectActivity) v();
+            final OrgSelectActivity activity = (OrgSelectActivity) getActivity();
 
             boolean result = false;
             if (node.getData().getInfo() instanceof PartInfo) {
@@ -963,7 +963,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
          * HALFCHECKED as soon as anything is selected, even if nothing under this company is.
          */
         private Common3StateCheckBox.CheckState getCompCheckState(CompInfo info) {
-            final OrgSelectActivity activity = (OrgSelectActivity) v();
+            final OrgSelectActivity activity = (OrgSelectActivity) getActivity();
             if(activity != null && activity.containsPerson(OrgSelectActivity.makeSelectionKey(info))) {
                 return Common3StateCheckBox.CheckState.CHECKED;
             }
@@ -996,7 +996,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
          * state is derived from its businesses.
          */
         private Common3StateCheckBox.CheckState getBizCheckState(BizInfo info) {
-            final OrgSelectActivity activity = (OrgSelectActivity) v();
+            final OrgSelectActivity activity = (OrgSelectActivity) getActivity();
             if(activity != null && activity.containsPerson(OrgSelectActivity.makeSelectionKey(info))) {
                 return Common3StateCheckBox.CheckState.CHECKED;
             }
@@ -1030,7 +1030,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
          * selected descendants.
          */
         private Common3StateCheckBox.CheckState getPartCheckState(Object dept) {
-            final OrgSelectActivity activity = (OrgSelectActivity) v();
+            final OrgSelectActivity activity = (OrgSelectActivity) getActivity();
             if(activity != null && activity.containsPerson(OrgSelectActivity.makeSelectionKey(dept))) {
                 return Common3StateCheckBox.CheckState.CHECKED;
             }
@@ -1049,7 +1049,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                     Object m = slctedMnbrs.get(k).getData();
                     if(m == null) {
                         if(orgData == null) {
-                            orgData = OrganizeHelper.getInstance(v());
+                            orgData = OrganizeHelper.getInstance(getActivity());
                         }
                         if(activity.getSelectedMap().get(k).isPartInfo()) {
                             m = orgData.getPart(slctedMnbrs.get(k).getPid());
@@ -1101,7 +1101,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         }
         
         private boolean isEmployeeChecked(EmployeeInfo member) {
-            final OrgSelectActivity activity = (OrgSelectActivity) v();
+            final OrgSelectActivity activity = (OrgSelectActivity) getActivity();
             return activity != null && activity.containsPerson(OrgSelectActivity.makeSelectionKey(member));
         }
     }

@@ -52,9 +52,9 @@ public class RecentContactFragment extends BaseFragment {
 	private void setupAdapter() {
 		OrganizeHelper helper = OrganizeHelper.getInstance(getHostActivity(), OrganizeHelper.getMode());
 		ListView listView = (ListView)findView(R.id.lv_organize_recent_contact);
-		List<RecentContactSet<EmployeeInfo>> recentContactList = helper.getRecentContacts(getHostActivity());
+		List<RecentContactSet> recentContactList = helper.getRecentContacts(getHostActivity());
 		List<CompInfo> compInfoList = BizboxNextApplication.getCompInfoList(nextSContext, getHostActivity());
-		List<RecentContactSet<EmployeeInfo>> finalList = new ArrayList<RecentContactSet<EmployeeInfo>>();
+		List<RecentContactSet> finalList = new ArrayList<RecentContactSet>();
 		
 		// Each recent entry holds one record, not concurrent posts, so only its first item's cid
 		// is compared. The result follows the company list order, then the recent order. An entry

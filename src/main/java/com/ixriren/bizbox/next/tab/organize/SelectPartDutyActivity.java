@@ -101,22 +101,22 @@ public class SelectPartDutyActivity extends BaseContentActivity {
         unregisterKeyboardListener();
 
         // 부서, 직책 프래그먼트 생성
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         OrgPartFragment partFragment = new OrgPartFragment();
         // Arguments are set only when there is something to pass, so a fragment with nothing may
         // see null from getArguments().
         if(!partBundle.isEmpty()) {
-            partFragment.g(partBundle);
+            partFragment.setArguments(partBundle);
         }
         // Both fragments share one container; showFragment decides which one is visible.
-        transaction.a(R.id.layout_child_content, partFragment, partFragment.getFragmentTag());
+        transaction.add(R.id.layout_child_content, partFragment, partFragment.getFragmentTag());
 
         OrgDutyFragment dutyFragment = new OrgDutyFragment();
         if(!dutyBundle.isEmpty()) {
-            dutyFragment.g(dutyBundle);
+            dutyFragment.setArguments(dutyBundle);
         }
-        transaction.a(R.id.layout_child_content, dutyFragment, dutyFragment.getFragmentTag());
-        transaction.i();
+        transaction.add(R.id.layout_child_content, dutyFragment, dutyFragment.getFragmentTag());
+        transaction.commit();
 
         // The duty tab is shown first, although the group's default check is the department tab.
         showFragment(IntentActions.TAG_ORG_DUTY);
@@ -162,7 +162,7 @@ public class SelectPartDutyActivity extends BaseContentActivity {
             return;
         }
 
-        final FragmentTransaction transaction=fragmentManager.a();
+        final FragmentTransaction transaction=fragmentManager.beginTransaction();
         final List<Fragment> fragments=getAllFragments(fragmentManager);
         // When the manager reports no fragments, nothing is committed.
         if(fragments != null && !fragments.isEmpty()) {
@@ -175,12 +175,12 @@ public class SelectPartDutyActivity extends BaseContentActivity {
 
                 final BaseFragment baseFragment=(BaseFragment)fragment;
                 if(baseFragment == show) {
-                    transaction.c(baseFragment);
+                    transaction.show(baseFragment);
                 } else {
-                    transaction.b(baseFragment);
+                    transaction.hide(baseFragment);
                 }
             }
-            transaction.i();
+            transaction.commit();
         }
     }
 

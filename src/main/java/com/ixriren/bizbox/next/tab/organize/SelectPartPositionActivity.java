@@ -101,21 +101,21 @@ public class SelectPartPositionActivity extends BaseContentActivity {
         unregisterKeyboardListener();
 
         // 부서, 직위 프래그먼트 생성
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         OrgPartFragment partFragment = new OrgPartFragment();
         // Arguments are set only when there is something to pass, so a fragment with nothing may
         // see null from getArguments().
         if(!partBundle.isEmpty()) {
-            partFragment.g(partBundle);
+            partFragment.setArguments(partBundle);
         }
-        transaction.a(R.id.layout_child_content, partFragment, partFragment.getFragmentTag());
+        transaction.add(R.id.layout_child_content, partFragment, partFragment.getFragmentTag());
 
         OrgPositionFragment positionFragment = new OrgPositionFragment();
         if(!positionBundle.isEmpty()) {
-            positionFragment.g(positionBundle);
+            positionFragment.setArguments(positionBundle);
         }
-        transaction.a(R.id.layout_child_content, positionFragment, positionFragment.getFragmentTag());
-        transaction.i();
+        transaction.add(R.id.layout_child_content, positionFragment, positionFragment.getFragmentTag());
+        transaction.commit();
 
         // This asks for the duty tag, but no duty fragment is added on this screen, so
         // showFragment returns without acting and the tab shown is whatever the manager shows by
@@ -163,7 +163,7 @@ public class SelectPartPositionActivity extends BaseContentActivity {
             return;
         }
 
-        final FragmentTransaction transaction=fragmentManager.a();
+        final FragmentTransaction transaction=fragmentManager.beginTransaction();
         final List<Fragment> fragments=getAllFragments(fragmentManager);
         if(fragments != null && !fragments.isEmpty()) {
             for(final Fragment fragment : fragments) {
@@ -175,12 +175,12 @@ public class SelectPartPositionActivity extends BaseContentActivity {
 
                 final BaseFragment baseFragment=(BaseFragment)fragment;
                 if(baseFragment == show) {
-                    transaction.c(baseFragment);
+                    transaction.show(baseFragment);
                 } else {
-                    transaction.b(baseFragment);
+                    transaction.hide(baseFragment);
                 }
             }
-            transaction.i();
+            transaction.commit();
         }
     }
 

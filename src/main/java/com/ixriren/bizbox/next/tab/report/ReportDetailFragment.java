@@ -198,7 +198,7 @@ public class ReportDetailFragment extends BaseFragment {
             ttsPlayer = new SpeechPlayer(getActivity(), new SpeechPlayer.SpeechListener() {
 
                 @Override
-                public void onInit2(int status) {
+                public void onInit(int status) {
 
                     boolean initialized = false;
 
@@ -223,13 +223,13 @@ public class ReportDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onStart3() {
+                public void onStart() {
 
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
 
-                    if (isPaused()) {
+                    if (!isResumed()) {
                         stopTts();
 
                     } else {
@@ -239,13 +239,13 @@ public class ReportDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onDone2() {
+                public void onDone() {
 
                     ttsLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onError2() {
+                public void onError() {
 
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -826,7 +826,7 @@ public class ReportDetailFragment extends BaseFragment {
      * 로딩화면을 보여주거나 제거 *
      */
 
-    private void showProgress(boolean show) {
+    public void showProgress(boolean show) {
 
         ProgressBar progress = (ProgressBar) findView(R.id.progresss);
 
@@ -923,7 +923,7 @@ public class ReportDetailFragment extends BaseFragment {
             Exception e = errorResponse.getException();
             String message = e != null ? DialogHelper.getErrorMessage(getActivity(), e) : resultMessage;
 
-            DialogHelper.showMessage(getActivity(), message, new DismissCallback() {
+            DialogHelper.showDialog(getActivity(), null, message, new DismissCallback() {
 
                 @Override
                 public void onDismiss() {
@@ -1244,6 +1244,15 @@ public class ReportDetailFragment extends BaseFragment {
         }
 
         return AlarmAction.NONE;
+    }
+
+    /**
+     * The expand button (TYPE_EXPAND): the host toggles the list pane in its onClose.
+     */
+    private void onRightSecondButtonClick() {
+        if (getNavigator() != null) {
+            getNavigator().onClose();
+        }
     }
 
     public void setRightSecondButtonImage(int res) {

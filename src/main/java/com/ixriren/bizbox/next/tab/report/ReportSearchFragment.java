@@ -228,17 +228,17 @@ public class ReportSearchFragment extends BaseFragment {
 
 		employeeSearchBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
 			@Override
-			public void onTextClear() {	//text clear
+			public void onClearClicked() {	//text clear
                 resultAdapter.clear();
                 selectedSearchTarget = null;
 			}
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-			public void onEditorAction(int arg1) {
+			public void onSearchAction(int arg1) {
 				if ( arg1 == EditorInfo.IME_ACTION_SEARCH ) {
 					// Pressing search with no target does nothing. The current results stay as
 					// they are.
@@ -262,7 +262,7 @@ public class ReportSearchFragment extends BaseFragment {
 				if ( !isWriterOption( searchOptionGroup.getCheckedRadioButtonId() ) ) {
 					return ;
 				}
-				employeeSearchBox.clearTokens();
+				employeeSearchBox.resetCompletionView();
 				selectedSearchTarget = null;
 			}
 		});
@@ -284,7 +284,7 @@ public class ReportSearchFragment extends BaseFragment {
 				}
 
 				selectedSearchTarget = empInfo;
-				employeeSearchBox.clearTokens();
+				employeeSearchBox.resetCompletionView();
 				employeeSearchBox.getEmployeeNameCompletionView().addObject( empInfo, empInfo.getEname() );
 				KeyboardUtils.setSoftInputVisible(getActivity(), false, employeeSearchBox.getEmployeeNameCompletionView());
 				requestSearch(true, false);
@@ -333,7 +333,7 @@ public class ReportSearchFragment extends BaseFragment {
 		        if ( isWriterOption(checkedId) ) {
 		            if ( !employeeSearchBox.isRealTimeSearchTokenMode() ) {
 		                employeeSearchBox.setRealTimeSearchTokenMode( true );
-						employeeSearchBox.refreshTextMode( false );
+						employeeSearchBox.setCompletionViewEnabled( false );
 						if ( employeeSearchBox.getTextString() != null ) {
 		                    selectedSearchTarget = employeeSearchBox.getTextString();
 		                }
@@ -341,7 +341,7 @@ public class ReportSearchFragment extends BaseFragment {
 		        } else {
 		            if ( employeeSearchBox.isRealTimeSearchTokenMode() ) {
 		                employeeSearchBox.setRealTimeSearchTokenMode( false );
-						employeeSearchBox.refreshTextMode( false );
+						employeeSearchBox.setCompletionViewEnabled( false );
 						if ( selectedSearchTarget instanceof EmployeeInfo ) {
 		                    // A text starting with ",," is taken to be token markup, so the last
 		                    // token's name is used. Any other text has its commas and spaces
@@ -378,7 +378,7 @@ public class ReportSearchFragment extends BaseFragment {
 						selectedSearchTarget = empInfo.getEname();
 						employeeSearchBox.setTextString( empInfo.getEname() );
 					} else {
-		                if ( !employeeSearchBox.hasTokens() ||
+		                if ( ( employeeSearchBox.getEmployeeTokens() == null || employeeSearchBox.getEmployeeTokens().isEmpty() ) ||
 		                        (employeeSearchBox.getEmployeeTokens() != null
 								&& employeeSearchBox.getEmployeeTokens().size() == 0) ) {
 		                    String inputStr = employeeSearchBox.getTextString();
@@ -600,11 +600,11 @@ public class ReportSearchFragment extends BaseFragment {
 			arg.putString( "data", IntentActions.REPORT_SEARCH );
 
 			if ( resultAdapter.isEmpty() ) {
-				DialogHelper.showMessage(getActivity(), null, getString(R.string.no_result_search));
+				DialogHelper.showDialog(getActivity(), null, getString(R.string.no_result_search));
 			}
 			
 			if ( employeeSearchBox != null ) {
-				employeeSearchBox.dismissDropDown();
+				employeeSearchBox.hideDropDown();
 			}
 
 			// 첫 조회이거나 결과가 없으면 첫 항목(또는 없음)으로 상세 화면 갱신
@@ -697,7 +697,7 @@ public class ReportSearchFragment extends BaseFragment {
 					StringUtils.isEmpty( employeeSearchBox.getTextString() );
 					
 					if ( selectedSearchTarget == null ) {
-						DialogHelper.showMessage(getActivity(), null, getString(R.string.report_search_warnning));
+						DialogHelper.showDialog(getActivity(), null, getString(R.string.report_search_warnning));
 						resultListView.stopRefresh();
 						return;
 					}

@@ -381,13 +381,13 @@ public class ReportWriteActivity extends BaseContentActivity {
 		//회람자 검색뷰의 리스너 설정
 		targetSearchView.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
 			@Override
-			public void onClear() {
+			public void onClearClicked() {
 			}
 			@Override
-			public void onStateChanged(int state) {
+			public void onSearchAction(int state) {
 			}
 			@Override
-			public void onTextChanged(CharSequence arg0, int start, int before, int count) {
+			public void onSearchTextChanged(CharSequence arg0, int start, int before, int count) {
 			}
 		});
 		//회람자 검색뷰의 검색결과 항목클릭시 동작 설정
@@ -412,7 +412,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 						findViewById(R.id.btn_select_referer).setVisibility(View.GONE);
 						findViewById(R.id.line_select_referer_top).setVisibility(View.GONE);
 					}
-					refererSearchView.clearText();
+					refererSearchView.resetCompletionView();
 				} else {
 					if(findViewById(R.id.btn_select_referer).getVisibility() == View.GONE) {
 						findViewById(R.id.btn_select_referer).setVisibility(View.VISIBLE);
@@ -1057,7 +1057,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 				
 				workTimeWheelView.setTag(v.getId());
 				
-				if(changeTarget || !workTimeExpandLayout.d()) {
+				if(changeTarget || !workTimeExpandLayout.isExpanded()) {
 					//키보드 숨김
 					KeyboardUtils.setSoftInputVisible(getWindow(), false);
 					
@@ -1098,7 +1098,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 						workTimeWheelView.setTimeInMillis(System.currentTimeMillis());
 						workTimeWheelView.notifyDateChanged();
 					}
-					workTimeExpandLayout.b();
+					workTimeExpandLayout.expand();
 					
 				} else {
 					// Toggle Expand State
@@ -1113,7 +1113,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 	 * tag.
 	 */
 	private void resetWorkTimeBar() {
-		workTimeExpandLayout.c();
+		workTimeExpandLayout.collapse();
 		ImageView barImage = (ImageView) findViewById(R.id.iv_worktime_bar_arrow);
 		barImage.setImageResource(R.drawable.date_bar_arrow_none);
 		findViewById(R.id.ll_worktime_bar_left).setBackgroundResource(R.drawable.date_bar_none);
@@ -2593,7 +2593,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 						//차단된 사용자가 회람자로 선택된 경우 협조자 선택 버튼 숨김
 						findViewById(R.id.btn_select_referer).setVisibility(View.GONE);
 						findViewById(R.id.line_select_referer_top).setVisibility(View.GONE);
-						refererSearchView.clearText();
+						refererSearchView.resetCompletionView();
 					}
 				}
 				

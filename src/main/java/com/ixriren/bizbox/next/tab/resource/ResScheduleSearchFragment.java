@@ -172,19 +172,19 @@ public class ResScheduleSearchFragment extends BaseFragment {
     searchEdit = searchBox.getEditText();
     searchBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
       @Override
-      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 
       }
 
       @Override
-      public void onEditorAction(int actionId) {
+      public void onSearchAction(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
           search();
         }
       }
 
       @Override
-      public void onClear() {
+      public void onClearClicked() {
         searchEdit.setText("");
       }
     });

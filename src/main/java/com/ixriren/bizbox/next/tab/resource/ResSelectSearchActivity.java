@@ -77,7 +77,7 @@ public class ResSelectSearchActivity extends BaseContentActivity {
 		etBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
 
 			@Override
-			public void onEditorAction(int aActionId) {
+			public void onSearchAction(int aActionId) {
 				// Only the keyboard search action triggers a query; typing and clearing the box do
 				// nothing.
 				if (aActionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -88,11 +88,11 @@ public class ResSelectSearchActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
 			@Override
-			public void onClearText() {
+			public void onClearClicked() {
 			}
 		});
 

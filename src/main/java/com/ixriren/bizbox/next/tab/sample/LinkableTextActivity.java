@@ -261,7 +261,7 @@ public class LinkableTextActivity extends BaseContentActivity {
 			}
 
 			if (StringUtils.isNotEmpty(person.getPicFileId())) {
-				imageLoader.loadImage(iViewProfile, person.getEid(), person.getPicFileId());
+				imageLoader.display(iViewProfile, person.getEid(), person.getPicFileId());
 			} else {
 				iViewProfile.setImageResource(R.drawable.profil_no_img);
 			}

@@ -31,7 +31,6 @@ import com.ixriren.bizbox.next.tab.home.request.AlertCountRequest;
 import com.ixriren.bizbox.next.tab.home.response.AlertCountResponse;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.notice.request.EventTypeRequest;
-import com.ixriren.bizbox.next.tab.notice.response.EventTypeResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.CalendarPagerAdapter;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneDayData;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OnDayClickListener;
@@ -1294,7 +1293,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         if ("P184".equals(request.getPid()))
         {
             EventTypeRequest eventTypeRequest = (EventTypeRequest) request;
-            EventTypeResponse res = (EventTypeResponse) response;
+            com.ixriren.bizbox.next.tab.notice.response.AlertCountResponse res = (com.ixriren.bizbox.next.tab.notice.response.AlertCountResponse) response;
             getTitleView().setNoticeCount(res.getAlertCount());
 
             // Only the initial notice load restores a calendar. A later notice refresh after

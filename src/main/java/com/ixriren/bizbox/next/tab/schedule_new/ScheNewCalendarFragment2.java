@@ -30,7 +30,6 @@ import com.ixriren.bizbox.next.tab.home.response.AlertCountResponse;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.note.NoteSketchActivity;
 import com.ixriren.bizbox.next.tab.notice.request.EventTypeRequest;
-import com.ixriren.bizbox.next.tab.notice.response.EventTypeResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.CalendarPagerAdapter;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneDayData;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OnDayClickListener;
@@ -1018,7 +1017,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		String pid = request.getPid();
 		if ("P184".equals(pid)) {
 			EventTypeRequest noticeRequest = (EventTypeRequest) request;
-			EventTypeResponse noticeResult = (EventTypeResponse) response;
+			com.ixriren.bizbox.next.tab.notice.response.AlertCountResponse noticeResult = (com.ixriren.bizbox.next.tab.notice.response.AlertCountResponse) response;
 			getTitleView().setNoticeCount(noticeResult.getAlertCount());
 			// Only the first notice load, started with isLoading true, goes on to fetch calendars.
 			// Reloads after the notice screen update only the badge count.

@@ -54,7 +54,7 @@ public class ScheNewDetailDlgActivity extends BaseContentActivity {
         }
 
         if (fragmentSelected != null && arguments != null) {
-            replaceFragment(fragmentSelected, false);
+            onOpen(fragmentSelected, false);
         } else {
             // Unknown actions or a push without data close right away rather than showing an empty
             // screen.
@@ -63,9 +63,9 @@ public class ScheNewDetailDlgActivity extends BaseContentActivity {
     }
 
     @Override
-    public void closeActivity() {
+    public void onClose() {
         // Result code 100 tells the caller this screen was closed on purpose.
         setResult(100);
-        super.closeActivity();
+        super.onClose();
     }
 }

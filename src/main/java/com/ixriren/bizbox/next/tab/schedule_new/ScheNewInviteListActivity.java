@@ -415,7 +415,7 @@ public class ScheNewInviteListActivity extends BaseContentActivity {
                 // When there is no profile or picture id, the placeholder is set explicitly. A
                 // recycled view would otherwise keep the previous person's photo.
                 if (employeeInfo.getProfileInfo() != null && employeeInfo.getProfileInfo().getPicFileId() != null) {
-                    imageLoader.displayImage(itemHolder.profileImage, employeeInfo.getEid(),
+                    imageLoader.display(itemHolder.profileImage, employeeInfo.getEid(),
                             employeeInfo.getProfileInfo().getPicFileId());
                 } else {
                     itemHolder.profileImage.setImageResource(R.drawable.profil_no_img);

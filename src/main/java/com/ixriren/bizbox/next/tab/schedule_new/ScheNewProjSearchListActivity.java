@@ -87,12 +87,12 @@ public class ScheNewProjSearchListActivity extends BaseContentActivity {
         searchBox.setTextString(searchWord);
         searchBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 KeyboardUtils.setSoftInputVisible(getWindow(), false);
                 // Despite its name, this call runs the search filter.
                 unregisterKeyboardListener();
@@ -100,7 +100,7 @@ public class ScheNewProjSearchListActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 // Clearing the box shows the full project list again.
                 filteredProjects.clear();
                 adapter.clear();

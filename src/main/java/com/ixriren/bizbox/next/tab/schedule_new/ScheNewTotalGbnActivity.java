@@ -150,8 +150,8 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         if (intentCalendarItem != null && googleDeleted) {
             if (calItem == null) {
                 //삭제된 일정을 선택이었는데 삭제했을 경우
-                if (intentCalendarItem.getcalType().equals("")
-                        || intentCalendarItem.getcalType().equals("")) {
+                if (intentCalendarItem.getcalType().equals("G")
+                        || intentCalendarItem.getcalType().equals("GA")) {
                     //첫번째 아이템으로 변경한다
                     if (calendarItems != null && calendarItems.size() > 0) {
                         calItem = calendarItems.get(0);
@@ -309,7 +309,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
     @Override
     public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         reset(true);
-        if("".equals(request.getPid())) {
+        if("P320".equals(request.getPid())) {
             ColorChangeRequest changeRequest = (ColorChangeRequest) request;
             int position = 0;
             while (calendarItems.size() > position) {
@@ -330,7 +330,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             return;
         }
 
-        if ("".equals(request.getPid())) {
+        if ("P403".equals(request.getPid())) {
             if (calendarItems == null) {
                 calendarItems = new ArrayList<CalendarItem>();
             }
@@ -364,16 +364,16 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             ArrayList<CalendarItem> items = calResult.getCalendarItems();
             if (items != null && !items.isEmpty()) {
                 for (CalendarItem item : items) {
-                    if (item.getcalType().equals("")) {
+                    if (item.getcalType().equals("E")) {
                         item.setCalTypeIndex(3);
                         personalItems.add(item);
-                    } else if (item.getcalType().equals("")) {
+                    } else if (item.getcalType().equals("M")) {
                         item.setCalTypeIndex(6);
                         publicItems.add(item);
-                    } else if (item.getcalType().equals("")) {
+                    } else if (item.getcalType().equals("P")) {
                         item.setCalTypeIndex(7);
                         otherTypeItems.add(item);
-                    } else if (item.getcalType().equals("")) {
+                    } else if (item.getcalType().equals("T")) {
                         item.setCalTypeIndex(8);
                         subscriptionItems.add(item);
                     }
@@ -405,7 +405,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
 
             for (CalendarAccount account : accounts) {
                 CalendarItem accountItem = new CalendarItem(account);
-                accountItem.setcalType("");
+                accountItem.setcalType("GA");
                 accountItem.setCalTypeIndex(11);
                 accountItems.add(accountItem);
 
@@ -416,7 +416,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
                             String role = calendar.getAccessRole();
                             if (StringUtils.isNotEmpty(role) && role.equals("owner")) {
                                 CalendarItem calendarItem = new CalendarItem(calendar);
-                                calendarItem.setcalType("");
+                                calendarItem.setcalType("G");
                                 calendarItem.setCalTypeIndex(10);
                                 googleItems.add(calendarItem);
                             }
@@ -523,7 +523,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             boolean addParentIf = false;
             for (CalendarItem item : publicItems) {
                 String rwGbn = item.getinsertRwGbn();
-                if (StringUtils.isNotEmpty(rwGbn) && rwGbn.equals("")) {
+                if (StringUtils.isNotEmpty(rwGbn) && rwGbn.equals("w")) {
                     if (!addParentIf) {
                         calendarItems.add(createCalendarItem(null, 0, getString(R.string.schenew_main_type_public), null, ""));
                     }
@@ -550,7 +550,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             boolean addParentIf = false;
             for (CalendarItem item : publicItems) {
                 String rwGbn = item.getinsertRwGbn();
-                if (StringUtils.isNotEmpty(rwGbn) && rwGbn.equals("")) {
+                if (StringUtils.isNotEmpty(rwGbn) && rwGbn.equals("w")) {
                     if (!addParentIf) {
                         // parent
                         calendarItems.add(

@@ -104,13 +104,13 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 		{
 
 			@Override
-			public void onClear()
+			public void onClearClicked()
 			{
 				selectedItem = null;
 			}
 
 			@Override
-			public void onEditorAction(int actionId)
+			public void onSearchAction(int actionId)
 			{
 				// 일반 검색만 엔터 적용.
 				if(actionId == EditorInfo.IME_ACTION_SEARCH)
@@ -126,7 +126,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count)
+			public void onSearchTextChanged(CharSequence s, int start, int before, int count)
 			{
 			}
 			
@@ -143,7 +143,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 				if(!isNonKeywordSearch())
 					return;
 				
-				searchEditText.clearInput();
+				searchEditText.resetCompletionView();
 				selectedItem = null;
 			}
 		});
@@ -338,7 +338,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
     		{
     			// 자동완성 모드로 변경해줌.
     			searchEditText.setRealTimeSearchTokenMode(true);
-        		searchEditText.resetInputView(false);
+        		searchEditText.setCompletionViewEnabled(false);
         		
     			if(searchEditText.getTextString() != null)
     				selectedItem = searchEditText.getTextString();
@@ -350,7 +350,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
     		{
     			// 일반 모드로 나옴
     			searchEditText.setRealTimeSearchTokenMode(false);
-        		searchEditText.resetInputView(false);
+        		searchEditText.setCompletionViewEnabled(false);
         		
         		// 자동완성 모드에서 토큰이 들어가고 일반모드로 보내면 텍스트를 검색해줘야 함.
     			if(selectedItem instanceof EmployeeInfo)

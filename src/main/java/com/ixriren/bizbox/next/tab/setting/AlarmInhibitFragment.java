@@ -73,7 +73,7 @@ public class AlarmInhibitFragment extends BaseFragment {
 				requestWithProgress(new DoNotDisturbRequest(nextSContext, true, startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis()));
 			}
 			else {
-				PreferenceStore pStore = PreferenceStore.getInstance(v());
+				PreferenceStore pStore = PreferenceStore.getInstance(getActivity());
 
 				pStore.setAlarmInhibit(false);
 				// The times are kept even while inhibit is off, so turning it back on shows the
@@ -98,7 +98,7 @@ public class AlarmInhibitFragment extends BaseFragment {
 			}
 		});
 
-		PreferenceStore pStore = PreferenceStore.getInstance(v());
+		PreferenceStore pStore = PreferenceStore.getInstance(getActivity());
 		// Seconds and milliseconds are cleared so the stored times fall on whole minutes. The date
 		// part keeps whatever the current or stored value holds.
 		startCalendar = Calendar.getInstance(TimeZone.getDefault());
@@ -359,7 +359,7 @@ public class AlarmInhibitFragment extends BaseFragment {
 	public String formatTime(Calendar calendar) {
 		StringBuilder sb = new StringBuilder();
 
-		String[] AMPM = z().getStringArray(R.array.day_of_ampm);// 오전, 오후
+		String[] AMPM = getResources().getStringArray(R.array.day_of_ampm);// 오전, 오후
 		if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
 			sb.append(AMPM[0]);
 			sb.append(" ");
@@ -394,7 +394,7 @@ public class AlarmInhibitFragment extends BaseFragment {
 	public void onRequestError(BaseRequest request, GatewayResponse response) {
 		if ("P406".equals(request.getProtocolCode())) {
 			SettingPeriodResponse settingPeriodResponse = (SettingPeriodResponse) response;
-			PreferenceStore pStore = PreferenceStore.getInstance(v());
+			PreferenceStore pStore = PreferenceStore.getInstance(getActivity());
 			pStore.setAlarmInhibit(settingPeriodResponse.isAlarmInhibit());
 			
 			if (settingPeriodResponse.isAlarmInhibit()) {
@@ -406,7 +406,7 @@ public class AlarmInhibitFragment extends BaseFragment {
 			setupViews();
 		}
 		else if ("P405".equals(request.getProtocolCode())) {
-			PreferenceStore pStore = PreferenceStore.getInstance(v());
+			PreferenceStore pStore = PreferenceStore.getInstance(getActivity());
 			pStore.setAlarmInhibit(alarmInhibitButton.isSelected());
 			
 			if (alarmInhibitButton.isSelected()) {
@@ -415,7 +415,7 @@ public class AlarmInhibitFragment extends BaseFragment {
 			}
 			// The screen closes only after a P405 answer. The store is not written for a failed
 			// save.
-			m_();
+			closeFragment();
 		}
 	}
 	

@@ -39,19 +39,19 @@ public class AppUpdateFragment extends BaseFragment {
 			@Override
 			public void run() {
 				// android 마켓의 버전을 비교해 최신 버전인지 확인
-				AppVersionUtils.checkMarketVersion(v(), new AppVersionUtils.OnVersionCheckListener() {
+				AppVersionUtils.checkMarketVersion(getActivity(), new AppVersionUtils.OnVersionCheckListener() {
 					
 					@Override
 					public void onVersionChecked(final String newVersion) {
-						if (v() == null) {
+						if (getActivity() == null) {
 							return;
 						}
 						
-						v().runOnUiThread(new Runnable() {
+						getActivity().runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
-								final String currentVersion = AppVersionUtils.getAppVersion(v());
+								final String currentVersion = AppVersionUtils.getAppVersion(getActivity());
 								
 								if (!StringUtils.isEmpty(currentVersion)
 										&& !StringUtils.isEmpty(newVersion)) {
@@ -86,27 +86,27 @@ public class AppUpdateFragment extends BaseFragment {
 		TextView latestVersion = (TextView) findView(R.id.tv_lastest_ver);
 		TextView updateButton = (TextView) findView(R.id.tv_update_btn);
 		
-		currentVersion.setText(b(R.string.setting_app_update_current_ver) + " " + AppVersionUtils.getAppVersion(v()));
+		currentVersion.setText(getString(R.string.setting_app_update_current_ver) + " " + AppVersionUtils.getAppVersion(getActivity()));
 		if (StringUtils.isNotEmpty(newVersion)) {
-			latestVersion.setText(b(R.string.setting_app_update_lastest_ver) + " " + newVersion);
+			latestVersion.setText(getString(R.string.setting_app_update_lastest_ver) + " " + newVersion);
 		} else {
-			latestVersion.setText(b(R.string.setting_app_update_lastest_ver) + " -");
+			latestVersion.setText(getString(R.string.setting_app_update_lastest_ver) + " -");
 		}
 		
 		if (update) {
-			updateButton.setTextColor(z().getColor(R.color.text_color_textcol5_and_textcol2_selector));
+			updateButton.setTextColor(getResources().getColor(R.color.text_color_textcol5_and_textcol2_selector));
 			updateButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					// Opens the Play Store page for this package using the market scheme.
-					intent.setData(Uri.parse("market://details?id=" + t().getPackageName()));
-					a(intent);
+					intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
+					startActivity(intent);
 				}
 			});
 		} else {
-			updateButton.setTextColor(z().getColor(R.color.text_color_textcol4_and_textcol2_selector));
+			updateButton.setTextColor(getResources().getColor(R.color.text_color_textcol4_and_textcol2_selector));
 			// Removing the listener makes the button do nothing when no update is available.
 			updateButton.setOnClickListener(null);
 		}

@@ -41,7 +41,7 @@ public class ChatSettingFragment extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_setting_sub_category);
-		getTitleLayout().setTitleText(b(R.string.setting_chat));
+		getTitleLayout().setTitleText(getString(R.string.setting_chat));
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class ChatSettingFragment extends BaseFragment {
 	}
 	private void setupRecyclerView() {
 		RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_list);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(v());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		settingAdapter = new SettingCategoryAdapter(buildCategories());
 
 		recyclerView.setLayoutManager(layoutManager);
@@ -74,8 +74,8 @@ public class ChatSettingFragment extends BaseFragment {
 				
 				SettingMainActivity activity = null;
 				
-				if (v() instanceof SettingMainActivity) {
-					activity = (SettingMainActivity) v();
+				if (getActivity() instanceof SettingMainActivity) {
+					activity = (SettingMainActivity) getActivity();
 				}
 				
 				// Only view type 0 rows act on clicks. Every row built here uses type 0.
@@ -96,7 +96,7 @@ public class ChatSettingFragment extends BaseFragment {
 						settingAdapter.updateCategory(category);
 						settingAdapter.f();
 						
-						PreferenceStore.getInstance(v()).setChatRoomExitAllDelete(isCheck);
+						PreferenceStore.getInstance(getActivity()).setChatRoomExitAllDelete(isCheck);
 						
 						break;
 					case CHAT_ROOM_TEXT_SIZE:
@@ -118,11 +118,11 @@ public class ChatSettingFragment extends BaseFragment {
 	}
 	
 	public List<SettingCategoryData> buildCategories() {
-		PreferenceStore ps = PreferenceStore.getInstance(v());
+		PreferenceStore ps = PreferenceStore.getInstance(getActivity());
 		List<SettingCategoryData> categories = new ArrayList<SettingCategoryData>();
 		
 		SettingCategoryData category = new SettingCategoryData(0, SettingCategoryData.SETTING_ID.CHAT_ROOM_EXIT_ALL_DELETE,
-				R.drawable.talk_nom_talk, b(R.string.setting_chat_room_exit_all_delete), false);
+				R.drawable.talk_nom_talk, getString(R.string.setting_chat_room_exit_all_delete), false);
 		category.setHasUnderline(true);
 		category.setUseSwitch(ps.isChatRoomExitAllDelete());
 		categories.add(category);
@@ -142,9 +142,9 @@ public class ChatSettingFragment extends BaseFragment {
 			}
 			
 			category = new SettingCategoryData(0, SettingCategoryData.SETTING_ID.CHAT_ROOM_TEXT_SIZE,
-					R.drawable.sett_icon_txt, b(R.string.setting_chat_text_size), false);
+					R.drawable.sett_icon_txt, getString(R.string.setting_chat_text_size), false);
 			category.setHasUnderline(true);
-			category.setInfo(b(fontSizeId));
+			category.setInfo(getString(fontSizeId));
 			categories.add(category);
 		}
 		

@@ -64,14 +64,14 @@ public class CompanyChangeFragment extends BaseFragment {
 
 	private void setupCompanyList() {
 		// 읽어들인 회사 정보 설정
-		Bundle b = p();
+		Bundle b = getArguments();
 		if (b != null) {
 			// The mode comes from the arguments. With no arguments, normal mode is used.
 			isDefaultCompany = b.getBoolean(EXTRA_IS_DEFAULT_COMPANY_CHANGE, false);
 		}
 
 		if (isDefaultCompany) { // 대표회사 변경
-			PreferenceStore ps = PreferenceStore.getInstance(v());
+			PreferenceStore ps = PreferenceStore.getInstance(getActivity());
 			// In default mode the preselected entry is the stored default company. Otherwise it is
 			// the one in the current context.
 			CompanyData company = ps.getDefaultCompany();
@@ -86,7 +86,7 @@ public class CompanyChangeFragment extends BaseFragment {
 
 		// 리스트 뷰 생성
 		companyListView = (ListView) findView(R.id.list);
-		companyAdapter = new CompanyAdapter(v(), R.layout.view_list_row_change_company, new ArrayList<CompanyData>());
+		companyAdapter = new CompanyAdapter(getActivity(), R.layout.view_list_row_change_company, new ArrayList<CompanyData>());
 		companyListView.setAdapter(companyAdapter);
 		companyListView.setClickable(true);
 
@@ -115,7 +115,7 @@ public class CompanyChangeFragment extends BaseFragment {
 
 		// 회사 시퀀스, 부서 시퀀스, 사원 시퀀스 데이터 설정
 		List<CompanyData> companies = MainDataHelper.parseCompanyList(nextSContext);
-		OrganizeHelper organizeHelper = OrganizeHelper.getInstance(v());
+		OrganizeHelper organizeHelper = OrganizeHelper.getInstance(getActivity());
 
 		for (CompanyData co : companies) {
 			if (co == null)
@@ -180,10 +180,10 @@ public class CompanyChangeFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 
-			v().setResult(Activity.RESULT_OK, intent);
+			getActivity().setResult(Activity.RESULT_OK, intent);
 		}
 
-		m_();
+		closeFragment();
 
 	}
 
@@ -213,7 +213,7 @@ public class CompanyChangeFragment extends BaseFragment {
 
 			// The new default is saved locally before the result is returned, so the caller sees
 			// updated context data.
-			MainDataHelper.saveCompany(v(), nextSContext, company);
+			MainDataHelper.saveCompany(getActivity(), nextSContext, company);
 
 			finishWithResult(company);
 		}

@@ -43,7 +43,7 @@ public class NetworkUsageFragment extends BaseFragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            boolean initializedPermission = NetworkUsageHistoryUtil.checkUsageAccess(v(), true, new UsagePermissionChangeListener());
+            boolean initializedPermission = NetworkUsageHistoryUtil.checkUsageAccess(getActivity(), true, new UsagePermissionChangeListener());
 
             if (initializedPermission) {
                 loadNetworkUsage();
@@ -54,7 +54,7 @@ public class NetworkUsageFragment extends BaseFragment {
     private void setupListView() {
         listView = (ListView) findView(R.id.list);
 
-        adapter = new NetworkUsageAdapter(v(), R.layout.view_list_row_network_usage, new ArrayList<NetworkUsageData>());
+        adapter = new NetworkUsageAdapter(getActivity(), R.layout.view_list_row_network_usage, new ArrayList<NetworkUsageData>());
         listView.setAdapter(adapter);
 
         listView.setClickable(true);
@@ -74,7 +74,7 @@ public class NetworkUsageFragment extends BaseFragment {
             return;
         }
 
-        List<NetworkUsageData> list = NetworkUsageHistoryUtil.getRecentUsageHistory(v(), 2);
+        List<NetworkUsageData> list = NetworkUsageHistoryUtil.getRecentUsageHistory(getActivity(), 2);
 
         if (list == null || list.isEmpty()) {
             return;
@@ -163,8 +163,8 @@ public class NetworkUsageFragment extends BaseFragment {
         @TargetApi(Build.VERSION_CODES.M)
         public void onOpChanged(final String op, final String packageName) {
 
-            AppOpsManager manager = (AppOpsManager) v().getSystemService(Context.APP_OPS_SERVICE);
-            int mode = manager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), v().getPackageName());
+            AppOpsManager manager = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
+            int mode = manager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getActivity().getPackageName());
 
             // stop watching for mode changes
             manager.stopWatchingMode(this);

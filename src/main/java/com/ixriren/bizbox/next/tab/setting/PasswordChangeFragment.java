@@ -52,7 +52,7 @@ public class PasswordChangeFragment extends BaseFragment {
 
 
     private void setupViews() {
-        loginInfo = new LoginInfo(v(), "http://gateway.example:8940/MobileGateway/Intro/GetProtocolCheck");
+        loginInfo = new LoginInfo(getActivity(), "http://gateway.example:8940/MobileGateway/Intro/GetProtocolCheck");
 
         oldPasswordInput = ((EditClearTextBox) findView(R.id.setting_password_old)).getEditText();
         newPasswordInput = ((EditClearTextBox) findView(R.id.setting_password_new)).getEditText();
@@ -60,7 +60,7 @@ public class PasswordChangeFragment extends BaseFragment {
 
         findView(R.id.layout_auto_sign).setVisibility(View.GONE);
 
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
 
         View layoutPwPolicy = findView(R.id.ll_password_change_policy);
 
@@ -95,31 +95,31 @@ public class PasswordChangeFragment extends BaseFragment {
 
         // 현재 비밀번호 입력 체크
         if (StringUtils.isNotEmpty(oldPw) == false) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_pw)); // 비밀번호를 입력해주세요.
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_pw)); // 비밀번호를 입력해주세요.
             return false;
         }
 
         // 현재 비밀번호 check
         if (!oldPw.equals(loginInfo.getPasswd())) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_pw_nomatch)); // 기존 비밀번호가 다릅니다.
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_pw_nomatch)); // 기존 비밀번호가 다릅니다.
             return false;
         }
 
         // 신규 비밀번호 입력 체크
         if (StringUtils.isNotEmpty(newPw) == false) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_new_pw)); // 새 비밀번호를 입력해주세요.
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_new_pw)); // 새 비밀번호를 입력해주세요.
             return false;
         }
 
         // 신규 비밀번호 확인
         if (StringUtils.isNotEmpty(confirmPw) == false) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_new_pw_confirm)); // 새 비밀번호 확인을 입력해주세요.
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_new_pw_confirm)); // 새 비밀번호 확인을 입력해주세요.
             return false;
         }
 
         // 신규 비밀번호 일치 check
         if (!confirmPw.equals(newPw)) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_new_pw_confirm_nomatch)); // 새 비밀번호가 일치하하지 않습니다.
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_new_pw_confirm_nomatch)); // 새 비밀번호가 일치하하지 않습니다.
             return false;
         }
 
@@ -163,7 +163,7 @@ public class PasswordChangeFragment extends BaseFragment {
             btnSkip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    IntentActions.moveToMain(v(), p());
+                    IntentActions.moveToMain(getActivity(), getArguments());
                 }
             });
         }
@@ -176,7 +176,7 @@ public class PasswordChangeFragment extends BaseFragment {
         switch (id) {
             case 1:
                 if (passwordChangeEnabled && hasPasswordPolicy) {
-                    IntentActions.moveToLogin(v(), true, p());
+                    IntentActions.moveToLogin(getActivity(), true, getArguments());
                 }
                 break;
 
@@ -185,7 +185,7 @@ public class PasswordChangeFragment extends BaseFragment {
                     return;
                 }
 
-                KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+                KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
                 if (passwordChangeEnabled) {
                     hideProgressWithListener(true,
                             new ChangeLoginPasswordRequest(nextSContext, oldPasswordInput.getText().toString(), newPasswordInput.getText().toString()));
@@ -200,42 +200,42 @@ public class PasswordChangeFragment extends BaseFragment {
 
     @Override
     protected void handleResponse(final BaseRequest request, final GatewayResponse response) {
-        if (response == null || H()) {
+        if (response == null || isRemoving()) {
             return;
         }
         String errorCode = response.getResultCode();
         String errormsg = response.getResultMessage();
         Exception e = response.getException();
         if (e != null) {
-            errormsg = DialogHelper.getErrorMessage(v(), e);
+            errormsg = DialogHelper.getErrorMessage(getActivity(), e);
         }
         int type = ResultCodes.getResultType(errorCode, false);
 
         switch (type) {
             case 0:
-                DialogHelper.showError(v(), errormsg);
+                DialogHelper.showError(getActivity(), errormsg);
                 break;
             case 1:
-                DialogHelper.showError(v(), errormsg, new DismissCallback() {
+                DialogHelper.showError(getActivity(), errormsg, new DismissCallback() {
 
                     @Override
                     public void onDismiss() {
-                        IntentActions.moveToLogin(v(), true, null);
-                        v().finish();
+                        IntentActions.moveToLogin(getActivity(), true, null);
+                        getActivity().finish();
                     }
                 });
                 break;
             case 2:
-                DialogHelper.showError(v(), errormsg, new DismissCallback() {
+                DialogHelper.showError(getActivity(), errormsg, new DismissCallback() {
                     @Override
                     public void onDismiss() {
-                        IntentActions.moveToLogin(v(), true, null);
-                        v().finish();
+                        IntentActions.moveToLogin(getActivity(), true, null);
+                        getActivity().finish();
                     }
                 });
                 break;
             default:
-                DialogHelper.showError(v(), errormsg);
+                DialogHelper.showError(getActivity(), errormsg);
                 break;
         }
     }
@@ -244,12 +244,12 @@ public class PasswordChangeFragment extends BaseFragment {
     public void onRequestError(final BaseRequest request, final GatewayResponse response) {
         if ("P020".equals(request.getPid())) {
             loginInfo.setPasswd(newPasswordInput.getText().toString());
-            loginInfo.writeToSharedPreferences(v());
+            loginInfo.writeToSharedPreferences(getActivity());
 
             if (hasPasswordPolicy) {
                 onBackPressed3();
             } else {
-                DialogHelper.showDialog(v(), null, b(R.string.setting_popup_msg_password_change_success), new DismissCallback() {
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.setting_popup_msg_password_change_success), new DismissCallback() {
 
                     @Override
                     public void onDismiss() {
@@ -272,13 +272,13 @@ public class PasswordChangeFragment extends BaseFragment {
             }
         } else if ("P374".equals(request.getPid())) {
             loginInfo.setPasswd(newPasswordInput.getText().toString());
-            loginInfo.writeToSharedPreferences(v());
+            loginInfo.writeToSharedPreferences(getActivity());
 
             if (hasPasswordPolicy) {
-                IntentActions.moveToLogin(v(), true, null);
+                IntentActions.moveToLogin(getActivity(), true, null);
                 onBackPressed3();
             } else {
-                DialogHelper.showDialog(v(), null, b(R.string.setting_popup_msg_password_change_success), new DismissCallback() {
+                DialogHelper.showDialog(getActivity(), null, getString(R.string.setting_popup_msg_password_change_success), new DismissCallback() {
 
                     @Override
                     public void onDismiss() {

@@ -49,10 +49,10 @@ public class PasswordChangeFragment2 extends BaseFragment {
         oldPasswordEdit = ((EditClearTextBox) findView(R.id.setting_password_old)).getEditText();
         newPasswordEdit = ((EditClearTextBox) findView(R.id.setting_password_new)).getEditText();
         confirmPasswordEdit = ((EditClearTextBox) findView(R.id.setting_password_confirm)).getEditText();
-        getTitleView().setTitleText(z().getString(R.string.title_setting_sign_password));
+        getTitleView().setTitleText(getResources().getString(R.string.title_setting_sign_password));
 
         autoPasswordButton = findView(R.id.btn_sign_auto_password);
-        autoPasswordButton.setSelected(PreferenceStore.getInstance(v()).isAutoSign());
+        autoPasswordButton.setSelected(PreferenceStore.getInstance(getActivity()).isAutoSign());
         autoPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,26 +76,26 @@ public class PasswordChangeFragment2 extends BaseFragment {
             oldPassword = CipherUtil.encrypt(oldPasswordEdit.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_pw));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_pw));
             return false;
         }
         final String newPassword = newPasswordEdit.getText().toString();
         final String confirmPassword = confirmPasswordEdit.getText().toString();
 
         if (StringUtils.isEmpty(oldPassword)) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_pw));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_pw));
             return false;
         }
         if (StringUtils.isEmpty(newPassword)) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_new_pw));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_new_pw));
             return false;
         }
         if (StringUtils.isEmpty(confirmPassword)) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_new_pw_confirm));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_new_pw_confirm));
             return false;
         }
         if (!confirmPassword.equals(newPassword)) {
-            DialogHelper.showDialog(v(), null, b(R.string.error_setting_new_pw_confirm_nomatch));
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.error_setting_new_pw_confirm_nomatch));
             return false;
         }
 
@@ -109,7 +109,7 @@ public class PasswordChangeFragment2 extends BaseFragment {
         switch (buttonIndex) {
             case 12:
                 if (validateInputs()) {
-                    KeyboardUtils.setSoftInputVisible(v().getWindow(), false);
+                    KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
                     submitPasswordChange();
                 }
                 break;
@@ -165,7 +165,7 @@ public class PasswordChangeFragment2 extends BaseFragment {
 
             // 1. 비밀번호 저장
             passwordSaved = true;
-            final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+            final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
 
             boolean autoSign = autoPasswordButton.isSelected();
             preferenceStore.setAutoSign(nextSContext, autoSign);
@@ -185,7 +185,7 @@ public class PasswordChangeFragment2 extends BaseFragment {
                 preferenceStore.setSignPassword(null);
             }
 
-            DialogHelper.showDialog(v(), null, b(R.string.sign_msg_success), new DismissCallback() {
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_success), new DismissCallback() {
                 @Override
                 public void onDismiss() {
                     onBackPressed3();

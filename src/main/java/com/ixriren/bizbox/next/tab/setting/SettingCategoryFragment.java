@@ -29,7 +29,7 @@ public class SettingCategoryFragment extends BaseFragment {
     public void onCreate2(Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
         setContentView(R.layout.fragment_setting_sub_category);
-        getTitleView().setTitleText(b(R.string.setting_msg));
+        getTitleView().setTitleText(getString(R.string.setting_msg));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SettingCategoryFragment extends BaseFragment {
     private void setupRecyclerView() {
         final RecyclerView rvList = (RecyclerView) findView(R.id.rv_list);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(v());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         categoryAdapter = new SettingCategoryAdapter(getCategories());
 
@@ -68,8 +68,8 @@ public class SettingCategoryFragment extends BaseFragment {
                             return;
                         }
 
-                        if (v() instanceof SettingMainActivity) {
-                            final SettingMainActivity activity = (SettingMainActivity) v();
+                        if (getActivity() instanceof SettingMainActivity) {
+                            final SettingMainActivity activity = (SettingMainActivity) getActivity();
 
                             final TextSizeFragment2 frag = new TextSizeFragment2();
 
@@ -83,7 +83,7 @@ public class SettingCategoryFragment extends BaseFragment {
     }
 
     public List<SettingCategoryData> getCategories() {
-        final PreferenceStore pref = PreferenceStore.getInstance(v());
+        final PreferenceStore pref = PreferenceStore.getInstance(getActivity());
 
         List<SettingCategoryData> categories = new ArrayList<>();
 
@@ -99,9 +99,9 @@ public class SettingCategoryFragment extends BaseFragment {
             info = R.string.setting_text_size_big;
         }
 
-        data = new SettingCategoryData(0, SettingCategoryData.SETTING_ID.MESSAGE_TEXT_SIZE, R.drawable.sett_icon_txt, b(R.string.setting_msg_text_size), false);
+        data = new SettingCategoryData(0, SettingCategoryData.SETTING_ID.MESSAGE_TEXT_SIZE, R.drawable.sett_icon_txt, getString(R.string.setting_msg_text_size), false);
         data.setHasUnderline(true);
-        data.setInfo(b(info));
+        data.setInfo(getString(info));
         categories.add(data);
 
         return categories;

@@ -92,18 +92,18 @@ public class SettingMainActivity extends SlidingContentActivity {
 	// ===============================================================================================
 
 	@Override
-	public void onMQTTConnectionStatus(MQTTConnectionStatusType status) {
-		super.onMQTTConnectionStatus(status);
+	public void onMqttConnectionStatus(MQTTConnectionStatusType status) {
+		super.onMqttConnectionStatus(status);
 	}
 
 	@Override
-	public void onMQTTConnectionMessage(String cmTargetSubject, MQTTDataResponse mqttResponse) {
-		super.onMQTTConnectionMessage(cmTargetSubject, mqttResponse);
+	public void onMqttMessage(String cmTargetSubject, MQTTDataResponse mqttResponse) {
+		super.onMqttMessage(cmTargetSubject, mqttResponse);
 	}
 
 	@Override
-	public void onMQTTPushMessageData(PushMessageData pushData) {
-		super.onMQTTPushMessageData(pushData);
+	public void getPushNotificationAction(PushMessageData pushData) {
+		super.getPushNotificationAction(pushData);
 	}
 
 }

@@ -58,7 +58,7 @@ public class SettingMainFragment2 extends BaseFragment {
     }
 
     private void setupViews() {
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
 
         // 계정 설정
         findView(R.id.btn_account).setOnClickListener(clickListener);
@@ -134,7 +134,7 @@ public class SettingMainFragment2 extends BaseFragment {
         // 지문 인식
         final View fp_layout = findView(R.id.layout_fingerprint);
         final View fp_btn = (fp_layout == null) ? null : fp_layout.findViewById(R.id.btn_fingerprint);
-        if (FingerprintUtils.canUseFingerprint(v())) {
+        if (FingerprintUtils.canUseFingerprint(getActivity())) {
             if (fp_layout != null) {
                 fp_layout.setVisibility(View.VISIBLE);
             }
@@ -170,9 +170,9 @@ public class SettingMainFragment2 extends BaseFragment {
      */
     private void refreshSettingValues() {
 
-        clearSavedPasswordIfNeeded(v(), nextSContext);
+        clearSavedPasswordIfNeeded(getActivity(), nextSContext);
 
-        this.loginInfo = new LoginInfo(v(), "http://gateway.example:8940/BizboxMobileGateway/Intro/GetProtocolCheck");
+        this.loginInfo = new LoginInfo(getActivity(), "http://gateway.example:8940/BizboxMobileGateway/Intro/GetProtocolCheck");
 
         String loginId = (this.loginInfo == null) ? null : this.loginInfo.getLoginId();
         String passwd = (this.loginInfo == null) ? null : this.loginInfo.getPasswd();
@@ -180,7 +180,7 @@ public class SettingMainFragment2 extends BaseFragment {
         String company = (nextSContext == null) ? null : nextSContext.getCompName();
 
         boolean autoLogin = (this.loginInfo == null) ? false : this.loginInfo.isAutoLogin();
-        PreferenceStore pref = PreferenceStore.getInstance(v());
+        PreferenceStore pref = PreferenceStore.getInstance(getActivity());
 
         // 지문인식이 활성화되어 있으면 자동 로그인은 강제적으로 false이다.
         boolean fingerprint = pref.isFingerPrint();
@@ -198,7 +198,7 @@ public class SettingMainFragment2 extends BaseFragment {
         ((TextView) findView(R.id.setting_default_company)).setText(company);
 
         // 버전정보
-        ((TextView) findView(R.id.setting_main_about)).setText(AppInfo.getVersionName(v()));
+        ((TextView) findView(R.id.setting_main_about)).setText(AppInfo.getVersionName(getActivity()));
 
         // 패스워드
         ((TextView) findView(R.id.setting_main_pw)).setText(passwd);
@@ -253,7 +253,7 @@ public class SettingMainFragment2 extends BaseFragment {
     public void updateSignTypeText() {
         TextView tvSelectSign = (TextView) findView(R.id.tv_select_sign);
 
-        int type = PreferenceStore.getInstance(v()).getSignType(nextSContext);
+        int type = PreferenceStore.getInstance(getActivity()).getSignType(nextSContext);
 
         switch (type) {
             case 0:// 1.자동결재(결재암호미등록)
@@ -279,7 +279,7 @@ public class SettingMainFragment2 extends BaseFragment {
         }
 
         // 자동로그인 설정 변경
-        boolean success = setAutoLoginEnabled(v(), this.loginInfo, toEnable);
+        boolean success = setAutoLoginEnabled(getActivity(), this.loginInfo, toEnable);
 
         if (!success) {
             return;
@@ -292,7 +292,7 @@ public class SettingMainFragment2 extends BaseFragment {
         final View fingerprintView = findView(R.id.btn_fingerprint);
 
         if (fingerprintView != null) {
-            final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+            final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
             final boolean fingerprint = preferenceStore.isFingerPrint();
 
             fingerprintView.setSelected(fingerprint);
@@ -309,14 +309,14 @@ public class SettingMainFragment2 extends BaseFragment {
         }
 
         // 지문인식 설정 변경
-        boolean success = setFingerprintEnabled(v(), this.loginInfo, toEnable);
+        boolean success = setFingerprintEnabled(getActivity(), this.loginInfo, toEnable);
 
         if (!success) {
             return;
         }
 
         // 지문인식 설정 상태 변경
-        final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+        final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
         final boolean fingerprint = preferenceStore.isFingerPrint();
         fingerprintView.setSelected(fingerprint);
 
@@ -331,9 +331,9 @@ public class SettingMainFragment2 extends BaseFragment {
      * 로그 아웃
      */
     private void logout() {
-        v().finish();
-        ((BizboxNextApplication) v().getApplicationContext()).setNextSContext((NextSContext) null);
-        IntentActions.startLogin(v(), true, null);
+        getActivity().finish();
+        ((BizboxNextApplication) getActivity().getApplicationContext()).setNextSContext((NextSContext) null);
+        IntentActions.startLogin(getActivity(), true, null);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -343,8 +343,8 @@ public class SettingMainFragment2 extends BaseFragment {
 
             SettingMainActivity activity = null;
 
-            if (v() instanceof SettingMainActivity) {
-                activity = (SettingMainActivity) v();
+            if (getActivity() instanceof SettingMainActivity) {
+                activity = (SettingMainActivity) getActivity();
             }
             boolean autoSign = true;
 
@@ -452,7 +452,7 @@ public class SettingMainFragment2 extends BaseFragment {
                     final Bundle bundle = new Bundle();
                     bundle.putBoolean("extra_is_default_company_chagne", true);
                     final CompanyChangeFragment companyChangeFragment = new CompanyChangeFragment();
-                    companyChangeFragment.g(bundle);
+                    companyChangeFragment.setArguments(bundle);
 
                     if (activity != null) {
                         if (activity.getDetailFragment() != null) {
@@ -494,21 +494,21 @@ public class SettingMainFragment2 extends BaseFragment {
                 return;
                 case R.id.btn_help: // 스마트 매뉴얼 페이지
                     if (LinkUtils.hasManualUrl(nextSContext)) {
-                        Toast.makeText(t(), "Url is null~!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Url is null~!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    LinkUtils.openUrl(v(), nextSContext.getManualUrl(), null, false);
+                    LinkUtils.openUrl(getActivity(), nextSContext.getManualUrl(), null, false);
                     return;
                 case R.id.btn_logout: // 로그아웃
 
-                    DialogHelper.showConfirmDialog(v(), b(R.string.noti), b(R.string.logout_confirm), b(R.string.confirm), b(R.string.cancel), new ActionCallback() {
+                    DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti), getString(R.string.logout_confirm), getString(R.string.confirm), getString(R.string.cancel), new ActionCallback() {
 
                         @Override
                         public void onPositive() {
                             final boolean isUsingMAConnect = nextSContext.isProtocolUrl("P329");//모바일 멀티로그인(MAConnect) 여부
                             if (isUsingMAConnect) {
-                                LoginSuccessInfo info = new LoginSuccessInfo(v());
-                                LogoutRequest logoutAuthRequest = new LogoutRequest(v(), nextSContext, MainDataHelper.getCurrentCompany(), info.getMobileId(), info.getLoginId(), "12");
+                                LoginSuccessInfo info = new LoginSuccessInfo(getActivity());
+                                LogoutRequest logoutAuthRequest = new LogoutRequest(getActivity(), nextSContext, MainDataHelper.getCurrentCompany(), info.getMobileId(), info.getLoginId(), "12");
                                 requestWithProgress(logoutAuthRequest);
                             } else {
                                 logout();
@@ -526,28 +526,28 @@ public class SettingMainFragment2 extends BaseFragment {
                     return;
                 case R.id.btn_mobiledata_alert: // 모바일 데이터 사용 알림(첨부파일 다운로드)
                     boolean useDataAlert = !v.isSelected();
-                    PreferenceStore.getInstance(v()).setAttachFileDataAlert(useDataAlert);
+                    PreferenceStore.getInstance(getActivity()).setAttachFileDataAlert(useDataAlert);
                     v.setSelected(useDataAlert);
                     return;
                 case R.id.btn_sign_auto_password: // 자동 결재 설정
 
                     autoSign = !v.isSelected();
 
-                    final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+                    final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
 
                     if (nextSContext.isPasswordYn()) {
                         if (autoSign) {
 
-                            final View passwordLayout = View.inflate(t(), R.layout.view_setting_sign_password, null);
+                            final View passwordLayout = View.inflate(getContext(), R.layout.view_setting_sign_password, null);
                             final EditText passwordEdit = (EditText) passwordLayout.findViewById(R.id.et_password);
 
                             DialogHelper.showConfirmDialog(
-                                    v(),
-                                    b(R.string.noti),
+                                    getActivity(),
+                                    getString(R.string.noti),
                                     -1,
-                                    b(R.string.setting_sign_dialog_message),
-                                    b(R.string.btn_confirm),
-                                    b(R.string.btn_cancel),
+                                    getString(R.string.setting_sign_dialog_message),
+                                    getString(R.string.btn_confirm),
+                                    getString(R.string.btn_cancel),
                                     -1,
                                     -1,
                                     new ActionCallback() {
@@ -574,7 +574,7 @@ public class SettingMainFragment2 extends BaseFragment {
                         v.setSelected(autoSign);
                         if (v.isSelected()) {
                             try {
-                                LoginSuccessInfo loginSuccessInfo = new LoginSuccessInfo(t());
+                                LoginSuccessInfo loginSuccessInfo = new LoginSuccessInfo(getContext());
                                 preferenceStore.setSignPassword(loginSuccessInfo.getEncryptSha256Passwd());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -618,7 +618,7 @@ public class SettingMainFragment2 extends BaseFragment {
     private boolean checkPasswordMatch(String requestPassword, String responsePassword) {
 
         if (!requestPassword.equals(responsePassword)) {
-            DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.error_setting_pw_fail));
+            DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.error_setting_pw_fail));
             return false;
         }
 
@@ -639,7 +639,7 @@ public class SettingMainFragment2 extends BaseFragment {
             String pw = (String) response.getResult().get("appdocpw");
 
             if (this.checkPasswordMatch(companyInfoRequest.getValue(), pw)) {
-                PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+                PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
                 preferenceStore.setAutoSign(nextSContext, true);
                 preferenceStore.setSignPassword(pw);
 
@@ -750,7 +750,7 @@ public class SettingMainFragment2 extends BaseFragment {
 
     @Override
     public void onInitData(Bundle extras) {
-        PreferenceStore pref = PreferenceStore.getInstance(v());
+        PreferenceStore pref = PreferenceStore.getInstance(getActivity());
         boolean autoSign = pref.isAutoSign();
         findView(R.id.btn_sign_auto_password).setSelected(autoSign);
     }
@@ -763,7 +763,7 @@ public class SettingMainFragment2 extends BaseFragment {
             request.setValue(encryptedPw);
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.error_setting_pw));
+            DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.error_setting_pw));
             return;
         }
 

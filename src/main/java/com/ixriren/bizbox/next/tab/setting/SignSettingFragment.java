@@ -40,7 +40,7 @@ public class SignSettingFragment extends BaseFragment {
         setContentView(R.layout.fragment_setting_sub_category);
 
         LogUtils.d(TAG, "onCreate()");
-        getTitleView().setTitleText(b(R.string.setting_sign));
+        getTitleView().setTitleText(getString(R.string.setting_sign));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SignSettingFragment extends BaseFragment {
 
     private void setupList() {
         final RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(v());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         adapter = new SettingCategoryAdapter(onBack());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -63,8 +63,8 @@ public class SignSettingFragment extends BaseFragment {
                     return;
                 }
                 SettingMainActivity activity = null;
-                if (v() instanceof SettingMainActivity) {
-                    activity = (SettingMainActivity) v();
+                if (getActivity() instanceof SettingMainActivity) {
+                    activity = (SettingMainActivity) getActivity();
                 }
                 if (data.getViewType() == 0) {
                     final PasswordChangeFragment2 passwordFragment;
@@ -77,7 +77,7 @@ public class SignSettingFragment extends BaseFragment {
                             break;
                         // 결재 비밀번호 설정
                         case SIGN_SUB_INPUT_TYPE:
-                            final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+                            final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
                             if (preferenceStore.isSignFeatureEnabled(nextSContext)) {
                                 typeFragment = new SignTypeFragment();
                                 activity.showFragment(typeFragment, true, typeFragment.getFragmentTag());
@@ -86,11 +86,11 @@ public class SignSettingFragment extends BaseFragment {
                                 if (nextSContext.isPasswordYn()) {
                                     // 설정 시에는 사용자가 비밀번호를 입력 후 결재 비밀번호를 설정한다.
                                     if (select) {
-                                        final View view = View.inflate(t(), R.layout.view_setting_sign_password, null);
+                                        final View view = View.inflate(getContext(), R.layout.view_setting_sign_password, null);
                                         final EditText passwordEdit = view.findViewById(R.id.et_password);
 
-                                        DialogHelper.showConfirmDialog(v(), b(R.string.noti), -1, b(R.string.setting_sign_dialog_message),
-                                                b(R.string.btn_confirm), b(R.string.btn_cancel), -1, -1, new ActionCallback() {
+                                        DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti), -1, getString(R.string.setting_sign_dialog_message),
+                                                getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1, new ActionCallback() {
                                                     @Override
                                                     public void onPositive() {
                                                         String password = passwordEdit.getText().toString();
@@ -115,7 +115,7 @@ public class SignSettingFragment extends BaseFragment {
                                     itemView.setSelected(select);
                                     if (itemView.isSelected()) {
                                         try {
-                                            LoginSuccessInfo mUserInfo = new LoginSuccessInfo(t());
+                                            LoginSuccessInfo mUserInfo = new LoginSuccessInfo(getContext());
                                             String encryptedPassword = mUserInfo.getEncryptSha256Passwd();
                                             preferenceStore.setSignPassword(encryptedPassword);
                                         } catch (Exception e) {
@@ -136,29 +136,29 @@ public class SignSettingFragment extends BaseFragment {
     }
 
     public List<SettingCategoryData> onBack() {
-        final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+        final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
         final List<SettingCategoryData> list = new ArrayList<>();
         SettingCategoryData category;
 
         if (!nextSContext.getMobileId().equals("examplecorp") && nextSContext != null && nextSContext.isPasswordYn()) {
 
             category = new SettingCategoryData(0, SettingCategoryData.SETTING_ID.SIGN_SUB_CHANGE_PASSWORD,
-                    R.drawable.sett_icon_passwordmodi, b(R.string.title_setting_sign_password), true);
+                    R.drawable.sett_icon_passwordmodi, getString(R.string.title_setting_sign_password), true);
             category.setHasUnderline(true);
             list.add(category);
         }
 
         if (preferenceStore.isSignFeatureEnabled(nextSContext)) {
             category = new SettingCategoryData(0, SettingCategoryData.SETTING_ID.SIGN_SUB_INPUT_TYPE,
-                    R.drawable.sett_icon_password, b(R.string.setting_sign_auto_password), false);
+                    R.drawable.sett_icon_password, getString(R.string.setting_sign_auto_password), false);
             category.setHasUnderline(true);
             category.setInfo(getPasswordTypeText());
             list.add(category);
         } else {
             category = new SettingCategoryData(0, SettingCategoryData.SETTING_ID.SIGN_SUB_INPUT_TYPE,
-                    R.drawable.sett_icon_password, b(R.string.setting_sign_auto_password), false);
+                    R.drawable.sett_icon_password, getString(R.string.setting_sign_auto_password), false);
             category.setHasUnderline(true);
-            category.setUseSwitch(PreferenceStore.getInstance(v()).isAutoSign());
+            category.setUseSwitch(PreferenceStore.getInstance(getActivity()).isAutoSign());
             list.add(category);
         }
 
@@ -167,20 +167,20 @@ public class SignSettingFragment extends BaseFragment {
     }
 
     public String getPasswordTypeText() {
-        final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+        final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
         final int signType = preferenceStore.getSignType(nextSContext);
         String textSign = "";
         switch (signType) {
             case SignTypeFragment.TYPE_AUTO:
-                textSign = b(R.string.setting_sign_input_auto_password);
+                textSign = getString(R.string.setting_sign_input_auto_password);
                 break;
 
             case SignTypeFragment.TYPE_NONE:
-                textSign = b(R.string.setting_sign_input_noauto_password);
+                textSign = getString(R.string.setting_sign_input_noauto_password);
                 break;
 
             case SignTypeFragment.TYPE_SIGNATURE:
-                textSign = b(R.string.setting_sign_input_signature_password);
+                textSign = getString(R.string.setting_sign_input_signature_password);
                 break;
 
             default:
@@ -199,7 +199,7 @@ public class SignSettingFragment extends BaseFragment {
             request.setValue(encryptedPassword);
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.error_setting_pw));
+            DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.error_setting_pw));
             return;
         }
         requestWithProgress(request);
@@ -231,7 +231,7 @@ public class SignSettingFragment extends BaseFragment {
                 return;
             }
 
-            final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+            final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
             preferenceStore.setAutoSign(nextSContext, true);
             preferenceStore.setSignPassword(encryptedPassword);
             final SettingCategoryData category = adapter.findCategory(SettingCategoryData.SETTING_ID.SIGN_SUB_INPUT_TYPE);
@@ -244,7 +244,7 @@ public class SignSettingFragment extends BaseFragment {
 
     private boolean checkPasswordMatch(String encyptedCheckPassword, String encryptedPassword) {
         if (!encyptedCheckPassword.equals(encryptedPassword)) {
-            DialogHelper.showDialog(v(), b(R.string.noti), b(R.string.error_setting_pw_fail));
+            DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.error_setting_pw_fail));
             return false;
         }
 

@@ -57,7 +57,7 @@ public class SignTypeFragment extends BaseFragment {
 
     private void onBack() {
         typeListView = (ListView) findView(R.id.list);
-        typeAdapter = new TypeListAdapter(v(), R.layout.view_list_row_change_sign_type, new ArrayList<String>());
+        typeAdapter = new TypeListAdapter(getActivity(), R.layout.view_list_row_change_sign_type, new ArrayList<String>());
 
         typeListView.setAdapter(typeAdapter);
         typeListView.setClickable(true);
@@ -80,8 +80,8 @@ public class SignTypeFragment extends BaseFragment {
                     showPasswordDialog(R.string.setting_sign_password_dialog_message);
                 } else {
                     try {
-                        final String encryptedSha256Password = new LoginSuccessInfo(t()).getEncryptSha256Passwd();
-                        final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+                        final String encryptedSha256Password = new LoginSuccessInfo(getContext()).getEncryptSha256Passwd();
+                        final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
 
                         preferenceStore.setSignType(nextSContext, selectedType);
                         preferenceStore.setSignPassword(encryptedSha256Password);
@@ -98,7 +98,7 @@ public class SignTypeFragment extends BaseFragment {
 
             case TYPE_NONE:
             default:
-                final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+                final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
                 preferenceStore.setSignType(nextSContext, TYPE_NONE);
                 preferenceStore.setSignPassword("");
                 preferenceStore.setAutoSign(nextSContext, false);
@@ -112,21 +112,21 @@ public class SignTypeFragment extends BaseFragment {
             return;
         }
 
-        typeAdapter.add(b(R.string.setting_sign_input_noauto_password));
-        typeAdapter.add(b(R.string.setting_sign_input_auto_password));
-        typeAdapter.add(b(R.string.setting_sign_input_signature_password));
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+        typeAdapter.add(getString(R.string.setting_sign_input_noauto_password));
+        typeAdapter.add(getString(R.string.setting_sign_input_auto_password));
+        typeAdapter.add(getString(R.string.setting_sign_input_signature_password));
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
         savedType = preferenceStore.getSignType(nextSContext);
         selectedType = savedType;
         typeAdapter.notifyDataSetChanged();
     }
 
     private void showPasswordDialog(int messageResId) {
-        final View view = View.inflate(t(), R.layout.view_setting_sign_password, null);
+        final View view = View.inflate(getContext(), R.layout.view_setting_sign_password, null);
         final EditText passwordEdit = view.findViewById(R.id.et_password);
 
-        DialogHelper.showConfirmDialog(v(), b(R.string.noti), -1, b(messageResId),
-                b(R.string.btn_confirm), b(R.string.btn_cancel), -1, -1, new ActionCallback() {
+        DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti), -1, getString(messageResId),
+                getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1, new ActionCallback() {
                     @Override
                     public void onPositive() {
                         String password = passwordEdit.getText().toString();
@@ -184,7 +184,7 @@ public class SignTypeFragment extends BaseFragment {
                 return;
             }
 
-            final PreferenceStore preferenceStore = PreferenceStore.getInstance(v());
+            final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
             preferenceStore.setSignType(nextSContext, selectedType);
             preferenceStore.setSignPassword(encryptedPassword);
             preferenceStore.setAutoSign(nextSContext, true);

@@ -48,7 +48,7 @@ public class TextSizeFragment2 extends BaseFragment {
     private void setupListView() {
         this.listView = (ListView) findView(R.id.list);
 
-        adapter = new TextSizeAdapter(v(), R.layout.view_list_row_change_text_size, new ArrayList<String>());
+        adapter = new TextSizeAdapter(getActivity(), R.layout.view_list_row_change_text_size, new ArrayList<String>());
         listView.setAdapter(adapter);
 
         listView.setClickable(true);
@@ -71,11 +71,11 @@ public class TextSizeFragment2 extends BaseFragment {
             return;
         }
 
-        adapter.add(b(R.string.setting_text_size_small));
-        adapter.add(b(R.string.setting_text_size_middle));
-        adapter.add(b(R.string.setting_text_size_big));
+        adapter.add(getString(R.string.setting_text_size_small));
+        adapter.add(getString(R.string.setting_text_size_middle));
+        adapter.add(getString(R.string.setting_text_size_big));
 
-        PreferenceStore pref = PreferenceStore.getInstance(v());
+        PreferenceStore pref = PreferenceStore.getInstance(getActivity());
 
         float contentScale = pref.getMsgContentScale();
         if (contentScale == 1.0f) {
@@ -108,7 +108,7 @@ public class TextSizeFragment2 extends BaseFragment {
                 break;
         }
 
-        PreferenceStore pref = PreferenceStore.getInstance(t());
+        PreferenceStore pref = PreferenceStore.getInstance(getContext());
 
         pref.setMsgContentScale(contentScale);
 

@@ -85,10 +85,10 @@ public class SignApprovalHistoryFragment extends BaseFragment {
             String errorMessage = response.getResultMessage();
             Exception e = response.getException();
             if (e != null) {
-                errorMessage = DialogHelper.getErrorMessage(getContext(), e);
+                errorMessage = DialogHelper.getErrorMessage(getActivity(), e);
             }
 
-            DialogHelper.showError(getContext(), errorMessage, new DismissCallback() {
+            DialogHelper.showError(getActivity(), errorMessage, new DismissCallback() {
                 @Override
                 public void onDismiss() {
                     onBackPressed3();
@@ -100,7 +100,7 @@ public class SignApprovalHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse rsp) {
+    public void onRequestError(BaseRequest request, GatewayResponse rsp) {
         if ("P442".equals(request.getPid())) {
             ApprovalHistoryResponse response = (ApprovalHistoryResponse) rsp;
             try {
@@ -124,7 +124,7 @@ public class SignApprovalHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestStarted(BaseRequest request) {
+    public void onRequestSuccess(BaseRequest request) {
 
     }
 }

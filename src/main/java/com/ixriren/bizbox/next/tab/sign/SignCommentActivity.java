@@ -37,6 +37,7 @@ import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 결재 코멘트 화면
@@ -201,7 +202,7 @@ public class SignCommentActivity extends BaseContentActivity {
     private ApprovalCommentInfo getSelectedComment() {
         // The list is expected to hold at most one selected comment, because showCommentActions
         // clears the old selection first; this returns the first selected item or null.
-        ArrayList<ApprovalCommentInfo> list = commentAdapter.getItems();
+        List<ApprovalCommentInfo> list = commentAdapter.getItems();
         for (ApprovalCommentInfo info : list) {
             if (info.isSelected())
                 return info;
@@ -271,7 +272,7 @@ public class SignCommentActivity extends BaseContentActivity {
         getTitleView().setRightButton(-1);
 
         // 코멘트 목록의 선택된 코멘트들을 해제한다.
-        ArrayList<ApprovalCommentInfo> list = commentAdapter.getItems();
+        List<ApprovalCommentInfo> list = commentAdapter.getItems();
         // Every item is unselected, not only the first one, so later getSelectedComment calls
         // return null.
         for (ApprovalCommentInfo info : list) {

@@ -1418,7 +1418,7 @@ public class SignDetailFragment extends BaseFragment
 
 	private void requestProtocolCheck()
 	{
-		String eaCoId = blankString;
+		String eaCoId = "P050";
 		if(nextSContext.isProtocolUrl(""))
 		{
 			eaCoId = blankString;
@@ -1639,7 +1639,7 @@ public class SignDetailFragment extends BaseFragment
 	protected void handleResponse(BaseRequest request, GatewayResponse response)
 	{
 		super.handleResponseWithFragment(request, response, this);
-		if(blankString.equals(request.getPid()))
+		if("P050".equals(request.getPid()) || "P390".equals(request.getPid()))
 		{
 			findView(R.id.ll_empty_sign).setVisibility(View.VISIBLE);
 			if(contentWebView != null)
@@ -1657,7 +1657,7 @@ public class SignDetailFragment extends BaseFragment
 	@Override
 	public void onRequestError(BaseRequest request, GatewayResponse response)
 	{
-		if(blankString.equals(request.getPid()) || blankString.equals(request.getPid()))
+		if("P050".equals(request.getPid()) || "P390".equals(request.getPid()))
 		{
 			ApprovalDetailResponse detailResponse = (ApprovalDetailResponse) response;
 			try
@@ -1685,7 +1685,7 @@ public class SignDetailFragment extends BaseFragment
 				signListFragment.requestBoxList(false, false, true);
 			}
 		}
-		else if(blankString.equals(request.getPid()))
+		else if("P051".equals(request.getPid()))
 		{
 			DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_success), new DismissCallback()
 			{
@@ -1696,7 +1696,7 @@ public class SignDetailFragment extends BaseFragment
 				}
 			});
 		}
-		else if(blankString.equals(request.getPid()))
+		else if("P391".equals(request.getPid()))
 		{
 			DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_success), new DismissCallback()
 			{
@@ -1715,7 +1715,7 @@ public class SignDetailFragment extends BaseFragment
 				}
 			});
 		}
-		else if(blankString.equals(request.getPid()))
+		else if("P225".equals(request.getPid()))
 		{
 			DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_success_operation), new DismissCallback()
 			{
@@ -1727,7 +1727,7 @@ public class SignDetailFragment extends BaseFragment
 				}
 			});
 		}
-		else if(blankString.equals(request.getPid()))
+		else if("P233".equals(request.getPid()))
 		{
 			requestProtocolCheck();
 		}

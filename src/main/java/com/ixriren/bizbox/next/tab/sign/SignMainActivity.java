@@ -75,7 +75,7 @@ public class SignMainActivity extends SlidingContentActivity {
         } else if (IntentActions.ACTION_SIGN_DETAIL.equals(action)) {
             sideFragment.setExtras(getIntent().getExtras());
         }
-        initStartFragments(mainFragment, sideFragment);
+        initStartFragment2(mainFragment, sideFragment);
     }
 
     @Override

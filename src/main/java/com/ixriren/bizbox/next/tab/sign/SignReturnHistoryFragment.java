@@ -106,10 +106,10 @@ public class SignReturnHistoryFragment extends BaseFragment {
             String errorMessage = response.getResultMessage();
             Exception e = response.getException();
             if (e != null) {
-                errorMessage = DialogHelper.getErrorMessage(getContext(), e);
+                errorMessage = DialogHelper.getErrorMessage(getActivity(), e);
             }
 
-            DialogHelper.showError(getContext(), errorMessage, new DismissCallback() {
+            DialogHelper.showError(getActivity(), errorMessage, new DismissCallback() {
                 @Override
                 public void onDismiss() {
                     onBackPressed3();
@@ -121,7 +121,7 @@ public class SignReturnHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse rsp) {
+    public void onRequestError(BaseRequest request, GatewayResponse rsp) {
         if ("P444".equals(request.getPid())) {
 
             ApprovalReturnResponse response = (ApprovalReturnResponse) rsp;
@@ -144,7 +144,7 @@ public class SignReturnHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestStarted(BaseRequest request) {
+    public void onRequestSuccess(BaseRequest request) {
     }
 
 

@@ -255,7 +255,7 @@ public class SignSearchFragment extends BaseFragment {
                     //전환 대상이 일반-> 인물탭인 경우
                     if (!searchEditText.isRealTimeSearchTokenMode()) {
                         searchEditText.setRealTimeSearchTokenMode(true);
-                        searchEditText.setTokenEditing(false);
+                        searchEditText.setCompletionViewEnabled(false);
 
                         if (searchEditText.getTextString() != null) {
                             searchTarget = searchEditText.getTextString();
@@ -266,7 +266,7 @@ public class SignSearchFragment extends BaseFragment {
                     if (searchEditText.isRealTimeSearchTokenMode()) {
                         searchEditText.setRealTimeSearchTokenMode(false);
 
-                        searchEditText.setTokenEditing(false);
+                        searchEditText.setCompletionViewEnabled(false);
                         if (searchTarget instanceof EmployeeInfo) {
                             // Coming back from the employee tab, text that starts with ",," is
                             // taken to hold only tokens, so the last token's name becomes the
@@ -430,7 +430,7 @@ public class SignSearchFragment extends BaseFragment {
                 if (listAdapter != null) {
                     listAdapter.setSelectedDocId(selectedDocId);
                 }
-                signListFragment.showDetail(docInfo);
+                signListFragment.openDocDetail(docInfo);
             }
         }
     }
@@ -501,18 +501,18 @@ public class SignSearchFragment extends BaseFragment {
         BizboxNextApplication.setFocusChainIds(searchEditText.getEmployeeNameCompletionView(), searchEditText.getEmployeeNameCompletionView().getId());
         searchEditText.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onClearText() {
+            public void onClearClicked() {
                 listAdapter.clear();
                 searchTarget = null;
             }
 
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The keyboard search action always targets the trimmed text, which replaces
                     // any selected employee.
@@ -532,7 +532,7 @@ public class SignSearchFragment extends BaseFragment {
                     return;
                 }
 
-                searchEditText.clearSearch();
+                searchEditText.resetCompletionView();
                 searchTarget = null;
             }
         });
@@ -597,12 +597,12 @@ public class SignSearchFragment extends BaseFragment {
         if (TAB_TYPE_EMPLOYEE.equals(currentFilterTab)) {
             if (!searchEditText.isRealTimeSearchTokenMode()) {
                 searchEditText.setRealTimeSearchTokenMode(true);
-                searchEditText.clearSearch();
+                searchEditText.resetCompletionView();
             }
         } else {
             if (searchEditText.isRealTimeSearchTokenMode()) {
                 searchEditText.setRealTimeSearchTokenMode(false);
-                searchEditText.clearSearch();
+                searchEditText.resetCompletionView();
             }
         }
     }
@@ -674,7 +674,7 @@ public class SignSearchFragment extends BaseFragment {
                     // When tokens already exist, they are cleared and replaced by this employee.
                     // The search then runs at once, and doSearch reads the employee from the token
                     // list rather than from text.
-                    searchEditText.clearSearch();
+                    searchEditText.resetCompletionView();
                     searchEditText.getEmployeeNameCompletionView().addObject(employeeInfo, employeeInfo.getEname());
                     doSearch(isActionSearch, isLoadMore, searchKind, null, isOnlyListRefresh);
                 }

@@ -846,7 +846,7 @@ public class TotalSearchFragment extends BaseFragment {
       // Oneffice items open their URL directly; when no URL is present, an error dialog is shown
       // instead.
       if(!StringUtils.isEmpty(oneffice.getUrl())){
-        LinkUtils.openUrl(context,oneffice.getUrl());
+        LinkUtils.openLink(context,oneffice.getUrl());
       }else{
         DialogHelper.showError((Activity) context, context.getString(R.string.error_service_preparing));
       }
@@ -929,7 +929,7 @@ public class TotalSearchFragment extends BaseFragment {
               ThumbnailFileList f = new ThumbnailFileList(fileList.getFileExtsn());
 
               // The document viewer path is used only when the session's DRM file-use flag is off.
-              boolean isDLPSystemEnabled = !(((BizboxNextApplication) context.getApplicationContext()).getSessionInfo().isMobileId_From_DrmFileUse());
+              boolean isDLPSystemEnabled = !(((BizboxNextApplication) context.getApplicationContext()).getNextSContext2().isMobileId_From_DrmFileUse());
               if (f.isDocumentFile() && isDLPSystemEnabled) {
                 String documentURL = fileInfo.getFilePath(context, fileList.getPathSeq(), ImgSizeType.none);
                 directOpenIntent = new Intent(IntentActions.ACTION_DOCUMENT_VIEWER);

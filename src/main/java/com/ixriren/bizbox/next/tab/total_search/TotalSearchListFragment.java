@@ -48,7 +48,7 @@ public class TotalSearchListFragment extends BaseFragment {
      * Registers the fragment id at construction, before any lifecycle callback runs.
      */
     public TotalSearchListFragment() {
-        setFragmentId(IntentActions.TOTAL_SEARCH_LIST);
+        setFragmentTag(IntentActions.TOTAL_SEARCH_LIST);
     }
 
     private RecyclerView recyclerView;
@@ -172,15 +172,15 @@ public class TotalSearchListFragment extends BaseFragment {
      */
     private void requestSearch(int type) {
         TotalSearchRequest request = new TotalSearchRequest(nextSContext, getActivity());
-        if (request.isValid()) {
+        if (request.isReady()) {
             request.setKeyword(keyword);
-            request.setSearchType(type);
+            request.setBoardType(type);
 
             // Detail settings are sent only when a SearchDetailTypes was passed in arguments;
             // otherwise the server defaults apply.
             if( searchDetail != null ) {
                 // 상세검색을 사용한다.
-                request.setDetailSearch("Y");
+                request.setDetailSearchYn("Y");
                 request.setOrderDiv( searchDetail.getOrderDiv() );
 
                 String duration = searchDetail.getDurationType();
@@ -192,15 +192,15 @@ public class TotalSearchListFragment extends BaseFragment {
                     // "total" and "period" both use duration mode "S" and send no from/to dates on
                     // the request.
                     if (duration.equals("total")) {
-                        request.setDurationMode("S");
+                        request.setSelectDiv("S");
                         request.setDateDiv( searchDetail.getDateDiv() );
                     } else if (duration.equals("period")) {
-                        request.setDurationMode("S");
+                        request.setSelectDiv("S");
                         request.setDateDiv( searchDetail.getDateDiv() );
                         fromCal.setTimeInMillis( searchDetail.getFromDate() );
                         toCal.setTimeInMillis( searchDetail.getToDate() );
                     } else if (duration.equals("today")) {
-                        request.setDurationMode("M");
+                        request.setSelectDiv("M");
                         request.setDateDiv( searchDetail.getDateDiv() );
                         fromCal.setTimeInMillis( searchDetail.getFromDate() );
                         toCal.setTimeInMillis( searchDetail.getToDate() );
@@ -212,8 +212,8 @@ public class TotalSearchListFragment extends BaseFragment {
 
             // Per-group preview sizes; they match the caps applied when the response is split into
             // groups (3 items per group, 6 attachments).
-            request.setItemCount( "3" );
-            request.setAttachCount( "6" );
+            request.setPageSize( "3" );
+            request.setFilePageSize( "6" );
             // Sends the request; the result comes back through the request callbacks below.
             hideProgressWithListener(true, request);
         } else {
@@ -235,11 +235,11 @@ public class TotalSearchListFragment extends BaseFragment {
         if( f instanceof TotalSearchFragment ) {
             TotalSearchFragment ft = (TotalSearchFragment) f;
 
-            ft.setTotalCount(totalCount);
+            ft.showResultCount(totalCount);
             // The empty view is only shown here, never hidden; a later non-empty result relies on
             // the parent to hide it.
             if (items.isEmpty()) {
-                ft.showEmptyView();
+                ft.onBack();
             }
         }
     }
@@ -252,7 +252,7 @@ public class TotalSearchListFragment extends BaseFragment {
     public void onRequestError(BaseRequest request, GatewayResponse response) {
         // Only the "P340" response is parsed here; other API ids fall through without touching the
         // list.
-        String url = request.getApiId();
+        String url = request.getPid();
         if (url.equals("P340")) {
             TotalSearchResponse res = (TotalSearchResponse) response;
             // Old results are dropped before the new groups are built, so results of two searches
@@ -276,9 +276,9 @@ public class TotalSearchListFragment extends BaseFragment {
                 // Each group adds one header followed by at most three rows; an empty or null list
                 // adds neither. The group's count string must be numeric whenever its list is
                 // non-empty, or parseInt throws.
-                List<Object> itemList = res.getSignList();
+                List<Object> itemList = res.getEapList();
                 if (null != itemList && !itemList.isEmpty()) {
-                    int count = Integer.parseInt(res.getSignCount());
+                    int count = Integer.parseInt(res.getEapCount());
                     TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_sign), count);
                     // This header type number is what showMore() receives when the header's more
                     // button is pressed.
@@ -337,9 +337,9 @@ public class TotalSearchListFragment extends BaseFragment {
 
             // 4. WMS
             {
-                List<Object> itemList = res.getWmsList();
+                List<Object> itemList = res.getProjectList();
                 if (null != itemList && !itemList.isEmpty()) {
-                    int count = Integer.parseInt(res.getWmsCount());
+                    int count = Integer.parseInt(res.getProjectCount());
                     TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_wms), count);
                     header.setType(2);
                     temp.add(header);
@@ -356,9 +356,9 @@ public class TotalSearchListFragment extends BaseFragment {
 
             // 5. 공지사항
             {
-                List<Object> itemList = res.getNoticeList();
+                List<Object> itemList = res.getBoardList();
                 if (null != itemList && !itemList.isEmpty()) {
-                    int count = Integer.parseInt(res.getNoticeCount());
+                    int count = Integer.parseInt(res.getBoardCount());
                     TSearchHeaderData header = new TSearchHeaderData(getString(R.string.menu_noti), count);
                     header.setType(9);
                     temp.add(header);
@@ -453,9 +453,9 @@ public class TotalSearchListFragment extends BaseFragment {
             {
                 // Attachments come last and are capped at 6 instead of 3, matching the request's
                 // attach count and filling three grid rows of two.
-                List<Object> itemList = res.getAttachList();
+                List<Object> itemList = res.getFileList();
                 if (null != itemList && !itemList.isEmpty()) {
-                    int count = Integer.parseInt(res.getAttachCount());
+                    int count = Integer.parseInt(res.getFileCount());
                     TSearchHeaderData header = new TSearchHeaderData(getString(R.string.tsearch_attach_header_title), count);
                     header.setType(10);
                     temp.add(header);

@@ -189,7 +189,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 		TotalSearchRequest request = new TotalSearchRequest(nextSContext, getActivity());
 		// Fails when required session fields are missing; a dialog is shown and nothing is
 		// requested.
-		boolean fieldNull = request.isValid();
+		boolean fieldNull = request.isReady();
 
 		if (! fieldNull) {
 			DialogHelper.showDialog(getActivity(),
@@ -199,12 +199,12 @@ public class TotalSearchListFragment2 extends BaseFragment {
 		}
 
 		request.setKeyword(keyword);
-		request.setSearchType(searchType);
+		request.setBoardType(searchType);
 
 		// With detail options, basic search is switched off and the period/date filters are sent.
 		// For "total" no dates are sent, only the period and date kind.
 		if(detailTypes != null) {
-			request.setBasicSearchYn("N");
+			request.setDetailSearchYn("Y");
 			request.setOrderDiv(detailTypes.getOrderDiv());
 
 			String periodType = detailTypes.getDurationType();
@@ -213,11 +213,11 @@ public class TotalSearchListFragment2 extends BaseFragment {
 				Calendar fromDate = Calendar.getInstance();
 				Calendar toDate = Calendar.getInstance();
 				if (periodType.equals("total")) {// 전체
-					request.setPeriodDiv("S");
+					request.setSelectDiv("S");
 					request.setDateDiv(detailTypes.getDateDiv());
 
 				} else if (periodType.equals("period")) { // 기간
-					request.setPeriodDiv("S");
+					request.setSelectDiv("S");
 					request.setDateDiv(detailTypes.getDateDiv());
 
 					fromDate.setTimeInMillis(detailTypes.getFromDate());
@@ -229,7 +229,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 					request.setToDate((String) DateFormat.format("yyyy-MM-dd", toDate)); // 검색 종료일
 
 				} else if (periodType.equals("today")) { // 오늘
-					request.setPeriodDiv("M");
+					request.setSelectDiv("M");
 					request.setDateDiv(detailTypes.getDateDiv());
 
 					fromDate.setTimeInMillis(detailTypes.getFromDate());
@@ -244,12 +244,12 @@ public class TotalSearchListFragment2 extends BaseFragment {
 		// Fixed page size of 10 rows per request. The sync time of "0" is replaced on load-more by
 		// the last row's list sync time.
 		request.setPageSize("10");
-		request.setBlockSize("10");
+		request.setFilePageSize("10");
 		request.setSyncTime("0");
 
 		isLoadMore = loadMore;
 		if(isLoadMore){
-			request.setPage(String.valueOf(page));
+			request.setPageIndex(String.valueOf(page));
 
 			// The last row decides the sync time; when it is not a DefineViewElement (e.g. a
 			// header), "0" is kept.
@@ -281,7 +281,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 		if(parent instanceof TotalSearchFragment){
 			((TotalSearchFragment) parent).showResultCount(this.totalCount);
 			if(this.items.isEmpty()){
-				((TotalSearchFragment) parent).showEmptyView();
+				((TotalSearchFragment) parent).onBack();
 			}
 		}
 	}
@@ -290,7 +290,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 	public void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Results for command "P340" are handled in the error callback, not onRequestSuccess, so
 		// this is where the list is filled.
-		if (request.getCommandCode().equals("P340")) {
+		if (request.getPid().equals("P340")) {
 			TotalSearchResponse res = (TotalSearchResponse) response;
 
             // A fresh search drops the old rows before adding the new page.
@@ -307,9 +307,9 @@ public class TotalSearchListFragment2 extends BaseFragment {
 			// page, and an empty page adds nothing.
 			switch (searchType){
 				case 9:
-					if(res.getNotiCount() != null) this.totalCount = Integer.parseInt(res.getNotiCount());
+					if(res.getBoardCount() != null) this.totalCount = Integer.parseInt(res.getBoardCount());
 
-					resultItems = res.getNotiList();
+					resultItems = res.getBoardList();
 					if(resultItems != null) {
 						if(! resultItems.isEmpty()) {
 							if(isLoadMore) {
@@ -339,9 +339,9 @@ public class TotalSearchListFragment2 extends BaseFragment {
 					}
 					break;
 				case 6:
-					if(res.getSignCount() != null) this.totalCount = Integer.parseInt(res.getSignCount());
+					if(res.getEapCount() != null) this.totalCount = Integer.parseInt(res.getEapCount());
 
-					resultItems = res.getSignList();
+					resultItems = res.getEapList();
 					if(resultItems != null) {
 						if(! resultItems.isEmpty()) {
 							if(isLoadMore) {
@@ -374,7 +374,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 				// addItems to this.items, so these results do not reach the list.
 				case 10:
 
-					resultItems = res.getAttachFileList();
+					resultItems = res.getFileList();
 					if(resultItems != null && ! resultItems.isEmpty()) {
 						addItems.add(new TSearchHeaderData(getString(R.string.attach_file), resultItems.size()));
 						addItems.addAll(resultItems);
@@ -398,9 +398,9 @@ public class TotalSearchListFragment2 extends BaseFragment {
                     }
                     break;
 				case 2:
-					if(res.getWmsCount() != null) this.totalCount = Integer.parseInt(res.getWmsCount());
+					if(res.getProjectCount() != null) this.totalCount = Integer.parseInt(res.getProjectCount());
 
-					resultItems = res.getWmsList();
+					resultItems = res.getProjectList();
 					if(resultItems != null) {
 						if(! resultItems.isEmpty()) {
 							if(isLoadMore) {
@@ -469,7 +469,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
             // Reset before updating the header so the next response is treated as fresh unless
             // requestSearch sets the flag again.
             isLoadMore = false;
-			adapter.setLoading(res.hasMoreData());
+			adapter.setLoading(res.hasMore());
 			updateHeaderState();
 		}
 	}

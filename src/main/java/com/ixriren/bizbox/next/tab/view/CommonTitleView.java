@@ -1242,6 +1242,13 @@ public class CommonTitleView extends LinearLayout implements View.OnClickListene
         }
     }
 
+    /** Reports a back-button click to the title listener, as a tap on it would. */
+    public void performBackClick() {
+        if (this.titleListener != null) {
+            this.titleListener.onTitleButtonClick(TYPE_BACK);
+        }
+    }
+
     public void resetMenuIcon() {
         ImageView menuIcon = (ImageView) CommonTitleView.this.findViewById(R.id.common_title_right_image);
         // The close animation and the delayed reset only run while the icon is on screen;

@@ -536,10 +536,10 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 		
 		/** TODO 2.시작 , 종료일 텍스트 설정 */
 		if (StringUtils.isNotEmpty(todoSendData.getStartDate())) {
-			setStartDateText(StringUtils.convertDate(todoSendData.getStartDate(), "", dateFormat));
+			setStartDateText(StringUtils.convertDate(todoSendData.getStartDate(), "yyyyMMdd", dateFormat));
 		}
 		if (StringUtils.isNotEmpty(todoSendData.getEndDate())) {
-			setEndDateText(StringUtils.convertDate(todoSendData.getEndDate(), "", dateFormat));
+			setEndDateText(StringUtils.convertDate(todoSendData.getEndDate(), "yyyyMMdd", dateFormat));
 		}
 
 		/** TODO 3.담당자 인원/이름 텍스트 설정 */
@@ -572,7 +572,7 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 
     // 업무 기간(시작일 하루 전 ~ 종료일 하루 후)을 벗어난 날짜를 시작일 또는 종료일로 제한, 범위 안이면 0
     private long findLimitDate(Calendar calendar) {
-        SimpleDateFormat  format = new SimpleDateFormat("");
+        SimpleDateFormat  format = new SimpleDateFormat("yyyyMMdd");
         try {
 
             Date startTime = format.parse(workListData.getStartDate());
@@ -820,9 +820,9 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 				todoSendData.setJobName(personName.getText().toString());
 
 				/** TODO 3.시작날짜 및 종료 날짜 설정 */
-				todoSendData.setStartDate(StringUtils.convertDate(startDateText.getText().toString(), dateFormat, ""));
-				todoSendData.setEndDate(StringUtils.convertDate(endDateText.getText().toString(), dateFormat, ""));
-				SimpleDateFormat  format = new SimpleDateFormat("");
+				todoSendData.setStartDate(StringUtils.convertDate(startDateText.getText().toString(), dateFormat, "yyyyMMdd"));
+				todoSendData.setEndDate(StringUtils.convertDate(endDateText.getText().toString(), dateFormat, "yyyyMMdd"));
+				SimpleDateFormat  format = new SimpleDateFormat("yyyyMMdd");
 				try {
 					Date exDate = format.parse(todoSendData.getStartDate());
 					Date eyDate = format.parse(todoSendData.getEndDate());
@@ -1248,8 +1248,8 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 	private void setPeriodText(String startDate, String endDate, int days) {
 		TextView projectDateText = (TextView) findViewById(R.id.tv_project_period_hint);
 		projectDateText.setText(getString(R.string.wms_workdateInfo,
-				StringUtils.convertDate(startDate, "", dateFormat),
-				StringUtils.convertDate(endDate, "", dateFormat),
+				StringUtils.convertDate(startDate, "yyyyMMdd", dateFormat),
+				StringUtils.convertDate(endDate, "yyyyMMdd", dateFormat),
 				days));
 	}
 }

@@ -346,8 +346,8 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 		projectName.setText(projectDetailData.getPrjName());
 		if (projectDetailData.getStartDate() != null && projectDetailData.getEndDate() != null) {
 			projectPeriodHint.setText(getString(R.string.wms_workdateInfo,
-				StringUtils.convertDateFormat(projectDetailData.getStartDate(), "", datePattern),
-				StringUtils.convertDateFormat(projectDetailData.getEndDate(), "", datePattern),
+				StringUtils.convertDateFormat(projectDetailData.getStartDate(), "yyyyMMdd", datePattern),
+				StringUtils.convertDateFormat(projectDetailData.getEndDate(), "yyyyMMdd", datePattern),
 				projectDetailData.getPrjDays()));
 		}
 		findViewById(R.id.ll_person).setOnClickListener(personClickListener);
@@ -376,10 +376,10 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 		EditText etContent = (EditText) findViewById(R.id.et_content);
 		workName.setText(data.getWorkName());
 		if (StringUtils.isNotEmpty(data.getStartDate())) {
-			setLeftDateText(StringUtils.convertDateFormat(data.getStartDate(), "", datePattern));
+			setLeftDateText(StringUtils.convertDateFormat(data.getStartDate(), "yyyyMMdd", datePattern));
 		}
 		if (StringUtils.isNotEmpty(data.getEndDate())) {
-			setRightDateText(StringUtils.convertDateFormat(data.getEndDate(), "", datePattern));
+			setRightDateText(StringUtils.convertDateFormat(data.getEndDate(), "yyyyMMdd", datePattern));
 		}
 		personData = new WmsWorkPersonData();
 		personData.setOwnerEmpSeq(data.getOwnerEmpSeq());
@@ -416,7 +416,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 			return 0;
 		}
 		try {
-			SimpleDateFormat dateFormat = new SimpleDateFormat("");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 			Date startDate = dateFormat.parse(projectDetailData.getStartDate());
 			Date endDate = dateFormat.parse(projectDetailData.getEndDate());
 			long tempStartTime = startDate.getTime() - (24 * 60 * 60L * 1000);
@@ -646,10 +646,10 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 				sendData.setWorkSeq("0");
 			}
 			sendData.setWorkName(etWorkName.getText().toString());
-			sendData.setStartDate(StringUtils.convertDateFormat(leftDateText.getText().toString(), datePattern, ""));
-			sendData.setEndDate(StringUtils.convertDateFormat(rightDateText.getText().toString(), datePattern, ""));
+			sendData.setStartDate(StringUtils.convertDateFormat(leftDateText.getText().toString(), datePattern, "yyyyMMdd"));
+			sendData.setEndDate(StringUtils.convertDateFormat(rightDateText.getText().toString(), datePattern, "yyyyMMdd"));
 			try {
-				SimpleDateFormat dateFormat = new SimpleDateFormat("");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 				Date startDate = dateFormat.parse(sendData.getStartDate());
 				Date endDate = dateFormat.parse(sendData.getEndDate());
 				long prjDate = endDate.getTime() - startDate.getTime();

@@ -1176,7 +1176,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 		return;
                 	
                 	ChattingLinkInfo link = (ChattingLinkInfo)tag;
-                    BizboxNextApplication.openLinkEvent(getContext(), link.getEventType(), link.getEventSubType(), link.getPushData(), link.getRedirectActionType());
+                    BizboxNextApplication.startPushActivity(getContext(), link.getEventType(), link.getEventSubType(), link.getPushData(), link.getRedirectActionType());
     			}
             });
     		ListViewShowType showType = chattingMsgInfo.getListViewShowType(sessionContext);
@@ -1527,7 +1527,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
             @Override
             public void onError(Object sender, Exception e)
             {
-                AppLog.logError(getClass().getSimpleName(), "initDownload().onError call~!", e);
+                AppLog.logErrorWithException(getClass().getSimpleName(), "initDownload().onError call~!", e);
                 Toast.makeText(getContext(), R.string.error_download_fail, Toast.LENGTH_LONG).show();
                 progressBar.setVisibility(View.GONE);
             }
@@ -2329,7 +2329,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
     	if(items == null || items.isEmpty())
     		return;
     	
-    	for(ChattingMessageInfo message : items)
+    	for(ChattingMessageInfo message : (List<ChattingMessageInfo>) items)
     	{
     		if(message == null)
     			continue;
@@ -2393,7 +2393,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
 	        fromTime = Long.MIN_VALUE;
 	    }
 
-	    for(ChattingMessageInfo message : items)
+	    for(ChattingMessageInfo message : (List<ChattingMessageInfo>) items)
         {
     	    if(message == null)
     	        continue;
@@ -3121,13 +3121,13 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
         {
             if(chatHost == null)
             {
-                popupHelper.close();
+                popupHelper.dismiss();
                 return;
             }
             
             if(menuInfo == null)
             {
-                popupHelper.close();
+                popupHelper.dismiss();
                 return;
             }
             
@@ -3176,7 +3176,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 default:
                     break;
             }
-            popupHelper.close();
+            popupHelper.dismiss();
         }
     }
     

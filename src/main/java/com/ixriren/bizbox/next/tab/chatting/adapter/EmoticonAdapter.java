@@ -57,7 +57,7 @@ public class EmoticonAdapter extends BaseAdapter {
 		NextSContext sContext = null;
 		BizboxNextApplication app = (BizboxNextApplication) this.context.getApplicationContext();
 		if (app != null) {
-			sContext = app.getNextSContext();
+			sContext = app.getNextSContext2();
 		}
 		// Servers that pass version check 2436 get 85dp cells; all others get 80dp cells.
 		if (sContext != null && sContext.isSetUpVersionCheck(2436)) {

@@ -569,8 +569,8 @@ public class ChattingFileCollectFragment extends BaseFragment {
         // When messenger attachments are disabled, the send-to-organization and send-to-talk menu
         // items are removed, leaving only delete.
         if (!((BizboxNextApplication) getActivity().getApplication()).isOptionEnabled(OptionCode.MESSENGER_ATTACH_ENABLE)) {
-            getTitleView().hideMenuItem(R.id.menu_org_send); // 조직도로 보내기
-            getTitleView().hideMenuItem(R.id.menu_talk_send); // 톡방으로 보내기
+            getTitleView().removeEditMenuItem(R.id.menu_org_send); // 조직도로 보내기
+            getTitleView().removeEditMenuItem(R.id.menu_talk_send); // 톡방으로 보내기
         }
 
         ((BizboxNextApplication) getActivity().getApplication()).isOptionEnabled(OptionCode.MESSAGE_ATTACH_ENABLE);
@@ -799,7 +799,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
                 adapter.removeByChatId(key);
                 // The edit layout is hidden once per removed id; hiding it again is repeated work,
                 // and if nothing was removed edit mode stays on.
-                getTitleView().hideEditLayout();
+                getTitleView().showNativeLayout();
             }
 
             adapter.notifyDataSetChanged();

@@ -163,7 +163,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 				// Timestamp "0" restarts paging from the first page for the new filter.
 				listRequest.setTimeStamp("0");
 				listRequest.setFileType(fileTypeFilter);
-				resetPaging();
+				adapter.setReverseOrder(false);
 				sendUniqueRequest(listRequest);
 			}
 		});

@@ -23,7 +23,7 @@ public class CommentDeleteRequest extends BaseRequest {
 	public CommentDeleteRequest(NextSContext context, String moduleGbnCode, String moduleSeq, String commentSeq, String topLevelCommentSeq) {
 		super(context, "P386");
 
-		this.langCode = OrganizeHelper.cachedUserSeq;
+		this.langCode = OrganizeHelper.langCode;
 		this.moduleGbnCode = moduleGbnCode;
 		this.moduleSeq = moduleSeq;
 		this.commentSeq = commentSeq;

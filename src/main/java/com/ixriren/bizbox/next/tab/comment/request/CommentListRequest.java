@@ -31,7 +31,7 @@ public class CommentListRequest extends BaseRequest {
 		super(context, pid);
 		// langCode is taken from the cached user sequence at construction time, so later changes
 		// to that cache are not seen.
-		langCode = OrganizeHelper.cachedUserSeq;
+		langCode = OrganizeHelper.langCode;
 		hasMore = false;
         requestCode = pid;
 	}

@@ -42,7 +42,7 @@ public class CommentWriteRequest extends BaseRequest {
 	public CommentWriteRequest(NextSContext context) {
 		super(context, "P384");
 
-		langCode = OrganizeHelper.cachedUserSeq;
+		langCode = OrganizeHelper.langCode;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.ixriren.bizbox.next.common.constant.AlarmAction;
@@ -110,6 +111,21 @@ public class BaseActivity extends FragmentActivity {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * The fragments the manager holds (an empty list without a manager).
+	 */
+	public List<Fragment> getFragmentsFromManager(FragmentManager manager) {
+		return manager == null ? new ArrayList<Fragment>() : manager.getFragments();
+	}
+
+	public List<Fragment> getAllFragments(FragmentManager manager) {
+		return getFragmentsFromManager(manager);
+	}
+
+	public List<Fragment> getFragments(FragmentManager manager) {
+		return getFragmentsFromManager(manager);
 	}
 
 	public void onMqttConnectionStatus(MQTTConnectionStatusType status) {

@@ -559,8 +559,8 @@ public class BaseContentActivity extends BaseActivity
 
         // The title view gets the first chance at the back key; only when it cannot handle it does
         // the activity's default back run.
-        if (!(titleView == null) && titleView.canHandleBack()) {
-            titleView.handleBack();
+        if (!(titleView == null) && titleView.isEditLayoutShown()) {
+            titleView.showNativeLayout();
         } else {
             super.onBackPressed();
         }

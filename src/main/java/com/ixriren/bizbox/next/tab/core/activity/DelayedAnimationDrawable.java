@@ -35,7 +35,7 @@ public abstract class DelayedAnimationDrawable extends AnimationDrawable {
     /**
      * The sum of the durations of all frames. For example, 10 frames of 100 ms give 1000 ms.
      */
-    public int getTotalDuration() {
+    public long getTotalDuration() {
         int totalDuration = 0;
         
         for (int frame = 0; frame < getNumberOfFrames(); frame++) {

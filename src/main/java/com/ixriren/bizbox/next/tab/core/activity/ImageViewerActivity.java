@@ -511,7 +511,7 @@ public class ImageViewerActivity extends BaseContentActivity implements OnClickL
                         ArrayList recipients = data.getParcelableArrayListExtra("select_recipient_info");
                         // An empty or null employee list means no usable recipients, so no chat is
                         // opened.
-                        ArrayList<EmployeeInfo> infos = ChattingMainActivity.getEmployeeInfoList(this, sContext, recipients, false);
+                        ArrayList<EmployeeInfo> infos = ChattingMainActivity.selectChattingMembers(this, sContext, recipients, false);
 
                         if (infos == null || infos.isEmpty()) {
                             return;

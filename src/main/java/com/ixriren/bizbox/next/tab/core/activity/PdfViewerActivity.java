@@ -125,7 +125,7 @@ public class PdfViewerActivity extends BaseContentActivity
             super.handleMessage(msg);
             if (msg.what == PdfViewerActivity.MSG_RENDER_PAGE) {
                 if (thumbnailAdapter != null) {
-                    thumbnailAdapter.d(msg.arg1);
+                    thumbnailAdapter.notifyItemChanged(msg.arg1);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class PdfViewerActivity extends BaseContentActivity
         tintCursor(passwordInput, getResources().getColor(R.color.black));
         passwordInput.setBackgroundColor(Color.parseColor("#eeeeee"));
 
-        DialogHelper.showInputDialog(this,
+        DialogHelper.showConfirmDialog(this,
                 getString(R.string.noti),
                 -1,
                 getString(R.string.pdf_message_password),
@@ -995,14 +995,14 @@ public class PdfViewerActivity extends BaseContentActivity
                         return;
                     }
 
-                    recyclerView.getLayoutManager().e(holder.f());
+                    recyclerView.getLayoutManager().scrollToPosition(holder.getAdapterPosition());
                     // Select mode is set before the page jump, so the page-change callback knows
                     // the jump came from a thumbnail and does not scroll the list again.
                     setSelectMode(true);
-                    pdfView.jumpTo(holder.f());
+                    pdfView.jumpTo(holder.getAdapterPosition());
 
                     // 썸네일 선택: 선택한 페이지로 이동하고 썸네일 선택 표시
-                    setSelectedPage(holder.f());
+                    setSelectedPage(holder.getAdapterPosition());
                 }
             });
         }

@@ -427,7 +427,7 @@ public class PdfViewerActivity2 extends BaseContentActivity {
 			if (resultCode != Activity.RESULT_OK || data == null)
 				return;
 
-			ArrayList<Parcelable> list = data.getParcelableArrayListExtra("select_recipient_info");
+			ArrayList list = data.getParcelableArrayListExtra("select_recipient_info");
 			ArrayList<EmployeeInfo> selectedList = ChattingMainActivity.selectChattingMembers(this, sContext, list,
 					false);
 			if (selectedList == null || selectedList.isEmpty()) {

@@ -722,10 +722,10 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 			MenuItem menuItem = item.getPrimaryItem();
 
 			ImageView icon = (ImageView)view.findViewById(R.id.slidingmenu_list_icon);
-			icon.setImageResource(menuItem.getIconResId());
+			icon.setImageResource(menuItem.getMenuIconRes());
 
 			TextView name = (TextView)view.findViewById(R.id.slidingmenu_list_name);
-			name.setText(menuItem.getName());
+			name.setText(menuItem.getTitleRes());
 
 			TextView unreadCount =(TextView)view.findViewById(R.id.slidingmenu_list_count);
 			unreadCount.setText(twoDigit(menuItem.getUnreadCount()));

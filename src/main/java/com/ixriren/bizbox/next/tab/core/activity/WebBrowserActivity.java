@@ -291,7 +291,7 @@ public class WebBrowserActivity extends BaseContentActivity {
         intent.putExtra("note_set_output_path", cacheDir.getAbsolutePath());
         intent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
         intent.putExtra("note_set_scale_type", 1);
-        startActivityFromView(webView, intent, -1, null);
+        captureViewAndStart(webView, intent, -1, null);
     }
 
     private Map<String, String> bundleToHeaderMap(Bundle bundle) {
@@ -737,7 +737,7 @@ public class WebBrowserActivity extends BaseContentActivity {
                 return true;
             }
 
-            if (Intent.URI_INTENT_SCHEME.equals(uri.getScheme())) {
+            if ("intent".equals(uri.getScheme())) {
                 try {
                     intent = Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);

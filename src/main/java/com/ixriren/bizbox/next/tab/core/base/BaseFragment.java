@@ -507,6 +507,13 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 		return getString(resId);
 	}
 
+	/**
+	 * The fragments the manager holds (an empty list without a manager).
+	 */
+	public List<Fragment> getFragmentsFromManager(FragmentManager manager) {
+		return manager == null ? new ArrayList<Fragment>() : manager.getFragments();
+	}
+
 	public Fragment getParentBase() {
 		return getParentFragment();
 	}

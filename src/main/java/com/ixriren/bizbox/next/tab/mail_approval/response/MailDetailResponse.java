@@ -12,7 +12,7 @@ public class MailDetailResponse extends GatewayResponse {
 	 */
 	public AMailDetailData getMailDetail() {
 		try {
-			return JsonUtils.parse(getResult(), AMailDetailData.class);
+			return JsonUtils.fromJson(getResult(), AMailDetailData.class);
 		} catch (Exception ignored) {
 			ignored.printStackTrace();
 		}

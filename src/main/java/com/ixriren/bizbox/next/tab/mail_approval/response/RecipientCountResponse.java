@@ -13,7 +13,7 @@ public class RecipientCountResponse extends GatewayResponse {
 	 */
 	public AMailRecipientAData getRecipientData() {
 		try {
-			return JsonUtils.parse(getResult().get("count"), AMailRecipientAData.class);
+			return JsonUtils.fromJson(getResult().get("count"), AMailRecipientAData.class);
 		} catch (Exception ignored) {
 			ignored.printStackTrace();
 		}

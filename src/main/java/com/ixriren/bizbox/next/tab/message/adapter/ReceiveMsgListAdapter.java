@@ -91,7 +91,7 @@ public class ReceiveMsgListAdapter extends BaseMessageAdapter {
 		msg_time.setText(StringUtils.convertDateFormat(BizboxNextApplication.getSavedLocale(getContext()), item.getCreateDate(), "yyyyMMddHHmmss",	getContext().getString(R.string.msg_recvlist_time_date)));
 		
 		// 예약 전송
-		if (sContext != null && sContext.isSetUpVersionCheck(525) && item.isReserveYn()) {
+		if (mContext != null && mContext.isSetUpVersionCheck(525) && item.isReserveYn()) {
 			if (item.getMsgType().equals("1") == true) {
 				msg_reserve_info.setText("["+getContext().getString(R.string.msg_option_reservation)+"]");
 				msg_reserve_info.setVisibility(View.VISIBLE);

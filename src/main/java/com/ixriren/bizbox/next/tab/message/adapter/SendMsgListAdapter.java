@@ -70,7 +70,7 @@ public class SendMsgListAdapter extends BaseMessageAdapter {
 		// read state. Non-waiting rows in edit mode are greyed out because they cannot be
 		// selected.
 		if(boxType == MessageBoxType.RESERVATION){
-			if (sContext != null && sContext.isSetUpVersionCheck(525)) {
+			if (mContext != null && mContext.isSetUpVersionCheck(525)) {
 				if (item.getReserveStateType() == ReserveStateType.WAIT) {
 					isUnread = true;
 				} else {
@@ -144,7 +144,7 @@ public class SendMsgListAdapter extends BaseMessageAdapter {
 		
 		// The label shows in both boxes whenever the item is reserved and setup version is at
 		// least 525; only non-null, non-empty titles get brackets, for example "[Wait]".
-		if (sContext != null && sContext.isSetUpVersionCheck(525) && item.isReserveYn()) {
+		if (mContext != null && mContext.isSetUpVersionCheck(525) && item.isReserveYn()) {
 			String msgTitle = null;
 			switch (boxType) {
 			case SEND:
@@ -201,7 +201,7 @@ public class SendMsgListAdapter extends BaseMessageAdapter {
 		// whatever the recycled row last showed.
 		if (pending) {
 			// 대기 상태가 아닌 예약 쪽지는 편집시 선택 표시 안함
-			if (sContext != null && sContext.isSetUpVersionCheck(525) && boxType == MessageBoxType.RESERVATION) {
+			if (mContext != null && mContext.isSetUpVersionCheck(525) && boxType == MessageBoxType.RESERVATION) {
 				if (item.getReserveStateType() != ReserveStateType.WAIT) {
 					iv_check.setVisibility(View.GONE);
 					return;

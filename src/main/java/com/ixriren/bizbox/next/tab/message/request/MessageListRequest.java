@@ -32,6 +32,8 @@ public class MessageListRequest extends BaseRequest {
 	private ProtocalGetDataType getDataType = ProtocalGetDataType.NEW;
     // 다음 페이지 Data가 있는 경우
     private boolean nextPageYn = false;
+    // The list's selection goes back to its first item when this list arrives.
+    private boolean resetSelectedListAdapter = false;
 	/**
 	 * Box type, get-data type and the next-page flag are kept on the request for the caller's use
 	 * and never go into buildParams.
@@ -127,5 +129,13 @@ public class MessageListRequest extends BaseRequest {
 
     public boolean isNextPageYn() {
         return nextPageYn;
+    }
+
+    public void setResetSelectedListAdapter(boolean resetSelectedListAdapter) {
+        this.resetSelectedListAdapter = resetSelectedListAdapter;
+    }
+
+    public boolean isResetSelectedListAdapter() {
+        return resetSelectedListAdapter;
     }
 }

@@ -22,7 +22,7 @@ public class MsgDetailResponse extends GatewayResponse
         MsgDetailData detail = null;
         try
         {
-            detail = JsonUtils.toObject(getResult(), MsgDetailData.class);
+            detail = JsonUtils.fromJson(getResult(), MsgDetailData.class);
 
             if (nextSContext != null && nextSContext.isSetUpVersionCheck(9999))
             {

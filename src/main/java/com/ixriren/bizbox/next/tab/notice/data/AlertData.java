@@ -230,7 +230,7 @@ public class AlertData {
 
 	@JsonIgnore
 	private boolean isMobileViewYn() {
-		return TextUtils.isEmpty(mobileViewYn) ? true : !"".equals(mobileViewYn.toUpperCase());
+		return TextUtils.isEmpty(mobileViewYn) ? true : !"N".equals(mobileViewYn.toUpperCase());
 	}
 
 	@JsonProperty("mobileViewYn")

@@ -17,7 +17,7 @@ public class AlertListRequest extends BaseRequest {
 	private String eventType;
 
 	public AlertListRequest(NextSContext nextSContext, String eventType, int pageSize) {
-		super(nextSContext, "");
+		super(nextSContext, "P185");
 		this.eventType = eventType;
 		this.pageSize = pageSize;
 	}

@@ -18,7 +18,7 @@ public class EventTypeRequest extends BaseRequest {
 	private boolean unread;
 	
 	public EventTypeRequest(NextSContext nextSContext,String eventType) {
-		super(nextSContext, "");
+		super(nextSContext, "P184");
 		this.eventType = eventType;
 	}
 

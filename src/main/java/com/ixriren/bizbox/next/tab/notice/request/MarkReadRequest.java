@@ -14,7 +14,7 @@ public class MarkReadRequest extends BaseRequest {
 	private ArrayList<AlertSeqList> alertSeqList;
 
 	public MarkReadRequest(NextSContext nextSContext, String alertSeq) {
-		super(nextSContext, "");
+		super(nextSContext, "P186");
 
 		if (alertSeq != null) {
 			alertSeqList = new ArrayList<AlertSeqList>();

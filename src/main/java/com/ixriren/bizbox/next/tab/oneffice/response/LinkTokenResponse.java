@@ -8,7 +8,7 @@ public class LinkTokenResponse extends GatewayResponse {
 
     public LinkTokenData getLinkToken() {
         try {
-            return JsonUtils.parse(getResult(), LinkTokenData.class);
+            return JsonUtils.fromJson(getResult(), LinkTokenData.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

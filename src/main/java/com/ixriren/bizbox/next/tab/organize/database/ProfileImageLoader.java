@@ -116,6 +116,10 @@ public class ProfileImageLoader {
 		ImageLoader.getInstance().displayImage(url, iv, displayOptions);
 	}
 
+	public void load(ImageView iv, String id, String key) {
+		display(iv, id, key);
+	}
+
 	public void display(ImageView iv, String id, String key) {
 		cacheKey = key;
 		imageId = id;

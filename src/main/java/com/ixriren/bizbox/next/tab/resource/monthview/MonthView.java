@@ -181,7 +181,9 @@ public class MonthView extends LinearLayout {
             weekView.setWeekData(weeks.get(i), i);
             weekView.setTargetScheduleType(targetScheduleType);
             weekView.setSelectedDay(selectedDay, drawFlag);
-            weekView.setMonthViewHeight(monthViewHeight);
+            if (monthViewHeight > 0) {
+                weekView.setMonthViewHeight(monthViewHeight);
+            }
             addView(weekView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             weekViews.add(weekView);
         }
@@ -232,6 +234,10 @@ public class MonthView extends LinearLayout {
     }
 
     private void applyMonthViewHeight() {
+        // Rows are sized from the page height; until it is known they keep no height.
+        if (monthViewHeight <= 0) {
+            return;
+        }
         for (WeekView weekView : weekViews) {
             weekView.setMonthViewHeight(monthViewHeight);
         }

@@ -1,4 +1,0 @@
-package com.ixriren.bizbox.next.tab.utils;
-
-public class ViewUtils {
-}
