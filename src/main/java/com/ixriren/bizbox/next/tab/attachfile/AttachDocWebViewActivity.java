@@ -68,7 +68,7 @@ public class AttachDocWebViewActivity extends BaseContentActivity {
 
         if(viewId == 21){
             Intent intent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
-            intent.putExtra("note_set_output_path", BizboxNextApplication.getStorageDirectory(AttachDocWebViewActivity.this, 12).getAbsolutePath());
+            intent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(AttachDocWebViewActivity.this, 12).getAbsolutePath());
             intent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
             intent.putExtra("note_set_scale_type", 0);
             captureViewAndStart(findViewById(R.id.webview), intent, REQUEST_CODE, null);

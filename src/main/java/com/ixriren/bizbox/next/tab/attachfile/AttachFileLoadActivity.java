@@ -212,7 +212,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
 
         if (thumbnailFileList.isImageFile() && !sContext.isMobileId_From_DrmFileUse()) {
             customView = true;
-            saveDir = BizboxNextApplication.getStorageDirectory(this, 14);
+            saveDir = BizboxNextApplication.getExternalCachePath(this, 14);
             viewType = ViewType2.IMAGE;
             useOriginalName = true;
 
@@ -229,14 +229,14 @@ public class AttachFileLoadActivity extends BaseContentActivity {
                         switch (v.getId()){
                             case 101: {
                                 customView = false;
-                                saveDir = BizboxNextApplication.getStorageDirectory(AttachFileLoadActivity.this, 12);
+                                saveDir = BizboxNextApplication.getExternalCachePath(AttachFileLoadActivity.this, 12);
                                 viewType = ViewType2.PDF;
                                 useOriginalName = false;
                                 openOrDownloadFile();
                             }break;
                             case 102: {
                                 customView = true;
-                                saveDir = BizboxNextApplication.getStorageDirectory(AttachFileLoadActivity.this, 14);
+                                saveDir = BizboxNextApplication.getExternalCachePath(AttachFileLoadActivity.this, 14);
                                 viewType = ViewType2.PDF;
                                 useOriginalName = true;
                                 openOrDownloadFile();
@@ -255,13 +255,13 @@ public class AttachFileLoadActivity extends BaseContentActivity {
 
             }else if(isDownloadView && !isSaveThenOpenView){
                 customView = false;
-                saveDir = BizboxNextApplication.getStorageDirectory(this, 12);
+                saveDir = BizboxNextApplication.getExternalCachePath(this, 12);
                 viewType = ViewType2.PDF;
                 useOriginalName = false;
 
             }else if(!isDownloadView && isSaveThenOpenView){
                 customView = true;
-                saveDir = BizboxNextApplication.getStorageDirectory(this, 14);
+                saveDir = BizboxNextApplication.getExternalCachePath(this, 14);
                 viewType = ViewType2.PDF;
                 useOriginalName = true;
 
@@ -280,12 +280,12 @@ public class AttachFileLoadActivity extends BaseContentActivity {
             String ext = thumbnailFileList.getFileExt().toLowerCase();
             if ((ext.equals("htm") || ext.equals("html") || ext.equals("txt")) && !sContext.isMobileId_From_DrmFileUse()) {
                 customView = true;
-                saveDir = BizboxNextApplication.getStorageDirectory(this, 14);
+                saveDir = BizboxNextApplication.getExternalCachePath(this, 14);
                 viewType = ViewType2.HTML;
                 useOriginalName = false;
             } else {
                 customView = false;
-                saveDir = BizboxNextApplication.getStorageDirectory(this, 12);
+                saveDir = BizboxNextApplication.getExternalCachePath(this, 12);
             }
         }
 

@@ -19,6 +19,7 @@ import com.ixriren.bizbox.next.tab.setting.data.EmpViewType;
 import com.ixriren.bizbox.next.tab.setting.data.MAIN_DISPLAY;
 import com.fasterxml.jackson.core.type.TypeReference;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -560,12 +561,12 @@ public class PreferenceStore {
         preferences.edit().putString(tempLoginPasswordKey, password).commit();
     }
 
-    public void setEmpViewType(EmpViewType data) {
+    public void setEmpViewType(EmpViewType data) throws IOException {
         preferences.edit().putString(settingEmpViewKey, JsonUtils.toJson(data)).commit();
     }
 
      // 임직원관리에서 설정한 뷰 형태 정보 반환 (사용자 뷰별로 디폴트 값이 다르기 때문에 EmpViewType 객체를 반환한다.)
-    public EmpViewType getEmpViewType() {
+    public EmpViewType getEmpViewType() throws IOException {
         // When nothing is stored, a "Position" default is created and saved, so later reads return
         // the same object. Parse errors from JsonUtils are not caught here.
         String info = preferences.getString(settingEmpViewKey, null);
@@ -659,14 +660,14 @@ public class PreferenceStore {
     public void setWmsPrjGroupSeq(String wmsPrjGroupSeq) {
         // Below setup version 1018 writes are silently dropped and reads return "". This assumes
         // the application context is BizboxNextApplication with a non-null NextSContext.
-        if(((BizboxNextApplication) context.getApplicationContext()).getNextSContext().isSetUpVersionCheck(1018) == false) {
+        if(((BizboxNextApplication) context.getApplicationContext()).getNextSContext2().isSetUpVersionCheck(1018) == false) {
             return;
         }
         preferences.edit().putString(wmsPrjGroupSeqKey, wmsPrjGroupSeq).commit();
     }
 
     public String getWmsPrjGroupSeq() {
-        if(((BizboxNextApplication) context.getApplicationContext()).getNextSContext().isSetUpVersionCheck(1018) == false) {
+        if(((BizboxNextApplication) context.getApplicationContext()).getNextSContext2().isSetUpVersionCheck(1018) == false) {
             return "";
         }
         return preferences.getString(wmsPrjGroupSeqKey, "");

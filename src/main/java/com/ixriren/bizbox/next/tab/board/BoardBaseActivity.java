@@ -167,7 +167,7 @@ public abstract class BoardBaseActivity extends BaseContentActivity {
 		}
 		uploader = new MultiPartUploader(sContext, FilePathSeq.BOARD, fileId);
 		uploader.setUploadListener(listener);
-		uploader.uploadFiles(BizboxNextApplication.getServerUrl(this, "P017"),files);
+		uploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, "P017"),files);
 	}
 
 	/**

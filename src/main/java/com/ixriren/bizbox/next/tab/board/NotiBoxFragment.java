@@ -88,8 +88,8 @@ public class NotiBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResumeSkipped() {
-		
+	public void onResume() {
+		super.onResume();
 		onInitData(null);
 	}
 

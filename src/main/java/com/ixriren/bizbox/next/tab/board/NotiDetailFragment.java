@@ -235,7 +235,7 @@ public class NotiDetailFragment extends BaseFragment {
 		if (catType != CAT_TYPE.O
 				&& catType != CAT_TYPE.S
 				&& "Y".equals(boardOption.getRecomm_yn())) {
-			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
+			if (BizboxNextApplication.isWritablePermission(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount = 1;
 				recomm.setVisibility(View.VISIBLE);
 				recomm.setOnClickListener(toolbarClickListener);
@@ -249,7 +249,7 @@ public class NotiDetailFragment extends BaseFragment {
 			}
 		}
 		if ("Y".equals(boardOption.getAnswer_yn()) && StringUtils.isEmpty(listData.getArt_parent_no())) {
-			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
+			if (BizboxNextApplication.isWritablePermission(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount++;
 				re.setVisibility(View.VISIBLE);
 				re.setOnClickListener(toolbarClickListener);
@@ -258,7 +258,7 @@ public class NotiDetailFragment extends BaseFragment {
 			}
 		}
 		if (catType == CAT_TYPE.C && "Y".equals(boardOption.getMngYn())) {
-			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
+			if (BizboxNextApplication.isWritablePermission(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount++;
 				reply.setVisibility(View.VISIBLE);
 				reply.setOnClickListener(toolbarClickListener);
@@ -269,7 +269,7 @@ public class NotiDetailFragment extends BaseFragment {
 		if ("Y".equals(boardOption.getEdit_yn()) && "Y".equals(boardOption.getMngYn())
 				|| "Y".equals(boardOption.getEdit_yn()) && "Y".equals(detailData.getMyArt_yn())
 				|| detailData.isAnonymous()) {
-			if (BizboxNextApplication.hasMenuAuth(MenuType.BOARD, getContext(), nextSContext)) {
+			if (BizboxNextApplication.isWritablePermission(MenuType.BOARD, getContext(), nextSContext)) {
 				viewCount++;
 				del.setVisibility(View.VISIBLE);
 				del.setOnClickListener(toolbarClickListener);
@@ -476,7 +476,7 @@ public class NotiDetailFragment extends BaseFragment {
 		setupLikeCount();
 		
 		((TextView) findView(R.id.tv_noti_add_date))
-			.setText(StringUtils.formatDate(BizboxNextApplication.getLocale(getActivity()), detailData.getWrite_date(), blankText, getString(R.string.noti_detail_regist_date)));
+			.setText(StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getActivity()), detailData.getWrite_date(), blankText, getString(R.string.noti_detail_regist_date)));
 
 		View periodLayout = findView(R.id.ll_period_date);
 		TextView periodTextView = (TextView) periodLayout.findViewById(R.id.tv_period_date);
@@ -485,9 +485,9 @@ public class NotiDetailFragment extends BaseFragment {
 				if (listData instanceof ArtListData) {
 					periodLayout.setVisibility(View.VISIBLE);
 					ArtListData eventListData = (ArtListData)listData;
-					String periodDate = StringUtils.formatDate(BizboxNextApplication.getLocale(getActivity()), eventListData.getTerm_start(), blankText, getString(R.string.noti_detail_event_start_end_date));
+					String periodDate = StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getActivity()), eventListData.getTerm_start(), blankText, getString(R.string.noti_detail_event_start_end_date));
 					periodDate += " ~ ";
-					periodDate += StringUtils.formatDate(BizboxNextApplication.getLocale(getContext()), eventListData.getTerm_end(), blankText, getString(R.string.noti_detail_event_start_end_date));
+					periodDate += StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), eventListData.getTerm_end(), blankText, getString(R.string.noti_detail_event_start_end_date));
 					periodTextView.setText(periodDate);
 				} else {
 					periodLayout.setVisibility(View.GONE);

@@ -453,7 +453,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                         } else {
                             View v = View.inflate(getActivity(), R.layout.view_noti_consulation_password, null);
                             final EditText textPassword = (EditText) v.findViewById(R.id.et_password);
-                            DialogHelper.showCustomViewDialog(getActivity(), null, -1, getString(R.string.noti_password), getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1,
+                            DialogHelper.showConfirmDialog(getActivity(), null, -1, getString(R.string.noti_password), getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1,
                                     new ActionCallback() {
                                         @Override
                                         public void onPositive() {
@@ -495,7 +495,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             public void onClick(View v) {
                 NotiSearchFragment searchFrag = new NotiSearchFragment();
                 searchFrag.setMessageListener(getMessageListener());
-                searchFrag.setBackStackListener(getBackStackListener());
+                searchFrag.setNavigator(getNavigator());
                 Bundle args = new Bundle();
                 try {
                     args.putString("data", JsonUtils.toJson(boxData));
@@ -855,7 +855,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             data.putString("data2", IntentActions.ACTION_NOTI_LIST);
             AppLog.debug(logTag, "goNotiDetail :" + JsonUtils.toJson(info));
         } catch (Exception e) {
-            AppLog.error(logTag, "goNotiDetail()", e);
+            AppLog.logErrorWithException(logTag, "goNotiDetail()", e);
         }
 
         sendMessage(IntentActions.ACTION_NOTI_DETAIL, data);
@@ -1030,7 +1030,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                             } else {
                                 View v = View.inflate(getActivity(), R.layout.view_noti_consulation_password, null);
                                 final EditText textPassword = (EditText) v.findViewById(R.id.et_password);
-                                DialogHelper.showCustomViewDialog(getActivity(), null, -1, getString(R.string.noti_password), getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1,
+                                DialogHelper.showConfirmDialog(getActivity(), null, -1, getString(R.string.noti_password), getString(R.string.btn_confirm), getString(R.string.btn_cancel), -1, -1,
                                         new ActionCallback() {
                                             @Override
                                             public void onPositive() {

@@ -365,7 +365,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
     private void updateDateLabels() {
         // The format pattern comes from a string resource, so both the shown text and the value
         // later sent from these labels follow the app locale.
-        SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.noti_write_date), BizboxNextApplication.getLocale(this));
+        SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.noti_write_date), BizboxNextApplication.getSavedLocale(this));
 
         ((TextView) findViewById(R.id.tv_read_start)).setText(sdf.format(new Date(startDate == null ? 0 : startDate.getTimeInMillis())));
         ((TextView) findViewById(R.id.tv_read_end)).setText(sdf.format(new Date(endDate == null ? 0 : endDate.getTimeInMillis())));
@@ -408,7 +408,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
                                     // Both flows write into storage dir 14, created on demand.
                                     // Naming the file with the current millis gives each capture a
                                     // separate name.
-                                    File uploadFile = BizboxNextApplication.getStorageDir(getBaseContext(), 14);
+                                    File uploadFile = BizboxNextApplication.getExternalCachePath(getBaseContext(), 14);
                                     if (!uploadFile.exists()) {
                                         uploadFile.mkdirs();
                                     }
@@ -419,7 +419,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
                                     startActivityForResult(intent, CAMERA_REQUEST);
                                 } else if (id == 2) {
-                                    File uploadFile = BizboxNextApplication.getStorageDir(getBaseContext(), 14);
+                                    File uploadFile = BizboxNextApplication.getExternalCachePath(getBaseContext(), 14);
                                     if (!uploadFile.exists()) {
                                         uploadFile.mkdirs();
                                     }
@@ -585,7 +585,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
         if (boardOption.isAnonymous()) {
             String articleWriter = ((EditText) findViewById(R.id.et_writer)).getText().toString();
             if (!StringUtils.hasText(articleWriter)) {
-                DialogHelper.showAlert(this, null, getString(R.string.noti_write_input, getString(R.string.noti_writer)),
+                DialogHelper.showDialog(this, null, getString(R.string.noti_write_input, getString(R.string.noti_writer)),
                         new DismissCallback() {
 
                             @Override
@@ -599,7 +599,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
 
             String password = ((EditText) findViewById(R.id.et_password)).getText().toString();
             if (!StringUtils.hasText(password)) {
-                DialogHelper.showAlert(this, null, getString(R.string.noti_write_input, getString(R.string.password)),
+                DialogHelper.showDialog(this, null, getString(R.string.noti_write_input, getString(R.string.password)),
                         new DismissCallback() {
 
                             @Override
@@ -616,7 +616,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
         // is likely rejected.
         String title = ((EditText) findViewById(R.id.et_title)).getText().toString();
         if (!StringUtils.hasText(title)) {
-            DialogHelper.showAlert(this, null, getString(R.string.noti_write_title_input), new DismissCallback() {
+            DialogHelper.showDialog(this, null, getString(R.string.noti_write_title_input), new DismissCallback() {
 
                 @Override
                 public void onDismiss() {
@@ -629,7 +629,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
 
         String contents = ((EditText) findViewById(R.id.et_contents)).getText().toString();
         if (!StringUtils.hasText(contents)) {
-            DialogHelper.showAlert(this, null, getString(R.string.noti_write_contents_input), new DismissCallback() {
+            DialogHelper.showDialog(this, null, getString(R.string.noti_write_contents_input), new DismissCallback() {
 
                 @Override
                 public void onDismiss() {

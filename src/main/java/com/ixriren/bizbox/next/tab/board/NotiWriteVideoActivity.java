@@ -185,7 +185,7 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
                                     Intent imageFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     // The capture is written into this folder by another activity,
                                     // so the folder has to exist before launch.
-                                    File cacheDirectory = BizboxNextApplication.getCacheDirectory(getBaseContext(), 14);
+                                    File cacheDirectory = BizboxNextApplication.getExternalCachePath(getBaseContext(), 14);
                                     if (!cacheDirectory.exists()) {
                                         cacheDirectory.mkdirs();
                                     }
@@ -196,7 +196,7 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
                                     imageFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
                                     startActivityForResult(imageFile, REQUEST_CAMERA_IMAGE);
                                 } else if (id == 2) {
-                                    File cacheDirectory = BizboxNextApplication.getCacheDirectory(getBaseContext(), 14);
+                                    File cacheDirectory = BizboxNextApplication.getExternalCachePath(getBaseContext(), 14);
                                     if (!cacheDirectory.exists()) {
                                         cacheDirectory.mkdirs();
                                     }
@@ -249,7 +249,7 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
                         videoPath = null;
                         Intent videoCaptureFile = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
-                        File cacheDirectory = BizboxNextApplication.getCacheDirectory(getBaseContext(), 14);
+                        File cacheDirectory = BizboxNextApplication.getExternalCachePath(getBaseContext(), 14);
                         if (!cacheDirectory.exists()) {
                             cacheDirectory.mkdirs();
                         }
@@ -354,7 +354,7 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
                 Bitmap videoThumb = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
 
                 if (videoThumb != null) {
-                    File cacheDirectory = BizboxNextApplication.getCacheDirectory(NotiWriteVideoActivity.this, 14);
+                    File cacheDirectory = BizboxNextApplication.getExternalCachePath(NotiWriteVideoActivity.this, 14);
                     file = new File(cacheDirectory, videoFile.getName());
                     file = CacheFileManager.saveBitmap(NotiWriteVideoActivity.this, file, videoThumb);
                     videoFileInfo = new AttFileInfo(file);

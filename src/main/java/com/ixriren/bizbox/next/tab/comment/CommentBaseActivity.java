@@ -185,8 +185,8 @@ public abstract class CommentBaseActivity extends BaseFragment implements Commen
 	}
 
 	@Override
-	public void onStart2() {
-		super.onStart2();
+	public void onStart() {
+		super.onStart();
 
 		ClipboardManager cm = clipboardManager;
 		if ( cm != null && clipListener != null ) {

@@ -327,7 +327,7 @@ public class CommentFragment extends CommentBaseActivity {
             public void onClick(View v) {
                 final String commentPathSeq = getFilePathSeq();
                 Intent intent = new Intent(IntentActions.ACTION_SKETCH);
-                intent.putExtra("note_set_output_path", BizboxNextApplication.getStorageDir(getContext(), 14).getAbsolutePath());
+                intent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(getContext(), 14).getAbsolutePath());
                 intent.putExtra("extra_pathseq", commentPathSeq);
                 startActivityForResult(intent, 1234);
             }
@@ -410,7 +410,7 @@ public class CommentFragment extends CommentBaseActivity {
                     String limitString = inputEditText.getText().toString().substring(0, maxInputLength);
                     inputEditText.setText(limitString);
                     inputEditText.setSelection(inputEditText.getText().length());
-                    DialogHelper.showMessage(false, getActivity(), null, -1, getString(R.string.error_input_text_limited), Gravity.CENTER, getString(R.string.btn_confirm), -1, new DismissCallback() {
+                    DialogHelper.showDialog(false, getActivity(), null, -1, getString(R.string.error_input_text_limited), Gravity.CENTER, getString(R.string.btn_confirm), -1, new DismissCallback() {
                         @Override
                         public void onDismiss() {
                             KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), true);
@@ -673,7 +673,7 @@ public class CommentFragment extends CommentBaseActivity {
         this.notiEvent = notiEvent;
         //알림받는사람에 대한 언어코드설정
         if(null != notiEvent.getRecvEmpList()){
-            String strLangCode = BizboxNextApplication.getLangCode(getContext());
+            String strLangCode = BizboxNextApplication.getSavedLanguageCode(getContext());
             for (CommentNotiRecvEmp recv : notiEvent.getRecvEmpList()) {
                 if (null == recv)
                     continue;
@@ -754,9 +754,9 @@ public class CommentFragment extends CommentBaseActivity {
             }
 
             if (StringUtils.isNotEmpty(person.getPicFileId())) {
-                profileLoader.loadImage(photoView, person.getEid(), person.getPicFileId());
+                profileLoader.load(photoView, person.getEid(), person.getPicFileId());
             } else {
-                profileLoader.showDefaultImage(photoView);
+                profileLoader.displayResource(photoView);
             }
 
             TextView nameView = (TextView) view.findViewById(R.id.name);
@@ -959,7 +959,7 @@ public class CommentFragment extends CommentBaseActivity {
         final String filePathSeq = getFilePathSeq();
         uploader = new MultiPartUploader(nextSContext, FilePathSeq.stringToFilePathSeq(filePathSeq), paramFilePathSeq);
         uploader.setUploadListener(uploadListener);
-        final String flag = BizboxNextApplication.getServerUrl(getContext(), "");
+        final String flag = BizboxNextApplication.buildProtocolUrl(getContext(), "");
         //여기에서 여러개의 파일 업로드를 요청한다.
         uploader.uploadFiles(flag, remainFileList);
     }
@@ -1026,7 +1026,7 @@ public class CommentFragment extends CommentBaseActivity {
             // 답글 수정시 받는사람을 멘션 대상과 상위 댓글 작성자로 필터링함(comp_seq, emp_seq)
             if (notiEvent != null && recvEmpList != null && recvEmpList.size() > 0) {
                 if (StringUtils.isNotEmpty(editItem.getParentCommentSeq())) {
-                    ArrayList<CommentDataItem> currentCommentList = getListAdapter().getItems();
+                    List<CommentDataItem> currentCommentList = getListAdapter().getItems();
                     CommentDataItem parentComment = null;
                     for (CommentDataItem item : currentCommentList) {
                         if (item.getCommentSeq().equals(editItem.getParentCommentSeq())) {
@@ -1152,7 +1152,7 @@ public class CommentFragment extends CommentBaseActivity {
     private void requestDeleteComment(final CommentDataItem item) {
         AppLog.debug(logTag, "requestDeleteComment()");
 
-        DialogHelper.showConfirm(getActivity(), null, getString(R.string.comment_ask_delete_item), getString(R.string.btn_del), getString(R.string.btn_cancel), new ActionCallback() {
+        DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.comment_ask_delete_item), getString(R.string.btn_del), getString(R.string.btn_cancel), new ActionCallback() {
             @Override
             public void onPositive() {
                 if (!isLoading()) {

@@ -135,7 +135,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 
 		// Company sign-type info is requested only for "ea" when P460 is supported and version
 		// check 3198 passes. It is the only thing that sets up the sign type selector.
-		if ("ea".equals(appEnvironment.getEaType()) && appEnvironment.isProtocolUrl("P460") && appEnvironment.isSetUpVersionCheck(3198)) {
+		if ("ea".equals(nextSContext.getEaType()) && nextSContext.isProtocolUrl("P460") && nextSContext.isSetUpVersionCheck(3198)) {
 			requestCompanyInfo();
 		}
 	}
@@ -307,14 +307,14 @@ public class CommentSignWriteFragment extends CommentFragment {
 
 	// 설정 부분 초기화
 	private void setupEditCursor() {
-		eaPassword = appEnvironment.isPasswordYn();
+		eaPassword = nextSContext.isPasswordYn();
 		final PreferenceStore store = PreferenceStore.getInstance(getActivity());
-		int signMode = store.getSignType(appEnvironment);
+		int signMode = store.getSignType(nextSContext);
 		int changeSignType = -1;
 		// The stored sign mode is brought back in line with the auto-sign preference, as 1 for
 		// auto and 0 for manual, before it is read. This only happens when the sign feature is
 		// enabled.
-		if (store.isSignFeatureEnabled(appEnvironment)) {
+		if (store.isSignFeatureEnabled(nextSContext)) {
 			if (store.isAutoSign() && signMode != 1) {
 				changeSignType = 1;
 			} else if (!store.isAutoSign() && signMode != 0) {
@@ -322,7 +322,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 			}
 		}
 		if (changeSignType != -1) {
-			store.setSignType(appEnvironment, changeSignType);
+			store.setSignType(nextSContext, changeSignType);
 			signMode = changeSignType;
 		}
 		// Mode 2 leaves autoSign at its default of false.
@@ -350,7 +350,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 
 		// The password field and the auto-sign toggle show only for manual signing of a document
 		// with DocPwdYN Y. Cancel on builds passing version check 2280 hides both.
-		if (appEnvironment.isSetUpVersionCheck(2280) && docLineSts == DOC_LINE_STS.CA) {
+		if (nextSContext.isSetUpVersionCheck(2280) && docLineSts == DOC_LINE_STS.CA) {
 			passwordLayout.setVisibility(View.GONE);
 			findView(R.id.layout_auto_sign).setVisibility(View.GONE);
 		} else {
@@ -597,7 +597,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 			showProgress();
 		}
 		String filePathSeq = super.getFilePathSeq();
-		uploader = new MultiPartUploader(appEnvironment, FilePathSeq.stringToFilePathSeq(filePathSeq), "");
+		uploader = new MultiPartUploader(nextSContext, FilePathSeq.stringToFilePathSeq(filePathSeq), "");
 		uploader.setUploadListener(uploadListener2);
 		uploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(getContext(), "P017"), paths);
 	}
@@ -675,10 +675,10 @@ public class CommentSignWriteFragment extends CommentFragment {
 		// The progress indicator appears before the null checks, so an early return here leaves it
 		// showing.
 		if (!isLoading()) showProgress();
-		if (appEnvironment == null) return;
+		if (nextSContext == null) return;
 		if (approvalDetailInfo == null) return;
 		CommentWriteRequest request =
-				new CommentWriteRequest(appEnvironment, approvalDetailInfo.getDocId(), getInputText(), attachFile, getMentionList(), BizboxNextApplication.getSavedLanguageCode(getContext()));
+				new CommentWriteRequest(nextSContext, approvalDetailInfo.getDocId(), getInputText(), attachFile, getMentionList(), BizboxNextApplication.getSavedLanguageCode(getContext()));
 		EmployeeInfo empInfo = getWriterInfo();
 		if (empInfo != null) {
 			request.setDutyCode(empInfo.getDutySeq());
@@ -727,7 +727,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 	private void requestSign(String attachFile) {
 		KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
 		if (!isLoading()) showProgress();
-		if (appEnvironment == null) return;
+		if (nextSContext == null) return;
 		if (approvalDetailInfo == null) return;
 
 		// The checkbox turns an ordinary approval into AL. docLineSts changes on the field itself,
@@ -738,7 +738,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 		}
 
 		SignCommentRequest request =
-				new SignCommentRequest(appEnvironment, approvalDetailInfo.getDocId(), docLineSts);
+				new SignCommentRequest(nextSContext, approvalDetailInfo.getDocId(), docLineSts);
 		request.setActId(approvalDetailInfo.getActId());
 		request.setActIdC(approvalDetailInfo.getActIdC());
 		request.setDocLineSeq(approvalDetailInfo.getDocLineSeq());
@@ -753,7 +753,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 		EditText etPassword = (EditText) findView(R.id.et_sign_password);
 		// On builds passing version check 2280, cancel (CA) sends an empty password.
 		// setupEditCursor hides the password field in the same case.
-		if (appEnvironment.isSetUpVersionCheck(2280) && docLineSts == DOC_LINE_STS.CA) {
+		if (nextSContext.isSetUpVersionCheck(2280) && docLineSts == DOC_LINE_STS.CA) {
 			password = "";
 		} else {
 			try {
@@ -797,7 +797,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 	}
 
 	private void requestCompanyInfo() {
-		requestWithProgress(new CompanyInfoRequest(appEnvironment));
+		requestWithProgress(new CompanyInfoRequest(nextSContext));
 	}
 
 	@Override
@@ -855,7 +855,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 			// 사인 여부 업데이트가 필요
 			if (findView(R.id.btn_sign_auto_password).isSelected()) {
 				PreferenceStore prefStore = PreferenceStore.getInstance(getContext());
-				prefStore.setAutoSign(appEnvironment, true);
+				prefStore.setAutoSign(nextSContext, true);
 				prefStore.setSignPassword(signRequest.getDocAppPw());
 			}
 			DialogHelper.showDialog(getActivity(), null, DOC_LINE_STS.getSuccessMsg(getActivity(), docLineSts), new DismissCallback() {
@@ -872,7 +872,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 			String password = (String) response.getResult().get("appdocpw");
 			if (confirmPasswordMatches(passwordRequest.getPassword(), password)) {
 				PreferenceStore prefStore = PreferenceStore.getInstance(getContext());
-				prefStore.setAutoSign(appEnvironment, true);
+				prefStore.setAutoSign(nextSContext, true);
 				prefStore.setSignPassword(password);
 				findView(R.id.btn_sign_auto_password).setSelected(true);
 			}

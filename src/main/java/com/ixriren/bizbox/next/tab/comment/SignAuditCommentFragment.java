@@ -118,8 +118,8 @@ public class SignAuditCommentFragment extends CommentBaseActivity {
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
         
     }
 

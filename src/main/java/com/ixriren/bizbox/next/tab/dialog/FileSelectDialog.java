@@ -103,13 +103,13 @@ public class FileSelectDialog extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_file_select);
 
-        if(!((BizboxNextApplication) getApplicationContext()).checkAppState(this)) {
+        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
             return;
         }
 
         // Cache directory is created up front because it is the fallback start folder whenever
         // SET_PATH_KEY is absent or names a path that does not exist.
-        cacheDir = BizboxNextApplication.getStorageDir(this, 12);
+        cacheDir = BizboxNextApplication.getExternalCachePath(this, 12);
         if(!cacheDir.exists()) {
             cacheDir.mkdirs();
         }

@@ -118,7 +118,7 @@ public class FingerPrintDialog extends Activity {
     protected void attachBaseContext(Context context) {
         // Wraps the base context before attachment, since the application's context wrapper must
         // be in place before resources are read.
-        super.attachBaseContext(BizboxNextApplication.wrapContext(context));
+        super.attachBaseContext(BizboxNextApplication.createLocalizedContext(context));
     }
 
     @Override

@@ -392,7 +392,7 @@ public class ImageSelectDialog extends BaseContentActivity {
 		}
 
 		@Override
-		public void bindItem(int position, final ImageDialogData item, View convertView, ViewGroup parent) {
+		public void bindView(int position, final ImageDialogData item, View convertView, ViewGroup parent) {
 			
 			final View ROOT = convertView.findViewById(R.id.layout_image_select);
 			ViewGroup.LayoutParams params = ROOT.getLayoutParams();

@@ -545,7 +545,7 @@ public class SignatureCommentDialog extends BaseContentActivity {
 
 		reset(true);
 		
-		if("".equals(request.getPid())) {
+		if("P391".equals(request.getPid())) {
 			// 서명
 			DialogHelper.showDialog(this, null, DOC_LINE_STS.getSuccessMsg(this, docLineSts), new DismissCallback() {
 				
@@ -556,7 +556,7 @@ public class SignatureCommentDialog extends BaseContentActivity {
 				}
 			});
 			
-		} else if("".equals(request.getPid())) {
+		} else if("P223".equals(request.getPid())) {
 			// 다건
 			DialogHelper.showDialog(this, null, getString(R.string.sign_msg_multi_arg, ((MultiDocSignRequest)request).getDocList().size()), new DismissCallback() {
 				

@@ -89,12 +89,12 @@ public class SignatureDialog extends BaseContentActivity {
 																	boolean	uploadFailed	= false;
 
 																	@Override
-																	public void onUploadStarted(MultiPartUploader pUploader, UploadFileInfo pFileInfo) {
+																	public void onUploadStart(MultiPartUploader pUploader, UploadFileInfo pFileInfo) {
 																		uploadFailed = false;
 																	}
 
 																	@Override
-																	public void onUploadFinished(MultiPartUploader pUploader, UploadFileInfo pFileInfo) {
+																	public void onUploadComplete(MultiPartUploader pUploader, UploadFileInfo pFileInfo) {
 																		// 파일 업로드 성공후 서버에서 발급된 파일 아이디.
 																		final String message = pFileInfo.getMultipartResponseMessage().getFileId();
 																		handler.post(new Runnable() {
@@ -119,7 +119,7 @@ public class SignatureDialog extends BaseContentActivity {
 																	}
 
 																	@Override
-																	public void onUploadFailed(MultiPartUploader pUploader, final UploadException pException) {
+																	public void onError(MultiPartUploader pUploader, final UploadException pException) {
 																		uploadFailed = true;
 																		handler.post(new Runnable() {
 																			@Override
@@ -135,11 +135,11 @@ public class SignatureDialog extends BaseContentActivity {
 																	}
 
 																	@Override
-																	public void onFileStarted(UploadFileInfo pFileInfo) {
+																	public void onFileAdded(UploadFileInfo pFileInfo) {
 																	}
 
 																	@Override
-																	public void onFileFinished(UploadFileInfo pFileInfo) {
+																	public void onFileComplete(UploadFileInfo pFileInfo) {
 																	}
 
 																	@Override
@@ -480,7 +480,7 @@ public class SignatureDialog extends BaseContentActivity {
 	@Override
 	public void onRequestSuccess(BaseRequest pRequest, GatewayResponse pResponse) {
 		reset(true);
-		if ("".equals(pRequest.getPid())) {
+		if ("P391".equals(pRequest.getPid())) {
 			String msg = DOC_LINE_STS.getSuccessMsg(this, docLineSts);
 			DialogHelper.showDialog(SignatureDialog.this, null, msg, new DismissCallback() {
 				@Override
@@ -489,7 +489,7 @@ public class SignatureDialog extends BaseContentActivity {
 					finish();
 				}
 			});
-		} else if ("".equals(pRequest.getPid())) {
+		} else if ("P223".equals(pRequest.getPid())) {
 			int n = ((MultiDocSignRequest)pRequest).getDocList().size();
 			String msg = getString(R.string.sign_msg_multi_arg, n);
 			DialogHelper.showDialog(SignatureDialog.this, null, msg, new DismissCallback() {

@@ -308,7 +308,7 @@ public class EdmsListFragment extends BaseFragment
                 commonList.setListMenuVisible( true );
                 commonList.setEmptyImageText( getString( R.string.edms_empty3_access ) );
                 getTitleView().setRightSecondButton( 9 );
-                getTitleView().setMenuResource( R.menu.edms_list_menu_access );
+                getTitleView().loadEditMenu( R.menu.edms_list_menu_access );
                 break;
             default:
                 commonList.setListMenuVisible( false );
@@ -646,7 +646,7 @@ public class EdmsListFragment extends BaseFragment
         }
         else if ( "P132".equals( req.getPid() ) )
         {
-            getTitleView().closeMenu();
+            getTitleView().showNativeLayout();
         }
     }
 
@@ -658,7 +658,7 @@ public class EdmsListFragment extends BaseFragment
         super.handleResponse( baseReq, baseRes );
         if ( "P132".equals( baseReq.getPid() ) )
         {
-            getTitleView().closeMenu();
+            getTitleView().showNativeLayout();
         }
         // After any response, an empty list sends a detail message with no data, so the detail
         // side is not left showing a document that is no longer listed.

@@ -272,7 +272,7 @@ public class FaxListFragment extends BaseFragment {
 				int id = view.getId();
 				if (id == com.ixriren.bizbox.next.tab.R.id.btn_receive_fax) {
 					listView.setEmptyViewEnabled(false);
-					getTitleView().setEditMenu(com.ixriren.bizbox.next.tab.R.menu.fax_list_menu_edit);
+					getTitleView().loadEditMenu(com.ixriren.bizbox.next.tab.R.menu.fax_list_menu_edit);
 					// The second right button is only shown for received faxes; -1 hides it on the
 					// sent tab.
 					getTitleView().setRightSecondButton(9);
@@ -448,7 +448,7 @@ public class FaxListFragment extends BaseFragment {
 	@Override
 	public void onBackPressed3() {
 		// Leaving the screen records the time of last access before normal back handling.
-		PreferenceStore.getInstance(getActivity()).setLastAccessTime(System.currentTimeMillis());
+		PreferenceStore.getInstance(getActivity()).setFaxCountRefreshTime(System.currentTimeMillis());
 		super.onBackPressed3();
 	}
 

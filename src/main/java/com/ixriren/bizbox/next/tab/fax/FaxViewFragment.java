@@ -336,7 +336,7 @@ public class FaxViewFragment extends BaseFragment {
 
                         if ("item".equals(parser.getName())) {
                             id = parser.getAttributeResourceValue(
-                                    "http://schemas.android.com/apk/res/android", "", 0);
+                                    "http://schemas.android.com/apk/res/android", "id", 0);
                             icon = parser.getAttributeResourceValue(
                                     "http://schemas.android.com/apk/res/android", "icon", 0);
                             title = parser.getAttributeResourceValue(

@@ -812,8 +812,8 @@ public class FaxWriteActivity extends BaseContentActivity {
     }
 
     @Override
-    public void onConfirmed(int what) {
-        super.onConfirmed(what);
+    public void onTitleButtonClick(int what) {
+        super.onTitleButtonClick(what);
         // Only confirmation code 10 starts the send.
         if(what == 10) {
             sendFax();

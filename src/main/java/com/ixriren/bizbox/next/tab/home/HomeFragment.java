@@ -743,7 +743,7 @@ public class HomeFragment extends BaseFragment {
 						// A cached file is used only if it exists and is non-empty. Otherwise the
 						// image is downloaded.
 						if (orgFile.isFile() && orgFile.length() > 0) {
-							info.setBitmap(ImageUtils.decodeScaledBitmap(orgFile.getAbsolutePath(), width, height));
+							info.setBitmap(ImageUtils.loadScaledBitmap(orgFile.getAbsolutePath(), width, height));
 						} else {
 							info.download(nextSContext, dstDirPath, width, height, new CustomBtnData.OnCustomButtonListener() {
 								@Override
@@ -940,7 +940,7 @@ public class HomeFragment extends BaseFragment {
 
 		if (data != null && StringUtils.isNotEmpty(data.getPicFileId())) {
 			ProfileImageLoader prof = new ProfileImageLoader(getActivity(), R.drawable.profil_no_img);
-			prof.loadProfile(ivProfile, data.getEid(), data.getPicFileId());
+			prof.load(ivProfile, data.getEid(), data.getPicFileId());
 		}
 
 		tvCompanyName.setText(nextSContext.getCompName());
@@ -992,7 +992,7 @@ public class HomeFragment extends BaseFragment {
 			public void onClick(View v) {
 				String confirmMsg = getString(R.string.logout_confirm);
 
-				DialogHelper.showConfirmDialogWithButtons(getActivity(), getString(R.string.noti), confirmMsg,
+				DialogHelper.showConfirmDialog(getActivity(), getString(R.string.noti), confirmMsg,
 						getString(R.string.confirm), getString(R.string.cancel), new ActionCallback() {
 
 					@Override

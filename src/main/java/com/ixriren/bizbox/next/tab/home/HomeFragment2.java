@@ -132,7 +132,7 @@ public class HomeFragment2 extends BaseFragment {
 						
 						}
 					};
-					PermissionChecker.checkSearchPermission(getActivity(), null, listener);
+					PermissionChecker.checkContactPermission(getActivity(), null, listener);
 				}
 			});
 		} else {
@@ -346,7 +346,7 @@ public class HomeFragment2 extends BaseFragment {
 						// A cached file with a length of zero counts as missing and is downloaded
 						// again.
 						if (buttonImgFile.isFile() && buttonImgFile.length() > 0) {
-							imgInfo.setBitmap(ImageUtils.decodeFile(buttonImgFile.getAbsolutePath(), width, height));
+							imgInfo.setBitmap(ImageUtils.loadScaledBitmap(buttonImgFile.getAbsolutePath(), width, height));
 						} else {
 							imgInfo.download(nextSContext, customImgPath, width, height, new CustomBtnData.OnCustomButtonListener() {
 								@Override
@@ -714,7 +714,7 @@ public class HomeFragment2 extends BaseFragment {
 				
 				ClientInfoCache cache = ClientInfoCache.getInstance();
 				for (ClientInfoList info : clientInfoList) {
-					cache.add(info);
+					cache.put(info);
 				}
 			}
 		}

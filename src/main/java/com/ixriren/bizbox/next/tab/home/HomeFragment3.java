@@ -147,7 +147,7 @@ public class HomeFragment3 extends BaseFragment {
 	private int requestCount = 0;
 
 	public HomeFragment3() {
-		setActionName(IntentActions.HOME);
+		setFragmentTag(IntentActions.HOME);
 	}
 
 	@Override
@@ -574,7 +574,7 @@ public class HomeFragment3 extends BaseFragment {
 				final CustomMenuItem curMenu = new CustomMenuItem(customBtnList.get(i));
 				items.add(curMenu);
 
-				final CustomBtnData curBtnData = curMenu.getCustomBtnData();
+				final CustomBtnData curBtnData = curMenu.getData();
 				final CustomBtnData lastBtnData = lastBtnList.get(curBtnData.getUrl());
 
 				Drawable drawable = getHostResources().getDrawable(R.drawable.btn_main_bott_download_blue);
@@ -1325,7 +1325,7 @@ public class HomeFragment3 extends BaseFragment {
 			if (list != null && !list.isEmpty()) {
 				ClientInfoCache clientCache = ClientInfoCache.getInstance();
 				for (ClientInfoList cl : list) {
-					clientCache.addClientInfo(cl);
+					clientCache.put(cl);
 				}
 			}
 
@@ -1593,14 +1593,14 @@ public class HomeFragment3 extends BaseFragment {
 								button.setTag(R.id.iv_main_bottom_image, realIndex);
 
 								CustomMenuItem menuItem = (CustomMenuItem)item;
-								final CustomBtnData curBtnData = menuItem.getCustomBtnData();
+								final CustomBtnData curBtnData = menuItem.getData();
 
 								image.setImageDrawable(curBtnData.getButtonSelectorDrawable(getHostResources()));
 								text.setText(curBtnData.getBtnNm());
 
 							} else {
 								final MenuItem item = menu.getPrimaryItem();
-                                image.setImageResource(item.getIconRes());
+                                image.setImageResource(item.getBottomBlueCloudRes());
 								text.setText(item.getTitleRes());
 
 								if (menu.getUnreadCount() > 0) {

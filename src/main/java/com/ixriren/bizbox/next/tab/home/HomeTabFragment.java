@@ -78,6 +78,7 @@ import com.ixriren.bizbox.next.tab.organize.database.ProfileImageLoader;
 import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.push.PushMessageData;
+import com.ixriren.bizbox.next.tab.push.data.BasePushData;
 import com.ixriren.bizbox.next.tab.push.data.EventType;
 import com.ixriren.bizbox.next.tab.service.data.MQTTConnectionStatusType;
 import com.ixriren.bizbox.next.tab.service.data.MQTTDataResponse;
@@ -541,7 +542,7 @@ public class HomeTabFragment extends BaseFragment {
                 }
                 if (menuIndex == buttonIndex) {
                     //Select menu by menu index
-                    AppLog.logDebug(" Main Menu Sorting...  Function Cd = "+ applicationData.getFunctionCd()+" menuIndex ="+buttonIndex);
+                    AppLog.debugMessage(" Main Menu Sorting...  Function Cd = "+ applicationData.getFunctionCd()+" menuIndex ="+buttonIndex);
                     MenuType menuType = MenuType.fromCode(applicationData.getFunctionCd());
 
                     if (menuType != null) {
@@ -683,7 +684,7 @@ public class HomeTabFragment extends BaseFragment {
                 if (menuIndex != buttonIndex) {
                     continue;
                 }
-                AppLog.logDebug(" Main Bottom Menu Sorting... Function Cd = "+applicationData.getFunctionCd()+" menuIndex="+buttonIndex );
+                AppLog.debugMessage(" Main Bottom Menu Sorting... Function Cd = "+applicationData.getFunctionCd()+" menuIndex="+buttonIndex );
                 if (applicationData.isMainVisible()) {
                     MenuType menuType = null;
                     try {
@@ -739,7 +740,7 @@ public class HomeTabFragment extends BaseFragment {
             navDotArea.setVisibility(View.VISIBLE);
         }
 
-        bottomViewPager.a(new ViewPager.OnPageChangeListener() {
+        bottomViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 // Page indexes past the number of dots are ignored.
@@ -1502,7 +1503,7 @@ public class HomeTabFragment extends BaseFragment {
             if (clientList != null && !clientList.isEmpty()) {
                 ClientInfoCache clientCache = ClientInfoCache.getInstance();
                 for (ClientInfoList info : clientList) {
-                    clientCache.addClientInfo(info);
+                    clientCache.put(info);
                 }
             }
         } else if ("P352".equals(baseRequest.getPid())) {
@@ -1534,7 +1535,7 @@ public class HomeTabFragment extends BaseFragment {
                         !EventType.isTotalAlertContainsEventType(ali.getEventType())) {
                     continue;
                 }
-                PushMessageData pushData = ali.getBasePushData();
+                BasePushData pushData = ali.getBasePushData();
                 cuAlertList.add(ali);
             }
 
@@ -1579,7 +1580,7 @@ public class HomeTabFragment extends BaseFragment {
             TimelineListRequest request = (TimelineListRequest) baseRequest;
             List<TimelineList> timelineList = ((TimelineListResponse) response).getTimelineList();
             for (TimelineList timeline : timelineList) {
-                PushMessageData pushData = timeline.getBasePushData();
+                BasePushData pushData = timeline.getBasePushData();
             }
 
             // A blank sync time marks a refresh from page 1, so the old rows are cleared first.

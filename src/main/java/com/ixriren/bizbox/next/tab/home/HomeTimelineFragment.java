@@ -188,7 +188,7 @@ public class HomeTimelineFragment extends BaseFragment {
 					e.printStackTrace();
 					continue;
 				}
-				AppLog.logDebug("Main TimeLine Menu Sorting... Function Cd = " + functionData.getFunctionCd() + " menuIndex=" + functionSn);
+				AppLog.debugMessage("Main TimeLine Menu Sorting... Function Cd = " + functionData.getFunctionCd() + " menuIndex=" + functionSn);
 				
 				MenuType menuType = null;
 				try {
@@ -234,7 +234,7 @@ public class HomeTimelineFragment extends BaseFragment {
 	}
 
 	private View createMenuItemView(MenuType menuType) {
-		View view = View.inflate(getAppContext(), R.layout.view_list_row_home_timeline_menu_item, null);
+		View view = View.inflate(getContext(), R.layout.view_list_row_home_timeline_menu_item, null);
 		
 		view.setTag(menuType);
 		view.setOnClickListener(menuClickListener);
@@ -518,7 +518,7 @@ public class HomeTimelineFragment extends BaseFragment {
 			if (infoList != null && !infoList.isEmpty()) {
 				ClientInfoCache cache = ClientInfoCache.getInstance();
 				for (ClientInfoList info : infoList) {
-					cache.addClientInfo(info);
+					cache.put(info);
 				}
 			}
 		}

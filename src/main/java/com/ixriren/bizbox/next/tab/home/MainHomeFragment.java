@@ -181,7 +181,7 @@ public class MainHomeFragment extends BaseFragment {
 					startActivity(IntentFactory.createIntent(true, IntentActions.TIMELINE));
 				}
 			});
-			timeline.setNoticeCount(MenuType.getTimelineCount());
+			timeline.setNoticeCount(MenuType.getTotalAlarm());
 		}
 	}
 
@@ -196,7 +196,7 @@ public class MainHomeFragment extends BaseFragment {
 					// Remembers the screen shown before the alarm screen, without overwriting it
 					// when the alarm screen is already the current display.
 					if (store.getMainDisplay() != MAIN_DISPLAY.NewAlarm) {
-						store.setPrevMainDisplay(store.getMainDisplay());	// 내소식 이전 화면 정보 저장
+						store.setLastUseMainDisplay(store.getMainDisplay());	// 내소식 이전 화면 정보 저장
 					}
 					store.setMainDisplay(MAIN_DISPLAY.NewAlarm);	// 내소식 화면
 
@@ -206,11 +206,11 @@ public class MainHomeFragment extends BaseFragment {
 				}
 			}
 		});
-		noticeButton.setNoticeCount(MenuType.getNoticeCount());
+		noticeButton.setNoticeCount(MenuType.getTotalUnread());
 	}
 
 	private void setupLogo() {
-		LogoData logo = MainDataHelper.getLogoData(getActivity());
+		LogoData logo = MainDataHelper.getMainLogo(getActivity());
 		if (logo != null) {
 			LogoImageLoader loader = new LogoImageLoader(getActivity(), logo);
 			ImageView logoImgView = (ImageView) findView(R.id.img_logo);
@@ -225,14 +225,14 @@ public class MainHomeFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MenuType.refresh();
+		MenuType.clearSelection();
 
 		// 버튼 갱신 호출
 		updateTopMenuCounts();
 		drawUserInfo();
 		setupMt2Button();
 
-		requestNoticeCount();
+		scheduleNetworkCheck();
 	}
 
 	@Override
@@ -311,9 +311,9 @@ public class MainHomeFragment extends BaseFragment {
 					v.setTag(functionData.getFunctionCd());
 					v.setEnabled(functionData.isEnableYn());
 
-					textView.setText(menuType.getMenuItem().getTitle());
+					textView.setText(menuType.getPrimaryItem().getTitleRes());
 
-					iv.setImageResource(menuType.getMenuItem().getIconResId());
+					iv.setImageResource(menuType.getPrimaryItem().getWhiteIconRes());
 				}
 				break;
 			}
@@ -349,7 +349,7 @@ public class MainHomeFragment extends BaseFragment {
 
 		// Directory where custom button images are cached by file name; images are decoded at the
 		// download icon's minimum size so custom buttons match the built-in icon size.
-		File cache = BizboxNextApplication.getStorageDir(getActivity(), 17);
+		File cache = BizboxNextApplication.getExternalCachePath(getActivity(), 17);
 
 		String cacheDir = cache.getAbsolutePath();
 
@@ -382,7 +382,7 @@ public class MainHomeFragment extends BaseFragment {
 						// A zero-length file counts as missing and is downloaded again.
 						if (image.isFile() && image.length() > 0) {
 							// local cache가 있으면 바로 파일에서 복구
-							Bitmap bmp = ImageUtils.decodeBitmap(image.getAbsolutePath(), width, height);
+							Bitmap bmp = ImageUtils.loadScaledBitmap(image.getAbsolutePath(), width, height);
 							t.setBitmap(bmp);
 
 						} else {
@@ -579,7 +579,7 @@ public class MainHomeFragment extends BaseFragment {
 		View mt2 = findView(R.id.btn_mt2_open);
 		PreferenceStore store = PreferenceStore.getInstance(getActivity());
 		// An empty or missing saved open info hides the button.
-		if (store.getMt2OpenInfo() == null || store.getMt2OpenInfo().equals("")) {
+		if (store.getDefaultMt2Info() == null || store.getDefaultMt2Info().equals("")) {
 			mt2.setVisibility(View.INVISIBLE);
 		} else {
 			mt2.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class MainHomeFragment extends BaseFragment {
 				public boolean onLongClick(View v) {
 					// reset token and hide button
 					PreferenceStore store = PreferenceStore.getInstance(getActivity());
-					store.setMt2OpenInfo(null);
+					store.setDefaultMt2Info(null);
 					findView(R.id.btn_mt2_open).setVisibility(View.INVISIBLE);
 					return true;
 				}
@@ -628,7 +628,7 @@ public class MainHomeFragment extends BaseFragment {
 		iv.clearAnimation();
 		Object obj = iv.getTag();
 		if (obj != null) {
-			((ScalePulseAnimator) obj).stop();
+			((ScalePulseAnimator) obj).release();
 			iv.setTag(null);
 		}
 	}
@@ -699,7 +699,7 @@ public class MainHomeFragment extends BaseFragment {
 			Object obj = icon.getTag();
 
 			if (obj != null) {
-				((ScalePulseAnimator) obj).stop();
+				((ScalePulseAnimator) obj).release();
 				icon.setTag(null);
 			}
 		}
@@ -711,7 +711,7 @@ public class MainHomeFragment extends BaseFragment {
 		try {
 			// If the stored info is not valid JSON or lacks deviceId, the request is still sent
 			// with an empty device id.
-			JSONObject jsonObject = new JSONObject(store.getMt2OpenInfo());
+			JSONObject jsonObject = new JSONObject(store.getDefaultMt2Info());
 			deviceId = jsonObject.getString("deviceId");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -725,7 +725,7 @@ public class MainHomeFragment extends BaseFragment {
 	protected void handleResponse(BaseRequest request, GatewayResponse response) {
 		// A P141 response reaching this handler is treated as a failed door open; success is
 		// handled in onRequestError below.
-		if ("P141".equals(request.getProtocolId())) {
+		if ("P141".equals(request.getPid())) {
 			Toast.makeText(getActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
 		} else {
 			super.handleResponseWithFragment(request, response, this);
@@ -745,15 +745,15 @@ public class MainHomeFragment extends BaseFragment {
 
 		// Notice count refresh redraws every count consumer: top badges, the bottom pager, and the
 		// notice and timeline buttons.
-		if("P014".equals(request.getProtocolId())) {
+		if("P014".equals(request.getPid())) {
 			updateTopMenuCounts();
 			bottomPager.getAdapter().notifyDataSetChanged();
-			noticeButton.setNoticeCount(MenuType.getNoticeCount());
+			noticeButton.setNoticeCount(MenuType.getTotalUnread());
 
 			NoticeButtonView timeline = (NoticeButtonView) findView(R.id.main_timeline);
-			timeline.setNoticeCount(MenuType.getTimelineCount());
+			timeline.setNoticeCount(MenuType.getTotalAlarm());
 
-		}else if("P141".equals(request.getProtocolId())) {
+		}else if("P141".equals(request.getPid())) {
 
 			AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
@@ -772,7 +772,7 @@ public class MainHomeFragment extends BaseFragment {
 			});
 
 			Toast.makeText(getActivity(), R.string.open_door_success, Toast.LENGTH_LONG).show();
-		}else if("P316".equals(request.getProtocolId())) {
+		}else if("P316".equals(request.getPid())) {
 
 			ClientInfoResponse clientInfoResponse = (ClientInfoResponse)response;
 			List<ClientInfoList> clientInfoList = clientInfoResponse.getClientInfoList();
@@ -781,7 +781,7 @@ public class MainHomeFragment extends BaseFragment {
 			if(clientInfoList != null  && !clientInfoList.isEmpty()) {
 				ClientInfoCache database = ClientInfoCache.getInstance();
 				for (ClientInfoList item : clientInfoList) {
-					database.add(item);
+					database.put(item);
 				}
 			}
 		}
@@ -937,7 +937,7 @@ public class MainHomeFragment extends BaseFragment {
 						// 빈 메뉴타입 일때 -> 커스텀버튼 화면
 						int btnIndex = i - customButtonStartIndex;
 
-						MenuItem menuItem = menuType.getEmptyItem(btnIndex);
+						MenuItem menuItem = menuType.getItem(btnIndex);
 
 						bottomButton.setTag(R.id.iv_main_bottom_image, btnIndex);
 
@@ -947,9 +947,9 @@ public class MainHomeFragment extends BaseFragment {
 
 					} else {
 
-						MenuItem menuItem = menuType.getMenuItem();
-						iv.setImageResource(menuItem.getBottomIconResId());
-						tv.setText(menuItem.getTitle());
+						MenuItem menuItem = menuType.getPrimaryItem();
+						iv.setImageResource(menuItem.getBottomWhiteRes());
+						tv.setText(menuItem.getTitleRes());
 
 						if (menuType.getUnreadCount() > 0) {
 							bottomButton.setSelected(true);
@@ -969,7 +969,7 @@ public class MainHomeFragment extends BaseFragment {
 							Object obj = iv.getTag();
 
 							if (obj != null) {
-								((ScalePulseAnimator) obj).stop();
+								((ScalePulseAnimator) obj).release();
 								iv.setTag(null);
 							}
 						}

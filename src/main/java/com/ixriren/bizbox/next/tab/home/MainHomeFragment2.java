@@ -160,7 +160,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	private Handler mainHandler = new Handler();
 
 	public MainHomeFragment2() {
-		setActionName(IntentActions.ACTION_HOME);
+		setFragmentTag(IntentActions.ACTION_HOME);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_home_cloud_white);
 
-		BizboxNextApplication.trackScreen(b(R.string.analytics_main_white_bg));
+		BizboxNextApplication.trackScreen(getString(R.string.analytics_main_white_bg));
 		
 		initMainViews();
 		registerOrganizeListener();
@@ -229,7 +229,7 @@ public class MainHomeFragment2 extends BaseFragment {
 						public void onPermissionGranted(List<String> grantedPermission) {
 							Intent intent = new Intent(IntentActions.ACTION_TSEARCH);
                             intent.putExtra("use_search_text", false);
-                            a(intent);
+                            startActivity(intent);
 						}
 
 						@Override
@@ -280,7 +280,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		noticeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				a(IntentFactory.createIntent(true, IntentActions.ACTION_NOTICE_LIST));
+				startActivity(IntentFactory.createIntent(true, IntentActions.ACTION_NOTICE_LIST));
 			}
 		});
 		noticeButton.setNoticeCount(MenuType.getTotalUnread());
@@ -448,8 +448,8 @@ public class MainHomeFragment2 extends BaseFragment {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     DialogHelper.showConfirmDialog(getActivity(),
-                                                   b(R.string.alert),
-                                                   b(R.string.main_alarm_popup_read_all),
+                                                   getString(R.string.alert),
+                                                   getString(R.string.main_alarm_popup_read_all),
                                                    new com.ixriren.bizbox.next.common.helper.dialog.ActionCallback() {
                         @Override
                         public void onPositive() {
@@ -784,7 +784,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			for (MenuItem customItem : customItems) {
 				menuTypes.add(MenuType.EMPTY);
 			}
-			MenuType.setCustomItems(customItems);
+			MenuType.setEmptyItems(customItems);
 			emptyItemIndex = menuTypes.indexOf(MenuType.EMPTY);
 		}
 
@@ -915,7 +915,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			@Override
 			public void onClick(final View v) {
 				final Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_SETTING);
-				a(intent);
+				startActivity(intent);
 			}
 		});
 
@@ -923,10 +923,10 @@ public class MainHomeFragment2 extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				DialogHelper.showConfirmDialog(getActivity(),
-						b(R.string.noti),
-						b(R.string.logout_confirm),
-						b(R.string.confirm),
-						b(R.string.cancel),
+						getString(R.string.noti),
+						getString(R.string.logout_confirm),
+						getString(R.string.confirm),
+						getString(R.string.cancel),
 						new ActionCallback() {
 							@Override
 							public void onPositive() {
@@ -986,7 +986,7 @@ public class MainHomeFragment2 extends BaseFragment {
 							
 							Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_AUTH_2FA);
                             intent.putExtra("extra_set_qrcode_type", QRCODE_TYPE.ALL.name());
-                            a(intent);
+                            startActivity(intent);
 						}
 
 						@Override

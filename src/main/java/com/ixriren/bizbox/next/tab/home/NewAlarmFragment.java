@@ -71,7 +71,7 @@ public class NewAlarmFragment extends BaseFragment {
     private static final int MENTION_TAB = 11;
 
     private final String DATE_PATTERN = "yyyyMMdd";
-    private SimpleDateFormat dateFormat8 = new SimpleDateFormat(DATE_PATTERN, BizboxNextApplication.getLocale(getContext()));
+    private SimpleDateFormat dateFormat8 = new SimpleDateFormat(DATE_PATTERN, BizboxNextApplication.getSavedLocale(getContext()));
     private String nextPageKey = "0";
     private CommonSwipeListView listView;
     private AlertListAdapter alertAdapter;
@@ -470,7 +470,7 @@ public class NewAlarmFragment extends BaseFragment {
             if (mList != null && !mList.isEmpty()) {
                 ClientInfoCache cache = ClientInfoCache.getInstance();
                 for (ClientInfoList info : mList) {
-                    cache.addClientInfo(info);
+                    cache.put(info);
                 }
             }
         } else if ("P359".equals(baseRequest.getPid())) {
@@ -562,7 +562,7 @@ public class NewAlarmFragment extends BaseFragment {
                     continue;
                 }
 
-                AppLog.logDebug("Main TimeLine Menu Sorting... Function Cd = " + functionData.getFunctionCd() + " menuIndex=" + menuIndex);
+                AppLog.debugMessage("Main TimeLine Menu Sorting... Function Cd = " + functionData.getFunctionCd() + " menuIndex=" + menuIndex);
                 MenuType menuType = null;
 
                 try {

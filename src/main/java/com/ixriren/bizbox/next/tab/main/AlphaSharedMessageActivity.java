@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.util.JsonUtils;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
@@ -159,7 +160,7 @@ public class AlphaSharedMessageActivity extends Activity {
 		bundle.putString("redirect_action", ACTION);
 		// A null context selects the redirect path that carries the payload in a nested bundle;
 		// otherwise the mail or chat screen is opened directly with the text.
-		Context oContext = ((BizboxNextApplication) getApplicationContext()).getNextSContext2();
+		NextSContext oContext = ((BizboxNextApplication) getApplicationContext()).getNextSContext2();
 		if(oContext == null) {
 			Bundle bundle2 = new Bundle();
 			switch(nSelectIndex) {
@@ -266,7 +267,7 @@ public class AlphaSharedMessageActivity extends Activity {
 		
         bundle.putString("data2", json);
         bundle.putString("redirect_action", IntentActions.ACTION_MESSENGER_SHARE);
-		Context oContext = ((BizboxNextApplication) getApplicationContext()).getNextSContext2();
+		NextSContext oContext = ((BizboxNextApplication) getApplicationContext()).getNextSContext2();
 		if(oContext == null) {
 			IntentActions.startRedirect(this, false, bundle);
 		} else {

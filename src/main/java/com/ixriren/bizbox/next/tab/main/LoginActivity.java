@@ -167,14 +167,14 @@ public class LoginActivity extends Activity implements ProgressActivityHelper.Pr
 
 	@Override
 	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(BizboxNextApplication.applyLanguage(base));
+		super.attachBaseContext(BizboxNextApplication.createLocalizedContext(base));
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 
-		BizboxNextApplication.applyLanguage(this);
+		BizboxNextApplication.createLocalizedContext(this);
 	}
 
 	/**
@@ -694,7 +694,7 @@ public class LoginActivity extends Activity implements ProgressActivityHelper.Pr
 
 			// 로그인 실패 에러 코드 확인
 			if (isLoginErrorCode(code)) {
-                DialogHelper.showAlertDialog((LoginActivity.this), message, new DismissCallback() {
+                DialogHelper.showDialog((LoginActivity.this), null, message, new DismissCallback() {
 
                     @Override
                     public void onDismiss() {
@@ -704,7 +704,7 @@ public class LoginActivity extends Activity implements ProgressActivityHelper.Pr
 
                 });
 			} else {
-				DialogHelper.showAlertDialog(this, message);
+				DialogHelper.showDialog(this, null, message);
 			}
 		}
 	}

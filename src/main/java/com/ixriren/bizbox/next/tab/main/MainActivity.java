@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixriren.bizbox.next.common.constant.AlarmAction;
 import com.ixriren.bizbox.next.common.helper.dialog.ActionCallback;
 import com.ixriren.bizbox.next.common.helper.dialog.DialogHelper;
+import com.ixriren.bizbox.next.common.helper.push.FcmHelper;
 import com.ixriren.bizbox.next.common.util.FileUtil;
 import com.ixriren.bizbox.next.common.util.IntentFactory;
 import com.ixriren.bizbox.next.common.util.StringUtils;
@@ -134,7 +135,7 @@ public class MainActivity extends BaseContentActivity {
         mqttIntent.putExtra("extra_set_mqtt_is_ssl", mqttSsl);
         startService(mqttIntent);
 
-        registerDevice();
+        FcmHelper.registerFcm(this);
 
         if (PreferenceStore.getInstance(this).isMainInfoNotSeen()){
             Intent adRequest = IntentFactory.createIntent(true, IntentActions.ACTION_MAIN_INFO);

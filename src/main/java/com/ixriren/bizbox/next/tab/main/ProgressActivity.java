@@ -114,7 +114,7 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
         settings.setFlags(R.string.progress_login);
         settings.setPriority(R.string.progress_cancel_login);
         settings.setTargetClass(MainActivity.class);
-        settings.setAttributes(BizboxNextApplication.getLoginAttributes(this));
+        settings.setLabel(BizboxNextApplication.getSavedLanguageCode(this));
         loginHelper = new ProgressActivityHelper(this, settings, this);
         loginHelper.start();
     }
@@ -188,7 +188,7 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
             // Login error codes keep this activity alive and open the auth login screen for a
             // result. Other errors close this screen and go back to the normal login screen.
             if (LoginActivity.isLoginErrorCode(resultCode)) {
-                DialogHelper.showDialog(this, errorMessage, new DismissCallback() {
+                DialogHelper.showDialog(this, null, errorMessage, new DismissCallback() {
                     @Override
                     public void onDismiss() {
                         Intent intent = IntentFactory.createIntent(true, IntentActions.AUTH_LOGIN_ACTIVITY);
@@ -196,7 +196,7 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
                     }
                 });
             } else {
-                DialogHelper.showDialog(this, errorMessage, new DismissCallback() {
+                DialogHelper.showDialog(this, null, errorMessage, new DismissCallback() {
                     @Override
                     public void onDismiss() {
                         finish();

@@ -47,7 +47,7 @@ public class MsgMainActivity extends SlidingContentActivity {
 		AppLog.debug(D_TAG, "onCreate()");
 		// Clears any pending message notification because the message screen is now open.
 		cancelNotification(BizboxGCMReceiver.GCM_NOTI_MESSAGE);
-		if (PreferenceStore.getInstance(this).isAppLockEnabled()) {
+		if (PreferenceStore.getInstance(this).isMessageInfoNotSeen()) {
 			Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_APP_LOCK);
 			intent.putExtra("extra_target", MsgMainActivity.class.getSimpleName());
 			startActivity(intent);

@@ -135,18 +135,18 @@ public class NoteSearchActivity extends BaseContentActivity {
         searchEditText = searchEditTextBox.getEditText();
         searchEditTextBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
             @Override
-            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence text, int start, int before, int count) {
 
             }
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 noteAdapter.clear();
                 keyword = null;
             }
 
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     keyword = searchEditText.getText().toString();
                     KeyboardUtils.setSoftInputVisible(getWindow(), false);

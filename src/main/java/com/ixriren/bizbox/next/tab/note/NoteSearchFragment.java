@@ -126,11 +126,11 @@ public class NoteSearchFragment extends BaseFragment {
 		BizboxNextApplication.setFocusChainIds(searchEditText, searchEditText.getId());
 		editClearTextBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
 			@Override
-			public void onEditorAction(int type) {
+			public void onSearchAction(int type) {
 				if (EditorInfo.IME_ACTION_SEARCH == type) {
 					searchKeyword = searchEditText.getText().toString();
 
@@ -145,7 +145,7 @@ public class NoteSearchFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onClear() {
+			public void onClearClicked() {
 				adapter.clear();
 				searchKeyword = null;
 			}

@@ -322,7 +322,7 @@ public class NoticeListFragment extends BaseFragment {
 
 			MenuItem type = null;
 			if (item.getMenuType() != null) {
-				type = item.getMenuType().getMenuItem();
+				type = item.getMenuType().getPrimaryItem();
 			}
 
 			boolean isRead = item.getReadYn().toBoolean();

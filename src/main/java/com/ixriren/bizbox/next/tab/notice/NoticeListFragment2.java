@@ -244,7 +244,7 @@ public class NoticeListFragment2 extends BaseFragment {
 			TextView content = (TextView) view.findViewById(R.id.notice_content);
 			TextView time = (TextView) view.findViewById(R.id.notice_time);
 
-			MenuItem menuItem = (item.getMenuType() == null) ? null : item.getMenuType().getMenuItem();
+			MenuItem menuItem = (item.getMenuType() == null) ? null : item.getMenuType().getPrimaryItem();
 			boolean isRead = item.isRead();
 			AlertListNewData.Message message = item.getMessage();
 			String alertTitle = (message != null) ? message.getAlertTitle() : null;

@@ -60,7 +60,7 @@ public class CompanyListFragment extends BaseFragment {
 
 		CommonSwipeListView list = (CommonSwipeListView) findView(R.id.list);
 		CompanySelectAdapter adapter = new CompanySelectAdapter(getHostActivity(), R.layout.view_list_row_organize_comp, companyList);
-		adapter.setSelectListener(new SelectionListener<CompInfo>() {
+		adapter.setListener(new SelectionListener<CompInfo>() {
 			@Override
 			public void onItemSelected(CompInfo item) {
 				// The choice is saved even when no parent OrganizeFragment is found to navigate

@@ -825,7 +825,7 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 			
 			TreeNode<TreeInfoSet> node = (TreeNode<TreeInfoSet>) getItem(position);
 			
-			applyRow(viewHolder, node, getIndentLevel(viewHolder, node),
+			bindRow(viewHolder, node, measureRow(viewHolder, node),
 					context.getResources().getDimensionPixelSize(R.dimen.ic_expand_collapse_width),
 					context.getResources().getColor(R.color.tree_lineCol1));
 			

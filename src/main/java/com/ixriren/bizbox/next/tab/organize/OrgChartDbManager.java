@@ -163,7 +163,7 @@ public class OrgChartDbManager {
 					private boolean failed = false;
 
 					@Override
-					public void onStart(Object from, long length) {
+					public void onSizeKnown(Object from, long length) {
 						// The callbacks lock on the shared instance, the same monitor the
 						// synchronized startDownload uses. Flag and listener changes therefore do
 						// not interleave with a new start.
@@ -189,14 +189,14 @@ public class OrgChartDbManager {
 					}
 
 					@Override
-					public void onPreStart(Object from) {
+					public void onStarted(Object from) {
 						synchronized (instance) {
 							AppLog.trace(TAG, "(orgChartDbFile.onPreStart)");
 						}
 					}
 
 					@Override
-					public void onFinish(Object from, long totalSize, File downloadFile) {
+					public void onComplete(Object from, long totalSize, File downloadFile) {
 						synchronized (instance) {
 							downloading = false;
 							String filePath = downloadFile != null ? downloadFile.getAbsolutePath() : "";
@@ -245,7 +245,7 @@ public class OrgChartDbManager {
 					}
 
 					@Override
-					public void onCancel(Object from) {
+					public void onCancelled(Object from) {
 						synchronized (instance) {
 							AppLog.logWithException(TAG, "(orgChartDbFile.onCancel)", null);
 							downloading = false;

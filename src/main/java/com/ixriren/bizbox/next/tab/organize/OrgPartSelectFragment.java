@@ -191,7 +191,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
             // Keys must match the ones built by selectionKey here, or restored entries would not
             // be recognised when rows are drawn; when the key is empty the value is used as a
             // fallback key.
-            String key = OrganizationMainActivity.selectionKey(data);
+            String key = selectionKey(data);
             if (key == null || key.length() == 0) {
                 key = String.valueOf(data.getValue());
             }

@@ -138,7 +138,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
             applyOutlineProvider();
 
             {
-                if(sContext.isProtocolUrl("")) sendUniqueRequest(new ClientInfoListRequest(this, sContext, new String[] {}));
+                if(sContext.isProtocolUrl("P316")) sendUniqueRequest(new ClientInfoListRequest(this, sContext, new String[] {}));
             }
         }
         
@@ -227,18 +227,18 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
         if(employeeInfo != null && employeeInfo.getProfileInfo() != null && employeeInfo.getProfileInfo().getPicFileId() != null) {
             CircleImageView imageView = (CircleImageView) findViewById(R.id.organize_info_picture);
             final ProfileImageLoader e = new ProfileImageLoader(this, R.drawable.orga_profil_img_rectang, true);
-            e.setLoadOriginal(false);
-            e.displayImage(imageView, employeeInfo.getEid(), employeeInfo.getProfileInfo().getPicFileId());
+            e.setEnabled(false);
+            e.display(imageView, employeeInfo.getEid(), employeeInfo.getProfileInfo().getPicFileId());
             imageView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    e.setLoadOriginal(true);
-                    e.loadImageFile(employeeInfo.getEid(), employeeInfo.getProfileInfo().getPicFileId(),
+                    e.setEnabled(true);
+                    e.downloadImage(employeeInfo.getEid(), employeeInfo.getProfileInfo().getPicFileId(),
                             new ProfileImageLoader.ProfileImageListener() {
                                 @Override
-                                public void onImageLoaded(File file) {
+                                public void onDownloaded(File file) {
                                     Intent intent = new Intent(IntentActions.ACTION_IMAGE_VIEWER);
                                     intent.putExtra("extra_show_image_path", file.getAbsolutePath());
                                     intent.putExtra("extra_bottom_menu_show", false);
@@ -248,7 +248,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
                                 }
 
                                 @Override
-                                public void onImageLoadFailed(Exception e) {
+                                public void onError(Exception e) {
                                     e.printStackTrace();
                                 }
                             });
@@ -257,7 +257,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
         }
 
         View myStatusLayout = findViewById(R.id.ll_state);
-        if(sContext.isProtocolUrl("")) {
+        if(sContext.isProtocolUrl("P316")) {
 
             myStatusLayout.setVisibility(View.VISIBLE);
             ImageView stateImage = (ImageView) findViewById(R.id.iv_state);
@@ -314,38 +314,38 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
 
-        if(sContext.isProtocolUrl(""))
+        if(sContext.isProtocolUrl("P316"))
         {
             stateMessage = "";
             if(isMyself) adapter.add(new OrganizationInfo(getString(R.string.org_status), stateMessage, "status"));
-            else adapter.add(new OrganizationInfo(getString(R.string.org_status), stateMessage, ContactInfoHelper.LINK_KEY_NONE));
+            else adapter.add(new OrganizationInfo(getString(R.string.org_status), stateMessage, ContactInfoHelper.EMPTY_VALUE));
         }
         
         if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getPhone())) adapter.add(new OrganizationInfo(getString(R.string.org_cellphone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getPhone()), "mobile"));
-        else adapter.add(new OrganizationInfo(getString(R.string.org_cellphone), null, ContactInfoHelper.LINK_KEY_NONE));
+        else adapter.add(new OrganizationInfo(getString(R.string.org_cellphone), null, ContactInfoHelper.EMPTY_VALUE));
         
         if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getTel())) adapter.add(new OrganizationInfo(getString(R.string.org_phone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getTel()), ""));
-        else adapter.add(new OrganizationInfo(getString(R.string.org_phone), null, ContactInfoHelper.LINK_KEY_NONE));
+        else adapter.add(new OrganizationInfo(getString(R.string.org_phone), null, ContactInfoHelper.EMPTY_VALUE));
         
-        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getFax())) adapter.add(new OrganizationInfo(getString(R.string.org_fax), employeeInfo.getProfileInfo().getFax(), ContactInfoHelper.LINK_KEY_NONE));
-        else adapter.add(new OrganizationInfo(getString(R.string.org_fax), null, ContactInfoHelper.LINK_KEY_NONE));
+        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getFax())) adapter.add(new OrganizationInfo(getString(R.string.org_fax), employeeInfo.getProfileInfo().getFax(), ContactInfoHelper.EMPTY_VALUE));
+        else adapter.add(new OrganizationInfo(getString(R.string.org_fax), null, ContactInfoHelper.EMPTY_VALUE));
         
         if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getEmail())) adapter.add(new OrganizationInfo(getString(R.string.org_email), employeeInfo.getProfileInfo().getEmail(), "mail"));
-        else adapter.add(new OrganizationInfo(getString(R.string.org_email), null, ContactInfoHelper.LINK_KEY_NONE));
+        else adapter.add(new OrganizationInfo(getString(R.string.org_email), null, ContactInfoHelper.EMPTY_VALUE));
         
         if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getAddress())) {
-            if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getDetailAddress())) adapter.add(new OrganizationInfo(getString(R.string.org_address), employeeInfo.getProfileInfo().getAddress() + employeeInfo.getProfileInfo().getDetailAddress(), ContactInfoHelper.LINK_KEY_NONE));
-            else adapter.add(new OrganizationInfo(getString(R.string.org_address), employeeInfo.getProfileInfo().getAddress(), ContactInfoHelper.LINK_KEY_NONE));
+            if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getDetailAddress())) adapter.add(new OrganizationInfo(getString(R.string.org_address), employeeInfo.getProfileInfo().getAddress() + employeeInfo.getProfileInfo().getDetailAddress(), ContactInfoHelper.EMPTY_VALUE));
+            else adapter.add(new OrganizationInfo(getString(R.string.org_address), employeeInfo.getProfileInfo().getAddress(), ContactInfoHelper.EMPTY_VALUE));
         } else {
-            adapter.add(new OrganizationInfo(getString(R.string.org_address), null, ContactInfoHelper.LINK_KEY_NONE));
+            adapter.add(new OrganizationInfo(getString(R.string.org_address), null, ContactInfoHelper.EMPTY_VALUE));
         }
         
         String id = employeeInfo.getProfileInfo().getLoginId();
-        if(StringUtils.isNotEmpty(id)) adapter.add(new OrganizationInfo(getString(R.string.org_id), id, ContactInfoHelper.LINK_KEY_NONE));
-        else adapter.add(new OrganizationInfo(getString(R.string.org_id), null, ContactInfoHelper.LINK_KEY_NONE));
+        if(StringUtils.isNotEmpty(id)) adapter.add(new OrganizationInfo(getString(R.string.org_id), id, ContactInfoHelper.EMPTY_VALUE));
+        else adapter.add(new OrganizationInfo(getString(R.string.org_id), null, ContactInfoHelper.EMPTY_VALUE));
         
-        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getCharBiz())) adapter.add(new OrganizationInfo(getString(R.string.org_charbiz), employeeInfo.getProfileInfo().getCharBiz(), ContactInfoHelper.LINK_KEY_NONE));
-        else adapter.add(new OrganizationInfo(getString(R.string.org_charbiz), null, ContactInfoHelper.LINK_KEY_NONE));
+        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getCharBiz())) adapter.add(new OrganizationInfo(getString(R.string.org_charbiz), employeeInfo.getProfileInfo().getCharBiz(), ContactInfoHelper.EMPTY_VALUE));
+        else adapter.add(new OrganizationInfo(getString(R.string.org_charbiz), null, ContactInfoHelper.EMPTY_VALUE));
         
         if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getBirthday())) {
             String birthday = null;
@@ -359,9 +359,9 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
             {
                 e.printStackTrace();
             }
-            adapter.add(new OrganizationInfo(getString(R.string.org_birthday), birthday, ContactInfoHelper.LINK_KEY_NONE));
+            adapter.add(new OrganizationInfo(getString(R.string.org_birthday), birthday, ContactInfoHelper.EMPTY_VALUE));
         }
-        else adapter.add(new OrganizationInfo(getString(R.string.org_birthday), null, ContactInfoHelper.LINK_KEY_NONE));
+        else adapter.add(new OrganizationInfo(getString(R.string.org_birthday), null, ContactInfoHelper.EMPTY_VALUE));
         
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.abl_background);
         appBarLayout.addOnOffsetChangedListener(this);
@@ -805,22 +805,21 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
             public void onPermissionDenied(List<String> deniedPermissions) {}
         };
 
-        new PermissionChecker(this).setPermissionListener(permissionListener)
+        new PermissionChecker(this).setPermissionListener2(permissionListener)
                 .setPermissions(new String[] {Manifest.permission.READ_CONTACTS})
-                .setRequestCode(3)
-                .setRationaleMessage(getString(R.string.permission_contact_check,
+                .setNormalNotiMessage(getString(R.string.permission_contact_check,
                         getString(R.string.permission_search_mail_contact)))
-                .setRationaleConfirmText(getString(R.string.btn_confirm))
-                .setRationaleCancelText(getString(R.string.btn_cancel))
-                .setMessageGravity(Gravity.CENTER)
-                .setDeniedMessage(getString(R.string.permission_deny_msg, getString(R.string.permission_search_mail_contact)))
-                .setDeniedSettingText(getString(R.string.btn_setting))
-                .setDeniedCancelText(getString(R.string.btn_cancel))
+                .setNormalNotiConfirmText(getString(R.string.btn_confirm))
+                .setNormalNotiCancelText(getString(R.string.btn_cancel))
+                .setDenyMessageGravity(Gravity.CENTER)
+                .setDenyMessage(getString(R.string.permission_deny_msg, getString(R.string.permission_search_mail_contact)))
+                .setDenyConfirmText(getString(R.string.btn_setting))
+                .setDenyCancelText(getString(R.string.btn_cancel))
                 .check();
     }
     
     @Override
-    protected void onRequestStart(BaseRequest request)
+    protected void onRequestStarted(BaseRequest request)
     {
 
     }
@@ -833,8 +832,8 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
 
     @Override
     protected void onRequestSuccess(BaseRequest request, GatewayResponse response) {
-        if ("".equals(request.getRequestId())) {
-            if(sContext.isProtocolUrl(""))
+        if ("P316".equals(request.getPid())) {
+            if(sContext.isProtocolUrl("P316"))
             {
                 ClientInfoResponse coResponse = (ClientInfoResponse) response;
                 if(coResponse.getClientInfoList() != null && !coResponse.getClientInfoList().isEmpty()){
@@ -865,7 +864,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
     public void onMqttMessage(String mqttTopic, MQTTDataResponse mqttResponse) {
         super.onMqttMessage(mqttTopic, mqttResponse);
         if (MQTTDataType.USER_STATE == mqttResponse.getMqttType()) {
-            if(sContext.isProtocolUrl("")) {
+            if(sContext.isProtocolUrl("P316")) {
                 NotiUserStateResponse response = (NotiUserStateResponse) mqttResponse;
                 if(response.getEmpSeq().equals(employeeInfo.getEid())){
                     ClientInfoList c = new ClientInfoList();

@@ -204,12 +204,12 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			fillProfile();
 
 			// 상태모드
-			if (nextSContext.isProtocolUrl("")) {
+			if (nextSContext.isProtocolUrl("P316")) {
 				requestWithProgress(new ClientInfoListRequest(getActivity(), nextSContext, new String[] {}));
 			}
 
 			// 인사기록카드 보기 버튼에 대한 표시 값 반환
-			if (nextSContext.isProtocolUrl("")) {
+			if (nextSContext.isProtocolUrl("P426")) {
 				requestRecordCard(false);
 			}
 		}
@@ -428,15 +428,15 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		if ((employeeInfo.getProfileInfo() != null && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getPicFileId()))) {
 
 			final ProfileImageLoader imageLoader = new ProfileImageLoader(getActivity(), R.drawable.orga_profil_img_rectang, true);
-			imageLoader.setLoadOriginal(false);
-			imageLoader.displayImage(pictureView, employeeInfo.getEid(), employeeInfo.getProfileInfo().getPicFileId());
+			imageLoader.setEnabled(false);
+			imageLoader.display(pictureView, employeeInfo.getEid(), employeeInfo.getProfileInfo().getPicFileId());
 			pictureView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) { // 이미지 클릭
-					imageLoader.setLoadOriginal(true);
-					imageLoader.loadImageFile(employeeInfo.getEid(), employeeInfo.getProfileInfo().getPicFileId(), new ProfileImageLoader.ProfileImageListener() {
+					imageLoader.setEnabled(true);
+					imageLoader.downloadImage(employeeInfo.getEid(), employeeInfo.getProfileInfo().getPicFileId(), new ProfileImageLoader.ProfileImageListener() {
 						@Override
-						public void onComplete(File file) {
+						public void onDownloaded(File file) {
 							// 이미지 보기 화면으로 전환
 							Intent intent = new Intent(IntentActions.ACTION_IMAGE_VIEWER);
 							intent.putExtra("extra_show_image_path", file.getAbsolutePath());
@@ -447,7 +447,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 						}
 
 						@Override
-						public void onFailed(Exception e) {
+						public void onError(Exception e) {
 							e.printStackTrace();
 						}
 					});
@@ -459,7 +459,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		}
 
 		View stateLayout = findViewById(R.id.ll_state);
-		if (nextSContext.isProtocolUrl("")) {
+		if (nextSContext.isProtocolUrl("P316")) {
 			stateLayout.setVisibility(View.VISIBLE);
 
 			ImageView stateImageView = (ImageView) findViewById(R.id.iv_state);
@@ -504,7 +504,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		}
 
 		// 상태 설정
-		if (nextSContext.isProtocolUrl("")) {
+		if (nextSContext.isProtocolUrl("P316")) {
 			stateMessage = "";
 			if (isMyself) {
 				adapter.add(new OrganizationInfo(getString(R.string.org_status), stateMessage, "status"));
@@ -890,14 +890,14 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		};
 
 		new PermissionChecker(getActivity())
-				.setPermissionListener(permissionListener)
+				.setPermissionListener2(permissionListener)
 				.setPermissions(new String[] { Manifest.permission.READ_CONTACTS })
 				.setNormalNotiMessageGravity(Gravity.LEFT)
-				.setNormalNotiMessage(a(R.string.permission_contact_check, getString(R.string.permission_search_mail_contact)))
+				.setNormalNotiMessage(getString(R.string.permission_contact_check, getString(R.string.permission_search_mail_contact)))
 				.setNormalNotiConfirmText(getString(R.string.btn_confirm))
 				.setNormalNotiCancelText(getString(R.string.btn_cancel))
 				.setDenyMessageGravity(Gravity.CENTER)
-				.setDenyMessage(a(R.string.permission_deny_msg, getString(R.string.permission_search_mail_contact)))
+				.setDenyMessage(getString(R.string.permission_deny_msg, getString(R.string.permission_search_mail_contact)))
 				.setDenyConfirmText(getString(R.string.btn_setting))
 				.setDenyCancelText(getString(R.string.btn_cancel)).check();
 
@@ -914,37 +914,37 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	@Override
 	public void onRequestError(BaseRequest request, GatewayResponse response) {
 
-		if ("".equals(request.getPid())) {
+		if ("P316".equals(request.getPid())) {
 			// 사용자의 최신 상태
 
-			if (nextSContext.isProtocolUrl("")) {
+			if (nextSContext.isProtocolUrl("P316")) {
 				ClientInfoResponse clientInfoResponse = (ClientInfoResponse) response;
 				if (clientInfoResponse.getClientInfoList() != null && !clientInfoResponse.getClientInfoList().isEmpty()) {
 					updateUserState((ClientInfoList) clientInfoResponse.getClientInfoList().get(0));
 				}
 			}
 
-		} else if ("".equals(request.getPid())) {
+		} else if ("P426".equals(request.getPid())) {
 			// 인사기록카드
 
 			RecordCardRequest recordCardRequest = (RecordCardRequest) request;
 			RecordCardResponse recordCardResponse = (RecordCardResponse) response;
 
-			if (recordCardRequest.isLaunch()) {
-				if (recordCardResponse.isSuccess()) {
-					if (recordCardResponse.getCardFile() == null) {
-						if (StringUtils.isEmpty(recordCardResponse.getCardUrl())) {
+			if (recordCardRequest.isTarget()) {
+				if (recordCardResponse.isCardRegYn()) {
+					if (recordCardResponse.getAttFileInfo() == null) {
+						if (StringUtils.isEmpty(recordCardResponse.getFilePath())) {
 							DialogHelper.showDialog(getActivity(), getString(R.string.alert), getString(R.string.org_personnel_card_not_regist));
 						} else {
 							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 								// PDF 다운로드
-								downloadRecordCard(recordCardResponse.getCardUrl());
+								downloadRecordCard(recordCardResponse.getFilePath());
 							}else {
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(recordCardResponse.getCardUrl())));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(recordCardResponse.getFilePath())));
 							}
 						}
 					} else {
-						AttFileInfo fileInfo = recordCardResponse.getCardFile();
+						AttFileInfo fileInfo = recordCardResponse.getAttFileInfo();
 						if (fileInfo.getFilePath(getActivity(), fileInfo.getFilePathSeq()) != null) {
 							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 								// PDF 다운로드
@@ -991,7 +991,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 					}
 				});
 
-				if (recordCardResponse.isButtonVisible()) {
+				if (recordCardResponse.isViewAuthYn()) {
 					recordCardBtn.startAnimation(animSet);
 					recordCardBtn.setOnClickListener(buttonClickListener);
 				} else {
@@ -1088,7 +1088,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		super.onMqttMessage(topic, mqttRequest);
 
 		if (MQTTDataType.USER_STATE == mqttRequest.getMqttType()) {
-			if (nextSContext.isProtocolUrl("")) {
+			if (nextSContext.isProtocolUrl("P316")) {
 
 				NotiUserStateResponse pushResponse = (NotiUserStateResponse) mqttRequest;
 				if (employeeInfo == null) { return; }

@@ -102,7 +102,7 @@ public class OrganizationMyGroupAddActvity extends BaseContentActivity {
     private void requestMyGroupList() {
         // 내 그룹 목록 요청
         RequestMyGroupList request = new RequestMyGroupList(this, sContext);
-        sendRequest(request, false);
+        onOpen(request, false);
     }
 
     private void addGroup(String folderName) {
@@ -441,7 +441,7 @@ public class OrganizationMyGroupAddActvity extends BaseContentActivity {
         }
 
         @Override
-        public void bindItemView(int position, MyGroupList item, View v, ViewGroup parent) {
+        public void bindView(int position, MyGroupList item, View v, ViewGroup parent) {
             TextView tv_folder_name = (TextView) v.findViewById(R.id.tv_folder_name);
             ImageView iv_checkbox_icon = (ImageView) v.findViewById(R.id.iv_checkbox_icon);
             tv_folder_name.setText(item.getMyGroupName());

@@ -106,14 +106,14 @@ public class OrganizationSearchActivity extends BaseContentActivity {
 	private void applyOutlineProvider() {
 		((EditClearTextBox) findViewById(R.id.tv_search_word)).setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 				loadSearchResults(null, s.toString());
 			}
 			
 			@Override
-			public void onEditorAction(int actionId) {}
+			public void onSearchAction(int actionId) {}
 			@Override
-			public void onClear() {}
+			public void onClearClicked() {}
 		});
 		
 		this.resultList = (ExpandableListView) findViewById(R.id.lv_search_result);
@@ -461,8 +461,8 @@ public class OrganizationSearchActivity extends BaseContentActivity {
 					boolean isParentSelected = false;
 					// If any parent part is already selected, the employee is covered by it and
 					// its checkbox is disabled.
-					for (PartInfo parent :  organizeDb.findParentParts(memberPart.getCid(), memberPart)) {
-						if (selectedPersons.containsKey(OrgSelectActivity.makeSelectionKey(parent))) {
+					for (PartInfo parentPart :  organizeDb.findParentParts(memberPart.getCid(), memberPart)) {
+						if (selectedPersons.containsKey(OrgSelectActivity.makeSelectionKey(parentPart))) {
 							isParentSelected = true;
 							break;
 						}
@@ -571,12 +571,12 @@ public class OrganizationSearchActivity extends BaseContentActivity {
 					// company.
 					searchPartList = organizeDb.getPartList(compSeq, part.getPath());
 					
-					for (PartInfo parent :  organizeDb.findParentParts(part.getCid(), part)) {
+					for (PartInfo parentPart :  organizeDb.findParentParts(part.getCid(), part)) {
 						// findParentParts can include the part itself; that entry is skipped so a
 						// selected part does not disable its own checkbox.
-						if (obj != null && part.getPath().equals(parent.getPath())) {
+						if (obj != null && part.getPath().equals(parentPart.getPath())) {
 							//아무것도 하지안음
-						} else if (selectedPersons.containsKey(OrgSelectActivity.makeSelectionKey(parent))) {
+						} else if (selectedPersons.containsKey(OrgSelectActivity.makeSelectionKey(parentPart))) {
 							isParentSelected = true;
 							break;
 						}

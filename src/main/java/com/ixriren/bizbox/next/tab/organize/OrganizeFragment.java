@@ -192,23 +192,23 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
         // Other values leave the title unchanged.
         switch(selectType) {
             case 0:
-                setTitleText4(b(R.string.title_organize_main));
+                setTitleText4(getString(R.string.title_organize_main));
                 break;
             case 1:
             case 3:
             case 4:
                 if (IntentActions.ACTION_SELECT_RECIPIENT.equals(action)) {
-                    setTitleText4(b(R.string.title_organize_select_recipient1));
+                    setTitleText4(getString(R.string.title_organize_select_recipient1));
                 } else if (IntentActions.ACTION_SELECT_SIGN_RECEIVER.equals(action)) {
-                    setTitleText4(b(R.string.title_organize_select_recipient_sign));
+                    setTitleText4(getString(R.string.title_organize_select_recipient_sign));
                 } else {
-                    setTitleText4(b(R.string.title_organize_select_target));
+                    setTitleText4(getString(R.string.title_organize_select_target));
                 }
                 setLeftButtonState(true);
                 setRightButtonState(true);
                 break;
             case 2:
-                setTitleText4(b(R.string.title_organize_select_recipient1));
+                setTitleText4(getString(R.string.title_organize_select_recipient1));
                 setLeftButtonState(false);
                 setRightButtonState(true);
                 break;
@@ -226,7 +226,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
         } else {
 
             if (null == title) {
-                title	= b(R.string.title_organize_main);
+                title	= getString(R.string.title_organize_main);
             }
 
             getTitleView().setTitleText(title);
@@ -401,7 +401,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
         EditClearTextBox searchText = (EditClearTextBox) findView(R.id.tv_search_word);
         searchText.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 View dimView = findView(R.id.dim_view);
                 if (dimView.getVisibility() == View.VISIBLE) {
                     dimView.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                 }
             }
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 View dimView = findView(R.id.dim_view);
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (dimView.getVisibility() == View.VISIBLE) {
@@ -421,7 +421,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
                 View dimView = findView(R.id.dim_view);
                 // Here count is the number of characters just inserted, not the text length, so
                 // deletions take the else branch and hide results even when text remains.
@@ -870,7 +870,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
                 if (employee.getProfileInfo() == null) {
                     employee.setProfileInfo( dataManager.findProfile( employee.getPid(), employee.getEid() ) );
                 }
-                imageLoader.setDefaultImage(iconImg);
+                imageLoader.displayResource(iconImg);
                 if(employee.getProfileInfo() != null && employee.getProfileInfo().getPicFileId() != null) {
                     imageLoader.load(iconImg, employee.getEid(), employee.getProfileInfo().getPicFileId());
                 }else{
@@ -1218,7 +1218,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
             // Only child fragments that K() reports true are asked; the first one returning a
             // non-null action different from this fragment's own wins.
-            if (null != fragment && fragment.K() && fragment instanceof BaseFragment) {
+            if (null != fragment && fragment.isVisible() && fragment instanceof BaseFragment) {
 
                 AlarmAction action = ((BaseFragment) fragment).getPushNotificationAction(pushMessageData);
 

@@ -32,6 +32,7 @@ import com.ixriren.bizbox.next.tab.organize.data.PartInfo;
 import com.ixriren.bizbox.next.tab.organize.data.TreeInfoSet;
 import com.ixriren.bizbox.next.tab.organize.database.ClientInfoCache;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
+import com.ixriren.bizbox.next.tab.organize.request.ClientInfoListRequest;
 import com.ixriren.bizbox.next.tab.organize.response.ClientInfoResponse;
 import com.ixriren.bizbox.next.tab.push.PushMessageData;
 import com.ixriren.bizbox.next.tab.service.data.MQTTConnectionStatusType;
@@ -104,7 +105,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                 // A target with an empty parent is dropped, and no department is expanded, but the
                 // tree is still rebuilt.
                 if(StringUtils.isNotEmpty(targetPart.getParent())) {
-                    ((OrganizeFragment)getParentFragment()).setCompanyId(targetPart.getCid());
+                    ((OrganizeFragment)getParentFragment()).setSortKey(targetPart.getCid());
                 } else {
                     targetPart = null;
                 }
@@ -114,7 +115,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
             // When the session has no department, it is taken from the last "|"-separated segment
             // of the employee path. Example: path "A|B|C" gives "C".
             if (deptSeq == null && empSeq != null) {
-                EmployeeInfo empInfo = orgData.getEmployee(((OrganizeFragment)getParentFragment()).getCompanyId(), deptSeq, empSeq);
+                EmployeeInfo empInfo = orgData.getEmployee(((OrganizeFragment)getParentFragment()).getSortKey(), deptSeq, empSeq);
                 if (empInfo != null) {
                     String path = empInfo.getPath();
                     deptSeq = path.substring(path.lastIndexOf("|") + 1, path.length());
@@ -130,6 +131,13 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
             expandToPart(targetPart);
         }
         requestData();
+    }
+
+    /** Asks for the employees' connection states (P316), which the tree rows show. */
+    private void requestData() {
+        if (nextSContext.isProtocolUrl("P316")) {
+            sendRequest(false, new ClientInfoListRequest(getActivity(), nextSContext, new String[] {}));
+        }
     }
 
 
@@ -152,7 +160,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     }
 
     private TreeFlattener<TreeInfoSet> createRootNode() {
-        TreeNode<TreeInfoSet> rootNode = new TreeNode<TreeInfoSet>(null, new TreeInfoSet(orgData.getCompany(((OrganizeFragment)getParentFragment()).getCompanyId())));
+        TreeNode<TreeInfoSet> rootNode = new TreeNode<TreeInfoSet>(null, new TreeInfoSet(orgData.getCompany(((OrganizeFragment)getParentFragment()).getSortKey())));
         rootNode.setExpanded(true);
         return new TreeFlattener<TreeInfoSet>(rootNode, false);
     }
@@ -168,7 +176,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         // Businesses are appended only under the real root; because this appends without clearing,
         // onBack must rebuild the adapter first, or the businesses would appear twice.
         if (root.getParent() == null) {
-            ArrayList<BizInfo> biz = orgData.getBizList(((OrganizeFragment)getParentFragment()).getCompanyId());
+            ArrayList<BizInfo> biz = orgData.getBizList(((OrganizeFragment)getParentFragment()).getSortKey());
             ArrayList<BizInfo> displayBiz = new ArrayList<>();
             ArrayList<BizInfo> hiddenBiz = new ArrayList<>();
             for (int i = 0; i < biz.size(); i++) {
@@ -356,7 +364,6 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         return null; // pid를 가진 child가 없다
     }
 
-    @Override
     public void addChild(TreeNode<?> treeNode) {
         TreeNode<TreeInfoSet> node = (TreeNode<TreeInfoSet>) treeNode;
         TreeInfoSet tis = node.getData();
@@ -382,7 +389,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     }
 
     private void addEmployeeNodes(TreeNode<TreeInfoSet> partNode, String pid) {
-        ArrayList<EmployeeInfo> employees = orgData.getEmployees(((OrganizeFragment)getParentFragment()).getCompanyId(), pid);
+        ArrayList<EmployeeInfo> employees = orgData.getEmployees(((OrganizeFragment)getParentFragment()).getSortKey(), pid);
         for (int i = 0; i < employees.size(); i++) {
             TreeNode<TreeInfoSet> employeeNode = new TreeNode<>(partNode, new TreeInfoSet(employees.get(i)));
             treeAdapter.addNode(employeeNode);
@@ -489,11 +496,11 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
             treeView.post(new Runnable() {
                 @Override
                 public void run() {
-                    List<ClientInfoList> plist = clientResponse.getList();
+                    List<ClientInfoList> plist = clientResponse.getClientInfoList();
                     if (plist != null && !plist.isEmpty()) {
                         ClientInfoCache cic = ClientInfoCache.getInstance();
                         for(ClientInfoList item : plist) {
-                            cic.update(item);
+                            cic.put(item);
                             treeAdapter.notifyDataSetChanged();
                         }
                     }
@@ -526,7 +533,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
             item.setState(usrStateResponse.getState());
             item.setStateMsg(usrStateResponse.getStateMsg());
             ClientInfoCache cic = ClientInfoCache.getInstance();
-            cic.update(item);
+            cic.put(item);
             if(treeAdapter != null)
                 treeAdapter.notifyDataSetChanged();
         }
@@ -654,7 +661,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                         return;
                     }
                     TreeNode<TreeInfoSet> node = (TreeNode<TreeInfoSet>) tag;
-                    toggleExpand(node);
+                    toggleNode(node);
                     // Toggles expansion first, then loads children on the first click; for
                     // employees addChild opens the detail view instead.
                     addChild(node);
@@ -711,7 +718,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
             int indentSize = measureRow(holder, node);
             int width = context.getResources().getDimensionPixelSize(R.dimen.ic_expand_collapse_width);
             int borderColor = context.getResources().getColor(R.color.tree_lineCol1);
-            updateRow(holder, node, indentSize, width, borderColor);
+            bindRow(holder, node, indentSize, width, borderColor);
             fixedCellWrapper.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // alternate rows get a light background
             if (position % 2 != 0) {

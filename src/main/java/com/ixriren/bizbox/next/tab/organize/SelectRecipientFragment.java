@@ -338,7 +338,7 @@ public class SelectRecipientFragment  extends BaseFragment {
 
 			if (employee.getProfileInfo() != null && employee.getProfileInfo().getPicFileId() != null) {
 				//이미지 id값을 이용하여 이미지를 로딩 한다.
-				imageLoader.loadImage(ivThumbnail, employee.getEid(), employee.getProfileInfo().getPicFileId());
+				imageLoader.load(ivThumbnail, employee.getEid(), employee.getProfileInfo().getPicFileId());
 			} else {
 				ivThumbnail.setImageResource(R.drawable.profil_no_img);
 			}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.ixriren.bizbox.next.common.util.JsonUtils;
 import com.ixriren.bizbox.next.common.util.StringUtils;
-import com.ixriren.bizbox.next.tab.BizboxNextApplication;
+import com.ixriren.bizbox.next.tab.BuildConfig;
 
 /**
  * Messaging Push Activity from Notification(Custom Message)
@@ -41,7 +41,7 @@ public class C2dmActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendBroadcast(sendIntent, BizboxNextApplication.PUSH_PERMISSION);
+        sendBroadcast(sendIntent, BuildConfig.PUSH_RECEIVER_PERMISSION);
 
         finish();
     }

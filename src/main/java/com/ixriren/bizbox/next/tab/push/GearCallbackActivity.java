@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixriren.bizbox.next.common.util.JsonUtils;
-import com.ixriren.bizbox.next.tab.BizboxNextApplication;
+import com.ixriren.bizbox.next.tab.BuildConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class GearCallbackActivity extends Activity {
                 // TALK 브로드캐스트 송신
                 Intent senderIntent = new Intent("com.ixriren.bizbox.next.tab.TALK_CALLBACK");
                 senderIntent.putExtras(extras);
-                sendBroadcast(senderIntent, BizboxNextApplication.PUSH_PERMISSION);
+                sendBroadcast(senderIntent, BuildConfig.PUSH_RECEIVER_PERMISSION);
                 
             }
             

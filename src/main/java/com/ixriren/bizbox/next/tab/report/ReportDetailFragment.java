@@ -204,7 +204,7 @@ public class ReportDetailFragment extends BaseFragment {
 
                     if (status == TextToSpeech.SUCCESS) {
 
-                        int result = ttsPlayer.setLanguage(BizboxNextApplication.getLocale(getContext()));
+                        int result = ttsPlayer.setLanguage(BizboxNextApplication.getSavedLocale(getContext()));
                         initialized = (result == TextToSpeech.LANG_AVAILABLE);
                     }
 
@@ -593,7 +593,7 @@ public class ReportDetailFragment extends BaseFragment {
             if (employee != null) {
 
                 getTitleView().setTitleRightIcon(getActivity().getResources().getDrawable(R.drawable.talk_navi_dtarrow_selector));
-                getTitleView().setTitleEmployee(employee, new View.OnClickListener() {
+                getTitleView().setCenterClickListener(employee, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -753,7 +753,7 @@ public class ReportDetailFragment extends BaseFragment {
 
         super.onResume();
         CookieSyncManager.getInstance().startSync();
-        if (BizboxNextApplication.isMenuEnabled(MenuType.REPORT, getContext(), nextSContext)) {
+        if (BizboxNextApplication.isWritablePermission(MenuType.REPORT, getContext(), nextSContext)) {
 
             if (getTitleView() != null) {
 
@@ -991,7 +991,7 @@ public class ReportDetailFragment extends BaseFragment {
         public void run() {
 
             Intent sketchIntent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
-            File outFile = BizboxNextApplication.getOutputFile(getActivity(), 14);
+            File outFile = BizboxNextApplication.getExternalCachePath(getActivity(), 14);
 
             sketchIntent.putExtra("note_set_output_path", outFile.getAbsolutePath());
             sketchIntent.putExtra("extra_pathseq", FilePathSeq.REPORT.value());

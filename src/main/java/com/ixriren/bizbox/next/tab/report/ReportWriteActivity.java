@@ -2579,7 +2579,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 			// The map is keyed by employee key. Entries still in it after the loop are the people
 			// who were not selected.
 			for(EmployeeInfo info : refList) {
-				refMap.put(OrganizationMainActivity.getEmployeeKey(info), info);
+				refMap.put(OrganizationMainActivity.makeSelectionKey(info), info);
 			}
 			
 			Iterator<EmployeeInfo> sourceIter = sourceList.iterator();
@@ -2597,7 +2597,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 					}
 				}
 				
-				String key = OrganizationMainActivity.getEmployeeKey(sourceEmp);
+				String key = OrganizationMainActivity.makeSelectionKey(sourceEmp);
 				if(refMap.containsKey(key)) {
 					//사용자가 이미 있을 경우 변경이 없으므로 제거
 					refMap.remove(key);

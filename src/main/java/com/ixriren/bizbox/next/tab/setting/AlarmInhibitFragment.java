@@ -75,7 +75,7 @@ public class AlarmInhibitFragment extends BaseFragment {
 			else {
 				PreferenceStore pStore = PreferenceStore.getInstance(getActivity());
 
-				pStore.setAlarmInhibit(false);
+				pStore.setAlarmInhibitOnOff(false);
 				// The times are kept even while inhibit is off, so turning it back on shows the
 				// last window picked.
 				pStore.setAlarmInhibitStartTime(startCalendar.getTimeInMillis());
@@ -153,7 +153,7 @@ public class AlarmInhibitFragment extends BaseFragment {
 
 		bottomView = findView(R.id.ll_bottom_view);
 
-		alarmInhibitButton.setSelected(pStore.isAlarmInhibit());
+		alarmInhibitButton.setSelected(pStore.isAlarmInhibitOnOff());
 		// The first enable runs after 500 ms. animateWheelPanel reads view heights, which are only
 		// measured after layout.
 		new Handler().postDelayed(new Runnable() {
@@ -392,22 +392,22 @@ public class AlarmInhibitFragment extends BaseFragment {
 	 */
 	@Override
 	public void onRequestError(BaseRequest request, GatewayResponse response) {
-		if ("P406".equals(request.getProtocolCode())) {
+		if ("P406".equals(request.getPid())) {
 			SettingPeriodResponse settingPeriodResponse = (SettingPeriodResponse) response;
 			PreferenceStore pStore = PreferenceStore.getInstance(getActivity());
-			pStore.setAlarmInhibit(settingPeriodResponse.isAlarmInhibit());
+			pStore.setAlarmInhibitOnOff(settingPeriodResponse.isUsed());
 			
-			if (settingPeriodResponse.isAlarmInhibit()) {
+			if (settingPeriodResponse.isUsed()) {
 				// The server times overwrite the local ones only when inhibit is on. Otherwise the
 				// locally kept window stays.
-				pStore.setAlarmInhibitStartTime(settingPeriodResponse.getStartTime());
-				pStore.setAlarmInhibitEndTime(settingPeriodResponse.getEndTime());
+				pStore.setAlarmInhibitStartTime(settingPeriodResponse.getStartDateTime());
+				pStore.setAlarmInhibitEndTime(settingPeriodResponse.getEndDateTime());
 			}
 			setupViews();
 		}
-		else if ("P405".equals(request.getProtocolCode())) {
+		else if ("P405".equals(request.getPid())) {
 			PreferenceStore pStore = PreferenceStore.getInstance(getActivity());
-			pStore.setAlarmInhibit(alarmInhibitButton.isSelected());
+			pStore.setAlarmInhibitOnOff(alarmInhibitButton.isSelected());
 			
 			if (alarmInhibitButton.isSelected()) {
 				pStore.setAlarmInhibitStartTime(startCalendar.getTimeInMillis());

@@ -94,9 +94,9 @@ public class ChatSettingFragment extends BaseFragment {
 						
 						category.setUseSwitch(isCheck);
 						settingAdapter.updateCategory(category);
-						settingAdapter.f();
+						settingAdapter.notifyDataSetChanged();
 						
-						PreferenceStore.getInstance(getActivity()).setChatRoomExitAllDelete(isCheck);
+						PreferenceStore.getInstance(getActivity()).setChattingExitAllDelete(isCheck);
 						
 						break;
 					case CHAT_ROOM_TEXT_SIZE:
@@ -107,7 +107,7 @@ public class ChatSettingFragment extends BaseFragment {
 							// Opening a sub-screen needs SettingMainActivity. Under any other host
 							// the click is ignored.
 							TextSizeFragment fragment = new TextSizeFragment();
-							activity.showFragment(fragment, true, fragment.getFragmentTag());
+							activity.addToDetailFrame(fragment, true, fragment.getFragmentTag());
 						}
 						
 						break;
@@ -124,12 +124,12 @@ public class ChatSettingFragment extends BaseFragment {
 		SettingCategoryData category = new SettingCategoryData(0, SettingCategoryData.SETTING_ID.CHAT_ROOM_EXIT_ALL_DELETE,
 				R.drawable.talk_nom_talk, getString(R.string.setting_chat_room_exit_all_delete), false);
 		category.setHasUnderline(true);
-		category.setUseSwitch(ps.isChatRoomExitAllDelete());
+		category.setUseSwitch(ps.isChattingExitAllDelete());
 		categories.add(category);
 		
 		// The text size row appears only when the version check 0 passes.
 		if (nextSContext.isSetUpVersionCheck(0)) {
-			float fontSize = ps.getChatFontSize();
+			float fontSize = ps.getChatContentScale();
 			int fontSizeId = R.string.setting_text_size_small;
 			// Only the exact factors 1.0, 1.25 and 1.5 map to labels. Any other stored value shows
 			// as small.

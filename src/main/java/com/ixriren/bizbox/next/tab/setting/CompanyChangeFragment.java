@@ -74,7 +74,7 @@ public class CompanyChangeFragment extends BaseFragment {
 			PreferenceStore ps = PreferenceStore.getInstance(getActivity());
 			// In default mode the preselected entry is the stored default company. Otherwise it is
 			// the one in the current context.
-			CompanyData company = ps.getDefaultCompany();
+			CompanyData company = ps.getDefaultCompanyData();
 
 			selectedCompSeq = company.getCompSeq();
 			selectedDeptSeq = company.getDeptSeq();
@@ -206,7 +206,7 @@ public class CompanyChangeFragment extends BaseFragment {
 	@Override
 	public void onRequestError(BaseRequest request, GatewayResponse response) {
 
-		if ("P021".equals(request.getProtocolCode())) {
+		if ("P021".equals(request.getPid())) {
 			// 대표회사 설정후 갱신된 context data로 갱신.
 			CompanyDetailRequest comRequest = (CompanyDetailRequest) request;
 			CompanyData company = comRequest.getCompany();

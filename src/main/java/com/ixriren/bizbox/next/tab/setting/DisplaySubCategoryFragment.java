@@ -85,13 +85,13 @@ public class DisplaySubCategoryFragment extends BaseFragment {
                             MainDisplayFragment      mainDisplayFragment = new MainDisplayFragment();
                             // activity stays null when the host is not a SettingMainActivity, so
                             // this call relies on that host.
-                            activity.showFragment(mainDisplayFragment, true, mainDisplayFragment.getFragmentTag());
+                            activity.addToDetailFrame(mainDisplayFragment, true, mainDisplayFragment.getFragmentTag());
                             break;
 
                         case DISPLAY_SUB_EMP_VIEW:
                             // 직원 보기 설정
                             EmpViewFragment empViewFragment = new EmpViewFragment();
-                            activity.showFragment(empViewFragment, true, empViewFragment.getFragmentTag());
+                            activity.addToDetailFrame(empViewFragment, true, empViewFragment.getFragmentTag());
                             break;
 
                         default:

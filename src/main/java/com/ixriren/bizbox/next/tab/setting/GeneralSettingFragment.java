@@ -90,7 +90,7 @@ public class GeneralSettingFragment extends BaseFragment {
                             SettingCategoryData settingCategoryData_temp = categoryAdapter.getCategory(position);
                             settingCategoryData_temp.setUseSwitch(isAttachFileDataAlert);
                             categoryAdapter.updateCategory(settingCategoryData_temp);
-                            categoryAdapter.refreshList();
+                            categoryAdapter.notifyDataSetChanged();
                             break;
 
                         default:

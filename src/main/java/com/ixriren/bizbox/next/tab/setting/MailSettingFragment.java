@@ -144,13 +144,13 @@ public class MailSettingFragment extends BaseFragment {
 			SettingCategoryData data = adapter.findCategory(SettingCategoryData.SETTING_ID.MAIL_SUB_AUTO_APPROVAL);
 			data.setUseSwitch(autoApprovalResponse.isAutoApproval());
 			adapter.updateCategory(data);
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		} else if ("P373".equals(request.getPid())) {
 			AutoApprovalRequest autoApprovalRequest = (AutoApprovalRequest)request;
 			SettingCategoryData data = adapter.findCategory(SettingCategoryData.SETTING_ID.MAIL_SUB_AUTO_APPROVAL);
 			data.setUseSwitch(autoApprovalRequest.isAutoApproval());
 			adapter.updateCategory(data);
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

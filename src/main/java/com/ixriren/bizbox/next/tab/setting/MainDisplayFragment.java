@@ -55,7 +55,7 @@ public class MainDisplayFragment extends BaseFragment {
 
         adapter = new MainDisplayAdapter(getBaseActivity(), R.layout.view_list_row_setting_display, new ArrayList<DisplayData>());
 
-        if (AppEnvironment.isCloud()) {
+        if (nextSContext.isCloud()) {
             adapter.add(new DisplayData(MAIN_DISPLAY.CloudWhiteTango, getResString(R.string.setting_display_buttonWhite), getResString
                     (R.string.setting_display_button_msg), R.drawable.main_set_c01));
             adapter.add(new DisplayData(MAIN_DISPLAY.CloudBlueTango, getResString(R.string.setting_display_buttonBlue), getResString(R
@@ -80,7 +80,7 @@ public class MainDisplayFragment extends BaseFragment {
         MAIN_DISPLAY display = settingPreferences.getMainDisplay();
         // A Bg value stored while on a cloud build is mapped to its Cloud counterpart so a
         // matching grid item still gets checked; the stored value itself is not rewritten.
-        if (AppEnvironment.isCloud()) {
+        if (nextSContext.isCloud()) {
             if (display == MAIN_DISPLAY.BgBlueTango) {
                 display = MAIN_DISPLAY.CloudBlueTango;
             } else if (display == MAIN_DISPLAY.BgWhiteTango) {

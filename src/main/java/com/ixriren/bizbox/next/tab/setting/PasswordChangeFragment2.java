@@ -175,7 +175,7 @@ public class PasswordChangeFragment2 extends BaseFragment {
                     final String value = CipherUtil.encrypt(encryptedPassword);
                     preferenceStore.setSignPassword(value);
                     if (nextSContext != null) {
-                        nextSContext.setPasswordYn(true);
+                        nextSContext.setPasswordYn("Y");
                     }
 
                 } catch (Exception e) {

@@ -181,7 +181,7 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
 
         OrganizeHelper organizeHelper = OrganizeHelper.getInstance( getActivityContext() );
         EmployeeInfo employeeInfo = organizeHelper.getEmployee( nextSContext.getCompSeq(), nextSContext.getDeptSeq(), empSeq );
-        if( nextSContext.isProtocolUrl("") ){
+        if( nextSContext.isProtocolUrl("P316") ){
             String[] eids;
             if( employeeInfo != null ){
                 eids = new String[] { employeeInfo.getEid() };
@@ -196,7 +196,7 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
 
             LinearLayout llState = (LinearLayout) findView( R.id.ll_state );
 
-            if( nextSContext.isProtocolUrl("") ){
+            if( nextSContext.isProtocolUrl("P316") ){
                 llState.setVisibility( View.VISIBLE );
 
                 ImageView ivState = (ImageView) findView( R.id.iv_state );
@@ -220,7 +220,7 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
             teamView.setText( employeeInfo.getPath_nm_info() );
 
             ArrayList<ProfileRow> rows = new ArrayList<>();
-            if( nextSContext.isProtocolUrl("") ){
+            if( nextSContext.isProtocolUrl("P316") ){
         /* 상태메시지 추가 */
                 stateMessage = "";
                 ProfileRow status = new ProfileRow( getStringById( R.string.org_status ), stateMessage );
@@ -386,7 +386,7 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
                 break;
             }
             case REQUEST_STATE_MESSAGE: {
-                if ( nextSContext.isProtocolUrl("") ){
+                if ( nextSContext.isProtocolUrl("P316") ){
                     String[] eids;
                     eids = new String[] { } ;
                     BaseRequest request = new ClientInfoListRequest( getActivityContext(), nextSContext, eids );
@@ -502,10 +502,10 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
 
     @Override
     public void onRequestError( BaseRequest request, GatewayResponse response ) {
-        if( "".equals( request.getPid() ) && nextSContext.isProtocolUrl("") ){
+        if( "P316".equals( request.getPid() ) && nextSContext.isProtocolUrl("P316") ){
             ClientInfoResponse cResponse = (ClientInfoResponse) response;
-            if ( cResponse.getClientInfos() != null && !cResponse.getClientInfos().isEmpty() ){
-                applyClientState( cResponse.getClientInfos().get( 0 ) );
+            if ( cResponse.getClientInfoList() != null && !cResponse.getClientInfoList().isEmpty() ){
+                applyClientState( cResponse.getClientInfoList().get( 0 ) );
             }
         }
     }
@@ -519,7 +519,7 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
     public void onMqttMessage(String topic, MQTTDataResponse data) {
         super.onMqttMessage( topic, data );
 
-        if ( MQTTDataType.USER_STATE == data.getMqttType() && nextSContext.isProtocolUrl("") ) {
+        if ( MQTTDataType.USER_STATE == data.getMqttType() && nextSContext.isProtocolUrl("P316") ) {
             NotiUserStateResponse response = (NotiUserStateResponse) data;
             if ( response.getEmpSeq().equals( nextSContext.getEmpSeq() ) ) {
                 ClientInfoList clientInfoList = new ClientInfoList();

@@ -133,7 +133,7 @@ public class SettingAccountFragment extends BaseFragment {
 							SettingCategoryData settingData = categoryAdapter.getCategory(position);
 							settingData.setUseSwitch(autoLogin);
 							categoryAdapter.updateCategory(settingData);
-							categoryAdapter.refreshList();
+							categoryAdapter.notifyDataSetChanged();
 						}
 						break;
 					}
@@ -147,7 +147,7 @@ public class SettingAccountFragment extends BaseFragment {
 							SettingCategoryData settingData = categoryAdapter.getCategory(position);
 							settingData.setUseSwitch(touchIdEnabled);
 							categoryAdapter.updateCategory(settingData);
-							categoryAdapter.refreshList();
+							categoryAdapter.notifyDataSetChanged();
 						}
 						break;
 					}
@@ -241,7 +241,7 @@ public class SettingAccountFragment extends BaseFragment {
 				touchIdEnabled = pref.isFingerPrint();
 				findCategory.setUseSwitch(touchIdEnabled);
 				categoryAdapter.updateCategory(findCategory);
-				categoryAdapter.refreshList();
+				categoryAdapter.notifyDataSetChanged();
 			}
 		}
 		return true;
@@ -268,7 +268,7 @@ public class SettingAccountFragment extends BaseFragment {
 				autoLogin = loginInfo.isAutoLogin();
 				findCategory.setUseSwitch(autoLogin);
 				categoryAdapter.updateCategory(findCategory);
-				categoryAdapter.refreshList();
+				categoryAdapter.notifyDataSetChanged();
 			}
 		}
 		return true;

@@ -73,7 +73,7 @@ public class SettingCategoryFragment extends BaseFragment {
 
                             final TextSizeFragment2 frag = new TextSizeFragment2();
 
-                            activity.addFragment(frag, true, frag.getFragmentTag());
+                            activity.addToDetailFrame(frag, true, frag.getFragmentTag());
                         }
                     }
                     break;

@@ -360,7 +360,7 @@ public class SettingMainFragment extends BaseFragment {
 					public void onNegative() {
 						// Refreshes the list on cancel so the tapped logout row is redrawn.
 						if(adapter != null)
-						adapter.refresh();
+						adapter.notifyDataSetChanged();
 					}
 				});
 	}

@@ -592,7 +592,7 @@ public class SettingMainFragment2 extends BaseFragment {
                             return;
                         }
                         final BaseFragment signTypeFragment = new SignTypeFragment();
-                        signTypeFragment.setNavigator(getMessageListener());
+                        signTypeFragment.setMessageListener(getMessageListener());
                         activity.initStartFragment2(SettingMainFragment2.this, signTypeFragment);
                     }
 

@@ -73,14 +73,14 @@ public class SignSettingFragment extends BaseFragment {
                         // 결재 비밀번호 변경
                         case SIGN_SUB_CHANGE_PASSWORD:
                             passwordFragment = new PasswordChangeFragment2();
-                            activity.showFragment(passwordFragment, true, passwordFragment.getFragmentTag());
+                            activity.addToDetailFrame(passwordFragment, true, passwordFragment.getFragmentTag());
                             break;
                         // 결재 비밀번호 설정
                         case SIGN_SUB_INPUT_TYPE:
                             final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
                             if (preferenceStore.isSignFeatureEnabled(nextSContext)) {
                                 typeFragment = new SignTypeFragment();
-                                activity.showFragment(typeFragment, true, typeFragment.getFragmentTag());
+                                activity.addToDetailFrame(typeFragment, true, typeFragment.getFragmentTag());
                             } else {
                                 final boolean select = !data.isTurnOn();
                                 if (nextSContext.isPasswordYn()) {
@@ -109,7 +109,7 @@ public class SignSettingFragment extends BaseFragment {
                                         itemView.setSelected(false);
                                         data.setUseSwitch(false);
                                     }
-                                    adapter.refreshList();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     preferenceStore.setAutoSign(nextSContext, select);
                                     itemView.setSelected(select);
@@ -238,7 +238,7 @@ public class SignSettingFragment extends BaseFragment {
             category.setUseSwitch(true);
             adapter.updateCategory(category);
 
-            adapter.refreshList();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -17,11 +17,11 @@ public class SignDetailActivity extends BaseContentActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this))
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this))
             return;
 
-        // Push type is set only after a valid session, as in the other sign screens.
-        setPushType(BizboxGCMReceiver.GCM_NOTI_EAPPROVAL);
+        // The approval notification is cleared only after a valid session, as in the other sign screens.
+        cancelNotification(BizboxGCMReceiver.GCM_NOTI_EAPPROVAL);
 
         showDetailFragment();
     }

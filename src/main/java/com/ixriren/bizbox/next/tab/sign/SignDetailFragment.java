@@ -293,7 +293,7 @@ public class SignDetailFragment extends BaseFragment
 
 		CookieSyncManager.getInstance().startSync();
 
-		if(BizboxNextApplication.isMenuEnabled(MenuType.EAPPROVAL, getContext(), nextSContext))
+		if(BizboxNextApplication.isWritablePermission(MenuType.EAPPROVAL, getContext(), nextSContext))
 		{
 			findView(R.id.ll_sign_edit).setVisibility(View.VISIBLE);
 			if(getTitleView() != null)
@@ -317,9 +317,9 @@ public class SignDetailFragment extends BaseFragment
 	}
 
 	@Override
-	public void onStart2()
+	public void onStart()
 	{
-		super.onStart2();
+		super.onStart();
 		CookieSyncManager.getInstance().stopSync();
 	}
 
@@ -729,7 +729,7 @@ public class SignDetailFragment extends BaseFragment
 
 		if(editMenus.size() > 0)
 		{
-			if(BizboxNextApplication.isMenuEnabled(MenuType.EAPPROVAL, getContext(), nextSContext))
+			if(BizboxNextApplication.isWritablePermission(MenuType.EAPPROVAL, getContext(), nextSContext))
 			{
 				findView(R.id.ll_sign_edit).setVisibility(View.VISIBLE);
 			}
@@ -1264,7 +1264,7 @@ public class SignDetailFragment extends BaseFragment
 			writeString.append(contents);
 		}
 
-		File htmlFile = new File(BizboxNextApplication.getTempStorage(getActivity(), 14).getAbsolutePath() + File.separator + "SignView.html");
+		File htmlFile = new File(BizboxNextApplication.getExternalCachePath(getActivity(), 14).getAbsolutePath() + File.separator + "SignView.html");
 
 		if(!htmlFile.getParentFile().isDirectory())
 		{
@@ -1387,7 +1387,7 @@ public class SignDetailFragment extends BaseFragment
 			}
 
 			Intent intent = new Intent(IntentActions.NOTE_SKETCH);
-			intent.putExtra("note_set_output_path", BizboxNextApplication.getTempStorage(getActivity(), 12).getAbsolutePath());
+			intent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(getActivity(), 12).getAbsolutePath());
 			intent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
 			intent.putExtra("note_set_scale_type", 1);
 			if(!"".equals(nextSContext.getEaType()))
@@ -1840,7 +1840,7 @@ public class SignDetailFragment extends BaseFragment
 
 	private void downloadAndShowPdf(final String bindUrl)
 	{
-		cacheDir = BizboxNextApplication.getTempStorage(getActivity(), 14);
+		cacheDir = BizboxNextApplication.getExternalCachePath(getActivity(), 14);
 		fileName = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(bindUrl);
 		pdfDownloader = new FileRequestTask();
 		pdfDownloader.setCookie(LoginConstants.getSessionKey());

@@ -25,7 +25,7 @@ public class SignMainActivity extends SlidingContentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this))
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this))
             return;
 
         PreferenceStore pref = PreferenceStore.getInstance(this);
@@ -40,13 +40,13 @@ public class SignMainActivity extends SlidingContentActivity {
                 startActivityForResult(infoIntent, REQUEST_CODE_SIGN_MAIN);
             } else {
                 // GCM 타입 설정
-                setPushType(BizboxGCMReceiver.GCM_NOTI_EAPPROVAL);
+                cancelNotification(BizboxGCMReceiver.GCM_NOTI_EAPPROVAL);
 
                 initFragments();
             }
         } else {
             // GCM 타입 설정
-            setPushType(BizboxGCMReceiver.GCM_NOTI_EAPPROVAL);
+            cancelNotification(BizboxGCMReceiver.GCM_NOTI_EAPPROVAL);
 
             initFragments();
         }
@@ -93,7 +93,7 @@ public class SignMainActivity extends SlidingContentActivity {
 
         if (requestCode == REQUEST_CODE_SIGN_MAIN) {
             // GCM 타입 설정
-            setPushType(BizboxGCMReceiver.GCM_NOTI_EAPPROVAL);
+            cancelNotification(BizboxGCMReceiver.GCM_NOTI_EAPPROVAL);
 
             initFragments();
         }

@@ -21,7 +21,7 @@ public class CacheFileManager {
         // 외부 저장소가 마운트되어 있으면 앱 캐시 디렉터리를, 아니면 내부 캐시 디렉터리를 사용한다.
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            cacheDir = BizboxNextApplication.b(context, 14);
+            cacheDir = BizboxNextApplication.getExternalCachePath(context, 14);
         } else {
             cacheDir = context.getCacheDir();
         }
@@ -92,7 +92,7 @@ public class CacheFileManager {
 
     public static String writeHtmlCache(Context context, String source) {
 
-        String CacheDir = BizboxNextApplication.b(context, 14).getAbsolutePath();
+        String CacheDir = BizboxNextApplication.getExternalCachePath(context, 14).getAbsolutePath();
         File targetFile = new File(CacheDir, CACHE_FILE_NAME);
 
         File dir = targetFile.getParentFile();

@@ -64,7 +64,7 @@ public class DateUtils {
 
     public static String formatTimeMillis(Context context, String dateFormat, long millis) {
         try {
-            Calendar calendar = Calendar.getInstance(BizboxNextApplication.c(context));
+            Calendar calendar = Calendar.getInstance(BizboxNextApplication.getSavedLocale(context));
             calendar.setTimeInMillis(millis);
             return DateUtils.formatCalendar(context, dateFormat, calendar);
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class DateUtils {
         if (calendar == null) {
             return "";
         } else {
-            SimpleDateFormat df = new SimpleDateFormat(dateFormat, BizboxNextApplication.c(context));
+            SimpleDateFormat df = new SimpleDateFormat(dateFormat, BizboxNextApplication.getSavedLocale(context));
             return df.format(calendar.getTime());
         }
     }
@@ -92,7 +92,7 @@ public class DateUtils {
             if(context == null) {
                 loc = Locale.getDefault();
             } else {
-                loc = BizboxNextApplication.c(context);
+                loc = BizboxNextApplication.getSavedLocale(context);
             }
             SimpleDateFormat df = new SimpleDateFormat(dateFormat, loc);
             Date startDate = df.parse(dateString);
@@ -123,7 +123,7 @@ public class DateUtils {
     }
 
     public static String getDefaultDatePattern(Context context) {
-        return BizboxNextApplication.d(context);
+        return BizboxNextApplication.getSavedLanguageCode(context);
     }
 
 }

@@ -108,7 +108,7 @@ public class NetworkUsageReader {
 		try {
 			statsForApp = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subscriberId, start, end2,
 					uid);
-		} catch (RemoteException e) {
+		} catch (RuntimeException e) {
 			return -1;
 		}
 		NetworkStats.Bucket bucket = new NetworkStats.Bucket();
@@ -129,7 +129,7 @@ public class NetworkUsageReader {
 		try {
 			statsForApp = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subscriberId, start, end,
 					uid);
-		} catch (RemoteException e) {
+		} catch (RuntimeException e) {
 			return -1;
 		}
 		NetworkStats.Bucket bucket = new NetworkStats.Bucket();
@@ -148,7 +148,7 @@ public class NetworkUsageReader {
 		NetworkStats statsForApp;
 		try {
 			statsForApp = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, "", start, end, uid);
-		} catch (RemoteException e) {
+		} catch (RuntimeException e) {
 			return -1;
 		}
 		NetworkStats.Bucket bucket = new NetworkStats.Bucket();
@@ -167,7 +167,7 @@ public class NetworkUsageReader {
 		NetworkStats statsForApp;
 		try {
 			statsForApp = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, "", start, end, uid);
-		} catch (RemoteException e) {
+		} catch (RuntimeException e) {
 			return -1;
 		}
 		NetworkStats.Bucket bucket = new NetworkStats.Bucket();

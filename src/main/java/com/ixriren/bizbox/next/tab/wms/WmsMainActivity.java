@@ -19,7 +19,7 @@ public class WmsMainActivity extends SlidingContentActivity {
         if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
             return;
         }
-        clearPushNotification(BizboxGCMReceiver.GCM_NOTI_PROJECT);
+        cancelNotification(BizboxGCMReceiver.GCM_NOTI_PROJECT);
 
         initFragments();
 

@@ -151,7 +151,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
             } else {
                 // Replaces any existing tokens so the box always shows just the employee being
                 // searched.
-                searchBox.clearEmployeeTokens();
+                searchBox.resetCompletionView();
                 searchBox.getEmployeeNameCompletionView().addObject(employee, employee.getEname());
                 requestList(mode, employee.getEname());
             }
@@ -239,16 +239,16 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
         searchBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
             
             @Override
-            public void onTextChanged(CharSequence text, int start, int end, int lengthAfter) {}
+            public void onSearchTextChanged(CharSequence text, int start, int end, int lengthAfter) {}
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 adapter.clear();
                 selectedItem = null;
             }
             
             @Override
-            public void onEditorAction(int imeAction) {
+            public void onSearchAction(int imeAction) {
                 if (imeAction == EditorInfo.IME_ACTION_SEARCH) {
                     adapter.clear();
                     // A keyboard search always stores a trimmed String, even on the nickname tab.
@@ -265,7 +265,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                 // Tapping the text on the nickname tab drops the current employee, so the user can
                 // pick again.
                 if (!isNickTab()) return;
-                searchBox.clearEmployeeTokens();
+                searchBox.resetCompletionView();
                 selectedItem = null;
             }
         });
@@ -374,7 +374,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                 if (isNickTab()) {
                     if (!searchBox.isRealTimeSearchTokenMode()) {
                         searchBox.setRealTimeSearchTokenMode(true);
-                        searchBox.refreshTokenMode(false);
+                        searchBox.setCompletionViewEnabled(false);
                         if (searchBox.getTextString() != null) {
                             selectedItem = searchBox.getTextString();
                         }
@@ -382,7 +382,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
                 } else {
                     if (searchBox.isRealTimeSearchTokenMode()) {
                         searchBox.setRealTimeSearchTokenMode(false);
-                        searchBox.refreshTokenMode(false);
+                        searchBox.setCompletionViewEnabled(false);
                         if (selectedItem instanceof EmployeeInfo) {
                             // Text starting with ",," is read here as token text, so the last
                             // token's name becomes the keyword. Otherwise commas and spaces are

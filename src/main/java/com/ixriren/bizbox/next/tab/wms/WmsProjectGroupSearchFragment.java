@@ -95,16 +95,16 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
         searchBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
             
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {}
             
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 adapter.clear();
                 keyword = null;
             }
             
             @Override
-            public void onEditorAction(int imeAction) {
+            public void onSearchAction(int imeAction) {
                 // The list is cleared on any editor action, even when the action is not a search.
                 adapter.clear();
                 if (imeAction == EditorInfo.IME_ACTION_SEARCH) {

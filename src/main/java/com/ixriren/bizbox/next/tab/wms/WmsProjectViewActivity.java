@@ -18,8 +18,8 @@ public class WmsProjectViewActivity extends BaseContentActivity {
 		super.onCreate(bundle);
 		
 		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
-		// Marks this screen as the target for project push notifications.
-		setPushNotiType(BizboxGCMReceiver.GCM_NOTI_PROJECT);
+		// Clears the project push notification, as this screen shows it now.
+		cancelNotification(BizboxGCMReceiver.GCM_NOTI_PROJECT);
 		showProjectView();
 	}
 	

@@ -103,19 +103,19 @@ public class WmsSearchActivity extends BaseFragment {
         employeeNameSearchBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 // Clearing the text also drops the results and the current selection.
                 resultAdapter.clear();
                 selectedValue = null;
             }
 
             @Override
-            public void onEditorAction(int actionCode) {
+            public void onSearchAction(int actionCode) {
                 if (actionCode == EditorInfo.IME_ACTION_SEARCH) {
                     resultAdapter.clear();
                     // The trimmed text becomes the keyword. An empty result is rejected in
@@ -137,7 +137,7 @@ public class WmsSearchActivity extends BaseFragment {
                 if (!isPmMode()) {
                     return;
                 }
-                employeeNameSearchBox.clearTokens();
+                employeeNameSearchBox.resetCompletionView();
                 selectedValue = null;
             }
         });
@@ -290,7 +290,7 @@ public class WmsSearchActivity extends BaseFragment {
                 if (isPmMode) {
                     if (!employeeNameSearchBox.isRealTimeSearchTokenMode()) {
                         employeeNameSearchBox.setRealTimeSearchTokenMode(true);
-                        employeeNameSearchBox.updateSearchMode(false);
+                        employeeNameSearchBox.setCompletionViewEnabled(false);
                         if (employeeNameSearchBox.getTextString() != null) {
                             selectedValue = employeeNameSearchBox.getTextString();
                         }
@@ -299,7 +299,7 @@ public class WmsSearchActivity extends BaseFragment {
                     // 이름검색 ==> 전체
                     if (employeeNameSearchBox.isRealTimeSearchTokenMode()) {
                         employeeNameSearchBox.setRealTimeSearchTokenMode(false);
-                        employeeNameSearchBox.updateSearchMode(false);
+                        employeeNameSearchBox.setCompletionViewEnabled(false);
                         if (selectedValue instanceof EmployeeInfo) {
                             // PM ==> 전체 모드일땐, 토큰 사람 이름을 가져와서 editbox의 글자를 대체한다.
                             if (employeeNameSearchBox.getTextString().startsWith(",,")) {
@@ -342,7 +342,7 @@ public class WmsSearchActivity extends BaseFragment {
                         employeeNameSearchBox.setTextString(info.getEname());
                         refreshSearch(false);
                     } else {
-                        if (employeeNameSearchBox.hasTokens()) {
+                        if (employeeNameSearchBox.isLastUseTokenEditTextSelectTab()) {
                             // 토큰 유지
                             if (employeeNameSearchBox.getEmployeeTokens() == null || employeeNameSearchBox.getEmployeeTokens().size() != 0) {
                                 refreshSearch(false);
@@ -421,7 +421,7 @@ public class WmsSearchActivity extends BaseFragment {
             } else {
                 // If tokens already exist, they are replaced by the selected employee and the
                 // search runs at once, so only one PM token is searched.
-                employeeNameSearchBox.clearTokens();
+                employeeNameSearchBox.resetCompletionView();
                 employeeNameSearchBox.getEmployeeNameCompletionView().addObject(info, info.getEname());
                 requestSearch(info.getEname(), isLoadMore);
             }

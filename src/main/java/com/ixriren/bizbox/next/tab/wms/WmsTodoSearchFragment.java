@@ -143,7 +143,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
                     }
                 });
             } else {
-                searchTextBox.clearTokens();
+                searchTextBox.resetCompletionView();
                 searchTextBox.getEmployeeNameCompletionView().addObject(employeeInfo, employeeInfo.getEname());
                 searchTodoList(employeeInfo.getEname(), isScroll);
             }
@@ -229,13 +229,13 @@ public class WmsTodoSearchFragment extends BaseFragment {
 
         searchTextBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 resultAdapter.clear();
                 selectedValue = null;
             }
 
             @Override
-            public void onEditorAction(int actionId) {
+            public void onSearchAction(int actionId) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     resultAdapter.clear();
                     // A typed keyword is stored as a trimmed String, so an all-space entry becomes
@@ -247,7 +247,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
                 // do nothing
             }
 
@@ -264,7 +264,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
                     return;
                 }
 
-                searchTextBox.clearTokens();
+                searchTextBox.resetCompletionView();
                 selectedValue = null;
             }
 
@@ -414,7 +414,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
                     // 실시간 담당자 검색 O
                     if (!searchTextBox.isRealTimeSearchTokenMode()) {
                         searchTextBox.setRealTimeSearchTokenMode(true);
-                        searchTextBox.refreshTokenMode(false);
+                        searchTextBox.setCompletionViewEnabled(false);
                         if (searchTextBox.getTextString() != null) {
                             selectedValue = searchTextBox.getTextString();
                         }
@@ -424,7 +424,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
                     if (searchTextBox.isRealTimeSearchTokenMode()) {
                         // 실시간 담당자 검색 모드 해제
                         searchTextBox.setRealTimeSearchTokenMode(false);
-                        searchTextBox.refreshTokenMode(false);
+                        searchTextBox.setCompletionViewEnabled(false);
 
                         // When leaving the person tab, a selected employee becomes a plain name.
                         // Text starting with ",," is read as token text, so the last token's name
@@ -465,7 +465,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
                         selectedValue = employeeInfo.getEname();
                         searchTextBox.setTextString(employeeInfo.getEname());
                         applySelection(false);
-                    } else if (searchTextBox.hasValidToken()
+                    } else if (searchTextBox.isLastUseTokenEditTextSelectTab()
                             && !(searchTextBox.getEmployeeTokens() != null && searchTextBox.getEmployeeTokens().size() == 0)) {
                         applySelection(false);
                     } else {

@@ -156,7 +156,7 @@ public class WmsWorkSearchFragment extends BaseFragment {
             } else {
                 // With tokens already present, they are replaced by this single employee and the
                 // request is sent at once.
-                searchBox.clearTokens();
+                searchBox.resetCompletionView();
                 searchBox.getEmployeeNameCompletionView().addObject(emp, emp.getEname());
                 requestWorkList(emp.getEname(), isLoadMore);
             }
@@ -235,12 +235,12 @@ public class WmsWorkSearchFragment extends BaseFragment {
 
         searchBox.setOnEmployeeNameSearchEditClearTextBox(new EmployeeNameSearchEditClearTextBox.OnClearTextListener() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onSearchTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 // Do nothing
             }
 
             @Override
-            public void onEditorAction(int arg) {
+            public void onSearchAction(int arg) {
                 // Only the IME search action starts a search. The typed text is trimmed and stored
                 // as a String target.
                 if (arg == EditorInfo.IME_ACTION_SEARCH) {
@@ -254,7 +254,7 @@ public class WmsWorkSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onClear() {
+            public void onClearClicked() {
                 workAdapter.clear();
                 searchTarget = null;
             }
@@ -268,7 +268,7 @@ public class WmsWorkSearchFragment extends BaseFragment {
                 if (!searchType.equals(TAB_PERSON)) {
                     return;
                 }
-                searchBox.clearTokens();
+                searchBox.resetCompletionView();
                 searchTarget = null;
             }
         });
@@ -423,7 +423,7 @@ public class WmsWorkSearchFragment extends BaseFragment {
                 if (isPersonTab()) {
                     if (!searchBox.isRealTimeSearchTokenMode()) {
                         searchBox.setRealTimeSearchTokenMode(true);
-                        searchBox.refreshInputMode(false);
+                        searchBox.setCompletionViewEnabled(false);
                         if (searchBox.getTextString() != null) {
                             searchTarget = searchBox.getTextString();
                         }
@@ -434,7 +434,7 @@ public class WmsWorkSearchFragment extends BaseFragment {
                     // with commas and spaces removed.
                     if (searchBox.isRealTimeSearchTokenMode()) {
                         searchBox.setRealTimeSearchTokenMode(false);
-                        searchBox.refreshInputMode(false);
+                        searchBox.setCompletionViewEnabled(false);
 
                         if (searchTarget instanceof EmployeeInfo) {
 

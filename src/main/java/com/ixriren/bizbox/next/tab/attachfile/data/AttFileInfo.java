@@ -421,7 +421,7 @@ public class AttFileInfo {
 			// Side effect: the built download URL replaces filePath, so later calls see an http
 			// path.
 			StringBuffer sb = new StringBuffer();
-			sb.append(BizboxNextApplication.getServiceUrl(context, "P018"));
+			sb.append(BizboxNextApplication.buildProtocolUrl(context, "P018"));
 			// Only the MAIL sequence URL-encodes fileId, and it always sends an empty imgSizeType;
 			// other sequences add imgSizeType unless none, plus chatId when given.
 			if(FilePathSeq.MAIL.value().equals(defalutPathSeq)){

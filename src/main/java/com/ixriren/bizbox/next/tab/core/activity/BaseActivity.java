@@ -1,5 +1,6 @@
 package com.ixriren.bizbox.next.tab.core.activity;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -172,6 +173,21 @@ public class BaseActivity extends FragmentActivity {
 			}
 		}
 		return action;
+	}
+
+	/**
+	 * Removes the notification of the given id (BizboxGCMReceiver.GCM_NOTI_*) from the status bar,
+	 * as a screen does when it opens the part the notification is about.
+	 */
+	public void cancelNotification(int notificationId) {
+		cancelNotification(this, notificationId);
+	}
+
+	public static void cancelNotification(Context context, int notificationId) {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (manager != null) {
+			manager.cancel(notificationId);
+		}
 	}
 
 	/**

@@ -173,7 +173,7 @@ public class ImageViewerActivity extends BaseContentActivity implements OnClickL
                 	// 기본 저장경로 얻기.
                     Intent intent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
                     
-                	File defaultDir = BizboxNextApplication.getStorageDir(ImageViewerActivity.this, 12);
+                	File defaultDir = BizboxNextApplication.getExternalCachePath(ImageViewerActivity.this, 12);
         			
         			// The sketch screen writes its result under the same storage directory that
         			// the "app download" save option uses.
@@ -262,7 +262,7 @@ public class ImageViewerActivity extends BaseContentActivity implements OnClickL
                                 // The saved copy takes the display name, not the source file's
                                 // name. An existing file with that name triggers the overwrite
                                 // confirmation.
-                                toSaveFile = new File(BizboxNextApplication.getStorageDir(ImageViewerActivity.this, 12), originalFileName);
+                                toSaveFile = new File(BizboxNextApplication.getExternalCachePath(ImageViewerActivity.this, 12), originalFileName);
                                 break;
                             case 101:
                                 toSaveFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), originalFileName);

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,10 +128,19 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	// ===========================================================================================
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Activity activity = getActivity();
+		if (activity != null) {
+			nextSContext = ((BizboxNextApplication) activity.getApplicationContext()).getNextSContext2();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		this.container = container;
-		this.contentView = null;
+		// A view built in onCreate is kept; onCreate2 may set another.
 		this.titleView = null;
 
 		onCreate2(savedInstanceState);
@@ -368,6 +378,38 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 		return openFragment(fragment);
 	}
 
+	/**
+	 * Puts a screen into a container of this one. The back stack entry is named after the screen
+	 * it replaces, as the host's switchContent does.
+	 */
+	public void switchChildContent(BaseFragment fragment, int containerId, boolean addToBackStack, String tag) {
+		if (fragment == null || !isAdded()) {
+			return;
+		}
+		FragmentManager manager = getChildFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		if (tag != null) {
+			transaction.replace(containerId, fragment, tag);
+		} else {
+			transaction.replace(containerId, fragment);
+		}
+		if (addToBackStack) {
+			Fragment current = manager.findFragmentById(containerId);
+			transaction.addToBackStack(current instanceof BaseFragment ? ((BaseFragment) current).getFragmentTag() : null);
+		}
+		transaction.commit();
+	}
+
+	/**
+	 * Pops every screen shown inside this one.
+	 */
+	public void clearBackStack() {
+		if (!isAdded()) {
+			return;
+		}
+		getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	}
+
 	// ===========================================================================================
 	// Back
 	// ===========================================================================================
@@ -400,8 +442,15 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 		}
 	}
 
+	/**
+	 * Asks the host to close (or toggle) this screen through its onClose.
+	 */
 	public void requestNavigatorBack() {
-		onBackPressed3();
+		if (navigator != null) {
+			navigator.onClose();
+		} else if (getActivity() instanceof TabListener) {
+			((TabListener) getActivity()).onClose();
+		}
 	}
 
 	/**
@@ -819,10 +868,21 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	 * Asks for the main counts (P014); the subclass gets them in onRequestError.
 	 */
 	public void scheduleNetworkCheck() {
-		if (nextSContext == null || getActivity() == null) {
+		MainCountRequest request = createMainCountRequest();
+		if (request == null) {
 			return;
 		}
-		sendRequest(false, new MainCountRequest(nextSContext, PreferenceStore.getInstance(getActivity()).getOrgChartDate(), false, false), true);
+		sendRequest(false, request, true);
+	}
+
+	/**
+	 * The main count request (P014) with the saved chart date; null without a session.
+	 */
+	public MainCountRequest createMainCountRequest() {
+		if (nextSContext == null || getActivity() == null) {
+			return null;
+		}
+		return new MainCountRequest(nextSContext, PreferenceStore.getInstance(getActivity()).getOrgChartDate(), false, false);
 	}
 
 	/**
@@ -889,6 +949,15 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	// ===========================================================================================
 	// MQTT and push, passed on by the host
 	// ===========================================================================================
+
+	/**
+	 * Removes the notification of the given id (BizboxGCMReceiver.GCM_NOTI_*) from the status bar.
+	 */
+	public void cancelNotification(int notificationId) {
+		if (getActivity() != null) {
+			BaseActivity.cancelNotification(getActivity(), notificationId);
+		}
+	}
 
 	public void onMqttConnectionStatus(MQTTConnectionStatusType status) {
 	}

@@ -223,7 +223,7 @@ public class AlertListNewData {
 
 	@JsonIgnore
 	public ActionType getRedirectActionType() {
-		return BizboxNextApplication.getRedirectActionType(actionType, isMobileViewYn());
+		return BizboxNextApplication.resolveActionType(actionType, isMobileViewYn());
 	}
 
 	@JsonIgnore
@@ -282,7 +282,7 @@ public class AlertListNewData {
 		boolean sameDay = serverDate.get(Calendar.YEAR) == sent.get(Calendar.YEAR)
 				&& serverDate.get(Calendar.DAY_OF_YEAR) == sent.get(Calendar.DAY_OF_YEAR);
 		int pattern = sameDay ? R.string.notice_list_date2 : R.string.notice_list_date1;
-		return new SimpleDateFormat(context.getString(pattern), BizboxNextApplication.getAppLocale(context)).format(sent.getTime());
+		return new SimpleDateFormat(context.getString(pattern), BizboxNextApplication.getSavedLocale(context)).format(sent.getTime());
 	}
 
 	/**
@@ -293,6 +293,6 @@ public class AlertListNewData {
 		if (createDate == null) {
 			return null;
 		}
-		return new SimpleDateFormat(context.getString(R.string.notice_list_date2), BizboxNextApplication.getAppLocale(context)).format(getItemCalendar().getTime());
+		return new SimpleDateFormat(context.getString(R.string.notice_list_date2), BizboxNextApplication.getSavedLocale(context)).format(getItemCalendar().getTime());
 	}
 }

@@ -184,7 +184,7 @@ public class TimelineList {
 
 	@JsonIgnore
 	public ActionType getRedirectActionType() {
-		return BizboxNextApplication.getRedirectActionType(actionType, isMobileViewYn());
+		return BizboxNextApplication.resolveActionType(actionType, isMobileViewYn());
 	}
 
 	@JsonIgnore

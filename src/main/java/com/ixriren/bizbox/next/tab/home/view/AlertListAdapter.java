@@ -214,7 +214,7 @@ public class AlertListAdapter extends BaseListAdapter<AlertListNewData> {
         // AlertListBaseView.
         View baseView = child.getChildAt(0);
         if (baseView != null) {
-            ((AlertListBaseView) baseView).bindData((ViewGroup) convertView, alertData);
+            ((AlertListBaseView) baseView).bind((ViewGroup) convertView, alertData);
         }
 
     }

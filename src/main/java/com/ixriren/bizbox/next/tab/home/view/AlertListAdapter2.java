@@ -69,14 +69,14 @@ public class AlertListAdapter2 extends BaseListAdapter<AlertListNewData> {
 	public View getView(int position, View view, ViewGroup parent) {
 		// empty item이 표시되지 않도록 함.
 		if (position >= getCount()) {
-			if (view == null) view = inflater.inflate(layout, parent, false);
+			if (view == null) view = inflater.inflate(layoutResId, parent, false);
 			view.setVisibility(View.GONE);
 			return view;
 		}
 
 		AlertListNewData data = getItem(position);
 		if (view == null || data.getEventSubType() != view.getTag()) {
-			view = inflater.inflate(layout, parent, false);
+			view = inflater.inflate(layoutResId, parent, false);
 			view.setTag(data.getEventSubType());
 		}
 		bindView(position, getItem(position), view, parent);
@@ -165,7 +165,7 @@ public class AlertListAdapter2 extends BaseListAdapter<AlertListNewData> {
 					if (employee.isLoadProfileInfo() == false) employee.loadProfileInfo(getContext());
 					profileImageLoader.cancelDisplay(icon);
 					if (employee.getProfileInfo() != null && employee.getProfileInfo().getPicFileId() != null) {
-						profileImageLoader.displayProfileImage(roundIcon, employee.getEid(), employee.getProfileInfo().getPicFileId());
+						profileImageLoader.display(roundIcon, employee.getEid(), employee.getProfileInfo().getPicFileId());
 					}
 				}
 			}
@@ -509,9 +509,9 @@ public class AlertListAdapter2 extends BaseListAdapter<AlertListNewData> {
 			String mailBoxSeq = item.getMailBoxSeq();
 			if (mailUid != null && mailUid.length() > 0) pushMail.setMailUid(mailUid);
 			if (mailBoxSeq != null && mailBoxSeq.length() > 0) pushMail.setMailBoxSeq(mailBoxSeq);
-			BizboxNextApplication.openPushEvent(getContext(), item.getEventType(), item.getEventSubType(), pushMail, item.getRedirectActionType());
+			BizboxNextApplication.startPushActivity(getContext(), item.getEventType(), item.getEventSubType(), pushMail, item.getRedirectActionType());
 		} else {
-			BizboxNextApplication.openEvent(getContext(), item.getEventType(), item.getEventSubType(), item.getBasePushData(), false, true, item.getRedirectActionType());
+			BizboxNextApplication.startPushActivityWithOptions(getContext(), item.getEventType(), item.getEventSubType(), item.getBasePushData(), false, true, item.getRedirectActionType());
 		}
 		notifyDataSetChanged();
 	}

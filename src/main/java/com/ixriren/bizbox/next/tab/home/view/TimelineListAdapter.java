@@ -121,7 +121,7 @@ public class TimelineListAdapter extends BaseListAdapter<TimelineList> {
 
         // This line dereferences timelineData, so a null item throws here even though the check
         // above allows null.
-        icon.setImageResource(timelineData.getMenuType().getMenuInfo().getIconResId());
+        icon.setImageResource(timelineData.getMenuType().getPrimaryItem().getTimelineIconRes());
         icon.setEnabled(true);
 
         TextView tvSenderName = (TextView) convertView.findViewById(R.id.timeline_name);

@@ -195,10 +195,10 @@ public class AlertData {
 		if (serverDate.get(Calendar.YEAR) == sendDateCalendar.get(Calendar.YEAR)
 				&& serverDate.get(Calendar.MONTH) == sendDateCalendar.get(Calendar.MONTH)
 				&& serverDate.get(Calendar.DATE) == sendDateCalendar.get(Calendar.DATE)) {
-			sdf = new SimpleDateFormat(context.getString(R.string.notice_list_date2), BizboxNextApplication.getAppLocale(context)).format(new Date(sendDateCalendar == null ? 0 : sendDateCalendar.getTimeInMillis()));
+			sdf = new SimpleDateFormat(context.getString(R.string.notice_list_date2), BizboxNextApplication.getSavedLocale(context)).format(new Date(sendDateCalendar == null ? 0 : sendDateCalendar.getTimeInMillis()));
 		}
 		else {
-			sdf = new SimpleDateFormat(context.getString(R.string.notice_list_date1), BizboxNextApplication.getAppLocale(context)).format(new Date(sendDateCalendar == null ? 0 : sendDateCalendar.getTimeInMillis()));
+			sdf = new SimpleDateFormat(context.getString(R.string.notice_list_date1), BizboxNextApplication.getSavedLocale(context)).format(new Date(sendDateCalendar == null ? 0 : sendDateCalendar.getTimeInMillis()));
 		}
 		return sdf;
 	}
@@ -240,6 +240,6 @@ public class AlertData {
 
 	@JsonIgnore
 	public ActionType getRedirectActionType() {
-		return BizboxNextApplication.getRedirectActionType(actionType, isMobileViewYn());
+		return BizboxNextApplication.resolveActionType(actionType, isMobileViewYn());
 	}
 }

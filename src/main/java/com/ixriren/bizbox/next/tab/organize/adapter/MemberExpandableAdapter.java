@@ -167,7 +167,7 @@ public class MemberExpandableAdapter extends BaseExpandableListAdapter implement
 			}
 			// Reset before loading so a recycled view does not keep showing the previous row's
 			// image.
-			profileImageLoader.reset(imgv);
+			profileImageLoader.displayResource(imgv);
 			if (dataItem.getProfileInfo() != null && dataItem.getProfileInfo().getPicFileId() != null) {
 				profileImageLoader.load(imgv, dataItem.getEid(), dataItem.getProfileInfo().getPicFileId());
 			} else {

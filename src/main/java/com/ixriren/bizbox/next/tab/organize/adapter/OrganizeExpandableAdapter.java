@@ -136,7 +136,7 @@ public class OrganizeExpandableAdapter extends BaseExpandableListAdapter impleme
 			info.setProfileInfo(dataManager.findProfile(info.getPid(), info.getEid()));
 		}
 		
-		imageLoader.reset(image);
+		imageLoader.displayResource(image);
 		
 		if (info.getProfileInfo() == null || info.getProfileInfo().getPicFileId() == null) {
 

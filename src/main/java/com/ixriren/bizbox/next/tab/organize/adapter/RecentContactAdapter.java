@@ -89,7 +89,7 @@ public class RecentContactAdapter extends BaseListAdapter<RecentContactSet> impl
 			emp.setProfileInfo(OrganizeHelper.getInstance(context, OrganizeHelper.getMode()).findProfile(emp.getPid(), emp.getEid()));
 		}
 		// Reset before loading so a recycled view does not keep the previous row's image.
-		profileImageLoader.reset(imgv);
+		profileImageLoader.displayResource(imgv);
 		if(emp.getProfileInfo() != null && emp.getProfileInfo().getPicFileId() != null) {
 			profileImageLoader.load(imgv, emp.getEid(), emp.getProfileInfo().getPicFileId());
 		} else {

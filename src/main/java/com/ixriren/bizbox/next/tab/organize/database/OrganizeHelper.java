@@ -998,19 +998,17 @@ public class OrganizeHelper {
 	}
 
 	/**
-	 * The departments above the department, from the top one down (read from its path).
+	 * The departments on the department's path, from the top one down to the department itself
+	 * (callers skip or count the department itself).
 	 */
-	public List<PartInfo> findParentParts(String cid, PartInfo part) {
-		List<PartInfo> parents = new ArrayList<>();
+	public ArrayList<PartInfo> findParentParts(String cid, PartInfo part) {
+		ArrayList<PartInfo> parents = new ArrayList<>();
 		if (part == null || part.getPath() == null) {
 			return parents;
 		}
 		StringTokenizer st = new StringTokenizer(part.getPath(), "|");
 		while (st.hasMoreTokens()) {
 			String pid = st.nextToken();
-			if (pid.equals(part.getPid())) {
-				break;
-			}
 			PartInfo parent = findPartById(pid);
 			if (parent != null && (cid == null || cid.equals(parent.getCid()))) {
 				parents.add(parent);

@@ -77,14 +77,14 @@ public class ProfileImageLoader {
 			opt.inDensity = 320;
 
 			displayOptions = new DisplayImageOptions.Builder()
-				.b(size)
-				.c(size)
-				.d(size)
-				.b(false)
-				.d(true)
-				.e(true)
+				.showImageOnLoading(size)
+				.showImageForEmptyUri(size)
+				.showImageOnFail(size)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.decodingOptions(opt)
-				.e(100)
+				.delayBeforeLoading(100)
 				.build();
 		}
 	}

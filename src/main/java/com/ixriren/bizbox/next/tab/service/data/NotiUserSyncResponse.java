@@ -182,7 +182,7 @@ public class NotiUserSyncResponse extends MQTTDataResponse implements Parcelable
 		setRoomTitle((String) map.get("roomTitle"));
 		setPinYn((String) map.get("pinUpYn"));
 		setSearchType((String) map.get("searchType"));
-		setDeleteChatIds(JsonUtils.fromJson(map.get("chatId"), new TypeReference<ArrayList<String>>(){}));
+		setDeleteChatIds(JsonUtils.convertToType(map.get("chatId"), new TypeReference<ArrayList<String>>(){}));
 		return true;
 	}
 

@@ -114,6 +114,26 @@ public class LinkableEditText extends MultiAutoCompleteTextView {
 		public void applyLinks(EditText editText, Context context) {
 			Editable text = editText.getText();
 			for (LinkifyBuilder builder : builders) {
+				applyLinks(text, builder);
+			}
+		}
+
+		/**
+		 * Makes links of the builder's tags in the text (the builder joins this edit text's
+		 * builders); text already linked stays as it is.
+		 */
+		public void addTags(LinkifyBuilder builder, String text) {
+			if (builder == null || text == null) {
+				return;
+			}
+			if (!builders.contains(builder)) {
+				builders.add(builder);
+			}
+			applyLinks(getText(), builder);
+		}
+
+		private void applyLinks(Editable text, LinkifyBuilder builder) {
+			{
 				List<int[]> matches = new ArrayList<>();
 				List<String[]> groups = new ArrayList<>();
 				Matcher m = builder.getPattern().matcher(text);

@@ -138,7 +138,7 @@ public class DateWheelView extends LinearLayout {
      */
     private void initLocale() {
 
-        locale = BizboxNextApplication.getLocale(context);
+        locale = BizboxNextApplication.getSavedLocale(context);
     }
 
 	/**

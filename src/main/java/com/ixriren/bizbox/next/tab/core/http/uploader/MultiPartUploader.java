@@ -369,20 +369,20 @@ public class MultiPartUploader implements Runnable {
 				String faxJson = jsonMail.toString();
 
 				uploadsb.append("--").append(BOUNDARY);
-				uploadsb.append(HTTP.CRLF);
+				uploadsb.append("\r\n");
 				uploadsb.append("Content-Disposition: form-data; name=\"faxData\"");
-				uploadsb.append(HTTP.CRLF);
+				uploadsb.append("\r\n");
 				uploadsb.append("Content-Type: text/plain;charset="+UTF8_CHARSET);
-				uploadsb.append(HTTP.CRLF);
+				uploadsb.append("\r\n");
 				uploadsb.append("Content-Length: ");
 				uploadsb.append( faxJson.length());
-				uploadsb.append(HTTP.CRLF);
-				uploadsb.append(HTTP.CRLF);
+				uploadsb.append("\r\n");
+				uploadsb.append("\r\n");
 				uploadsb.append( faxJson );
-				uploadsb.append(HTTP.CRLF);
+				uploadsb.append("\r\n");
 
 			}
-			uploadsb.append("--").append(BOUNDARY).append("--").append(HTTP.CRLF).append(HTTP.CRLF);
+			uploadsb.append("--").append(BOUNDARY).append("--").append("\r\n").append("\r\n");
 
 			final byte[] boundaryStart = uploadsb.toString().getBytes(UTF8_CHARSET);
 			
@@ -391,7 +391,7 @@ public class MultiPartUploader implements Runnable {
 			targetUploadDatas = new ArrayList<TargetMutiPartUploadData>();
 			TargetMutiPartUploadData uploadData = null;
 			for (int i = 0 ; i < files.size() ; i++) {	
-				uploadData = new TargetMutiPartUploadData(i, files.get(i), values, faxInfo, HTTP.CRLF);
+				uploadData = new TargetMutiPartUploadData(i, files.get(i), values, faxInfo, "\r\n");
 
 				targetUploadDatas.add(uploadData);
 				fileTotalSize += uploadData.getFileLength();
@@ -639,7 +639,7 @@ public class MultiPartUploader implements Runnable {
 	 */
 	class TargetMutiPartUploadData{
 		
-		private String STR_NEWLINE = HTTP.CRLF;
+		private String STR_NEWLINE = "\r\n";
 		private byte[] byteNEWLINE = STR_NEWLINE.getBytes();
 
 		private File file;

@@ -29,7 +29,7 @@ public class AlertListBoardView extends AlertListBaseView {
 	}
 
 	@Override
-	public void bindData(final ViewGroup group, Object object) {
+	public void bind(final ViewGroup group, Object object) {
 		// Anything other than AlertListNewData, including null, leaves the row untouched.
 		AlertListNewData data = (object instanceof AlertListNewData) ? (AlertListNewData) object : null;
 		if (data == null) return;

@@ -48,7 +48,7 @@ public class AlertListChatView extends AlertListBaseView {
      }
 
 	@Override
-	public void bindData(final ViewGroup group, Object object) {
+	public void bind(final ViewGroup group, Object object) {
 		AlertListNewData data = (object instanceof AlertListNewData) ? (AlertListNewData) object : null;
 		if (data == null) return;
 		try {
@@ -68,7 +68,7 @@ public class AlertListChatView extends AlertListBaseView {
                         emp.loadProfileInfo(getContext());
                     // Any pending load for this image view is cancelled before a new one starts,
                     // so a reused row cannot receive a late image meant for an earlier item.
-                    profileImageLoader.cancelLoad(ivAlarmIcon);
+                    profileImageLoader.cancelDisplay(ivAlarmIcon);
                     if(emp.getProfileInfo() != null && emp.getProfileInfo().getPicFileId()!= null){
                     	profileImageLoader.load(ivAlarmIcon, emp.getEid(), emp.getProfileInfo().getPicFileId());
                     }

@@ -28,7 +28,7 @@ public class AlertListEdmsView extends AlertListBaseView {
 	}
 
 	@Override
-	public void bindData( final ViewGroup group, Object object ) {
+	public void bind( final ViewGroup group, Object object ) {
 		AlertListNewData data = ( object instanceof AlertListNewData ) ? ( AlertListNewData ) object : null;
 		// Input that is not AlertListNewData, including null, leaves the row unchanged.
 		if ( data == null ) return;

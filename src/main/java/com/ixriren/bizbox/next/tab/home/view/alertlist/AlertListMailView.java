@@ -44,7 +44,7 @@ public class AlertListMailView extends AlertListBaseView {
      * printed and swallowed, so the row can keep values from an earlier bind.
      */
     @Override
-    public void bindView(final ViewGroup group, Object object) {
+    public void bind(final ViewGroup group, Object object) {
         AlertListNewData data = null;
         if (object instanceof AlertListNewData) {
             data = (AlertListNewData) object;

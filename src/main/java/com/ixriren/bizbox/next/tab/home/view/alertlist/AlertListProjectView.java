@@ -34,7 +34,7 @@ public class AlertListProjectView extends AlertListBaseView {
 	}
 
 	@Override
-	public void bindView(final ViewGroup group, Object object) {
+	public void bind(final ViewGroup group, Object object) {
 		AlertListNewData data = null;
 		if (object instanceof AlertListNewData) {
 			data = (AlertListNewData) object;
@@ -63,8 +63,8 @@ public class AlertListProjectView extends AlertListBaseView {
 				if(!StringUtils.isEmpty(pushProject.getStartDate()) && !StringUtils.isEmpty(pushProject.getEndDate()) && !StringUtils.isEmpty(pushProject.getPrjDays())) {
 					findViewById(R.id.ll_date).setVisibility(View.VISIBLE);
 					findViewById(R.id.tv_label_date).setEnabled(!data.isRead());
-					String startDate = StringUtils.formatDate(BizboxNextApplication.getLocale(getContext()), pushProject.getStartDate(), datePattern, getContext().getString(R.string.timeline_project_date));
-					String endDate = StringUtils.formatDate(BizboxNextApplication.getLocale(getContext()), pushProject.getEndDate(), datePattern, getContext().getString(R.string.timeline_project_date));
+					String startDate = StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), pushProject.getStartDate(), datePattern, getContext().getString(R.string.timeline_project_date));
+					String endDate = StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), pushProject.getEndDate(), datePattern, getContext().getString(R.string.timeline_project_date));
 					TextView tvDisp = (TextView) findViewById(R.id.tv_date);
 					tvDisp.setText(startDate + "~" + endDate + "(" + pushProject.getPrjDays() + ")");
 					tvDisp.setEnabled(!data.isRead());

@@ -33,7 +33,7 @@ public class AlertListReportView extends AlertListBaseView {
 	}
 
 	@Override
-	public void bindView(final ViewGroup group, Object object) {
+	public void bind(final ViewGroup group, Object object) {
 		AlertListNewData data = null;
 		if (object instanceof AlertListNewData) {
 			data = (AlertListNewData) object;
@@ -64,7 +64,7 @@ public class AlertListReportView extends AlertListBaseView {
 					TextView tvDisp = (TextView) findViewById(R.id.tv_date);
 					// The report date is expected as yyyyMMdd and shown in the
 					// timeline_report_date format.
-					String text = StringUtils.formatDate(BizboxNextApplication.getLocale(getContext()), pushReport.getReportDate(), datePattern, getContext().getString(R.string.timeline_report_date));
+					String text = StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), pushReport.getReportDate(), datePattern, getContext().getString(R.string.timeline_report_date));
 					tvDisp.setText(text);
 					tvDisp.setEnabled(!data.isRead());
 				}
@@ -166,7 +166,7 @@ public class AlertListReportView extends AlertListBaseView {
 					findViewById(R.id.ll_date).setVisibility(View.VISIBLE);
 					findViewById(R.id.tv_label_date).setEnabled(!data.isRead());
 					TextView tvDisp = (TextView) findViewById(R.id.tv_date);
-					String text = StringUtils.formatDate(BizboxNextApplication.getLocale(getContext()), pushReport.getReportDate(), datePattern, getContext().getString(R.string.timeline_report_date));
+					String text = StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), pushReport.getReportDate(), datePattern, getContext().getString(R.string.timeline_report_date));
 					tvDisp.setText(text);
 					tvDisp.setEnabled(!data.isRead());
 				}
@@ -227,7 +227,7 @@ public class AlertListReportView extends AlertListBaseView {
 					// RP003 formats the date only when it passes isDate; otherwise the row shows
 					// and the text keeps whatever it held before.
 					if(StringUtils.isDate(pushReport.getReportDate())) {
-						String text = StringUtils.formatDate(BizboxNextApplication.getLocale(getContext()), pushReport.getReportDate(), datePattern, getContext().getString(R.string.timeline_report_date));
+						String text = StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), pushReport.getReportDate(), datePattern, getContext().getString(R.string.timeline_report_date));
 						tvDisp.setText(text);
 					}
 					tvDisp.setEnabled(!data.isRead());

@@ -30,7 +30,7 @@ public class AlertListResourceView extends AlertListBaseView {
 	}
 	
 	@Override
-	public void bindView(final ViewGroup group, Object object) {
+	public void bind(final ViewGroup group, Object object) {
 		AlertListNewData data = null;
 		if (object instanceof AlertListNewData) {
 			data = (AlertListNewData) object;

@@ -55,8 +55,8 @@ public class TimelineProjectView extends TimelineBaseView {
             // The period is shown only when start, end and day count are all present; otherwise
             // the row is blanked so a recycled view shows no old text.
             if (StringUtils.isNotEmpty(pushProject.getStartDate()) && StringUtils.isNotEmpty(pushProject.getEndDate()) && StringUtils.isNotEmpty(pushProject.getPrjDays())) {
-                String startDate = StringUtils.formatDate(BizboxNextApplication.getLocale(getContext()), pushProject.getStartDate(), DATE_FORMAT, getContext().getString(R.string.timeline_project_date));
-                String endDate = StringUtils.formatDate(BizboxNextApplication.getLocale(getContext()), pushProject.getEndDate(), DATE_FORMAT, getContext().getString(R.string.timeline_project_date));
+                String startDate = StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), pushProject.getStartDate(), DATE_FORMAT, getContext().getString(R.string.timeline_project_date));
+                String endDate = StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), pushProject.getEndDate(), DATE_FORMAT, getContext().getString(R.string.timeline_project_date));
                 // Result is like "start~end(days)", each date re-formatted with the locale and the
                 // timeline_project_date pattern.
                 String dueDate = startDate + "~" + endDate + "(" + pushProject.getPrjDays() + ")";
