@@ -814,6 +814,10 @@ public class LoginActivity extends Activity implements ProgressActivityHelper.Pr
 
 		switch (requestCode) {
 
+			case LoginActivityHelper.REQUEST_SERVER_URL:// 접속 서버 설정
+				this.loginHelper.onActivityResult(requestCode, resultCode, data);
+				break;
+
 			case REQUEST_AUTH: {// 지문 인증
 
 				if (data == null) {

@@ -1,0 +1,119 @@
+package com.ixriren.bizbox.next.tab;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixriren.bizbox.next.common.helper.login.LoginActivityHelper;
+import com.ixriren.bizbox.next.tab.main.LoginActivity;
+import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.main.ProgressActivity;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Test support: the groupware server stand-in on 127.0.0.1 with the data of
+ * src/test/resources/server, the app's start (ProgressActivity, then LoginActivity) and a login
+ * through the login screen, as a user does it.
+ */
+public final class AppTestSupport {
+
+    public static final File SERVER_DATA = new File("src/test/resources/server");
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the server stand-in on a free port; its log goes to target/. */
+    public static GatewayServer startServer() throws Exception {
+        return new GatewayServer(SERVER_DATA, 0, new File("target/server-requests.log")).start();
+    }
+
+    /** Runs the main looper and waits (up to 10 s) until the condition holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Boots the app from its launcher activity and returns the login screen it forwards to. */
+    public static LoginActivity startToLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(ProgressActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    /** Points the login screen at the server through its server setting. */
+    public static void setServer(LoginActivity login, GatewayServer server) {
+        Intent data = new Intent().putExtra(LoginActivityHelper.EXTRA_MOBILE_SERVER_URL,
+                server.getBaseUrl() + "/BizboxMobileGateway/Intro/GetProtocolCheck");
+        ReflectionHelpers.callInstanceMethod(Activity.class, login, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, LoginActivityHelper.REQUEST_SERVER_URL),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
+    }
+
+    /** Types the company, id and password and presses login, as a user does. */
+    public static void submitLogin(LoginActivity login, String company, String id, String password) {
+        ((EditText) login.findViewById(R.id.et_login_comp)).setText(company);
+        ((EditText) login.findViewById(R.id.et_login_employee)).setText(id);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        // The request starts when the button's shrink animation ends, which happens while it draws.
+        if (login.getIntent().hasExtra("loginInfo")) {
+            login.onShrinkFinished();
+        }
+    }
+
+    /** The class name of the activity that an intent opens, explicit or by its action. */
+    public static String activityOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    /** Logs in from the app's start and returns the main screen. */
+    public static ActivityController<MainActivity> loginToMain(GatewayServer server) throws Exception {
+        LoginActivity login = startToLogin();
+        setServer(login, server);
+        submitLogin(login, "demo", "gildong", "secret");
+        return waitForMain();
+    }
+
+    /** Waits until the app starts its main screen, and starts it. */
+    public static ActivityController<MainActivity> waitForMain() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] main = new Intent[1];
+        waitFor("the main screen", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && main[0] == null) {
+                if (MainActivity.class.getName().equals(activityOf(next))) {
+                    main[0] = next;
+                }
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            return main[0] != null;
+        });
+        return Robolectric.buildActivity(MainActivity.class, main[0]).setup();
+    }
+}

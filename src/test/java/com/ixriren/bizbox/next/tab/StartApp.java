@@ -1,0 +1,61 @@
+package com.ixriren.bizbox.next.tab;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.ixriren.bizbox.next.tab.main.LoginActivity;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The app's start, run by the README's start command (not part of the test suite): boots the app
+ * under Robolectric with the server stand-in on 127.0.0.1, shows the launcher screen and writes its
+ * screenshot to target/start-login.png. Given -Dcompany=.. -Did=.. -Dpassword=.., it logs in and
+ * writes the main screen's screenshot to target/start-main.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        GatewayServer server = AppTestSupport.startServer();
+        try {
+            LoginActivity login = AppTestSupport.startToLogin();
+            AppTestSupport.setServer(login, server);
+            screenshot(login, "target/start-login.png");
+            String id = System.getProperty("id");
+            if (id != null) {
+                AppTestSupport.submitLogin(login, System.getProperty("company", ""), id, System.getProperty("password", ""));
+                Activity main = AppTestSupport.waitForMain().get();
+                screenshot(main, "target/start-main.png");
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void screenshot(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = 1080;
+        int height = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(path))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + path);
+    }
+}
