@@ -11,9 +11,11 @@
 //   NAME/KEY.json      a keyed answer, used before NAME.json when KEY is one of the request's
 //                      values (a top-level value of the JSON body, or a query parameter value),
 //                      e.g. P281/wrongpass.json for the login with that password
+//   NAME/KEY           a keyed raw file, sent as raw bytes (a download keyed on e.g. its fileId)
 //   NAME               any other file, sent as raw bytes (downloads, images)
 // In a .json answer the text ${server} becomes this server's address, so the protocol list can
-// point each PID at this server without naming a port.
+// point each PID at this server without naming a port; ${host} becomes its host address, and
+// ${NAME} a value a test set with setValue (e.g. the port of a broker it started).
 // Every request is appended to the log file (requests.log in the data folder unless another one
 // is given) and kept in memory (getRequests()).
 package com.ixriren.stub.server;
@@ -82,6 +84,7 @@ public class GatewayServer {
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 	private HttpServer server;
+	private final Map<String, String> values = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	public GatewayServer(File dataDir, int port) {
 		this(dataDir, port, new File(dataDir, "requests.log"));
@@ -123,6 +126,12 @@ public class GatewayServer {
 		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + getPort();
 	}
 
+	/** Sets the value that ${name} becomes in the .json answers. */
+	public GatewayServer setValue(String name, String value) {
+		values.put(name, value);
+		return this;
+	}
+
 	/** The requests received so far, oldest first. */
 	public List<Request> getRequests() {
 		synchronized (requests) {
@@ -146,7 +155,11 @@ public class GatewayServer {
 				sendJson(exchange, errorEnvelope("No data for " + name));
 			} else if (answer.getName().endsWith(".json")) {
 				String text = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8);
-				sendJson(exchange, text.replace("${server}", getBaseUrl()));
+				text = text.replace("${server}", getBaseUrl()).replace("${host}", server.getAddress().getAddress().getHostAddress());
+				for (Map.Entry<String, String> value : values.entrySet()) {
+					text = text.replace("${" + value.getKey() + "}", value.getValue());
+				}
+				sendJson(exchange, text);
 			} else {
 				String type = URLConnection.guessContentTypeFromName(answer.getName());
 				send(exchange, type == null ? "application/octet-stream" : type, Files.readAllBytes(answer.toPath()));
@@ -187,6 +200,11 @@ public class GatewayServer {
 				File keyed = new File(keyedDir, key + ".json");
 				if (SAFE_NAME.matcher(key).matches() && keyed.isFile()) {
 					return keyed;
+				}
+				// A keyed raw file (a download named by a request value, e.g. P018/F1001).
+				File keyedRaw = new File(keyedDir, key);
+				if (SAFE_NAME.matcher(key).matches() && keyedRaw.isFile()) {
+					return keyedRaw;
 				}
 			}
 		}

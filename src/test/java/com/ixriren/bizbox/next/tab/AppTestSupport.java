@@ -12,14 +12,18 @@ import com.ixriren.bizbox.next.common.helper.login.LoginActivityHelper;
 import com.ixriren.bizbox.next.tab.main.LoginActivity;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.ProgressActivity;
+import com.ixriren.bizbox.next.tab.organize.OrgChartDbManager;
+import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,17 +47,20 @@ public final class AppTestSupport {
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Boots the app from its launcher activity and returns the login screen it forwards to. */
     public static LoginActivity startToLogin() {
+        resetOrganizeData();
+        // Frames run only as the clock moves, so a pulse that repeats forever can't hold idle().
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(ProgressActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
@@ -97,7 +104,21 @@ public final class AppTestSupport {
         LoginActivity login = startToLogin();
         setServer(login, server);
         submitLogin(login, "demo", "gildong", "secret");
-        return waitForMain();
+        ActivityController<MainActivity> main = waitForMain();
+        // The home downloads the organisation chart (P014); let it settle, so that no download
+        // runs on into the next test.
+        waitFor("the organisation chart", () -> OrganizeHelper.getInstance(RuntimeEnvironment.getApplication()).isDatabaseOpen());
+        return main;
+    }
+
+    /**
+     * Drops the organisation singletons an earlier test left: they hold that test's context and
+     * its database, which Robolectric closed when that test ended.
+     */
+    public static void resetOrganizeData() {
+        ReflectionHelpers.setStaticField(OrganizeHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(OrgChartDbManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(OrganizeHelper.class, "mode", OrganizeHelper.ListMode.NORMARL);
     }
 
     /** Waits until the app starts its main screen, and starts it. */

@@ -300,8 +300,8 @@ public class IntentActions {
 	public static final String TAG_READER_LIST = READER_LIST;
 	public static final String ACTION_NOTI_READER = READER_LIST;
 	public static final String FRAGMENT_TAG_NOTI_BOX = "fragment_tag_noti_box";
-	public static final String TAG_NOTI_BOX = FRAGMENT_TAG_NOTI_BOX;
-	public static final String ACTION_NOTI_BOX = FRAGMENT_TAG_NOTI_BOX;
+	public static final String TAG_NOTI_BOX = NOTI_LIST;
+	public static final String ACTION_NOTI_BOX = BOARD_LIST;
 
 	// Notice / alerts
 	public static final String ACTION_NOTICE_LIST = BuildConfig.ACTION_PREFIX + ".ACTION_NOTICE_LIST";
@@ -513,7 +513,7 @@ public class IntentActions {
 	public static final String ACTION_SETTING = BuildConfig.ACTION_PREFIX + ".ACTION_SETTING";
 	public static final String SETTING = BuildConfig.ACTION_PREFIX + ".SETTING";
 	public static final String SETTING_ACTION = BuildConfig.ACTION_PREFIX + ".SETTING_ACTION";
-	public static final String ACTION_ALERT_SETTING = BuildConfig.ACTION_PREFIX + ".ACTION_ALERT_SETTING";
+	public static final String ACTION_ALERT_SETTING = ACTION_NOTICE_LIST2;
 	public static final String EVENT_SETTING = BuildConfig.ACTION_PREFIX + ".EVENT_SETTING";
 	public static final String ACTION_PASSWORD_CHANGE = BuildConfig.ACTION_PREFIX + ".ACTION_PASSWORD_CHANGE";
 	public static final String PASSWORD_CHANGE = BuildConfig.ACTION_PREFIX + ".PASSWORD_CHANGE";
@@ -637,7 +637,7 @@ public class IntentActions {
 	public static final String NOTE_LIST_REFRESH = "note_list_refresh";
 	public static final String NOTE_SCHEDULE_LIST = "note_schedule_list";
 	public static final String NOTICE_LIST_FRAGMENT = "notice_list_fragment";
-	public static final String NOTI_MAIN = "noti_main";
+	public static final String NOTI_MAIN = BOARD_LIST;
 	public static final String NOTI_SEARCH = "noti_search";
 	public static final String OPEN_DOOR_ACTION = BuildConfig.ACTION_PREFIX + ".OPEN_DOOR_ACTION";
 	public static final String ORGANIZE_NAME = "organize_name";

@@ -10,6 +10,7 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
+import com.ixriren.bizbox.next.tab.service.data.MQTTDataResponse;
 
 import java.util.List;
 
@@ -99,6 +100,14 @@ public class ChattingDetailFragment extends BaseFragment {
 
 	@Override
 	public void onRequestSuccess(final BaseRequest request) {
+	}
+
+	/** MQTT messages reach the room and search panes through this pane. */
+	@Override
+	public void onMqttMessage(String topic, MQTTDataResponse response) {
+		for (Fragment child : getFragmentsFromManager(getChildFragmentManager())) {
+			if (child instanceof BaseFragment) ((BaseFragment) child).onMqttMessage(topic, response);
+		}
 	}
 
 	@Override

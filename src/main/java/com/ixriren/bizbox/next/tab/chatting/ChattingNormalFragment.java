@@ -416,7 +416,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return getContentView();
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override

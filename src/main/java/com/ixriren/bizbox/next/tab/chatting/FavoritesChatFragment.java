@@ -260,7 +260,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return getContentView();
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -379,7 +379,7 @@ public class ProjectChattingFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return getContentView();
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

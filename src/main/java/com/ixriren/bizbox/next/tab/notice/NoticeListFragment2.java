@@ -55,7 +55,7 @@ public class NoticeListFragment2 extends BaseFragment {
 
 	private String eventType;
 
-	private String datePattern = "";
+	private String datePattern = "yyyyMMdd";
 
 	private boolean hasExtraEventType = false;
 

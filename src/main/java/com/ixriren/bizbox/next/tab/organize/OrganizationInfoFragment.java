@@ -1075,6 +1075,11 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 
 	@Override
 	public void onInitData(Bundle args) {
+		// The tree can pick an employee before this pane has its view; onCreate2 loads it then.
+		if (getContentView() == null && getArguments() != null && args != null) {
+			getArguments().putAll(args);
+			return;
+		}
 		loadArguments(args);
 	}
 

@@ -76,7 +76,7 @@ public class TotalSearchTabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
     		Bundle savedInstanceState) {
-    	return getContentView();
+    	return super.onCreateView(inflater, container, savedInstanceState);
     }
     @Override
     public void onInitData(Bundle bundle) {

@@ -18,17 +18,17 @@ public class DateUtils {
     }
 
     public static String calendarToDateString(Calendar cal) {
-        return String.format(Locale.getDefault(), "", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
+        return String.format(Locale.getDefault(), "%04d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
     }
 
     public static int calendarToDateInt(Calendar cal) {
-        String dateString = String.format(Locale.getDefault(), "", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
+        String dateString = String.format(Locale.getDefault(), "%04d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
         return Integer.parseInt(dateString);
     }
 
     public static Calendar parseDate(String dateString) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
             Date date = sdf.parse(dateString);
             Calendar calDateFormat = Calendar.getInstance(Locale.getDefault());
             calDateFormat.setTime(date);
@@ -105,7 +105,7 @@ public class DateUtils {
 
     public static int daysBetween(String startDate, String endDate){
         long days = -1;
-        SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 
         try {
             Date start = dateFormat.parse(startDate);

@@ -35,6 +35,7 @@ import com.ixriren.bizbox.next.tab.core.http.RequestController;
 import com.ixriren.bizbox.next.tab.core.http.RequestListener;
 import com.ixriren.bizbox.next.tab.core.http.RequestManager;
 import com.ixriren.bizbox.next.tab.home.request.MainCountRequest;
+import com.ixriren.bizbox.next.tab.main.helper.MainDataHelper;
 import com.ixriren.bizbox.next.tab.organize.OrgChartDbManager;
 import com.ixriren.bizbox.next.tab.push.PushMessageData;
 import com.ixriren.bizbox.next.tab.service.data.MQTTConnectionStatusType;
@@ -788,6 +789,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 				}
 				if ("P014".equals(request.getPid())) {
 					checkOrgChart(response);
+					MainDataHelper.applyMainCount(response.getResult());
 				}
 				onRequestError(request, response);
 			}
@@ -904,8 +906,8 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 			return;
 		}
 		Object date = result.get("orgChartDt");
-		Object zipUrl = result.get("orgChartZipUrl");
-		Object url = zipUrl != null ? zipUrl : result.get("orgChartUrl");
+		Object zipUrl = result.get("orgChartZipURL");
+		Object url = zipUrl != null ? zipUrl : result.get("orgChartURL");
 		if (date == null || url == null || StringUtils.isEmpty(url.toString())) {
 			return;
 		}

@@ -98,7 +98,7 @@ public class AlertListAdapter2 extends BaseListAdapter<AlertListNewData> {
 			prevData = getItem(prevPosition);
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat();
-		sdf.applyPattern("");
+		sdf.applyPattern("yyyyMMdd");
 		String curDate = sdf.format(data.getItemCalendar().getTime());
 		String dateMonthDay = monthDayFormat.format(data.getItemCalendar().getTime());
 		String dateWeek = weekFormat.format(data.getItemCalendar().getTime());
@@ -108,7 +108,7 @@ public class AlertListAdapter2 extends BaseListAdapter<AlertListNewData> {
 		View dateLineDown = view.findViewById(R.id.img_line_down);
 		View dateLineContent = view.findViewById(R.id.img_line_content);
 		if (prevData != null) {
-			sdf.applyPattern("");
+			sdf.applyPattern("yyyyMMdd");
 			String prevDate = sdf.format(prevData.getItemCalendar().getTime());
 			if (curDate.equals(prevDate)) {
 				dateRow.setVisibility(View.GONE);
@@ -292,12 +292,12 @@ public class AlertListAdapter2 extends BaseListAdapter<AlertListNewData> {
 			case BgBlueTango: {
 
 				if (isToady) {
-					dateRow.setBackgroundColor(Color.parseColor(""));
+					dateRow.setBackgroundColor(Color.parseColor("#00000000"));
 					dateText.setBackgroundResource(R.drawable.label_timeline_today_pad);
 					weekText.setTextColor(ContextCompat.getColor(getContext(), R.color.textcol1));
 
 				} else {
-					dateRow.setBackgroundColor(Color.parseColor(""));
+					dateRow.setBackgroundColor(Color.parseColor("#00000000"));
 					dateText.setBackgroundResource(R.drawable.label_timeline_day_pad);
 					weekText.setTextColor(ContextCompat.getColor(getContext(), R.color.textcol1_opacity50));
 				}
@@ -305,13 +305,13 @@ public class AlertListAdapter2 extends BaseListAdapter<AlertListNewData> {
 			}
 			case BgWhiteTango: {
 				if (isToady) {
-					dateRow.setBackgroundColor(Color.parseColor(""));
+					dateRow.setBackgroundColor(Color.parseColor("#00000000"));
 					dateText.setBackgroundResource(R.drawable.label_timeline_today_pad_2);
 					weekText.setTextColor(ContextCompat.getColor(getContext(), R.color.textcol2));
 				} else {
-					dateRow.setBackgroundColor(Color.parseColor(""));
+					dateRow.setBackgroundColor(Color.parseColor("#00000000"));
 					dateText.setBackgroundResource(R.drawable.label_timeline_day_pad_2);
-					weekText.setTextColor(Color.parseColor(""));
+					weekText.setTextColor(Color.parseColor("#80333333"));
 				}
 				break;
 			}
@@ -367,23 +367,23 @@ public class AlertListAdapter2 extends BaseListAdapter<AlertListNewData> {
 						title.setPaintFlags(title.getPaintFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG);
 					}
 				} else {
-					title.setTextColor(Color.parseColor(""));
+					title.setTextColor(Color.parseColor("#4D333333"));
 					title.setPaintFlags(title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 
 				if (time.isEnabled()) {
-					time.setTextColor(Color.parseColor(""));
+					time.setTextColor(Color.parseColor("#80333333"));
 				} else {
-					time.setTextColor(Color.parseColor(""));
+					time.setTextColor(Color.parseColor("#4D333333"));
 				}
 
 				if (content.isEnabled()) {
-					content.setTextColor(Color.parseColor(""));
+					content.setTextColor(Color.parseColor("#99333333"));
 					if ((content.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG) == content.getPaintFlags()) {
 						content.setPaintFlags(content.getPaintFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG);
 					}
 				} else {
-					content.setTextColor(Color.parseColor(""));
+					content.setTextColor(Color.parseColor("#4D333333"));
 					content.setPaintFlags(content.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				break;

@@ -9,6 +9,7 @@ import com.ixriren.bizbox.next.common.util.JsonUtils;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.AppLog;
 import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
+import com.ixriren.bizbox.next.tab.home.data.MainCountData;
 import com.ixriren.bizbox.next.tab.main.menu.MenuItem;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.main.menu.OnefficeMenuItem;
@@ -26,6 +27,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class MainDataHelper {
 
@@ -203,37 +205,37 @@ public class MainDataHelper {
 				for (int i = 0; i < functions.size(); i++) {
 					FunctionData functionData = functions.get(i);
 					if (MenuType.MAIL == MenuType.fromCode(functionData.getFunctionCd())) {
-						functionData.setEnableYn("");
+						functionData.setEnableYn("Y");
 						functionData.setFunctionSn("0");
 					} else if (MenuType.MESSAGE == MenuType.fromCode(functionData.getFunctionCd())) {
-						functionData.setEnableYn("");
+						functionData.setEnableYn("Y");
 						functionData.setFunctionSn("1");
 					} else if (MenuType.TALK == MenuType.fromCode(functionData.getFunctionCd())) {
-						functionData.setEnableYn("");
+						functionData.setEnableYn("Y");
 						functionData.setFunctionSn("2");
 					} else if (MenuType.EAPPROVAL == MenuType.fromCode(functionData.getFunctionCd())) {
-						functionData.setEnableYn("");
+						functionData.setEnableYn("Y");
 						functionData.setFunctionSn("3");
 					} else if (MenuType.DOWNLOAD == MenuType.fromCode(functionData.getFunctionCd())) {
-						functionData.setEnableYn("");
+						functionData.setEnableYn("Y");
 						functionData.setFunctionSn("4");
 					} else if (MenuType.BOARD == MenuType.fromCode(functionData.getFunctionCd())) {
-						functionData.setEnableYn("");
+						functionData.setEnableYn("Y");
 						functionData.setFunctionSn("5");
 					} else if (MenuType.EDMS == MenuType.fromCode(functionData.getFunctionCd())) {
-						functionData.setEnableYn("");
+						functionData.setEnableYn("Y");
 						functionData.setFunctionSn("6");
 					} else if (MenuType.ORGANIZATION == MenuType.fromCode(functionData.getFunctionCd())) {
-						functionData.setEnableYn("");
+						functionData.setEnableYn("Y");
 						functionData.setFunctionSn(null);
 					} else {
-						functionData.setEnableYn("");
+						functionData.setEnableYn("N");
 						AppLog.logMessage(" Exclude Menu :: " + functionData.getFunctionCd());
 					}
 				}
 			} else {
 				if (nextContext.isUseMobileWorkCheck()) {
-					functions.add(new FunctionData(FunctionCode.WORKCHECK.name(), "", ""));
+					functions.add(new FunctionData(FunctionCode.WORKCHECK.name(), "Y", ""));
 				}
 				ArrayList<FunctionData> copiedFunctions = new ArrayList<FunctionData>();
 				copiedFunctions.addAll(functions);
@@ -248,7 +250,7 @@ public class MainDataHelper {
 				addFunctionItem(functions, copiedFunctions, MenuType.SCHEDULE, 5);
 				addFunctionItem(functions, copiedFunctions, MenuType.REPORT, 6);
 
-				String approvalMailVisible = nextContext.isSetUpVersionCheck(494) ? "" : "";
+				String approvalMailVisible = nextContext.isSetUpVersionCheck(494) ? "Y" : "N";
 				int functionSn = addFunctionItemWithVisible(functions, copiedFunctions, MenuType.APPROVAL_MAIL,
 						7, approvalMailVisible);
 
@@ -313,7 +315,7 @@ public class MainDataHelper {
 
 	private static int addFunctionItem(ArrayList<FunctionData> newFunctions, ArrayList<FunctionData> functions,
 			MenuType menuType, int functionSn) {
-		return addFunctionItemWithVisible(newFunctions, functions, menuType, functionSn, "");
+		return addFunctionItemWithVisible(newFunctions, functions, menuType, functionSn, "Y");
 	}
 
 	private static int addFunctionItemWithVisible(ArrayList<FunctionData> newFunctions, ArrayList<FunctionData> functions,
@@ -332,6 +334,20 @@ public class MainDataHelper {
 			index++;
 		}
 		return functionSn;
+	}
+
+	/**
+	 * Puts the main count answer (P014) into the menus: talk counts normal and project rooms, as
+	 * the chat list does; messages count the received ones, with the reserved ones as the alarm.
+	 */
+	public static void applyMainCount(Map<String, Object> result) {
+		MainCountData count = JsonUtils.convertToClass(result, MainCountData.class);
+		if (count == null) {
+			return;
+		}
+		MenuType.TALK.setUnreadCount(count.getNormalCnt() + count.getProjectCnt());
+		MenuType.MESSAGE.setUnreadCount(count.getMessageCnt());
+		MenuType.MESSAGE.setAlarmCount(count.getReserveMessageCnt());
 	}
 
 	public static PasswdStatus parsePasswdStatus(NextSContext nextContext) {

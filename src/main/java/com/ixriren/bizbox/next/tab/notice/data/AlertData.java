@@ -35,7 +35,7 @@ public class AlertData {
 
 	private String mobileViewYn;
 
-	private final String DATEFORMAT_FROM_SERVER = "";
+	private final String DATEFORMAT_FROM_SERVER = "yyyyMMddHHmmss";
 	private Calendar sendDateCalendar;
 
 	public AlertData() {

@@ -44,7 +44,8 @@ import java.util.StringTokenizer;
  * <li>t_co_comp: comp_seq, comp_name [, order_num]</li>
  * <li>t_co_biz: comp_seq, biz_seq, biz_name, display_yn [, order_num]</li>
  * <li>t_co_dept: comp_seq, biz_seq, dept_seq, parent_dept_seq (empty for a top department),
- * dept_name, ptype, path ("comp|dept|...|dept", ending with the department itself), path_name,
+ * dept_name, ptype, path ("top dept|...|dept", from the top department down to the department
+ * itself, as OrganizePartFragment.expandPath walks it), path_name,
  * member [, member_orgchart, member_orgchart_display, member_messenger_display,
  * member_ea_display, order_num]</li>
  * <li>t_co_emp (one row per employee and department): comp_seq, biz_seq, dept_seq, emp_seq,

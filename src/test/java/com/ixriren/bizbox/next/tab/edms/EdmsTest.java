@@ -1,0 +1,69 @@
+package com.ixriren.bizbox.next.tab.edms;
+
+import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.lastBody;
+import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.listOf;
+import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.viewOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Documents (EDMS): boxes, folders, the document list and its detail, from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class EdmsTest {
+
+    private GatewayServer server;
+    private EdmsMainActivity edms;
+
+    @Before
+    public void openDocuments() throws Exception {
+        server = AppTestSupport.startServer();
+        edms = DocsTestSupport.openEdms(server);
+        DocsTestSupport.openContracts(edms, server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void foldersListAndDetailFromTheMenu() throws Exception {
+        assertTrue(lastBody(server, "P117"), lastBody(server, "P117").contains("\"dir_cd\":\"D100\""));
+        ListView docs = listOf(edms, IntentActions.EDMS_LIST);
+        assertEquals(2, docs.getAdapter().getCount() - docs.getHeaderViewsCount());
+        assertTrue(lastBody(server, "P119").contains("\"art_seq_no\":\"1001\""));
+        assertEquals("12", ((TextView) viewOf(edms, IntentActions.EDMS_DETAIL, R.id.tv_search)).getText().toString());
+    }
+
+    @Test
+    public void filesOpenOnlyWhenTheServerAllowsThem() throws Exception {
+        viewOf(edms, IntentActions.EDMS_DETAIL, R.id.bv_file).performClick();
+        DocsTestSupport.waitForStart(IntentActions.ATTACH_FILE_LIST);
+
+        // The second document's files are not allowed: a message instead of the list.
+        ListView docs = listOf(edms, IntentActions.EDMS_LIST);
+        DocsTestSupport.clickRow(docs, docs.getHeaderViewsCount() + 1);
+        AppTestSupport.waitFor("the second detail", () -> "Office lease".contentEquals(
+                ((TextView) viewOf(edms, IntentActions.EDMS_DETAIL, R.id.tv_title)).getText()));
+        viewOf(edms, IntentActions.EDMS_DETAIL, R.id.bv_file).performClick();
+        DocsTestSupport.waitForDialog(edms.getString(R.string.edms_msg_authority));
+        assertTrue(lastBody(server, "P170").contains("\"art_seq_no\":\"1002\""));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+}

@@ -1,0 +1,187 @@
+package com.ixriren.bizbox.next.tab.fax;
+
+import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.dialogText;
+import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.lastBody;
+import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.waitForDialog;
+import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixriren.bizbox.next.common.util.JsonUtils;
+import com.ixriren.bizbox.next.tab.attachfile.AttFileListActivity;
+import com.ixriren.bizbox.next.tab.attachfile.data.AttFileInfo;
+import com.ixriren.bizbox.next.tab.fax.data.send.FaxRecvInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.edms.DocsTestSupport;
+import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Fax: the boxes of a fax number, a fax's pages, resend and folders, from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class FaxTest {
+
+    private GatewayServer server;
+    private FaxMainActivity fax;
+
+    @Before
+    public void openFax() throws Exception {
+        server = AppTestSupport.startServer();
+        DocsTestSupport.prepareDevice();
+        MainActivity main = AppTestSupport.loginToMain(server).get();
+        MenuType.FAX.launch(main, null);
+        fax = DocsTestSupport.start(waitForStart(FaxMainActivity.class.getName()));
+        // Opened from the main menu, the first number's received box opens with its first fax.
+        AppTestSupport.waitFor("the received faxes", () -> lastBody(server, "P177") != null
+                && fragment(IntentActions.FAX_BOX) != null && list().getAdapter().getCount() >= 2
+                && fragment(IntentActions.FAX_VIEW_FRAGMENT).getView().findViewById(R.id.ll_empty_fax).getVisibility() == View.GONE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Fragment fragment(String tag) {
+        return fax.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private View boxView(int id) {
+        return fragment(IntentActions.FAX_BOX).getView().findViewById(id);
+    }
+
+    private View faxView(int id) {
+        return fragment(IntentActions.FAX_VIEW_FRAGMENT).getView().findViewById(id);
+    }
+
+    private ListView list() {
+        return ((CommonSwipeListView) boxView(R.id.lv_fax_list)).getSwipeMenuListView();
+    }
+
+    /** The list of fax numbers, once it shows in the list pane. */
+    private ListView numbers() {
+        Fragment pane = fax.getSupportFragmentManager().findFragmentById(R.id.list_frame);
+        return pane instanceof FaxNoListFragment && pane.getView() != null ? ((CommonSwipeListView) pane.getView()
+                .findViewById(R.id.lv_fax_no_list)).getSwipeMenuListView() : null;
+    }
+
+    private String viewTitle() {
+        return ((BaseFragment) fragment(IntentActions.FAX_VIEW_FRAGMENT)).getTitleView().getTitleText();
+    }
+
+    @Test
+    public void receivedAndSentFaxesFromTheMenu() throws Exception {
+        assertTrue(lastBody(server, "P177").contains("\"AgentKey\":\"AK100\""));
+        assertTrue(viewTitle(), viewTitle().contains("02-1234-5678"));
+        // The page image comes from the fax's file address.
+        AppTestSupport.waitFor("the page image", () -> ((ViewGroup) faxView(R.id.vp_image)).getChildCount() > 0);
+        assertTrue(DocsTestSupport.lastPath(server, "P018").contains("fileId=F1004"));
+
+        boxView(R.id.fax_box_send).performClick();
+        AppTestSupport.waitFor("the sent faxes", () -> lastBody(server, "P176") != null && viewTitle().startsWith("Quote"));
+    }
+
+    @Test
+    public void writeAndSendAFax() throws Exception {
+        ((CommonSwipeListView) boxView(R.id.lv_fax_list)).findViewById(R.id.btn_floating).performClick();
+        FaxWriteActivity write = DocsTestSupport.start(waitForStart(IntentActions.FAX_WRITE));
+        assertEquals("0212345678", ((TextView) write.findViewById(R.id.tv_fax_send_num)).getText().toString());
+        ((EditText) write.findViewById(R.id.et_subject)).setText("Price list");
+
+        // The receiver screen hands back a number, the attachment screen a local image.
+        write.onClickRecvNum(null);
+        Intent pick = waitForStart(IntentActions.FAX_RECEIVER_SELECT);
+        FaxRecvInfo receiver = new FaxRecvInfo();
+        receiver.setFaxNo("0277779999");
+        receiver.setFaxKey("K1");
+        ArrayList<FaxRecvInfo> receivers = new ArrayList<>();
+        receivers.add(receiver);
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(FaxSendNumberListActivity.EXTRA_FAX_NUMBER_LIST, receivers));
+        // No file yet: the fax is refused.
+        write.onTitleButtonClick(10);
+        waitForDialog(write.getString(R.string.attach_no_include));
+        assertNull(lastBody(server, "P178"));
+        write.onClickAttachFile(null);
+        Intent attach = waitForStart(IntentActions.ATTACH_FILE_LIST);
+        File page = new File(write.getCacheDir(), "page.png");
+        Files.write(page.toPath(), new byte[] {1, 2, 3});
+        AttFileInfo file = new AttFileInfo();
+        file.setLocalFile(page);
+        file.setFileExtsn("png");
+        Bundle selected = new Bundle();
+        selected.putString("page", JsonUtils.toJson(file));
+        shadowOf(write).receiveResult(attach, Activity.RESULT_OK,
+                new Intent().putExtra(AttFileListActivity.EXTRA_SELECTED_ATTACH_LIST, selected));
+        assertEquals("0277779999", ((TextView) write.findViewById(R.id.tv_fax_recv_num)).getText().toString());
+
+        write.onTitleButtonClick(10);
+        waitForDialog(write.getString(R.string.fax_send_success_message));
+        assertTrue(lastBody(server, "P178"), lastBody(server, "P178").contains("Price list"));
+        assertTrue(lastBody(server, "P178").contains("0277779999"));
+    }
+
+    @Test
+    public void resendIsRefusedWhileTheFaxIsBeingSent() throws Exception {
+        boxView(R.id.fax_box_send).performClick();
+        AppTestSupport.waitFor("the sent faxes", () -> viewTitle().startsWith("Quote"));
+        faxView(R.id.btn_toss_re).performClick();
+        waitForDialog(fax.getString(R.string.fax_resend_status_error_message));
+        assertNull(lastBody(server, "P179"));
+
+        DocsTestSupport.clickRow(list(), list().getHeaderViewsCount() + 1);
+        AppTestSupport.waitFor("the failed fax", () -> viewTitle().startsWith("Order form"));
+        faxView(R.id.btn_toss_re).performClick();
+        waitForDialog(fax.getString(R.string.fax_foward_message));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
+        waitForDialog(fax.getString(R.string.fax_send_success_message));
+        assertTrue(lastBody(server, "P179").contains("\"FaxKey\":\"S201\""));
+    }
+
+    @Test
+    public void foldersOpenOnlyWhenTheNumberHasSome() throws Exception {
+        AppTestSupport.waitFor("the folders", () -> lastBody(server, "P175") != null);
+        boxView(R.id.fax_menu_total).performClick();
+        assertEquals(IntentActions.FAX_FOLDER_SELECT, waitForStart(IntentActions.FAX_FOLDER_SELECT).getAction());
+
+        // The second number has no folders.
+        ((BaseFragment) fragment(IntentActions.FAX_BOX)).getTitleView().findViewById(R.id.common_title_center).performClick();
+        AppTestSupport.waitFor("the numbers", () -> numbers() != null && numbers().getAdapter().getCount() >= 2);
+        ListView numbers = numbers();
+        DocsTestSupport.clickRow(numbers, numbers.getHeaderViewsCount() + 1);
+        AppTestSupport.waitFor("the second number's folders", () -> lastBody(server, "P175").contains("AK200")
+                && fragment(IntentActions.FAX_BOX) != null && fragment(IntentActions.FAX_BOX).isResumed());
+        boxView(R.id.fax_menu_total).performClick();
+        waitForDialog(fax.getString(R.string.fax_folder_move_empty));
+        assertFalse(dialogText().isEmpty());
+    }
+}

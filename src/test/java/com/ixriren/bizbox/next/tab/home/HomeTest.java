@@ -1,0 +1,73 @@
+package com.ixriren.bizbox.next.tab.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.home.data.AlertListNewData;
+import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home screen after login: the user, the alerts with their counts, the menu counts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private GatewayServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsTheAlertsAndTheCounts() throws Exception {
+        final MainActivity main = AppTestSupport.loginToMain(server).get();
+        final CommonSwipeListView alerts = main.findViewById(R.id.lv_new_alarm);
+        AppTestSupport.waitFor("the alert list", () -> alerts.getListAdapter().getCount() > 0);
+
+        assertEquals("Hong Gildong", text(main, R.id.tv_profile_name));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_alert_new).getVisibility());
+        // Only the kinds of the total alert list are shown: the fax alert of P353 is left out.
+        ListAdapter adapter = alerts.getListAdapter();
+        assertEquals(3, adapter.getCount());
+        assertEquals("Approval request", ((AlertListNewData) adapter.getItem(0)).getMessage().getAlertTitle());
+        // P352 counts 3 alerts and no mentions: the alert tab shows its dot, the mention tab none.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_alert_new).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_mention_new).getVisibility());
+
+        // P014's counts: no unread (an unread count starts an endless pulse animation), one
+        // reserved message, which marks the message button.
+        AppTestSupport.waitFor("the menu counts", () -> main.findViewById(R.id.btn_right_top).findViewById(R.id.iv_reservation).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.menu_chat), text(main.findViewById(R.id.btn_center_center), R.id.tv_title));
+        assertEquals("", text(main.findViewById(R.id.btn_center_center), R.id.tv_count));
+
+        String requests = server.getRequests().toString();
+        assertTrue(requests, requests.contains("\"mentionYn\":\"Y\""));
+        assertTrue(requests, requests.contains("[P353]"));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,83 @@
+package com.ixriren.bizbox.next.tab.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixriren.bizbox.next.common.model.common.LoginInfo;
+import com.ixriren.bizbox.next.common.model.common.NextSContext;
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.BizboxNextApplication;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.main.data.FunctionData;
+import com.ixriren.bizbox.next.tab.main.helper.MainDataHelper;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main menu: a home button opens its part's screen; the menus follow the user's functions. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    @Test
+    public void aHomeMenuButtonOpensItsScreen() throws Exception {
+        GatewayServer server = AppTestSupport.startServer();
+        try {
+            MainActivity main = AppTestSupport.loginToMain(server).get();
+            View mail = main.findViewById(R.id.btn_left_top);
+            assertEquals(main.getString(R.string.menu_mail), ((TextView) mail.findViewById(R.id.tv_title)).getText().toString());
+            assertTrue(mail.isEnabled());
+
+            Application app = RuntimeEnvironment.getApplication();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // drop what the start opened
+            }
+            mail.performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity", AppTestSupport.activityOf(next));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theMenusFollowTheFunctionsTheServerGrants() {
+        NextSContext session = new NextSContext(RuntimeEnvironment.getApplication());
+        Bundle login = new Bundle();
+        login.putString("mobileId", "demo");
+        session.setLoinInfo(new LoginInfo(login));
+        session.setFunctionList("[{\"functionCd\":\"BOARD\",\"enableYn\":\"Y\"},{\"functionCd\":\"FAX\",\"enableYn\":\"N\"},"
+                + "{\"functionCd\":\"TALK\",\"enableYn\":\"Y\"},{\"functionCd\":\"MAIL\",\"enableYn\":\"Y\"},"
+                + "{\"functionCd\":\"UNKNOWN\",\"enableYn\":\"Y\"}]");
+
+        ArrayList<FunctionData> functions = MainDataHelper.parseFunctionList(session);
+        // The home buttons take fixed places (mail 0, talk 2); the rest follow from 7 on in the
+        // menu order, and a code the app does not know is left out.
+        List<String> placed = new ArrayList<>();
+        for (FunctionData data : functions) {
+            placed.add(data.getFunctionCd() + "@" + data.getFunctionSn());
+        }
+        assertEquals("[MAIL@0, TALK@2, FAX@7, BOARD@8]", placed.toString());
+
+        BizboxNextApplication.setFunctionList(functions);
+        assertTrue(BizboxNextApplication.isFunctionEnabled(MenuType.MAIL));
+        // a function granted as disabled, or not granted at all, is not offered
+        assertFalse(BizboxNextApplication.isFunctionEnabled(MenuType.FAX));
+        assertFalse(functions.get(2).isMainVisible());
+        assertFalse(BizboxNextApplication.isFunctionEnabled(MenuType.NOTE));
+    }
+}

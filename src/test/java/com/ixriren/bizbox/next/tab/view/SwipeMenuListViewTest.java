@@ -1,0 +1,74 @@
+package com.ixriren.bizbox.next.tab.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.ixriren.bizbox.next.tab.view.swipelistview.MenuCreator;
+import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu2;
+import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuItem;
+import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuLayout;
+import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** A row of the swipe list slides open to its menu, whose buttons call back with row and index. */
+@RunWith(RobolectricTestRunner.class)
+public class SwipeMenuListViewTest {
+
+    @Test
+    public void aSwipedRowOpensAndItsButtonsCallBackWithRowAndIndex() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final SwipeMenuListView list = new SwipeMenuListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("one", "two", "three")));
+        list.setMenuCreator(new MenuCreator() {
+            @Override
+            public void create(SwipeMenu2 menu) {
+                for (String title : new String[]{"Read", "Delete"}) {
+                    SwipeMenuItem item = new SwipeMenuItem(menu.getContext());
+                    item.setTitle(title);
+                    item.setWidth(120);
+                    menu.addMenuItem(item);
+                }
+            }
+        });
+        final int[] clicked = {-1, -1};
+        list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(int position, SwipeMenu2 menu, int index) {
+                clicked[0] = position;
+                clicked[1] = index;
+                return false;
+            }
+        });
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 400, y, 0));
+        for (int x = 380; x >= 100; x -= 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, y, 0));
+        assertTrue(row.isOpen());
+
+        ViewGroup menu = row.getMenuView();
+        menu.getChildAt(1).performClick();
+        assertEquals(1, clicked[0]);
+        assertEquals(1, clicked[1]);
+    }
+}
