@@ -553,6 +553,7 @@ public class CommentFragment extends CommentBaseActivity {
         SpannableStringBuilder mentionSpanBuilder = new SpannableStringBuilder(String.format("|>@empseq=\"%1$s\",name=\"%2$s\"@<| ", person.getEid(), person.getName()));
 
         int end = Math.max(0, inputEditText.getSelectionEnd());
+        int before = inputEditText.length();
 
         inputEditText.getText().insert(end, mentionSpanBuilder);
 
@@ -562,8 +563,8 @@ public class CommentFragment extends CommentBaseActivity {
         // Add the tag to the LinkifyBuilder
         inputEditText.getLinkModifier().addTags(mentionLinkifier, inputEditText.getText().toString());
 
-        // Place the cursor right after the inserted mention
-        end += mentionSpanBuilder.length();
+        // Place the cursor right after the inserted mention (shown by name once the spans apply)
+        end += inputEditText.length() - before;
         inputEditText.setSelection(end);
         inputEditText.requestFocus();
     }

@@ -351,7 +351,7 @@ public class SignatureDialog extends BaseContentActivity {
 		uploader = new MultiPartUploader(sContext, FilePathSeq.stringToFilePathSeq(sessionData),
 				"");
 		uploader.setUploadListener(uploadListener);
-		uploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, ""), pFiles);
+		uploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, "P017"), pFiles);
 	}
 
 	private void uploadSignatureFile() {

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -47,7 +48,13 @@ public class ChatTest {
 
     @Before
     public void startServer() throws Exception {
-        server = AppTestSupport.startServer();
+        server = startFresh();
+    }
+
+    /** Starts the server stand-in, with room for the organisation chart download. */
+    public static GatewayServer startFresh() throws Exception {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        return AppTestSupport.startServer();
     }
 
     @After
@@ -59,7 +66,7 @@ public class ChatTest {
     }
 
     /** Opens the chat from the main menu and waits for the room list. */
-    private ChattingMainActivity openChat() throws Exception {
+    static ChattingMainActivity openChat(GatewayServer server) throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.TALK.launchAt(main, 0, null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -69,7 +76,7 @@ public class ChatTest {
     }
 
     /** Taps a room in the list and waits for its messages. */
-    private void openRoom(ChattingMainActivity chat, String roomId, String shownText) throws Exception {
+    static void openRoom(ChattingMainActivity chat, String roomId, String shownText) throws Exception {
         ListView list = ((CommonSwipeListView) chat.findViewById(R.id.lv_normal_chatting_room)).getSwipeMenuListView();
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
@@ -80,7 +87,7 @@ public class ChatTest {
         AppTestSupport.waitFor("the room's messages", () -> roomTexts(chat).contains(shownText));
     }
 
-    private static String roomTexts(ChattingMainActivity chat) {
+    static String roomTexts(ChattingMainActivity chat) {
         return texts(chat.findViewById(R.id.lv_chatting_message));
     }
 
@@ -105,7 +112,7 @@ public class ChatTest {
         }
     }
 
-    private int countRequests(String pid) {
+    static int countRequests(GatewayServer server, String pid) {
         int count = 0;
         for (GatewayServer.Request request : server.getRequests()) {
             if (pid.equals(request.name)) {
@@ -115,7 +122,7 @@ public class ChatTest {
         return count;
     }
 
-    private String lastBody(String pid) {
+    static String lastBody(GatewayServer server, String pid) {
         String body = null;
         for (GatewayServer.Request request : server.getRequests()) {
             if (pid.equals(request.name)) {
@@ -127,7 +134,7 @@ public class ChatTest {
 
     @Test
     public void roomListShowsRoomsNewestFirstWithUnreadCounts() throws Exception {
-        ChattingMainActivity chat = openChat();
+        ChattingMainActivity chat = openChat(server);
         String rooms = texts(chat.findViewById(R.id.lv_normal_chatting_room));
         // Sales team (newer) comes before the room with Kim, each with its unread count.
         assertTrue(rooms, rooms.matches(".*Report uploaded\\|[^|]*\\|5\\|.*Lunch today\\?\\|[^|]*\\|2\\|.*"));
@@ -135,28 +142,28 @@ public class ChatTest {
 
     @Test
     public void openedRoomShowsItsMessagesOldestFirst() throws Exception {
-        ChattingMainActivity chat = openChat();
+        ChattingMainActivity chat = openChat(server);
         openRoom(chat, "R100", "Lunch today?");
         String shown = roomTexts(chat);
         assertTrue(shown, shown.indexOf("Good morning") >= 0 && shown.indexOf("Good morning") < shown.indexOf("Lunch today?"));
-        assertTrue(lastBody("P060").contains("\"roomId\":\"R100\""));
+        assertTrue(lastBody(server, "P060").contains("\"roomId\":\"R100\""));
     }
 
     @Test
     public void sendCarriesTheTypedTextAndABlankMessageIsNotSent() throws Exception {
-        ChattingMainActivity chat = openChat();
+        ChattingMainActivity chat = openChat(server);
         openRoom(chat, "R100", "Lunch today?");
         EditText input = chat.findViewById(R.id.et_chatting_input);
 
         input.setText("   ");
         chat.findViewById(R.id.btn_chatting_send).performClick();
         AppTestSupport.waitFor("idle", () -> true);
-        assertEquals(0, countRequests("P057"));
+        assertEquals(0, countRequests(server, "P057"));
 
         input.setText("On my way");
         chat.findViewById(R.id.btn_chatting_send).performClick();
-        AppTestSupport.waitFor("the send", () -> countRequests("P057") == 1);
-        assertTrue(lastBody("P057"), lastBody("P057").contains("On my way") && lastBody("P057").contains("R100"));
+        AppTestSupport.waitFor("the send", () -> countRequests(server, "P057") == 1);
+        assertTrue(lastBody(server, "P057"), lastBody(server, "P057").contains("On my way") && lastBody(server, "P057").contains("R100"));
         assertEquals("", input.getText().toString());
     }
 
@@ -179,7 +186,7 @@ public class ChatTest {
         });
         server.setValue("mqttPort", String.valueOf(port));
 
-        ChattingMainActivity chat = openChat();
+        ChattingMainActivity chat = openChat(server);
         // The main screen started the MQTT service with the login's broker setting.
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();

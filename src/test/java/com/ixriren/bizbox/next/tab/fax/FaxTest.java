@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Fax: the boxes of a fax number, a fax's pages, resend and folders, from the main menu. */
+/** Fax: the boxes of a fax number, a fax's pages, writing and resending, and folders, from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FaxTest {
 

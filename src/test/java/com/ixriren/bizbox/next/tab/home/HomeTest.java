@@ -2,7 +2,9 @@ package com.ixriren.bizbox.next.tab.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -61,6 +63,17 @@ public class HomeTest {
         String requests = server.getRequests().toString();
         assertTrue(requests, requests.contains("\"mentionYn\":\"Y\""));
         assertTrue(requests, requests.contains("[P353]"));
+
+        // Tapping the approval alert opens its document and marks the alert read (P354).
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        android.widget.ListView rows = alerts.getSwipeMenuListView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        AppTestSupport.waitFor("the read mark", () -> server.getRequests().toString().contains("[P354]"));
+        assertTrue(server.getRequests().toString().contains("A1003"));
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("com.ixriren.bizbox.next.tab.sign.SignDetailActivity", AppTestSupport.activityOf(opened));
     }
 
     private static String text(android.app.Activity activity, int id) {

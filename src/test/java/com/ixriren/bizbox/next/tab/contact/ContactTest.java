@@ -1,0 +1,138 @@
+package com.ixriren.bizbox.next.tab.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.chatting.ChatTest;
+import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
+import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+/** The server address book, as the mail writing screen opens it to pick recipients. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactTest {
+
+    private GatewayServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ChatTest.startFresh();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private RemoteContactsActivity openContacts() throws Exception {
+        AppTestSupport.loginToMain(server);
+        Intent intent = new Intent(IntentActions.ACTION_SERVER_ADDRESS_SELECT).putExtra("extra_contact_type", 101);
+        intent.setClassName(RuntimeEnvironment.getApplication(), AppTestSupport.activityOf(intent));
+        RemoteContactsActivity activity = Robolectric.buildActivity(RemoteContactsActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("the contacts", () -> ChatTest.texts(activity.findViewById(R.id.lv_remote_contact)).contains("Lee Sora"));
+        return activity;
+    }
+
+    private static void tap(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof com.ixriren.bizbox.next.tab.contact.data.AddrListData
+                    && name.equals(((com.ixriren.bizbox.next.tab.contact.data.AddrListData) item).getEmp_nm())) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+            }
+        }
+    }
+
+    @Test
+    public void listShowsContactsAndConfirmReturnsThePickedOne() throws Exception {
+        RemoteContactsActivity activity = openContacts();
+        String shown = ChatTest.texts(activity.findViewById(R.id.lv_remote_contact));
+        assertTrue(shown, shown.contains("Park Minsu") && shown.contains("minsu@acme.example"));
+        assertTrue(server.getRequests().toString().contains("P286"));
+
+        RemoteContactFragment fragment = (RemoteContactFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(IntentActions.ACTION_REMOTE_CONTACT);
+        // Confirming with nothing picked shows its message and keeps the screen.
+        Dialog before = ShadowDialog.getLatestDialog();
+        fragment.onTitleButtonClick(4);
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        tap(((CommonSwipeListView) activity.findViewById(R.id.lv_remote_contact)).getSwipeMenuListView(), "Lee Sora");
+        fragment.onTitleButtonClick(4);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<OrgSelectedPerson> picked = (ArrayList<OrgSelectedPerson>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("select_recipient_info");
+        assertEquals(1, picked.size());
+        assertTrue(String.valueOf(picked.get(0)), String.valueOf(picked.get(0).getEmail()).contains("sora@acme.example"));
+    }
+
+    @Test
+    public void searchSendsTheTypedWordAndShowsTheMatches() throws Exception {
+        RemoteContactsActivity activity = openContacts();
+        CommonSwipeListView list = activity.findViewById(R.id.lv_remote_contact);
+        ((View) ReflectionHelpers.getField(list, "searchBox")).performClick();
+        AppTestSupport.waitFor("the search screen", () -> activity.findViewById(R.id.tv_search_word) != null);
+        EditText edit = ((EditClearTextBox) activity.findViewById(R.id.tv_search_word)).getEditText();
+        edit.setText("Lee");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitFor("the matches", () -> server.getRequests().toString().contains("\"txtSearch\":\"Lee\""));
+        AppTestSupport.waitFor("the matches shown", () -> ChatTest.texts(activity.findViewById(R.id.main_remote_contact_fl)).contains("sora@acme.example"));
+    }
+
+    @Test
+    public void contactCopiedFromMailIsSavedWithItsTypeAndGroup() throws Exception {
+        AppTestSupport.loginToMain(server);
+        // As the mail address detail's "add to contacts" button does.
+        Intent intent = new Intent(IntentActions.ACTION_WRITE_REMOTE_CONTACT)
+                .putExtra("extra_write_name", "Kim Minji").putExtra("extra_write_email", "minji@demo.com");
+        intent.setClassName(RuntimeEnvironment.getApplication(), AppTestSupport.activityOf(intent));
+        RemoteContactWriteActivity write = Robolectric.buildActivity(RemoteContactWriteActivity.class, intent).setup().get();
+        assertEquals("Kim Minji", ((EditText) write.findViewById(R.id.et_contact_name_value)).getText().toString());
+
+        // Without a type the form is refused with its message.
+        Dialog before = ShadowDialog.getLatestDialog();
+        write.onTitleButtonClick(31);
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertFalse(server.getRequests().toString().contains("P287"));
+
+        write.findViewById(R.id.tv_contact_type_value).performClick();
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", "30"));
+        write.findViewById(R.id.tv_contact_group_value).performClick();
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", "{\"addrGroupSeq\":\"21\",\"addrGroupNm\":\"Partners\"}"));
+        write.onTitleButtonClick(31);
+        AppTestSupport.waitFor("the save", () -> server.getRequests().toString().contains("P287"));
+        String sent = server.getRequests().toString();
+        assertTrue(sent, sent.contains("\"empNm\":\"Kim Minji\"") && sent.contains("\"empEmail\":\"minji@demo.com\"")
+                && sent.contains("\"addrGroupSeq\":\"21\""));
+    }
+}

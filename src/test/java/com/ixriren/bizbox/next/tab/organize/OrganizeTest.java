@@ -1,0 +1,136 @@
+package com.ixriren.bizbox.next.tab.organize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.organize.data.CompInfo;
+import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
+import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
+import com.ixriren.bizbox.next.tab.organize.data.PartInfo;
+import com.ixriren.bizbox.next.tab.organize.data.TreeInfoSet;
+import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
+import com.ixriren.bizbox.next.tab.view.treeview.TreeNode;
+import com.ixriren.bizbox.next.tab.view.treeview.TreeView;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The organisation chart: downloaded after login into the local database, browsed, searched, picked from. */
+@RunWith(RobolectricTestRunner.class)
+public class OrganizeTest {
+
+    private GatewayServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in (the home downloads the chart) and opens the chart from the side menu. */
+    private OrganizationMainActivity openChart() throws Exception {
+        MainActivity main = AppTestSupport.loginToMain(server).get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        main.onClickOrg(null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        OrganizationMainActivity chart = Robolectric.buildActivity(OrganizationMainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return chart;
+    }
+
+    private static String name(Object info) {
+        if (info instanceof CompInfo) {
+            return ((CompInfo) info).getCname();
+        }
+        if (info instanceof PartInfo) {
+            return ((PartInfo) info).getPname();
+        }
+        return ((EmployeeInfo) info).getEname();
+    }
+
+    @Test
+    public void theDownloadedChartOpensAtTheUsersDepartment() throws Exception {
+        OrganizationMainActivity chart = openChart();
+        assertTrue(server.getRequests().toString().contains("[orgchart.zip]"));
+
+        TreeView tree = chart.findViewById(R.id.treeview);
+        ListAdapter rows = tree.getListView().getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            shown.add(name(((TreeNode<TreeInfoSet>) rows.getItem(i)).getData().getInfo()));
+        }
+        // the company, its departments, and the user's own department opened to its sub
+        // department and members
+        assertEquals("Demo Company", shown.get(0));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
+                "Management Support", "Accounting Team", "Hong Gildong", "김철수", "Sales")));
+        assertTrue(shown.toString(), !shown.contains("Alice Park"));
+    }
+
+    @Test
+    public void aTypedNameFindsTheEmployee() throws Exception {
+        OrganizationMainActivity chart = openChart();
+        ((EditClearTextBox) chart.findViewById(R.id.tv_search_word)).getEditText().setText("김");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        ExpandableListAdapter found = ((ExpandableListView) chart.findViewById(R.id.lv_search_result)).getExpandableListAdapter();
+        // first the employees, then the departments
+        assertEquals(1, found.getChildrenCount(0));
+        assertEquals("10002", ((EmployeeInfo) found.getChild(0, 0)).getEid());
+        assertEquals(0, found.getChildrenCount(1));
+    }
+
+    @Test
+    public void aPersonPickedFromTheSearchGoesBackToTheCaller() throws Exception {
+        AppTestSupport.loginToMain(server);
+        // as the schedule's invite list asks for people
+        Intent pick = new Intent(IntentActions.ACTION_ORGANIZE_SELECT).putExtra("select_type", 3);
+        assertEquals(OrganizationSelectMainActivity.class.getName(), AppTestSupport.activityOf(pick));
+        OrganizationSelectMainActivity select = Robolectric.buildActivity(OrganizationSelectMainActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditClearTextBox) select.findViewById(R.id.tv_search_word)).getEditText().setText("김");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        ExpandableListView results = select.findViewById(R.id.lv_search_result);
+        View row = results.getExpandableListAdapter().getChildView(0, 0, true, null, results);
+        row.findViewById(R.id.organize_member_layout).performClick();
+        select.selectFragment.onTitleButtonClick(4);
+
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        ArrayList<OrgSelectedPerson> picked = shadowOf(select).getResultIntent().getParcelableArrayListExtra("select_recipient_info");
+        assertEquals(1, picked.size());
+        assertEquals("10002", picked.get(0).getEid());
+    }
+}

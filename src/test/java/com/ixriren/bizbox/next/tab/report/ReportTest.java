@@ -1,0 +1,182 @@
+package com.ixriren.bizbox.next.tab.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.BizboxNextApplication;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.report.data.ReportBoxType;
+import com.ixriren.bizbox.next.tab.organize.OrgChartDbManager;
+import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
+import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Reports from the main menu: boxes, list, detail and writing a report. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private GatewayServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // A fresh organisation chart each test (the helper keeps the last test's closed database)
+        ReflectionHelpers.setStaticField(OrganizeHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(OrgChartDbManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(OrganizeHelper.class, "mode", OrganizeHelper.ListMode.NORMARL);
+        // Room for the organisation chart download (Robolectric reports no free space)
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        server = AppTestSupport.startServer();
+        android.webkit.CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in, waits for the organisation chart, opens reports from the main menu. */
+    private ReportMainActivity openReports() throws Exception {
+        ActivityController<MainActivity> main = AppTestSupport.loginToMain(server);
+        BizboxNextApplication app = (BizboxNextApplication) RuntimeEnvironment.getApplication();
+        AppTestSupport.waitFor("the organisation chart", () ->
+                BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext2()));
+        MenuType.REPORT.launch(main.get(), null);
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ReportMainActivity.class.getName(), AppTestSupport.activityOf(intent));
+        main.pause().stop();
+        ReportMainActivity reports = Robolectric.buildActivity(ReportMainActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("the reports", () -> list(reports).getAdapter().getCount() > list(reports).getHeaderViewsCount());
+        return reports;
+    }
+
+    private static ListView list(ReportMainActivity reports) {
+        return ((CommonSwipeListView) reports.findViewById(R.id.lv_report_list)).getSwipeMenuListView();
+    }
+
+    private static View row(ListView list, int index) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private JsonNode lastBody(String pid) throws Exception {
+        String body = null;
+        for (GatewayServer.Request request : server.getRequests()) {
+            if (pid.equals(request.name)) {
+                body = request.body;
+            }
+        }
+        return body == null ? null : new ObjectMapper().readTree(body).path("body");
+    }
+
+    private int count(String pid) {
+        int n = 0;
+        for (GatewayServer.Request request : server.getRequests()) {
+            if (pid.equals(request.name)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Dialog shownDialog() throws Exception {
+        AppTestSupport.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm(Dialog dialog) {
+        dialog.findViewById(R.id.rl_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void receivedReportsListAndOpenTheirDetail() throws Exception {
+        ReportMainActivity reports = openReports();
+        assertEquals("1", lastBody("P040").path("kind").asText());
+        assertTrue(texts(row(list(reports), 0)).contains("Daily report of Jan 2"));
+
+        ListView list = list(reports);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(row(list, 0), position, 0);
+        AppTestSupport.waitFor("the detail", () -> count("P041") == 1);
+        assertEquals("301", lastBody("P041").path("reportSeq").asText());
+        assertEquals("1", lastBody("P041").path("kind").asText());
+        AppTestSupport.waitFor("the subject", () ->
+                "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
+    }
+
+    @Test
+    public void aWrittenReportIsSentToTheRecentTargetWithItsTitleAndContents() throws Exception {
+        ReportMainActivity reports = openReports();
+        reports.findViewById(R.id.btn_write_regular).performClick();
+        Intent intent = shadowOf(reports).getNextStartedActivity();
+        assertEquals(ReportWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
+        ReportWriteActivity write = Robolectric.buildActivity(ReportWriteActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("the recent target", () -> count("P046") == 1);
+        ((EditText) write.findViewById(R.id.et_daily_report_detail_title)).setText("Weekly summary");
+        ((EditText) write.findViewById(R.id.et_daily_report_details_content)).setText("Closed three deals.");
+        write.findViewById(R.id.common_title_right).performClick();
+        confirm(shownDialog());
+        AppTestSupport.waitFor("the report", () -> count("P042") == 1);
+
+        JsonNode body = lastBody("P042");
+        assertEquals("Weekly summary", body.path("title").asText());
+        assertEquals("10002", body.path("targetEmpSeq").asText());
+        assertTrue(body.path("contentsList").toString().contains("Closed three deals."));
+        confirm(shownDialog());
+        assertTrue(write.isFinishing());
+    }
+
+    @Test
+    public void eachBoxTabAsksForItsOwnKindOfReports() throws Exception {
+        ReportMainActivity reports = openReports();
+        assertEquals("1", lastBody("P040").path("kind").asText());
+        ViewGroup boxes = reports.findViewById(R.id.ll_report_box_tab);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (boxes.getChildAt(i).getTag() == ReportBoxType.SEND_TYPE) {
+                boxes.getChildAt(i).performClick();
+            }
+        }
+        AppTestSupport.waitFor("the sent reports", () -> count("P040") >= 2
+                && "0".equals(lastBody("P040").path("kind").asText()));
+        assertEquals("0", lastBody("P040").path("kind").asText());
+    }
+}
