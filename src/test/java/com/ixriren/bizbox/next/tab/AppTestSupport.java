@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -59,6 +60,9 @@ public final class AppTestSupport {
     /** Boots the app from its launcher activity and returns the login screen it forwards to. */
     public static LoginActivity startToLogin() {
         resetOrganizeData();
+        resetSingletons();
+        // A device has free storage: downloads (the organisation chart, attachments) check it.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         // Frames run only as the clock moves, so a pulse that repeats forever can't hold idle().
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
@@ -119,6 +123,21 @@ public final class AppTestSupport {
         ReflectionHelpers.setStaticField(OrganizeHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(OrgChartDbManager.class, "instance", null);
         ReflectionHelpers.setStaticField(OrganizeHelper.class, "mode", OrganizeHelper.ListMode.NORMARL);
+    }
+
+    /** The app's process-wide stores keep the last test's closed databases: each test starts anew. */
+    private static void resetSingletons() {
+        for (String name : new String[] {"auth.PreferenceStore", "chatting.cache.ChatRoomReadCache",
+                "chatting.cache.TemporaryContentCache", "note.db.NoteDatabase", "note.exception.NoteReceiver",
+                "organize.database.ClientInfoCache", "organize.database.ContactDbHelper",
+                "schedule_new.db.calendar.CalendarDatabase", "total_search.database.RecentSearchDb", "mt2.Mt2DataStore"}) {
+            try {
+                ReflectionHelpers.setStaticField(Class.forName("com.ixriren.bizbox.next.tab." + name), "instance", null);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ReflectionHelpers.setStaticField(com.ixriren.bizbox.next.common.helper.dialog.DialogHelper.class, "loadingDialog", null);
     }
 
     /** Waits until the app starts its main screen, and starts it. */

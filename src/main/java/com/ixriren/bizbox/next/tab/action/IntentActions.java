@@ -579,8 +579,9 @@ public class IntentActions {
 	// Fragment tags, fragment events and bundle keys
 	public static final String ACCOUNT_INQUIRY = "account_inquiry";
 	public static final String ACCOUNT_WRITE = "account_write";
-	public static final String ACTION_ACCOUNT_SELECTED = "action_account_selected";
-	public static final String ACTION_BANK_SELECTED = "action_bank_selected";
+	// a picked account goes to the inquiry screen, a picked bank to the write screen (their tags)
+	public static final String ACTION_ACCOUNT_SELECTED = ACCOUNT_INQUIRY;
+	public static final String ACTION_BANK_SELECTED = ACCOUNT_WRITE;
 	public static final String ACTION_COMMENT_COPY_ONLY = "action_comment_copy_only";
 	public static final String ACTION_COMMENT_COPY_ONLY_EXT = "action_comment_copy_only_ext";
 	public static final String ACTION_HOME = "action_home";

@@ -518,6 +518,7 @@ public class ChattingRoomFragment extends BaseFragment {
 			}
 			case R.id.btn_chatting_attach_voice: {
 				Intent intent = new Intent(IntentActions.ACTION_VOICE_RECORD);
+				intent.putExtra(VoiceRecorderActivity.EXTRA_SELECT_MODE, VoiceRecorderActivity.MODE_RECORD);
 				intent.putExtra(VoiceRecorderActivity.EXTRA_IS_RETURN_RECORD_DATA, true);
 				startActivityForResult(intent, REQUEST_VOICE);
 				break;

@@ -55,7 +55,7 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_fund_webview);
-		Bundle bundle = getBundleArgs();
+		Bundle bundle = getArguments();
 		if(bundle != null){
 			startUrl = bundle.getString("url");
 		} else{

@@ -733,10 +733,10 @@ public class NoteListFragment extends BaseFragment {
                 // is built as a note.
                 if (!StringUtils.isNotEmpty(uid) && StringUtils.isNotEmpty(f_uid)) {
                     // 폴더
-                    noteAdapter.setSelectedNote((INoteData) new FolderData(getActivity(), cursor));
+                    noteAdapter.add2((INoteData) new FolderData(getActivity(), cursor));
                 } else {
                     // 쪽지.
-                    noteAdapter.setSelectedNote((INoteData) new NoteData(getActivity(), cursor));
+                    noteAdapter.add2((INoteData) new NoteData(getActivity(), cursor));
                 }
             } while (cursor.moveToNext());
             cursor.close();

@@ -9,7 +9,7 @@ public class HtmlUtils {
     public static final byte POSITION_AFTER_BODY_TAG = 1;
     public static final byte POSITION_BEFORE_BODY_END = 2;
 
-    private final static Pattern specialCharPattern = Pattern.compile("");
+    private final static Pattern specialCharPattern = Pattern.compile(" +|\r\n|\r|\n|<|>|&");
     private final static Pattern percentPattern = Pattern.compile("[%]");
 
     /**
@@ -34,16 +34,16 @@ public class HtmlUtils {
 
                 if( pointCode == 32 ) {   // space
                     for(int i = 1 ; i < matchLen ; i++)
-                        buffer.append("");
+                        buffer.append("&nbsp;");
                     buffer.append(' ');
                 } else if( pointCode == 13 || pointCode == 10 ) {   // \r \n
-                    buffer.append("");
+                    buffer.append("<br>");
                 } else if( pointCode == 60/*'<'*/) {
-                    buffer.append("");
+                    buffer.append("&lt;");
                 } else if( pointCode == 62/*'>'*/) {
-                    buffer.append("");
+                    buffer.append("&gt;");
                 } else if( pointCode == 38/*'&'*/) {
-                    buffer.append("");
+                    buffer.append("&amp;");
                 }
             } while( matcher.find() );
 

@@ -65,14 +65,14 @@ public class ReportTest {
     private ReportMainActivity openReports() throws Exception {
         ActivityController<MainActivity> main = AppTestSupport.loginToMain(server);
         BizboxNextApplication app = (BizboxNextApplication) RuntimeEnvironment.getApplication();
-        AppTestSupport.waitFor("the organisation chart", () ->
+        await("the organisation chart", () ->
                 BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext2()));
         MenuType.REPORT.launch(main.get(), null);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ReportMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         main.pause().stop();
         ReportMainActivity reports = Robolectric.buildActivity(ReportMainActivity.class, intent).setup().get();
-        AppTestSupport.waitFor("the reports", () -> list(reports).getAdapter().getCount() > list(reports).getHeaderViewsCount());
+        await("the reports", () -> list(reports).getAdapter().getCount() > list(reports).getHeaderViewsCount());
         return reports;
     }
 
@@ -107,6 +107,20 @@ public class ReportTest {
         return body == null ? null : new ObjectMapper().readTree(body).path("body");
     }
 
+    /** AppTestSupport.waitFor with up to 30 s: a class's first screens load slowly on a busy machine. */
+    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                AppTestSupport.waitFor(what, condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
+    }
+
     private int count(String pid) {
         int n = 0;
         for (GatewayServer.Request request : server.getRequests()) {
@@ -118,7 +132,7 @@ public class ReportTest {
     }
 
     private static Dialog shownDialog() throws Exception {
-        AppTestSupport.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -136,10 +150,10 @@ public class ReportTest {
         ListView list = list(reports);
         int position = list.getHeaderViewsCount();
         list.performItemClick(row(list, 0), position, 0);
-        AppTestSupport.waitFor("the detail", () -> count("P041") == 1);
+        await("the detail", () -> count("P041") == 1);
         assertEquals("301", lastBody("P041").path("reportSeq").asText());
         assertEquals("1", lastBody("P041").path("kind").asText());
-        AppTestSupport.waitFor("the subject", () ->
+        await("the subject", () ->
                 "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
     }
 
@@ -150,12 +164,12 @@ public class ReportTest {
         Intent intent = shadowOf(reports).getNextStartedActivity();
         assertEquals(ReportWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
         ReportWriteActivity write = Robolectric.buildActivity(ReportWriteActivity.class, intent).setup().get();
-        AppTestSupport.waitFor("the recent target", () -> count("P046") == 1);
+        await("the recent target", () -> count("P046") == 1);
         ((EditText) write.findViewById(R.id.et_daily_report_detail_title)).setText("Weekly summary");
         ((EditText) write.findViewById(R.id.et_daily_report_details_content)).setText("Closed three deals.");
         write.findViewById(R.id.common_title_right).performClick();
         confirm(shownDialog());
-        AppTestSupport.waitFor("the report", () -> count("P042") == 1);
+        await("the report", () -> count("P042") == 1);
 
         JsonNode body = lastBody("P042");
         assertEquals("Weekly summary", body.path("title").asText());
@@ -175,7 +189,7 @@ public class ReportTest {
                 boxes.getChildAt(i).performClick();
             }
         }
-        AppTestSupport.waitFor("the sent reports", () -> count("P040") >= 2
+        await("the sent reports", () -> count("P040") >= 2
                 && "0".equals(lastBody("P040").path("kind").asText()));
         assertEquals("0", lastBody("P040").path("kind").asText());
     }

@@ -89,6 +89,8 @@ public class TotalSearchTest {
                 && shown.contains("Budget daily report") && shown.contains("Budget project"));
         assertTrue(server.getRequests().toString().contains("\"tsearchKeyword\":\"budget\""));
 
+        // Searches are kept to the second (of the wall clock): the second one comes a second later.
+        Thread.sleep(1100);
         search(activity, "report");
         AppTestSupport.waitFor("the second search", () -> searches() == 2);
         ListAdapter recent = ((AutoCompleteEditClearTextBox) activity.findViewById(R.id.et_search_word)).getEditText().getAdapter();

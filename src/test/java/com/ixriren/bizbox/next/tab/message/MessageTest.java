@@ -1,0 +1,169 @@
+package com.ixriren.bizbox.next.tab.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.board.BoardTest;
+import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Messages from the main menu: the list, reading one, answering it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    private GatewayServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // Room for the organisation chart download; frames only when the clock moves (home animation)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static CommonSwipeListView all(MsgMainActivity screen) {
+        MessageListFragment f = (MessageListFragment) screen.findFragmentByTag(IntentActions.MESSAGE_LIST);
+        return f == null || f.getView() == null ? null : (CommonSwipeListView) f.getView().findViewById(R.id.msg_list_all);
+    }
+
+    static MsgMainActivity openMessages(GatewayServer server) throws Exception {
+        MainActivity main = BoardTest.login(server);
+        // Names and recipients come from the organisation chart
+        com.ixriren.bizbox.next.tab.BizboxNextApplication app = (com.ixriren.bizbox.next.tab.BizboxNextApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        AppTestSupport.waitFor("the organisation chart", () ->
+                com.ixriren.bizbox.next.tab.BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext2()));
+        MenuType.MESSAGE.launch(main, null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MsgMainActivity.class.getName(), AppTestSupport.activityOf(intent));
+        MsgMainActivity screen = Robolectric.buildActivity(MsgMainActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("the messages", () -> all(screen) != null && all(screen).getListAdapter().getCount() == 2);
+        return screen;
+    }
+
+    /** Opens the first message (unread, from Kim to me and Lee). */
+    static MessageDetailFragment openFirst(MsgMainActivity screen) throws Exception {
+        ListView lv = all(screen).getSwipeMenuListView();
+        // The search box sits in the list as its header
+        lv.performItemClick(all(screen).getListAdapter().getView(0, null, lv), lv.getHeaderViewsCount(), 0);
+        MessageDetailFragment detail = (MessageDetailFragment) screen.findFragmentByTag(IntentActions.MESSAGE_DETAIL);
+        AppTestSupport.waitFor("the message", () -> detail.getView() != null
+                && "Team dinner at seven".equals(((TextView) detail.getView().findViewById(R.id.tv_contents)).getText().toString()));
+        return detail;
+    }
+
+    /** Presses a detail button and opens the write screen it starts. */
+    static MsgWriteActivity answer(MsgMainActivity screen, MessageDetailFragment detail, int button) {
+        detail.getView().findViewById(button).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MsgWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
+        return Robolectric.buildActivity(MsgWriteActivity.class, intent).setup().get();
+    }
+
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void replyAllAnswersTheSenderAndOtherReceiversButNotMe() throws Exception {
+        MsgMainActivity screen = openMessages(server);
+        MsgWriteActivity write = answer(screen, openFirst(screen), R.id.btn_reply_all);
+        write.onTitleButtonClick(10);
+        AppTestSupport.waitFor("the send", () -> BoardTest.sent(server, "P239", "recvEmpSeq"));
+        String body = null;
+        for (GatewayServer.Request r : server.getRequests()) {
+            if ("P239".equals(r.name)) {
+                body = r.body;
+            }
+        }
+        String to = body.substring(body.indexOf("\"recvEmpSeq\""));
+        to = to.substring(0, to.indexOf(']'));
+        assertTrue(to, to.contains("\"10002\"") && to.contains("\"10004\"") && !to.contains("\"10001\""));
+    }
+
+    @Test
+    public void noRecipientOrNoContentStopsSendingWithItsMessage() throws Exception {
+        MsgMainActivity screen = openMessages(server);
+        // Screens the home started on its own (e.g. the service info) are not this click's.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        all(screen).findViewById(R.id.btn_floating).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MsgWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
+        MsgWriteActivity write = Robolectric.buildActivity(MsgWriteActivity.class, intent).setup().get();
+        ((EditText) write.findViewById(R.id.et_message_contents)).setText("Hello");
+        write.onTitleButtonClick(10);
+        assertEquals(write.getString(R.string.msg_reciver_select), dialogMessage());
+
+        MsgWriteActivity reply = answer(screen, openFirst(screen), R.id.btn_reply);
+        ((EditText) reply.findViewById(R.id.et_message_contents)).setText("");
+        reply.onTitleButtonClick(10);
+        assertEquals(reply.getString(R.string.msg_content_input), dialogMessage());
+        assertTrue(!server.getRequests().toString().contains("P239"));
+    }
+
+    @Test
+    public void searchFindsMessagesByTheTypedWord() throws Exception {
+        MsgMainActivity screen = openMessages(server);
+        ((View) org.robolectric.util.ReflectionHelpers.getField(all(screen), "searchBox")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MessageListFragment list = (MessageListFragment) screen.findFragmentByTag(IntentActions.MESSAGE_LIST);
+        list.getChildFragmentManager().executePendingTransactions();
+        MessageSearchFragment search = (MessageSearchFragment) list.getChildFragmentManager().findFragmentByTag(IntentActions.MESSAGE_SEARCH);
+        org.junit.Assert.assertNotNull(String.valueOf(list.getChildFragmentManager().getFragments()), search);
+        EditText word = ((com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox) search.getView().findViewById(R.id.et_search_word)).getEmployeeNameCompletionView();
+        word.setText("dinner");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        CommonSwipeListView results = search.getView().findViewById(R.id.lv_search_result);
+        AppTestSupport.waitFor("the results", () -> results.getListAdapter().getCount() == 1);
+        assertTrue(BoardTest.sent(server, "P237", "\"searchWord\":\"dinner\""));
+    }
+
+    @Test
+    public void listShowsMessagesAndReadingOneAnswersItsSender() throws Exception {
+        MsgMainActivity screen = openMessages(server);
+        assertTrue(BoardTest.sent(server, "P237", "\"searchType\":\"0\""));
+        ListView lv = all(screen).getSwipeMenuListView();
+        ListAdapter adapter = all(screen).getListAdapter();
+        View row = adapter.getView(0, null, lv);
+        assertEquals("Team dinner at seven", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+
+        MessageDetailFragment detail = openFirst(screen);
+        assertTrue(BoardTest.sent(server, "P238", "\"msgId\":\"9001\""));
+        // Reading an unread message marks it read in the list
+        assertEquals("Y", ((com.ixriren.bizbox.next.tab.message.data.MsgListItem) adapter.getItem(0)).getReadYn());
+
+        detail.getView().findViewById(R.id.btn_reply).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MsgWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
+        MsgWriteActivity write = Robolectric.buildActivity(MsgWriteActivity.class, intent).setup().get();
+        ((EditText) write.findViewById(R.id.et_message_contents)).setText("I will be there");
+        write.onTitleButtonClick(10);
+        AppTestSupport.waitFor("the send", () -> BoardTest.sent(server, "P239", "I will be there"));
+        assertTrue(BoardTest.sent(server, "P239", "10002"));
+    }
+}

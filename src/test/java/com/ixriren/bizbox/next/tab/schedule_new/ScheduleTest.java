@@ -1,0 +1,268 @@
+package com.ixriren.bizbox.next.tab.schedule_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.schedule_new.calendarview.CalendarPagerAdapter;
+import com.ixriren.bizbox.next.tab.schedule_new.calendarview.MonthListView;
+import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneWeekView;
+import com.ixriren.bizbox.next.tab.schedule_new.db.calendar.CalendarDatabase;
+import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarEvent;
+import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** The schedule calendar from the main menu: month data, a day's detail, delete and add. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    private GatewayServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // The calendar database is a process-wide singleton; each test runs in a new application.
+        ReflectionHelpers.setStaticField(CalendarDatabase.class, "instance", null);
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private boolean sent(String pid, String... texts) {
+        for (GatewayServer.Request r : server.getRequests()) {
+            boolean all = pid.equals(r.name) && r.body != null;
+            for (String t : texts) {
+                all = all && r.body.contains(t);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ScheNewMainActivity openCalendar() throws Exception {
+        MainActivity main = AppTestSupport.loginToMain(server).get();
+        MenuType.SCHEDULE.launch(main, null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScheNewMainActivity.class.getName(), AppTestSupport.activityOf(intent));
+        ScheNewMainActivity a = Robolectric.buildActivity(ScheNewMainActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("this month", () -> sent("P302"));
+        return a;
+    }
+
+    /** Swipes the month pager to March 2024 and waits for its schedules. */
+    private MonthListView showMarch2024(ScheNewMainActivity a) throws Exception {
+        ViewPager pager = a.findViewById(R.id.viewpager_month);
+        Calendar now = Calendar.getInstance();
+        pager.setCurrentItem(pager.getCurrentItem() + (2024 - now.get(Calendar.YEAR)) * 12
+                + (Calendar.MARCH - now.get(Calendar.MONTH)), false);
+        ((CalendarPagerAdapter) pager.getAdapter()).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        AppTestSupport.waitFor("March 2024", () -> sent("P302", "\"startDate\":\"20240225\""));
+        AppTestSupport.waitFor("the month page", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if ("20240225".equals(((MonthListView) pager.getChildAt(i)).getNowMonthStartDate())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; ; i++) {
+            MonthListView m = (MonthListView) pager.getChildAt(i);
+            if ("20240225".equals(m.getNowMonthStartDate())) {
+                return m;
+            }
+        }
+    }
+
+    private static void tap(OneWeekView week, int dayOfWeek) {
+        float x = week.getWidth() / 7f * (dayOfWeek + 0.5f);
+        long t = SystemClock.uptimeMillis();
+        week.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        week.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    /** The showing dialog with this message. */
+    private static Dialog dialogSaying(String message) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        AppTestSupport.waitFor("the dialog '" + message + "'", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView text = d.findViewById(R.id.message);
+                if (d.isShowing() && text != null && message.contentEquals(text.getText())) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Dialog dialog() throws Exception {
+        AppTestSupport.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void monthShowsTheServersSchedulesAndADayOpensItsDetailToModifyAndDelete() throws Exception {
+        ScheNewMainActivity a = openCalendar();
+        MonthListView march = showMarch2024(a);
+
+        // Friday 1 March (first week row) is the server's holiday.
+        tap((OneWeekView) march.getChildAt(1), 5);
+        ArrayList<CalendarEvent> holiday = shadowOf(a).getNextStartedActivity().getParcelableArrayListExtra("data3");
+        assertEquals("Independence Movement Day", holiday.get(0).getContent());
+
+        // Tuesday 5 March (second week row) holds the server's "Team meeting".
+        tap((OneWeekView) march.getChildAt(2), 2);
+        Intent day = shadowOf(a).getNextStartedActivity();
+        assertEquals(ScheNewListDetailActivity.class.getName(), day.getComponent().getClassName());
+        ArrayList<CalendarEvent> events = day.getParcelableArrayListExtra("data3");
+        assertEquals("Team meeting", events.get(0).getContent());
+
+        ScheNewListDetailActivity detail = Robolectric.buildActivity(ScheNewListDetailActivity.class, day).setup().get();
+        final TextView title = detail.findViewById(R.id.tv_schedule_detail_title);
+        AppTestSupport.waitFor("the detail", () -> "Team meeting".equals(title.getText().toString()));
+        assertTrue(sent("P311", "\"schSeq\":\"5001\""));
+
+        // Modify: the add screen opens with the detail and sends the changed title for the same schedule.
+        detail.findViewById(R.id.btn_schedule_modify).performClick();
+        Intent modifyIntent = shadowOf(detail).getNextStartedActivity();
+        ScheNewAddModifyActivity modify = Robolectric.buildActivity(ScheNewAddModifyActivity.class, modifyIntent).setup().get();
+        EditText titleEdit = modify.findViewById(R.id.et_schedule_add_title);
+        assertEquals("Team meeting", titleEdit.getText().toString());
+        titleEdit.setText("Team meeting (moved)");
+        modify.onTitleButtonClick(12);
+        dialog().findViewById(R.id.rl_confirm).performClick();
+        AppTestSupport.waitFor("the change", () -> sent("P299", "\"schSeq\":\"5001\"", "\"schTitle\":\"Team meeting (moved)\""));
+
+        detail.findViewById(R.id.btn_schedule_delete).performClick();
+        dialogSaying(detail.getString(R.string.schedule_delete)).findViewById(R.id.rl_confirm).performClick();
+        AppTestSupport.waitFor("the delete", () -> sent("P300", "\"schSeq\":\"5001\"", "\"deleteType\":\"DO\""));
+    }
+
+    @Test
+    public void addScreenChecksTheTitleThenSendsTitleAndRepeat() throws Exception {
+        ScheNewMainActivity a = openCalendar();
+        a.findViewById(R.id.btn_floating).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(ScheNewAddModifyActivity.class.getName(), intent.getComponent().getClassName());
+        ScheNewAddModifyActivity add = Robolectric.buildActivity(ScheNewAddModifyActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("the writable calendar", () -> sent("P297"));
+
+        // No title: the screen says so and sends nothing.
+        add.onTitleButtonClick(12);
+        assertNotNull(dialog());
+        assertFalse(sent("P299"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) add.findViewById(R.id.et_schedule_add_title)).setText("Quarterly review");
+        add.findViewById(R.id.ll_schedule_add_repeat).performClick();
+        Intent repeatIntent = shadowOf(add).getNextStartedActivity();
+        SelectRepeatActivity repeat = Robolectric.buildActivity(SelectRepeatActivity.class, repeatIntent).setup().get();
+        repeat.findViewById(R.id.tvbtn_repeat_every_day).performClick();
+        repeat.onTitleButtonClick(12);
+        shadowOf(add).receiveResult(repeatIntent, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+
+        // A push alarm ten minutes before.
+        add.findViewById(R.id.ll_schedule_add_notification).performClick();
+        Intent alarmIntent = shadowOf(add).getNextStartedActivity();
+        SelectAlarmActivity alarm = Robolectric.buildActivity(SelectAlarmActivity.class, alarmIntent).setup().get();
+        alarm.findViewById(R.id.ll_notification_way_noti).performClick();
+        alarm.findViewById(R.id.rlbtn_before_10min).performClick();
+        alarm.onTitleButtonClick(12);
+        shadowOf(add).receiveResult(alarmIntent, Activity.RESULT_OK, shadowOf(alarm).getResultIntent());
+
+        add.onTitleButtonClick(12);
+        dialog().findViewById(R.id.rl_confirm).performClick();
+        AppTestSupport.waitFor("the new schedule", () -> sent("P299", "\"schTitle\":\"Quarterly review\"",
+                "\"repeatType\":\"20\"", "\"mcalSeq\":\"11\"", "\"alarmTimeDiv\":\"30\""));
+    }
+
+    @Test
+    public void calendarListChangesAColourAndSendsGoogleAccountsToTheSignIn() throws Exception {
+        ScheNewMainActivity a = openCalendar();
+        a.findViewById(R.id.ll_schedule_calendarname_bar).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        final ScheNewTotalGbnActivity list = Robolectric.buildActivity(ScheNewTotalGbnActivity.class, intent).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.recycler_view_gbn);
+        AppTestSupport.waitFor("the calendars", () -> findRow(rows, "My calendar") != null);
+
+        // The colour chip of "My calendar" opens the colours; the chosen one goes to the server.
+        findRow(rows, "My calendar").findViewById(R.id.iv_gbn_color_icon).performClick();
+        Intent colorIntent = shadowOf(list).getNextStartedActivity();
+        SelectColorActivity colors = Robolectric.buildActivity(SelectColorActivity.class, colorIntent).setup().get();
+        GridView grid = colors.findViewById(R.id.grid_color);
+        String chosen = (String) grid.getAdapter().getItem(3);
+        grid.performItemClick(null, 3, 3);
+        shadowOf(list).receiveResult(colorIntent, Activity.RESULT_OK, shadowOf(colors).getResultIntent());
+        AppTestSupport.waitFor("the colour", () -> sent("P320", "\"mcalSeq\":\"11\"", "\"calColor\":\"" + chosen + "\""));
+
+        // Adding a Google account goes to Google's sign-in; a sign-in that brings no account fails.
+        list.findViewById(R.id.tv_gaccount_add).performClick();
+        Intent signIn = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+        shadowOf(list).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        TextView message = dialog().findViewById(R.id.message);
+        assertEquals(list.getString(R.string.schenew_google_auth_fail), message.getText().toString());
+    }
+
+    @Test
+    public void searchSendsTheTypedWordAndListsTheFoundSchedules() throws Exception {
+        ScheNewMainActivity a = openCalendar();
+        a.findViewById(R.id.ll_search_bar).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        ScheNewSearchActivity search = Robolectric.buildActivity(ScheNewSearchActivity.class, intent).setup().get();
+        EmployeeNameSearchEditClearTextBox box = search.findViewById(R.id.et_search_word);
+        box.setTextString("Workshop");
+        box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitFor("the search", () -> sent("P309", "\"sechText\":\"Workshop\""));
+        AppTestSupport.waitFor("the results", () -> shadowOf(search).peekNextStartedActivity() != null);
+        ArrayList<CalendarEvent> found = shadowOf(search).getNextStartedActivity().getParcelableArrayListExtra("data3");
+        assertEquals("Workshop", found.get(0).getContent());
+    }
+
+    private static View findRow(RecyclerView rows, String title) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 320, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_gbn_name);
+            if (name != null && title.contentEquals(name.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
