@@ -164,7 +164,8 @@ public class ReportTest {
         Intent intent = shadowOf(reports).getNextStartedActivity();
         assertEquals(ReportWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
         ReportWriteActivity write = Robolectric.buildActivity(ReportWriteActivity.class, intent).setup().get();
-        await("the recent target", () -> count("P046") == 1);
+        await("the recent target", () -> count("P046") == 1 && !((com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenCompleteTextView)
+                org.robolectric.util.ReflectionHelpers.getField(write, "targetCompletionView")).getObjects().isEmpty());
         ((EditText) write.findViewById(R.id.et_daily_report_detail_title)).setText("Weekly summary");
         ((EditText) write.findViewById(R.id.et_daily_report_details_content)).setText("Closed three deals.");
         write.findViewById(R.id.common_title_right).performClick();

@@ -1,0 +1,326 @@
+package com.ixriren.bizbox.next.tab.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.sign.data.DOC_LINE_STS;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.organize.OrgChartDbManager;
+import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
+import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.stub.server.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+
+/** E-approval from the main menu: boxes, documents, detail, approve, return and multi-approve. */
+@RunWith(RobolectricTestRunner.class)
+public class SignTest {
+
+    private GatewayServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // A fresh organisation chart each test (the helper keeps the last test's closed database)
+        ReflectionHelpers.setStaticField(OrganizeHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(OrgChartDbManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(OrganizeHelper.class, "mode", OrganizeHelper.ListMode.NORMARL);
+        // Room for the organisation chart download (Robolectric reports no free space)
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        server = AppTestSupport.startServer();
+        android.webkit.CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in, opens e-approval from the main menu and waits for the first box's documents. */
+    private SignMainActivity openSign() throws Exception {
+        ActivityController<MainActivity> main = AppTestSupport.loginToMain(server);
+        MenuType.EAPPROVAL.launch(main.get(), null);
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SignMainActivity.class.getName(), AppTestSupport.activityOf(intent));
+        main.pause().stop();
+        SignMainActivity sign = Robolectric.buildActivity(SignMainActivity.class, intent).setup().get();
+        await("the documents", () -> docList(sign).getAdapter().getCount() > docList(sign).getHeaderViewsCount());
+        return sign;
+    }
+
+    private static ListView docList(Activity sign) {
+        return ((CommonSwipeListView) sign.findViewById(R.id.lv_sign_list)).getSwipeMenuListView();
+    }
+
+    private static View row(ListView list, int index) {
+        int position = list.getHeaderViewsCount() + index;
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void clickRow(ListView list, int index) {
+        int position = list.getHeaderViewsCount() + index;
+        list.performItemClick(row(list, index), position, 0);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private JsonNode lastBody(String pid) throws Exception {
+        String body = null;
+        for (GatewayServer.Request request : server.getRequests()) {
+            if (pid.equals(request.name)) {
+                body = request.body;
+            }
+        }
+        return body == null ? null : new ObjectMapper().readTree(body).path("body");
+    }
+
+    /** AppTestSupport.waitFor with up to 30 s: a class's first screens load slowly on a busy machine. */
+    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                AppTestSupport.waitFor(what, condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private int count(String pid) {
+        int n = 0;
+        for (GatewayServer.Request request : server.getRequests()) {
+            if (pid.equals(request.name)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Dialog shownDialog() throws Exception {
+        await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+
+    private static void confirm(Dialog dialog) {
+        dialog.findViewById(R.id.rl_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the first document of the first box and waits for its detail. */
+    private SignMainActivity openFirstDocument() throws Exception {
+        SignMainActivity sign = openSign();
+        clickRow(docList(sign), 0);
+        await("the detail", () -> count("P050") >= 1 && sign.findViewById(R.id.sign_approval) != null
+                && "7001".equals(shownDocId(sign.getSupportFragmentManager().getFragments())));
+        return sign;
+    }
+
+    /** The document id of the detail the screen holds (its answer may come after its menus). */
+    private static String shownDocId(java.util.List<android.support.v4.app.Fragment> fragments) {
+        for (android.support.v4.app.Fragment f : fragments) {
+            Object info = f instanceof SignDetailFragment ? ReflectionHelpers.getField(f, "detailInfo") : null;
+            String id = info != null ? ((com.ixriren.bizbox.next.tab.sign.data.ApprovalDetailInfo) info).getDocId()
+                    : f instanceof SignDetailFragment ? null : shownDocId(f.getChildFragmentManager().getFragments());
+            if (id != null) {
+                return id;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen an approval button opened from the detail. */
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = started(from, screen);
+        assertTrue(next != null);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The last intent started from a screen that opens the given screen, or null. */
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent found = null;
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (screen.getName().equals(AppTestSupport.activityOf(next))) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void boxesListTheirDocumentsAndADocumentOpensItsDetail() throws Exception {
+        SignMainActivity sign = openFirstDocument();
+        assertEquals("2002020000", lastBody("P049").path("menuId").asText());
+        assertTrue(texts(sign.findViewById(R.id.ll_top_boxmenu)).contains("Pending"));
+        assertTrue(texts(row(docList(sign), 0)).contains("Purchase of office chairs"));
+        assertTrue(texts(row(docList(sign), 1)).contains("Business trip to Busan"));
+
+        assertEquals("7001", lastBody("P050").path("docId").asText());
+        assertEquals("2002020000", lastBody("P050").path("menuId").asText());
+        // The body goes to a WebView through its handler, which Robolectric's WebView lacks:
+        // the buttons the server's line offers show instead.
+        assertTrue(texts(sign.findViewById(R.id.ll_sign_edit)).contains(sign.getString(R.string.sign_btn_approval)));
+        assertTrue(texts(sign.findViewById(R.id.ll_sign_edit)).contains(sign.getString(R.string.sign_btn_return)));
+    }
+
+    @Test
+    public void approvingSendsTheCommentAndTheEncryptedSignPassword() throws Exception {
+        SignMainActivity sign = openFirstDocument();
+        sign.findViewById(R.id.sign_approval).performClick();
+        SignWriteActivity write = follow(sign, SignWriteActivity.class);
+        assertEquals(View.VISIBLE, write.findViewById(R.id.ll_sign_password).getVisibility());
+        ((EditText) write.findViewById(R.id.et_sign_comment)).setText("Approved, thanks");
+        ((EditText) write.findViewById(R.id.et_sign_password)).setText("sign1234");
+        write.findViewById(R.id.common_title_right).performClick();
+        await("the approval", () -> count("P051") == 1);
+
+        JsonNode body = lastBody("P051");
+        assertEquals("7001", body.path("docId").asText());
+        assertEquals("AP", body.path("docLineSts").asText());
+        assertEquals("A1", body.path("actId").asText());
+        assertEquals("2", body.path("docLineSeq").asText());
+        assertEquals("Approved, thanks", body.path("docComment").asText());
+        assertFalse(body.path("docAppPw").asText().isEmpty());
+        assertNotEquals("sign1234", body.path("docAppPw").asText());
+        Dialog done = shownDialog();
+        assertEquals(DOC_LINE_STS.getSuccessMsg(write, DOC_LINE_STS.AP), message(done));
+        confirm(done);
+        assertTrue(write.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
+    }
+
+    @Test
+    public void checkedDocumentsAreApprovedTogetherWithThePassword() throws Exception {
+        SignMainActivity sign = openSign();
+        sign.findViewById(R.id.tv_menu_edit).performClick();
+        sign.findViewById(R.id.tv_menu_all).performClick();
+        sign.findViewById(R.id.tv_menu_sign).performClick();
+        SignMultiWriteActivity multi = follow(sign, SignMultiWriteActivity.class);
+        await("the password check", () -> count("P398") == 1
+                && multi.findViewById(R.id.ll_sign_password).getVisibility() == View.VISIBLE);
+        assertEquals(2, lastBody("P398").path("docList").size());
+
+        ((EditText) multi.findViewById(R.id.et_sign_password)).setText("sign1234");
+        multi.findViewById(R.id.common_title_right).performClick();
+        await("the approval", () -> count("P223") == 1);
+        JsonNode body = lastBody("P223");
+        assertEquals("7001", body.path("docList").path(0).path("docId").asText());
+        assertEquals("7002", body.path("docList").path(1).path("docId").asText());
+        assertFalse(body.path("docAppPw").asText().isEmpty());
+        assertNotEquals("sign1234", body.path("docAppPw").asText());
+        confirm(shownDialog());
+        assertTrue(multi.isFinishing());
+    }
+
+    /** The approval screen as the detail opens it for a document (SIGN_LINE_STATUS). */
+    private SignWriteActivity openWrite(String lineSts, String document) throws Exception {
+        AppTestSupport.loginToMain(server).pause().stop();
+        Intent intent = new Intent(IntentActions.SIGN_LINE_STATUS).addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra("EXTRA_DOC_LINE_STS", lineSts);
+        intent.putExtra("data", document);
+        assertEquals(SignWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
+        return Robolectric.buildActivity(SignWriteActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aWrongPasswordOnReturnIsAskedAgainAndResent() throws Exception {
+        SignWriteActivity write = openWrite("RE", "{\"docId\":\"7002\",\"actId\":\"A1\",\"docLineSeq\":\"3\",\"docPwdYN\":\"Y\","
+                + "\"btnList\":{\"btnApproval\":1,\"btnReturn\":1}}");
+        assertEquals(write.getString(R.string.title_sign_return), write.getTitleView().getTitleText());
+        ((EditText) write.findViewById(R.id.et_sign_password)).setText("wrong");
+        write.findViewById(R.id.common_title_right).performClick();
+        await("the return", () -> count("P051") == 1);
+        assertEquals("RE", lastBody("P051").path("docLineSts").asText());
+        String first = lastBody("P051").path("docAppPw").asText();
+
+        Dialog ask = shownDialog();
+        assertEquals("The approval password is wrong.", message(ask));
+        ((EditText) ask.findViewById(R.id.et_password)).setText("right");
+        confirm(ask);
+        await("the return again", () -> count("P051") == 2);
+        JsonNode again = lastBody("P051");
+        assertEquals("RE", again.path("docLineSts").asText());
+        assertFalse(again.path("docAppPw").asText().isEmpty());
+        assertNotEquals(first, again.path("docAppPw").asText());
+        assertFalse(write.isFinishing());
+    }
+
+    @Test
+    public void onlyArbitraryApprovalIsSentAsArbitraryWithoutAPasswordWhenTheDocumentHasNone() throws Exception {
+        SignWriteActivity write = openWrite("AP", "{\"docId\":\"7001\",\"actId\":\"A1\",\"docLineSeq\":\"2\",\"docPwdYN\":\"N\","
+                + "\"btnList\":{\"btnApproval\":0,\"btnArbitary\":1}}");
+        assertEquals(View.GONE, write.findViewById(R.id.ll_sign_password).getVisibility());
+        assertEquals(View.VISIBLE, write.findViewById(R.id.ll_sign_check).getVisibility());
+        assertTrue(write.findViewById(R.id.iv_sign_check).isSelected());
+        write.findViewById(R.id.common_title_right).performClick();
+        await("the approval", () -> count("P051") == 1);
+        assertEquals("AL", lastBody("P051").path("docLineSts").asText());
+        assertEquals("", lastBody("P051").path("docAppPw").asText());
+    }
+
+    @Test
+    public void multiApprovalNeedsACheckedDocumentAndATypedPassword() throws Exception {
+        SignMainActivity sign = openSign();
+        sign.findViewById(R.id.tv_menu_edit).performClick();
+        sign.findViewById(R.id.tv_menu_sign).performClick();
+        Dialog none = shownDialog();
+        assertEquals(sign.getString(R.string.sign_msg_nodata), message(none));
+        assertEquals(null, started(sign, SignMultiWriteActivity.class));
+        confirm(none);
+
+        clickRow(docList(sign), 1);
+        sign.findViewById(R.id.tv_menu_sign).performClick();
+        SignMultiWriteActivity multi = follow(sign, SignMultiWriteActivity.class);
+        await("the password check", () -> multi.findViewById(R.id.ll_sign_password).getVisibility() == View.VISIBLE);
+        assertEquals("7002", lastBody("P398").path("docList").path(0).path("docId").asText());
+        assertEquals(1, lastBody("P398").path("docList").size());
+        multi.findViewById(R.id.common_title_right).performClick();
+        assertEquals(multi.getString(R.string.error_password), message(shownDialog()));
+        assertEquals(0, count("P223"));
+    }
+}
