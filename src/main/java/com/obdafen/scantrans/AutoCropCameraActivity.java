@@ -470,7 +470,12 @@ public class AutoCropCameraActivity extends Activity implements SurfaceHolder.Ca
 			savedPaths.addAll(kept);
 		}
 		Intent result = new Intent();
-		result.putStringArrayListExtra(EXTRA_SAVE_IMAGE_PATH, savedPaths);
+		if (com.ixriren.bizbox.next.tab.action.IntentActions.DOC_PHOTO.equals(getIntent().getAction())) {
+			// The board's photo callers (DOC_PHOTO) read one path back.
+			result.putExtra(EXTRA_SAVE_IMAGE_PATH, savedPaths.isEmpty() ? null : savedPaths.get(0));
+		} else {
+			result.putStringArrayListExtra(EXTRA_SAVE_IMAGE_PATH, savedPaths);
+		}
 		setResult(RESULT_OK, result);
 		finish();
 	}
