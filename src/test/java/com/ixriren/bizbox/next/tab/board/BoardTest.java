@@ -86,7 +86,10 @@ public class BoardTest {
         while (true) {
             for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
                 if (MainActivity.class.getName().equals(AppTestSupport.activityOf(next))) {
-                    return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+                    MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+                    // As AppTestSupport.loginToMain: the chart's download settles before the test reads it.
+                    waitFor("the organisation chart", () -> OrganizeHelper.getInstance(app).isDatabaseOpen());
+                    return main;
                 }
             }
             assertTrue("timed out waiting for the main screen", System.currentTimeMillis() < end);
