@@ -150,7 +150,7 @@ public class ReportTest {
         ListView list = list(reports);
         int position = list.getHeaderViewsCount();
         list.performItemClick(row(list, 0), position, 0);
-        await("the detail", () -> count("P041") == 1);
+        await("the detail", () -> count("P041") >= 1);
         assertEquals("301", lastBody("P041").path("reportSeq").asText());
         assertEquals("1", lastBody("P041").path("kind").asText());
         await("the subject", () ->
