@@ -82,6 +82,7 @@ public class DocCameraTest {
             assertEquals(Collections.singletonList(path),
                     shadowOf(screen).getResultIntent().getStringArrayListExtra("extra_save_image_path"));
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

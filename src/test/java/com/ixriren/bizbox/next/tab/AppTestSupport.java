@@ -57,6 +57,23 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /**
+     * Lets the requests still in flight answer within this test (a test's end stops the server), so
+     * that no answer lands in the next test's start.
+     */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+    }
+
     /** Boots the app from its launcher activity and returns the login screen it forwards to. */
     public static LoginActivity startToLogin() {
         resetOrganizeData();
@@ -105,13 +122,20 @@ public final class AppTestSupport {
 
     /** Logs in from the app's start and returns the main screen. */
     public static ActivityController<MainActivity> loginToMain(GatewayServer server) throws Exception {
+        return loginToMain(server, "gildong");
+    }
+
+    /** Logs in as the given user (the server answers its own login data for it). */
+    public static ActivityController<MainActivity> loginToMain(GatewayServer server, String loginId) throws Exception {
         LoginActivity login = startToLogin();
         setServer(login, server);
-        submitLogin(login, "demo", "gildong", "secret");
+        submitLogin(login, "demo", loginId, "secret");
         ActivityController<MainActivity> main = waitForMain();
         // The home downloads the organisation chart (P014); let it settle, so that no download
-        // runs on into the next test.
-        waitFor("the organisation chart", () -> OrganizeHelper.getInstance(RuntimeEnvironment.getApplication()).isDatabaseOpen());
+        // runs on into the next test. Until its date is saved, a later P014 starts it again.
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the organisation chart", () -> OrganizeHelper.getInstance(app).isDatabaseOpen()
+                && !"19700101000000".equals(com.ixriren.bizbox.next.tab.auth.PreferenceStore.getInstance(app).getOrgChartDate()));
         return main;
     }
 

@@ -40,6 +40,7 @@ public class StartApp {
                 screenshot(main, "target/start-main.png");
             }
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

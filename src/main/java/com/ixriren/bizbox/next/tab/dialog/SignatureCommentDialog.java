@@ -406,7 +406,7 @@ public class SignatureCommentDialog extends BaseContentActivity {
 
 		uploader = new MultiPartUploader(sContext, FilePathSeq.stringToFilePathSeq(filePathSeqJson), "");
 		uploader.setUploadListener(uploadListener);
-		uploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, ""), files);
+		uploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(this, "P017"), files);
 	}
 
 	private void uploadSignatureFile() {

@@ -318,10 +318,10 @@ public class NoteSearchFragment extends BaseFragment {
 					if (!StringUtils.isNotEmpty(noteUid) && StringUtils.isNotEmpty(folderUid)) {
 						// 폴더
 						FolderData folderData = new FolderData(getActivity(), cursor);
-						adapter.setSelectedNote((INoteData) folderData);
+						adapter.add2((INoteData) folderData);
 					} else {
 						NoteData noteData = new NoteData(getActivity(), cursor);
-						adapter.setSelectedNote((INoteData) noteData);
+						adapter.add2((INoteData) noteData);
 					}
 				} while (cursor.moveToNext());
 				cursor.close();

@@ -626,13 +626,13 @@ public class NoteSketchActivity extends BaseContentActivity {
 			newView.setLayoutParams(params);
 			newView.setId(viewId);
 			newView.setTag(color);
-			buttonPadding = ImageUtils.getColorCompat(this, 5);
+			buttonPadding = ImageUtils.dpToPx(this, 5);
 			newView.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 			newView.setBackgroundResource(viewId);
 			newView.setOnClickListener(colorClickListener);
 			
 			newView.measure(0, 0);
-			offsetMargin = ImageUtils.getColorCompat(this, 8);
+			offsetMargin = ImageUtils.dpToPx(this, 8);
 			offsetPadding = idx;
 			// Each swatch is placed by its left margin inside the RelativeLayout. The offset is
 			// index × measured width + index × gap, so with 40 px swatches and an 8 px gap, index
@@ -665,7 +665,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 			newView.setOnClickListener(penClickListener);
 			
 			newView.measure(0, 0);
-			offsetMargin = ImageUtils.getColorCompat(this, 10);
+			offsetMargin = ImageUtils.dpToPx(this, 10);
 			offsetPadding = idx;
 			offset 	   = newView.getMeasuredWidth() * idx + (offsetPadding * offsetMargin);
 			
@@ -696,7 +696,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 			newView.setOnClickListener(highlightClickListener);
 			
 			newView.measure(0, 0);
-			offsetMargin = ImageUtils.getColorCompat(this, 10);
+			offsetMargin = ImageUtils.dpToPx(this, 10);
 			offsetPadding = idx;
 			offset 	   = newView.getMeasuredWidth() * idx + (offsetPadding * offsetMargin);
 			
@@ -728,7 +728,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 			newView.setOnClickListener(eraserClickListener);
 			
 			newView.measure(0, 0);
-			offsetMargin = ImageUtils.getColorCompat(this, 10);
+			offsetMargin = ImageUtils.dpToPx(this, 10);
 			offsetPadding = idx;
 			offset 	   = newView.getMeasuredWidth() * idx + (offsetPadding * offsetMargin);
 			
@@ -769,7 +769,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 			}
 		});
 		newView.measure(0, 0);
-		offsetMargin = ImageUtils.getColorCompat(this, 10);
+		offsetMargin = ImageUtils.dpToPx(this, 10);
 		offsetPadding = idx;
 		// idx still holds the eraser-size count from the loop above, so the clear-all button takes
 		// the next slot after the last eraser size.
@@ -788,7 +788,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 			if (child.getId() == toolId) {
 				child.setTranslationY(0);
 			} else {
-				child.setTranslationY(ImageUtils.getColorCompat(this, 25));
+				child.setTranslationY(ImageUtils.dpToPx(this, 25));
 			}
 		}
 		toolsLayout.requestLayout();

@@ -260,7 +260,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	
 	private void updateInterest(String interest){
 		ImageView imageView = (ImageView) findViewById(R.id.btn_interest);
-		boolean isCheck = EMPTY_TEXT.equals(interest) ? true : false;
+		boolean isCheck = "Y".equals(interest) ? true : false;
 		imageView.setSelected(isCheck);
 	}
 	
@@ -313,16 +313,16 @@ public class WmsProjectViewFragment extends BaseFragment {
 							String getId = EMPTY_TEXT;
 							switch (v.getId()) {
 							case 0:
-								getId = EMPTY_TEXT;
+								getId = "0";
 								break;
 							case 1:
-								getId = EMPTY_TEXT;
+								getId = "1";
 								break;
 							case 2:
-								getId = EMPTY_TEXT;
+								getId = "2";
 								break;
 							case 3:
-								getId = EMPTY_TEXT;
+								getId = "3";
 								break;
 							}
 							
@@ -341,7 +341,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				boolean isImportant = findViewById(R.id.btn_interest).isSelected();
-				String interest = isImportant ? EMPTY_TEXT : EMPTY_TEXT;
+				String interest = isImportant ? "N" : "Y";
 				requestProjectUpdate(projectSeqData, EMPTY_TEXT, interest);
 			}
 		});

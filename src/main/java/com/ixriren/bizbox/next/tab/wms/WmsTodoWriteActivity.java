@@ -475,7 +475,8 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
 	View.OnClickListener personClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			final Intent intent = new Intent(IntentActions.ACTION_WMS_PERSON_SELECT);
+			// the to-do takes several people: the multi-select list, not the work's single pick
+			final Intent intent = new Intent(WmsTodoWriteActivity.this, WmsTodoPersonSelectActvity.class);
 			try {
 				intent.putExtra("extra_person_info", JsonUtils.toJson(personList));
 				intent.putExtra("data", JsonUtils.toJson(projectDetail));

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Bank accounts from the main menu: the balance of the first account, the list, registration. */
+/** Bank accounts from the main menu: the balance of the first account, the list, registration, the detail with edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -45,6 +45,7 @@ public class AccountTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
@@ -79,7 +80,7 @@ public class AccountTest {
         accounts.findViewById(R.id.account_select_account).performClick();
         AppTestSupport.waitFor("the account list", () -> accounts.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_SELECT) != null);
         CommonSwipeListView picker = accounts.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_SELECT).getView().findViewById(R.id.lv_account);
-        AppTestSupport.waitFor("the accounts", () -> picker.getListAdapter().getCount() == 2);
+        AppTestSupport.waitFor("the accounts", () -> picker.getListAdapter().getCount() == 3);
         ListView pickerRows = picker.getSwipeMenuListView();
         pickerRows.performItemClick(null, 1 + pickerRows.getHeaderViewsCount(), 0);
         AppTestSupport.waitFor("the other account", () -> accounts.findViewById(R.id.account_select_account) != null
@@ -87,14 +88,106 @@ public class AccountTest {
         assertTrue(server.getRequests().get(server.getRequests().size() - 1).body.contains("\"accountSeq\":\"12\""));
     }
 
+    /** The registered accounts' list (the main screen's second button), loaded. */
+    private CommonSwipeListView openRegisteredAccounts(AccountMainActivity accounts) throws Exception {
+        accounts.findViewById(R.id.ll_account_register_info).performClick();
+        AppTestSupport.waitFor("the account list", () -> accounts.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_INFO_LIST) != null);
+        CommonSwipeListView rows = accounts.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_INFO_LIST).getView().findViewById(R.id.lv_account);
+        AppTestSupport.waitFor("the registered accounts", () -> rows.getListAdapter().getCount() == 3);
+        return rows;
+    }
+
+    /** Taps a registered account: the list sends ACTION_ACCOUNT_DETAIL with the row as JSON. */
+    private AccountRegisterInfoDetailActivity openDetail(AccountMainActivity accounts, CommonSwipeListView list, int row) {
+        ListView rows = list.getSwipeMenuListView();
+        shadowOf(accounts).clearNextStartedActivities();
+        rows.performItemClick(null, row + rows.getHeaderViewsCount(), 0);
+        Intent intent = shadowOf(accounts).getNextStartedActivity();
+        assertEquals(AccountRegisterInfoDetailActivity.class.getName(), AppTestSupport.activityOf(intent));
+        return Robolectric.buildActivity(AccountRegisterInfoDetailActivity.class, intent).setup().get();
+    }
+
+    private AccountRegisterInfoDetailActivity openDetail(int row) throws Exception {
+        AccountMainActivity accounts = openAccounts();
+        return openDetail(accounts, openRegisteredAccounts(accounts), row);
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Closes the dialog shown last with its button, after checking its message. */
+    private static void confirm(String message) throws Exception {
+        AppTestSupport.waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
+        AppTestSupport.waitFor("the dialog to close", () -> true);
+    }
+
+    @Test
+    public void detailShowsTheFieldsTheBankUses() throws Exception {
+        AccountRegisterInfoDetailActivity detail = openDetail(0);
+        AppTestSupport.waitFor("the bank's fields", () -> text(detail, R.id.tv_account_number).length() > 0);
+        assertTrue(server.getRequests().toString(), server.getRequests().stream().anyMatch(r -> "P139".equals(r.name) && r.body.contains("\"cbCode\":\"004\"")));
+        // a company account with ID inquiry: the bank's third setting asks for every field
+        assertEquals("KB Bank|Company|ID inquiry|123-45-6789|kbcorp|2208112345", text(detail, R.id.tv_account_customers) + "|"
+                + text(detail, R.id.tv_account_service_type) + "|" + text(detail, R.id.tv_inquiry_type) + "|" + text(detail, R.id.tv_account_number)
+                + "|" + text(detail, R.id.tv_account_loginid) + "|" + text(detail, R.id.tv_account_businessnum));
+        assertEquals(View.GONE, detail.findViewById(R.id.menu_account_registnum).getVisibility());
+    }
+
+    @Test
+    public void deleteSendsTheAccountAndClosesTheDetail() throws Exception {
+        AccountRegisterInfoDetailActivity detail = openDetail(0);
+        AppTestSupport.waitFor("the bank's fields", () -> text(detail, R.id.tv_account_number).length() > 0);
+        detail.findViewById(R.id.btn_delete).performClick();
+        confirm("The account was deleted.");
+        String sent = server.getRequests().stream().filter(r -> "P135".equals(r.name)).findFirst().get().body;
+        assertTrue(sent, sent.contains("\"accountSeq\":\"11\""));
+        // the list that opened the detail reloads on RESULT_OK
+        assertTrue(detail.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void editFromTheDetailSendsTheChangedAccount() throws Exception {
+        AccountRegisterInfoDetailActivity detail = openDetail(0);
+        AppTestSupport.waitFor("the bank's fields", () -> text(detail, R.id.tv_account_number).length() > 0);
+        detail.findViewById(R.id.btn_edit).performClick();
+        AppTestSupport.waitFor("the edit screen", () -> detail.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_WRITE) != null
+                && "KB Bank".equals(text(detail, R.id.et_account_customers)));
+        // the form holds the account; only digits go as its number
+        assertEquals("2208112345", text(detail, R.id.et_business_num));
+        ((EditText) detail.findViewById(R.id.et_account_num)).setText("1234567890");
+        ((AccountWriteFragment) detail.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_WRITE)).onTitleButtonClick(13);
+        confirm("The account was saved.");
+        String sent = server.getRequests().stream().filter(r -> "P134".equals(r.name)).findFirst().get().body;
+        assertTrue(sent, sent.contains("\"accountSeq\":\"11\"") && sent.contains("\"cbNo\":\"1234567890\"")
+                && sent.contains("\"svType\":\"4\"") && sent.contains("\"cbLoginId\":\"kbcorp\""));
+        // back on the detail, which closes so that the list reloads
+        AppTestSupport.waitFor("the detail to close", detail::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void detailClosesWhenItsBankSettingsCannotBeHad() throws Exception {
+        AccountMainActivity accounts = openAccounts();
+        CommonSwipeListView list = openRegisteredAccounts(accounts);
+        // no settings for the bank
+        AccountRegisterInfoDetailActivity detail = openDetail(accounts, list, 1);
+        confirm("The account details could not be loaded.");
+        assertTrue(detail.isFinishing());
+        // the server fails: its message, then the detail closes (no return to the login)
+        AccountRegisterInfoDetailActivity failed = openDetail(accounts, list, 2);
+        confirm("The bank is not served now.");
+        assertTrue(failed.isFinishing());
+        assertEquals("", text(failed, R.id.tv_account_number));
+    }
+
     @Test
     public void registeringAnAccountSendsWhatWasTyped() throws Exception {
         AccountMainActivity accounts = openAccounts();
-        accounts.findViewById(R.id.ll_account_register_info).performClick();
-        AppTestSupport.waitFor("the account list", () -> accounts.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_INFO_LIST) != null);
-        AccountInfoListFragment list = (AccountInfoListFragment) accounts.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_INFO_LIST);
-        CommonSwipeListView rows = list.getView().findViewById(R.id.lv_account);
-        AppTestSupport.waitFor("the registered accounts", () -> rows.getListAdapter().getCount() == 2);
+        CommonSwipeListView rows = openRegisteredAccounts(accounts);
 
         // the floating button opens registration, the bank row opens the bank list
         rows.findViewById(R.id.btn_floating).performClick();

@@ -62,6 +62,7 @@ public class AttachFileTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

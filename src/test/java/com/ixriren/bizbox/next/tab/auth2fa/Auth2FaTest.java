@@ -100,6 +100,7 @@ public class Auth2FaTest {
             assertTrue(sent.body, kNum.find() && uuid.find());
             assertEquals("one-time-4711", AesKeyedCipher.decrypt(Integer.parseInt(kNum.group(1)), uuid.group(1).replace("\\/", "/")));
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

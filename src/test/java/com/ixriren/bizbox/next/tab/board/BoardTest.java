@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -19,13 +18,10 @@ import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
-import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
 import com.ixriren.bizbox.next.tab.board.data.NotiListData;
 import com.ixriren.bizbox.next.tab.board.data.ReplyListData;
-import com.ixriren.bizbox.next.tab.main.LoginActivity;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
-import com.ixriren.bizbox.next.tab.organize.OrgChartDbManager;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.stub.server.GatewayServer;
@@ -40,9 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 /** The board from the main menu: tabs, folders and boards, posts, a post's detail, writing, comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,67 +49,21 @@ public class BoardTest {
 
     @Before
     public void startServer() throws Exception {
-        // Room for the organisation chart download (Robolectric reports no free space)
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // Frames only when the clock is moved: the home screen's endless pulse animation would
-        // otherwise keep the main looper busy for ever while a test waits
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         server = AppTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
-    /**
-     * Logs in as AppTestSupport.loginToMain does, with frames paused: the clock is moved so the
-     * login button's shrink animation ends and the login starts.
-     */
-    public static MainActivity login(GatewayServer server) throws Exception {
-        // A fresh organisation chart each test (the helper keeps the last test's closed database)
-        ReflectionHelpers.setStaticField(OrganizeHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(OrgChartDbManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(OrganizeHelper.class, "mode", OrganizeHelper.ListMode.NORMARL);
-        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
-        LoginActivity login = AppTestSupport.startToLogin();
-        AppTestSupport.setServer(login, server);
-        AppTestSupport.submitLogin(login, "demo", "gildong", "secret");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-                if (MainActivity.class.getName().equals(AppTestSupport.activityOf(next))) {
-                    MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-                    // As AppTestSupport.loginToMain: the chart's download settles before the test reads it.
-                    waitFor("the organisation chart", () -> OrganizeHelper.getInstance(app).isDatabaseOpen());
-                    return main;
-                }
-            }
-            assertTrue("timed out waiting for the main screen", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    /**
-     * As AppTestSupport.waitFor, but moves the clock while it waits (frames are paused), so that
-     * delayed work (animations, delayed requests) runs as time passes.
-     */
-    public static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the downloaded organisation chart holds the user (writers, rights, mentions). */
-    public static void waitForOrgChart() throws Exception {
+    /** Logs in, waits for the organisation chart (write rights), opens the board from the main menu. */
+    public static NotiMainActivity openBoard(GatewayServer server) throws Exception {
+        MainActivity main = AppTestSupport.loginToMain(server).get();
+        // The user's write right on the board comes with the chart
         BizboxNextApplication app = (BizboxNextApplication) RuntimeEnvironment.getApplication();
-        waitFor("the organisation chart", () -> {
+        AppTestSupport.waitFor("the write permission", () -> {
             try {
                 return BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext2())
                         && OrganizeHelper.getInstance(app, null).getEmployee(app.getNextSContext2().getEmpSeq(), true) != null;
@@ -123,17 +71,11 @@ public class BoardTest {
                 return false; // the download closed the database under the query: ask again
             }
         });
-    }
-
-    /** Logs in, waits for the organisation chart (write rights), opens the board from the main menu. */
-    public static NotiMainActivity openBoard(GatewayServer server) throws Exception {
-        MainActivity main = login(server);
-        waitForOrgChart();
         MenuType.BOARD.launch(main, null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NotiMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         NotiMainActivity board = Robolectric.buildActivity(NotiMainActivity.class, intent).setup().get();
-        waitFor("the recent posts", () -> listOf(board, IntentActions.BOARD_LIST, R.id.lv_noti_list).getCount() > 0);
+        AppTestSupport.waitFor("the recent posts", () -> listOf(board, IntentActions.BOARD_LIST, R.id.lv_noti_list).getCount() > 0);
         return board;
     }
 
@@ -164,13 +106,13 @@ public class BoardTest {
     /** Opens the folder view and the board "Company news", and waits for its posts. */
     static NotiListFragment openCompanyNews(NotiMainActivity board, GatewayServer server) throws Exception {
         board.findViewById(R.id.noti_top_boxmenu_more).performClick();
-        waitFor("the boards", () -> listOf(board, IntentActions.BOARD_LIST, R.id.lv_noti_box_list).getCount() == 2);
+        AppTestSupport.waitFor("the boards", () -> listOf(board, IntentActions.BOARD_LIST, R.id.lv_noti_box_list).getCount() == 2);
         ListView boxes = fragment(board, IntentActions.BOARD_LIST).getView().findViewById(R.id.lv_noti_box_list);
         View row = boxes.getAdapter().getView(0, null, boxes);
         assertEquals("Company news", ((TextView) row.findViewById(R.id.tv_box_name)).getText().toString());
         assertEquals("3/12", ((TextView) row.findViewById(R.id.tv_box_count)).getText().toString());
         boxes.performItemClick(row, 0, 0);
-        waitFor("the board's posts", () -> listOf(board, IntentActions.NOTI_LIST, R.id.lv_noti_list).getCount() == 2);
+        AppTestSupport.waitFor("the board's posts", () -> listOf(board, IntentActions.NOTI_LIST, R.id.lv_noti_list).getCount() == 2);
         return (NotiListFragment) fragment(board, IntentActions.NOTI_LIST);
     }
 
@@ -214,14 +156,14 @@ public class BoardTest {
         rows.performItemClick(null, 2, 2);
         assertTrue(categories.isFinishing());
         list.onActivityResult(1, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
-        waitFor("the filtered posts", () -> sent(server, "P101", "\"remark_no\":\"2\""));
+        AppTestSupport.waitFor("the filtered posts", () -> sent(server, "P101", "\"remark_no\":\"2\""));
         assertEquals("Event", category.getText().toString());
     }
 
     @Test
     public void postDetailShowsTheContentAndOpensItsAttachments() throws Exception {
         NotiMainActivity board = openBoard(server);
-        waitFor("the post", () -> fragment(board, IntentActions.NOTI_DETAIL).getView() != null
+        AppTestSupport.waitFor("the post", () -> fragment(board, IntentActions.NOTI_DETAIL).getView() != null
                 && "Office move on Friday".equals(((TextView) fragment(board, IntentActions.NOTI_DETAIL).getView()
                 .findViewById(R.id.tv_title)).getText().toString()));
         View detail = fragment(board, IntentActions.NOTI_DETAIL).getView();
@@ -250,14 +192,14 @@ public class BoardTest {
 
         NotiWriteActivity write = Robolectric.buildActivity(NotiWriteActivity.class, intent).setup().get();
         // The board's options (P115) hide the alarm bar once they arrive
-        waitFor("the board options", () -> sent(server, "P115", "501")
+        AppTestSupport.waitFor("the board options", () -> sent(server, "P115", "501")
                 && write.findViewById(R.id.ll_alim).getVisibility() == View.GONE);
         ((EditText) write.findViewById(R.id.et_title)).setText("Lunch menu");
         ((EditText) write.findViewById(R.id.et_contents)).setText("Noodles on Tuesday");
         write.findViewById(R.id.common_title_right).performClick();
-        waitFor("the post", () -> sent(server, "P104", "Lunch menu"));
+        AppTestSupport.waitFor("the post", () -> sent(server, "P104", "Lunch menu"));
         assertTrue(sent(server, "P104", "Noodles on Tuesday"));
-        waitFor("the success message", () -> ShadowDialog.getLatestDialog() != null
+        AppTestSupport.waitFor("the success message", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         confirm(ShadowDialog.getLatestDialog());
         assertTrue(write.isFinishing());
@@ -266,7 +208,7 @@ public class BoardTest {
     @Test
     public void commentsListWriteAndDelete() throws Exception {
         NotiMainActivity board = openBoard(server);
-        waitFor("the post", () -> fragment(board, IntentActions.NOTI_DETAIL).getView() != null
+        AppTestSupport.waitFor("the post", () -> fragment(board, IntentActions.NOTI_DETAIL).getView() != null
                 && fragment(board, IntentActions.NOTI_DETAIL).getView().findViewById(R.id.nv_comment).getVisibility() == View.VISIBLE);
         fragment(board, IntentActions.NOTI_DETAIL).getView().findViewById(R.id.nv_comment).performClick();
         Intent intent = shadowOf(board).getNextStartedActivity();
@@ -274,22 +216,22 @@ public class BoardTest {
 
         NotiCommentActivity comments = Robolectric.buildActivity(NotiCommentActivity.class, intent).setup().get();
         CommonSwipeListView list = comments.findViewById(R.id.lv_noti_list_comment);
-        waitFor("the comments", () -> list.getListAdapter().getCount() == 2);
+        AppTestSupport.waitFor("the comments", () -> list.getListAdapter().getCount() == 2);
         assertTrue(sent(server, "P103", "\"artNo\":\"7001\""));
         assertEquals("Boxes are in the lobby.", ((ReplyListData) list.getListAdapter().getItem(1)).getReply_content());
 
         ((EditText) comments.findViewById(R.id.et_input_comment)).setText("Thanks!");
         comments.findViewById(R.id.btn_send_comment).performClick();
-        waitFor("the comment", () -> sent(server, "P105", "Thanks!"));
+        AppTestSupport.waitFor("the comment", () -> sent(server, "P105", "Thanks!"));
 
         // Own comment: the menu offers delete (third entry), which asks first
-        waitFor("the reload", () -> list.getListAdapter().getCount() == 2);
+        AppTestSupport.waitFor("the reload", () -> list.getListAdapter().getCount() == 2);
         ListView rows = list.getSwipeMenuListView();
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(2).performClick();
         confirm(ShadowDialog.getLatestDialog());
-        waitFor("the delete", () -> sent(server, "P106", "\"replyNo\":\"31\""));
+        AppTestSupport.waitFor("the delete", () -> sent(server, "P106", "\"replyNo\":\"31\""));
     }
     @Test
     public void endedEventBoardShowsTheErrorAndAnEmptyList() throws Exception {
@@ -301,13 +243,13 @@ public class BoardTest {
                 "P101.json", ServerData.error("BOD003", "The event is over"));
         NotiMainActivity board = openBoard(server);
         board.findViewById(R.id.noti_top_boxmenu_more).performClick();
-        waitFor("the boards", () -> listOf(board, IntentActions.BOARD_LIST, R.id.lv_noti_box_list).getCount() == 1);
+        AppTestSupport.waitFor("the boards", () -> listOf(board, IntentActions.BOARD_LIST, R.id.lv_noti_box_list).getCount() == 1);
         ListView boxes = fragment(board, IntentActions.BOARD_LIST).getView().findViewById(R.id.lv_noti_box_list);
         while (shadowOf(board).getNextStartedActivity() != null) {
             // only what the error path starts counts below
         }
         boxes.performItemClick(null, 0, 0);
-        waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        AppTestSupport.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && sent(server, "P101", "\"type\":\"P\""));
         assertEquals("The event is over", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         confirm(ShadowDialog.getLatestDialog());

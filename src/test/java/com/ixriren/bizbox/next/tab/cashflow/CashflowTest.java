@@ -36,6 +36,7 @@ public class CashflowTest {
             // the login answer (P281) and the server's protocol list
             assertTrue(base.contains("\"empName\":\"Hong Gildong\"") && base.contains("{\"protocolId\":\"P133\""));
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

@@ -46,13 +46,14 @@ public class ChatRoomTest {
 
     @Before
     public void openRoom() throws Exception {
-        server = ChatTest.startFresh();
+        server = AppTestSupport.startServer();
         chat = ChatTest.openChat(server);
         ChatTest.openRoom(chat, "R100", "Lunch today?");
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -48,17 +47,12 @@ public class ChatTest {
 
     @Before
     public void startServer() throws Exception {
-        server = startFresh();
-    }
-
-    /** Starts the server stand-in, with room for the organisation chart download. */
-    public static GatewayServer startFresh() throws Exception {
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        return AppTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @After
     public void stop() {
+        AppTestSupport.settle();
         server.stop();
         if (broker != null) {
             broker.destroy();

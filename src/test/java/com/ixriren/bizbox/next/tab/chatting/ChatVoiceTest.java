@@ -24,7 +24,7 @@ public class ChatVoiceTest {
 
     @Test
     public void aRecordedVoiceIsUploadedIntoTheRoom() throws Exception {
-        GatewayServer server = ChatTest.startFresh();
+        GatewayServer server = AppTestSupport.startServer();
         try {
             ChattingMainActivity chat = ChatTest.openChat(server);
             ChatTest.openRoom(chat, "R100", "Lunch today?");
@@ -41,6 +41,7 @@ public class ChatVoiceTest {
             String body = ChatTest.lastBody(server, "P017");
             assertTrue(body, body.contains("voice-sample-bytes") && body.contains("R100"));
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

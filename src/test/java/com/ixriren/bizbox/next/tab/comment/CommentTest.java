@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +19,8 @@ import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.board.BoardTest;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.dialog.SignatureCommentDialog;
 import com.ixriren.bizbox.next.tab.attachfile.data.FilePathSeq;
 import com.ixriren.bizbox.next.tab.utils.GzipUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkableTextUtils.LinkableEditText;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The common comment screen, opened the way its hosts open it: a project (list, write with
@@ -49,23 +51,18 @@ public class CommentTest {
 
     @Before
     public void startServer() throws Exception {
-        // Room for the organisation chart download (Robolectric reports no free space)
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // Frames only when the clock is moved: the home screen's endless pulse animation would
-        // otherwise keep the main looper busy for ever while a test waits
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         server = AppTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
     /** Logs in and waits for the organisation chart the comments look people up in. */
     private void login() throws Exception {
-        BoardTest.login(server);
-        BoardTest.waitForOrgChart();
+        AppTestSupport.loginToMain(server).get();
     }
 
     /** The intent a project's detail sends for its comments (mentionable people, who is notified). */
@@ -86,7 +83,7 @@ public class CommentTest {
     private ActivityController<CommentMainActivity> open(Intent intent) throws Exception {
         assertEquals(CommentMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         ActivityController<CommentMainActivity> controller = Robolectric.buildActivity(CommentMainActivity.class, intent).setup();
-        BoardTest.waitFor("the comments", () -> list(controller.get()).getCount() > 0);
+        AppTestSupport.waitFor("the comments", () -> list(controller.get()).getCount() > 0);
         return controller;
     }
 
@@ -150,25 +147,25 @@ public class CommentTest {
         // Typing "@" opens the people to mention; tapping a writer's name mentions them
         LinkableEditText input = screen.findViewById(R.id.et_input_msg);
         input.setText("@");
-        BoardTest.waitFor("the mention list", input::isPopupShowing);
+        AppTestSupport.waitFor("the mention list", input::isPopupShowing);
         input.setText("");
         row(screen, 0).findViewById(R.id.tv_name).performClick();
         input.append("please check");
         screen.findViewById(R.id.btn_send_comment).performClick();
-        BoardTest.waitFor("the comment", () -> count("P384") == 1);
+        AppTestSupport.waitFor("the comment", () -> count("P384") == 1);
         JsonNode write = lastBody("P384");
         assertTrue(write.path("contents").asText().startsWith("|>@empseq=\"10002\",name="));
         assertTrue(write.path("contents").asText().endsWith("please check"));
         assertEquals("10002", write.path("event").path("recvMentionEmpList").path(0).path("empSeq").asText());
-        BoardTest.waitFor("the reload", () -> count("P383") == 2);
+        AppTestSupport.waitFor("the reload", () -> count("P383") == 2);
 
         // Own comment: delete after asking
         Dialog menu = menuOf(screen, 2);
         menu.findViewById(102).performClick();
         confirm(ShadowDialog.getLatestDialog());
-        BoardTest.waitFor("the delete", () -> count("P386") == 1);
+        AppTestSupport.waitFor("the delete", () -> count("P386") == 1);
         assertEquals("903", lastBody("P386").path("commentSeq").asText());
-        BoardTest.waitFor("the reload", () -> count("P383") == 3);
+        AppTestSupport.waitFor("the reload", () -> count("P383") == 3);
 
         // Back returns the number of comments
         screen.findViewById(R.id.common_title_left).performClick();
@@ -185,7 +182,7 @@ public class CommentTest {
         row(screen, 0).findViewById(R.id.tv_name).performClick();
         ((EditText) screen.findViewById(R.id.et_input_msg)).append("thanks");
         screen.findViewById(R.id.btn_send_comment).performClick();
-        BoardTest.waitFor("the reply", () -> count("P384") == 1);
+        AppTestSupport.waitFor("the reply", () -> count("P384") == 1);
         JsonNode write = lastBody("P384");
         assertEquals("902", write.path("parentCommentSeq").asText());
         assertEquals(3, write.path("depth").asInt());
@@ -261,18 +258,54 @@ public class CommentTest {
         CommentMainActivity screen = Robolectric.buildActivity(CommentMainActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_sign_password)).setText("first");
         screen.findViewById(R.id.common_title_right).performClick();
-        BoardTest.waitFor("the approval", () -> count("P391") == 1);
-        BoardTest.waitFor("the password question", () -> ShadowDialog.getLatestDialog() != null
+        AppTestSupport.waitFor("the approval", () -> count("P391") == 1);
+        AppTestSupport.waitFor("the password question", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("The approval password is wrong.", ((TextView) ask.findViewById(R.id.message)).getText().toString());
         ((EditText) ask.findViewById(R.id.et_password)).setText("second");
         String first = lastBody("P391").path("docAppPw").asText();
         confirm(ask);
-        BoardTest.waitFor("the approval again", () -> count("P391") == 2);
+        AppTestSupport.waitFor("the approval again", () -> count("P391") == 2);
         String second = lastBody("P391").path("docAppPw").asText();
         assertFalse(second.isEmpty());
         assertFalse(second.equals(first));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void approvalInCommentsCarriesTheDrawnSignatureAndTheComment() throws Exception {
+        login();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // What the approval detail sends when the user signs each approval by hand
+        Intent intent = new Intent(IntentActions.SIGN_PROCESS_ALT).addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra("data", FilePathSeq.SIGN_PROFIT.value());
+        intent.putExtra("data2", "DOCSIG1");
+        intent.putExtra("EXTRA_DOC_LINE_STS", "AP");
+        intent.putExtra("data3", approvalDocument("DOCSIG1"));
+        assertEquals(CommentMainActivity.class.getName(), AppTestSupport.activityOf(intent));
+        CommentMainActivity screen = Robolectric.buildActivity(CommentMainActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_input_msg)).setText("Signed off");
+        screen.findViewById(R.id.common_title_right).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SignatureCommentDialog.class.getName(), AppTestSupport.activityOf(next));
+
+        SignatureCommentDialog pad = Robolectric.buildActivity(SignatureCommentDialog.class, next).setup().get();
+        View canvas = pad.findViewById(R.id.sign_signature_canvasview);
+        AppTestSupport.waitFor("the pad's size", () -> canvas.getWidth() > 0);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 90, 60, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 60, 0));
+        pad.findViewById(R.id.common_title_right).performClick();
+        AppTestSupport.waitFor("the approval", () -> count("P391") == 1);
+        assertEquals(1, count("P017"));
+        JsonNode body = lastBody("P391");
+        assertEquals("DOCSIG1", body.path("docId").asText());
+        assertEquals("AP", body.path("docLineSts").asText());
+        assertEquals("Signed off", body.path("docComment").asText());
+        assertEquals("F1701", body.path("signatureFileId").asText());
+        AppTestSupport.waitFor("the result", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
     }
 }

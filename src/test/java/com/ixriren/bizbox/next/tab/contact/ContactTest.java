@@ -43,11 +43,12 @@ public class ContactTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ChatTest.startFresh();
+        server = AppTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -20,7 +20,6 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.edms.data.EdmsDirDocData;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
-import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.stub.server.GatewayServer;
 
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers shared by the tests of documents, fax, attachments, downloads and viewers. */
 public final class DocsTestSupport {
@@ -111,14 +108,8 @@ public final class DocsTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /**
-     * A device on Wi-Fi with free storage: downloads check the space before saving (StatFs reads 0
-     * otherwise) and warn first on mobile data, the emulated default. The organisation database
-     * helper is a process-wide singleton: its database of an earlier test is closed, so it starts anew.
-     */
+    /** A device on Wi-Fi: downloads warn first on mobile data, the emulated default. */
     public static void prepareDevice() {
-        ReflectionHelpers.setStaticField(OrganizeHelper.class, "instance", null);
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -39,6 +39,7 @@ public class EdmsTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

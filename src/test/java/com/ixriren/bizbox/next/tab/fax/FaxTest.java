@@ -68,6 +68,7 @@ public class FaxTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

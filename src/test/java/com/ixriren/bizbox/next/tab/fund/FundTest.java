@@ -40,6 +40,7 @@ public class FundTest {
             String base = ((AbstractNextSBridge) shadowOf(web).getJavascriptInterface("NextSBridge")).callBaseData();
             assertTrue(base.contains("\"authList\":[{\"authCd\":\"FM100\"") && base.contains("FM200"));
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

@@ -52,6 +52,7 @@ public class LadderGameTest {
             assertEquals("20160614.txt|11|Lunch duty", result.getFileName() + "|" + result.getGameType() + "|" + result.getGameName());
             assertTrue(game.isFinishing());
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

@@ -35,6 +35,7 @@ public class HomeTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

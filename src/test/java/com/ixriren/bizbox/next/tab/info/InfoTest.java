@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.board.BoardTest;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
@@ -34,16 +33,12 @@ public class InfoTest {
 
     @Before
     public void startServer() throws Exception {
-        // Room for the organisation chart download (Robolectric reports no free space)
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // Frames only when the clock is moved: the home screen's endless pulse animation would
-        // otherwise keep the main looper busy for ever while a test waits
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         server = AppTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
@@ -58,7 +53,7 @@ public class InfoTest {
 
     @Test
     public void mainScreenShowsItsInfoUntilNotSeen() throws Exception {
-        MainActivity main = BoardTest.login(server);
+        MainActivity main = AppTestSupport.loginToMain(server).get();
         Intent intent = started(main, IntentActions.ACTION_MAIN_INFO);
         assertEquals(ServiceInfoActivity.class.getName(), AppTestSupport.activityOf(intent));
         ServiceInfoActivity info = Robolectric.buildActivity(ServiceInfoActivity.class, intent).setup().get();
@@ -75,7 +70,7 @@ public class InfoTest {
 
     @Test
     public void noServiceScreenNamesTheMenu() throws Exception {
-        BoardTest.login(server);
+        AppTestSupport.loginToMain(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoServiceActivity.class).putExtra("data", MenuType.FAX.name());
         NoServiceActivity screen = Robolectric.buildActivity(NoServiceActivity.class, intent).setup().get();
         android.widget.TextView title = screen.findViewById(R.id.common_title_center_text);

@@ -35,20 +35,18 @@ public class ApprovalMailTest {
 
     @Before
     public void setUp() throws Exception {
-        // Room for the organisation chart download; frames only when the clock moves (home animation)
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         server = AppTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
     /** Opens approval mail from the main menu and waits for the first waiting mail's detail. */
     private MailApprovalDetailFragment openFirstWaiting(AMailMainActivity[] out) throws Exception {
-        MainActivity main = BoardTest.login(server);
+        MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.APPROVAL_MAIL.launch(main, null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AMailMainActivity.class.getName(), AppTestSupport.activityOf(intent));

@@ -37,9 +37,6 @@ public class MailTest {
 
     @Before
     public void setUp() throws Exception {
-        // Room for the organisation chart download; frames only when the clock moves (home animation)
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         server = AppTestSupport.startServer();
     }
@@ -87,12 +84,13 @@ public class MailTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
     /** Logs in and opens mail from the main menu, waiting for the inbox list. */
     static MailMainActivity openMail(GatewayServer server) throws Exception {
-        MainActivity main = BoardTest.login(server);
+        MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.MAIL.launch(main, null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MailMainActivity.class.getName(), AppTestSupport.activityOf(intent));

@@ -30,6 +30,7 @@ public class LoginTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

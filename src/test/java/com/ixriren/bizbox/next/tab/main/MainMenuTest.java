@@ -50,6 +50,7 @@ public class MainMenuTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity", AppTestSupport.activityOf(next));
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

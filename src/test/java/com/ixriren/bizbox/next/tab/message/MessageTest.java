@@ -36,14 +36,12 @@ public class MessageTest {
 
     @Before
     public void setUp() throws Exception {
-        // Room for the organisation chart download; frames only when the clock moves (home animation)
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         server = AppTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
@@ -53,7 +51,7 @@ public class MessageTest {
     }
 
     static MsgMainActivity openMessages(GatewayServer server) throws Exception {
-        MainActivity main = BoardTest.login(server);
+        MainActivity main = AppTestSupport.loginToMain(server).get();
         // Names and recipients come from the organisation chart
         com.ixriren.bizbox.next.tab.BizboxNextApplication app = (com.ixriren.bizbox.next.tab.BizboxNextApplication) org.robolectric.RuntimeEnvironment.getApplication();
         AppTestSupport.waitFor("the organisation chart", () ->
@@ -78,11 +76,18 @@ public class MessageTest {
     }
 
     /** Presses a detail button and opens the write screen it starts. */
-    static MsgWriteActivity answer(MsgMainActivity screen, MessageDetailFragment detail, int button) {
-        detail.getView().findViewById(button).performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MsgWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
-        return Robolectric.buildActivity(MsgWriteActivity.class, intent).setup().get();
+    static MsgWriteActivity answer(MsgMainActivity screen, MessageDetailFragment detail, int button) throws Exception {
+        // The home may have started its info screen; the list may reload the detail, whose
+        // buttons do nothing until it is back, as a user finds who taps again.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent[] intent = new Intent[1];
+        AppTestSupport.waitFor("the write screen", () -> {
+            detail.getView().findViewById(button).performClick();
+            intent[0] = shadowOf(screen).getNextStartedActivity();
+            return intent[0] != null;
+        });
+        assertEquals(MsgWriteActivity.class.getName(), AppTestSupport.activityOf(intent[0]));
+        return Robolectric.buildActivity(MsgWriteActivity.class, intent[0]).setup().get();
     }
 
     static String dialogMessage() {
@@ -157,10 +162,7 @@ public class MessageTest {
         // Reading an unread message marks it read in the list
         assertEquals("Y", ((com.ixriren.bizbox.next.tab.message.data.MsgListItem) adapter.getItem(0)).getReadYn());
 
-        detail.getView().findViewById(R.id.btn_reply).performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MsgWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
-        MsgWriteActivity write = Robolectric.buildActivity(MsgWriteActivity.class, intent).setup().get();
+        MsgWriteActivity write = answer(screen, detail, R.id.btn_reply);
         ((EditText) write.findViewById(R.id.et_message_contents)).setText("I will be there");
         write.onTitleButtonClick(10);
         AppTestSupport.waitFor("the send", () -> BoardTest.sent(server, "P239", "I will be there"));

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The note database's list queries: folder filter, search by title / text / importance, quotes in values. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,8 @@ public class NoteDatabaseTest {
 
     @Test
     public void listsFilterByFolderAndSearchByTitleTextAndImportance() throws Exception {
-        NoteTest.resetNoteStore();
+        // no app start here: drop the database an earlier test left
+        ReflectionHelpers.setStaticField(NoteDatabase.class, "instance", null);
         NoteDatabase db = NoteDatabase.getInstance(RuntimeEnvironment.getApplication());
         note(db, "1", "501", "Budget", "Q4 numbers", "N", "20261210090000000");
         note(db, "2", "0", "O'Brien call", "delivery", "Y", "20261211090000000");

@@ -39,17 +39,9 @@ public class NoticeTest {
 
     private GatewayServer server;
 
-    @org.junit.Before
-    public void allowDownloads() {
-        // Room for the organisation chart download (Robolectric reports no free space)
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // Frames only when the clock is moved: the home screen's endless pulse animation would
-        // otherwise keep the main looper busy for ever while a test waits
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-    }
-
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
@@ -73,7 +65,7 @@ public class NoticeTest {
         Intent intent = shadowOf(board).getNextStartedActivity();
         assertEquals(NoticeMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class, intent).setup().get();
-        BoardTest.waitFor("the alerts", () -> alerts(screen).getCount() == 2);
+        AppTestSupport.waitFor("the alerts", () -> alerts(screen).getCount() == 2);
         assertTrue(BoardTest.sent(server, "P353", "\"eventType\":\"BOARD\""));
         ListView list = ((CommonSwipeListView) screen.findViewById(R.id.lv_notice_list)).getSwipeMenuListView();
         View row = alerts(screen).getView(0, null, list);
@@ -84,7 +76,7 @@ public class NoticeTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(NotiDetailActivity.class.getName(), AppTestSupport.activityOf(detail));
         NotiDetailActivity post = Robolectric.buildActivity(NotiDetailActivity.class, detail).setup().get();
-        BoardTest.waitFor("the comments", () -> {
+        AppTestSupport.waitFor("the comments", () -> {
             Intent next = shadowOf(post).peekNextStartedActivity();
             return next != null && NotiCommentActivity.class.getName().equals(AppTestSupport.activityOf(next));
         });
@@ -95,12 +87,12 @@ public class NoticeTest {
     @Test
     public void noticeListShowsTheMenusAlertsAndMarksOneRead() throws Exception {
         server = AppTestSupport.startServer();
-        BoardTest.login(server);
+        AppTestSupport.loginToMain(server);
         // As a menu's notice button opens it on servers without the newer alert list
         Intent intent = new Intent(IntentActions.ACTION_NOTICE_LIST);
         intent.putExtra("extra_event_type", "EAPPROVAL");
         NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class, intent).setup().get();
-        BoardTest.waitFor("the alerts", () -> alerts(screen).getCount() == 2);
+        AppTestSupport.waitFor("the alerts", () -> alerts(screen).getCount() == 2);
         assertTrue(BoardTest.sent(server, "P185", "\"eventType\":\"EAPPROVAL\""));
         ListView list = ((CommonSwipeListView) screen.findViewById(R.id.lv_notice_list)).getSwipeMenuListView();
         View row = alerts(screen).getView(0, null, list);
@@ -111,7 +103,7 @@ public class NoticeTest {
         assertEquals(View.VISIBLE, alerts(screen).getView(1, null, list).findViewById(R.id.layout_date_row).getVisibility());
 
         list.performItemClick(row, 0, 0);
-        BoardTest.waitFor("the read mark", () -> BoardTest.sent(server, "P186", "\"alertSeq\":\"5002\""));
+        AppTestSupport.waitFor("the read mark", () -> BoardTest.sent(server, "P186", "\"alertSeq\":\"5002\""));
     }
 
     @Test
@@ -119,7 +111,7 @@ public class NoticeTest {
         server = ServerData.startWith(folder.newFolder(), "P352/BOARD.json",
                 "{\"resultCode\":\"0\",\"resultMessage\":\"success\",\"result\":{}}");
         NotiMainActivity board = BoardTest.openBoard(server);
-        BoardTest.waitFor("the count", () -> BoardTest.sent(server, "P352", "\"BOARD\""));
+        AppTestSupport.waitFor("the count", () -> BoardTest.sent(server, "P352", "\"BOARD\""));
         assertEquals("", badge(board));
     }
 }

@@ -35,23 +35,15 @@ public class OnefficeTest {
 
     private GatewayServer server;
 
-    @org.junit.Before
-    public void allowDownloads() {
-        // Room for the organisation chart download (Robolectric reports no free space)
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // Frames only when the clock is moved: the home screen's endless pulse animation would
-        // otherwise keep the main looper busy for ever while a test waits
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-    }
-
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
     /** Logs in and opens the oneffice sign-on screen from the main menu. */
     private OnefficeSsoActivity openFromMenu() throws Exception {
-        MainActivity main = BoardTest.login(server);
+        MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.ONEFFICE.launch(main, null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(OnefficeSsoActivity.class.getName(), AppTestSupport.activityOf(intent));
@@ -62,7 +54,7 @@ public class OnefficeTest {
     public void menuSignsOnAndOpensTheDocuments() throws Exception {
         server = AppTestSupport.startServer();
         OnefficeSsoActivity sso = openFromMenu();
-        BoardTest.waitFor("the documents", sso::isFinishing);
+        AppTestSupport.waitFor("the documents", sso::isFinishing);
         assertTrue(BoardTest.sent(server, "P209", "\"lSeq\":\"L7\""));
         Intent open = shadowOf(sso).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -72,7 +64,7 @@ public class OnefficeTest {
     @Test
     public void documentLinkOpensInTheOnefficeBrowser() throws Exception {
         server = AppTestSupport.startServer();
-        BoardTest.login(server);
+        AppTestSupport.loginToMain(server);
         // As the web browser hands on a oneffice page's link
         Intent intent = new Intent(IntentActions.ACTION_ONEFFICE_BROWSER);
         intent.putExtra(OnefficeWebBrowserActivity.EXTRA_URL_LINK, server.getBaseUrl() + "/gw/oneffice/doc/77");
@@ -88,7 +80,7 @@ public class OnefficeTest {
     public void linkErrorShowsTheMessageAndCloses() throws Exception {
         server = ServerData.startWith(folder.newFolder(), "P208.json", ServerData.error("LK001", "No link for you"));
         OnefficeSsoActivity sso = openFromMenu();
-        BoardTest.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("No link for you", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
         assertTrue(sso.isFinishing());
@@ -98,7 +90,7 @@ public class OnefficeTest {
     public void tokenErrorShowsTheMessageAndCloses() throws Exception {
         server = ServerData.startWith(folder.newFolder(), "P209.json", ServerData.error("LK002", "Sign-on refused"));
         OnefficeSsoActivity sso = openFromMenu();
-        BoardTest.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Sign-on refused", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
         assertTrue(sso.isFinishing());

@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * The organisation chart of the tests: src/test/resources/server/orgchart.zip, the file P014's
- * answer names for download. It holds one SQLite file, organize.db, with the tables OrganizeHelper
+ * answer names for download. It holds one SQLite file, orgchart.imdb, with the tables OrganizeHelper
  * reads: company 1000 (Demo Company, one hidden business 1000), departments 1100 Management
  * Support, 1110 Accounting Team (under 1100) and 1200 Sales; employees 10001 Hong Gildong (main
  * post 1100, second post 1200 ordered first), 10002 김철수 (1100), 10003 꽃님이 and 10004 이영희
@@ -34,11 +34,12 @@ public final class OrgTestData {
         ShadowStatFs.registerStats("/", 10000, 10000, 10000);
     }
 
-    /** Puts the chart in place the way the download does (unzipped into the database folder). */
+    /** Puts the chart in place the way the download does (unzipped into the database folder, renamed). */
     public static OrganizeHelper install(Context context) throws Exception {
         reset();
         OrganizeHelper helper = OrganizeHelper.getInstance(context);
-        OrgChartDbManager.unzip(ORG_CHART_ZIP, helper.getDbFile().getParentFile(), null);
+        helper.getDbFile().getParentFile().mkdirs();
+        OrgChartDbManager.unzip(ORG_CHART_ZIP, helper.getDbFile().getParentFile(), null).get(0).renameTo(helper.getDbFile());
         helper.openDatabase();
         return helper;
     }

@@ -53,6 +53,7 @@ public class OrganizeTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

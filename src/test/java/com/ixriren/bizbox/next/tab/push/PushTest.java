@@ -68,6 +68,7 @@ public class PushTest {
             assertEquals("com.ixriren.bizbox.next.tab.schedule_new.ScheNewDetailDlgActivity", AppTestSupport.activityOf(opened));
             assertEquals("7001", opened.getStringExtra("redirect_data"));
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

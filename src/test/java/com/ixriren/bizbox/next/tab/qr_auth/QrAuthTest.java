@@ -66,6 +66,7 @@ public class QrAuthTest {
             assertTrue(sent.body, sent.body.contains("\"mfpSerial\":\"SN-100\"") && sent.body.contains("\"mfpIp\":\"printer-3f\""));
             assertTrue(sent.body.contains("\"loginId\":\"gildong\""));
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

@@ -21,8 +21,6 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.report.data.ReportBoxType;
-import com.ixriren.bizbox.next.tab.organize.OrgChartDbManager;
-import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.stub.server.GatewayServer;
 
@@ -35,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Reports from the main menu: boxes, list, detail and writing a report. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +42,13 @@ public class ReportTest {
 
     @Before
     public void startServer() throws Exception {
-        // A fresh organisation chart each test (the helper keeps the last test's closed database)
-        ReflectionHelpers.setStaticField(OrganizeHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(OrgChartDbManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(OrganizeHelper.class, "mode", OrganizeHelper.ListMode.NORMARL);
-        // Room for the organisation chart download (Robolectric reports no free space)
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         server = AppTestSupport.startServer();
         android.webkit.CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

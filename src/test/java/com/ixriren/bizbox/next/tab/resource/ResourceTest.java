@@ -44,6 +44,7 @@ public class ResourceTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -26,7 +26,6 @@ import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.CalendarPagerAdapter;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.MonthListView;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneWeekView;
-import com.ixriren.bizbox.next.tab.schedule_new.db.calendar.CalendarDatabase;
 import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarEvent;
 import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
 import com.ixriren.stub.server.GatewayServer;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,13 +49,12 @@ public class ScheduleTest {
 
     @Before
     public void startServer() throws Exception {
-        // The calendar database is a process-wide singleton; each test runs in a new application.
-        ReflectionHelpers.setStaticField(CalendarDatabase.class, "instance", null);
         server = AppTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
@@ -109,6 +106,8 @@ public class ScheduleTest {
     }
 
     private static void tap(OneWeekView week, int dayOfWeek) {
+        // Only the day's screen counts: drop what the home started before
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         float x = week.getWidth() / 7f * (dayOfWeek + 0.5f);
         long t = SystemClock.uptimeMillis();
         week.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));

@@ -58,6 +58,7 @@ public class GearProviderServiceTest {
             assertTrue(answer(socket, "{\"command\":\"999\"}").contains("\"resultCode\":\"10002\""));
             assertTrue(answer(socket, "{\"command\":\"400\"}").contains("\"resultCode\":\"20000\""));
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

@@ -45,6 +45,7 @@ public class SettingTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

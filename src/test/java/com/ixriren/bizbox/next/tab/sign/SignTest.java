@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,13 +21,14 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
+import com.ixriren.bizbox.next.tab.dialog.SignatureDialog;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.sign.data.DOC_LINE_STS;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
-import com.ixriren.bizbox.next.tab.organize.OrgChartDbManager;
-import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.stub.server.GatewayServer;
 
@@ -38,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -50,18 +53,13 @@ public class SignTest {
 
     @Before
     public void startServer() throws Exception {
-        // A fresh organisation chart each test (the helper keeps the last test's closed database)
-        ReflectionHelpers.setStaticField(OrganizeHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(OrgChartDbManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(OrganizeHelper.class, "mode", OrganizeHelper.ListMode.NORMARL);
-        // Room for the organisation chart download (Robolectric reports no free space)
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         server = AppTestSupport.startServer();
         android.webkit.CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
@@ -322,5 +320,42 @@ public class SignTest {
         multi.findViewById(R.id.common_title_right).performClick();
         assertEquals(multi.getString(R.string.error_password), message(shownDialog()));
         assertEquals(0, count("P223"));
+    }
+
+    @Test
+    public void checkedDocumentsAreApprovedWithADrawnSignature() throws Exception {
+        // A user of the newer e-approval (the server's login answer for "signer") who chose in the
+        // settings to sign each approval by hand
+        AppTestSupport.loginToMain(server, "signer").pause().stop();
+        BizboxNextApplication app = (BizboxNextApplication) RuntimeEnvironment.getApplication();
+        PreferenceStore prefs = PreferenceStore.getInstance(app);
+        assertTrue(prefs.setSignType(app.getNextSContext2(), 2));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        Intent intent = new Intent(IntentActions.ACTION_SIGN_MULTI_APPROVAL).addCategory(Intent.CATEGORY_DEFAULT)
+                .putExtra("EXTRA_DOC_LINE_STS", "AP").putExtra("data", "[{\"docId\":\"7001\"},{\"docId\":\"7002\"}]");
+        SignMultiWriteActivity multi = Robolectric.buildActivity(SignMultiWriteActivity.class, intent).setup().get();
+        await("the signature button", () -> multi.getString(R.string.sign_signature_title)
+                .equals(((TextView) multi.findViewById(R.id.common_title_right_text)).getText().toString()));
+        multi.findViewById(R.id.common_title_right).performClick();
+        SignatureDialog pad = follow(multi, SignatureDialog.class);
+        View canvas = pad.findViewById(R.id.sign_canvasview);
+        await("the pad's size", () -> canvas.getWidth() > 0);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 90, 60, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 60, 0));
+        assertEquals(View.GONE, pad.findViewById(R.id.tv_info).getVisibility());
+        pad.findViewById(R.id.rl_confirm).performClick();
+
+        await("the approval", () -> count("P223") == 1);
+        GatewayServer.Request upload = server.getRequests().stream().filter(r -> "P017".equals(r.name)).findFirst().get();
+        assertTrue(upload.body.matches("(?s).*name=\"pathSeq\"((?!--).)*\r\n\r\n100\r\n.*"));
+        assertTrue(upload.body.contains("PNG"));
+        JsonNode body = lastBody("P223");
+        assertEquals("F1701", body.path("signatureFileId").asText());
+        assertEquals("7002", body.path("docList").path(1).path("docId").asText());
+        confirm(shownDialog());
+        assertTrue(pad.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
     }
 }

@@ -34,11 +34,12 @@ public class TotalSearchTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ChatTest.startFresh();
+        server = AppTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 

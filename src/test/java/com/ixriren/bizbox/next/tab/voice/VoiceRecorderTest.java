@@ -83,6 +83,7 @@ public class VoiceRecorderTest {
             assertTrue(rooms, rooms.contains("10002") && rooms.contains("10001"));
             assertEquals(sample, recorder.getSampleFile());
         } finally {
+            AppTestSupport.settle();
             server.stop();
         }
     }

@@ -35,6 +35,7 @@ public class WorkCheckTest {
 
     @After
     public void stopServer() {
+        AppTestSupport.settle();
         server.stop();
     }
 
