@@ -68,14 +68,14 @@ public class NoteTest {
     }
 
     /** The activity a click starts (the home may have started its info screen before). */
-    private static Intent started(Runnable click) {
+    static Intent started(Runnable click) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click.run();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The note list once the server's two notes are in it. */
-    private static NoteListFragment listOf(NoteMainActivity notes) throws Exception {
+    static NoteListFragment listOf(NoteMainActivity notes) throws Exception {
         NoteListFragment fragment = (NoteListFragment) notes.getSupportFragmentManager().findFragmentByTag(IntentActions.ACTION_NOTE_LIST);
         CommonSwipeListView list = fragment.getView().findViewById(R.id.lv_note_list);
         AppTestSupport.waitFor("the notes", () -> list.getListAdapter() != null && list.getListAdapter().getCount() >= 2);
@@ -165,7 +165,7 @@ public class NoteTest {
     }
 
     /** The floating menu's first item: a text note. */
-    private static NoteNewWriteActivity openWrite(NoteMainActivity notes, NoteListFragment fragment) {
+    static NoteNewWriteActivity openWrite(NoteMainActivity notes, NoteListFragment fragment) {
         FloatingActionMenu.FloatingActionMenuListener menu = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(fragment, "floatingMenu"), "itemClickListener");
         Intent intent = started(() -> menu.onItemClick(0));
