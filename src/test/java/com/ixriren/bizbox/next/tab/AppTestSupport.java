@@ -74,6 +74,48 @@ public final class AppTestSupport {
         } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
     }
 
+    /** How many requests the app sent under a PID (or path name). */
+    public static int countRequests(GatewayServer server, String pid) {
+        int count = 0;
+        for (GatewayServer.Request request : server.getRequests()) {
+            if (pid.equals(request.name)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The body of the last request the app sent under a PID (or path name), or null. */
+    public static String lastBody(GatewayServer server, String pid) {
+        String body = null;
+        for (GatewayServer.Request request : server.getRequests()) {
+            if (pid.equals(request.name)) {
+                body = request.body;
+            }
+        }
+        return body;
+    }
+
+    /** Presses the confirm button of one of the app's dialogs. */
+    public static void confirm(android.app.Dialog dialog) {
+        dialog.findViewById(R.id.rl_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** waitFor with up to 30 s: a class's first screens load slowly on a busy machine. */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                waitFor(what, condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
+    }
+
     /** Boots the app from its launcher activity and returns the login screen it forwards to. */
     public static LoginActivity startToLogin() {
         resetOrganizeData();

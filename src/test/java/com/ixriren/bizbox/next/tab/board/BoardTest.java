@@ -116,11 +116,6 @@ public class BoardTest {
         return (NotiListFragment) fragment(board, IntentActions.NOTI_LIST);
     }
 
-    public static void confirm(Dialog dialog) {
-        dialog.findViewById(R.id.rl_confirm).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void menuShowsRecentPostsFoldersAndABoardsPosts() throws Exception {
         NotiMainActivity board = openBoard(server);
@@ -201,7 +196,7 @@ public class BoardTest {
         assertTrue(sent(server, "P104", "Noodles on Tuesday"));
         AppTestSupport.waitFor("the success message", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         assertTrue(write.isFinishing());
     }
 
@@ -230,7 +225,7 @@ public class BoardTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(2).performClick();
-        confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the delete", () -> sent(server, "P106", "\"replyNo\":\"31\""));
     }
     @Test
@@ -252,7 +247,7 @@ public class BoardTest {
         AppTestSupport.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && sent(server, "P101", "\"type\":\"P\""));
         assertEquals("The event is over", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         assertEquals(0, listOf(board, IntentActions.NOTI_LIST, R.id.lv_noti_list).getCount());
         assertTrue(fragment(board, IntentActions.NOTI_LIST).isAdded());
         assertEquals(null, shadowOf(board).getNextStartedActivity());

@@ -1,7 +1,7 @@
 package com.ixriren.bizbox.next.tab.chatting;
 
-import static com.ixriren.bizbox.next.tab.chatting.ChatTest.countRequests;
-import static com.ixriren.bizbox.next.tab.chatting.ChatTest.lastBody;
+import static com.ixriren.bizbox.next.tab.AppTestSupport.countRequests;
+import static com.ixriren.bizbox.next.tab.AppTestSupport.lastBody;
 import static com.ixriren.bizbox.next.tab.chatting.ChatTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

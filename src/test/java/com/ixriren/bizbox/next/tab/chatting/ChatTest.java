@@ -1,5 +1,7 @@
 package com.ixriren.bizbox.next.tab.chatting;
 
+import static com.ixriren.bizbox.next.tab.AppTestSupport.countRequests;
+import static com.ixriren.bizbox.next.tab.AppTestSupport.lastBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,26 +106,6 @@ public class ChatTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    static int countRequests(GatewayServer server, String pid) {
-        int count = 0;
-        for (GatewayServer.Request request : server.getRequests()) {
-            if (pid.equals(request.name)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    static String lastBody(GatewayServer server, String pid) {
-        String body = null;
-        for (GatewayServer.Request request : server.getRequests()) {
-            if (pid.equals(request.name)) {
-                body = request.body;
-            }
-        }
-        return body;
     }
 
     @Test

@@ -37,8 +37,8 @@ public class ChatVoiceTest {
             recorder.findViewById(R.id.btn_voice_send).performClick();
             assertTrue(recorder.isFinishing());
             shadowOf(chat).receiveResult(pick.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-            AppTestSupport.waitFor("the upload", () -> ChatTest.countRequests(server, "P017") == 1);
-            String body = ChatTest.lastBody(server, "P017");
+            AppTestSupport.waitFor("the upload", () -> AppTestSupport.countRequests(server, "P017") == 1);
+            String body = AppTestSupport.lastBody(server, "P017");
             assertTrue(body, body.contains("voice-sample-bytes") && body.contains("R100"));
         } finally {
             AppTestSupport.settle();

@@ -105,29 +105,13 @@ public class CommentTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void confirm(Dialog dialog) {
-        dialog.findViewById(R.id.rl_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private JsonNode lastBody(String pid) throws Exception {
-        String body = null;
-        for (GatewayServer.Request request : server.getRequests()) {
-            if (pid.equals(request.name)) {
-                body = request.body;
-            }
-        }
+        String body = AppTestSupport.lastBody(server, pid);
         return body == null ? null : new ObjectMapper().readTree(body).path("body");
     }
 
     private int count(String pid) {
-        int n = 0;
-        for (GatewayServer.Request request : server.getRequests()) {
-            if (pid.equals(request.name)) {
-                n++;
-            }
-        }
-        return n;
+        return AppTestSupport.countRequests(server, pid);
     }
 
     @Test
@@ -162,7 +146,7 @@ public class CommentTest {
         // Own comment: delete after asking
         Dialog menu = menuOf(screen, 2);
         menu.findViewById(102).performClick();
-        confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the delete", () -> count("P386") == 1);
         assertEquals("903", lastBody("P386").path("commentSeq").asText());
         AppTestSupport.waitFor("the reload", () -> count("P383") == 3);
@@ -265,7 +249,7 @@ public class CommentTest {
         assertEquals("The approval password is wrong.", ((TextView) ask.findViewById(R.id.message)).getText().toString());
         ((EditText) ask.findViewById(R.id.et_password)).setText("second");
         String first = lastBody("P391").path("docAppPw").asText();
-        confirm(ask);
+        AppTestSupport.confirm(ask);
         AppTestSupport.waitFor("the approval again", () -> count("P391") == 2);
         String second = lastBody("P391").path("docAppPw").asText();
         assertFalse(second.isEmpty());
@@ -305,7 +289,7 @@ public class CommentTest {
         assertEquals("Signed off", body.path("docComment").asText());
         assertEquals("F1701", body.path("signatureFileId").asText());
         AppTestSupport.waitFor("the result", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
     }
 }

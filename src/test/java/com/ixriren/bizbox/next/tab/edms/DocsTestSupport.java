@@ -34,17 +34,6 @@ public final class DocsTestSupport {
     private DocsTestSupport() {
     }
 
-    /** The body of the last request the app sent under a PID (or path name), or null. */
-    public static String lastBody(GatewayServer server, String pid) {
-        String body = null;
-        for (GatewayServer.Request request : server.getRequests()) {
-            if (pid.equals(request.name)) {
-                body = request.body;
-            }
-        }
-        return body;
-    }
-
     /** The path and query of the last request under a name, or null. */
     public static String lastPath(GatewayServer server, String name) {
         String path = null;
@@ -147,7 +136,7 @@ public final class DocsTestSupport {
                 clickRow(folders, i);
             }
         }
-        AppTestSupport.waitFor("the detail", () -> lastBody(server, "P119") != null
+        AppTestSupport.waitFor("the detail", () -> AppTestSupport.lastBody(server, "P119") != null
                 && viewOf(edms, IntentActions.EDMS_DETAIL, R.id.tv_title) != null
                 && "Supply contract 2024".contentEquals(((TextView) viewOf(edms, IntentActions.EDMS_DETAIL, R.id.tv_title)).getText()));
     }

@@ -1,6 +1,6 @@
 package com.ixriren.bizbox.next.tab.edms;
 
-import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.lastBody;
+import static com.ixriren.bizbox.next.tab.AppTestSupport.lastBody;
 import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.listOf;
 import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.viewOf;
 import static org.junit.Assert.assertEquals;

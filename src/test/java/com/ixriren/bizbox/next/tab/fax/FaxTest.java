@@ -1,7 +1,7 @@
 package com.ixriren.bizbox.next.tab.fax;
 
 import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.dialogText;
-import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.lastBody;
+import static com.ixriren.bizbox.next.tab.AppTestSupport.lastBody;
 import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.waitForDialog;
 import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;

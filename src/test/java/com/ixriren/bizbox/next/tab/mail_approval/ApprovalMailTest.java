@@ -69,7 +69,7 @@ public class ApprovalMailTest {
         assertEquals("1", ((TextView) list.getView().findViewById(R.id.ll_approve_wait).findViewById(R.id.tv_tab_iconcount)).getText().toString());
 
         detail.getView().findViewById(R.id.btn_approval).performClick();
-        BoardTest.confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the approval", () -> BoardTest.sent(server, "P366", "7001"));
     }
 
@@ -78,7 +78,7 @@ public class ApprovalMailTest {
         AMailMainActivity[] screen = new AMailMainActivity[1];
         MailApprovalDetailFragment detail = openFirstWaiting(screen);
         detail.getView().findViewById(R.id.btn_return).performClick();
-        BoardTest.confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen[0]).getNextStartedActivityForResult();
         Intent intent = started.intent;
         assertEquals(AMailReturnReasonActivity.class.getName(), AppTestSupport.activityOf(intent));
@@ -88,7 +88,7 @@ public class ApprovalMailTest {
         assertEquals(reason.getString(R.string.mail_return_reason_in),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertTrue(!reason.isFinishing());
-        BoardTest.confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         ((EditText) reason.findViewById(R.id.et_reason)).setText("Wrong price");
         reason.onTitleButtonClick(4);
         assertTrue(reason.isFinishing());

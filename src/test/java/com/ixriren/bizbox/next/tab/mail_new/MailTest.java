@@ -223,7 +223,7 @@ public class MailTest {
         send(write);
         assertEquals(write.getString(R.string.mail_message_check_address, write.getString(R.string.mail_reciver)),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        BoardTest.confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
 
         typeRecipient(write, "chulsoo@demo.com");
         ((EditText) write.findViewById(R.id.et_subject)).setText("");

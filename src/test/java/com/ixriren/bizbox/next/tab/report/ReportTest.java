@@ -56,14 +56,14 @@ public class ReportTest {
     private ReportMainActivity openReports() throws Exception {
         ActivityController<MainActivity> main = AppTestSupport.loginToMain(server);
         BizboxNextApplication app = (BizboxNextApplication) RuntimeEnvironment.getApplication();
-        await("the organisation chart", () ->
+        AppTestSupport.await("the organisation chart", () ->
                 BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext2()));
         MenuType.REPORT.launch(main.get(), null);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ReportMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         main.pause().stop();
         ReportMainActivity reports = Robolectric.buildActivity(ReportMainActivity.class, intent).setup().get();
-        await("the reports", () -> list(reports).getAdapter().getCount() > list(reports).getHeaderViewsCount());
+        AppTestSupport.await("the reports", () -> list(reports).getAdapter().getCount() > list(reports).getHeaderViewsCount());
         return reports;
     }
 
@@ -89,47 +89,17 @@ public class ReportTest {
     }
 
     private JsonNode lastBody(String pid) throws Exception {
-        String body = null;
-        for (GatewayServer.Request request : server.getRequests()) {
-            if (pid.equals(request.name)) {
-                body = request.body;
-            }
-        }
+        String body = AppTestSupport.lastBody(server, pid);
         return body == null ? null : new ObjectMapper().readTree(body).path("body");
     }
 
-    /** AppTestSupport.waitFor with up to 30 s: a class's first screens load slowly on a busy machine. */
-    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                AppTestSupport.waitFor(what, condition);
-                return;
-            } catch (AssertionError e) {
-                if (i == 2) {
-                    throw e;
-                }
-            }
-        }
-    }
-
     private int count(String pid) {
-        int n = 0;
-        for (GatewayServer.Request request : server.getRequests()) {
-            if (pid.equals(request.name)) {
-                n++;
-            }
-        }
-        return n;
+        return AppTestSupport.countRequests(server, pid);
     }
 
     private static Dialog shownDialog() throws Exception {
-        await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void confirm(Dialog dialog) {
-        dialog.findViewById(R.id.rl_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -141,10 +111,10 @@ public class ReportTest {
         ListView list = list(reports);
         int position = list.getHeaderViewsCount();
         list.performItemClick(row(list, 0), position, 0);
-        await("the detail", () -> count("P041") >= 1);
+        AppTestSupport.await("the detail", () -> count("P041") >= 1);
         assertEquals("301", lastBody("P041").path("reportSeq").asText());
         assertEquals("1", lastBody("P041").path("kind").asText());
-        await("the subject", () ->
+        AppTestSupport.await("the subject", () ->
                 "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
     }
 
@@ -155,19 +125,19 @@ public class ReportTest {
         Intent intent = shadowOf(reports).getNextStartedActivity();
         assertEquals(ReportWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
         ReportWriteActivity write = Robolectric.buildActivity(ReportWriteActivity.class, intent).setup().get();
-        await("the recent target", () -> count("P046") == 1 && !((com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenCompleteTextView)
+        AppTestSupport.await("the recent target", () -> count("P046") == 1 && !((com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenCompleteTextView)
                 org.robolectric.util.ReflectionHelpers.getField(write, "targetCompletionView")).getObjects().isEmpty());
         ((EditText) write.findViewById(R.id.et_daily_report_detail_title)).setText("Weekly summary");
         ((EditText) write.findViewById(R.id.et_daily_report_details_content)).setText("Closed three deals.");
         write.findViewById(R.id.common_title_right).performClick();
-        confirm(shownDialog());
-        await("the report", () -> count("P042") == 1);
+        AppTestSupport.confirm(shownDialog());
+        AppTestSupport.await("the report", () -> count("P042") == 1);
 
         JsonNode body = lastBody("P042");
         assertEquals("Weekly summary", body.path("title").asText());
         assertEquals("10002", body.path("targetEmpSeq").asText());
         assertTrue(body.path("contentsList").toString().contains("Closed three deals."));
-        confirm(shownDialog());
+        AppTestSupport.confirm(shownDialog());
         assertTrue(write.isFinishing());
     }
 
@@ -181,7 +151,7 @@ public class ReportTest {
                 boxes.getChildAt(i).performClick();
             }
         }
-        await("the sent reports", () -> count("P040") >= 2
+        AppTestSupport.await("the sent reports", () -> count("P040") >= 2
                 && "0".equals(lastBody("P040").path("kind").asText()));
         assertEquals("0", lastBody("P040").path("kind").asText());
     }

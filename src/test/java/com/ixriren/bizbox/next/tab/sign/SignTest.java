@@ -71,7 +71,7 @@ public class SignTest {
         assertEquals(SignMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         main.pause().stop();
         SignMainActivity sign = Robolectric.buildActivity(SignMainActivity.class, intent).setup().get();
-        await("the documents", () -> docList(sign).getAdapter().getCount() > docList(sign).getHeaderViewsCount());
+        AppTestSupport.await("the documents", () -> docList(sign).getAdapter().getCount() > docList(sign).getHeaderViewsCount());
         return sign;
     }
 
@@ -103,41 +103,16 @@ public class SignTest {
     }
 
     private JsonNode lastBody(String pid) throws Exception {
-        String body = null;
-        for (GatewayServer.Request request : server.getRequests()) {
-            if (pid.equals(request.name)) {
-                body = request.body;
-            }
-        }
+        String body = AppTestSupport.lastBody(server, pid);
         return body == null ? null : new ObjectMapper().readTree(body).path("body");
     }
 
-    /** AppTestSupport.waitFor with up to 30 s: a class's first screens load slowly on a busy machine. */
-    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                AppTestSupport.waitFor(what, condition);
-                return;
-            } catch (AssertionError e) {
-                if (i == 2) {
-                    throw e;
-                }
-            }
-        }
-    }
-
     private int count(String pid) {
-        int n = 0;
-        for (GatewayServer.Request request : server.getRequests()) {
-            if (pid.equals(request.name)) {
-                n++;
-            }
-        }
-        return n;
+        return AppTestSupport.countRequests(server, pid);
     }
 
     private static Dialog shownDialog() throws Exception {
-        await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -145,16 +120,11 @@ public class SignTest {
         return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
     }
 
-    private static void confirm(Dialog dialog) {
-        dialog.findViewById(R.id.rl_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the first document of the first box and waits for its detail. */
     private SignMainActivity openFirstDocument() throws Exception {
         SignMainActivity sign = openSign();
         clickRow(docList(sign), 0);
-        await("the detail", () -> count("P050") >= 1 && sign.findViewById(R.id.sign_approval) != null
+        AppTestSupport.await("the detail", () -> count("P050") >= 1 && sign.findViewById(R.id.sign_approval) != null
                 && "7001".equals(shownDocId(sign.getSupportFragmentManager().getFragments())));
         return sign;
     }
@@ -215,7 +185,7 @@ public class SignTest {
         ((EditText) write.findViewById(R.id.et_sign_comment)).setText("Approved, thanks");
         ((EditText) write.findViewById(R.id.et_sign_password)).setText("sign1234");
         write.findViewById(R.id.common_title_right).performClick();
-        await("the approval", () -> count("P051") == 1);
+        AppTestSupport.await("the approval", () -> count("P051") == 1);
 
         JsonNode body = lastBody("P051");
         assertEquals("7001", body.path("docId").asText());
@@ -227,7 +197,7 @@ public class SignTest {
         assertNotEquals("sign1234", body.path("docAppPw").asText());
         Dialog done = shownDialog();
         assertEquals(DOC_LINE_STS.getSuccessMsg(write, DOC_LINE_STS.AP), message(done));
-        confirm(done);
+        AppTestSupport.confirm(done);
         assertTrue(write.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
     }
@@ -239,19 +209,19 @@ public class SignTest {
         sign.findViewById(R.id.tv_menu_all).performClick();
         sign.findViewById(R.id.tv_menu_sign).performClick();
         SignMultiWriteActivity multi = follow(sign, SignMultiWriteActivity.class);
-        await("the password check", () -> count("P398") == 1
+        AppTestSupport.await("the password check", () -> count("P398") == 1
                 && multi.findViewById(R.id.ll_sign_password).getVisibility() == View.VISIBLE);
         assertEquals(2, lastBody("P398").path("docList").size());
 
         ((EditText) multi.findViewById(R.id.et_sign_password)).setText("sign1234");
         multi.findViewById(R.id.common_title_right).performClick();
-        await("the approval", () -> count("P223") == 1);
+        AppTestSupport.await("the approval", () -> count("P223") == 1);
         JsonNode body = lastBody("P223");
         assertEquals("7001", body.path("docList").path(0).path("docId").asText());
         assertEquals("7002", body.path("docList").path(1).path("docId").asText());
         assertFalse(body.path("docAppPw").asText().isEmpty());
         assertNotEquals("sign1234", body.path("docAppPw").asText());
-        confirm(shownDialog());
+        AppTestSupport.confirm(shownDialog());
         assertTrue(multi.isFinishing());
     }
 
@@ -272,15 +242,15 @@ public class SignTest {
         assertEquals(write.getString(R.string.title_sign_return), write.getTitleView().getTitleText());
         ((EditText) write.findViewById(R.id.et_sign_password)).setText("wrong");
         write.findViewById(R.id.common_title_right).performClick();
-        await("the return", () -> count("P051") == 1);
+        AppTestSupport.await("the return", () -> count("P051") == 1);
         assertEquals("RE", lastBody("P051").path("docLineSts").asText());
         String first = lastBody("P051").path("docAppPw").asText();
 
         Dialog ask = shownDialog();
         assertEquals("The approval password is wrong.", message(ask));
         ((EditText) ask.findViewById(R.id.et_password)).setText("right");
-        confirm(ask);
-        await("the return again", () -> count("P051") == 2);
+        AppTestSupport.confirm(ask);
+        AppTestSupport.await("the return again", () -> count("P051") == 2);
         JsonNode again = lastBody("P051");
         assertEquals("RE", again.path("docLineSts").asText());
         assertFalse(again.path("docAppPw").asText().isEmpty());
@@ -296,7 +266,7 @@ public class SignTest {
         assertEquals(View.VISIBLE, write.findViewById(R.id.ll_sign_check).getVisibility());
         assertTrue(write.findViewById(R.id.iv_sign_check).isSelected());
         write.findViewById(R.id.common_title_right).performClick();
-        await("the approval", () -> count("P051") == 1);
+        AppTestSupport.await("the approval", () -> count("P051") == 1);
         assertEquals("AL", lastBody("P051").path("docLineSts").asText());
         assertEquals("", lastBody("P051").path("docAppPw").asText());
     }
@@ -309,12 +279,12 @@ public class SignTest {
         Dialog none = shownDialog();
         assertEquals(sign.getString(R.string.sign_msg_nodata), message(none));
         assertEquals(null, started(sign, SignMultiWriteActivity.class));
-        confirm(none);
+        AppTestSupport.confirm(none);
 
         clickRow(docList(sign), 1);
         sign.findViewById(R.id.tv_menu_sign).performClick();
         SignMultiWriteActivity multi = follow(sign, SignMultiWriteActivity.class);
-        await("the password check", () -> multi.findViewById(R.id.ll_sign_password).getVisibility() == View.VISIBLE);
+        AppTestSupport.await("the password check", () -> multi.findViewById(R.id.ll_sign_password).getVisibility() == View.VISIBLE);
         assertEquals("7002", lastBody("P398").path("docList").path(0).path("docId").asText());
         assertEquals(1, lastBody("P398").path("docList").size());
         multi.findViewById(R.id.common_title_right).performClick();
@@ -335,26 +305,26 @@ public class SignTest {
         Intent intent = new Intent(IntentActions.ACTION_SIGN_MULTI_APPROVAL).addCategory(Intent.CATEGORY_DEFAULT)
                 .putExtra("EXTRA_DOC_LINE_STS", "AP").putExtra("data", "[{\"docId\":\"7001\"},{\"docId\":\"7002\"}]");
         SignMultiWriteActivity multi = Robolectric.buildActivity(SignMultiWriteActivity.class, intent).setup().get();
-        await("the signature button", () -> multi.getString(R.string.sign_signature_title)
+        AppTestSupport.await("the signature button", () -> multi.getString(R.string.sign_signature_title)
                 .equals(((TextView) multi.findViewById(R.id.common_title_right_text)).getText().toString()));
         multi.findViewById(R.id.common_title_right).performClick();
         SignatureDialog pad = follow(multi, SignatureDialog.class);
         View canvas = pad.findViewById(R.id.sign_canvasview);
-        await("the pad's size", () -> canvas.getWidth() > 0);
+        AppTestSupport.await("the pad's size", () -> canvas.getWidth() > 0);
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 90, 60, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 60, 0));
         assertEquals(View.GONE, pad.findViewById(R.id.tv_info).getVisibility());
         pad.findViewById(R.id.rl_confirm).performClick();
 
-        await("the approval", () -> count("P223") == 1);
+        AppTestSupport.await("the approval", () -> count("P223") == 1);
         GatewayServer.Request upload = server.getRequests().stream().filter(r -> "P017".equals(r.name)).findFirst().get();
         assertTrue(upload.body.matches("(?s).*name=\"pathSeq\"((?!--).)*\r\n\r\n100\r\n.*"));
         assertTrue(upload.body.contains("PNG"));
         JsonNode body = lastBody("P223");
         assertEquals("F1701", body.path("signatureFileId").asText());
         assertEquals("7002", body.path("docList").path(1).path("docId").asText());
-        confirm(shownDialog());
+        AppTestSupport.confirm(shownDialog());
         assertTrue(pad.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
     }
