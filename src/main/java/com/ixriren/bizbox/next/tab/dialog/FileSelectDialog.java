@@ -248,7 +248,7 @@ public class FileSelectDialog extends BaseContentActivity {
         switch (position) {
             case 1:  // 뒤로
                 onBackPressed();
-                break;
+                return;
 
             // Position 4 is the confirm button and returns the result; position 1 behaves like the
             // back key.

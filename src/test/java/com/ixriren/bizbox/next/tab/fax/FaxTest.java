@@ -95,6 +95,13 @@ public class FaxTest {
                 .findViewById(R.id.lv_fax_no_list)).getSwipeMenuListView() : null;
     }
 
+    /** Presses a row of the write screen, checking that it shows with its word. */
+    private static void press(View row) {
+        TextView label = (TextView) ((ViewGroup) row).getChildAt(0);
+        assertTrue(row.isShown() && label.isShown() && label.getText().length() > 0);
+        row.performClick();
+    }
+
     private String viewTitle() {
         return ((BaseFragment) fragment(IntentActions.FAX_VIEW_FRAGMENT)).getTitleView().getTitleText();
     }
@@ -119,7 +126,7 @@ public class FaxTest {
         ((EditText) write.findViewById(R.id.et_subject)).setText("Price list");
 
         // The receiver screen hands back a number, the attachment screen a local image.
-        write.onClickRecvNum(null);
+        press((View) write.findViewById(R.id.tv_fax_recv_num).getParent());
         Intent pick = waitForStart(IntentActions.FAX_RECEIVER_SELECT);
         FaxRecvInfo receiver = new FaxRecvInfo();
         receiver.setFaxNo("0277779999");
@@ -129,10 +136,10 @@ public class FaxTest {
         shadowOf(write).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(FaxSendNumberListActivity.EXTRA_FAX_NUMBER_LIST, receivers));
         // No file yet: the fax is refused.
-        write.onTitleButtonClick(10);
+        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(write, write.getString(R.string.btn_send));
         waitForDialog(write.getString(R.string.attach_no_include));
         assertNull(lastBody(server, "P178"));
-        write.onClickAttachFile(null);
+        press((View) write.findViewById(R.id.tv_fax_send_file).getParent());
         Intent attach = waitForStart(IntentActions.ATTACH_FILE_LIST);
         File page = new File(write.getCacheDir(), "page.png");
         Files.write(page.toPath(), new byte[] {1, 2, 3});
@@ -145,7 +152,7 @@ public class FaxTest {
                 new Intent().putExtra(AttFileListActivity.EXTRA_SELECTED_ATTACH_LIST, selected));
         assertEquals("0277779999", ((TextView) write.findViewById(R.id.tv_fax_recv_num)).getText().toString());
 
-        write.onTitleButtonClick(10);
+        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(write, write.getString(R.string.btn_send));
         waitForDialog(write.getString(R.string.fax_send_success_message));
         assertTrue(lastBody(server, "P178"), lastBody(server, "P178").contains("Price list"));
         assertTrue(lastBody(server, "P178").contains("0277779999"));

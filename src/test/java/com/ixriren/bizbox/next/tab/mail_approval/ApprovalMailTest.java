@@ -84,13 +84,13 @@ public class ApprovalMailTest {
         assertEquals(AMailReturnReasonActivity.class.getName(), AppTestSupport.activityOf(intent));
         AMailReturnReasonActivity reason = Robolectric.buildActivity(AMailReturnReasonActivity.class, intent).setup().get();
         // No reason: a prompt, and the screen stays
-        reason.onTitleButtonClick(4);
+        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(reason, reason.getString(R.string.btn_confirm));
         assertEquals(reason.getString(R.string.mail_return_reason_in),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertTrue(!reason.isFinishing());
         AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         ((EditText) reason.findViewById(R.id.et_reason)).setText("Wrong price");
-        reason.onTitleButtonClick(4);
+        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(reason, reason.getString(R.string.btn_confirm));
         assertTrue(reason.isFinishing());
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(screen[0], "onActivityResult",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, started.requestCode),

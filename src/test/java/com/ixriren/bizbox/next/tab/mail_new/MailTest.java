@@ -78,7 +78,16 @@ public class MailTest {
 
     /** Presses send on the write screen. */
     static void send(MailWriteNewActivity write) {
-        write.onTitleButtonClick(10);
+        pressTitleRight(write, write.getString(R.string.btn_send));
+    }
+
+    /** Presses the title bar's right button, checking that it shows with its word. */
+    public static void pressTitleRight(android.app.Activity screen, String word) {
+        View button = screen.getWindow().getDecorView().findViewWithTag("TITLE").findViewById(R.id.common_title_right);
+        TextView text = button.findViewById(R.id.common_title_right_text);
+        assertTrue("the title button shows", button.isShown() && text.isShown());
+        assertEquals(word, text.getText().toString());
+        button.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -90,6 +90,11 @@ public class MessageTest {
         return Robolectric.buildActivity(MsgWriteActivity.class, intent[0]).setup().get();
     }
 
+    /** Presses send in the write screen's title bar. */
+    static void send(MsgWriteActivity write) {
+        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(write, write.getString(R.string.btn_send));
+    }
+
     static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
@@ -98,7 +103,7 @@ public class MessageTest {
     public void replyAllAnswersTheSenderAndOtherReceiversButNotMe() throws Exception {
         MsgMainActivity screen = openMessages(server);
         MsgWriteActivity write = answer(screen, openFirst(screen), R.id.btn_reply_all);
-        write.onTitleButtonClick(10);
+        send(write);
         AppTestSupport.waitFor("the send", () -> BoardTest.sent(server, "P239", "recvEmpSeq"));
         String body = null;
         for (GatewayServer.Request r : server.getRequests()) {
@@ -121,12 +126,12 @@ public class MessageTest {
         assertEquals(MsgWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
         MsgWriteActivity write = Robolectric.buildActivity(MsgWriteActivity.class, intent).setup().get();
         ((EditText) write.findViewById(R.id.et_message_contents)).setText("Hello");
-        write.onTitleButtonClick(10);
+        send(write);
         assertEquals(write.getString(R.string.msg_reciver_select), dialogMessage());
 
         MsgWriteActivity reply = answer(screen, openFirst(screen), R.id.btn_reply);
         ((EditText) reply.findViewById(R.id.et_message_contents)).setText("");
-        reply.onTitleButtonClick(10);
+        send(reply);
         assertEquals(reply.getString(R.string.msg_content_input), dialogMessage());
         assertTrue(!server.getRequests().toString().contains("P239"));
     }
@@ -164,7 +169,7 @@ public class MessageTest {
 
         MsgWriteActivity write = answer(screen, detail, R.id.btn_reply);
         ((EditText) write.findViewById(R.id.et_message_contents)).setText("I will be there");
-        write.onTitleButtonClick(10);
+        send(write);
         AppTestSupport.waitFor("the send", () -> BoardTest.sent(server, "P239", "I will be there"));
         assertTrue(BoardTest.sent(server, "P239", "10002"));
     }
