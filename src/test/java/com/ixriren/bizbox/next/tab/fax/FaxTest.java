@@ -192,4 +192,59 @@ public class FaxTest {
         waitForDialog(fax.getString(R.string.fax_folder_move_empty));
         assertFalse(dialogText().isEmpty());
     }
+
+    /** The direct input of a fax number: an empty input adds no row, a typed number adds one. */
+    @Test
+    public void directInputAddsOnlyATypedNumber() throws Exception {
+        ((CommonSwipeListView) boxView(R.id.lv_fax_list)).findViewById(R.id.btn_floating).performClick();
+        FaxWriteActivity write = DocsTestSupport.start(waitForStart(IntentActions.FAX_WRITE));
+        press((View) write.findViewById(R.id.tv_fax_recv_num).getParent());
+        FaxSendNumberListActivity numbers = DocsTestSupport.start(waitForStart(IntentActions.FAX_RECEIVER_SELECT));
+        CommonSwipeListView rows = numbers.findViewById(R.id.lv_fax_send_number);
+        for (String typed : new String[] {"", "0277779999"}) {
+            // With no number yet the sources open by themselves; later the title's add button opens them.
+            if (typed.length() > 0) {
+                numbers.getTitleView().findViewById(R.id.common_title_right).performClick();
+            }
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(0).performClick();
+            Intent direct = waitForStart(IntentActions.ACTION_WRITE_TEXT);
+            FaxDirectInputWriteActivity input = DocsTestSupport.start(new Intent(direct));
+            EditText number = input.findViewById(R.id.et_fax_direct_input);
+            assertEquals("", number.getText().toString());
+            assertEquals(input.getString(R.string.fax_direct_number_hint), number.getHint().toString());
+            number.setText(typed);
+            com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(input, input.getString(R.string.btn_confirm));
+            shadowOf(numbers).receiveResult(direct, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        }
+        assertEquals(1, rows.getListAdapter().getCount());
+        assertEquals("0277779999", ((FaxRecvInfo) rows.getListAdapter().getItem(0)).getFaxNo());
+    }
+
+    /** The file sheet of an attachment ("add file"): ticking a file and confirming hands it back. */
+    @Test
+    public void fileSheetHandsBackTheTickedFile() throws Exception {
+        File dir = com.ixriren.bizbox.next.tab.BizboxNextApplication.getExternalCachePath(fax, 12);
+        dir.mkdirs();
+        File page = new File(dir, "page.png");
+        Files.write(page.toPath(), new byte[] {1, 2, 3});
+        // As the attachment list's "add file" sends it
+        Intent intent = new Intent(IntentActions.ACTION_FILE_SELECT).addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra("SetMode", "modeFileAll");
+        intent.putExtra("SetPath", dir.getAbsolutePath());
+        com.ixriren.bizbox.next.tab.dialog.FileSelectDialog sheet = DocsTestSupport.start(intent);
+        assertEquals(sheet.getString(R.string.select_attachfile), sheet.getTitleView().getTitleText());
+        ListView files = sheet.findViewById(R.id.list);
+        int row = -1;
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (((com.ixriren.bizbox.next.tab.dialog.data.FileInfo) files.getAdapter().getItem(i)).getFile().equals(page)) {
+                row = i;
+            }
+        }
+        DocsTestSupport.clickRow(files, row);
+        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(sheet, sheet.getString(R.string.btn_confirm));
+        assertTrue(sheet.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+        assertEquals(page.getAbsolutePath(), shadowOf(sheet).getResultIntent()
+                .getStringArrayListExtra(com.ixriren.bizbox.next.tab.dialog.FileSelectDialog.ATTACH_FILES_KEY).get(0));
+    }
 }
