@@ -77,6 +77,40 @@ public class HomeTest {
         assertEquals("com.ixriren.bizbox.next.tab.sign.SignDetailActivity", AppTestSupport.activityOf(opened));
     }
 
+    @Test
+    public void homeShowsTheTimelineAndItsMailOpensForReply() throws Exception {
+        // A server below setup version 404 gives the timeline instead of the alert tabs.
+        final MainActivity main = AppTestSupport.loginToMain(server, "timeline").get();
+        final CommonSwipeListView timeline = main.findViewById(R.id.home_timeline_list);
+        AppTestSupport.waitFor("the timeline", () -> timeline.getListAdapter() != null && timeline.getListAdapter().getCount() == 3);
+        assertEquals("3", text(main, R.id.tv_timeline_count));
+
+        // One frame lays the rows out, as the screen shows them.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.widget.ListView rows = timeline.getSwipeMenuListView();
+        View mail = rows.getChildAt(rows.getHeaderViewsCount());
+        assertEquals("Quarterly budget", text(mail, R.id.tv_title));
+        assertEquals("Kim Minsu(minsu@demo.com)", text(mail, R.id.tv_writer));
+        View schedule = rows.getChildAt(rows.getHeaderViewsCount() + 1);
+        assertEquals("Weekly meeting", text(schedule, R.id.tv_title));
+        assertEquals("Room 3", text(schedule, R.id.tv_place));
+
+        // The mail entry's write button opens the mail to reply to it.
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        TextView write = mail.findViewById(R.id.btn_insert);
+        assertEquals(View.VISIBLE, write.getVisibility());
+        assertEquals(main.getString(R.string.home_timeline_write), write.getText().toString());
+        write.performClick();
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity", AppTestSupport.activityOf(opened));
+        assertTrue(opened.getBooleanExtra("extra_is_redirect_replay", false));
+        assertTrue(opened.getStringExtra("data2"), opened.getStringExtra("data2").contains("501"));
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -44,6 +44,19 @@ public class LoginTest {
     }
 
     @Test
+    public void autoLoginTicksBothBoxesAndLooksTicked() throws Exception {
+        LoginActivity login = AppTestSupport.startToLogin();
+        android.widget.TextView auto = login.findViewById(com.ixriren.bizbox.next.tab.R.id.login_auto);
+        android.widget.TextView save = login.findViewById(com.ixriren.bizbox.next.tab.R.id.login_save);
+        assertFalse(auto.isSelected());
+        android.graphics.drawable.Drawable unticked = auto.getCompoundDrawables()[0].getCurrent();
+        auto.performClick();
+        AppTestSupport.waitFor("the ticks", () -> auto.isSelected() && save.isSelected());
+        // a ticked box draws other art than an empty one
+        assertTrue(unticked != auto.getCompoundDrawables()[0].getCurrent());
+    }
+
+    @Test
     public void emptyPasswordStaysOnLoginWithItsMessage() throws Exception {
         LoginActivity login = AppTestSupport.startToLogin();
         AppTestSupport.setServer(login, server);

@@ -116,7 +116,7 @@ public class TimelineMailView extends TimelineBaseView {
     private void openMail(PushMail pushMail) {
         Intent intent = IntentFactory.createDetailIntent(
                 true,
-                IntentActions.MAIL
+                IntentActions.MAIL_DETAIL
         );
 
         if ((pushMail.getMailUid() == null) || (pushMail.getMailUid().length() == 0)) {
