@@ -222,7 +222,7 @@ public class LoginButtonView extends View {
         String loginText = getResources().getString(R.string.login_click);
         // Adding a third of the text size to the vertical centre moves the baseline down, so the
         // glyphs sit roughly centred.
-        canvas.drawText(loginText, canvas.getWidth() / 2, canvas.getHeight() / 2 + paint.getTextSize() / 3, paint);
+        canvas.drawText(loginText, getWidth() / 2, getHeight() / 2 + paint.getTextSize() / 3, paint);
     }
 
     private void drawLoadingFrame(Canvas canvas) {
