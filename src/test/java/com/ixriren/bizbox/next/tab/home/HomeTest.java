@@ -1,6 +1,7 @@
 package com.ixriren.bizbox.next.tab.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,16 @@ public class HomeTest {
         assertEquals("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity", AppTestSupport.activityOf(opened));
         assertTrue(opened.getBooleanExtra("extra_is_redirect_replay", false));
         assertTrue(opened.getStringExtra("data2"), opened.getStringExtra("data2").contains("501"));
+
+        // The schedule entry's attachment button opens its file list, read-only.
+        View files = schedule.findViewById(R.id.btn_file);
+        assertEquals(View.VISIBLE, files.getVisibility());
+        assertTrue(files.getWidth() > 0);
+        files.performClick();
+        opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("com.ixriren.bizbox.next.tab.attachfile.AttFileListActivity", AppTestSupport.activityOf(opened));
+        assertTrue(opened.getStringExtra("exrta_file_list"), opened.getStringExtra("exrta_file_list").contains("F7001"));
+        assertFalse(opened.getBooleanExtra("extra_is_Editable", true));
     }
 
     private static String text(android.app.Activity activity, int id) {

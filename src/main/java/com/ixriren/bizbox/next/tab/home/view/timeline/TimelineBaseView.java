@@ -32,7 +32,7 @@ public abstract class TimelineBaseView extends LinearLayout
 	 */
 	protected void startFileViewer( FilePathSeq filePathSeq, List<AttFileInfo> list )
 	{
-		Intent intent = IntentFactory.createIntent( true, IntentActions.ACTION_FILE_VIEWER );
+		Intent intent = IntentFactory.createIntent( true, IntentActions.ATTACH_FILE_VIEWER );
 		try
 		{
 			// If JSON conversion throws, the viewer still starts without a file list.
