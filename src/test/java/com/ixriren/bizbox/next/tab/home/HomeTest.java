@@ -1,6 +1,7 @@
 package com.ixriren.bizbox.next.tab.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,50 @@ public class HomeTest {
         assertTrue(server.getRequests().toString().contains("A1003"));
         Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals("com.ixriren.bizbox.next.tab.sign.SignDetailActivity", AppTestSupport.activityOf(opened));
+    }
+
+    @Test
+    public void homeShowsTheTimelineAndItsMailOpensForReply() throws Exception {
+        // A server below setup version 404 gives the timeline instead of the alert tabs.
+        final MainActivity main = AppTestSupport.loginToMain(server, "timeline").get();
+        final CommonSwipeListView timeline = main.findViewById(R.id.home_timeline_list);
+        AppTestSupport.waitFor("the timeline", () -> timeline.getListAdapter() != null && timeline.getListAdapter().getCount() == 3);
+        assertEquals("3", text(main, R.id.tv_timeline_count));
+
+        // One frame lays the rows out, as the screen shows them.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.widget.ListView rows = timeline.getSwipeMenuListView();
+        View mail = rows.getChildAt(rows.getHeaderViewsCount());
+        assertEquals("Quarterly budget", text(mail, R.id.tv_title));
+        assertEquals("Kim Minsu(minsu@demo.com)", text(mail, R.id.tv_writer));
+        View schedule = rows.getChildAt(rows.getHeaderViewsCount() + 1);
+        assertEquals("Weekly meeting", text(schedule, R.id.tv_title));
+        assertEquals("Room 3", text(schedule, R.id.tv_place));
+
+        // The mail entry's write button opens the mail to reply to it.
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        TextView write = mail.findViewById(R.id.btn_insert);
+        assertEquals(View.VISIBLE, write.getVisibility());
+        assertEquals(main.getString(R.string.home_timeline_write), write.getText().toString());
+        write.performClick();
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity", AppTestSupport.activityOf(opened));
+        assertTrue(opened.getBooleanExtra("extra_is_redirect_replay", false));
+        assertTrue(opened.getStringExtra("data2"), opened.getStringExtra("data2").contains("501"));
+
+        // The schedule entry's attachment button opens its file list, read-only.
+        View files = schedule.findViewById(R.id.btn_file);
+        assertEquals(View.VISIBLE, files.getVisibility());
+        assertTrue(files.getWidth() > 0);
+        files.performClick();
+        opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("com.ixriren.bizbox.next.tab.attachfile.AttFileListActivity", AppTestSupport.activityOf(opened));
+        assertTrue(opened.getStringExtra("exrta_file_list"), opened.getStringExtra("exrta_file_list").contains("F7001"));
+        assertFalse(opened.getBooleanExtra("extra_is_Editable", true));
     }
 
     private static String text(android.app.Activity activity, int id) {
