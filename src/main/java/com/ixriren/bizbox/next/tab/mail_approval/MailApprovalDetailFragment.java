@@ -276,7 +276,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 					EmployeeInfo emailInfo = OrganizeHelper.getInstance(getActivity(), OrganizeHelper.ListMode.EMAIL).findEmployeeByEmail(strEmailAddr, OrganizeHelper.ListMode.EMAIL);
 					if (emailInfo == null)    // 등록된 사용자가 아니면 메일 작성 화면으로 이동.
 					{
-						Intent mailWriteIntent = new Intent(IntentActions.ACTION_MAIL_WRITE);
+						Intent mailWriteIntent = new Intent(IntentActions.ACTION_EXTERNAL_CONTACT_ADD);
 						mailWriteIntent.putExtra("extra_name", strEmailName);
 						mailWriteIntent.putExtra("extra_emailaddress", strEmailAddr);
 

@@ -14,6 +14,7 @@ import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.board.BoardTest;
+import com.ixriren.bizbox.next.tab.mail_new.MailAddressDetailDialog;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
@@ -71,6 +72,24 @@ public class ApprovalMailTest {
         detail.getView().findViewById(R.id.btn_approval).performClick();
         AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the approval", () -> BoardTest.sent(server, "P366", "7001"));
+    }
+
+    @Test
+    public void anOutsideRecipientOpensItsAddressCard() throws Exception {
+        AMailMainActivity[] screen = new AMailMainActivity[1];
+        MailApprovalDetailFragment detail = openFirstWaiting(screen);
+        View more = detail.getView().findViewById(R.id.btn_more);
+        assertTrue(more.isShown() && more.getWidth() > 0);
+        more.performClick();
+        TextView to = detail.getView().findViewById(R.id.ll_to).findViewById(R.id.tv_value);
+        assertTrue(to.isShown());
+        assertEquals("Client <buyer@client.com>", to.getText().toString());
+        to.performClick();
+        Intent intent = shadowOf(screen[0]).getNextStartedActivity();
+        assertEquals(MailAddressDetailDialog.class.getName(), AppTestSupport.activityOf(intent));
+        MailAddressDetailDialog card = Robolectric.buildActivity(MailAddressDetailDialog.class, intent).setup().get();
+        assertEquals("Client", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("buyer@client.com", ((TextView) card.findViewById(R.id.tv_mailaddress)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ixriren.bizbox.next.tab.board.BoardTest;
 import com.ixriren.bizbox.next.tab.board.ServerData;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.setting.SettingMainActivity;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -74,6 +75,23 @@ public class OnefficeTest {
         WebView page = browser.findViewById(R.id.webview);
         assertEquals(server.getBaseUrl() + "/gw/oneffice/doc/77", shadowOf(page).getLastLoadedUrl());
         assertEquals("Plan 2024", ((TextView) browser.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void pagesSettingsCommandOpensTheSettings() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.loginToMain(server);
+        Intent intent = new Intent(IntentActions.ACTION_ONEFFICE_BROWSER);
+        intent.putExtra(OnefficeWebBrowserActivity.EXTRA_URL_LINK, server.getBaseUrl() + "/gw/oneffice/doc/77");
+        OnefficeWebBrowserActivity browser = Robolectric.buildActivity(OnefficeWebBrowserActivity.class, intent).setup().get();
+        WebView page = browser.findViewById(R.id.webview);
+        // The page's script sends its command as a nexts: link carrying the command in Base64
+        String command = java.util.Base64.getEncoder().encodeToString("{\"command\":\"gotoSet\"}".getBytes("UTF-8"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nexts://" + command);
+        Intent next = shadowOf(browser).getNextStartedActivity();
+        assertEquals(SettingMainActivity.class.getName(), AppTestSupport.activityOf(next));
+        SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class, next).setup().get();
+        assertTrue(!settings.isFinishing());
     }
 
     @Test
