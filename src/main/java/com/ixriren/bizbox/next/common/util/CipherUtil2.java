@@ -7,18 +7,21 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.Mac;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES under a key that the caller gives: the SHA-256 of the key text is the AES key, a random IV
- * goes in front of the cipher text, and the whole is Base64 without line breaks.
+ * AES under a key that the caller gives: the SHA-256 of the key text is the AES key, the IV (an
+ * HMAC of the text under that key) goes in front of the cipher text, and the whole is Base64
+ * without line breaks. The same text under the same key encrypts the same way: callers check a
+ * typed password by comparing its encryption with the stored one.
  */
 public class CipherUtil2 {
 
@@ -30,8 +33,9 @@ public class CipherUtil2 {
 		if (value == null) {
 			return null;
 		}
-		byte[] iv = new byte[IV_LENGTH];
-		new SecureRandom().nextBytes(iv);
+		Mac mac = Mac.getInstance("HmacSHA256");
+		mac.init(toKey(key));
+		byte[] iv = Arrays.copyOf(mac.doFinal(value.getBytes("UTF-8")), IV_LENGTH);
 
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 		cipher.init(Cipher.ENCRYPT_MODE, toKey(key), new IvParameterSpec(iv));

@@ -26,8 +26,9 @@ public class JsonUtils {
 		return mapper.writeValueAsString(value);
 	}
 
-	public static String toJsonString(Object value) throws JsonGenerationException, JsonMappingException, IOException {
-		return toJson(value);
+	/** The JSON as UTF-8 bytes: the screens that take it read a byte array (getByteArrayExtra). */
+	public static byte[] toJsonString(Object value) throws JsonGenerationException, JsonMappingException, IOException {
+		return mapper.writeValueAsBytes(value);
 	}
 
 	public static String filesToJson(List<File> files) throws JsonGenerationException, JsonMappingException, IOException {

@@ -161,10 +161,10 @@ public class IntentActions {
 
 	// Organisation
 	public static final String ACTION_ORGANIZE_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORGANIZE_SELECT";
-	public static final String ORGANIZE_SELECT = BuildConfig.ACTION_PREFIX + ".ORGANIZE_SELECT";
+	public static final String ORGANIZE_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_PERSON"; // pickers that hand back the chosen people
 	public static final String ORGANIZATION_SELECT = BuildConfig.ACTION_PREFIX + ".ORGANIZATION_SELECT";
 	public static final String ACTION_ORGANIZATION_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORGANIZATION_SELECT";
-	public static final String ORG_SELECT = BuildConfig.ACTION_PREFIX + ".ORG_SELECT";
+	public static final String ORG_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_PERSON"; // pickers that hand back the chosen people
 	public static final String ACTION_SELECT_RECIPIENT = BuildConfig.ACTION_PREFIX + ".ACTION_SELECT_RECIPIENT";
 	public static final String SELECT_RECIPIENT = BuildConfig.ACTION_PREFIX + ".SELECT_RECIPIENT";
 	public static final String RECIPIENT_SELECT = BuildConfig.ACTION_PREFIX + ".RECIPIENT_SELECT";

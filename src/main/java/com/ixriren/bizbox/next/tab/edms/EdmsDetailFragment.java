@@ -387,7 +387,7 @@ public class EdmsDetailFragment extends BaseFragment {
 	 */
 	private void startCommentActivity(String artSeqNo) {
 		Intent intent = IntentFactory.createIntent(true, IntentActions.EDMS_COMMENT);
-		intent.putExtra("", artSeqNo);
+		intent.putExtra(EdmsCommentActivity.EXTRA_ART_SEQ_NO, artSeqNo);
 		startActivityForResult(intent, 0);
 	}
 

@@ -1085,6 +1085,8 @@ public class ReportDetailFragment extends BaseFragment {
             intent.putExtra("data2", reportDetail.getReportSeq());
         } else {
             intent = IntentFactory.createIntent(false, IntentActions.ACTION_REPORT_COMMENT);
+            intent.putExtra("data", FilePathSeq.REPORT.value());
+            intent.putExtra("data2", reportDetail.getReportSeq());
 
             intent.putExtra(EXTRA_DAILY_REPORT_BOX_ID, reportBoxInfo.getReportBoxType().getValue());
 

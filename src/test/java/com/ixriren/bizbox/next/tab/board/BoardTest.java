@@ -145,12 +145,12 @@ public class BoardTest {
         Intent intent = shadowOf(board).getNextStartedActivity();
         assertEquals(NotiCategoryActivity.class.getName(), AppTestSupport.activityOf(intent));
 
-        NotiCategoryActivity categories = Robolectric.buildActivity(NotiCategoryActivity.class, intent).setup().get();
+        NotiCategoryActivity categories = Robolectric.buildActivity(NotiCategoryActivity.class, new Intent(intent)).setup().get();
         ListView rows = categories.findViewById(R.id.list_category);
         assertEquals(3, rows.getAdapter().getCount());
         rows.performItemClick(null, 2, 2);
         assertTrue(categories.isFinishing());
-        list.onActivityResult(1, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        shadowOf(board).receiveResult(intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
         AppTestSupport.waitFor("the filtered posts", () -> sent(server, "P101", "\"remark_no\":\"2\""));
         assertEquals("Event", category.getText().toString());
     }
@@ -222,12 +222,42 @@ public class BoardTest {
         // Own comment: the menu offers delete (third entry), which asks first
         AppTestSupport.waitFor("the reload", () -> list.getListAdapter().getCount() == 2);
         ListView rows = list.getSwipeMenuListView();
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        longPress(rows, 0);
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(2).performClick();
         AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the delete", () -> sent(server, "P106", "\"replyNo\":\"31\""));
     }
+    /** Holds a finger on a row of a list shown on the screen, as a user does for its menu. */
+    static void longPress(ListView rows, int position) throws Exception {
+        AppTestSupport.waitFor("the row on the screen", () -> rows.getChildCount() > position - rows.getFirstVisiblePosition()
+                && rows.getChildAt(position - rows.getFirstVisiblePosition()).isShown()
+                && rows.getChildAt(position - rows.getFirstVisiblePosition()).getHeight() > 0);
+        rows.getChildAt(position - rows.getFirstVisiblePosition()).performLongClick();
+    }
+
+    @Test
+    public void searchLooksForTheTypedWordsInTheChosenField() throws Exception {
+        NotiMainActivity board = openBoard(server);
+        NotiListFragment list = openCompanyNews(board, server);
+        CommonSwipeListView posts = list.getView().findViewById(R.id.lv_noti_list);
+        com.ixriren.bizbox.next.tab.sign.SignTest.press((View) org.robolectric.util.ReflectionHelpers.getField(posts, "searchBox"));
+        AppTestSupport.waitFor("the search", () -> list.getChildFragmentManager().findFragmentByTag(IntentActions.NOTI_SEARCH) != null
+                && list.getChildFragmentManager().findFragmentByTag(IntentActions.NOTI_SEARCH).getView() != null);
+        View search = list.getChildFragmentManager().findFragmentByTag(IntentActions.NOTI_SEARCH).getView();
+        TextView title = search.findViewWithTag("title");
+        assertEquals(board.getString(R.string.board_search_title), title.getText().toString());
+        com.ixriren.bizbox.next.tab.sign.SignTest.press(title);
+        assertTrue(title.isSelected());
+
+        EditText words = ((com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox) search.findViewById(R.id.tv_search_word))
+                .getEmployeeNameCompletionView();
+        words.setText("results");
+        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitFor("the search", () -> sent(server, "P101", "\"searchValue\":\"results\""));
+        assertTrue(sent(server, "P101", "\"searchField\":\"title\""));
+    }
+
     @Test
     public void endedEventBoardShowsTheErrorAndAnEmptyList() throws Exception {
         server.stop();

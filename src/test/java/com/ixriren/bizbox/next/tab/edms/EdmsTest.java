@@ -67,4 +67,13 @@ public class EdmsTest {
         assertTrue(lastBody(server, "P170").contains("\"art_seq_no\":\"1002\""));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
+    @Test
+    public void aDocumentsCommentsOpenForThatDocument() throws Exception {
+        com.ixriren.bizbox.next.tab.sign.SignTest.press(viewOf(edms, IntentActions.EDMS_DETAIL, R.id.bv_comment));
+        EdmsCommentActivity comments = DocsTestSupport.start(DocsTestSupport.waitForStart(IntentActions.EDMS_COMMENT));
+        ListView rows = ((com.ixriren.bizbox.next.tab.view.CommonSwipeListView) comments.findViewById(R.id.lv_comment)).getSwipeMenuListView();
+        AppTestSupport.await("the comments", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        assertTrue(lastBody(server, "P120"), lastBody(server, "P120").contains("\"art_seq_no\":\"1001\""));
+        assertTrue(DocsTestSupport.textIn(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("Signed copy is in the safe."));
+    }
 }

@@ -155,4 +155,47 @@ public class ReportTest {
                 && "0".equals(lastBody("P040").path("kind").asText()));
         assertEquals("0", lastBody("P040").path("kind").asText());
     }
+    @Test
+    public void aReportsCommentsOpenOnAServerBeforeTheNewCommentScreen() throws Exception {
+        ReportMainActivity reports = openReports();
+        ListView list = list(reports);
+        list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+        AppTestSupport.await("the subject", () ->
+                "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
+        com.ixriren.bizbox.next.tab.sign.SignTest.press(reports.findViewById(R.id.nv_comment));
+        Intent intent = shadowOf(reports).getNextStartedActivity();
+        assertEquals(com.ixriren.bizbox.next.tab.comment.CommentMainActivity.class.getName(), AppTestSupport.activityOf(intent));
+        android.app.Activity comments = Robolectric.buildActivity(com.ixriren.bizbox.next.tab.comment.CommentMainActivity.class, intent).setup().get();
+        ListView rows = ((CommonSwipeListView) comments.findViewById(R.id.lv_list_comment)).getSwipeMenuListView();
+        AppTestSupport.await("the comments", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        assertEquals("301", lastBody("P383").path("moduleSeq").asText());
+        assertEquals("report", lastBody("P383").path("moduleGbnCode").asText());
+        assertTrue(texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("Thanks for the daily report."));
+    }
+
+    @Test
+    public void aCopyReceiverPickedFromTheChartGoesOnTheReport() throws Exception {
+        ReportMainActivity reports = openReports();
+        reports.findViewById(R.id.btn_write_regular).performClick();
+        ReportWriteActivity write = Robolectric.buildActivity(ReportWriteActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
+        com.ixriren.bizbox.next.tab.sign.SignTest.press(write.findViewById(R.id.iv_daily_report_referer));
+        Intent pick = shadowOf(write).getNextStartedActivity();
+        assertEquals(com.ixriren.bizbox.next.tab.organize.OrganizationSelectMainActivity.class.getName(), AppTestSupport.activityOf(pick));
+        // the picker gets a copy: the start keeps the asked intent as it was sent
+        com.ixriren.bizbox.next.tab.organize.OrganizationSelectMainActivity select = Robolectric.buildActivity(
+                com.ixriren.bizbox.next.tab.organize.OrganizationSelectMainActivity.class, new Intent(pick)).setup().get();
+        ((com.ixriren.bizbox.next.tab.view.EditClearTextBox) select.findViewById(R.id.tv_search_word)).getEditText().setText("김");
+        android.widget.ExpandableListView results = select.findViewById(R.id.lv_search_result);
+        AppTestSupport.await("the found person", () -> results.getExpandableListAdapter() != null
+                && results.getExpandableListAdapter().getGroupCount() > 0 && results.getExpandableListAdapter().getChildrenCount(0) > 0);
+        results.getExpandableListAdapter().getChildView(0, 0, true, null, results).findViewById(R.id.organize_member_layout).performClick();
+        com.ixriren.bizbox.next.tab.sign.SignTest.press(select.findViewById(R.id.common_title_right));
+        assertTrue(select.isFinishing());
+
+        shadowOf(write).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        java.util.List<?> targets = ((com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenCompleteTextView)
+                org.robolectric.util.ReflectionHelpers.getField(write, "refererCompletionView")).getObjects();
+        assertEquals(1, targets.size());
+        assertEquals("10002", ((com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo) targets.get(0)).getEid());
+    }
 }

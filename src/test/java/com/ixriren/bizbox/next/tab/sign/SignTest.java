@@ -160,6 +160,12 @@ public class SignTest {
         return found;
     }
 
+    /** Presses a control as a user does: it must be on the screen, with a size. */
+    public static void press(View control) throws Exception {
+        AppTestSupport.await("the control on the screen", () -> control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        control.performClick();
+    }
+
     @Test
     public void boxesListTheirDocumentsAndADocumentOpensItsDetail() throws Exception {
         SignMainActivity sign = openFirstDocument();
@@ -327,5 +333,97 @@ public class SignTest {
         AppTestSupport.confirm(shownDialog());
         assertTrue(pad.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
+    }
+    @Test
+    public void theAlertButtonOfTheListOpensTheApprovalAlerts() throws Exception {
+        SignMainActivity sign = openSign();
+        View list = sign.getSupportFragmentManager().findFragmentByTag(IntentActions.FRAGMENT_SIGN_LIST).getView();
+        press(list.findViewById(R.id.common_title_second_right));
+        Intent alerts = started(sign, com.ixriren.bizbox.next.tab.notice.NoticeMainActivity.class);
+        assertTrue(alerts != null);
+        assertEquals(MenuType.EAPPROVAL.name(), alerts.getStringExtra("extra_event_type"));
+    }
+
+    @Test
+    public void aDocumentsCommentsListAndTakeANewComment() throws Exception {
+        SignMainActivity sign = openFirstDocument();
+        press(sign.findViewById(R.id.nv_comment));
+        SignCommentActivity comments = follow(sign, SignCommentActivity.class);
+        ListView rows = ((CommonSwipeListView) comments.findViewById(R.id.lv_sign_comment)).getSwipeMenuListView();
+        AppTestSupport.await("the comments", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        assertEquals("7001", lastBody("P052").path("docId").asText());
+        assertTrue(texts(row(rows, 0)).contains("Please check the price."));
+
+        ((EditText) comments.findViewById(R.id.et_sign_comment)).setText("The price is fine.");
+        press(comments.findViewById(R.id.tv_sign_comment_confirm));
+        AppTestSupport.await("the comment", () -> count("P053") == 1);
+        assertEquals("7001", lastBody("P053").path("docId").asText());
+        assertEquals("The price is fine.", lastBody("P053").path("docComment").asText());
+    }
+
+    @Test
+    public void referenceDocumentsListAndOpenTheirDetail() throws Exception {
+        SignMainActivity sign = openFirstDocument();
+        press(sign.findViewById(R.id.ll_refdoc));
+        SignRefDocListActivity refs = follow(sign, SignRefDocListActivity.class);
+        ListView rows = ((CommonSwipeListView) refs.findViewById(R.id.lv_sign_ref_doc)).getSwipeMenuListView();
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+        assertTrue(texts(row(rows, 0)).contains("Budget plan 2024"));
+
+        clickRow(rows, 0);
+        Intent detail = started(refs, SignDetailActivity.class);
+        assertTrue(detail != null);
+        assertEquals("7003", new ObjectMapper().readTree(detail.getStringExtra("data")).path("docId").asText());
+    }
+
+    @Test
+    public void theRightSignPasswordTurnsOnSigningWithoutTypingAndAWrongOneIsRefused() throws Exception {
+        ActivityController<MainActivity> main = AppTestSupport.loginToMain(server);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        press(main.get().findViewById(R.id.iv_profile_setting));
+        com.ixriren.bizbox.next.tab.setting.SettingMainActivity settings = Robolectric.buildActivity(
+                com.ixriren.bizbox.next.tab.setting.SettingMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        tapSettingRow(settings, R.string.setting_sign);
+        PreferenceStore prefs = PreferenceStore.getInstance(app);
+
+        tapSettingRow(settings, R.string.setting_sign_auto_password);
+        Dialog ask = shownDialog();
+        ((EditText) ask.findViewById(R.id.et_password)).setText("wrong");
+        AppTestSupport.confirm(ask);
+        AppTestSupport.await("the check", () -> count("P234") == 1 && ShadowDialog.getLatestDialog() != ask
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(settings.getString(R.string.error_setting_pw_fail), message(ShadowDialog.getLatestDialog()));
+        assertFalse(prefs.isAutoSign());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
+
+        tapSettingRow(settings, R.string.setting_sign_auto_password);
+        Dialog again = shownDialog();
+        ((EditText) again.findViewById(R.id.et_password)).setText("sign1234");
+        AppTestSupport.confirm(again);
+        AppTestSupport.await("the check", () -> count("P234") == 2 && prefs.isAutoSign());
+        assertEquals("A54kHQcsnlqrvTlpHZvPI/3FyBsooWzLGIoB9JcvxfE=", prefs.getSignPassword());
+    }
+
+    /** Taps the row of the settings pane on top that shows this title. */
+    private static void tapSettingRow(com.ixriren.bizbox.next.tab.setting.SettingMainActivity settings, int title) throws Exception {
+        String text = settings.getString(title);
+        AppTestSupport.await("the row " + text, () -> {
+            for (android.support.v4.app.Fragment pane : settings.getSupportFragmentManager().getFragments()) {
+                View list = pane.getView() == null ? null : pane.getView().findViewById(R.id.rv_list);
+                for (int i = 0; list != null && i < ((ViewGroup) list).getChildCount(); i++) {
+                    View row = ((ViewGroup) list).getChildAt(i);
+                    TextView shown = row.findViewById(R.id.tv_title);
+                    if (shown != null && text.contentEquals(shown.getText()) && shown.isShown()) {
+                        row.performClick();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
