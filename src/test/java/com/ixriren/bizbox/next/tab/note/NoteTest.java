@@ -196,6 +196,19 @@ public class NoteTest {
     }
 
     @Test
+    public void pickingAFolderListsOnlyItsNotes() throws Exception {
+        NoteMainActivity notes = openNotes(server);
+        NoteFolderListFragment folders = openFolders(notes, listOf(notes));
+        ((ListView) folders.getView().findViewById(R.id.list)).performItemClick(null, 2, 0);
+        // back on the list, which shows the folder "Work" and its one note
+        AppTestSupport.waitFor("the folder's notes", () -> notes.getSupportFragmentManager().findFragmentById(R.id.list_frame) instanceof NoteListFragment);
+        CommonSwipeListView list = notes.getSupportFragmentManager().findFragmentById(R.id.list_frame).getView().findViewById(R.id.lv_note_list);
+        AppTestSupport.waitFor("the folder's notes", () -> list.getListAdapter().getCount() == 1);
+        assertEquals("Budget meeting", ((INoteData) list.getListAdapter().getItem(0)).getTitle());
+        assertEquals("Work", ((TextView) list.findViewById(R.id.tv_note_folderdepth_title)).getText().toString());
+    }
+
+    @Test
     public void folderNamesMustBeGivenAndNew() throws Exception {
         NoteMainActivity notes = openNotes(server);
         NoteFolderListFragment folders = openFolders(notes, listOf(notes));

@@ -78,6 +78,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	private ViewGroup container;
 	private View contentView;
 	private CommonTitleView titleView;
+	private boolean screenBuilt;
 
 	private RequestManager requestManager = new RequestManager();
 
@@ -141,10 +142,14 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		this.container = container;
-		// A view built in onCreate is kept; onCreate2 may set another.
-		this.titleView = null;
-
-		onCreate2(savedInstanceState);
+		// onCreate2 builds the screen once per fragment; a view rebuilt (back from the back stack)
+		// is the one it built, with the state its screen gave it since.
+		if (!screenBuilt) {
+			screenBuilt = true;
+			// A view built in onCreate is kept; onCreate2 may set another.
+			this.titleView = null;
+			onCreate2(savedInstanceState);
+		}
 
 		return contentView;
 	}
