@@ -106,6 +106,29 @@ public class Auth2FaTest {
     }
 
     @Test
+    public void aLoginRefusedForAnUnregisteredDeviceOpensTheRegistrationGuide() throws Exception {
+        GatewayServer server = AppTestSupport.startServer();
+        try {
+            com.ixriren.bizbox.next.tab.main.LoginActivity login = AppTestSupport.startToLogin();
+            AppTestSupport.setServer(login, server);
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).clearNextStartedActivities();
+            AppTestSupport.submitLogin(login, "demo", "newdevice", "secret");
+            AppTestSupport.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("not registered"));
+            AppTestSupport.confirm(ShadowDialog.getLatestDialog());
+            // the guide scans the device's registration code and hands it back to the login
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(Set2FaGuideActivity.class.getName(), AppTestSupport.activityOf(next));
+            Set2FaGuideActivity guide = Robolectric.buildActivity(Set2FaGuideActivity.class, next).setup().get();
+            assertTrue(guide.findViewById(R.id.btn_2fa_auth).isShown());
+        } finally {
+            AppTestSupport.settle();
+            server.stop();
+        }
+    }
+
+    @Test
     public void aCodeNotInFourPartsIsRefusedAndClosesTheScanner() throws Exception {
         Intent intent = IntentFactory.createIntent(true, IntentActions.AUTH_2FA_QR_SCAN)
                 .putExtra(Auth2FaQrCodeScanActivity.EXTRA_SET_QRCODE_TYPE, "ALL");

@@ -358,6 +358,33 @@ public class WmsTest {
     }
 
     @Test
+    public void aPostFoundByTheBoardSearchOpensThePost() throws Exception {
+        WmsMainActivity projects = openProjects();
+        View detail = detailOf(projects);
+        detail.findViewById(R.id.ll_wms_view_project_board).performClick();
+        AppTestSupport.waitFor("the posts", () -> {
+            CommonSwipeListView posts = detail.findViewById(R.id.lv_wms_project_board_list);
+            return posts != null && posts.getListAdapter() != null && posts.getListAdapter().getCount() == 1;
+        });
+        ((CommonSwipeListView) detail.findViewById(R.id.lv_wms_project_board_list)).getSearchBox().performClick();
+        AppTestSupport.waitFor("the search", () -> detail.findViewById(R.id.lv_search_result) != null);
+        EmployeeNameSearchEditClearTextBox box = detail.findViewById(R.id.tv_search_word);
+        box.setTextString("Shelf");
+        box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CommonSwipeListView found = detail.findViewById(R.id.lv_search_result);
+        AppTestSupport.waitFor("the results", () -> found.getListAdapter().getCount() == 1);
+        shadowOf(projects).clearNextStartedActivities();
+        found.getSwipeMenuListView().performItemClick(null, found.getSwipeMenuListView().getHeaderViewsCount(), 0);
+        // the post's own screen, which asks for the settings of the post's board
+        int asked = AppTestSupport.countRequests(server, "P115");
+        WmsProjectBoardDetailActivity post = follow(projects, WmsProjectBoardDetailActivity.class);
+        AppTestSupport.waitFor("the post's board", () -> AppTestSupport.countRequests(server, "P115") > asked);
+        String board = ((ArtListData) found.getListAdapter().getItem(0)).getBoardNo();
+        assertTrue(sent("P115"), sent("P115").contains("\"boardNo\":\"" + board + "\""));
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
     public void theParticipantsTabListsMembersAndOutsiders() throws Exception {
         View detail = detailOf(openProjects());
         detail.findViewById(R.id.ll_wms_participant).performClick();
