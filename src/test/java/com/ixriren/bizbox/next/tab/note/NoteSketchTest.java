@@ -18,6 +18,7 @@ import com.ixriren.android.memo.CanvasView;
 import com.ixriren.android.memo.crop.CropCanvasView;
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.TitleButton;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.schedule_new.ScheNewCalendarFragment2;
@@ -105,6 +106,7 @@ public class NoteSketchTest {
                 NoteTest.started(() -> MenuType.SCHEDULE.launch(main, null))).setup().get();
         for (Fragment f : calendar.getSupportFragmentManager().getFragments()) {
             if (f instanceof ScheNewCalendarFragment2) {
+                // the calendar's capture button (type 23) is not declared by its title yet
                 ((ScheNewCalendarFragment2) f).onTitleButtonClick(23);
             }
         }
@@ -117,7 +119,7 @@ public class NoteSketchTest {
         // the frame's top left corner (the canvas sits 32 dp in) dragged 100 right and 50 down
         View frame = ((CropCanvasView) sketch.findViewById(R.id.sketch_canvasview)).getChildAt(1);
         stroke(frame, canvas.getLeft(), canvas.getTop(), canvas.getLeft() + 100, canvas.getTop() + 50);
-        sketch.onTitleButtonClick(4);
+        TitleButton.press(sketch, 4);
         Bitmap image = BitmapFactory.decodeFile(shadowOf(sketch).getResultIntent().getStringExtra(NoteSketchActivity.EXTRA_GET_OUTPUT_PATH));
         assertEquals((canvas.getMainBitmapWidth() - 100) + "x" + (canvas.getMainBitmapHeight() - 50), image.getWidth() + "x" + image.getHeight());
         assertEquals(sketch.getResources().getColor(R.color.sketch_pen_red), image.getPixel(10, 100));

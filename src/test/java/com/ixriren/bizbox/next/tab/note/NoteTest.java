@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.TitleButton;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.note.data.FolderData;
 import com.ixriren.bizbox.next.tab.note.data.INoteData;
@@ -25,7 +26,6 @@ import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
-import com.ixriren.bizbox.next.tab.view.menu.FloatingActionMenu;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -87,9 +87,10 @@ public class NoteTest {
         ListView rows = list.getSwipeMenuListView();
         for (int i = 0; i < list.getListAdapter().getCount(); i++) {
             if (title.equals(((INoteData) list.getListAdapter().getItem(i)).getTitle())) {
-                int position = i + rows.getHeaderViewsCount();
-                View row = rows.getAdapter().getView(position, null, rows);
-                rows.getOnItemLongClickListener().onItemLongClick(rows, row, position, 0);
+                // a long press on the shown row
+                View row = rows.getChildAt(i + rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
+                assertTrue(row.isShown() && row.getHeight() > 0);
+                row.performLongClick();
             }
         }
     }
@@ -164,11 +165,11 @@ public class NoteTest {
         awaitMessage(write.getString(R.string.note_regist_success));
     }
 
-    /** The floating menu's first item: a text note. */
+    /** The list's floating "new" button: a text note. */
     static NoteNewWriteActivity openWrite(NoteMainActivity notes, NoteListFragment fragment) {
-        FloatingActionMenu.FloatingActionMenuListener menu = ReflectionHelpers.getField(
-                ReflectionHelpers.getField(fragment, "floatingMenu"), "itemClickListener");
-        Intent intent = started(() -> menu.onItemClick(0));
+        View button = ((CommonSwipeListView) fragment.getView().findViewById(R.id.lv_note_list)).getFloatingButton();
+        assertTrue(button.isShown() && button.getWidth() > 0);
+        Intent intent = started(button::performClick);
         assertEquals(NoteNewWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
         return Robolectric.buildActivity(NoteNewWriteActivity.class, intent).setup().get();
     }
@@ -184,7 +185,7 @@ public class NoteTest {
         nameFolder("Travel");
         assertTrue(lastRequest("P033"), lastRequest("P033").contains("\"folderSeq\":\"0\"") && lastRequest("P033").contains("\"folderName\":\"Travel\""));
         // edit mode: a tap renames, the row's icon deletes
-        folders.onTitleButtonClick(33);
+        TitleButton.press(folders.getView(), 33);
         rows.performItemClick(null, 2, 0);
         nameFolder("Projects");
         AppTestSupport.waitFor("the rename", () -> lastRequest("P033").contains("Projects"));
