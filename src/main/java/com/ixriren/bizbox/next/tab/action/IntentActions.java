@@ -514,7 +514,7 @@ public class IntentActions {
 	public static final String SETTING = BuildConfig.ACTION_PREFIX + ".SETTING";
 	public static final String SETTING_ACTION = BuildConfig.ACTION_PREFIX + ".SETTING_ACTION";
 	public static final String ACTION_ALERT_SETTING = ACTION_NOTICE_LIST2;
-	public static final String EVENT_SETTING = BuildConfig.ACTION_PREFIX + ".EVENT_SETTING";
+	public static final String EVENT_SETTING = ACTION_NOTICE_LIST2;
 	public static final String ACTION_PASSWORD_CHANGE = BuildConfig.ACTION_PREFIX + ".ACTION_PASSWORD_CHANGE";
 	public static final String PASSWORD_CHANGE = BuildConfig.ACTION_PREFIX + ".PASSWORD_CHANGE";
 	public static final String ACTION_COMPANY_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_COMPANY_SELECT";

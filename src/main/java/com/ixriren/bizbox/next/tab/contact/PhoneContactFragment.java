@@ -153,7 +153,8 @@ public class PhoneContactFragment extends BaseFragment {
 
             @Override
             public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
-                OrgSelectedPerson data = (OrgSelectedPerson) parent.getItemAtPosition(position);
+                ContactEmailData row = (ContactEmailData) parent.getItemAtPosition(position);
+                OrgSelectedPerson data = new OrgSelectedPerson(row.getName(), row.getEmail());
                 // Clicks toggle selection by email, matching the key bindView uses to draw the
                 // check mark.
                 if (selectedPersons.containsKey(data.getEmail())) {

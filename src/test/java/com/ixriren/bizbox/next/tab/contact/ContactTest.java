@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,8 +25,10 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.chatting.ChatTest;
 import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
+import com.ixriren.bizbox.next.tab.permission.CheckPermissionActivity;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
+import com.ixriren.bizbox.next.tab.view.Press;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -71,6 +79,67 @@ public class ContactTest {
         }
     }
 
+    /** The phone's address book: two people with a mail address. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {ContactsContract.Data._ID, ContactsContract.Data.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Email.ADDRESS});
+            rows.addRow(new Object[] {1, "Choi Yuna", "yuna@phone.example"});
+            rows.addRow(new Object[] {2, "Jung Hoon", "hoon@phone.example"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPhoneContactTappedAndConfirmedGoesBackToTheMail() throws Exception {
+        AppTestSupport.loginToMain(server);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        // As the mail writing screen's "+" -> phone contacts opens it.
+        Intent intent = new Intent(IntentActions.PHONE_CONTACT).putExtra("extra_contact_type", 101);
+        intent.setClassName(RuntimeEnvironment.getApplication(), AppTestSupport.activityOf(intent));
+        PhoneContactsActivity activity = Robolectric.buildActivity(PhoneContactsActivity.class, intent).setup().get();
+        Robolectric.buildActivity(CheckPermissionActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        AppTestSupport.waitFor("the contacts", () -> ChatTest.texts(activity.findViewById(R.id.lv_phone_contact)).contains("Jung Hoon"));
+
+        ListView list = ((CommonSwipeListView) activity.findViewById(R.id.lv_phone_contact)).getSwipeMenuListView();
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        Press.id(activity.getWindow().getDecorView(), R.id.common_title_right);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<OrgSelectedPerson> picked = (ArrayList<OrgSelectedPerson>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("select_recipient_info");
+        assertEquals(1, picked.size());
+        assertEquals("hoon@phone.example", picked.get(0).getEmail());
+    }
+
     @Test
     public void listShowsContactsAndConfirmReturnsThePickedOne() throws Exception {
         RemoteContactsActivity activity = openContacts();
@@ -78,16 +147,14 @@ public class ContactTest {
         assertTrue(shown, shown.contains("Park Minsu") && shown.contains("minsu@acme.example"));
         assertTrue(server.getRequests().toString().contains("P286"));
 
-        RemoteContactFragment fragment = (RemoteContactFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(IntentActions.ACTION_REMOTE_CONTACT);
         // Confirming with nothing picked shows its message and keeps the screen.
         Dialog before = ShadowDialog.getLatestDialog();
-        fragment.onTitleButtonClick(4);
+        Press.id(activity.getWindow().getDecorView(), R.id.common_title_right);
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 
         tap(((CommonSwipeListView) activity.findViewById(R.id.lv_remote_contact)).getSwipeMenuListView(), "Lee Sora");
-        fragment.onTitleButtonClick(4);
+        Press.id(activity.getWindow().getDecorView(), R.id.common_title_right);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<OrgSelectedPerson> picked = (ArrayList<OrgSelectedPerson>) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("select_recipient_info");
@@ -120,7 +187,7 @@ public class ContactTest {
 
         // Without a type the form is refused with its message.
         Dialog before = ShadowDialog.getLatestDialog();
-        write.onTitleButtonClick(31);
+        Press.id(write.getWindow().getDecorView(), R.id.common_title_right);
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertFalse(server.getRequests().toString().contains("P287"));
 
@@ -130,7 +197,7 @@ public class ContactTest {
         write.findViewById(R.id.tv_contact_group_value).performClick();
         shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", "{\"addrGroupSeq\":\"21\",\"addrGroupNm\":\"Partners\"}"));
-        write.onTitleButtonClick(31);
+        Press.id(write.getWindow().getDecorView(), R.id.common_title_right);
         AppTestSupport.waitFor("the save", () -> server.getRequests().toString().contains("P287"));
         String sent = server.getRequests().toString();
         assertTrue(sent, sent.contains("\"empNm\":\"Kim Minji\"") && sent.contains("\"empEmail\":\"minji@demo.com\"")

@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.mail_new.MailMainActivity;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.notice.NoticeMainActivity;
+import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.main.LoginActivity;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
@@ -149,5 +154,25 @@ public class SettingTest {
             n += request.toString().contains(pid) ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void theMailListsAlertButtonOpensTheMailAlertsNotTheSettings() throws Exception {
+        MainActivity main = AppTestSupport.loginToMain(server).get();
+        MenuType.MAIL.launch(main, null);
+        MailMainActivity mail = Robolectric.buildActivity(MailMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        View button = mail.findFragmentByTag(IntentActions.MAIL_LIST).getView().findViewById(R.id.common_title_second_right);
+        assertTrue(button.isShown() && button.getWidth() > 0);
+        button.performClick();
+
+        Intent next = shadowOf(mail).getNextStartedActivity();
+        assertEquals(NoticeMainActivity.class.getName(), AppTestSupport.activityOf(next));
+        NoticeMainActivity alerts = Robolectric.buildActivity(NoticeMainActivity.class, next).setup().get();
+        // the server answers the mail alerts only to a request for them
+        AppTestSupport.waitFor("the mail alerts", () -> {
+            CommonSwipeListView list = alerts.findViewById(R.id.lv_notice_list);
+            return list.getListAdapter().getCount() == 1;
+        });
     }
 }
