@@ -234,7 +234,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 				if (employeeInfo == null || employeeInfo.getProfileInfo() == null) { return; }
 
 				// 사용자 정보전달
-				Intent intent = new Intent(IntentActions.ACTION_EMPLOYEE_PROFILE);
+				Intent intent = new Intent(IntentActions.ACTION_SELECT_EMPLOYEE);
 				intent.putExtra("extra_emp_info", employeeInfo);
 				startActivity(intent);
 

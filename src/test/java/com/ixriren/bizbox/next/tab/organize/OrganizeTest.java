@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
@@ -23,9 +26,13 @@ import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.organize.data.PartInfo;
 import com.ixriren.bizbox.next.tab.organize.data.TreeInfoSet;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
+import com.ixriren.bizbox.next.tab.view.Press;
 import com.ixriren.bizbox.next.tab.view.treeview.TreeNode;
 import com.ixriren.bizbox.next.tab.view.treeview.TreeView;
 import com.ixriren.stub.server.GatewayServer;
+import com.ixriren.bizbox.next.tab.chatting.ChatTest;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,12 +133,88 @@ public class OrganizeTest {
         ExpandableListView results = select.findViewById(R.id.lv_search_result);
         View row = results.getExpandableListAdapter().getChildView(0, 0, true, null, results);
         row.findViewById(R.id.organize_member_layout).performClick();
-        select.selectFragment.onTitleButtonClick(4);
+        Press.id(select.getWindow().getDecorView(), R.id.common_title_right);
 
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         ArrayList<OrgSelectedPerson> picked = shadowOf(select).getResultIntent().getParcelableArrayListExtra("select_recipient_info");
         assertEquals(1, picked.size());
         assertEquals("10002", picked.get(0).getEid());
+    }
+
+    /** The visible tree row of the chart or of my groups that shows this name (its tap area). */
+    private static View treeRow(Activity screen, String name) {
+        return treeRow(screen, name, R.id.wrapper_content);
+    }
+
+    /** A part of that row: its name area, or its icon (ic_expand_collapse). */
+    private static View treeRow(Activity screen, String name, int part) {
+        ListView rows = ((TreeView) screen.findViewById(R.id.treeview)).getListView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView shown = rows.getChildAt(i).findViewById(R.id.name);
+            if (shown != null && shown.getText().toString().startsWith(name)) {
+                return rows.getChildAt(i).findViewById(part);
+            }
+        }
+        return null;
+    }
+
+    private OrganizationMainActivity openMyGroups() throws Exception {
+        OrganizationMainActivity chart = openChart();
+        Press.id(chart.getWindow().getDecorView(), R.id.btn_tab_my_group);
+        AppTestSupport.waitFor("my groups", () -> treeRow(chart, "Lunch club") != null);
+        return chart;
+    }
+
+    /** Types a name into the open name dialog and presses its confirm. */
+    private static void nameAndConfirm(String name) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        EditText input = dialog.findViewById(R.id.input);
+        assertTrue(input.getText().length() > 0);
+        input.setText(name);
+        AppTestSupport.confirm(dialog);
+    }
+
+    @Test
+    public void aNewGroupIsNamedAndSentAndTheGroupsReload() throws Exception {
+        OrganizationMainActivity chart = openMyGroups();
+        int loads = AppTestSupport.countRequests(server, "P070");
+        Press.id(chart.getWindow().getDecorView(), R.id.org_newgroup_btn);
+        nameAndConfirm("Design");
+        AppTestSupport.waitFor("the groups reloaded", () -> AppTestSupport.countRequests(server, "P070") == loads + 1);
+        assertTrue(AppTestSupport.lastBody(server, "P071").contains("\"myGroupName\":\"Design\""));
+    }
+
+    @Test
+    public void aLongPressedGroupIsRenamed() throws Exception {
+        OrganizationMainActivity chart = openMyGroups();
+        int loads = AppTestSupport.countRequests(server, "P070");
+        treeRow(chart, "Project team").performLongClick();
+        nameAndConfirm("Product team");
+        AppTestSupport.waitFor("the groups reloaded", () -> AppTestSupport.countRequests(server, "P070") == loads + 1);
+        String sent = AppTestSupport.lastBody(server, "P072");
+        assertTrue(sent, sent.contains("\"G1\"") && sent.contains("Product team"));
+    }
+
+    @Test
+    public void aProfileIsAddedToAGroupFromItsTitleButton() throws Exception {
+        OrganizationMainActivity chart = openChart();
+        // a person's icon opens the profile beside the chart
+        Press.view(treeRow(chart, "김철수", R.id.ic_expand_collapse));
+        AppTestSupport.waitFor("the profile", () -> ChatTest.texts(chart.findViewById(R.id.detail_frame)).contains("010-1001-0002"));
+        Press.id(chart.findViewById(R.id.detail_frame), R.id.common_title_right);
+
+        Intent next = shadowOf(chart).getNextStartedActivity();
+        assertEquals(OrganizationMyGroupAddActvity.class.getName(), AppTestSupport.activityOf(next));
+        OrganizationMyGroupAddActvity add = Robolectric.buildActivity(OrganizationMyGroupAddActvity.class, next).setup().get();
+        ListView groups = add.findViewById(R.id.list);
+        AppTestSupport.waitFor("my groups", () -> groups.getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        groups.performItemClick(groups.getChildAt(1), 1, 1);
+        Press.id(add.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.waitFor("the member added", () -> add.isFinishing());
+        String sent = AppTestSupport.lastBody(server, "P074");
+        assertTrue(sent, sent.contains("\"G2\"") && sent.contains("10002"));
     }
 }
