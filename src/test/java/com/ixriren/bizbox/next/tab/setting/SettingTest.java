@@ -23,6 +23,7 @@ import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.main.LoginActivity;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
+import com.ixriren.bizbox.next.tab.view.Press;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -107,13 +108,13 @@ public class SettingTest {
         type(pane, R.id.setting_password_new, "newSecret1");
         // a confirmation that differs is refused on the spot
         type(pane, R.id.setting_password_confirm, "newSecret2");
-        pane.onTitleButtonClick(12);
+        Press.id(pane.getView(), R.id.common_title_right);
         settle();
         assertFalse(server.getRequests().toString().contains("[P374]"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         type(pane, R.id.setting_password_confirm, "newSecret1");
-        pane.onTitleButtonClick(12);
+        Press.id(pane.getView(), R.id.common_title_right);
         AppTestSupport.waitFor("the change", () -> server.getRequests().toString().contains("[P374]"));
         String requests = server.getRequests().toString();
         assertTrue(requests, requests.contains("\"oPWD\":\"secret\"") && requests.contains("\"nPWD\":\"newSecret1\""));
