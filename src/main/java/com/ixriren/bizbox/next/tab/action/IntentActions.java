@@ -159,18 +159,18 @@ public class IntentActions {
 	public static final String TAG_CHATTING_PROJECT = "tag_chatting_project";
 	public static final String PROJECT_CHATTING = TAG_CHATTING_PROJECT;
 
-	// Organisation
-	public static final String ACTION_ORGANIZE_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORGANIZE_SELECT";
-	public static final String ORGANIZE_SELECT = BuildConfig.ACTION_PREFIX + ".ORGANIZE_SELECT";
-	public static final String ORGANIZATION_SELECT = BuildConfig.ACTION_PREFIX + ".ORGANIZATION_SELECT";
-	public static final String ACTION_ORGANIZATION_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORGANIZATION_SELECT";
-	public static final String ORG_SELECT = BuildConfig.ACTION_PREFIX + ".ORG_SELECT";
-	public static final String ACTION_SELECT_RECIPIENT = BuildConfig.ACTION_PREFIX + ".ACTION_SELECT_RECIPIENT";
-	public static final String SELECT_RECIPIENT = BuildConfig.ACTION_PREFIX + ".SELECT_RECIPIENT";
-	public static final String RECIPIENT_SELECT = BuildConfig.ACTION_PREFIX + ".RECIPIENT_SELECT";
+	// Organisation (the pickers open in a choosing mode: mail recipients by e-mail, the others by person)
+	public static final String ACTION_ORGANIZE_SELECT = IntentActions.ACTION_ORG_SELECT_EMAIL;
+	public static final String ORGANIZE_SELECT = IntentActions.ACTION_ORG_SELECT_EMAIL;
+	public static final String ORGANIZATION_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String ACTION_ORGANIZATION_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String ORG_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String ACTION_SELECT_RECIPIENT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String SELECT_RECIPIENT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String RECIPIENT_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
 	public static final String CHATTING_SELECT_MEMBER = BuildConfig.ACTION_PREFIX + ".CHATTING_SELECT_MEMBER";
-	public static final String PERSON_SELECT = BuildConfig.ACTION_PREFIX + ".PERSON_SELECT";
-	public static final String ACTION_CHATTING_ORG = BuildConfig.ACTION_PREFIX + ".ACTION_CHATTING_ORG";
+	public static final String PERSON_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String ACTION_CHATTING_ORG = IntentActions.ACTION_ORG_SELECT_MESSENGER;
 	public static final String ACTION_ORG_SELECT_PERSON = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_PERSON";
 	public static final String ACTION_ORG_SELECT_MESSENGER = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_MESSENGER";
 	public static final String ACTION_ORG_SELECT_EMAIL = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_EMAIL";

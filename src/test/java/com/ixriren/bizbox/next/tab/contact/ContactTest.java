@@ -24,6 +24,8 @@ import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.chatting.ChatTest;
+import com.ixriren.bizbox.next.tab.fax.FaxContactsActivity;
+import com.ixriren.bizbox.next.tab.fax.data.send.FaxRecvInfo;
 import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.permission.CheckPermissionActivity;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
@@ -88,8 +90,17 @@ public class ContactTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (selection != null && selection.startsWith(ContactsContract.CommonDataKinds.Phone.TYPE + " in")) {
+                // the numbers of fax type, as the fax screen asks for them
+                MatrixCursor rows = new MatrixCursor(projection);
+                rows.addRow(new Object[] {"7", String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK), "Choi Yuna", "031-700-1234"});
+                return rows;
+            }
             MatrixCursor rows = new MatrixCursor(new String[] {ContactsContract.Data._ID, ContactsContract.Data.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Email.ADDRESS});
+            if (selection != null && selection.contains(ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)) {
+                return rows;
+            }
             rows.addRow(new Object[] {1, "Choi Yuna", "yuna@phone.example"});
             rows.addRow(new Object[] {2, "Jung Hoon", "hoon@phone.example"});
             return rows;
@@ -138,6 +149,38 @@ public class ContactTest {
                 .getSerializableExtra("select_recipient_info");
         assertEquals(1, picked.size());
         assertEquals("hoon@phone.example", picked.get(0).getEmail());
+    }
+
+    @Test
+    public void theFaxRecipientsServerAddressBookReturnsTheFaxNumbers() throws Exception {
+        AppTestSupport.loginToMain(server);
+        // As the fax's recipient list opens the server address book.
+        Intent intent = new Intent(IntentActions.ACTION_SERVER_CONTACT).putExtra("extra_contact_type", 100);
+        assertEquals(RemoteContactsActivity.class.getName(), AppTestSupport.activityOf(intent));
+        intent.setClassName(RuntimeEnvironment.getApplication(), AppTestSupport.activityOf(intent));
+        RemoteContactsActivity activity = Robolectric.buildActivity(RemoteContactsActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("the contacts", () -> ChatTest.texts(activity.findViewById(R.id.lv_remote_contact)).contains("Lee Sora"));
+        tap(((CommonSwipeListView) activity.findViewById(R.id.lv_remote_contact)).getSwipeMenuListView(), "Lee Sora");
+        Press.id(activity.getWindow().getDecorView(), R.id.common_title_right);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<FaxRecvInfo> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("extra_selected_contact_list_data");
+        assertEquals(1, picked.size());
+        // the number as the fax sends it, digits only
+        assertEquals("025550102", picked.get(0).getFaxNo());
+    }
+
+    @Test
+    public void theFaxRecipientsPhoneContactsListThePeopleWithAFaxNumber() throws Exception {
+        AppTestSupport.loginToMain(server);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        // As the fax's recipient list opens the phone's contacts.
+        Intent intent = new Intent(IntentActions.ACTION_PHONE_CONTACT);
+        assertEquals(FaxContactsActivity.class.getName(), AppTestSupport.activityOf(intent));
+        FaxContactsActivity activity = Robolectric.buildActivity(FaxContactsActivity.class, intent).setup().get();
+        Robolectric.buildActivity(CheckPermissionActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        AppTestSupport.waitFor("the fax contacts", () -> ChatTest.texts(activity.findViewById(R.id.lv_fax_contact)).contains("Choi Yuna"));
     }
 
     @Test

@@ -119,11 +119,9 @@ public class OrganizeTest {
         assertEquals(0, found.getChildrenCount(1));
     }
 
-    @Test
-    public void aPersonPickedFromTheSearchGoesBackToTheCaller() throws Exception {
+    /** Opens the picker as a caller does, finds 김철수 by name, ticks him and confirms. */
+    private ArrayList<OrgSelectedPerson> pickKim(Intent pick) throws Exception {
         AppTestSupport.loginToMain(server);
-        // as the schedule's invite list asks for people
-        Intent pick = new Intent(IntentActions.ACTION_ORGANIZE_SELECT).putExtra("select_type", 3);
         assertEquals(OrganizationSelectMainActivity.class.getName(), AppTestSupport.activityOf(pick));
         OrganizationSelectMainActivity select = Robolectric.buildActivity(OrganizationSelectMainActivity.class, pick).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -137,7 +135,30 @@ public class OrganizeTest {
 
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        ArrayList<OrgSelectedPerson> picked = shadowOf(select).getResultIntent().getParcelableArrayListExtra("select_recipient_info");
+        return shadowOf(select).getResultIntent().getParcelableArrayListExtra("select_recipient_info");
+    }
+
+    @Test
+    public void aPersonPickedFromTheSearchGoesBackToTheCaller() throws Exception {
+        // as the schedule's invite list asks for people
+        ArrayList<OrgSelectedPerson> picked = pickKim(new Intent(IntentActions.ACTION_ORGANIZE_SELECT).putExtra("select_type", 3));
+        assertEquals(1, picked.size());
+        assertEquals("10002", picked.get(0).getEid());
+    }
+
+    @Test
+    public void theMailsOrganisationButtonPicksRecipientsWithTheirAddress() throws Exception {
+        // as the mail writing screen's "+" -> organisation asks, with no type of its own
+        ArrayList<OrgSelectedPerson> picked = pickKim(new Intent(IntentActions.ORGANIZE_SELECT)
+                .putParcelableArrayListExtra("select_recipient_info", new ArrayList<OrgSelectedPerson>()));
+        assertEquals(1, picked.size());
+        assertEquals("ChulSoo@demo.com", picked.get(0).getEmail());
+    }
+
+    @Test
+    public void theReportsPersonButtonOpensAPickerThatChooses() throws Exception {
+        // as the report writing screen asks for its readers, with a mode but no type
+        ArrayList<OrgSelectedPerson> picked = pickKim(new Intent(IntentActions.ORG_SELECT).putExtra("select_mode", 1001));
         assertEquals(1, picked.size());
         assertEquals("10002", picked.get(0).getEid());
     }
