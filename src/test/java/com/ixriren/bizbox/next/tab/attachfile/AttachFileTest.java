@@ -38,6 +38,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.ixriren.bizbox.next.tab.dialog.ImageSelectDialog;
+import com.ixriren.bizbox.next.tab.view.Press;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -177,5 +179,39 @@ public class AttachFileTest {
         download("locked.pdf", 102);
         PdfViewerActivity pdf = DocsTestSupport.start(waitForStart(IntentActions.ACTION_PDF_VIEW));
         DocsTestSupport.waitForDialog(pdf.getString(R.string.pdf_message_password));
+    }
+
+    /** The view under root whose word is this one (the sheet's grid items). */
+    private static android.view.View labelled(android.view.View root, String word) {
+        if (root instanceof android.widget.TextView && word.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = labelled(((android.view.ViewGroup) root).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAddFileSheetsAlbumOpensThePicturePicker() throws Exception {
+        // As the note writing screen opens its add-file sheet.
+        Intent intent = new Intent(IntentActions.ACTION_ATTACH_FILE_MENU).putExtra("extra_is_Editable", true)
+                .putExtra("extra_action_sheet_only", true).putExtra("exrta_file_list", "[]").putExtra("data", "500");
+        AttFileListActivity sheet = DocsTestSupport.start(intent);
+        AppTestSupport.waitFor("the sheet", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        android.view.View album = labelled(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                sheet.getString(R.string.select_gallery));
+        ((android.view.View) album.getParent()).performClick();
+
+        ImageSelectDialog pictures = DocsTestSupport.start(waitForStart(IntentActions.ACTION_IMAGE_SELECT));
+        // the picker's title bar: cancel and confirm, and its title opens the folders
+        Press.id(pictures.getWindow().getDecorView(), R.id.common_title_right);
+        assertTrue(pictures.isFinishing());
     }
 }
