@@ -159,18 +159,18 @@ public class IntentActions {
 	public static final String TAG_CHATTING_PROJECT = "tag_chatting_project";
 	public static final String PROJECT_CHATTING = TAG_CHATTING_PROJECT;
 
-	// Organisation
-	public static final String ACTION_ORGANIZE_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORGANIZE_SELECT";
-	public static final String ORGANIZE_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_PERSON"; // pickers that hand back the chosen people
-	public static final String ORGANIZATION_SELECT = BuildConfig.ACTION_PREFIX + ".ORGANIZATION_SELECT";
-	public static final String ACTION_ORGANIZATION_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORGANIZATION_SELECT";
-	public static final String ORG_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_PERSON"; // pickers that hand back the chosen people
-	public static final String ACTION_SELECT_RECIPIENT = BuildConfig.ACTION_PREFIX + ".ACTION_SELECT_RECIPIENT";
-	public static final String SELECT_RECIPIENT = BuildConfig.ACTION_PREFIX + ".SELECT_RECIPIENT";
-	public static final String RECIPIENT_SELECT = BuildConfig.ACTION_PREFIX + ".RECIPIENT_SELECT";
+	// Organisation (the pickers open in a choosing mode: mail recipients by e-mail, the others by person)
+	public static final String ACTION_ORGANIZE_SELECT = IntentActions.ACTION_ORG_SELECT_EMAIL;
+	public static final String ORGANIZE_SELECT = IntentActions.ACTION_ORG_SELECT_EMAIL;
+	public static final String ORGANIZATION_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String ACTION_ORGANIZATION_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String ORG_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String ACTION_SELECT_RECIPIENT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String SELECT_RECIPIENT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String RECIPIENT_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
 	public static final String CHATTING_SELECT_MEMBER = BuildConfig.ACTION_PREFIX + ".CHATTING_SELECT_MEMBER";
-	public static final String PERSON_SELECT = BuildConfig.ACTION_PREFIX + ".PERSON_SELECT";
-	public static final String ACTION_CHATTING_ORG = BuildConfig.ACTION_PREFIX + ".ACTION_CHATTING_ORG";
+	public static final String PERSON_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
+	public static final String ACTION_CHATTING_ORG = IntentActions.ACTION_ORG_SELECT_MESSENGER;
 	public static final String ACTION_ORG_SELECT_PERSON = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_PERSON";
 	public static final String ACTION_ORG_SELECT_MESSENGER = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_MESSENGER";
 	public static final String ACTION_ORG_SELECT_EMAIL = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_EMAIL";
@@ -514,7 +514,7 @@ public class IntentActions {
 	public static final String SETTING = BuildConfig.ACTION_PREFIX + ".SETTING";
 	public static final String SETTING_ACTION = BuildConfig.ACTION_PREFIX + ".SETTING_ACTION";
 	public static final String ACTION_ALERT_SETTING = ACTION_NOTICE_LIST2;
-	public static final String EVENT_SETTING = BuildConfig.ACTION_PREFIX + ".EVENT_SETTING";
+	public static final String EVENT_SETTING = ACTION_NOTICE_LIST2;
 	public static final String ACTION_PASSWORD_CHANGE = BuildConfig.ACTION_PREFIX + ".ACTION_PASSWORD_CHANGE";
 	public static final String PASSWORD_CHANGE = BuildConfig.ACTION_PREFIX + ".PASSWORD_CHANGE";
 	public static final String ACTION_COMPANY_SELECT = BuildConfig.ACTION_PREFIX + ".ACTION_COMPANY_SELECT";
@@ -596,8 +596,7 @@ public class IntentActions {
 	public static final String ACTION_ORGANIZE_SELECT_MEMBER = "action_organize_select_member";
 	public static final String ACTION_ORGANIZE_SELECT_PART = "action_organize_select_part";
 	public static final String ACTION_ORGANIZE_SELECT_TARGET = "action_organize_select_target";
-	/** The page's gotoSet command (OnefficeWebCommand.onReload) opens the settings screen. */
-	public static final String ACTION_RELOAD = ACTION_SETTING;
+	public static final String ACTION_RELOAD = BuildConfig.ACTION_PREFIX + ".ACTION_RELOAD";
 	public static final String ACTION_RES_LIST = "action_res_list";
 	public static final String ACTION_RES_SELECT_ALL = BuildConfig.ACTION_PREFIX + ".ACTION_RES_SELECT_ALL";
 	public static final String ACTION_RES_SELECT_CONFIRM = BuildConfig.ACTION_PREFIX + ".ACTION_RES_SELECT_CONFIRM";

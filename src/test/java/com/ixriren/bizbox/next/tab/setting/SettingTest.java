@@ -15,9 +15,15 @@ import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.mail_new.MailMainActivity;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.notice.NoticeMainActivity;
+import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.main.LoginActivity;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
+import com.ixriren.bizbox.next.tab.view.Press;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -102,13 +108,13 @@ public class SettingTest {
         type(pane, R.id.setting_password_new, "newSecret1");
         // a confirmation that differs is refused on the spot
         type(pane, R.id.setting_password_confirm, "newSecret2");
-        pane.onTitleButtonClick(12);
+        Press.id(pane.getView(), R.id.common_title_right);
         settle();
         assertFalse(server.getRequests().toString().contains("[P374]"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         type(pane, R.id.setting_password_confirm, "newSecret1");
-        pane.onTitleButtonClick(12);
+        Press.id(pane.getView(), R.id.common_title_right);
         AppTestSupport.waitFor("the change", () -> server.getRequests().toString().contains("[P374]"));
         String requests = server.getRequests().toString();
         assertTrue(requests, requests.contains("\"oPWD\":\"secret\"") && requests.contains("\"nPWD\":\"newSecret1\""));
@@ -149,5 +155,25 @@ public class SettingTest {
             n += request.toString().contains(pid) ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void theMailListsAlertButtonOpensTheMailAlertsNotTheSettings() throws Exception {
+        MainActivity main = AppTestSupport.loginToMain(server).get();
+        MenuType.MAIL.launch(main, null);
+        MailMainActivity mail = Robolectric.buildActivity(MailMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        View button = mail.findFragmentByTag(IntentActions.MAIL_LIST).getView().findViewById(R.id.common_title_second_right);
+        assertTrue(button.isShown() && button.getWidth() > 0);
+        button.performClick();
+
+        Intent next = shadowOf(mail).getNextStartedActivity();
+        assertEquals(NoticeMainActivity.class.getName(), AppTestSupport.activityOf(next));
+        NoticeMainActivity alerts = Robolectric.buildActivity(NoticeMainActivity.class, next).setup().get();
+        // the server answers the mail alerts only to a request for them
+        AppTestSupport.waitFor("the mail alerts", () -> {
+            CommonSwipeListView list = alerts.findViewById(R.id.lv_notice_list);
+            return list.getListAdapter().getCount() == 1;
+        });
     }
 }
