@@ -596,7 +596,8 @@ public class IntentActions {
 	public static final String ACTION_ORGANIZE_SELECT_MEMBER = "action_organize_select_member";
 	public static final String ACTION_ORGANIZE_SELECT_PART = "action_organize_select_part";
 	public static final String ACTION_ORGANIZE_SELECT_TARGET = "action_organize_select_target";
-	public static final String ACTION_RELOAD = BuildConfig.ACTION_PREFIX + ".ACTION_RELOAD";
+	/** The page's gotoSet command (OnefficeWebCommand.onReload) opens the settings screen. */
+	public static final String ACTION_RELOAD = ACTION_SETTING;
 	public static final String ACTION_RES_LIST = "action_res_list";
 	public static final String ACTION_RES_SELECT_ALL = BuildConfig.ACTION_PREFIX + ".ACTION_RES_SELECT_ALL";
 	public static final String ACTION_RES_SELECT_CONFIRM = BuildConfig.ACTION_PREFIX + ".ACTION_RES_SELECT_CONFIRM";
