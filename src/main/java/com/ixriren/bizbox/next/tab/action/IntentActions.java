@@ -168,7 +168,7 @@ public class IntentActions {
 	public static final String ACTION_SELECT_RECIPIENT = BuildConfig.ACTION_PREFIX + ".ACTION_SELECT_RECIPIENT";
 	public static final String SELECT_RECIPIENT = BuildConfig.ACTION_PREFIX + ".SELECT_RECIPIENT";
 	public static final String RECIPIENT_SELECT = BuildConfig.ACTION_PREFIX + ".RECIPIENT_SELECT";
-	public static final String CHATTING_SELECT_MEMBER = BuildConfig.ACTION_PREFIX + ".CHATTING_SELECT_MEMBER";
+	public static final String CHATTING_SELECT_MEMBER = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_MESSENGER";
 	public static final String PERSON_SELECT = BuildConfig.ACTION_PREFIX + ".PERSON_SELECT";
 	public static final String ACTION_CHATTING_ORG = BuildConfig.ACTION_PREFIX + ".ACTION_CHATTING_ORG";
 	public static final String ACTION_ORG_SELECT_PERSON = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_PERSON";
@@ -351,11 +351,11 @@ public class IntentActions {
 	public static final String ACTION_SCHEDULE_MAIN = BuildConfig.ACTION_PREFIX + ".ACTION_SCHEDULE_MAIN";
 	public static final String ACTION_PROJECT_TREE = BuildConfig.ACTION_PREFIX + ".ACTION_PROJECT_TREE";
 	public static final String SCHEDULE_DETAIL = BuildConfig.ACTION_PREFIX + ".SCHEDULE_DETAIL";
-	public static final String ACTION_SCHEDULE_ALARM = BuildConfig.ACTION_PREFIX + ".ACTION_SCHEDULE_ALARM";
+	public static final String ACTION_SCHEDULE_ALARM = SCHEDULE_DETAIL;
 	public static final String SCHEDULE_INVITER_LIST = BuildConfig.ACTION_PREFIX + ".SCHEDULE_INVITER_LIST";
 	public static final String ACTION_SCHEDULE = ACTION_SCHEDULE_MAIN;
 	public static final String SCHEDULE_ACTION = ACTION_SCHEDULE_MAIN;
-	public static final String ACTION_SCHEDULE_PUSH = SCHEDULE_DETAIL;
+	public static final String ACTION_SCHEDULE_PUSH = BuildConfig.ACTION_PREFIX + ".ACTION_SCHEDULE_PUSH";
 	public static final String ACTION_SCHEDULE_DETAIL = SCHEDULE_DETAIL;
 	public static final String TAG_HOLIDAY_DETAIL = SCHEDULE_DETAIL;
 	public static final String SCHEDULE_EVENT_SELECTED = SCHEDULE_DETAIL;

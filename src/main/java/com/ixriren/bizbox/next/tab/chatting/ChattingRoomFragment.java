@@ -140,7 +140,7 @@ public class ChattingRoomFragment extends BaseFragment {
 		CommonTitleView titleView = getTitleView();
 		if (titleView != null) {
 			titleView.setLeftButton(CommonTitleView.TYPE_BACK);
-			titleView.setRightButton(CommonTitleView.TYPE_EDIT);
+			titleView.setRightButton(CommonTitleView.TYPE_MENU);
 		}
 
 		messageListView = findView(R.id.lv_chatting_message);
@@ -762,7 +762,7 @@ public class ChattingRoomFragment extends BaseFragment {
 
 	@Override
 	public void onTitleButtonClick(int buttonType) {
-		if (buttonType == CommonTitleView.TYPE_EDIT) {
+		if (buttonType == CommonTitleView.TYPE_MENU) {
 			showRoomMenu();
 			return;
 		}

@@ -2,7 +2,6 @@ package com.ixriren.bizbox.next.tab.schedule_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +25,7 @@ import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.CalendarPagerAdapter;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.MonthListView;
+import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneDayData;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneWeekView;
 import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarEvent;
 import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
@@ -77,8 +78,35 @@ public class ScheduleTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ScheNewMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         ScheNewMainActivity a = Robolectric.buildActivity(ScheNewMainActivity.class, intent).setup().get();
-        AppTestSupport.waitFor("this month", () -> sent("P302"));
+        // This month's schedules are asked for once the calendar is chosen; the spinner stops on their answer.
+        SwipeRefreshLayout refresh = a.findViewById(R.id.layout_swipe_refresh);
+        AppTestSupport.await("this month's schedules", () -> sent("P302") && !refresh.isRefreshing());
         return a;
+    }
+
+    /** The schedules that the month page shows on a day (week row, day of the week from Sunday 0). */
+    private static ArrayList<CalendarEvent> eventsOn(MonthListView month, int row, int dayOfWeek) {
+        OneWeekView week = month == null || month.getChildCount() <= row ? null : (OneWeekView) month.getChildAt(row);
+        OneDayData day = week == null ? null : week.getDayAt(week.getWidth() / 7f * (dayOfWeek + 0.5f));
+        return day == null || day.getScheduleDatas() == null ? new ArrayList<CalendarEvent>() : day.getScheduleDatas();
+    }
+
+    private static MonthListView pageOf(ViewPager pager, String startDate) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (startDate.equals(((MonthListView) pager.getChildAt(i)).getNowMonthStartDate())) {
+                return (MonthListView) pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Presses a shown title button that says what it does. */
+    static void pressTitleButton(Activity screen, int buttonId, int textId) throws Exception {
+        View button = screen.findViewById(buttonId);
+        TextView text = button.findViewById(textId);
+        AppTestSupport.waitFor("the title button", () -> button.isShown() && button.getWidth() > 0
+                && text.isShown() && text.getText().length() > 0);
+        button.performClick();
     }
 
     /** Swipes the month pager to March 2024 and waits for its schedules. */
@@ -88,21 +116,10 @@ public class ScheduleTest {
         pager.setCurrentItem(pager.getCurrentItem() + (2024 - now.get(Calendar.YEAR)) * 12
                 + (Calendar.MARCH - now.get(Calendar.MONTH)), false);
         ((CalendarPagerAdapter) pager.getAdapter()).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
-        AppTestSupport.waitFor("March 2024", () -> sent("P302", "\"startDate\":\"20240225\""));
-        AppTestSupport.waitFor("the month page", () -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if ("20240225".equals(((MonthListView) pager.getChildAt(i)).getNowMonthStartDate())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        for (int i = 0; ; i++) {
-            MonthListView m = (MonthListView) pager.getChildAt(i);
-            if ("20240225".equals(m.getNowMonthStartDate())) {
-                return m;
-            }
-        }
+        // The month page holds the server's schedules: the holiday on 1 March, the meeting on 5 March.
+        AppTestSupport.await("March 2024's schedules", () -> !eventsOn(pageOf(pager, "20240225"), 1, 5).isEmpty()
+                && !eventsOn(pageOf(pager, "20240225"), 2, 2).isEmpty());
+        return pageOf(pager, "20240225");
     }
 
     private static void tap(OneWeekView week, int dayOfWeek) {
@@ -163,7 +180,7 @@ public class ScheduleTest {
         EditText titleEdit = modify.findViewById(R.id.et_schedule_add_title);
         assertEquals("Team meeting", titleEdit.getText().toString());
         titleEdit.setText("Team meeting (moved)");
-        modify.onTitleButtonClick(12);
+        pressTitleButton(modify, R.id.common_title_right, R.id.common_title_right_text);
         dialog().findViewById(R.id.rl_confirm).performClick();
         AppTestSupport.waitFor("the change", () -> sent("P299", "\"schSeq\":\"5001\"", "\"schTitle\":\"Team meeting (moved)\""));
 
@@ -179,11 +196,14 @@ public class ScheduleTest {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(ScheNewAddModifyActivity.class.getName(), intent.getComponent().getClassName());
         ScheNewAddModifyActivity add = Robolectric.buildActivity(ScheNewAddModifyActivity.class, intent).setup().get();
-        AppTestSupport.waitFor("the writable calendar", () -> sent("P297"));
+        // The first writable calendar from the server's list is the one written to.
+        TextView calendar = add.findViewById(R.id.tv_calendar_name);
+        AppTestSupport.await("the writable calendar", () -> "My calendar".contentEquals(calendar.getText()));
 
         // No title: the screen says so and sends nothing.
-        add.onTitleButtonClick(12);
-        assertNotNull(dialog());
+        pressTitleButton(add, R.id.common_title_right, R.id.common_title_right_text);
+        TextView message = dialog().findViewById(R.id.message);
+        assertEquals(add.getString(R.string.schedule_detail_title_in), message.getText().toString());
         assertFalse(sent("P299"));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -191,20 +211,22 @@ public class ScheduleTest {
         add.findViewById(R.id.ll_schedule_add_repeat).performClick();
         Intent repeatIntent = shadowOf(add).getNextStartedActivity();
         SelectRepeatActivity repeat = Robolectric.buildActivity(SelectRepeatActivity.class, repeatIntent).setup().get();
+        AppTestSupport.waitFor("the repeats", () -> repeat.findViewById(R.id.tvbtn_repeat_every_day).isShown());
         repeat.findViewById(R.id.tvbtn_repeat_every_day).performClick();
-        repeat.onTitleButtonClick(12);
+        pressTitleButton(repeat, R.id.common_title_right, R.id.common_title_right_text);
         shadowOf(add).receiveResult(repeatIntent, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
 
         // A push alarm ten minutes before.
         add.findViewById(R.id.ll_schedule_add_notification).performClick();
         Intent alarmIntent = shadowOf(add).getNextStartedActivity();
         SelectAlarmActivity alarm = Robolectric.buildActivity(SelectAlarmActivity.class, alarmIntent).setup().get();
+        AppTestSupport.waitFor("the alarms", () -> alarm.findViewById(R.id.ll_notification_way_noti).isShown());
         alarm.findViewById(R.id.ll_notification_way_noti).performClick();
         alarm.findViewById(R.id.rlbtn_before_10min).performClick();
-        alarm.onTitleButtonClick(12);
+        pressTitleButton(alarm, R.id.common_title_right, R.id.common_title_right_text);
         shadowOf(add).receiveResult(alarmIntent, Activity.RESULT_OK, shadowOf(alarm).getResultIntent());
 
-        add.onTitleButtonClick(12);
+        pressTitleButton(add, R.id.common_title_right, R.id.common_title_right_text);
         dialog().findViewById(R.id.rl_confirm).performClick();
         AppTestSupport.waitFor("the new schedule", () -> sent("P299", "\"schTitle\":\"Quarterly review\"",
                 "\"repeatType\":\"20\"", "\"mcalSeq\":\"11\"", "\"alarmTimeDiv\":\"30\""));
@@ -224,13 +246,16 @@ public class ScheduleTest {
         Intent colorIntent = shadowOf(list).getNextStartedActivity();
         SelectColorActivity colors = Robolectric.buildActivity(SelectColorActivity.class, colorIntent).setup().get();
         GridView grid = colors.findViewById(R.id.grid_color);
+        AppTestSupport.waitFor("the colours", () -> grid.getChildCount() > 3 && grid.getChildAt(3).isShown());
         String chosen = (String) grid.getAdapter().getItem(3);
-        grid.performItemClick(null, 3, 3);
+        grid.performItemClick(grid.getChildAt(3), 3, grid.getAdapter().getItemId(3));
         shadowOf(list).receiveResult(colorIntent, Activity.RESULT_OK, shadowOf(colors).getResultIntent());
         AppTestSupport.waitFor("the colour", () -> sent("P320", "\"mcalSeq\":\"11\"", "\"calColor\":\"" + chosen + "\""));
 
         // Adding a Google account goes to Google's sign-in; a sign-in that brings no account fails.
-        list.findViewById(R.id.tv_gaccount_add).performClick();
+        TextView addAccount = list.findViewById(R.id.tv_gaccount_add);
+        assertTrue(addAccount.isShown() && addAccount.getText().length() > 0);
+        addAccount.performClick();
         Intent signIn = shadowOf(list).getNextStartedActivity();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
         shadowOf(list).receiveResult(signIn, Activity.RESULT_CANCELED, null);
@@ -247,8 +272,8 @@ public class ScheduleTest {
         EmployeeNameSearchEditClearTextBox box = search.findViewById(R.id.et_search_word);
         box.setTextString("Workshop");
         box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.waitFor("the search", () -> sent("P309", "\"sechText\":\"Workshop\""));
         AppTestSupport.waitFor("the results", () -> shadowOf(search).peekNextStartedActivity() != null);
+        assertTrue(sent("P309", "\"sechText\":\"Workshop\""));
         ArrayList<CalendarEvent> found = shadowOf(search).getNextStartedActivity().getParcelableArrayListExtra("data3");
         assertEquals("Workshop", found.get(0).getContent());
     }
