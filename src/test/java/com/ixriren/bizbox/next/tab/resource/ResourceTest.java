@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +20,8 @@ import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.resource.monthview.MonthPagerAdapter;
 import com.ixriren.bizbox.next.tab.resource.monthview.DataOneDay;
+import com.ixriren.bizbox.next.tab.schedule_new.ScheNewDetailDlgActivity;
+import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
 import com.ixriren.bizbox.next.tab.resource.monthview.MonthView;
 import com.ixriren.bizbox.next.tab.resource.monthview.WeekView;
 import com.ixriren.stub.server.GatewayServer;
@@ -27,11 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
-/** The resource booking calendar from the main menu: a month's bookings, a day's booking detail and its removal. */
+/** The resource booking calendar from the main menu: a month's bookings, a day's booking detail, its schedule and removal, and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceTest {
 
@@ -61,46 +69,53 @@ public class ResourceTest {
         return false;
     }
 
-    @Test
-    public void monthShowsBookingsAndADayOpensTheBookingDetailToDelete() throws Exception {
+    /** Opens the resource booking from the main menu; the month's bookings are asked for. */
+    private ResSchMainActivity openBooking() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.RESOURCE.launch(main, null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ResSchMainActivity.class.getName(), AppTestSupport.activityOf(intent));
-        final ResSchMainActivity a = Robolectric.buildActivity(ResSchMainActivity.class, intent).setup().get();
-        AppTestSupport.waitFor("this month", () -> sent("P197"));
+        ResSchMainActivity a = Robolectric.buildActivity(ResSchMainActivity.class, intent).setup().get();
+        // This month's page is laid out and its bookings have come (the spinner stops on their answer).
+        SwipeRefreshLayout refresh = a.findViewById(R.id.layout_swipe_refresh);
+        ViewPager pager = a.findViewById(R.id.viewpager_month);
+        AppTestSupport.await("this month's bookings", () -> sent("P197") && !refresh.isRefreshing() && pager.getWidth() > 0);
+        return a;
+    }
 
-        // Swipe to March 2024.
+    /** The week row of March 2024 holding Thursday 7 March, once it is laid out and holds the day's bookings. */
+    private static WeekView marchWeekWithBookings(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            MonthView month = (MonthView) pager.getChildAt(i);
+            // child 0 is the day-name header; 7 March is in the second week row
+            if ("20240225".equals(month.getNowMonthStartDate()) && month.getChildCount() > 2) {
+                WeekView week = (WeekView) month.getChildAt(2);
+                DataOneDay day = week.getHeight() > 0 ? week.getDayByX(week.getWidth() / 7f * 4.5f) : null;
+                if (day != null && day.getElementaryData() != null && !day.getElementaryData().isEmpty()) {
+                    return week;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Swipes to March 2024 and taps Thursday 7 March once it shows its bookings; returns the day's screen. */
+    private ResSchListDetailActivity openThursday(ResSchMainActivity a) throws Exception {
         final ViewPager pager = a.findViewById(R.id.viewpager_month);
         Calendar now = Calendar.getInstance();
         pager.setCurrentItem(pager.getCurrentItem() + (2024 - now.get(Calendar.YEAR)) * 12
                 + (Calendar.MARCH - now.get(Calendar.MONTH)), false);
         ((MonthPagerAdapter) pager.getAdapter()).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
-        AppTestSupport.waitFor("March 2024", () -> sent("P197", "\"startDate\":\"2024-02-25\""));
-
-        // Thursday 7 March, in the second week row (child 0 is the day-name header), once its
-        // bookings have arrived (the pages are rebuilt when the data comes). The rows get their
-        // height only from a drawn frame, so the day is handed to the day-click handler directly.
-        final DataOneDay[] thursday = new DataOneDay[1];
-        AppTestSupport.waitFor("the day's bookings", () -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                MonthView month = (MonthView) pager.getChildAt(i);
-                if ("20240225".equals(month.getNowMonthStartDate()) && month.getChildCount() > 2) {
-                    WeekView week = (WeekView) month.getChildAt(2);
-                    DataOneDay d = week.getDayByX(week.getWidth() / 7f * 4.5f);
-                    if (d != null && d.getElementaryData() != null && !d.getElementaryData().isEmpty()) {
-                        thursday[0] = d;
-                    }
-                }
-            }
-            return thursday[0] != null;
-        });
-        assertEquals(20240307, thursday[0].getDateCode());
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ResourceMonthFragment) {
-                ((ResourceMonthFragment) f).openDayDetail(thursday[0]);
-            }
-        }
+        AppTestSupport.await("March 2024's bookings", () -> marchWeekWithBookings(pager) != null);
+        WeekView week = marchWeekWithBookings(pager);
+        assertEquals(20240307, week.getDayByX(week.getWidth() / 7f * 4.5f).getDateCode());
+        View month = (View) week.getParent();
+        float x = week.getWidth() / 7f * 4.5f;
+        float y = week.getTop() + week.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        shadowOf(a).clearNextStartedActivities();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         Intent day = null;
         for (Intent next = shadowOf(a).getNextStartedActivity(); next != null; next = shadowOf(a).getNextStartedActivity()) {
             if (next.getComponent() != null) {
@@ -113,11 +128,17 @@ public class ResourceTest {
         assertTrue(items, items.contains("Meeting room A-Design review"));
         assertFalse(items, items.contains("Projector"));
         assertEquals("R10", day.getStringExtra("extra_res_seq"));
-
         ResSchListDetailActivity detail = Robolectric.buildActivity(ResSchListDetailActivity.class, day).setup().get();
         final TextView name = detail.findViewById(R.id.tv_res_schedule_reserve_name);
         AppTestSupport.waitFor("the booking", () -> "Design review".equals(name.getText().toString()));
-        assertTrue(sent("P198", "\"resSeq\":\"R10\""));
+        // The booking is asked for by its number and its start as the server writes it.
+        assertTrue(sent("P198", "\"resSeq\":\"R10\"", "\"startDate\":\"2024-03-07 10:00\""));
+        return detail;
+    }
+
+    @Test
+    public void monthShowsBookingsAndADayOpensTheBookingDetailToDelete() throws Exception {
+        ResSchListDetailActivity detail = openThursday(openBooking());
 
         // A past booking of the user can only be deleted.
         TextView remove = detail.findViewById(R.id.btn_schedule_resource_delete_cancel);
@@ -126,5 +147,48 @@ public class ResourceTest {
         AppTestSupport.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
         AppTestSupport.waitFor("the delete", () -> sent("P038", "\"resSeq\":\"R10\""));
+    }
+
+    @Test
+    public void aBookingOpensTheScheduleItBelongsTo() throws Exception {
+        ResSchListDetailActivity detail = openThursday(openBooking());
+        View open = detail.findViewById(R.id.btn_detailview);
+        TextView word = open.findViewById(R.id.common_top_text);
+        assertTrue(open.isShown() && word.getText().length() > 0);
+        open.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ScheNewDetailDlgActivity.class.getName(), AppTestSupport.activityOf(intent));
+        ScheNewDetailDlgActivity schedule = Robolectric.buildActivity(ScheNewDetailDlgActivity.class, intent).setup().get();
+        TextView title = schedule.findViewById(R.id.tv_schedule_detail_title);
+        AppTestSupport.waitFor("the schedule", () -> "Design review meeting".contentEquals(title.getText()));
+        assertTrue(sent("P311", "\"schSeq\":\"9001\""));
+    }
+
+    @Test
+    public void searchSendsTheMonthAsTheServerWritesDatesAndOpensTheFoundBookings() throws Exception {
+        ResSchMainActivity a = openBooking();
+        a.findViewById(R.id.ll_search_bar).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(ResSchSearchActivity.class, intent).setup().get();
+        ((EditClearTextBox) search.findViewById(R.id.tv_search_word)).getEditText().setText("Design");
+        View button = search.findViewById(R.id.btn_search);
+        AppTestSupport.waitFor("the search button", () -> button.isShown() && button.getWidth() > 0);
+        button.performClick();
+        Intent[] started = new Intent[1];
+        AppTestSupport.await("the found bookings", () -> {
+            for (Intent next = shadowOf(search).getNextStartedActivity(); next != null; next = shadowOf(search).getNextStartedActivity()) {
+                started[0] = next.getComponent() != null ? next : started[0];
+            }
+            return started[0] != null;
+        });
+        Intent found = started[0];
+        assertEquals(ResSchListDetailActivity.class.getName(), found.getComponent().getClassName());
+        assertTrue(found.getStringExtra("data_item").contains("Design review"));
+        // This month, first to last day, as the month's own request writes dates.
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        String month = new SimpleDateFormat("yyyy-MM-", Locale.US).format(first.getTime());
+        assertTrue(sent("P197", "\"sechText\":\"Design\"", "\"startDate\":\"" + month + "01\"",
+                "\"endDate\":\"" + month + first.getActualMaximum(Calendar.DAY_OF_MONTH) + "\""));
     }
 }

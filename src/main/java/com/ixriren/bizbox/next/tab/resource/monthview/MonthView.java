@@ -240,6 +240,8 @@ public class MonthView extends LinearLayout {
         }
         for (WeekView weekView : weekViews) {
             weekView.setMonthViewHeight(monthViewHeight);
+            // The row's own measure is cached: it must be measured again for its new height.
+            weekView.requestLayout();
         }
         requestLayout();
     }
