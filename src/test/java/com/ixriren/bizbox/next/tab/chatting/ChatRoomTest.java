@@ -19,7 +19,6 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.chatting.filecollect.FileCollectMainActivity;
 import com.ixriren.bizbox.next.tab.dialog.FileSelectDialog;
-import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -62,7 +61,10 @@ public class ChatRoomTest {
         ChattingRoomFragment room = (ChattingRoomFragment) chat.getSupportFragmentManager()
                 .findFragmentByTag(IntentActions.TAG_CHAT_DETAIL).getChildFragmentManager()
                 .findFragmentByTag(IntentActions.TAG_CHAT_ROOM);
-        room.onTitleButtonClick(CommonTitleView.TYPE_EDIT);
+        View button = room.getTitleView().findViewById(R.id.common_title_right);
+        View mark = button.findViewById(R.id.common_title_right_image);
+        AppTestSupport.waitFor("the room menu button", () -> button.isShown() && mark.isShown() && mark.getWidth() > 0);
+        button.performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(item).performClick();
         AppTestSupport.waitFor("idle", () -> true);
@@ -123,6 +125,14 @@ public class ChatRoomTest {
         AppTestSupport.waitFor("the setting", () -> countRequests(server, "P068") == 1);
         assertTrue(lastBody(server, "P068"), lastBody(server, "P068").contains("\"roomAlarmYn\":\"N\"")
                 && lastBody(server, "P068").contains("R100"));
+    }
+
+    @Test
+    public void inviteAddsThePickedPersonToTheRoom() throws Exception {
+        roomMenu(2);
+        ChatTest.pickPerson(chat, "Alice Park");
+        AppTestSupport.waitFor("the invite", () -> countRequests(server, "P065") == 1);
+        assertTrue(lastBody(server, "P065"), lastBody(server, "P065").contains("10005") && lastBody(server, "P065").contains("R100"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -20,8 +21,10 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.chatting.data.ChattingRoomInfo;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.organize.OrganizationSelectMainActivity;
 import com.ixriren.bizbox.next.tab.service.MQTTMotoService;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -106,6 +110,64 @@ public class ChatTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A shown view under root whose text starts with the given one, or null. */
+    static View shownText(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * In the people picker that the host started, finds a person by name, ticks them and presses
+     * the picker's confirm button; hands the picked people back to the host.
+     */
+    static void pickPerson(Activity host, String name) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(OrganizationSelectMainActivity.class.getName(), AppTestSupport.activityOf(pick.intent));
+        OrganizationSelectMainActivity picker = Robolectric.buildActivity(OrganizationSelectMainActivity.class,
+                new Intent(pick.intent).setClassName(host, OrganizationSelectMainActivity.class.getName())).setup().get();
+        ((EditClearTextBox) picker.findViewById(R.id.tv_search_word)).getEditText().setText(name);
+        AppTestSupport.waitFor("the person", () -> shownText(picker.findViewById(R.id.lv_search_result), name) != null);
+        View row = shownText(picker.findViewById(R.id.lv_search_result), name);
+        while (row.getId() != R.id.organize_member_layout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        View confirm = picker.findViewById(R.id.common_title_right);
+        TextView word = picker.findViewById(R.id.common_title_right_text);
+        AppTestSupport.waitFor("the confirm button", () -> confirm.isShown() && word.getText().length() > 0);
+        confirm.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void newChatPicksAPersonAndSendsTheFirstMessageToANewRoomWithThem() throws Exception {
+        ChattingMainActivity chat = openChat(server);
+        View newChat = chat.findViewById(R.id.lv_normal_chatting_room).findViewById(R.id.btn_floating);
+        assertTrue(newChat.isShown());
+        newChat.performClick();
+        pickPerson(chat, "Alice Park");
+        AppTestSupport.waitFor("the new room", () -> texts(chat.getWindow().getDecorView()).contains("Alice Park"));
+
+        ((EditText) chat.findViewById(R.id.et_chatting_input)).setText("Hello Alice");
+        chat.findViewById(R.id.btn_chatting_send).performClick();
+        AppTestSupport.waitFor("the room", () -> countRequests(server, "P056") == 1);
+        assertTrue(lastBody(server, "P056"), lastBody(server, "P056").contains("10005"));
     }
 
     @Test
