@@ -108,6 +108,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
           // Selection mode 1001 is passed as the organization picker expects; the previous picks
           // are sent only when there are some.
           orgIntent1.putExtra("select_mode", 1001);
+          orgIntent1.putExtra("select_type", 1);
 
           if (reserveManList != null && !reserveManList.isEmpty()) {
             orgIntent1.putParcelableArrayListExtra("select_recipient_info", reserveManList);
@@ -118,6 +119,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
         case R.id.tv_res_schedule_search_user:
           Intent orgIntent2 = IntentFactory.createIntent(true, IntentActions.ORGANIZE_SELECT);
           orgIntent2.putExtra("select_mode", 1001);
+          orgIntent2.putExtra("select_type", 1);
 
           if (userList != null && !userList.isEmpty()) {
             orgIntent2.putParcelableArrayListExtra("select_recipient_info", userList);

@@ -135,7 +135,7 @@ public class ChatTest {
      * In the people picker that the host started, finds a person by name, ticks them and presses
      * the picker's confirm button; hands the picked people back to the host.
      */
-    static void pickPerson(Activity host, String name) throws Exception {
+    public static void pickPerson(Activity host, String name) throws Exception {
         ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(OrganizationSelectMainActivity.class.getName(), AppTestSupport.activityOf(pick.intent));
         OrganizationSelectMainActivity picker = Robolectric.buildActivity(OrganizationSelectMainActivity.class,

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.chatting.ChatTest;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.resource.monthview.MonthPagerAdapter;
@@ -165,12 +166,16 @@ public class ResourceTest {
     }
 
     @Test
-    public void searchSendsTheMonthAsTheServerWritesDatesAndOpensTheFoundBookings() throws Exception {
+    public void searchSendsTheBookerAndTheMonthAsTheServerWritesDatesAndOpensTheFoundBookings() throws Exception {
         ResSchMainActivity a = openBooking();
         a.findViewById(R.id.ll_search_bar).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         Activity search = Robolectric.buildActivity(ResSchSearchActivity.class, intent).setup().get();
         ((EditClearTextBox) search.findViewById(R.id.tv_search_word)).getEditText().setText("Design");
+        // Booked by: a person picked in the people picker.
+        search.findViewById(R.id.tv_res_schedule_search_reserve_man).performClick();
+        ChatTest.pickPerson(search, "Alice Park");
+        assertEquals("Alice Park", ((TextView) search.findViewById(R.id.tv_res_schedule_search_reserve_man)).getText().toString());
         View button = search.findViewById(R.id.btn_search);
         AppTestSupport.waitFor("the search button", () -> button.isShown() && button.getWidth() > 0);
         button.performClick();
@@ -188,7 +193,7 @@ public class ResourceTest {
         Calendar first = Calendar.getInstance();
         first.set(Calendar.DAY_OF_MONTH, 1);
         String month = new SimpleDateFormat("yyyy-MM-", Locale.US).format(first.getTime());
-        assertTrue(sent("P197", "\"sechText\":\"Design\"", "\"startDate\":\"" + month + "01\"",
+        assertTrue(sent("P197", "\"sechText\":\"Design\"", "\"subscriberList\":[\"10005\"]", "\"startDate\":\"" + month + "01\"",
                 "\"endDate\":\"" + month + first.getActualMaximum(Calendar.DAY_OF_MONTH) + "\""));
     }
 }

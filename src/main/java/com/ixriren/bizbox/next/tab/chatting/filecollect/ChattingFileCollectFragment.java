@@ -419,7 +419,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
         }
 
         if (validateAndLaunch(FilePathSeq.MESSENGER.value(), REQUEST_SAVE_TO_ORGANIZATION)) {
-            Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_ORGANIZE_SELECT);
+            Intent intent = IntentFactory.createIntent(true, IntentActions.CHATTING_SELECT_MEMBER);
             startActivityForResult(intent, REQUEST_SELECT_RECIPIENT);
         }
     }
