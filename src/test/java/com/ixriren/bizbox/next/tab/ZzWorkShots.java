@@ -145,7 +145,7 @@ public class ZzWorkShots {
         pager.setCurrentItem(pager.getCurrentItem() + (2024 - now.get(Calendar.YEAR)) * 12
                 + (Calendar.MARCH - now.get(Calendar.MONTH)), false);
         ((MonthPagerAdapter) pager.getAdapter()).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
-        AppTestSupport.await("march", () -> ChatTest.texts(a.getWindow().getDecorView()).contains("2024.03"));
+        AppTestSupport.await("march", () -> server.getRequests().toString().contains("2024-02-25") && !refresh.isRefreshing());
         Thread.sleep(1000);
         AppTestSupport.waitFor("idle", () -> true);
         shot(a, "5-resource-month");

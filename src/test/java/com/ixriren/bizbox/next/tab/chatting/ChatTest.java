@@ -22,6 +22,7 @@ import com.ixriren.bizbox.next.tab.chatting.data.ChattingRoomInfo;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.organize.OrganizationSelectMainActivity;
+import com.ixriren.bizbox.next.tab.schedule_new.ScheduleTest;
 import com.ixriren.bizbox.next.tab.service.MQTTMotoService;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
@@ -69,7 +70,7 @@ public class ChatTest {
     static ChattingMainActivity openChat(GatewayServer server) throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.TALK.launchAt(main, 0, null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = ScheduleTest.started(ChattingMainActivity.class);
         ChattingMainActivity chat = Robolectric.buildActivity(ChattingMainActivity.class, next).setup().get();
         AppTestSupport.waitFor("the room list", () -> texts(chat.getWindow().getDecorView()).contains("Report uploaded"));
         return chat;

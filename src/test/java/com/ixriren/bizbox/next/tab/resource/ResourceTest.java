@@ -22,6 +22,7 @@ import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.resource.monthview.MonthPagerAdapter;
 import com.ixriren.bizbox.next.tab.resource.monthview.DataOneDay;
 import com.ixriren.bizbox.next.tab.schedule_new.ScheNewDetailDlgActivity;
+import com.ixriren.bizbox.next.tab.schedule_new.ScheduleTest;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
 import com.ixriren.bizbox.next.tab.resource.monthview.MonthView;
 import com.ixriren.bizbox.next.tab.resource.monthview.WeekView;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public class ResourceTest {
     private ResSchMainActivity openBooking() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.RESOURCE.launch(main, null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = ScheduleTest.started(ResSchMainActivity.class);
         assertEquals(ResSchMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         ResSchMainActivity a = Robolectric.buildActivity(ResSchMainActivity.class, intent).setup().get();
         // This month's page is laid out and its bookings have come (the spinner stops on their answer).
@@ -157,7 +157,7 @@ public class ResourceTest {
         TextView word = open.findViewById(R.id.common_top_text);
         assertTrue(open.isShown() && word.getText().length() > 0);
         open.performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = ScheduleTest.started(ScheNewDetailDlgActivity.class);
         assertEquals(ScheNewDetailDlgActivity.class.getName(), AppTestSupport.activityOf(intent));
         ScheNewDetailDlgActivity schedule = Robolectric.buildActivity(ScheNewDetailDlgActivity.class, intent).setup().get();
         TextView title = schedule.findViewById(R.id.tv_schedule_detail_title);
@@ -169,7 +169,7 @@ public class ResourceTest {
     public void searchSendsTheBookerAndTheMonthAsTheServerWritesDatesAndOpensTheFoundBookings() throws Exception {
         ResSchMainActivity a = openBooking();
         a.findViewById(R.id.ll_search_bar).performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
+        Intent intent = ScheduleTest.started(ResSchSearchActivity.class);
         Activity search = Robolectric.buildActivity(ResSchSearchActivity.class, intent).setup().get();
         ((EditClearTextBox) search.findViewById(R.id.tv_search_word)).getEditText().setText("Design");
         // Booked by: a person picked in the people picker.

@@ -75,7 +75,7 @@ public class ScheduleTest {
     private ScheNewMainActivity openCalendar() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.SCHEDULE.launch(main, null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = started(ScheNewMainActivity.class);
         assertEquals(ScheNewMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         ScheNewMainActivity a = Robolectric.buildActivity(ScheNewMainActivity.class, intent).setup().get();
         // This month's schedules are asked for once the calendar is chosen; the spinner stops on their answer.
@@ -95,6 +95,17 @@ public class ScheduleTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (startDate.equals(((MonthListView) pager.getChildAt(i)).getNowMonthStartDate())) {
                 return (MonthListView) pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The next screen started of this class; screens that the home started meanwhile are passed over. */
+    public static Intent started(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (type.getName().equals(AppTestSupport.activityOf(next))) {
+                return next;
             }
         }
         return null;
@@ -158,12 +169,12 @@ public class ScheduleTest {
 
         // Friday 1 March (first week row) is the server's holiday.
         tap((OneWeekView) march.getChildAt(1), 5);
-        ArrayList<CalendarEvent> holiday = shadowOf(a).getNextStartedActivity().getParcelableArrayListExtra("data3");
+        ArrayList<CalendarEvent> holiday = started(ScheNewListDetailActivity.class).getParcelableArrayListExtra("data3");
         assertEquals("Independence Movement Day", holiday.get(0).getContent());
 
         // Tuesday 5 March (second week row) holds the server's "Team meeting".
         tap((OneWeekView) march.getChildAt(2), 2);
-        Intent day = shadowOf(a).getNextStartedActivity();
+        Intent day = started(ScheNewListDetailActivity.class);
         assertEquals(ScheNewListDetailActivity.class.getName(), day.getComponent().getClassName());
         ArrayList<CalendarEvent> events = day.getParcelableArrayListExtra("data3");
         assertEquals("Team meeting", events.get(0).getContent());
@@ -175,7 +186,7 @@ public class ScheduleTest {
 
         // Modify: the add screen opens with the detail and sends the changed title for the same schedule.
         detail.findViewById(R.id.btn_schedule_modify).performClick();
-        Intent modifyIntent = shadowOf(detail).getNextStartedActivity();
+        Intent modifyIntent = started(ScheNewAddModifyActivity.class);
         ScheNewAddModifyActivity modify = Robolectric.buildActivity(ScheNewAddModifyActivity.class, modifyIntent).setup().get();
         EditText titleEdit = modify.findViewById(R.id.et_schedule_add_title);
         assertEquals("Team meeting", titleEdit.getText().toString());
@@ -193,7 +204,7 @@ public class ScheduleTest {
     public void addScreenChecksTheTitleThenSendsTitleAndRepeat() throws Exception {
         ScheNewMainActivity a = openCalendar();
         a.findViewById(R.id.btn_floating).performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
+        Intent intent = started(ScheNewAddModifyActivity.class);
         assertEquals(ScheNewAddModifyActivity.class.getName(), intent.getComponent().getClassName());
         ScheNewAddModifyActivity add = Robolectric.buildActivity(ScheNewAddModifyActivity.class, intent).setup().get();
         // The first writable calendar from the server's list is the one written to.
@@ -209,7 +220,7 @@ public class ScheduleTest {
 
         ((EditText) add.findViewById(R.id.et_schedule_add_title)).setText("Quarterly review");
         add.findViewById(R.id.ll_schedule_add_repeat).performClick();
-        Intent repeatIntent = shadowOf(add).getNextStartedActivity();
+        Intent repeatIntent = started(SelectRepeatActivity.class);
         SelectRepeatActivity repeat = Robolectric.buildActivity(SelectRepeatActivity.class, repeatIntent).setup().get();
         AppTestSupport.waitFor("the repeats", () -> repeat.findViewById(R.id.tvbtn_repeat_every_day).isShown());
         repeat.findViewById(R.id.tvbtn_repeat_every_day).performClick();
@@ -218,7 +229,7 @@ public class ScheduleTest {
 
         // A push alarm ten minutes before.
         add.findViewById(R.id.ll_schedule_add_notification).performClick();
-        Intent alarmIntent = shadowOf(add).getNextStartedActivity();
+        Intent alarmIntent = started(SelectAlarmActivity.class);
         SelectAlarmActivity alarm = Robolectric.buildActivity(SelectAlarmActivity.class, alarmIntent).setup().get();
         AppTestSupport.waitFor("the alarms", () -> alarm.findViewById(R.id.ll_notification_way_noti).isShown());
         alarm.findViewById(R.id.ll_notification_way_noti).performClick();
@@ -236,14 +247,14 @@ public class ScheduleTest {
     public void calendarListChangesAColourAndSendsGoogleAccountsToTheSignIn() throws Exception {
         ScheNewMainActivity a = openCalendar();
         a.findViewById(R.id.ll_schedule_calendarname_bar).performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
+        Intent intent = started(ScheNewTotalGbnActivity.class);
         final ScheNewTotalGbnActivity list = Robolectric.buildActivity(ScheNewTotalGbnActivity.class, intent).setup().get();
         final RecyclerView rows = list.findViewById(R.id.recycler_view_gbn);
         AppTestSupport.waitFor("the calendars", () -> findRow(rows, "My calendar") != null);
 
         // The colour chip of "My calendar" opens the colours; the chosen one goes to the server.
         findRow(rows, "My calendar").findViewById(R.id.iv_gbn_color_icon).performClick();
-        Intent colorIntent = shadowOf(list).getNextStartedActivity();
+        Intent colorIntent = started(SelectColorActivity.class);
         SelectColorActivity colors = Robolectric.buildActivity(SelectColorActivity.class, colorIntent).setup().get();
         GridView grid = colors.findViewById(R.id.grid_color);
         AppTestSupport.waitFor("the colours", () -> grid.getChildCount() > 3 && grid.getChildAt(3).isShown());
@@ -257,6 +268,9 @@ public class ScheduleTest {
         assertTrue(addAccount.isShown() && addAccount.getText().length() > 0);
         addAccount.performClick();
         Intent signIn = shadowOf(list).getNextStartedActivity();
+        while (signIn != null && !"com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(signIn.getAction())) {
+            signIn = shadowOf(list).getNextStartedActivity();
+        }
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
         shadowOf(list).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         TextView message = dialog().findViewById(R.id.message);
@@ -267,14 +281,21 @@ public class ScheduleTest {
     public void searchSendsTheTypedWordAndListsTheFoundSchedules() throws Exception {
         ScheNewMainActivity a = openCalendar();
         a.findViewById(R.id.ll_search_bar).performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
+        Intent intent = started(ScheNewSearchActivity.class);
         ScheNewSearchActivity search = Robolectric.buildActivity(ScheNewSearchActivity.class, intent).setup().get();
         EmployeeNameSearchEditClearTextBox box = search.findViewById(R.id.et_search_word);
         box.setTextString("Workshop");
         box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.waitFor("the results", () -> shadowOf(search).peekNextStartedActivity() != null);
+        // The found schedules open in the day list.
+        Intent[] results = new Intent[1];
+        AppTestSupport.waitFor("the results", () -> {
+            for (Intent next = shadowOf(search).getNextStartedActivity(); next != null; next = shadowOf(search).getNextStartedActivity()) {
+                results[0] = next.hasExtra("data3") ? next : results[0];
+            }
+            return results[0] != null;
+        });
         assertTrue(sent("P309", "\"sechText\":\"Workshop\""));
-        ArrayList<CalendarEvent> found = shadowOf(search).getNextStartedActivity().getParcelableArrayListExtra("data3");
+        ArrayList<CalendarEvent> found = results[0].getParcelableArrayListExtra("data3");
         assertEquals("Workshop", found.get(0).getContent());
     }
 

@@ -3,7 +3,6 @@ package com.ixriren.bizbox.next.tab.workcheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.schedule_new.ScheduleTest;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -52,7 +52,7 @@ public class WorkCheckTest {
     public void checkInThenOutSendsEachCodeAndShowsTheSavedTimes() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.WORK_CHECK.launch(main, null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = ScheduleTest.started(WorkCheckActivity.class);
         assertEquals(WorkCheckActivity.class.getName(), AppTestSupport.activityOf(intent));
         final WorkCheckActivity a = Robolectric.buildActivity(WorkCheckActivity.class, intent).setup().get();
         final TextView start = a.findViewById(R.id.tv_workcheck_starttime);
