@@ -168,7 +168,7 @@ public class IntentActions {
 	public static final String ACTION_SELECT_RECIPIENT = IntentActions.ACTION_ORG_SELECT_PERSON;
 	public static final String SELECT_RECIPIENT = IntentActions.ACTION_ORG_SELECT_PERSON;
 	public static final String RECIPIENT_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
-	public static final String CHATTING_SELECT_MEMBER = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_MESSENGER";
+	public static final String CHATTING_SELECT_MEMBER = IntentActions.ACTION_ORG_SELECT_MESSENGER;
 	public static final String PERSON_SELECT = IntentActions.ACTION_ORG_SELECT_PERSON;
 	public static final String ACTION_CHATTING_ORG = IntentActions.ACTION_ORG_SELECT_MESSENGER;
 	public static final String ACTION_ORG_SELECT_PERSON = BuildConfig.ACTION_PREFIX + ".ACTION_ORG_SELECT_PERSON";
