@@ -81,4 +81,34 @@ public class MainMenuTest {
         assertFalse(functions.get(2).isMainVisible());
         assertFalse(BizboxNextApplication.isFunctionEnabled(MenuType.NOTE));
     }
+
+    @Test
+    public void theSideMenuHeadersSettingsButtonShowsInTheMenuAndOpensTheSettings() throws Exception {
+        GatewayServer server = AppTestSupport.startServer();
+        try {
+            MainActivity main = AppTestSupport.loginToMain(server).get();
+            MenuType.SCHEDULE.launch(main, null);
+            Intent intent = com.ixriren.bizbox.next.tab.schedule_new.ScheduleTest.started(
+                    com.ixriren.bizbox.next.tab.schedule_new.ScheNewMainActivity.class);
+            com.ixriren.bizbox.next.tab.schedule_new.ScheNewMainActivity calendar = org.robolectric.Robolectric.buildActivity(
+                    com.ixriren.bizbox.next.tab.schedule_new.ScheNewMainActivity.class, intent).setup().get();
+            com.ixriren.bizbox.next.tab.TitleButton.press(calendar, com.ixriren.bizbox.next.tab.view.CommonTitleView.TYPE_MENU);
+
+            // The header's last button (settings) lies inside the open menu, not under the content.
+            android.widget.ListView menu = (android.widget.ListView) calendar.getSlidingMenu().getMenu();
+            android.view.ViewGroup header = (android.view.ViewGroup) menu.getChildAt(0);
+            assertTrue("the side menu shows its header", header != null && header.isShown());
+            View settings = header.getChildAt(header.getChildCount() - 1);
+            int[] at = new int[2];
+            settings.getLocationInWindow(at);
+            assertTrue("settings at " + at[0], at[0] + settings.getWidth() <= menu.getWidth());
+            com.ixriren.bizbox.next.tab.view.Press.view(settings);
+            Intent next = com.ixriren.bizbox.next.tab.schedule_new.ScheduleTest.started(
+                    com.ixriren.bizbox.next.tab.setting.SettingMainActivity.class);
+            assertEquals("com.ixriren.bizbox.next.tab.setting.SettingMainActivity", AppTestSupport.activityOf(next));
+        } finally {
+            AppTestSupport.settle();
+            server.stop();
+        }
+    }
 }
