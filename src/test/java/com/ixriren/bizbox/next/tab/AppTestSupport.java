@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixriren.bizbox.next.common.helper.login.LoginActivityHelper;
 import com.ixriren.bizbox.next.tab.main.LoginActivity;
@@ -14,6 +18,7 @@ import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.ProgressActivity;
 import com.ixriren.bizbox.next.tab.organize.OrgChartDbManager;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.robolectric.Robolectric;
@@ -94,6 +99,103 @@ public final class AppTestSupport {
             }
         }
         return body;
+    }
+
+    /**
+     * Presses a control as a user does: it must come on the screen with a size and a word or a
+     * mark (a text, or an image that it or a view inside it shows).
+     */
+    public static void press(View control) throws Exception {
+        await("the control on the screen", () -> control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        if (!marked(control)) {
+            throw new AssertionError("no word or mark: " + control);
+        }
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the control with this id under root (a screen's window or a fragment's view), once it is there. */
+    public static void press(View root, int id) throws Exception {
+        await("the control " + root.getResources().getResourceEntryName(id), () -> root.findViewById(id) != null);
+        press(root.findViewById(id));
+    }
+
+    public static void press(Activity screen, int id) throws Exception {
+        press(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Presses the button of this type (CommonTitleView.TYPE_*) of a title bar under root. */
+    public static void pressTitle(View root, int type) throws Exception {
+        View[] button = new View[1];
+        await("the title button " + type, () -> (button[0] = titleButton(root, type, false)) != null);
+        press(button[0]);
+    }
+
+    public static void pressTitle(Activity screen, int type) throws Exception {
+        pressTitle(screen.getWindow().getDecorView(), type);
+    }
+
+    /** The shown button of that type in a title bar (CommonTitleView) under view, or null. */
+    private static View titleButton(View view, int type, boolean inTitle) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        inTitle |= view instanceof CommonTitleView;
+        if (inTitle && Integer.valueOf(type).equals(view.getTag()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = titleButton(((ViewGroup) view).getChildAt(i), type, inTitle);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean marked(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (marked(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The next screen started of this class (or action), passing over the screens started before it
+     * (the home starts its info screen and others meanwhile), or null.
+     */
+    public static Intent started(Class<?> type) {
+        return started(type.getName());
+    }
+
+    public static Intent started(String classOrAction) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (classOrAction.equals(next.getAction()) || classOrAction.equals(activityOf(next))) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the app starts a screen of this class (or action), and returns its intent. */
+    public static Intent waitForStart(String classOrAction) throws Exception {
+        Intent[] found = new Intent[1];
+        await("the start of " + classOrAction, () -> (found[0] = started(classOrAction)) != null);
+        return found[0];
+    }
+
+    public static Intent waitForStart(Class<?> type) throws Exception {
+        return waitForStart(type.getName());
     }
 
     /** Presses the confirm button of one of the app's dialogs. */
@@ -208,18 +310,6 @@ public final class AppTestSupport {
 
     /** Waits until the app starts its main screen, and starts it. */
     public static ActivityController<MainActivity> waitForMain() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] main = new Intent[1];
-        waitFor("the main screen", () -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && main[0] == null) {
-                if (MainActivity.class.getName().equals(activityOf(next))) {
-                    main[0] = next;
-                }
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            return main[0] != null;
-        });
-        return Robolectric.buildActivity(MainActivity.class, main[0]).setup();
+        return Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup();
     }
 }

@@ -105,7 +105,7 @@ public class SignAuditCommentFragment extends CommentBaseActivity {
     
     public void showCommentCount(int commentCount){
         TextView resultCount = (TextView) findView(R.id.tv_comment_result_count);
-        String originalText = getString(R.string.sign_comment_audit_result_count,new Object[]{});
+        String originalText = getString(R.string.sign_comment_audit_result_count, String.valueOf(commentCount));
         
         resultCount.setText(SearchTextColorChanger.getSearchTextColorChange(String.valueOf(commentCount), originalText, getResources().getColor(R.color.textcol5)));
         

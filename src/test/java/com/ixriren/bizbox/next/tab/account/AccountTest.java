@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.TitleButton;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
@@ -160,7 +159,7 @@ public class AccountTest {
         // the form holds the account; only digits go as its number
         assertEquals("2208112345", text(detail, R.id.et_business_num));
         ((EditText) detail.findViewById(R.id.et_account_num)).setText("1234567890");
-        TitleButton.press(detail.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_WRITE).getView(), 13);
+        AppTestSupport.pressTitle(detail.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_WRITE).getView(), 13);
         confirm("The account was saved.");
         String sent = server.getRequests().stream().filter(r -> "P134".equals(r.name)).findFirst().get().body;
         assertTrue(sent, sent.contains("\"accountSeq\":\"11\"") && sent.contains("\"cbNo\":\"1234567890\"")
@@ -209,14 +208,14 @@ public class AccountTest {
         ((EditText) form.findViewById(R.id.et_regist_num)).setText("800101");
         // the account number takes digits only: nothing is sent until it does
         ((EditText) form.findViewById(R.id.et_account_num)).setText("100-200");
-        TitleButton.press(write.getView(), 13);
+        AppTestSupport.pressTitle(write.getView(), 13);
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error != null && error.isShowing());
         assertEquals("Enter only digits for the Account number.", ((TextView) error.findViewById(R.id.message)).getText().toString());
         error.dismiss();
         assertFalse(server.getRequests().toString().contains("P134"));
         ((EditText) form.findViewById(R.id.et_account_num)).setText("1002003004");
-        TitleButton.press(write.getView(), 13);
+        AppTestSupport.pressTitle(write.getView(), 13);
         AppTestSupport.waitFor("the registration", () -> server.getRequests().toString().contains("P134"));
         String sent = server.getRequests().get(server.getRequests().size() - 1).body;
         assertTrue(sent, sent.contains("\"cbCode\":\"004\"") && sent.contains("\"cbNo\":\"1002003004\"")

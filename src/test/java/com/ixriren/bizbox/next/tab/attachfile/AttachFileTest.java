@@ -1,7 +1,7 @@
 package com.ixriren.bizbox.next.tab.attachfile;
 
 import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.lastPath;
-import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.waitForStart;
+import static com.ixriren.bizbox.next.tab.AppTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.ixriren.bizbox.next.tab.dialog.ImageSelectDialog;
-import com.ixriren.bizbox.next.tab.view.Press;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -211,7 +210,7 @@ public class AttachFileTest {
 
         ImageSelectDialog pictures = DocsTestSupport.start(waitForStart(IntentActions.ACTION_IMAGE_SELECT));
         // the picker's title bar: cancel and confirm, and its title opens the folders
-        Press.id(pictures.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.press(pictures, R.id.common_title_right);
         assertTrue(pictures.isFinishing());
     }
 }

@@ -241,13 +241,13 @@ public class BoardTest {
         NotiMainActivity board = openBoard(server);
         NotiListFragment list = openCompanyNews(board, server);
         CommonSwipeListView posts = list.getView().findViewById(R.id.lv_noti_list);
-        com.ixriren.bizbox.next.tab.sign.SignTest.press((View) org.robolectric.util.ReflectionHelpers.getField(posts, "searchBox"));
+        AppTestSupport.press((View) org.robolectric.util.ReflectionHelpers.getField(posts, "searchBox"));
         AppTestSupport.waitFor("the search", () -> list.getChildFragmentManager().findFragmentByTag(IntentActions.NOTI_SEARCH) != null
                 && list.getChildFragmentManager().findFragmentByTag(IntentActions.NOTI_SEARCH).getView() != null);
         View search = list.getChildFragmentManager().findFragmentByTag(IntentActions.NOTI_SEARCH).getView();
         TextView title = search.findViewWithTag("title");
         assertEquals(board.getString(R.string.board_search_title), title.getText().toString());
-        com.ixriren.bizbox.next.tab.sign.SignTest.press(title);
+        AppTestSupport.press(title);
         assertTrue(title.isSelected());
 
         EditText words = ((com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox) search.findViewById(R.id.tv_search_word))

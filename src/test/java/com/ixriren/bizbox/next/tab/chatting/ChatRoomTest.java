@@ -20,6 +20,7 @@ import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.chatting.filecollect.FileCollectMainActivity;
 import com.ixriren.bizbox.next.tab.dialog.FileSelectDialog;
 import com.ixriren.stub.server.GatewayServer;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,23 +62,10 @@ public class ChatRoomTest {
         ChattingRoomFragment room = (ChattingRoomFragment) chat.getSupportFragmentManager()
                 .findFragmentByTag(IntentActions.TAG_CHAT_DETAIL).getChildFragmentManager()
                 .findFragmentByTag(IntentActions.TAG_CHAT_ROOM);
-        View button = room.getTitleView().findViewById(R.id.common_title_right);
-        View mark = button.findViewById(R.id.common_title_right_image);
-        AppTestSupport.waitFor("the room menu button", () -> button.isShown() && mark.isShown() && mark.getWidth() > 0);
-        button.performClick();
+        AppTestSupport.press(room.getTitleView().findViewById(R.id.common_title_right));
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(item).performClick();
         AppTestSupport.waitFor("idle", () -> true);
-    }
-
-    private Intent nextStarted(Class<? extends Activity> type) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (type.getName().equals(AppTestSupport.activityOf(next))) {
-                return next;
-            }
-        }
-        return null;
     }
 
     private static ImageView firstTaggedImage(View view) {
@@ -138,15 +126,22 @@ public class ChatRoomTest {
     @Test
     public void membersShowTheRoomsParticipants() throws Exception {
         roomMenu(1);
-        Intent intent = nextStarted(ChattingRoomParticipantInfoActivity.class);
+        Intent intent = AppTestSupport.started(ChattingRoomParticipantInfoActivity.class);
         ChattingRoomParticipantInfoActivity members = Robolectric.buildActivity(ChattingRoomParticipantInfoActivity.class, intent).setup().get();
         AppTestSupport.waitFor("the members", () -> texts(members.findViewById(R.id.lv_participant_info)).contains("김철수"));
+        // the title's edit button opens the choosing bar: all ticked, a message is written to them
+        AppTestSupport.pressTitle(members, CommonTitleView.TYPE_EDIT);
+        AppTestSupport.press(members, R.id.btn_check_all);
+        AppTestSupport.press(members, R.id.btn_message_write);
+        String[] to = AppTestSupport.started(IntentActions.ACTION_MESSAGE_WRITE).getStringArrayExtra("data");
+        Arrays.sort(to);
+        assertEquals("[10001, 10002]", Arrays.toString(to));
     }
 
     @Test
     public void fileCollectionListsTheRoomsFiles() throws Exception {
         roomMenu(5);
-        Intent intent = nextStarted(FileCollectMainActivity.class);
+        Intent intent = AppTestSupport.started(FileCollectMainActivity.class);
         FileCollectMainActivity files = Robolectric.buildActivity(FileCollectMainActivity.class, intent).setup().get();
         AppTestSupport.waitFor("the files", () -> texts(files.getWindow().getDecorView()).contains("Meeting minutes"));
         assertTrue(lastBody(server, "P343").contains("\"roomId\":\"R100\""));

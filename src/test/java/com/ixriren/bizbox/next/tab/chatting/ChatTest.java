@@ -70,7 +70,7 @@ public class ChatTest {
     static ChattingMainActivity openChat(GatewayServer server) throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.TALK.launchAt(main, 0, null);
-        Intent next = ScheduleTest.started(ChattingMainActivity.class);
+        Intent next = AppTestSupport.started(ChattingMainActivity.class);
         ChattingMainActivity chat = Robolectric.buildActivity(ChattingMainActivity.class, next).setup().get();
         AppTestSupport.waitFor("the room list", () -> texts(chat.getWindow().getDecorView()).contains("Report uploaded"));
         return chat;
@@ -148,10 +148,7 @@ public class ChatTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        View confirm = picker.findViewById(R.id.common_title_right);
-        TextView word = picker.findViewById(R.id.common_title_right_text);
-        AppTestSupport.waitFor("the confirm button", () -> confirm.isShown() && word.getText().length() > 0);
-        confirm.performClick();
+        AppTestSupport.press(picker.findViewById(R.id.common_title_right));
         assertTrue(picker.isFinishing());
         shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -159,9 +156,7 @@ public class ChatTest {
     @Test
     public void newChatPicksAPersonAndSendsTheFirstMessageToANewRoomWithThem() throws Exception {
         ChattingMainActivity chat = openChat(server);
-        View newChat = chat.findViewById(R.id.lv_normal_chatting_room).findViewById(R.id.btn_floating);
-        assertTrue(newChat.isShown());
-        newChat.performClick();
+        AppTestSupport.press(chat.findViewById(R.id.lv_normal_chatting_room).findViewById(R.id.btn_floating));
         pickPerson(chat, "Alice Park");
         AppTestSupport.waitFor("the new room", () -> texts(chat.getWindow().getDecorView()).contains("Alice Park"));
 

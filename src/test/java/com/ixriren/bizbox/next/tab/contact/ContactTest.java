@@ -30,7 +30,6 @@ import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.permission.CheckPermissionActivity;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
-import com.ixriren.bizbox.next.tab.view.Press;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -142,7 +141,7 @@ public class ContactTest {
         ListView list = ((CommonSwipeListView) activity.findViewById(R.id.lv_phone_contact)).getSwipeMenuListView();
         int row = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
-        Press.id(activity.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.press(activity, R.id.common_title_right);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<OrgSelectedPerson> picked = (ArrayList<OrgSelectedPerson>) shadowOf(activity).getResultIntent()
@@ -161,7 +160,7 @@ public class ContactTest {
         RemoteContactsActivity activity = Robolectric.buildActivity(RemoteContactsActivity.class, intent).setup().get();
         AppTestSupport.waitFor("the contacts", () -> ChatTest.texts(activity.findViewById(R.id.lv_remote_contact)).contains("Lee Sora"));
         tap(((CommonSwipeListView) activity.findViewById(R.id.lv_remote_contact)).getSwipeMenuListView(), "Lee Sora");
-        Press.id(activity.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.press(activity, R.id.common_title_right);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<FaxRecvInfo> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("extra_selected_contact_list_data");
@@ -192,12 +191,12 @@ public class ContactTest {
 
         // Confirming with nothing picked shows its message and keeps the screen.
         Dialog before = ShadowDialog.getLatestDialog();
-        Press.id(activity.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.press(activity, R.id.common_title_right);
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 
         tap(((CommonSwipeListView) activity.findViewById(R.id.lv_remote_contact)).getSwipeMenuListView(), "Lee Sora");
-        Press.id(activity.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.press(activity, R.id.common_title_right);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<OrgSelectedPerson> picked = (ArrayList<OrgSelectedPerson>) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("select_recipient_info");
@@ -230,7 +229,7 @@ public class ContactTest {
 
         // Without a type the form is refused with its message.
         Dialog before = ShadowDialog.getLatestDialog();
-        Press.id(write.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.press(write, R.id.common_title_right);
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertFalse(server.getRequests().toString().contains("P287"));
 
@@ -240,7 +239,7 @@ public class ContactTest {
         write.findViewById(R.id.tv_contact_group_value).performClick();
         shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", "{\"addrGroupSeq\":\"21\",\"addrGroupNm\":\"Partners\"}"));
-        Press.id(write.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.press(write, R.id.common_title_right);
         AppTestSupport.waitFor("the save", () -> server.getRequests().toString().contains("P287"));
         String sent = server.getRequests().toString();
         assertTrue(sent, sent.contains("\"empNm\":\"Kim Minji\"") && sent.contains("\"empEmail\":\"minji@demo.com\"")

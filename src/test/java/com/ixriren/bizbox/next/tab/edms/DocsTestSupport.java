@@ -75,21 +75,6 @@ public final class DocsTestSupport {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Waits until the app starts an activity for the action (or class), and returns its intent. */
-    public static Intent waitForStart(final String actionOrClass) throws Exception {
-        final Intent[] found = new Intent[1];
-        AppTestSupport.waitFor("the start of " + actionOrClass, () -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (actionOrClass.equals(next.getAction()) || actionOrClass.equals(AppTestSupport.activityOf(next))) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Starts the activity an intent resolves to, as the system does. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {
@@ -109,7 +94,7 @@ public final class DocsTestSupport {
     public static EdmsMainActivity openEdms(GatewayServer server) throws Exception {
         prepareDevice();
         MenuType.EDMS.launch(AppTestSupport.loginToMain(server).get(), null);
-        return start(waitForStart(EdmsMainActivity.class.getName()));
+        return start(AppTestSupport.waitForStart(EdmsMainActivity.class));
     }
 
     /** A view of the fragment shown under a tag. */

@@ -55,7 +55,7 @@ public class EdmsTest {
     @Test
     public void filesOpenOnlyWhenTheServerAllowsThem() throws Exception {
         viewOf(edms, IntentActions.EDMS_DETAIL, R.id.bv_file).performClick();
-        DocsTestSupport.waitForStart(IntentActions.ATTACH_FILE_LIST);
+        AppTestSupport.waitForStart(IntentActions.ATTACH_FILE_LIST);
 
         // The second document's files are not allowed: a message instead of the list.
         ListView docs = listOf(edms, IntentActions.EDMS_LIST);
@@ -69,8 +69,8 @@ public class EdmsTest {
     }
     @Test
     public void aDocumentsCommentsOpenForThatDocument() throws Exception {
-        com.ixriren.bizbox.next.tab.sign.SignTest.press(viewOf(edms, IntentActions.EDMS_DETAIL, R.id.bv_comment));
-        EdmsCommentActivity comments = DocsTestSupport.start(DocsTestSupport.waitForStart(IntentActions.EDMS_COMMENT));
+        AppTestSupport.press(viewOf(edms, IntentActions.EDMS_DETAIL, R.id.bv_comment));
+        EdmsCommentActivity comments = DocsTestSupport.start(AppTestSupport.waitForStart(IntentActions.EDMS_COMMENT));
         ListView rows = ((com.ixriren.bizbox.next.tab.view.CommonSwipeListView) comments.findViewById(R.id.lv_comment)).getSwipeMenuListView();
         AppTestSupport.await("the comments", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
         assertTrue(lastBody(server, "P120"), lastBody(server, "P120").contains("\"art_seq_no\":\"1001\""));

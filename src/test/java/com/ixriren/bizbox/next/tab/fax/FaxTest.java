@@ -3,7 +3,7 @@ package com.ixriren.bizbox.next.tab.fax;
 import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.dialogText;
 import static com.ixriren.bizbox.next.tab.AppTestSupport.lastBody;
 import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.waitForDialog;
-import static com.ixriren.bizbox.next.tab.edms.DocsTestSupport.waitForStart;
+import static com.ixriren.bizbox.next.tab.AppTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +38,7 @@ import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.stub.server.GatewayServer;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,13 +96,6 @@ public class FaxTest {
                 .findViewById(R.id.lv_fax_no_list)).getSwipeMenuListView() : null;
     }
 
-    /** Presses a row of the write screen, checking that it shows with its word. */
-    private static void press(View row) {
-        TextView label = (TextView) ((ViewGroup) row).getChildAt(0);
-        assertTrue(row.isShown() && label.isShown() && label.getText().length() > 0);
-        row.performClick();
-    }
-
     private String viewTitle() {
         return ((BaseFragment) fragment(IntentActions.FAX_VIEW_FRAGMENT)).getTitleView().getTitleText();
     }
@@ -126,7 +120,7 @@ public class FaxTest {
         ((EditText) write.findViewById(R.id.et_subject)).setText("Price list");
 
         // The receiver screen hands back a number, the attachment screen a local image.
-        press((View) write.findViewById(R.id.tv_fax_recv_num).getParent());
+        AppTestSupport.press((View) write.findViewById(R.id.tv_fax_recv_num).getParent());
         Intent pick = waitForStart(IntentActions.FAX_RECEIVER_SELECT);
         FaxRecvInfo receiver = new FaxRecvInfo();
         receiver.setFaxNo("0277779999");
@@ -136,10 +130,10 @@ public class FaxTest {
         shadowOf(write).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(FaxSendNumberListActivity.EXTRA_FAX_NUMBER_LIST, receivers));
         // No file yet: the fax is refused.
-        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(write, write.getString(R.string.btn_send));
+        AppTestSupport.pressTitle(write, CommonTitleView.TYPE_SEND);
         waitForDialog(write.getString(R.string.attach_no_include));
         assertNull(lastBody(server, "P178"));
-        press((View) write.findViewById(R.id.tv_fax_send_file).getParent());
+        AppTestSupport.press((View) write.findViewById(R.id.tv_fax_send_file).getParent());
         Intent attach = waitForStart(IntentActions.ATTACH_FILE_LIST);
         File page = new File(write.getCacheDir(), "page.png");
         Files.write(page.toPath(), new byte[] {1, 2, 3});
@@ -152,7 +146,7 @@ public class FaxTest {
                 new Intent().putExtra(AttFileListActivity.EXTRA_SELECTED_ATTACH_LIST, selected));
         assertEquals("0277779999", ((TextView) write.findViewById(R.id.tv_fax_recv_num)).getText().toString());
 
-        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(write, write.getString(R.string.btn_send));
+        AppTestSupport.pressTitle(write, CommonTitleView.TYPE_SEND);
         waitForDialog(write.getString(R.string.fax_send_success_message));
         assertTrue(lastBody(server, "P178"), lastBody(server, "P178").contains("Price list"));
         assertTrue(lastBody(server, "P178").contains("0277779999"));
@@ -198,7 +192,7 @@ public class FaxTest {
     public void directInputAddsOnlyATypedNumber() throws Exception {
         ((CommonSwipeListView) boxView(R.id.lv_fax_list)).findViewById(R.id.btn_floating).performClick();
         FaxWriteActivity write = DocsTestSupport.start(waitForStart(IntentActions.FAX_WRITE));
-        press((View) write.findViewById(R.id.tv_fax_recv_num).getParent());
+        AppTestSupport.press((View) write.findViewById(R.id.tv_fax_recv_num).getParent());
         FaxSendNumberListActivity numbers = DocsTestSupport.start(waitForStart(IntentActions.FAX_RECEIVER_SELECT));
         CommonSwipeListView rows = numbers.findViewById(R.id.lv_fax_send_number);
         for (String typed : new String[] {"", "0277779999"}) {
@@ -213,7 +207,7 @@ public class FaxTest {
             assertEquals("", number.getText().toString());
             assertEquals(input.getString(R.string.fax_direct_number_hint), number.getHint().toString());
             number.setText(typed);
-            com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(input, input.getString(R.string.btn_confirm));
+            AppTestSupport.pressTitle(input, CommonTitleView.TYPE_CONFIRM);
             shadowOf(numbers).receiveResult(direct, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         }
         assertEquals(1, rows.getListAdapter().getCount());
@@ -241,7 +235,7 @@ public class FaxTest {
             }
         }
         DocsTestSupport.clickRow(files, row);
-        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(sheet, sheet.getString(R.string.btn_confirm));
+        AppTestSupport.pressTitle(sheet, CommonTitleView.TYPE_CONFIRM);
         assertTrue(sheet.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
         assertEquals(page.getAbsolutePath(), shadowOf(sheet).getResultIntent()

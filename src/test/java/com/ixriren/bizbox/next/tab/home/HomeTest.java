@@ -2,6 +2,7 @@ package com.ixriren.bizbox.next.tab.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,15 +68,11 @@ public class HomeTest {
         assertTrue(requests, requests.contains("[P353]"));
 
         // Tapping the approval alert opens its document and marks the alert read (P354).
-        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
-            // drop what the start opened
-        }
         android.widget.ListView rows = alerts.getSwipeMenuListView();
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         AppTestSupport.waitFor("the read mark", () -> server.getRequests().toString().contains("[P354]"));
         assertTrue(server.getRequests().toString().contains("A1003"));
-        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals("com.ixriren.bizbox.next.tab.sign.SignDetailActivity", AppTestSupport.activityOf(opened));
+        assertNotNull(AppTestSupport.started("com.ixriren.bizbox.next.tab.sign.SignDetailActivity"));
     }
 
     @Test
@@ -99,15 +96,11 @@ public class HomeTest {
         assertEquals("Room 3", text(schedule, R.id.tv_place));
 
         // The mail entry's write button opens the mail to reply to it.
-        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
-            // drop what the start opened
-        }
         TextView write = mail.findViewById(R.id.btn_insert);
         assertEquals(View.VISIBLE, write.getVisibility());
         assertEquals(main.getString(R.string.home_timeline_write), write.getText().toString());
         write.performClick();
-        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity", AppTestSupport.activityOf(opened));
+        Intent opened = AppTestSupport.started("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity");
         assertTrue(opened.getBooleanExtra("extra_is_redirect_replay", false));
         assertTrue(opened.getStringExtra("data2"), opened.getStringExtra("data2").contains("501"));
 

@@ -42,19 +42,10 @@ public class InfoTest {
         server.stop();
     }
 
-    private static Intent started(android.app.Activity activity, String action) {
-        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
-            if (action.equals(next.getAction())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void mainScreenShowsItsInfoUntilNotSeen() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
-        Intent intent = started(main, IntentActions.ACTION_MAIN_INFO);
+        Intent intent = AppTestSupport.started(IntentActions.ACTION_MAIN_INFO);
         assertEquals(ServiceInfoActivity.class.getName(), AppTestSupport.activityOf(intent));
         ServiceInfoActivity info = Robolectric.buildActivity(ServiceInfoActivity.class, intent).setup().get();
         assertEquals(6, ((ViewPager) info.findViewById(R.id.viewpager)).getAdapter().getCount());
@@ -65,7 +56,7 @@ public class InfoTest {
         assertTrue(info.isFinishing());
         assertFalse(PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).isMainInfoNotSeen());
         MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
-        assertEquals(null, started(again, IntentActions.ACTION_MAIN_INFO));
+        assertEquals(null, AppTestSupport.started(IntentActions.ACTION_MAIN_INFO));
     }
 
     @Test

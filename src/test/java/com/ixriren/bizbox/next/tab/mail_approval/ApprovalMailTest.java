@@ -19,6 +19,7 @@ import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.stub.server.GatewayServer;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,9 +79,7 @@ public class ApprovalMailTest {
     public void anOutsideRecipientOpensItsAddressCard() throws Exception {
         AMailMainActivity[] screen = new AMailMainActivity[1];
         MailApprovalDetailFragment detail = openFirstWaiting(screen);
-        View more = detail.getView().findViewById(R.id.btn_more);
-        assertTrue(more.isShown() && more.getWidth() > 0);
-        more.performClick();
+        AppTestSupport.press(detail.getView(), R.id.btn_more);
         TextView to = detail.getView().findViewById(R.id.ll_to).findViewById(R.id.tv_value);
         assertTrue(to.isShown());
         assertEquals("Client <buyer@client.com>", to.getText().toString());
@@ -103,13 +102,13 @@ public class ApprovalMailTest {
         assertEquals(AMailReturnReasonActivity.class.getName(), AppTestSupport.activityOf(intent));
         AMailReturnReasonActivity reason = Robolectric.buildActivity(AMailReturnReasonActivity.class, intent).setup().get();
         // No reason: a prompt, and the screen stays
-        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(reason, reason.getString(R.string.btn_confirm));
+        AppTestSupport.pressTitle(reason, CommonTitleView.TYPE_CONFIRM);
         assertEquals(reason.getString(R.string.mail_return_reason_in),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertTrue(!reason.isFinishing());
         AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         ((EditText) reason.findViewById(R.id.et_reason)).setText("Wrong price");
-        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(reason, reason.getString(R.string.btn_confirm));
+        AppTestSupport.pressTitle(reason, CommonTitleView.TYPE_CONFIRM);
         assertTrue(reason.isFinishing());
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(screen[0], "onActivityResult",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, started.requestCode),

@@ -20,6 +20,7 @@ import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 import com.ixriren.stub.server.GatewayServer;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,18 +78,8 @@ public class MailTest {
     }
 
     /** Presses send on the write screen. */
-    static void send(MailWriteNewActivity write) {
-        pressTitleRight(write, write.getString(R.string.btn_send));
-    }
-
-    /** Presses the title bar's right button, checking that it shows with its word. */
-    public static void pressTitleRight(android.app.Activity screen, String word) {
-        View button = screen.getWindow().getDecorView().findViewWithTag("TITLE").findViewById(R.id.common_title_right);
-        TextView text = button.findViewById(R.id.common_title_right_text);
-        assertTrue("the title button shows", button.isShown() && text.isShown());
-        assertEquals(word, text.getText().toString());
-        button.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    static void send(MailWriteNewActivity write) throws Exception {
+        AppTestSupport.pressTitle(write, CommonTitleView.TYPE_SEND);
     }
 
     @After

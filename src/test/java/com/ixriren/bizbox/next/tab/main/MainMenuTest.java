@@ -2,6 +2,7 @@ package com.ixriren.bizbox.next.tab.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +43,8 @@ public class MainMenuTest {
             assertEquals(main.getString(R.string.menu_mail), ((TextView) mail.findViewById(R.id.tv_title)).getText().toString());
             assertTrue(mail.isEnabled());
 
-            Application app = RuntimeEnvironment.getApplication();
-            while (shadowOf(app).getNextStartedActivity() != null) {
-                // drop what the start opened
-            }
-            mail.performClick();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            assertEquals("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity", AppTestSupport.activityOf(next));
+            AppTestSupport.press(mail);
+            assertNotNull(AppTestSupport.started("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity"));
         } finally {
             AppTestSupport.settle();
             server.stop();

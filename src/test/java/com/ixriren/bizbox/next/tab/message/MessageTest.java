@@ -19,6 +19,7 @@ import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.stub.server.GatewayServer;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,8 +92,8 @@ public class MessageTest {
     }
 
     /** Presses send in the write screen's title bar. */
-    static void send(MsgWriteActivity write) {
-        com.ixriren.bizbox.next.tab.mail_new.MailTest.pressTitleRight(write, write.getString(R.string.btn_send));
+    static void send(MsgWriteActivity write) throws Exception {
+        AppTestSupport.pressTitle(write, CommonTitleView.TYPE_SEND);
     }
 
     static String dialogMessage() {

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,11 +17,10 @@ import com.ixriren.android.memo.CanvasView;
 import com.ixriren.android.memo.crop.CropCanvasView;
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.TitleButton;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
-import com.ixriren.bizbox.next.tab.schedule_new.ScheNewCalendarFragment2;
 import com.ixriren.bizbox.next.tab.schedule_new.ScheNewMainActivity;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -68,7 +66,8 @@ public class NoteSketchTest {
     public void penEraserHighlighterAndUndoShowInTheSavedImage() throws Exception {
         NoteMainActivity notes = NoteTest.openNotes(server);
         NoteNewWriteActivity write = NoteTest.openWrite(notes, NoteTest.listOf(notes));
-        Intent intent = NoteTest.started(() -> write.findViewById(R.id.btn_sketch).performClick());
+        write.findViewById(R.id.btn_sketch).performClick();
+        Intent intent = AppTestSupport.started(NoteSketchActivity.class);
         NoteSketchActivity sketch = Robolectric.buildActivity(NoteSketchActivity.class, intent).setup().get();
         CanvasView canvas = ((CropCanvasView) sketch.findViewById(R.id.sketch_canvasview)).getDCanvasView();
         AppTestSupport.waitFor("the canvas", () -> canvas.getMainBitmapWidth() > 0);
@@ -102,24 +101,20 @@ public class NoteSketchTest {
     @Test
     public void theCalendarsSketchIsSavedCroppedToItsFrame() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
+        MenuType.SCHEDULE.launch(main, null);
         ScheNewMainActivity calendar = Robolectric.buildActivity(ScheNewMainActivity.class,
-                NoteTest.started(() -> MenuType.SCHEDULE.launch(main, null))).setup().get();
-        for (Fragment f : calendar.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ScheNewCalendarFragment2) {
-                // the calendar's capture button (type 23) is not declared by its title yet
-                ((ScheNewCalendarFragment2) f).onTitleButtonClick(23);
-            }
-        }
-        Intent[] intent = new Intent[1];
-        AppTestSupport.waitFor("the sketch", () -> (intent[0] = shadowOf(calendar).getNextStartedActivity()) != null);
-        NoteSketchActivity sketch = Robolectric.buildActivity(NoteSketchActivity.class, intent[0]).setup().get();
+                AppTestSupport.started(ScheNewMainActivity.class)).setup().get();
+        // the calendar title's capture button sketches over the calendar
+        AppTestSupport.pressTitle(calendar, CommonTitleView.TYPE_THIRD_CAPTURE);
+        NoteSketchActivity sketch = Robolectric.buildActivity(NoteSketchActivity.class,
+                AppTestSupport.waitForStart(NoteSketchActivity.class)).setup().get();
         CanvasView canvas = ((CropCanvasView) sketch.findViewById(R.id.sketch_canvasview)).getDCanvasView();
         AppTestSupport.waitFor("the canvas", () -> canvas.getMainBitmapWidth() > 0);
         stroke(canvas, 0, 150, canvas.getWidth(), 150);
         // the frame's top left corner (the canvas sits 32 dp in) dragged 100 right and 50 down
         View frame = ((CropCanvasView) sketch.findViewById(R.id.sketch_canvasview)).getChildAt(1);
         stroke(frame, canvas.getLeft(), canvas.getTop(), canvas.getLeft() + 100, canvas.getTop() + 50);
-        TitleButton.press(sketch, 4);
+        AppTestSupport.pressTitle(sketch, 4);
         Bitmap image = BitmapFactory.decodeFile(shadowOf(sketch).getResultIntent().getStringExtra(NoteSketchActivity.EXTRA_GET_OUTPUT_PATH));
         assertEquals((canvas.getMainBitmapWidth() - 100) + "x" + (canvas.getMainBitmapHeight() - 50), image.getWidth() + "x" + image.getHeight());
         assertEquals(sketch.getResources().getColor(R.color.sketch_pen_red), image.getPixel(10, 100));

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.TitleButton;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.note.data.FolderData;
 import com.ixriren.bizbox.next.tab.note.data.INoteData;
@@ -62,16 +61,10 @@ public class NoteTest {
 
     static NoteMainActivity openNotes(GatewayServer server) throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
-        Intent intent = started(() -> MenuType.NOTE.launch(main, null));
+        MenuType.NOTE.launch(main, null);
+        Intent intent = AppTestSupport.started(NoteMainActivity.class);
         assertEquals(NoteMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         return Robolectric.buildActivity(NoteMainActivity.class, intent).setup().get();
-    }
-
-    /** The activity a click starts (the home may have started its info screen before). */
-    static Intent started(Runnable click) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        click.run();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The note list once the server's two notes are in it. */
@@ -166,10 +159,9 @@ public class NoteTest {
     }
 
     /** The list's floating "new" button: a text note. */
-    static NoteNewWriteActivity openWrite(NoteMainActivity notes, NoteListFragment fragment) {
-        View button = ((CommonSwipeListView) fragment.getView().findViewById(R.id.lv_note_list)).getFloatingButton();
-        assertTrue(button.isShown() && button.getWidth() > 0);
-        Intent intent = started(button::performClick);
+    static NoteNewWriteActivity openWrite(NoteMainActivity notes, NoteListFragment fragment) throws Exception {
+        AppTestSupport.press(((CommonSwipeListView) fragment.getView().findViewById(R.id.lv_note_list)).getFloatingButton());
+        Intent intent = AppTestSupport.started(NoteNewWriteActivity.class);
         assertEquals(NoteNewWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
         return Robolectric.buildActivity(NoteNewWriteActivity.class, intent).setup().get();
     }
@@ -185,7 +177,7 @@ public class NoteTest {
         nameFolder("Travel");
         assertTrue(lastRequest("P033"), lastRequest("P033").contains("\"folderSeq\":\"0\"") && lastRequest("P033").contains("\"folderName\":\"Travel\""));
         // edit mode: a tap renames, the row's icon deletes
-        TitleButton.press(folders.getView(), 33);
+        AppTestSupport.pressTitle(folders.getView(), 33);
         rows.performItemClick(null, 2, 0);
         nameFolder("Projects");
         AppTestSupport.waitFor("the rename", () -> lastRequest("P033").contains("Projects"));
@@ -285,7 +277,8 @@ public class NoteTest {
     public void sketchFromTheNoteWriteScreenIsSavedAsAnImage() throws Exception {
         NoteMainActivity notes = openNotes(server);
         NoteNewWriteActivity write = openWrite(notes, listOf(notes));
-        Intent intent = started(() -> write.findViewById(R.id.btn_sketch).performClick());
+        write.findViewById(R.id.btn_sketch).performClick();
+        Intent intent = AppTestSupport.started(NoteSketchActivity.class);
         assertEquals(NoteSketchActivity.class.getName(), AppTestSupport.activityOf(intent));
         NoteSketchActivity sketch = Robolectric.buildActivity(NoteSketchActivity.class, intent).setup().get();
         sketch.findViewById(R.id.sketch_save_btn).performClick();

@@ -26,7 +26,6 @@ import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.organize.data.PartInfo;
 import com.ixriren.bizbox.next.tab.organize.data.TreeInfoSet;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
-import com.ixriren.bizbox.next.tab.view.Press;
 import com.ixriren.bizbox.next.tab.view.treeview.TreeNode;
 import com.ixriren.bizbox.next.tab.view.treeview.TreeView;
 import com.ixriren.stub.server.GatewayServer;
@@ -67,11 +66,8 @@ public class OrganizeTest {
     /** Logs in (the home downloads the chart) and opens the chart from the side menu. */
     private OrganizationMainActivity openChart() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drop what the start opened
-        }
         main.onClickOrg(null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = AppTestSupport.started(OrganizationMainActivity.class);
         OrganizationMainActivity chart = Robolectric.buildActivity(OrganizationMainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return chart;
@@ -131,7 +127,7 @@ public class OrganizeTest {
         ExpandableListView results = select.findViewById(R.id.lv_search_result);
         View row = results.getExpandableListAdapter().getChildView(0, 0, true, null, results);
         row.findViewById(R.id.organize_member_layout).performClick();
-        Press.id(select.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.press(select, R.id.common_title_right);
 
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
@@ -182,7 +178,7 @@ public class OrganizeTest {
 
     private OrganizationMainActivity openMyGroups() throws Exception {
         OrganizationMainActivity chart = openChart();
-        Press.id(chart.getWindow().getDecorView(), R.id.btn_tab_my_group);
+        AppTestSupport.press(chart, R.id.btn_tab_my_group);
         AppTestSupport.waitFor("my groups", () -> treeRow(chart, "Lunch club") != null);
         return chart;
     }
@@ -201,7 +197,7 @@ public class OrganizeTest {
     public void aNewGroupIsNamedAndSentAndTheGroupsReload() throws Exception {
         OrganizationMainActivity chart = openMyGroups();
         int loads = AppTestSupport.countRequests(server, "P070");
-        Press.id(chart.getWindow().getDecorView(), R.id.org_newgroup_btn);
+        AppTestSupport.press(chart, R.id.org_newgroup_btn);
         nameAndConfirm("Design");
         AppTestSupport.waitFor("the groups reloaded", () -> AppTestSupport.countRequests(server, "P070") == loads + 1);
         assertTrue(AppTestSupport.lastBody(server, "P071").contains("\"myGroupName\":\"Design\""));
@@ -222,9 +218,9 @@ public class OrganizeTest {
     public void aProfileIsAddedToAGroupFromItsTitleButton() throws Exception {
         OrganizationMainActivity chart = openChart();
         // a person's icon opens the profile beside the chart
-        Press.view(treeRow(chart, "김철수", R.id.ic_expand_collapse));
+        AppTestSupport.press(treeRow(chart, "김철수", R.id.ic_expand_collapse));
         AppTestSupport.waitFor("the profile", () -> ChatTest.texts(chart.findViewById(R.id.detail_frame)).contains("010-1001-0002"));
-        Press.id(chart.findViewById(R.id.detail_frame), R.id.common_title_right);
+        AppTestSupport.press(chart.findViewById(R.id.detail_frame).findViewById(R.id.common_title_right));
 
         Intent next = shadowOf(chart).getNextStartedActivity();
         assertEquals(OrganizationMyGroupAddActvity.class.getName(), AppTestSupport.activityOf(next));
@@ -233,7 +229,7 @@ public class OrganizeTest {
         AppTestSupport.waitFor("my groups", () -> groups.getCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         groups.performItemClick(groups.getChildAt(1), 1, 1);
-        Press.id(add.getWindow().getDecorView(), R.id.common_title_right);
+        AppTestSupport.press(add, R.id.common_title_right);
         AppTestSupport.waitFor("the member added", () -> add.isFinishing());
         String sent = AppTestSupport.lastBody(server, "P074");
         assertTrue(sent, sent.contains("\"G2\"") && sent.contains("10002"));

@@ -46,13 +46,8 @@ public class QrAuthTest {
         GatewayServer server = AppTestSupport.startServer();
         try {
             MainActivity main = AppTestSupport.loginToMain(server).get();
-            Application app = RuntimeEnvironment.getApplication();
-            while (shadowOf(app).getNextStartedActivity() != null) {
-                // drop what the start opened
-            }
             MenuType.QR_AUTH.launch(main, null);
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            assertEquals(QrAuthScanActivity.class.getName(), AppTestSupport.activityOf(intent));
+            Intent intent = AppTestSupport.started(QrAuthScanActivity.class);
             QrAuthScanActivity screen = Robolectric.buildActivity(QrAuthScanActivity.class, intent).setup().get();
 
             scan((DecoratedBarcodeView) screen.findViewById(R.id.zxing_barcode_scanner),

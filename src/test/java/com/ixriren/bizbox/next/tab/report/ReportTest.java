@@ -162,7 +162,7 @@ public class ReportTest {
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         AppTestSupport.await("the subject", () ->
                 "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
-        com.ixriren.bizbox.next.tab.sign.SignTest.press(reports.findViewById(R.id.nv_comment));
+        AppTestSupport.press(reports.findViewById(R.id.nv_comment));
         Intent intent = shadowOf(reports).getNextStartedActivity();
         assertEquals(com.ixriren.bizbox.next.tab.comment.CommentMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         android.app.Activity comments = Robolectric.buildActivity(com.ixriren.bizbox.next.tab.comment.CommentMainActivity.class, intent).setup().get();
@@ -178,7 +178,7 @@ public class ReportTest {
         ReportMainActivity reports = openReports();
         reports.findViewById(R.id.btn_write_regular).performClick();
         ReportWriteActivity write = Robolectric.buildActivity(ReportWriteActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
-        com.ixriren.bizbox.next.tab.sign.SignTest.press(write.findViewById(R.id.iv_daily_report_referer));
+        AppTestSupport.press(write.findViewById(R.id.iv_daily_report_referer));
         Intent pick = shadowOf(write).getNextStartedActivity();
         assertEquals(com.ixriren.bizbox.next.tab.organize.OrganizationSelectMainActivity.class.getName(), AppTestSupport.activityOf(pick));
         // the picker gets a copy: the start keeps the asked intent as it was sent
@@ -189,7 +189,7 @@ public class ReportTest {
         AppTestSupport.await("the found person", () -> results.getExpandableListAdapter() != null
                 && results.getExpandableListAdapter().getGroupCount() > 0 && results.getExpandableListAdapter().getChildrenCount(0) > 0);
         results.getExpandableListAdapter().getChildView(0, 0, true, null, results).findViewById(R.id.organize_member_layout).performClick();
-        com.ixriren.bizbox.next.tab.sign.SignTest.press(select.findViewById(R.id.common_title_right));
+        AppTestSupport.press(select.findViewById(R.id.common_title_right));
         assertTrue(select.isFinishing());
 
         shadowOf(write).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());

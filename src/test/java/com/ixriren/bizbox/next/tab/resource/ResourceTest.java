@@ -74,7 +74,7 @@ public class ResourceTest {
     private ResSchMainActivity openBooking() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.RESOURCE.launch(main, null);
-        Intent intent = ScheduleTest.started(ResSchMainActivity.class);
+        Intent intent = AppTestSupport.started(ResSchMainActivity.class);
         assertEquals(ResSchMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         ResSchMainActivity a = Robolectric.buildActivity(ResSchMainActivity.class, intent).setup().get();
         // This month's page is laid out and its bookings have come (the spinner stops on their answer).
@@ -117,13 +117,7 @@ public class ResourceTest {
         shadowOf(a).clearNextStartedActivities();
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         month.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        Intent day = null;
-        for (Intent next = shadowOf(a).getNextStartedActivity(); next != null; next = shadowOf(a).getNextStartedActivity()) {
-            if (next.getComponent() != null) {
-                day = next;
-            }
-        }
-        assertEquals(ResSchListDetailActivity.class.getName(), day.getComponent().getClassName());
+        Intent day = AppTestSupport.started(ResSchListDetailActivity.class);
         // The cancelled booking of that day is left off; the confirmed one opens.
         String items = day.getStringExtra("data_item");
         assertTrue(items, items.contains("Meeting room A-Design review"));
@@ -153,11 +147,8 @@ public class ResourceTest {
     @Test
     public void aBookingOpensTheScheduleItBelongsTo() throws Exception {
         ResSchListDetailActivity detail = openThursday(openBooking());
-        View open = detail.findViewById(R.id.btn_detailview);
-        TextView word = open.findViewById(R.id.common_top_text);
-        assertTrue(open.isShown() && word.getText().length() > 0);
-        open.performClick();
-        Intent intent = ScheduleTest.started(ScheNewDetailDlgActivity.class);
+        AppTestSupport.press(detail.findViewById(R.id.btn_detailview));
+        Intent intent = AppTestSupport.started(ScheNewDetailDlgActivity.class);
         assertEquals(ScheNewDetailDlgActivity.class.getName(), AppTestSupport.activityOf(intent));
         ScheNewDetailDlgActivity schedule = Robolectric.buildActivity(ScheNewDetailDlgActivity.class, intent).setup().get();
         TextView title = schedule.findViewById(R.id.tv_schedule_detail_title);
@@ -169,25 +160,15 @@ public class ResourceTest {
     public void searchSendsTheBookerAndTheMonthAsTheServerWritesDatesAndOpensTheFoundBookings() throws Exception {
         ResSchMainActivity a = openBooking();
         a.findViewById(R.id.ll_search_bar).performClick();
-        Intent intent = ScheduleTest.started(ResSchSearchActivity.class);
+        Intent intent = AppTestSupport.started(ResSchSearchActivity.class);
         Activity search = Robolectric.buildActivity(ResSchSearchActivity.class, intent).setup().get();
         ((EditClearTextBox) search.findViewById(R.id.tv_search_word)).getEditText().setText("Design");
         // Booked by: a person picked in the people picker.
         search.findViewById(R.id.tv_res_schedule_search_reserve_man).performClick();
         ChatTest.pickPerson(search, "Alice Park");
         assertEquals("Alice Park", ((TextView) search.findViewById(R.id.tv_res_schedule_search_reserve_man)).getText().toString());
-        View button = search.findViewById(R.id.btn_search);
-        AppTestSupport.waitFor("the search button", () -> button.isShown() && button.getWidth() > 0);
-        button.performClick();
-        Intent[] started = new Intent[1];
-        AppTestSupport.await("the found bookings", () -> {
-            for (Intent next = shadowOf(search).getNextStartedActivity(); next != null; next = shadowOf(search).getNextStartedActivity()) {
-                started[0] = next.getComponent() != null ? next : started[0];
-            }
-            return started[0] != null;
-        });
-        Intent found = started[0];
-        assertEquals(ResSchListDetailActivity.class.getName(), found.getComponent().getClassName());
+        AppTestSupport.press(search.findViewById(R.id.btn_search));
+        Intent found = AppTestSupport.waitForStart(ResSchListDetailActivity.class);
         assertTrue(found.getStringExtra("data_item").contains("Design review"));
         // This month, first to last day, as the month's own request writes dates.
         Calendar first = Calendar.getInstance();

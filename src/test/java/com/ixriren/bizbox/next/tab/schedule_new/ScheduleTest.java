@@ -75,7 +75,7 @@ public class ScheduleTest {
     private ScheNewMainActivity openCalendar() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.SCHEDULE.launch(main, null);
-        Intent intent = started(ScheNewMainActivity.class);
+        Intent intent = AppTestSupport.started(ScheNewMainActivity.class);
         assertEquals(ScheNewMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         ScheNewMainActivity a = Robolectric.buildActivity(ScheNewMainActivity.class, intent).setup().get();
         // This month's schedules are asked for once the calendar is chosen; the spinner stops on their answer.
@@ -98,26 +98,6 @@ public class ScheduleTest {
             }
         }
         return null;
-    }
-
-    /** The next screen started of this class; screens that the home started meanwhile are passed over. */
-    public static Intent started(Class<?> type) {
-        Intent next;
-        while ((next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (type.getName().equals(AppTestSupport.activityOf(next))) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    /** Presses a shown title button that says what it does. */
-    static void pressTitleButton(Activity screen, int buttonId, int textId) throws Exception {
-        View button = screen.findViewById(buttonId);
-        TextView text = button.findViewById(textId);
-        AppTestSupport.waitFor("the title button", () -> button.isShown() && button.getWidth() > 0
-                && text.isShown() && text.getText().length() > 0);
-        button.performClick();
     }
 
     /** Swipes the month pager to March 2024 and waits for its schedules. */
@@ -169,12 +149,12 @@ public class ScheduleTest {
 
         // Friday 1 March (first week row) is the server's holiday.
         tap((OneWeekView) march.getChildAt(1), 5);
-        ArrayList<CalendarEvent> holiday = started(ScheNewListDetailActivity.class).getParcelableArrayListExtra("data3");
+        ArrayList<CalendarEvent> holiday = AppTestSupport.started(ScheNewListDetailActivity.class).getParcelableArrayListExtra("data3");
         assertEquals("Independence Movement Day", holiday.get(0).getContent());
 
         // Tuesday 5 March (second week row) holds the server's "Team meeting".
         tap((OneWeekView) march.getChildAt(2), 2);
-        Intent day = started(ScheNewListDetailActivity.class);
+        Intent day = AppTestSupport.started(ScheNewListDetailActivity.class);
         assertEquals(ScheNewListDetailActivity.class.getName(), day.getComponent().getClassName());
         ArrayList<CalendarEvent> events = day.getParcelableArrayListExtra("data3");
         assertEquals("Team meeting", events.get(0).getContent());
@@ -186,12 +166,12 @@ public class ScheduleTest {
 
         // Modify: the add screen opens with the detail and sends the changed title for the same schedule.
         detail.findViewById(R.id.btn_schedule_modify).performClick();
-        Intent modifyIntent = started(ScheNewAddModifyActivity.class);
+        Intent modifyIntent = AppTestSupport.started(ScheNewAddModifyActivity.class);
         ScheNewAddModifyActivity modify = Robolectric.buildActivity(ScheNewAddModifyActivity.class, modifyIntent).setup().get();
         EditText titleEdit = modify.findViewById(R.id.et_schedule_add_title);
         assertEquals("Team meeting", titleEdit.getText().toString());
         titleEdit.setText("Team meeting (moved)");
-        pressTitleButton(modify, R.id.common_title_right, R.id.common_title_right_text);
+        AppTestSupport.press(modify.findViewById(R.id.common_title_right));
         dialog().findViewById(R.id.rl_confirm).performClick();
         AppTestSupport.waitFor("the change", () -> sent("P299", "\"schSeq\":\"5001\"", "\"schTitle\":\"Team meeting (moved)\""));
 
@@ -204,7 +184,7 @@ public class ScheduleTest {
     public void addScreenChecksTheTitleThenSendsTitleAndRepeat() throws Exception {
         ScheNewMainActivity a = openCalendar();
         a.findViewById(R.id.btn_floating).performClick();
-        Intent intent = started(ScheNewAddModifyActivity.class);
+        Intent intent = AppTestSupport.started(ScheNewAddModifyActivity.class);
         assertEquals(ScheNewAddModifyActivity.class.getName(), intent.getComponent().getClassName());
         ScheNewAddModifyActivity add = Robolectric.buildActivity(ScheNewAddModifyActivity.class, intent).setup().get();
         // The first writable calendar from the server's list is the one written to.
@@ -212,7 +192,7 @@ public class ScheduleTest {
         AppTestSupport.await("the writable calendar", () -> "My calendar".contentEquals(calendar.getText()));
 
         // No title: the screen says so and sends nothing.
-        pressTitleButton(add, R.id.common_title_right, R.id.common_title_right_text);
+        AppTestSupport.press(add.findViewById(R.id.common_title_right));
         TextView message = dialog().findViewById(R.id.message);
         assertEquals(add.getString(R.string.schedule_detail_title_in), message.getText().toString());
         assertFalse(sent("P299"));
@@ -220,24 +200,24 @@ public class ScheduleTest {
 
         ((EditText) add.findViewById(R.id.et_schedule_add_title)).setText("Quarterly review");
         add.findViewById(R.id.ll_schedule_add_repeat).performClick();
-        Intent repeatIntent = started(SelectRepeatActivity.class);
+        Intent repeatIntent = AppTestSupport.started(SelectRepeatActivity.class);
         SelectRepeatActivity repeat = Robolectric.buildActivity(SelectRepeatActivity.class, repeatIntent).setup().get();
         AppTestSupport.waitFor("the repeats", () -> repeat.findViewById(R.id.tvbtn_repeat_every_day).isShown());
         repeat.findViewById(R.id.tvbtn_repeat_every_day).performClick();
-        pressTitleButton(repeat, R.id.common_title_right, R.id.common_title_right_text);
+        AppTestSupport.press(repeat.findViewById(R.id.common_title_right));
         shadowOf(add).receiveResult(repeatIntent, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
 
         // A push alarm ten minutes before.
         add.findViewById(R.id.ll_schedule_add_notification).performClick();
-        Intent alarmIntent = started(SelectAlarmActivity.class);
+        Intent alarmIntent = AppTestSupport.started(SelectAlarmActivity.class);
         SelectAlarmActivity alarm = Robolectric.buildActivity(SelectAlarmActivity.class, alarmIntent).setup().get();
         AppTestSupport.waitFor("the alarms", () -> alarm.findViewById(R.id.ll_notification_way_noti).isShown());
         alarm.findViewById(R.id.ll_notification_way_noti).performClick();
         alarm.findViewById(R.id.rlbtn_before_10min).performClick();
-        pressTitleButton(alarm, R.id.common_title_right, R.id.common_title_right_text);
+        AppTestSupport.press(alarm.findViewById(R.id.common_title_right));
         shadowOf(add).receiveResult(alarmIntent, Activity.RESULT_OK, shadowOf(alarm).getResultIntent());
 
-        pressTitleButton(add, R.id.common_title_right, R.id.common_title_right_text);
+        AppTestSupport.press(add.findViewById(R.id.common_title_right));
         dialog().findViewById(R.id.rl_confirm).performClick();
         AppTestSupport.waitFor("the new schedule", () -> sent("P299", "\"schTitle\":\"Quarterly review\"",
                 "\"repeatType\":\"20\"", "\"mcalSeq\":\"11\"", "\"alarmTimeDiv\":\"30\""));
@@ -247,14 +227,14 @@ public class ScheduleTest {
     public void calendarListChangesAColourAndSendsGoogleAccountsToTheSignIn() throws Exception {
         ScheNewMainActivity a = openCalendar();
         a.findViewById(R.id.ll_schedule_calendarname_bar).performClick();
-        Intent intent = started(ScheNewTotalGbnActivity.class);
+        Intent intent = AppTestSupport.started(ScheNewTotalGbnActivity.class);
         final ScheNewTotalGbnActivity list = Robolectric.buildActivity(ScheNewTotalGbnActivity.class, intent).setup().get();
         final RecyclerView rows = list.findViewById(R.id.recycler_view_gbn);
         AppTestSupport.waitFor("the calendars", () -> findRow(rows, "My calendar") != null);
 
         // The colour chip of "My calendar" opens the colours; the chosen one goes to the server.
         findRow(rows, "My calendar").findViewById(R.id.iv_gbn_color_icon).performClick();
-        Intent colorIntent = started(SelectColorActivity.class);
+        Intent colorIntent = AppTestSupport.started(SelectColorActivity.class);
         SelectColorActivity colors = Robolectric.buildActivity(SelectColorActivity.class, colorIntent).setup().get();
         GridView grid = colors.findViewById(R.id.grid_color);
         AppTestSupport.waitFor("the colours", () -> grid.getChildCount() > 3 && grid.getChildAt(3).isShown());
@@ -264,9 +244,7 @@ public class ScheduleTest {
         AppTestSupport.waitFor("the colour", () -> sent("P320", "\"mcalSeq\":\"11\"", "\"calColor\":\"" + chosen + "\""));
 
         // Adding a Google account goes to Google's sign-in; a sign-in that brings no account fails.
-        TextView addAccount = list.findViewById(R.id.tv_gaccount_add);
-        assertTrue(addAccount.isShown() && addAccount.getText().length() > 0);
-        addAccount.performClick();
+        AppTestSupport.press(list.findViewById(R.id.tv_gaccount_add));
         Intent signIn = shadowOf(list).getNextStartedActivity();
         while (signIn != null && !"com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(signIn.getAction())) {
             signIn = shadowOf(list).getNextStartedActivity();
@@ -281,21 +259,15 @@ public class ScheduleTest {
     public void searchSendsTheTypedWordAndListsTheFoundSchedules() throws Exception {
         ScheNewMainActivity a = openCalendar();
         a.findViewById(R.id.ll_search_bar).performClick();
-        Intent intent = started(ScheNewSearchActivity.class);
+        Intent intent = AppTestSupport.started(ScheNewSearchActivity.class);
         ScheNewSearchActivity search = Robolectric.buildActivity(ScheNewSearchActivity.class, intent).setup().get();
         EmployeeNameSearchEditClearTextBox box = search.findViewById(R.id.et_search_word);
         box.setTextString("Workshop");
         box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // The found schedules open in the day list.
-        Intent[] results = new Intent[1];
-        AppTestSupport.waitFor("the results", () -> {
-            for (Intent next = shadowOf(search).getNextStartedActivity(); next != null; next = shadowOf(search).getNextStartedActivity()) {
-                results[0] = next.hasExtra("data3") ? next : results[0];
-            }
-            return results[0] != null;
-        });
+        Intent results = AppTestSupport.waitForStart(ScheNewListDetailActivity.class);
         assertTrue(sent("P309", "\"sechText\":\"Workshop\""));
-        ArrayList<CalendarEvent> found = results[0].getParcelableArrayListExtra("data3");
+        ArrayList<CalendarEvent> found = results.getParcelableArrayListExtra("data3");
         assertEquals("Workshop", found.get(0).getContent());
     }
 

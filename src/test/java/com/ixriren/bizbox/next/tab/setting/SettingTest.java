@@ -23,7 +23,6 @@ import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.main.LoginActivity;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
-import com.ixriren.bizbox.next.tab.view.Press;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -57,11 +56,8 @@ public class SettingTest {
 
     private SettingMainActivity openSettings() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drop what the start opened
-        }
-        main.findViewById(R.id.iv_profile_setting).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        AppTestSupport.press(main, R.id.iv_profile_setting);
+        Intent next = AppTestSupport.started(SettingMainActivity.class);
         SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class, next).setup().get();
         settle();
         return settings;
@@ -77,9 +73,9 @@ public class SettingTest {
     }
 
     /** Scrolls a settings list to the row that shows this title, and taps it. */
-    private static void tapRow(Fragment pane, int title) {
-        settle();
+    private static void tapRow(Fragment pane, int title) throws Exception {
         RecyclerView list = pane.getView().findViewById(R.id.rv_list);
+        AppTestSupport.await("the settings list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         String text = pane.getString(title);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -108,13 +104,13 @@ public class SettingTest {
         type(pane, R.id.setting_password_new, "newSecret1");
         // a confirmation that differs is refused on the spot
         type(pane, R.id.setting_password_confirm, "newSecret2");
-        Press.id(pane.getView(), R.id.common_title_right);
+        AppTestSupport.press(pane.getView(), R.id.common_title_right);
         settle();
         assertFalse(server.getRequests().toString().contains("[P374]"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         type(pane, R.id.setting_password_confirm, "newSecret1");
-        Press.id(pane.getView(), R.id.common_title_right);
+        AppTestSupport.press(pane.getView(), R.id.common_title_right);
         AppTestSupport.waitFor("the change", () -> server.getRequests().toString().contains("[P374]"));
         String requests = server.getRequests().toString();
         assertTrue(requests, requests.contains("\"oPWD\":\"secret\"") && requests.contains("\"nPWD\":\"newSecret1\""));
@@ -163,9 +159,7 @@ public class SettingTest {
         MenuType.MAIL.launch(main, null);
         MailMainActivity mail = Robolectric.buildActivity(MailMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settle();
-        View button = mail.findFragmentByTag(IntentActions.MAIL_LIST).getView().findViewById(R.id.common_title_second_right);
-        assertTrue(button.isShown() && button.getWidth() > 0);
-        button.performClick();
+        AppTestSupport.press(mail.findFragmentByTag(IntentActions.MAIL_LIST).getView(), R.id.common_title_second_right);
 
         Intent next = shadowOf(mail).getNextStartedActivity();
         assertEquals(NoticeMainActivity.class.getName(), AppTestSupport.activityOf(next));

@@ -144,26 +144,9 @@ public class SignTest {
 
     /** Starts the screen an approval button opened from the detail. */
     private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = started(from, screen);
+        Intent next = AppTestSupport.started(screen);
         assertTrue(next != null);
         return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** The last intent started from a screen that opens the given screen, or null. */
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent found = null;
-        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
-            if (screen.getName().equals(AppTestSupport.activityOf(next))) {
-                found = next;
-            }
-        }
-        return found;
-    }
-
-    /** Presses a control as a user does: it must be on the screen, with a size. */
-    public static void press(View control) throws Exception {
-        AppTestSupport.await("the control on the screen", () -> control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
-        control.performClick();
     }
 
     @Test
@@ -284,7 +267,7 @@ public class SignTest {
         sign.findViewById(R.id.tv_menu_sign).performClick();
         Dialog none = shownDialog();
         assertEquals(sign.getString(R.string.sign_msg_nodata), message(none));
-        assertEquals(null, started(sign, SignMultiWriteActivity.class));
+        assertEquals(null, AppTestSupport.started(SignMultiWriteActivity.class));
         AppTestSupport.confirm(none);
 
         clickRow(docList(sign), 1);
@@ -338,8 +321,8 @@ public class SignTest {
     public void theAlertButtonOfTheListOpensTheApprovalAlerts() throws Exception {
         SignMainActivity sign = openSign();
         View list = sign.getSupportFragmentManager().findFragmentByTag(IntentActions.FRAGMENT_SIGN_LIST).getView();
-        press(list.findViewById(R.id.common_title_second_right));
-        Intent alerts = started(sign, com.ixriren.bizbox.next.tab.notice.NoticeMainActivity.class);
+        AppTestSupport.press(list.findViewById(R.id.common_title_second_right));
+        Intent alerts = AppTestSupport.started(com.ixriren.bizbox.next.tab.notice.NoticeMainActivity.class);
         assertTrue(alerts != null);
         assertEquals(MenuType.EAPPROVAL.name(), alerts.getStringExtra("extra_event_type"));
     }
@@ -347,7 +330,7 @@ public class SignTest {
     @Test
     public void aDocumentsCommentsListAndTakeANewComment() throws Exception {
         SignMainActivity sign = openFirstDocument();
-        press(sign.findViewById(R.id.nv_comment));
+        AppTestSupport.press(sign.findViewById(R.id.nv_comment));
         SignCommentActivity comments = follow(sign, SignCommentActivity.class);
         ListView rows = ((CommonSwipeListView) comments.findViewById(R.id.lv_sign_comment)).getSwipeMenuListView();
         AppTestSupport.await("the comments", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
@@ -355,7 +338,7 @@ public class SignTest {
         assertTrue(texts(row(rows, 0)).contains("Please check the price."));
 
         ((EditText) comments.findViewById(R.id.et_sign_comment)).setText("The price is fine.");
-        press(comments.findViewById(R.id.tv_sign_comment_confirm));
+        AppTestSupport.press(comments.findViewById(R.id.tv_sign_comment_confirm));
         AppTestSupport.await("the comment", () -> count("P053") == 1);
         assertEquals("7001", lastBody("P053").path("docId").asText());
         assertEquals("The price is fine.", lastBody("P053").path("docComment").asText());
@@ -364,14 +347,14 @@ public class SignTest {
     @Test
     public void referenceDocumentsListAndOpenTheirDetail() throws Exception {
         SignMainActivity sign = openFirstDocument();
-        press(sign.findViewById(R.id.ll_refdoc));
+        AppTestSupport.press(sign.findViewById(R.id.ll_refdoc));
         SignRefDocListActivity refs = follow(sign, SignRefDocListActivity.class);
         ListView rows = ((CommonSwipeListView) refs.findViewById(R.id.lv_sign_ref_doc)).getSwipeMenuListView();
         assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
         assertTrue(texts(row(rows, 0)).contains("Budget plan 2024"));
 
         clickRow(rows, 0);
-        Intent detail = started(refs, SignDetailActivity.class);
+        Intent detail = AppTestSupport.started(SignDetailActivity.class);
         assertTrue(detail != null);
         assertEquals("7003", new ObjectMapper().readTree(detail.getStringExtra("data")).path("docId").asText());
     }
@@ -379,15 +362,12 @@ public class SignTest {
     @Test
     public void theRightSignPasswordTurnsOnSigningWithoutTypingAndAWrongOneIsRefused() throws Exception {
         ActivityController<MainActivity> main = AppTestSupport.loginToMain(server);
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start opened
-        }
-        press(main.get().findViewById(R.id.iv_profile_setting));
+        AppTestSupport.press(main.get().findViewById(R.id.iv_profile_setting));
         com.ixriren.bizbox.next.tab.setting.SettingMainActivity settings = Robolectric.buildActivity(
-                com.ixriren.bizbox.next.tab.setting.SettingMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+                com.ixriren.bizbox.next.tab.setting.SettingMainActivity.class,
+                AppTestSupport.started(com.ixriren.bizbox.next.tab.setting.SettingMainActivity.class)).setup().get();
         tapSettingRow(settings, R.string.setting_sign);
-        PreferenceStore prefs = PreferenceStore.getInstance(app);
+        PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
 
         tapSettingRow(settings, R.string.setting_sign_auto_password);
         Dialog ask = shownDialog();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.TitleButton;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelViewMain;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
@@ -228,7 +227,7 @@ public class WmsTest {
         list.performItemClick(null, 1, 1);
         returnResult(write, persons);
         assertEquals("Lee", ((TextView) write.findViewById(R.id.tv_person)).getText().toString());
-        TitleButton.press(write, 4);
+        AppTestSupport.pressTitle(write, 4);
         String body = sent("P152");
         for (String part : new String[] {"\"workName\":\"Label the boxes\"", "\"contents\":\"Every box gets a hall label\"",
                 "\"startDate\":\"20261202\"", "\"endDate\":\"20261205\"", "\"ownerEmpSeq\":\"8\"", "\"prjSeq\":\"101\"", "\"workSeq\":\"0\""}) {
@@ -244,7 +243,7 @@ public class WmsTest {
         EditText name = write.findViewById(R.id.et_work_name);
         assertEquals("Pack the shelves", name.getText().toString());
         name.setText("Pack the shelves twice");
-        TitleButton.press(write, 4);
+        AppTestSupport.pressTitle(write, 4);
         String body = sent("P152");
         assertTrue(body, body.contains("\"workSeq\":\"501\"") && body.contains("\"workName\":\"Pack the shelves twice\"")
                 && body.contains("\"startDate\":\"20261201\"") && body.contains("\"ownerEmpSeq\":\"7\""));
@@ -265,9 +264,9 @@ public class WmsTest {
         AppTestSupport.waitFor("the members", () -> people.getAdapter().getCount() == 2);
         people.performItemClick(null, 0, 0);
         people.performItemClick(null, 1, 1);
-        TitleButton.press(persons, 4);
+        AppTestSupport.pressTitle(persons, 4);
         returnResult(write, persons);
-        TitleButton.press(write, 4);
+        AppTestSupport.pressTitle(write, 4);
         String body = sent("P159");
         for (String part : new String[] {"\"jobName\":\"Order labels\"", "\"startDate\":\"20261203\"", "\"endDate\":\"20261204\"",
                 "\"workSeq\":\"501\"", "\"prjSeq\":\"101\"", "\"ownerEmpSeq\":\"7\"", "\"ownerEmpSeq\":\"8\""}) {
@@ -280,20 +279,20 @@ public class WmsTest {
         WmsMainActivity projects = openProjects();
         openWorkTab(detailOf(projects)).getFloatingButton().performClick();
         WmsWorkWriteActivity write = follow(projects, WmsWorkWriteActivity.class);
-        TitleButton.press(write, 4);
+        AppTestSupport.pressTitle(write, 4);
         assertEquals(write.getString(R.string.wms_work_insert_warnning1), dialogMessage());
         ((EditText) write.findViewById(R.id.et_work_name)).setText("Label the boxes");
-        TitleButton.press(write, 4);
+        AppTestSupport.pressTitle(write, 4);
         assertEquals(write.getString(R.string.wms_work_insert_warnning2), dialogMessage());
         pickDate(write, R.id.ll_work_date_bar_left, R.id.ll_work_datewheelview, 9);
         pickDate(write, R.id.ll_work_date_bar_right, R.id.ll_work_datewheelview, 4);
-        TitleButton.press(write, 4);
+        AppTestSupport.pressTitle(write, 4);
         assertEquals(write.getString(R.string.wms_work_insert_warnning9), dialogMessage());
         pickDate(write, R.id.ll_work_date_bar_right, R.id.ll_work_datewheelview, 12);
-        TitleButton.press(write, 4);
+        AppTestSupport.pressTitle(write, 4);
         assertEquals(write.getString(R.string.wms_work_insert_warnning3), dialogMessage());
         ((TextView) write.findViewById(R.id.tv_person)).setText("Kim");
-        TitleButton.press(write, 4);
+        AppTestSupport.pressTitle(write, 4);
         assertEquals(write.getString(R.string.wms_work_insert_warnning4), dialogMessage());
         assertFalse(server.getRequests().toString().contains("P152"));
     }
@@ -413,7 +412,7 @@ public class WmsTest {
         EditText name = write.findViewById(R.id.et_job_name);
         assertEquals("Buy tape", name.getText().toString());
         name.setText("Buy more tape");
-        TitleButton.press(write, 4);
+        AppTestSupport.pressTitle(write, 4);
         String body = sent("P159");
         assertTrue(body, body.contains("\"jobSeq\":\"601\"") && body.contains("\"jobName\":\"Buy more tape\"")
                 && body.contains("\"startDate\":\"20261202\"") && body.contains("\"ownerEmpSeq\":\"8\""));

@@ -52,7 +52,7 @@ public class WorkCheckTest {
     public void checkInThenOutSendsEachCodeAndShowsTheSavedTimes() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.WORK_CHECK.launch(main, null);
-        Intent intent = ScheduleTest.started(WorkCheckActivity.class);
+        Intent intent = AppTestSupport.started(WorkCheckActivity.class);
         assertEquals(WorkCheckActivity.class.getName(), AppTestSupport.activityOf(intent));
         final WorkCheckActivity a = Robolectric.buildActivity(WorkCheckActivity.class, intent).setup().get();
         final TextView start = a.findViewById(R.id.tv_workcheck_starttime);
