@@ -84,11 +84,11 @@ public class MainMenuTest {
         try {
             MainActivity main = AppTestSupport.loginToMain(server).get();
             MenuType.SCHEDULE.launch(main, null);
-            Intent intent = com.ixriren.bizbox.next.tab.schedule_new.ScheduleTest.started(
+            Intent intent = AppTestSupport.started(
                     com.ixriren.bizbox.next.tab.schedule_new.ScheNewMainActivity.class);
             com.ixriren.bizbox.next.tab.schedule_new.ScheNewMainActivity calendar = org.robolectric.Robolectric.buildActivity(
                     com.ixriren.bizbox.next.tab.schedule_new.ScheNewMainActivity.class, intent).setup().get();
-            com.ixriren.bizbox.next.tab.TitleButton.press(calendar, com.ixriren.bizbox.next.tab.view.CommonTitleView.TYPE_MENU);
+            AppTestSupport.pressTitle(calendar, com.ixriren.bizbox.next.tab.view.CommonTitleView.TYPE_MENU);
 
             // The header's last button (settings) lies inside the open menu, not under the content.
             android.widget.ListView menu = (android.widget.ListView) calendar.getSlidingMenu().getMenu();
@@ -98,8 +98,8 @@ public class MainMenuTest {
             int[] at = new int[2];
             settings.getLocationInWindow(at);
             assertTrue("settings at " + at[0], at[0] + settings.getWidth() <= menu.getWidth());
-            com.ixriren.bizbox.next.tab.view.Press.view(settings);
-            Intent next = com.ixriren.bizbox.next.tab.schedule_new.ScheduleTest.started(
+            AppTestSupport.press(settings);
+            Intent next = AppTestSupport.started(
                     com.ixriren.bizbox.next.tab.setting.SettingMainActivity.class);
             assertEquals("com.ixriren.bizbox.next.tab.setting.SettingMainActivity", AppTestSupport.activityOf(next));
         } finally {
