@@ -282,4 +282,22 @@ public class ScheduleTest {
         }
         return null;
     }
+
+    @Test
+    public void theInviteListsEditMenuDeletesATickedInvitee() throws Exception {
+        AppTestSupport.loginToMain(server);
+        // The invitees as the add screen hands them to the list it opens for editing.
+        Intent intent = new Intent(com.ixriren.bizbox.next.tab.action.IntentActions.INVITER_SELECT).putExtra("data", true)
+                .putExtra("data2", "[{\"inviterType\":\"W\",\"empSeq\":\"10002\"},{\"inviterType\":\"W\",\"empSeq\":\"10005\"}]");
+        intent.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), AppTestSupport.activityOf(intent));
+        ScheNewInviteListActivity list = Robolectric.buildActivity(ScheNewInviteListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_invite_list);
+        AppTestSupport.await("the invitees", () -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
+
+        AppTestSupport.pressTitle(list, 9);
+        AppTestSupport.press(rows.getChildAt(0), R.id.ll_invited_item_box);
+        AppTestSupport.press(list, R.id.edit_invited_item_delete);
+        AppTestSupport.confirm(dialog());
+        AppTestSupport.waitFor("one invitee left", () -> rows.getAdapter().getItemCount() == 1);
+    }
 }
