@@ -3,6 +3,7 @@ package com.ixriren.bizbox.next.tab;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.ixriren.bizbox.next.tab.main.LoginActivity;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,16 +53,25 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         int width = 1080;
         int height = 1920;
-        // a pager fills its pages in a layout pass after the first: lay out twice, letting the
-        // main looper run in between
-        for (int pass = 0; pass < 2; pass++) {
+        // Frames as a device draws them, 500 ms apart for 2.5 s: a pager fills its pages in a
+        // layout pass after the first, and the home's menu buttons fade in one after another, each
+        // fade running from the frame that first draws it. The window's own frames don't draw
+        // here, so each frame sets the views' drawing time (else their animations stand still).
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame <= 5; frame++) {
+            if (frame > 0) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            }
             root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, width, height);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attachInfo != null) {
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            }
+            bitmap.eraseColor(0);
+            root.draw(new Canvas(bitmap));
         }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(path))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
