@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -466,18 +465,6 @@ public class HomeFragment extends BaseFragment {
 		SwipeMenuListView listView = alertListView.getSwipeMenuListView();
 		listView.setScrollBarPanel(R.layout.view_list_row_scrollbar_panel);
 		listView.getScrollBarPanel().setVisibility(View.GONE);
-		// the date panel shows beside the scroll bar while the user scrolls, not when rows are laid out
-		final boolean[] scrolling = {false};
-		alertListView.setOnCommonSwipeScrollListener(new CommonSwipeListView.OnCommonSwipeScrollListener() {
-			@Override
-			public void onScroll(AbsListView view, int first, int visible, int total) {
-			}
-
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				scrolling[0] = scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
-			}
-		});
 		listView.setOnPositionChangedListener(new SwipeMenu.OnPositionChangedListener() {
 			@Override
 			public void onPositionChanged(SwipeMenu menu, int position, View scrollBarView) {
@@ -503,7 +490,7 @@ public class HomeFragment extends BaseFragment {
 							if (scrollText != null) {
 								scrollbarText.setText(scrollText);
 							}
-							scrollBarView.setVisibility(scrolling[0] ? View.VISIBLE : View.GONE);
+							scrollBarView.setVisibility(View.VISIBLE);
 						}
 					}
 				}

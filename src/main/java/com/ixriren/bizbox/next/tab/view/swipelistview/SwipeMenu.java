@@ -38,6 +38,8 @@ public class SwipeMenu extends ListView {
     // heights of the rows laid out so far, by adapter position (headers included)
     private final SparseIntArray rowHeights = new SparseIntArray();
     private boolean scrollYComputed = false;
+    // the panel shows beside the scroll bar while the user scrolls, not when rows are laid out
+    private int scrollState = OnScrollListener.SCROLL_STATE_IDLE;
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -82,6 +84,7 @@ public class SwipeMenu extends ListView {
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                SwipeMenu.this.scrollState = scrollState;
                 if (scrollState == SCROLL_STATE_IDLE) {
                     postDelayed(hidePanel, PANEL_HIDE_DELAY);
                 } else {
@@ -100,7 +103,9 @@ public class SwipeMenu extends ListView {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 recordRowHeights();
-                updateScrollBarPanel(firstVisibleItem, totalItemCount);
+                if (scrollState != SCROLL_STATE_IDLE) {
+                    updateScrollBarPanel(firstVisibleItem, totalItemCount);
+                }
                 if (scrollListener != null) {
                     scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
