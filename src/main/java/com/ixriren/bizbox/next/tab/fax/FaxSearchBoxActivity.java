@@ -114,7 +114,7 @@ public class FaxSearchBoxActivity extends BaseContentActivity {
 		public void bindView(int position, FaxRecvInfo item, View convertView, ViewGroup parent) {
 			TextView faxNoLabel = (TextView) convertView.findViewById(R.id.tv_fax_label);
 			// Labels are numbered from 1, so position 0 shows the label plus "1".
-			faxNoLabel.setText(getString(R.string.fax_recv_num) + (position+1));
+			faxNoLabel.setText(getString(R.string.fax_recv_num) + " " + (position+1));
 
 			TextView faxNo = (TextView) convertView.findViewById(R.id.tv_fax_number);
 			faxNo.setText(item.getFaxNo());

@@ -355,7 +355,7 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 
 		@Override
 		public void bindView(int position, final FaxRecvInfo item, final View convertView, ViewGroup parent) {
-			((TextView) convertView.findViewById(R.id.tv_fax_label)).setText(getString(R.string.fax_recv_num) + (position + 1));
+			((TextView) convertView.findViewById(R.id.tv_fax_label)).setText(getString(R.string.fax_recv_num) + " " + (position + 1));
 			((TextView) convertView.findViewById(R.id.tv_fax_number)).setText(item.getFaxNo());
 			CheckBox cb = (CheckBox)convertView.findViewById(R.id.list_check);
 			cb.setChecked(item.isSelected());
