@@ -12,8 +12,9 @@ import java.io.File;
 /**
  * The organisation chart of the tests: src/test/resources/server/orgchart.zip, the file P014's
  * answer names for download. It holds one SQLite file, orgchart.imdb, with the tables OrganizeHelper
- * reads: company 1000 (Demo Company, one hidden business 1000), departments 1100 Management
- * Support, 1110 Accounting Team (under 1100) and 1200 Sales; employees 10001 Hong Gildong (main
+ * reads: company 1000 (Demo Company, one hidden business 1000), its root department 1000 Demo
+ * Company (path "1000") with 1100 Management Support ("1000|1100"), 1110 Accounting Team
+ * ("1000|1100|1110") and 1200 Sales ("1000|1200") below it; employees 10001 Hong Gildong (main
  * post 1100, second post 1200 ordered first), 10002 김철수 (1100), 10003 꽃님이 and 10004 이영희
  * (1110), 10005 Alice Park (1200), 10006 Hidden Kim (1200, hidden from the chart); resigned 10009
  * Park Gone; positions P1 Director to P4 Staff, one duty.

@@ -80,13 +80,14 @@ public class OrganizeRulesTest {
     @Test
     public void aPathCoversTheDepartmentAndThoseBelowIt() {
         PartInfo accounting = helper.findPartById("1110");
-        assertEquals(Arrays.asList("1100", "1110"), pids(helper.findParentParts("1000", accounting)));
-        assertEquals(Arrays.asList("1110"), pids(helper.getPartList("1000", "1100")));
-        assertEquals(Arrays.asList("1100", "1200"), pids(helper.findPartsByComp("1000")));
-        List<String> under = ids(helper.getEmployeeList(new String[]{"1000"}, "1100"));
+        assertEquals(Arrays.asList("1000", "1100", "1110"), pids(helper.findParentParts("1000", accounting)));
+        assertEquals(Arrays.asList("1110"), pids(helper.getPartList("1000", "1000|1100")));
+        // the company's root department is its one top department
+        assertEquals(Arrays.asList("1000"), pids(helper.findPartsByComp("1000")));
+        List<String> under = ids(helper.getEmployeeList(new String[]{"1000"}, "1000|1100"));
         Collections.sort(under);
         assertEquals(Arrays.asList("10001", "10002", "10003", "10004"), under);
-        assertEquals(4, helper.countEmployees("1000", "1100"));
+        assertEquals(4, helper.countEmployees("1000", "1000|1100"));
     }
 
     @Test

@@ -215,6 +215,25 @@ public class OrganizeTest {
     }
 
     @Test
+    public void aProfilesDepartmentNameOpensTheChartAtTheUpperDepartment() throws Exception {
+        OrganizationMainActivity chart = openChart();
+        // 김철수 works in Management Support, a department right below the company's root one
+        AppTestSupport.press(treeRow(chart, "김철수", R.id.ic_expand_collapse));
+        View profile = chart.findViewById(R.id.detail_frame);
+        AppTestSupport.waitFor("the profile", () -> ChatTest.texts(profile).contains("010-1001-0002"));
+        TextView department = profile.findViewById(R.id.organize_info_team);
+        assertTrue(department.getText().toString(), department.getText().toString().endsWith("Management Support"));
+        AppTestSupport.press(department);
+
+        Intent next = AppTestSupport.started(IntentActions.ACTION_ORGANIZE_PART);
+        PartInfo upper = next.getParcelableExtra("target_data");
+        assertEquals("1000", upper.getPid());
+        assertEquals("Demo Company", upper.getPname());
+        OrganizationMainActivity shown = Robolectric.buildActivity(OrganizationMainActivity.class, next).setup().get();
+        AppTestSupport.waitFor("the chart", () -> treeRow(shown, "Demo Company") != null);
+    }
+
+    @Test
     public void aProfileIsAddedToAGroupFromItsTitleButton() throws Exception {
         OrganizationMainActivity chart = openChart();
         // a person's icon opens the profile beside the chart

@@ -44,15 +44,16 @@ import java.util.StringTokenizer;
  * <li>t_co_comp: comp_seq, comp_name [, order_num]</li>
  * <li>t_co_biz: comp_seq, biz_seq, biz_name, display_yn [, order_num]</li>
  * <li>t_co_dept: comp_seq, biz_seq, dept_seq, parent_dept_seq (empty for a top department),
- * dept_name, ptype, path ("top dept|...|dept", from the top department down to the department
- * itself, as OrganizePartFragment.expandPath walks it), path_name,
+ * dept_name, ptype, path ("top dept|...|dept", from the company's root department, its one top
+ * department, down to the department itself, as OrganizePartFragment.expandPath walks it, e.g.
+ * "1000|1100|1110"), path_name,
  * member [, member_orgchart, member_orgchart_display, member_messenger_display,
  * member_ea_display, order_num]</li>
  * <li>t_co_emp (one row per employee and department): comp_seq, biz_seq, dept_seq, emp_seq,
- * emp_name, dept_name, path, path_name, custom_duty, custom_position, duty_code, position_code,
- * work_status, email_addr, email_domain, login_id, pic_file_id, tel, phone, fax, address,
- * detail_address, char_biz, entrance, birthday, private_yn [, main_dept_yn, orgchart_display_yn,
- * messenger_display_yn, ea_display_yn, order_num]</li>
+ * emp_name, dept_name, path and path_name (the department's), custom_duty, custom_position,
+ * duty_code, position_code, work_status, email_addr, email_domain, login_id, pic_file_id, tel,
+ * phone, fax, address, detail_address, char_biz, entrance, birthday, private_yn [, main_dept_yn,
+ * orgchart_display_yn, messenger_display_yn, ea_display_yn, order_num]</li>
  * <li>t_co_emp_resign: emp_seq, emp_name, work_status [, dept_seq, dept_name, path_name,
  * join_day, resign_day]</li>
  * <li>t_co_dp (positions and duties): comp_seq, dp_type ("POSITION" or "DUTY"), dp_seq,
