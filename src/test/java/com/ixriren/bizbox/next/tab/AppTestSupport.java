@@ -116,12 +116,23 @@ public final class AppTestSupport {
 
     /** Presses the control with this id under root (a screen's window or a fragment's view), once it is there. */
     public static void press(View root, int id) throws Exception {
-        await("the control " + root.getResources().getResourceEntryName(id), () -> root.findViewById(id) != null);
+        // the items of an option menu have plain numbers as ids, not resources
+        String name = id >>> 24 == 0 ? String.valueOf(id) : root.getResources().getResourceEntryName(id);
+        await("the control " + name, () -> root.findViewById(id) != null);
         press(root.findViewById(id));
     }
 
     public static void press(Activity screen, int id) throws Exception {
         press(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Holds a finger on the row at this adapter position (headers included) of a list shown on the screen. */
+    public static void longPress(android.widget.ListView rows, int position) throws Exception {
+        View[] row = new View[1];
+        await("the row on the screen", () -> (row[0] = rows.getChildAt(position - rows.getFirstVisiblePosition())) != null
+                && row[0].isShown() && row[0].getHeight() > 0);
+        row[0].performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses the button of this type (CommonTitleView.TYPE_*) of a title bar under root. */

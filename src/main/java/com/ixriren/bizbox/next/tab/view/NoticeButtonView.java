@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -119,6 +120,24 @@ public class NoticeButtonView extends FrameLayout {
         }
         
         refreshCountView(false);
+    }
+
+    /**
+     * The badge sits on the top-right corner of the button's icon or word (inside the button),
+     * whatever their size and the badge's margins.
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int edge = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != countView && child.getWidth() > 0) {
+                edge = Math.max(edge, child.getRight());
+            }
+        }
+        int width = countView.getWidth();
+        countView.offsetLeftAndRight(Math.max(0, Math.min(edge - width / 2, getWidth() - width)) - countView.getLeft());
     }
 
     private void updateIconGravity() {

@@ -99,7 +99,7 @@ public class AttachFileTest {
         tap(name);
         AttachFileLoadActivity load = DocsTestSupport.start(waitForStart(IntentActions.ACTION_ATT_FILE_VIEW));
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.getWindow().getDecorView().findViewById(choice).performClick();
+        AppTestSupport.press(menu.getWindow().getDecorView(), choice);
         return load;
     }
 
@@ -158,8 +158,8 @@ public class AttachFileTest {
         assertTrue(waitForStart(IntentActions.ACTION_PDF_VIEW).getStringExtra("extra_show_pdf_path").endsWith("contract.pdf"));
 
         // Deleted after a confirmation, it leaves the box.
-        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
+        AppTestSupport.longPress(list, list.getHeaderViewsCount());
+        AppTestSupport.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 2);
         DocsTestSupport.waitForDialog("contract.pdf");
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
         assertEquals("[]", items(list));

@@ -222,18 +222,11 @@ public class BoardTest {
         // Own comment: the menu offers delete (third entry), which asks first
         AppTestSupport.waitFor("the reload", () -> list.getListAdapter().getCount() == 2);
         ListView rows = list.getSwipeMenuListView();
-        longPress(rows, 0);
+        AppTestSupport.longPress(rows, 0);
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(2).performClick();
+        AppTestSupport.press(menu.getWindow().getDecorView(), 2);
         AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the delete", () -> sent(server, "P106", "\"replyNo\":\"31\""));
-    }
-    /** Holds a finger on a row of a list shown on the screen, as a user does for its menu. */
-    static void longPress(ListView rows, int position) throws Exception {
-        AppTestSupport.waitFor("the row on the screen", () -> rows.getChildCount() > position - rows.getFirstVisiblePosition()
-                && rows.getChildAt(position - rows.getFirstVisiblePosition()).isShown()
-                && rows.getChildAt(position - rows.getFirstVisiblePosition()).getHeight() > 0);
-        rows.getChildAt(position - rows.getFirstVisiblePosition()).performLongClick();
     }
 
     @Test

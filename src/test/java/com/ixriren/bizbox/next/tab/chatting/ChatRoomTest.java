@@ -64,7 +64,7 @@ public class ChatRoomTest {
                 .findFragmentByTag(IntentActions.TAG_CHAT_ROOM);
         AppTestSupport.press(room.getTitleView().findViewById(R.id.common_title_right));
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(item).performClick();
+        AppTestSupport.press(menu.getWindow().getDecorView(), item);
         AppTestSupport.waitFor("idle", () -> true);
     }
 

@@ -145,7 +145,7 @@ public class CommentTest {
 
         // Own comment: delete after asking
         Dialog menu = menuOf(screen, 2);
-        menu.findViewById(102).performClick();
+        AppTestSupport.press(menu.getWindow().getDecorView(), 102);
         AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the delete", () -> count("P386") == 1);
         assertEquals("903", lastBody("P386").path("commentSeq").asText());

@@ -198,9 +198,9 @@ public class FaxTest {
         for (String typed : new String[] {"", "0277779999"}) {
             // With no number yet the sources open by themselves; later the title's add button opens them.
             if (typed.length() > 0) {
-                numbers.getTitleView().findViewById(R.id.common_title_right).performClick();
+                AppTestSupport.press(numbers.getTitleView(), R.id.common_title_right);
             }
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(0).performClick();
+            AppTestSupport.press(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0);
             Intent direct = waitForStart(IntentActions.ACTION_WRITE_TEXT);
             FaxDirectInputWriteActivity input = DocsTestSupport.start(new Intent(direct));
             EditText number = input.findViewById(R.id.et_fax_direct_input);

@@ -86,7 +86,7 @@ public class NoteSketchTest {
         assertTrue(sketch.findViewById(R.id.sketch_undo_btn).isSelected() && sketch.findViewById(R.id.sketch_redo_btn).isSelected());
         // saved to Downloads from the save menu
         sketch.findViewById(R.id.sketch_save_btn).performClick();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(101).performClick();
+        AppTestSupport.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 101);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         Bitmap image = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
         int blue = sketch.getResources().getColor(R.color.sketch_pen_blue);

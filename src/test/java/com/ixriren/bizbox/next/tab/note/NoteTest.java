@@ -282,7 +282,7 @@ public class NoteTest {
         assertEquals(NoteSketchActivity.class.getName(), AppTestSupport.activityOf(intent));
         NoteSketchActivity sketch = Robolectric.buildActivity(NoteSketchActivity.class, intent).setup().get();
         sketch.findViewById(R.id.sketch_save_btn).performClick();
-        dialog().getWindow().getDecorView().findViewById(101).performClick();
+        AppTestSupport.press(dialog().getWindow().getDecorView(), 101);
         assertEquals(sketch.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         assertTrue(saved != null && saved.length == 1 && saved[0].getName().matches("sketch_\\d{14}\\.png"));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
@@ -20,6 +21,9 @@ import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.schedule_new.ScheNewMainActivity;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.organize.data.CompInfo;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
@@ -66,8 +70,14 @@ public class OrganizeTest {
     /** Logs in (the home downloads the chart) and opens the chart from the side menu. */
     private OrganizationMainActivity openChart() throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
-        main.onClickOrg(null);
-        Intent next = AppTestSupport.started(OrganizationMainActivity.class);
+        // the chart's button sits in the side menu's header, next to the settings button
+        MenuType.SCHEDULE.launch(main, null);
+        ScheNewMainActivity calendar = Robolectric.buildActivity(ScheNewMainActivity.class,
+                AppTestSupport.waitForStart(ScheNewMainActivity.class)).setup().get();
+        AppTestSupport.pressTitle(calendar, CommonTitleView.TYPE_MENU);
+        ViewGroup header = (ViewGroup) ((ListView) calendar.getSlidingMenu().getMenu()).getChildAt(0);
+        AppTestSupport.press(header.getChildAt(header.getChildCount() - 2));
+        Intent next = AppTestSupport.waitForStart(OrganizationMainActivity.class);
         OrganizationMainActivity chart = Robolectric.buildActivity(OrganizationMainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return chart;

@@ -11,20 +11,30 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.ixriren.bizbox.next.tab.AppTestSupport;
+import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.main.MainActivity;
+import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.message.MsgMainActivity;
 import com.ixriren.bizbox.next.tab.view.swipelistview.MenuCreator;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu2;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuItem;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuLayout;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuListView;
+import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** A row of the swipe list slides open to its menu, whose buttons call back with row and index. */
+/**
+ * A row of the swipe list slides open to its menu, whose buttons call back with row and index; rows
+ * without a menu stay on the list while the message boxes switch.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeMenuListViewTest {
 
@@ -70,5 +80,32 @@ public class SwipeMenuListViewTest {
         menu.getChildAt(1).performClick();
         assertEquals(1, clicked[0]);
         assertEquals(1, clicked[1]);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void messageBoxesSwitchFromEditModeAndBackToAll() throws Exception {
+        GatewayServer server = AppTestSupport.startServer();
+        try {
+            MainActivity main = AppTestSupport.loginToMain(server).get();
+            MenuType.MESSAGE.launch(main, null);
+            MsgMainActivity screen = Robolectric.buildActivity(MsgMainActivity.class,
+                    AppTestSupport.waitForStart(MsgMainActivity.class)).setup().get();
+            CommonSwipeListView all = screen.findViewById(R.id.msg_list_all);
+            AppTestSupport.waitFor("the messages with their menus", () -> all.getListAdapter().getCount() == 2
+                    && all.getSwipeMenuListView().getChildAt(1) instanceof SwipeMenuLayout);
+            // in edit mode the rows lose their menus (their swipe layouts stay in the list's scrap);
+            // each box switch leaves edit mode
+            AppTestSupport.press(screen, R.id.msg_menu_edit);
+            for (int tab : new int[]{R.id.msg_box_receive, R.id.msg_box_all, R.id.msg_box_send, R.id.msg_box_all}) {
+                AppTestSupport.press(screen, tab);
+                AppTestSupport.settle();
+            }
+            AppTestSupport.waitFor("the messages shown again", () -> all.isShown()
+                    && all.getSwipeMenuListView().getChildCount() > 2 && all.getSwipeMenuListView().getChildAt(2).getHeight() > 0);
+        } finally {
+            AppTestSupport.settle();
+            server.stop();
+        }
     }
 }

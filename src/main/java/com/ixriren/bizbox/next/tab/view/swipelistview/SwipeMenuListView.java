@@ -248,7 +248,9 @@ public class SwipeMenuListView extends SwipeMenu {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             SwipeMenuLayout layout = convertView instanceof SwipeMenuLayout ? (SwipeMenuLayout) convertView : null;
-            View content = adapter.getView(position, layout != null ? layout.getContentView() : convertView, parent);
+            // a layout whose content was handed out alone (a row with no menu) has none to reuse
+            View content = adapter.getView(position, layout == null ? convertView
+                    : layout.getContentView().getParent() == layout ? layout.getContentView() : null, parent);
 
             SwipeMenu2 menu = new SwipeMenu2(getContext());
             if (menuCreator != null) {
