@@ -126,6 +126,15 @@ public final class AppTestSupport {
         press(screen.getWindow().getDecorView(), id);
     }
 
+    /** Taps the row at this adapter position (headers included) of a list shown on the screen. */
+    public static void pressRow(android.widget.ListView rows, int position) throws Exception {
+        View[] row = new View[1];
+        await("the row on the screen", () -> (row[0] = rows.getChildAt(position - rows.getFirstVisiblePosition())) != null
+                && row[0].isShown() && row[0].getHeight() > 0);
+        rows.performItemClick(row[0], position, rows.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Holds a finger on the row at this adapter position (headers included) of a list shown on the screen. */
     public static void longPress(android.widget.ListView rows, int position) throws Exception {
         View[] row = new View[1];

@@ -82,7 +82,7 @@ public class AccountTest {
         CommonSwipeListView picker = accounts.getSupportFragmentManager().findFragmentByTag(IntentActions.ACCOUNT_SELECT).getView().findViewById(R.id.lv_account);
         AppTestSupport.waitFor("the accounts", () -> picker.getListAdapter().getCount() == 3);
         ListView pickerRows = picker.getSwipeMenuListView();
-        pickerRows.performItemClick(null, 1 + pickerRows.getHeaderViewsCount(), 0);
+        AppTestSupport.pressRow(pickerRows, 1 + pickerRows.getHeaderViewsCount());
         AppTestSupport.waitFor("the other account", () -> accounts.findViewById(R.id.account_select_account) != null
                 && "Shinhan Bank(987-65-4321)".equals(((TextView) accounts.findViewById(R.id.account_select_account)).getText().toString()));
         assertTrue(server.getRequests().get(server.getRequests().size() - 1).body.contains("\"accountSeq\":\"12\""));
@@ -98,10 +98,10 @@ public class AccountTest {
     }
 
     /** Taps a registered account: the list sends ACTION_ACCOUNT_DETAIL with the row as JSON. */
-    private AccountRegisterInfoDetailActivity openDetail(AccountMainActivity accounts, CommonSwipeListView list, int row) {
+    private AccountRegisterInfoDetailActivity openDetail(AccountMainActivity accounts, CommonSwipeListView list, int row) throws Exception {
         ListView rows = list.getSwipeMenuListView();
         shadowOf(accounts).clearNextStartedActivities();
-        rows.performItemClick(null, row + rows.getHeaderViewsCount(), 0);
+        AppTestSupport.pressRow(rows, row + rows.getHeaderViewsCount());
         Intent intent = shadowOf(accounts).getNextStartedActivity();
         assertEquals(AccountRegisterInfoDetailActivity.class.getName(), AppTestSupport.activityOf(intent));
         return Robolectric.buildActivity(AccountRegisterInfoDetailActivity.class, intent).setup().get();
@@ -199,7 +199,7 @@ public class AccountTest {
             return banks != null && banks.getAdapter() != null && banks.getAdapter().getCount() == 2;
         });
         ListView banks = accounts.findViewById(R.id.lv_list);
-        banks.performItemClick(null, 0, 0);
+        AppTestSupport.pressRow(banks, 0);
         // the write screen comes back with the bank's fields
         AppTestSupport.waitFor("the bank's fields", () -> write.getView() != null
                 && "KB Bank".equals(((TextView) write.getView().findViewById(R.id.et_account_customers)).getText().toString()));

@@ -148,7 +148,7 @@ public class BoardTest {
         NotiCategoryActivity categories = Robolectric.buildActivity(NotiCategoryActivity.class, new Intent(intent)).setup().get();
         ListView rows = categories.findViewById(R.id.list_category);
         assertEquals(3, rows.getAdapter().getCount());
-        rows.performItemClick(null, 2, 2);
+        AppTestSupport.pressRow(rows, 2);
         assertTrue(categories.isFinishing());
         shadowOf(board).receiveResult(intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
         AppTestSupport.waitFor("the filtered posts", () -> sent(server, "P101", "\"remark_no\":\"2\""));
@@ -266,7 +266,7 @@ public class BoardTest {
         while (shadowOf(board).getNextStartedActivity() != null) {
             // only what the error path starts counts below
         }
-        boxes.performItemClick(null, 0, 0);
+        AppTestSupport.pressRow(boxes, 0);
         AppTestSupport.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && sent(server, "P101", "\"type\":\"P\""));
         assertEquals("The event is over", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());

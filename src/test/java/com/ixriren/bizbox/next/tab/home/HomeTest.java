@@ -69,7 +69,7 @@ public class HomeTest {
 
         // Tapping the approval alert opens its document and marks the alert read (P354).
         android.widget.ListView rows = alerts.getSwipeMenuListView();
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        AppTestSupport.pressRow(rows, rows.getHeaderViewsCount());
         AppTestSupport.waitFor("the read mark", () -> server.getRequests().toString().contains("[P354]"));
         assertTrue(server.getRequests().toString().contains("A1003"));
         assertNotNull(AppTestSupport.started("com.ixriren.bizbox.next.tab.sign.SignDetailActivity"));

@@ -57,7 +57,7 @@ public class MailTest {
     static MailDetailFragment openFirstMail(MailMainActivity screen) throws Exception {
         ListView lv = list(screen).getSwipeMenuListView();
         // The search box sits in the list as its header
-        lv.performItemClick(list(screen).getListAdapter().getView(0, null, lv), lv.getHeaderViewsCount(), 0);
+        AppTestSupport.pressRow(lv, lv.getHeaderViewsCount());
         AppTestSupport.waitFor("the mail", () -> detail(screen).getView() != null
                 && "Quarterly budget review".equals(((TextView) detail(screen).getView().findViewById(R.id.tv_subject)).getText().toString()));
         return detail(screen);

@@ -69,7 +69,7 @@ public class MessageTest {
     static MessageDetailFragment openFirst(MsgMainActivity screen) throws Exception {
         ListView lv = all(screen).getSwipeMenuListView();
         // The search box sits in the list as its header
-        lv.performItemClick(all(screen).getListAdapter().getView(0, null, lv), lv.getHeaderViewsCount(), 0);
+        AppTestSupport.pressRow(lv, lv.getHeaderViewsCount());
         MessageDetailFragment detail = (MessageDetailFragment) screen.findFragmentByTag(IntentActions.MESSAGE_DETAIL);
         AppTestSupport.waitFor("the message", () -> detail.getView() != null
                 && "Team dinner at seven".equals(((TextView) detail.getView().findViewById(R.id.tv_contents)).getText().toString()));

@@ -178,7 +178,7 @@ public class NoteTest {
         assertTrue(lastRequest("P033"), lastRequest("P033").contains("\"folderSeq\":\"0\"") && lastRequest("P033").contains("\"folderName\":\"Travel\""));
         // edit mode: a tap renames, the row's icon deletes
         AppTestSupport.pressTitle(folders.getView(), 33);
-        rows.performItemClick(null, 2, 0);
+        AppTestSupport.pressRow(rows, 2);
         nameFolder("Projects");
         AppTestSupport.waitFor("the rename", () -> lastRequest("P033").contains("Projects"));
         assertTrue(lastRequest("P033"), lastRequest("P033").contains("\"folderSeq\":\"501\""));
@@ -192,7 +192,7 @@ public class NoteTest {
     public void pickingAFolderListsOnlyItsNotes() throws Exception {
         NoteMainActivity notes = openNotes(server);
         NoteFolderListFragment folders = openFolders(notes, listOf(notes));
-        ((ListView) folders.getView().findViewById(R.id.list)).performItemClick(null, 2, 0);
+        AppTestSupport.pressRow(((ListView) folders.getView().findViewById(R.id.list)), 2);
         // back on the list, which shows the folder "Work" and its one note
         AppTestSupport.waitFor("the folder's notes", () -> notes.getSupportFragmentManager().findFragmentById(R.id.list_frame) instanceof NoteListFragment);
         CommonSwipeListView list = notes.getSupportFragmentManager().findFragmentById(R.id.list_frame).getView().findViewById(R.id.lv_note_list);
@@ -222,7 +222,7 @@ public class NoteTest {
         fragment.getView().findViewById(R.id.edit_note_move).performClick();
         ListView rows = moveTargets(notes);
         assertEquals("Work", ((FolderData) rows.getAdapter().getItem(1)).getTitle());
-        rows.performItemClick(null, 1, 0);
+        AppTestSupport.pressRow(rows, 1);
         String sent = lastRequest("P172");
         assertTrue(sent, sent.contains("\"noteSeq\":\"9002\"") && sent.contains("\"folderSeq\":\"501\""));
         // saved: the move screen closes back to the list
@@ -240,7 +240,7 @@ public class NoteTest {
         pick(fragment.getView().findViewById(R.id.lv_note_list), "Budget meeting");
         fragment.getView().findViewById(R.id.edit_note_move).performClick();
         ListView rows = moveTargets(notes);
-        rows.performItemClick(null, 0, 0);
+        AppTestSupport.pressRow(rows, 0);
         awaitMessage(notes.getString(R.string.note_move_fail));
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
         Cursor cursor = NoteDatabase.getInstance(notes).rawQuery("select n_folderSeq, n_uploadYn from Note_data where n_noteSeq = '9001'");
