@@ -148,7 +148,7 @@ public class BoardTest {
         NotiCategoryActivity categories = Robolectric.buildActivity(NotiCategoryActivity.class, new Intent(intent)).setup().get();
         ListView rows = categories.findViewById(R.id.list_category);
         assertEquals(3, rows.getAdapter().getCount());
-        rows.performItemClick(null, 2, 2);
+        AppTestSupport.pressRow(rows, 2);
         assertTrue(categories.isFinishing());
         shadowOf(board).receiveResult(intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
         AppTestSupport.waitFor("the filtered posts", () -> sent(server, "P101", "\"remark_no\":\"2\""));
@@ -222,18 +222,11 @@ public class BoardTest {
         // Own comment: the menu offers delete (third entry), which asks first
         AppTestSupport.waitFor("the reload", () -> list.getListAdapter().getCount() == 2);
         ListView rows = list.getSwipeMenuListView();
-        longPress(rows, 0);
+        AppTestSupport.longPress(rows, 0);
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(2).performClick();
+        AppTestSupport.press(menu.getWindow().getDecorView(), 2);
         AppTestSupport.confirm(ShadowDialog.getLatestDialog());
         AppTestSupport.waitFor("the delete", () -> sent(server, "P106", "\"replyNo\":\"31\""));
-    }
-    /** Holds a finger on a row of a list shown on the screen, as a user does for its menu. */
-    static void longPress(ListView rows, int position) throws Exception {
-        AppTestSupport.waitFor("the row on the screen", () -> rows.getChildCount() > position - rows.getFirstVisiblePosition()
-                && rows.getChildAt(position - rows.getFirstVisiblePosition()).isShown()
-                && rows.getChildAt(position - rows.getFirstVisiblePosition()).getHeight() > 0);
-        rows.getChildAt(position - rows.getFirstVisiblePosition()).performLongClick();
     }
 
     @Test
@@ -273,7 +266,7 @@ public class BoardTest {
         while (shadowOf(board).getNextStartedActivity() != null) {
             // only what the error path starts counts below
         }
-        boxes.performItemClick(null, 0, 0);
+        AppTestSupport.pressRow(boxes, 0);
         AppTestSupport.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && sent(server, "P101", "\"type\":\"P\""));
         assertEquals("The event is over", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
