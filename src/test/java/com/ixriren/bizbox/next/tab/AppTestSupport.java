@@ -128,19 +128,27 @@ public final class AppTestSupport {
 
     /** Taps the row at this adapter position (headers included) of a list shown on the screen. */
     public static void pressRow(android.widget.ListView rows, int position) throws Exception {
-        View[] row = new View[1];
-        await("the row on the screen", () -> (row[0] = rows.getChildAt(position - rows.getFirstVisiblePosition())) != null
-                && row[0].isShown() && row[0].getHeight() > 0);
-        rows.performItemClick(row[0], position, rows.getItemIdAtPosition(position));
+        View row = shownRow(rows, position);
+        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the row at this adapter position into view, as a user's finger does, and waits for it to show. */
+    private static View shownRow(android.widget.ListView rows, int position) throws Exception {
+        View[] row = new View[1];
+        await("the row on the screen", () -> {
+            if (rows.getChildCount() > 0 && (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition())) {
+                rows.setSelection(position);
+            }
+            return (row[0] = rows.getChildAt(position - rows.getFirstVisiblePosition())) != null
+                    && row[0].isShown() && row[0].getHeight() > 0;
+        });
+        return row[0];
     }
 
     /** Holds a finger on the row at this adapter position (headers included) of a list shown on the screen. */
     public static void longPress(android.widget.ListView rows, int position) throws Exception {
-        View[] row = new View[1];
-        await("the row on the screen", () -> (row[0] = rows.getChildAt(position - rows.getFirstVisiblePosition())) != null
-                && row[0].isShown() && row[0].getHeight() > 0);
-        row[0].performLongClick();
+        shownRow(rows, position).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
