@@ -82,7 +82,7 @@ public class AttachFileTest {
     }
 
     /** Taps the row of the file with that name. */
-    private void tap(String name) {
+    private void tap(String name) throws Exception {
         ListView list = fileList();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);

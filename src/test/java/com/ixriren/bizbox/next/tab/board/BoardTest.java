@@ -111,7 +111,7 @@ public class BoardTest {
         View row = boxes.getAdapter().getView(0, null, boxes);
         assertEquals("Company news", ((TextView) row.findViewById(R.id.tv_box_name)).getText().toString());
         assertEquals("3/12", ((TextView) row.findViewById(R.id.tv_box_count)).getText().toString());
-        boxes.performItemClick(row, 0, 0);
+        AppTestSupport.pressRow(boxes, 0);
         AppTestSupport.waitFor("the board's posts", () -> listOf(board, IntentActions.NOTI_LIST, R.id.lv_noti_list).getCount() == 2);
         return (NotiListFragment) fragment(board, IntentActions.NOTI_LIST);
     }
@@ -141,7 +141,7 @@ public class BoardTest {
         for (int i = 0; category == null && i < rowsOfPosts.getHeaderViewsCount(); i++) {
             category = rowsOfPosts.getAdapter().getView(i, null, rowsOfPosts).findViewById(R.id.tv_category);
         }
-        ((View) category.getParent()).performClick();
+        AppTestSupport.press((View) category.getParent());
         Intent intent = shadowOf(board).getNextStartedActivity();
         assertEquals(NotiCategoryActivity.class.getName(), AppTestSupport.activityOf(intent));
 

@@ -95,12 +95,22 @@ public class CommentTest {
         return (CommentAdapter) ((CommonSwipeListView) activity.findViewById(R.id.lv_list_comment)).getListAdapter();
     }
 
-    private static View row(Activity activity, int position) {
-        return adapter(activity).getView(position, null, list(activity));
+    /** The comment's row as the screen shows it, scrolled into view as a user's finger does. */
+    private static View row(Activity activity, int position) throws Exception {
+        ListView list = list(activity);
+        int at = list.getHeaderViewsCount() + position;
+        View[] row = new View[1];
+        AppTestSupport.await("the row on the screen", () -> {
+            if (at < list.getFirstVisiblePosition() || at > list.getLastVisiblePosition()) {
+                list.setSelection(at);
+            }
+            return (row[0] = list.getChildAt(at - list.getFirstVisiblePosition())) != null && row[0].isShown() && row[0].getHeight() > 0;
+        });
+        return row[0];
     }
 
     /** Long-presses a comment's text and returns the menu's entry ids. */
-    private static Dialog menuOf(Activity activity, int position) {
+    private static Dialog menuOf(Activity activity, int position) throws Exception {
         row(activity, position).findViewById(R.id.tv_comment_content).performLongClick();
         return ShadowDialog.getLatestDialog();
     }
@@ -133,7 +143,7 @@ public class CommentTest {
         input.setText("@");
         AppTestSupport.waitFor("the mention list", input::isPopupShowing);
         input.setText("");
-        row(screen, 0).findViewById(R.id.tv_name).performClick();
+        AppTestSupport.press(row(screen, 0).findViewById(R.id.tv_name));
         input.append("please check");
         screen.findViewById(R.id.btn_send_comment).performClick();
         AppTestSupport.waitFor("the comment", () -> count("P384") == 1);
@@ -162,8 +172,8 @@ public class CommentTest {
         login();
         CommentMainActivity screen = open(projectComments()).get();
         // Reply to Kkot Nimi's comment (she is mentioned by itself) and mention Kim Chulsoo too
-        row(screen, 1).findViewById(R.id.tv_reply).performClick();
-        row(screen, 0).findViewById(R.id.tv_name).performClick();
+        AppTestSupport.press(row(screen, 1).findViewById(R.id.tv_reply));
+        AppTestSupport.press(row(screen, 0).findViewById(R.id.tv_name));
         ((EditText) screen.findViewById(R.id.et_input_msg)).append("thanks");
         screen.findViewById(R.id.btn_send_comment).performClick();
         AppTestSupport.waitFor("the reply", () -> count("P384") == 1);

@@ -70,9 +70,9 @@ public final class DocsTestSupport {
         AppTestSupport.waitFor("a dialog with " + text, () -> dialogText().contains(text));
     }
 
-    /** Clicks the row of a list at an adapter position (headers included). */
-    public static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    /** Taps the shown row of a list at an adapter position (headers included), scrolled into view. */
+    public static void clickRow(ListView list, int position) throws Exception {
+        AppTestSupport.pressRow(list, position);
     }
 
     /** Starts the activity an intent resolves to, as the system does. */

@@ -72,7 +72,7 @@ public class NoticeTest {
         assertEquals("New comment", ((TextView) row.findViewById(R.id.notice_title)).getText().toString());
 
         // The comment alert opens the post, which opens its comments at that comment
-        list.performItemClick(row, 0, 0);
+        AppTestSupport.pressRow(list, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(NotiDetailActivity.class.getName(), AppTestSupport.activityOf(detail));
         NotiDetailActivity post = Robolectric.buildActivity(NotiDetailActivity.class, detail).setup().get();
@@ -102,7 +102,7 @@ public class NoticeTest {
         // A new day starts a date row
         assertEquals(View.VISIBLE, alerts(screen).getView(1, null, list).findViewById(R.id.layout_date_row).getVisibility());
 
-        list.performItemClick(row, 0, 0);
+        AppTestSupport.pressRow(list, 0);
         AppTestSupport.waitFor("the read mark", () -> BoardTest.sent(server, "P186", "\"alertSeq\":\"5002\""));
     }
 

@@ -109,8 +109,7 @@ public class ReportTest {
         assertTrue(texts(row(list(reports), 0)).contains("Daily report of Jan 2"));
 
         ListView list = list(reports);
-        int position = list.getHeaderViewsCount();
-        list.performItemClick(row(list, 0), position, 0);
+        AppTestSupport.pressRow(list, list.getHeaderViewsCount());
         AppTestSupport.await("the detail", () -> count("P041") >= 1);
         assertEquals("301", lastBody("P041").path("reportSeq").asText());
         assertEquals("1", lastBody("P041").path("kind").asText());
@@ -159,7 +158,7 @@ public class ReportTest {
     public void aReportsCommentsOpenOnAServerBeforeTheNewCommentScreen() throws Exception {
         ReportMainActivity reports = openReports();
         ListView list = list(reports);
-        list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+        AppTestSupport.pressRow(list, list.getHeaderViewsCount());
         AppTestSupport.await("the subject", () ->
                 "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
         AppTestSupport.press(reports.findViewById(R.id.nv_comment));

@@ -84,9 +84,8 @@ public class SignTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static void clickRow(ListView list, int index) {
-        int position = list.getHeaderViewsCount() + index;
-        list.performItemClick(row(list, index), position, 0);
+    private static void clickRow(ListView list, int index) throws Exception {
+        AppTestSupport.pressRow(list, list.getHeaderViewsCount() + index);
     }
 
     private static String texts(View view) {
