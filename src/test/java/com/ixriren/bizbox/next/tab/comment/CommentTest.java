@@ -98,15 +98,7 @@ public class CommentTest {
     /** The comment's row as the screen shows it, scrolled into view as a user's finger does. */
     private static View row(Activity activity, int position) throws Exception {
         ListView list = list(activity);
-        int at = list.getHeaderViewsCount() + position;
-        View[] row = new View[1];
-        AppTestSupport.await("the row on the screen", () -> {
-            if (at < list.getFirstVisiblePosition() || at > list.getLastVisiblePosition()) {
-                list.setSelection(at);
-            }
-            return (row[0] = list.getChildAt(at - list.getFirstVisiblePosition())) != null && row[0].isShown() && row[0].getHeight() > 0;
-        });
-        return row[0];
+        return AppTestSupport.shownRow(list, list.getHeaderViewsCount() + position);
     }
 
     /** Long-presses a comment's text and returns the menu's entry ids. */
