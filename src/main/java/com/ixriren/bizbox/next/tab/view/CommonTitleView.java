@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -20,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.StyleResources;
 import com.ixriren.bizbox.next.tab.data.EditMenuData;
@@ -30,7 +28,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -920,36 +917,12 @@ public class CommonTitleView extends LinearLayout implements View.OnClickListene
         View llCenter = findViewById(R.id.common_title_center);
         RelativeLayout.LayoutParams rlLayoutParams = (RelativeLayout.LayoutParams) llCenter.getLayoutParams();
 
-        int leftMargin = rlLayoutParams.leftMargin;
-        int rightMargin = rlLayoutParams.rightMargin;
-
-        View btn_second_right = findViewById(R.id.common_title_second_right);
-        if (btn_second_right.getVisibility() == VISIBLE) {
-            // 60dp is applied to both sides when the second right button is visible; otherwise it
-            // is 85dp for a saved English locale and 40dp for any other.
-            leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
-                    getResources().getDisplayMetrics());
-            rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
-                    getResources().getDisplayMetrics());
-        } else {
-            // 영문일때는 양쪽 마진을 넓게 조정
-            if (BizboxNextApplication.getSavedLocale(getContext()) == Locale.ENGLISH) {
-                leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 85,
-                        getResources().getDisplayMetrics());
-                rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 85,
-                        getResources().getDisplayMetrics());
-            } else {
-                leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
-                        getResources().getDisplayMetrics());
-                rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
-                        getResources().getDisplayMetrics());
-            }
-        }
-
+        // The layout places the title between the left button and the right buttons
+        // (layout_toRightOf / layout_toLeftOf), so however many buttons show and however narrow
+        // the pane is, the title ends before them; no side margins are reserved for the buttons.
         // The margins are written into the existing LayoutParams object without calling
         // setLayoutParams or requestLayout, so the change shows on the next layout pass.
-        rlLayoutParams.setMargins(leftMargin, rlLayoutParams.topMargin, rightMargin,
-                rlLayoutParams.bottomMargin);
+        rlLayoutParams.setMargins(0, rlLayoutParams.topMargin, 0, rlLayoutParams.bottomMargin);
     }
 
     /**

@@ -108,4 +108,31 @@ public class SwipeMenuListViewTest {
             server.stop();
         }
     }
+
+    /** The search box floats over the list: the list's first row must start below it, not under it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theFirstRowShowsBelowTheSearchBox() throws Exception {
+        GatewayServer server = AppTestSupport.startServer();
+        try {
+            MainActivity main = AppTestSupport.loginToMain(server).get();
+            MenuType.MESSAGE.launch(main, null);
+            MsgMainActivity screen = Robolectric.buildActivity(MsgMainActivity.class,
+                    AppTestSupport.waitForStart(MsgMainActivity.class)).setup().get();
+            CommonSwipeListView all = screen.findViewById(R.id.msg_list_all);
+            SwipeMenuListView rows = all.getSwipeMenuListView();
+            int first = rows.getHeaderViewsCount();
+            AppTestSupport.waitFor("the first message shown", () -> all.getListAdapter().getCount() == 2 && all.getSearchBox().isShown()
+                    && rows.getChildCount() > first && rows.getChildAt(first).isShown() && rows.getChildAt(first).getHeight() > 0);
+            int[] box = new int[2];
+            int[] row = new int[2];
+            all.getSearchBox().getLocationInWindow(box);
+            rows.getChildAt(first).getLocationInWindow(row);
+            assertTrue("row top " + row[1] + " under the search box ending at " + (box[1] + all.getSearchBox().getHeight()),
+                    row[1] >= box[1] + all.getSearchBox().getHeight());
+        } finally {
+            AppTestSupport.settle();
+            server.stop();
+        }
+    }
 }
