@@ -340,4 +340,17 @@ public final class AppTestSupport {
     public static ActivityController<MainActivity> waitForMain() throws Exception {
         return Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup();
     }
+
+    /**
+     * The condition, with the screen's window drawn before each look, as a device's display draws
+     * a frame: a pager or a wheel that a press set sliding moves on only as it is drawn.
+     */
+    public static Callable<Boolean> drawing(Activity screen, Callable<Boolean> condition) {
+        return () -> {
+            View window = screen.getWindow().getDecorView();
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, window.getWidth()),
+                    Math.max(1, window.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+            return condition.call();
+        };
+    }
 }

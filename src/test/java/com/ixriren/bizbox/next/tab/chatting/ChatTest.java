@@ -82,7 +82,8 @@ public class ChatTest {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof ChattingRoomInfo && roomId.equals(((ChattingRoomInfo) item).getRoomId())) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                AppTestSupport.pressRow(list, i);
+                break;
             }
         }
         AppTestSupport.waitFor("the room's messages", () -> roomTexts(chat).contains(shownText));

@@ -70,12 +70,13 @@ public class ContactTest {
         return activity;
     }
 
-    private static void tap(ListView list, String name) {
+    private static void tap(ListView list, String name) throws Exception {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof com.ixriren.bizbox.next.tab.contact.data.AddrListData
                     && name.equals(((com.ixriren.bizbox.next.tab.contact.data.AddrListData) item).getEmp_nm())) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                AppTestSupport.pressRow(list, i);
+                return;
             }
         }
     }
@@ -140,7 +141,7 @@ public class ContactTest {
 
         ListView list = ((CommonSwipeListView) activity.findViewById(R.id.lv_phone_contact)).getSwipeMenuListView();
         int row = list.getHeaderViewsCount() + 1;
-        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        AppTestSupport.pressRow(list, row);
         AppTestSupport.press(activity, R.id.common_title_right);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

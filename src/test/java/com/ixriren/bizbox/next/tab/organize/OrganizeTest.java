@@ -256,8 +256,7 @@ public class OrganizeTest {
         OrganizationMyGroupAddActvity add = Robolectric.buildActivity(OrganizationMyGroupAddActvity.class, next).setup().get();
         ListView groups = add.findViewById(R.id.list);
         AppTestSupport.waitFor("my groups", () -> groups.getCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        groups.performItemClick(groups.getChildAt(1), 1, 1);
+        AppTestSupport.pressRow(groups, 1);
         AppTestSupport.press(add, R.id.common_title_right);
         AppTestSupport.waitFor("the member added", () -> add.isFinishing());
         String sent = AppTestSupport.lastBody(server, "P074");

@@ -19,7 +19,6 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.chatting.ChatTest;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
-import com.ixriren.bizbox.next.tab.resource.monthview.MonthPagerAdapter;
 import com.ixriren.bizbox.next.tab.resource.monthview.DataOneDay;
 import com.ixriren.bizbox.next.tab.schedule_new.ScheNewDetailDlgActivity;
 import com.ixriren.bizbox.next.tab.schedule_new.ScheduleTest;
@@ -100,13 +99,17 @@ public class ResourceTest {
         return null;
     }
 
-    /** Swipes to March 2024 and taps Thursday 7 March once it shows its bookings; returns the day's screen. */
+    /** Goes back a month at a time to March 2024 and taps Thursday 7 March once it shows its bookings; returns the day's screen. */
     private ResSchListDetailActivity openThursday(ResSchMainActivity a) throws Exception {
         final ViewPager pager = a.findViewById(R.id.viewpager_month);
-        Calendar now = Calendar.getInstance();
-        pager.setCurrentItem(pager.getCurrentItem() + (2024 - now.get(Calendar.YEAR)) * 12
-                + (Calendar.MARCH - now.get(Calendar.MONTH)), false);
-        ((MonthPagerAdapter) pager.getAdapter()).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        TextView title = a.findViewById(R.id.tv_now_month);
+        // The previous-month arrow, a month a press, each month's bookings come before the next press.
+        for (Calendar shown = Calendar.getInstance(); shown.get(Calendar.YEAR) * 12 + shown.get(Calendar.MONTH) > 2024 * 12 + Calendar.MARCH; ) {
+            AppTestSupport.press(a, R.id.btn_prev);
+            shown.add(Calendar.MONTH, -1);
+            String month = String.format(a.getString(R.string.schedule_month_date), shown.get(Calendar.YEAR), shown.get(Calendar.MONTH) + 1);
+            AppTestSupport.await("the bookings of " + month, AppTestSupport.drawing(a, () -> month.contentEquals(title.getText()) && !a.isProgressVisible()));
+        }
         AppTestSupport.await("March 2024's bookings", () -> marchWeekWithBookings(pager) != null);
         WeekView week = marchWeekWithBookings(pager);
         assertEquals(20240307, week.getDayByX(week.getWidth() / 7f * 4.5f).getDateCode());

@@ -19,15 +19,16 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixriren.bizbox.next.common.wheel.WheelView;
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
-import com.ixriren.bizbox.next.tab.schedule_new.calendarview.CalendarPagerAdapter;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.MonthListView;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneDayData;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneWeekView;
 import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarEvent;
+import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelViewMain;
 import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
 import com.ixriren.stub.server.GatewayServer;
 
@@ -100,17 +101,41 @@ public class ScheduleTest {
         return null;
     }
 
-    /** Swipes the month pager to March 2024 and waits for its schedules. */
+    /** Picks March 2024 in the month title's year and month wheels, as a user does, and waits for its schedules. */
     private MonthListView showMarch2024(ScheNewMainActivity a) throws Exception {
         ViewPager pager = a.findViewById(R.id.viewpager_month);
+        AppTestSupport.press(a, R.id.tv_now_month);
+        Dialog picker = dialog();
         Calendar now = Calendar.getInstance();
-        pager.setCurrentItem(pager.getCurrentItem() + (2024 - now.get(Calendar.YEAR)) * 12
-                + (Calendar.MARCH - now.get(Calendar.MONTH)), false);
-        ((CalendarPagerAdapter) pager.getAdapter()).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
-        // The month page holds the server's schedules: the holiday on 1 March, the meeting on 5 March.
-        AppTestSupport.await("March 2024's schedules", () -> !eventsOn(pageOf(pager, "20240225"), 1, 5).isEmpty()
-                && !eventsOn(pageOf(pager, "20240225"), 2, 2).isEmpty());
+        // Year and month wheels: a finger moving down turns a wheel to earlier items.
+        dragWheel(picker.findViewById(DateWheelViewMain.YEAR_ID), now.get(Calendar.YEAR) - 2024);
+        dragWheel(picker.findViewById(DateWheelViewMain.MONTH_ID), now.get(Calendar.MONTH) - Calendar.MARCH);
+        AppTestSupport.press(picker.findViewById(R.id.btn_wheelview_confirm));
+        // The pager slides to March; the month title and the page hold the server's schedules:
+        // the holiday on 1 March, the meeting on 5 March.
+        TextView month = a.findViewById(R.id.tv_now_month);
+        AppTestSupport.await("March 2024's schedules", AppTestSupport.drawing(a, () -> String.format(a.getString(R.string.schedule_month_date), 2024, 3).contentEquals(month.getText())
+                && !eventsOn(pageOf(pager, "20240225"), 1, 5).isEmpty() && !eventsOn(pageOf(pager, "20240225"), 2, 2).isEmpty()));
         return pageOf(pager, "20240225");
+    }
+
+    /**
+     * Drags a wheel by whole items, one item a stroke, holding the finger still before lifting it
+     * so that the wheel does not fling: items &gt; 0 moves the finger down, to earlier items.
+     */
+    private static void dragWheel(View wheel, int items) throws Exception {
+        AppTestSupport.await("the wheel on the screen", () -> wheel.isShown() && wheel.getHeight() > 0);
+        float x = wheel.getWidth() / 2f;
+        float step = Math.signum(items) * ((WheelView) wheel).getItemHeight();
+        for (int i = 0; i < Math.abs(items); i++) {
+            float y = wheel.getHeight() / 2f - step / 2;
+            long t = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y + step, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y + step, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 610, MotionEvent.ACTION_UP, x, y + step, 0));
+            AppTestSupport.waitFor("the wheel to stop", () -> !((WheelView) wheel).isScrolling());
+        }
     }
 
     private static void tap(OneWeekView week, int dayOfWeek) {
@@ -237,7 +262,8 @@ public class ScheduleTest {
         Intent colorIntent = AppTestSupport.started(SelectColorActivity.class);
         SelectColorActivity colors = Robolectric.buildActivity(SelectColorActivity.class, colorIntent).setup().get();
         GridView grid = colors.findViewById(R.id.grid_color);
-        AppTestSupport.waitFor("the colours", () -> grid.getChildCount() > 3 && grid.getChildAt(3).isShown());
+        AppTestSupport.waitFor("the colours", () -> grid.getChildCount() > 3 && grid.getChildAt(3).isShown()
+                && grid.getChildAt(3).getHeight() > 0);
         String chosen = (String) grid.getAdapter().getItem(3);
         grid.performItemClick(grid.getChildAt(3), 3, grid.getAdapter().getItemId(3));
         shadowOf(list).receiveResult(colorIntent, Activity.RESULT_OK, shadowOf(colors).getResultIntent());
