@@ -134,7 +134,7 @@ public final class AppTestSupport {
     }
 
     /** Scrolls the row at this adapter position into view, as a user's finger does, and waits for it to show. */
-    private static View shownRow(android.widget.ListView rows, int position) throws Exception {
+    public static View shownRow(android.widget.ListView rows, int position) throws Exception {
         View[] row = new View[1];
         await("the row on the screen", () -> {
             if (rows.getChildCount() > 0 && (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition())) {

@@ -83,32 +83,25 @@ public class HomeTest {
         AppTestSupport.waitFor("the timeline", () -> timeline.getListAdapter() != null && timeline.getListAdapter().getCount() == 3);
         assertEquals("3", text(main, R.id.tv_timeline_count));
 
-        // One frame lays the rows out, as the screen shows them.
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         android.widget.ListView rows = timeline.getSwipeMenuListView();
-        View mail = rows.getChildAt(rows.getHeaderViewsCount());
+        View mail = AppTestSupport.shownRow(rows, rows.getHeaderViewsCount());
         assertEquals("Quarterly budget", text(mail, R.id.tv_title));
         assertEquals("Kim Minsu(minsu@demo.com)", text(mail, R.id.tv_writer));
-        View schedule = rows.getChildAt(rows.getHeaderViewsCount() + 1);
-        assertEquals("Weekly meeting", text(schedule, R.id.tv_title));
-        assertEquals("Room 3", text(schedule, R.id.tv_place));
 
         // The mail entry's write button opens the mail to reply to it.
         TextView write = mail.findViewById(R.id.btn_insert);
         assertEquals(View.VISIBLE, write.getVisibility());
         assertEquals(main.getString(R.string.home_timeline_write), write.getText().toString());
-        write.performClick();
+        AppTestSupport.press(write);
         Intent opened = AppTestSupport.started("com.ixriren.bizbox.next.tab.mail_new.MailMainActivity");
         assertTrue(opened.getBooleanExtra("extra_is_redirect_replay", false));
         assertTrue(opened.getStringExtra("data2"), opened.getStringExtra("data2").contains("501"));
 
         // The schedule entry's attachment button opens its file list, read-only.
-        View files = schedule.findViewById(R.id.btn_file);
-        assertEquals(View.VISIBLE, files.getVisibility());
-        assertTrue(files.getWidth() > 0);
-        files.performClick();
+        View schedule = AppTestSupport.shownRow(rows, rows.getHeaderViewsCount() + 1);
+        assertEquals("Weekly meeting", text(schedule, R.id.tv_title));
+        assertEquals("Room 3", text(schedule, R.id.tv_place));
+        AppTestSupport.press(schedule.findViewById(R.id.btn_file));
         opened = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals("com.ixriren.bizbox.next.tab.attachfile.AttFileListActivity", AppTestSupport.activityOf(opened));
         assertTrue(opened.getStringExtra("exrta_file_list"), opened.getStringExtra("exrta_file_list").contains("F7001"));

@@ -182,7 +182,7 @@ public class NoteTest {
         nameFolder("Projects");
         AppTestSupport.waitFor("the rename", () -> lastRequest("P033").contains("Projects"));
         assertTrue(lastRequest("P033"), lastRequest("P033").contains("\"folderSeq\":\"501\""));
-        rows.getAdapter().getView(2, null, rows).findViewById(R.id.iv_folder_delete_icon).performClick();
+        AppTestSupport.press(AppTestSupport.shownRow(rows, 2).findViewById(R.id.iv_folder_delete_icon));
         dialog().findViewById(R.id.rl_confirm).performClick();
         assertTrue(lastRequest("P032"), lastRequest("P032").contains("\"gbnCode\":\"F\"") && lastRequest("P032").contains("\"gbnSeq\":\"501\""));
         awaitMessage(notes.getString(R.string.note_delete_success));

@@ -127,7 +127,7 @@ public class WmsTest {
     private WmsWorkDetailActivity openWork(WmsMainActivity projects) throws Exception {
         CommonSwipeListView works = openWorkTab(detailOf(projects));
         // row 0 is the sort header
-        works.getSwipeMenuListView().performItemClick(null, 1, 0);
+        AppTestSupport.pressRow(works.getSwipeMenuListView(), 1);
         WmsWorkDetailActivity work = follow(projects, WmsWorkDetailActivity.class);
         TextView title = work.findViewById(R.id.tv_title);
         AppTestSupport.waitFor("the work item", () -> "Pack the shelves".equals(title.getText().toString()));
@@ -224,7 +224,7 @@ public class WmsTest {
         WmsWorkPersonSelectActvity persons = follow(write, WmsWorkPersonSelectActvity.class);
         ListView list = persons.findViewById(R.id.list);
         AppTestSupport.waitFor("the members", () -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 1);
+        AppTestSupport.pressRow(list, 1);
         returnResult(write, persons);
         assertEquals("Lee", ((TextView) write.findViewById(R.id.tv_person)).getText().toString());
         AppTestSupport.pressTitle(write, 4);
@@ -262,8 +262,8 @@ public class WmsTest {
         WmsTodoPersonSelectActvity persons = follow(write, WmsTodoPersonSelectActvity.class);
         ListView people = persons.findViewById(R.id.list);
         AppTestSupport.waitFor("the members", () -> people.getAdapter().getCount() == 2);
-        people.performItemClick(null, 0, 0);
-        people.performItemClick(null, 1, 1);
+        AppTestSupport.pressRow(people, 0);
+        AppTestSupport.pressRow(people, 1);
         AppTestSupport.pressTitle(persons, 4);
         returnResult(write, persons);
         AppTestSupport.pressTitle(write, 4);
@@ -317,9 +317,9 @@ public class WmsTest {
         ListView tree = ((CommonSwipeTreeView) groups.findViewById(R.id.lv_wms_project_group)).getTreeView().getListView();
         BaseAdapter rows = ReflectionHelpers.getField(groups, "adapter");
         AppTestSupport.waitFor("the groups", () -> rows.getCount() == 2);
-        View row = rows.getView(1, null, tree);
+        View row = AppTestSupport.shownRow(tree, 1);
         assertEquals("Logistics", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.findViewById(R.id.wrapper_content).performClick();
+        AppTestSupport.press(row.findViewById(R.id.wrapper_content));
         returnResult(projects, groups);
         TextView groupName = projects.findViewById(R.id.tv_prjgroupname);
         AppTestSupport.waitFor("the group's projects", () -> "Logistics".equals(groupName.getText().toString()));
@@ -374,7 +374,7 @@ public class WmsTest {
         CommonSwipeListView found = detail.findViewById(R.id.lv_search_result);
         AppTestSupport.waitFor("the results", () -> found.getListAdapter().getCount() == 1);
         shadowOf(projects).clearNextStartedActivities();
-        found.getSwipeMenuListView().performItemClick(null, found.getSwipeMenuListView().getHeaderViewsCount(), 0);
+        AppTestSupport.pressRow(found.getSwipeMenuListView(), found.getSwipeMenuListView().getHeaderViewsCount());
         // the post's own screen, which asks for the settings of the post's board
         int asked = AppTestSupport.countRequests(server, "P115");
         WmsProjectBoardDetailActivity post = follow(projects, WmsProjectBoardDetailActivity.class);
@@ -403,7 +403,7 @@ public class WmsTest {
     public void editingAToDoSendsItsSeqAndTheNewName() throws Exception {
         WmsTodoListActivity todos = openTodos();
         // row 0 is the sort header
-        ((CommonSwipeListView) todos.findViewById(R.id.lv_wms_todo)).getSwipeMenuListView().performItemClick(null, 1, 0);
+        AppTestSupport.pressRow(((CommonSwipeListView) todos.findViewById(R.id.lv_wms_todo)).getSwipeMenuListView(), 1);
         WmsTodoDetailActivity todo = follow(todos, WmsTodoDetailActivity.class);
         TextView title = todo.findViewById(R.id.tv_title);
         AppTestSupport.waitFor("the to-do", () -> "Buy tape".equals(title.getText().toString()));
