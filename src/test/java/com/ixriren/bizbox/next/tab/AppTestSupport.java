@@ -272,14 +272,14 @@ public final class AppTestSupport {
     }
 
     /** Types the company, id and password and presses login, as a user does. */
-    public static void submitLogin(LoginActivity login, String company, String id, String password) {
+    public static void submitLogin(LoginActivity login, String company, String id, String password) throws Exception {
         ((EditText) login.findViewById(R.id.et_login_comp)).setText(company);
         ((EditText) login.findViewById(R.id.et_login_employee)).setText(id);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         // The request starts when the button's shrink animation ends, which happens while it draws.
         if (login.getIntent().hasExtra("loginInfo")) {
-            login.onShrinkFinished();
+            await("the login button's shrink", drawing(login, () -> ReflectionHelpers.getField(login, "loginRequest") != null));
         }
     }
 
