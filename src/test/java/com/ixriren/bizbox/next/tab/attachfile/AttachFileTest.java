@@ -87,7 +87,7 @@ public class AttachFileTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof AttFileInfo && name.equals(((AttFileInfo) item).getFullFileName())) {
-                DocsTestSupport.clickRow(list, i);
+                AppTestSupport.pressRow(list, i);
                 return;
             }
         }
@@ -154,7 +154,7 @@ public class AttachFileTest {
         ListView list = ((CommonSwipeListView) box.findViewById(R.id.lv_download_file_list)).getSwipeMenuListView();
         assertTrue(items(list), items(list).contains("contract.pdf"));
         // A PDF in the box opens in the app's PDF viewer.
-        DocsTestSupport.clickRow(list, list.getHeaderViewsCount());
+        AppTestSupport.pressRow(list, list.getHeaderViewsCount());
         assertTrue(waitForStart(IntentActions.ACTION_PDF_VIEW).getStringExtra("extra_show_pdf_path").endsWith("contract.pdf"));
 
         // Deleted after a confirmation, it leaves the box.

@@ -70,11 +70,6 @@ public final class DocsTestSupport {
         AppTestSupport.waitFor("a dialog with " + text, () -> dialogText().contains(text));
     }
 
-    /** Taps the shown row of a list at an adapter position (headers included), scrolled into view. */
-    public static void clickRow(ListView list, int position) throws Exception {
-        AppTestSupport.pressRow(list, position);
-    }
-
     /** Starts the activity an intent resolves to, as the system does. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {
@@ -118,7 +113,7 @@ public final class DocsTestSupport {
         for (int i = 0; i < folders.getAdapter().getCount(); i++) {
             Object item = folders.getAdapter().getItem(i);
             if (item instanceof EdmsDirDocData && "Contracts".equals(((EdmsDirDocData) item).getDir_nm())) {
-                clickRow(folders, i);
+                AppTestSupport.pressRow(folders, i);
             }
         }
         AppTestSupport.waitFor("the detail", () -> AppTestSupport.lastBody(server, "P119") != null

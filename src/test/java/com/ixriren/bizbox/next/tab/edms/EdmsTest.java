@@ -59,7 +59,7 @@ public class EdmsTest {
 
         // The second document's files are not allowed: a message instead of the list.
         ListView docs = listOf(edms, IntentActions.EDMS_LIST);
-        DocsTestSupport.clickRow(docs, docs.getHeaderViewsCount() + 1);
+        AppTestSupport.pressRow(docs, docs.getHeaderViewsCount() + 1);
         AppTestSupport.waitFor("the second detail", () -> "Office lease".contentEquals(
                 ((TextView) viewOf(edms, IntentActions.EDMS_DETAIL, R.id.tv_title)).getText()));
         viewOf(edms, IntentActions.EDMS_DETAIL, R.id.bv_file).performClick();

@@ -160,7 +160,7 @@ public class FaxTest {
         waitForDialog(fax.getString(R.string.fax_resend_status_error_message));
         assertNull(lastBody(server, "P179"));
 
-        DocsTestSupport.clickRow(list(), list().getHeaderViewsCount() + 1);
+        AppTestSupport.pressRow(list(), list().getHeaderViewsCount() + 1);
         AppTestSupport.waitFor("the failed fax", () -> viewTitle().startsWith("Order form"));
         faxView(R.id.btn_toss_re).performClick();
         waitForDialog(fax.getString(R.string.fax_foward_message));
@@ -179,7 +179,7 @@ public class FaxTest {
         ((BaseFragment) fragment(IntentActions.FAX_BOX)).getTitleView().findViewById(R.id.common_title_center).performClick();
         AppTestSupport.waitFor("the numbers", () -> numbers() != null && numbers().getAdapter().getCount() >= 2);
         ListView numbers = numbers();
-        DocsTestSupport.clickRow(numbers, numbers.getHeaderViewsCount() + 1);
+        AppTestSupport.pressRow(numbers, numbers.getHeaderViewsCount() + 1);
         AppTestSupport.waitFor("the second number's folders", () -> lastBody(server, "P175").contains("AK200")
                 && fragment(IntentActions.FAX_BOX) != null && fragment(IntentActions.FAX_BOX).isResumed());
         boxView(R.id.fax_menu_total).performClick();
@@ -234,7 +234,7 @@ public class FaxTest {
                 row = i;
             }
         }
-        DocsTestSupport.clickRow(files, row);
+        AppTestSupport.pressRow(files, row);
         AppTestSupport.pressTitle(sheet, CommonTitleView.TYPE_CONFIRM);
         assertTrue(sheet.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());

@@ -68,12 +68,12 @@ public class SettingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static Fragment detail(SettingMainActivity settings) {
+    public static Fragment detail(SettingMainActivity settings) {
         return settings.getSupportFragmentManager().findFragmentById(R.id.detail_frame);
     }
 
     /** Scrolls a settings list to the row that shows this title, and taps it. */
-    private static void tapRow(Fragment pane, int title) throws Exception {
+    public static void tapRow(Fragment pane, int title) throws Exception {
         RecyclerView list = pane.getView().findViewById(R.id.rv_list);
         AppTestSupport.await("the settings list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         String text = pane.getString(title);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
+import com.ixriren.bizbox.next.tab.setting.SettingTest;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
 import com.ixriren.bizbox.next.tab.dialog.SignatureDialog;
@@ -365,10 +365,10 @@ public class SignTest {
         com.ixriren.bizbox.next.tab.setting.SettingMainActivity settings = Robolectric.buildActivity(
                 com.ixriren.bizbox.next.tab.setting.SettingMainActivity.class,
                 AppTestSupport.started(com.ixriren.bizbox.next.tab.setting.SettingMainActivity.class)).setup().get();
-        tapSettingRow(settings, R.string.setting_sign);
+        SettingTest.tapRow(settings.getListFragment(), R.string.setting_sign);
         PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
 
-        tapSettingRow(settings, R.string.setting_sign_auto_password);
+        SettingTest.tapRow(SettingTest.detail(settings), R.string.setting_sign_auto_password);
         Dialog ask = shownDialog();
         ((EditText) ask.findViewById(R.id.et_password)).setText("wrong");
         AppTestSupport.confirm(ask);
@@ -378,31 +378,11 @@ public class SignTest {
         assertFalse(prefs.isAutoSign());
         AppTestSupport.confirm(ShadowDialog.getLatestDialog());
 
-        tapSettingRow(settings, R.string.setting_sign_auto_password);
+        SettingTest.tapRow(SettingTest.detail(settings), R.string.setting_sign_auto_password);
         Dialog again = shownDialog();
         ((EditText) again.findViewById(R.id.et_password)).setText("sign1234");
         AppTestSupport.confirm(again);
         AppTestSupport.await("the check", () -> count("P234") == 2 && prefs.isAutoSign());
         assertEquals("A54kHQcsnlqrvTlpHZvPI/3FyBsooWzLGIoB9JcvxfE=", prefs.getSignPassword());
-    }
-
-    /** Taps the row of the settings pane on top that shows this title. */
-    private static void tapSettingRow(com.ixriren.bizbox.next.tab.setting.SettingMainActivity settings, int title) throws Exception {
-        String text = settings.getString(title);
-        AppTestSupport.await("the row " + text, () -> {
-            for (android.support.v4.app.Fragment pane : settings.getSupportFragmentManager().getFragments()) {
-                View list = pane.getView() == null ? null : pane.getView().findViewById(R.id.rv_list);
-                for (int i = 0; list != null && i < ((ViewGroup) list).getChildCount(); i++) {
-                    View row = ((ViewGroup) list).getChildAt(i);
-                    TextView shown = row.findViewById(R.id.tv_title);
-                    if (shown != null && text.contentEquals(shown.getText()) && shown.isShown()) {
-                        row.performClick();
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
