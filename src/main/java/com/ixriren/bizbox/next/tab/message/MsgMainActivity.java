@@ -29,9 +29,9 @@ public class MsgMainActivity extends SlidingContentActivity {
     // 키별 배율 값
     public static final HashMap<Integer, Float> ZOOM_SCALE_MAP = new HashMap<>();
 
-    {
-        // This instance initializer refills the shared static map on each new activity; put on the
-        // same keys only overwrites, so it keeps three entries.
+    static {
+        // This static initializer fills the shared map once, when the class loads, so the message
+        // write screen finds the three entries even when no message list has been opened.
         ZOOM_SCALE_MAP.put(ZOOM_NORMAL, 1f);
         ZOOM_SCALE_MAP.put(ZOOM_LARGE, 1.25f);
         ZOOM_SCALE_MAP.put(ZOOM_XLARGE, 1.5f);

@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
@@ -22,6 +23,7 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.message.MsgWriteActivity;
 import com.ixriren.bizbox.next.tab.schedule_new.ScheNewMainActivity;
 import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.organize.data.CompInfo;
@@ -261,5 +263,26 @@ public class OrganizeTest {
         AppTestSupport.waitFor("the member added", () -> add.isFinishing());
         String sent = AppTestSupport.lastBody(server, "P074");
         assertTrue(sent, sent.contains("\"G2\"") && sent.contains("10002"));
+    }
+
+    @Test
+    public void aMessageWrittenFromAProfileOpensItsFontSizeList() throws Exception {
+        OrganizationMainActivity chart = openChart();
+        AppTestSupport.press(treeRow(chart, "김철수", R.id.ic_expand_collapse));
+        View profile = chart.findViewById(R.id.detail_frame);
+        AppTestSupport.waitFor("the profile", () -> ChatTest.texts(profile).contains("010-1001-0002"));
+        AppTestSupport.press(profile, R.id.btn_message);
+        Intent next = AppTestSupport.started(IntentActions.ACTION_MESSAGE_WRITE);
+        assertEquals("10002", next.getStringExtra("data"));
+        MsgWriteActivity write = Robolectric.buildActivity(MsgWriteActivity.class, next).setup().get();
+
+        // no message list has been opened: the size list still opens with its three sizes
+        AppTestSupport.press(write, R.id.bv_font_change);
+        PopupWindow sizes = shadowOf(app).getLatestPopupWindow();
+        assertTrue(sizes != null && sizes.isShowing());
+        ViewGroup items = sizes.getContentView().findViewById(R.id.layout_popup_menu);
+        assertEquals(3, items.getChildCount());
+        AppTestSupport.waitFor("the sizes on the screen", () -> items.getChildAt(0).isShown() && items.getChildAt(0).getWidth() > 0
+                && items.getChildAt(2).getWidth() > 0);
     }
 }
