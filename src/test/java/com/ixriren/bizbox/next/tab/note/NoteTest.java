@@ -59,7 +59,7 @@ public class NoteTest {
         server.stop();
     }
 
-    static NoteMainActivity openNotes(GatewayServer server) throws Exception {
+    public static NoteMainActivity openNotes(GatewayServer server) throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.NOTE.launch(main, null);
         Intent intent = AppTestSupport.started(NoteMainActivity.class);
@@ -68,7 +68,7 @@ public class NoteTest {
     }
 
     /** The note list once the server's two notes are in it. */
-    static NoteListFragment listOf(NoteMainActivity notes) throws Exception {
+    public static NoteListFragment listOf(NoteMainActivity notes) throws Exception {
         NoteListFragment fragment = (NoteListFragment) notes.getSupportFragmentManager().findFragmentByTag(IntentActions.ACTION_NOTE_LIST);
         CommonSwipeListView list = fragment.getView().findViewById(R.id.lv_note_list);
         AppTestSupport.waitFor("the notes", () -> list.getListAdapter() != null && list.getListAdapter().getCount() >= 2);
@@ -159,7 +159,7 @@ public class NoteTest {
     }
 
     /** The list's floating "new" button: a text note. */
-    static NoteNewWriteActivity openWrite(NoteMainActivity notes, NoteListFragment fragment) throws Exception {
+    public static NoteNewWriteActivity openWrite(NoteMainActivity notes, NoteListFragment fragment) throws Exception {
         AppTestSupport.press(((CommonSwipeListView) fragment.getView().findViewById(R.id.lv_note_list)).getFloatingButton());
         Intent intent = AppTestSupport.started(NoteNewWriteActivity.class);
         assertEquals(NoteNewWriteActivity.class.getName(), AppTestSupport.activityOf(intent));
