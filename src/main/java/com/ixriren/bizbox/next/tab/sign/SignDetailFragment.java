@@ -1663,10 +1663,6 @@ public class SignDetailFragment extends BaseFragment
 			try
 			{
 				detailInfo = detailResponse.getApprovalDetail();
-				if(detailInfo != null)
-				{
-					showProgress();
-				}
 				refreshDetailViews();
 				if(forwardCommentPending)
 				{
