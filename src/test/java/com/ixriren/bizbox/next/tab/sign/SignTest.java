@@ -162,8 +162,8 @@ public class SignTest {
         // the buttons the server's line offers show instead.
         assertTrue(texts(sign.findViewById(R.id.ll_sign_edit)).contains(sign.getString(R.string.sign_btn_approval)));
         assertTrue(texts(sign.findViewById(R.id.ll_sign_edit)).contains(sign.getString(R.string.sign_btn_return)));
-        // With the detail's answer in, no spinner is left over the screen.
-        assertEquals(View.GONE, sign.findViewById(R.id.activity_progress).getVisibility());
+        // Once the answers of both openings (the list's own and the press) are in, no spinner is left.
+        AppTestSupport.waitFor("the spinner gone", () -> sign.findViewById(R.id.activity_progress).getVisibility() == View.GONE);
     }
 
     @Test
