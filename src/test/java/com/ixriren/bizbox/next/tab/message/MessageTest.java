@@ -51,7 +51,7 @@ public class MessageTest {
         return f == null || f.getView() == null ? null : (CommonSwipeListView) f.getView().findViewById(R.id.msg_list_all);
     }
 
-    static MsgMainActivity openMessages(GatewayServer server) throws Exception {
+    public static MsgMainActivity openMessages(GatewayServer server) throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         // Names and recipients come from the organisation chart
         com.ixriren.bizbox.next.tab.BizboxNextApplication app = (com.ixriren.bizbox.next.tab.BizboxNextApplication) org.robolectric.RuntimeEnvironment.getApplication();

@@ -230,9 +230,7 @@ public class OrganizeTest {
     public void aProfilesDepartmentNameOpensTheChartAtTheUpperDepartment() throws Exception {
         OrganizationMainActivity chart = openChart();
         // 김철수 works in Management Support, a department right below the company's root one
-        AppTestSupport.press(treeRow(chart, "김철수", R.id.ic_expand_collapse));
-        View profile = chart.findViewById(R.id.detail_frame);
-        AppTestSupport.waitFor("the profile", () -> ChatTest.texts(profile).contains("010-1001-0002"));
+        View profile = openProfile(chart);
         TextView department = profile.findViewById(R.id.organize_info_team);
         assertTrue(department.getText().toString(), department.getText().toString().endsWith("Management Support"));
         AppTestSupport.press(department);
@@ -268,9 +266,7 @@ public class OrganizeTest {
     @Test
     public void aMessageWrittenFromAProfileOpensItsFontSizeList() throws Exception {
         OrganizationMainActivity chart = openChart();
-        AppTestSupport.press(treeRow(chart, "김철수", R.id.ic_expand_collapse));
-        View profile = chart.findViewById(R.id.detail_frame);
-        AppTestSupport.waitFor("the profile", () -> ChatTest.texts(profile).contains("010-1001-0002"));
+        View profile = openProfile(chart);
         AppTestSupport.press(profile, R.id.btn_message);
         Intent next = AppTestSupport.started(IntentActions.ACTION_MESSAGE_WRITE);
         assertEquals("10002", next.getStringExtra("data"));
@@ -284,5 +280,13 @@ public class OrganizeTest {
         assertEquals(3, items.getChildCount());
         AppTestSupport.waitFor("the sizes on the screen", () -> items.getChildAt(0).isShown() && items.getChildAt(0).getWidth() > 0
                 && items.getChildAt(2).getWidth() > 0);
+    }
+
+    /** Presses 김철수's row in the chart; his profile, once it shows his phone number. */
+    private static View openProfile(OrganizationMainActivity chart) throws Exception {
+        AppTestSupport.press(treeRow(chart, "김철수", R.id.ic_expand_collapse));
+        View profile = chart.findViewById(R.id.detail_frame);
+        AppTestSupport.waitFor("the profile", () -> ChatTest.texts(profile).contains("010-1001-0002"));
+        return profile;
     }
 }

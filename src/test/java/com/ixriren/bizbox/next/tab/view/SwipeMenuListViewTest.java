@@ -13,8 +13,7 @@ import android.widget.ArrayAdapter;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
-import com.ixriren.bizbox.next.tab.main.MainActivity;
-import com.ixriren.bizbox.next.tab.main.menu.MenuType;
+import com.ixriren.bizbox.next.tab.message.MessageTest;
 import com.ixriren.bizbox.next.tab.message.MsgMainActivity;
 import com.ixriren.bizbox.next.tab.view.swipelistview.MenuCreator;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu2;
@@ -87,10 +86,7 @@ public class SwipeMenuListViewTest {
     public void messageBoxesSwitchFromEditModeAndBackToAll() throws Exception {
         GatewayServer server = AppTestSupport.startServer();
         try {
-            MainActivity main = AppTestSupport.loginToMain(server).get();
-            MenuType.MESSAGE.launch(main, null);
-            MsgMainActivity screen = Robolectric.buildActivity(MsgMainActivity.class,
-                    AppTestSupport.waitForStart(MsgMainActivity.class)).setup().get();
+            MsgMainActivity screen = MessageTest.openMessages(server);
             CommonSwipeListView all = screen.findViewById(R.id.msg_list_all);
             AppTestSupport.waitFor("the messages with their menus", () -> all.getListAdapter().getCount() == 2
                     && all.getSwipeMenuListView().getChildAt(1) instanceof SwipeMenuLayout);
@@ -115,10 +111,7 @@ public class SwipeMenuListViewTest {
     public void theFirstRowShowsBelowTheSearchBox() throws Exception {
         GatewayServer server = AppTestSupport.startServer();
         try {
-            MainActivity main = AppTestSupport.loginToMain(server).get();
-            MenuType.MESSAGE.launch(main, null);
-            MsgMainActivity screen = Robolectric.buildActivity(MsgMainActivity.class,
-                    AppTestSupport.waitForStart(MsgMainActivity.class)).setup().get();
+            MsgMainActivity screen = MessageTest.openMessages(server);
             CommonSwipeListView all = screen.findViewById(R.id.msg_list_all);
             SwipeMenuListView rows = all.getSwipeMenuListView();
             int first = rows.getHeaderViewsCount();
