@@ -298,6 +298,11 @@ public class ZoomController {
                         lastSpanValue = newSpan;
                     }
                     break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    startMatrix.set(currentMatrix);
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    lastTouch.set(event.getX(remaining), event.getY(remaining));
+                    break;
             }
             int state = clampMatrix(currentMatrix);
 
