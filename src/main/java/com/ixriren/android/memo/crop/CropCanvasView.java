@@ -171,8 +171,8 @@ public class CropCanvasView extends FrameLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// 캔버스뷰의 위치 정보가 변경될 때 
-		if(changed == true && cropOverlay.getVisibility() == VISIBLE){
+		// 레이아웃 될 때마다 캔버스뷰의 위치 정보 반영
+		if(cropOverlay.getVisibility() == VISIBLE){
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) canvasView.getLayoutParams();
 			cropRect = new RectF(params.leftMargin, params.topMargin, params.leftMargin + canvasView.getWidth(), params.topMargin + canvasView.getHeight());
 			// 자르기 영역 초기화 할 때
