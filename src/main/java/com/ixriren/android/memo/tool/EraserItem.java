@@ -105,8 +105,7 @@ public class EraserItem extends DrawItem {
 		paint.setStrokeCap(Cap.ROUND);
 		paint.setStyle(Style.STROKE);
 		paint.setPathEffect(null);
-		// The saved width is the size after this scale, so reloading on a different scale
-		// multiplies it again.
+		// The saved width is the size before this scale, so reloading applies the scale once.
 		paint.setStrokeWidth(data.getSize() * CanvasView.scale);
 		this.setPaint(paint);
 		this.setTag(this.path);
@@ -209,7 +208,7 @@ public class EraserItem extends DrawItem {
 	public JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
 		JSONObject item = new JSONObject();
-		item.put("stroke_width", this.getPaint().getStrokeWidth());
+		item.put("stroke_width", this.data.getSize());
 		JSONArray pathList = new JSONArray();
 		Iterator<TouchRecord> iter = this.points.iterator();
 		while(iter.hasNext()) {
