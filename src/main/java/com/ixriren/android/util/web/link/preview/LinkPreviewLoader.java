@@ -65,6 +65,7 @@ public class LinkPreviewLoader {
 
     public void cancel() {
         if (task != null) {
+            task.cancelCallback = callback;
             task.cancel(true);
             task = null;
         }
@@ -115,6 +116,8 @@ public class LinkPreviewLoader {
 
     private class FetchTask extends AsyncTask<String, Void, LinkPreviewResult> {
 
+        private LinkPreviewCallback cancelCallback;
+
         @Override
         protected LinkPreviewResult doInBackground(String... urls) {
             return read(urls[0]);
@@ -132,8 +135,8 @@ public class LinkPreviewLoader {
 
         @Override
         protected void onCancelled() {
-            if (callback != null) {
-                callback.onCancel();
+            if (cancelCallback != null) {
+                cancelCallback.onCancel();
             }
         }
     }
