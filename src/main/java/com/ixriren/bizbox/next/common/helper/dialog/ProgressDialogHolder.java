@@ -87,8 +87,13 @@ public class ProgressDialogHolder {
 			messageView.setText(message);
 		}
 
+		if (percentView == null && progressBar != null) {
+			progressBar.setMax((int)max);
+			progressBar.setProgress((int)progress);
+		}
+
 		if (percentView != null) {
-			// The progress bar is only driven in percent mode; otherwise a count is shown.
+			// With a percent view, the progress bar is only driven in percent mode; otherwise a count is shown.
 			if ("%".equals(unit)) {
 				// max and progress are cast to int for ProgressBar. For example, progress 45 with
 				// unit "%" shows "45%".
