@@ -295,7 +295,10 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
             NextLog.debugForced(logTag, "availableDataMemorySize=" + availableDataMemorySize);
             // 전체 저장소의 여유공간과 파일 크기 비교하여 처리
             if (length >= availableDataMemorySize) {
-                listener.onError(this, new IOException("not enough storage"));
+                IOException ie = new IOException("not enough storage");
+                listener.onError(this, ie);
+                disconnect();
+                throw ie;
             }
 
             // 임시로 파일을 생성하여 다운 받음
