@@ -267,6 +267,11 @@ public abstract class AbstractNextSBridge {
             @Override
             @SuppressWarnings("rawtypes")
             public void onError(Object request, Exception e) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                NextLog.errorWithException(TAG, "download file error - " + fileName, e);
+                DialogHelper.showError(activity, "Download failed - " + fileName);
             }
 
         });
