@@ -200,7 +200,7 @@ public class HybridWebViewHelper {
 					activity.startActivity(intent);
 					return true;
 				}
-				return true;
+				return false;
 			}
 		});
 
@@ -303,7 +303,8 @@ public class HybridWebViewHelper {
 
 	// keeps a value inside a single-quoted JavaScript string literal
 	private static String escapeJsString(String value) {
-		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
+		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r");
 	}
 
 	public void processCallback2(Intent intent) {
