@@ -98,7 +98,7 @@ public abstract class NextSWebViewClient extends WebViewClient {
         boolean isRedirect = Build.VERSION.SDK_INT >= 24 ? (request == null ? false : request.isRedirect()) : false;
 
         NextLog.error("NextSWebViewClient", "(handleUri)url : " + url + ", isRedirect : " + isRedirect);
-        if (isRedirect) {
+        if (isRedirect && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
             view.loadUrl(url);
             return false;
         }
@@ -133,7 +133,9 @@ public abstract class NextSWebViewClient extends WebViewClient {
             }
             catch(ActivityNotFoundException e){
                 e.printStackTrace();
-                Toast.makeText(activity, AppResources.StringIds.error_nosupport_app, Toast.LENGTH_LONG).show();
+                if (!this.handleFallback(view, intent)) {
+                    Toast.makeText(activity, AppResources.StringIds.error_nosupport_app, Toast.LENGTH_LONG).show();
+                }
                 return false;
             }
             catch(URISyntaxException e){
