@@ -37,9 +37,9 @@ public class SelectOrg extends WebCommand {
 		}
 		
 		Object paramObject = webCallData.getParam();
-		Map<String, String> param = paramObject == null ? null : JsonUtils.convertValue(paramObject, new TypeReference<Map<String, String>>(){});
+		Map<String, Object> param = paramObject == null ? null : JsonUtils.convertValue(paramObject, new TypeReference<Map<String, Object>>(){});
 		if(param != null && !param.isEmpty()) {
-			String selectCount = param.get("selectMode");
+			String selectCount = param.get("selectMode") == null ? null : String.valueOf(param.get("selectMode"));
 			// This default, multi, stays only when valueOf throws. A missing key gives none
 			// instead.
 			NextSCommandBase.SelectCount tmpSelectCount = NextSCommandBase.SelectCount.multi;
@@ -50,7 +50,7 @@ public class SelectOrg extends WebCommand {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String selectMode = param.get("selectDeptMode");
+			String selectMode = param.get("selectDeptMode") == null ? null : String.valueOf(param.get("selectDeptMode"));
 			// The fallback select likewise applies only to an unknown name. A missing
 			// selectDeptMode gives none.
 			NextSCommandBase.SelectMode tmpSelectMode = NextSCommandBase.SelectMode.select;
