@@ -177,7 +177,11 @@ public class ReturnJavascriptFuctionData {
         try {
             String jsonString = JsonUtils.toJson(this);
 
-            String strExecute = "javascript:" + this.getCallJavaScriptName() + "('" + jsonString + "')";
+            // escape the JSON so it stays inside the single-quoted script string
+            String escapedJson = jsonString.replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+
+            String strExecute = "javascript:" + this.getCallJavaScriptName() + "('" + escapedJson + "')";
 
             // run the script on the web view's UI thread
             Handler handler = mWebView.getHandler();
