@@ -253,7 +253,8 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver {
 		switch(action) {
 		
             case ONLY_ALARM:
-                pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
                 NextLog.d(TAG, "showNotification() ONLY_ALARM");
                 break;
     

@@ -441,7 +441,8 @@ public class BizboxGCMReceiver extends AbstractGCMReceiver {
         switch (getNotificationAction(pushData.getViewType())) {
             case ONLY_ALARM:
                 Intent emptyIntent = new Intent();
-                pendingIntent = PendingIntent.getActivity(context, 0, emptyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, 0, emptyIntent, PendingIntent.FLAG_CANCEL_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
                 AppLog.info(TAG, "showNotification() ONLY_ALARM");
                 break;
             case MOVE_INTENT:
