@@ -363,6 +363,9 @@ public class ContentUpdateService {
 							boolean renamed = targetFile.renameTo( bakFile );
 							NextLog.debugAlways( TAG, targetFile.getAbsolutePath() + " renmaeTo " + bakFile.getAbsolutePath() + " - "
 									+ renamed );
+							if ( !renamed && targetFile.exists() ) {
+								throw new IllegalStateException( "rename failed - " + targetFile.getAbsolutePath() );
+							}
 
 							// fall trough to ADD case
 						case ADD:
@@ -380,11 +383,15 @@ public class ContentUpdateService {
 							boolean moved = srcFile.renameTo( targetFile );
 							NextLog.debugAlways( TAG, srcFile.getAbsolutePath() + " renmaeTo " + targetFile.getAbsolutePath() + " - "
 									+ moved );
+							if ( !moved ) {
+								throw new IllegalStateException( "rename failed - " + srcFile.getAbsolutePath() );
+							}
 
 							break;
 
 						case REMOVE:
 							targetFile = new File( baseDir + versionDir + path );
+							FileUtil.deleteRecursive( targetFile, false );
 							boolean deleted = targetFile.delete();
 							NextLog.debugAlways( TAG, targetFile.getAbsolutePath() + " delete - " + deleted );
 							if ( !deleted ) {
