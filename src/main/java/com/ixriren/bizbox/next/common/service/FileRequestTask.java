@@ -34,6 +34,8 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
 
     private String cookie;
 
+    private Exception downloadError;
+
     public FileRequestTask() {
         super();
     }
@@ -93,10 +95,11 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
             return;
         }
 
-        // The error dialog and onError run only while the activity is alive; with no activity or a
-        // finishing one, even a failure goes to onComplete.
-        if (e != null && activity != null && !activity.isFinishing()) {
-            DialogHelper.showError(activity, e);
+        // The error dialog runs only while the activity is alive; a failure always goes to onError.
+        if (e != null) {
+            if (activity != null && !activity.isFinishing()) {
+                DialogHelper.showError(activity, e);
+            }
             listener.onError(this, e);
         } else {
             listener.onComplete(this, totalBytes, file);
@@ -125,6 +128,7 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
     protected Exception runInBackground(String... params) {
         // Reset per run so a reused task gets the full redirect budget.
         redirectCount = 0;
+        downloadError = null;
         return requestFile(params);
     }
 
@@ -177,11 +181,9 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
                 @Override
                 public void onError(Object from, Exception e) {
                     NextLog.debugPlain(TAG, "connenctionHelper.requestFile     onError() +*+*+*+**+** ");
-                    if (listener != null) {
-                        // Inner errors go straight to the listener on the worker thread, not
-                        // through onPostExecute.
-                        listener.onError(from, e);
-                    }
+                    // Inner errors are kept and returned, so the listener hears them through
+                    // onPostExecute.
+                    downloadError = e;
                 }
 
                 @Override
@@ -191,8 +193,8 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
                     }
                 }
             });
-            // Success is returned as null.
-            return null;
+            // Success is returned as null; an inner error is returned as is.
+            return downloadError;
         } catch (NextException ne) {
             String redirectUrl = ne.getDetailMessage();
             NextLog.debugPlain(TAG, "<<MSG>> Redirect " + "(" + params[0] + ") => (" + redirectUrl + ")");
