@@ -132,7 +132,7 @@ public class Base64Util {
                     // Flag 0 is Base64.DEFAULT.
                     buffer = Base64.decode(sourceArray, 0);
                 } else if ("Q".equals(decodeType)) {
-                    buffer = decodeQuotedPrintable(sourceArray);
+                    buffer = decodeQuotedPrintable(source.replace('_', ' ').getBytes("utf-8"));
                 }
                 // A failed or empty decode leaves the encoded word in place.
                 if (buffer == null || buffer.length == 0)
