@@ -24,9 +24,14 @@ public class FileCopyUtil {
 		try {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			byte[] buffer = new byte[8192];
+			String destPath = destDir.getCanonicalPath();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(destDir, entry.getName());
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+					throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
