@@ -64,7 +64,7 @@ public class DateNumericWheelAdapter extends AbstractWheelTextAdapter {
 
 	@Override
 	public int getItemsCount() {
-		return step > 1 ? (maxValue - minValue + 1) / step : maxValue - minValue + 1;
+		return step > 1 ? (maxValue - minValue + step) / step : maxValue - minValue + 1;
 	}
 
 	@Override
