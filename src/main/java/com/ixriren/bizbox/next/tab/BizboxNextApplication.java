@@ -1016,7 +1016,8 @@ public class BizboxNextApplication extends NextApplication
                 // Without an employee seq, the mailbox and mail uid cannot be chosen. The mail
                 // intent is returned with no extras and opens the mail detail screen without a
                 // target.
-                String empSeq = ((NextApplication) context.getApplicationContext()).getNextSContext2().getEmpSeq();
+                NextSContext mailSession = ((NextApplication) context.getApplicationContext()).getNextSContext2();
+                String empSeq = (mailSession != null) ? mailSession.getEmpSeq() : null;
 
                 if (empSeq == null || empSeq.length() == 0) {
                     return intent;
