@@ -303,6 +303,14 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
 
     protected void search(boolean more) {
 
+        if (selectedAccount == null) {
+            if (listView.getSwipeRefreshLayout().isRefreshing()) {
+                listView.getSwipeRefreshLayout().setRefreshing(false);
+            }
+            Toast.makeText(getContext(), R.string.error_not_account_empty, Toast.LENGTH_LONG).show();
+            return;
+        }
+
         SearchCondition condition;
         // Loading more reuses the stored condition and the current cursor and page. It also pushes
         // that condition back into the controls, so any edits made since the first page are

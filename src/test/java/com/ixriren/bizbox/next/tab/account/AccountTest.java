@@ -16,6 +16,7 @@ import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
+import com.ixriren.bizbox.next.tab.board.ServerData;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
@@ -23,11 +24,14 @@ import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Bank accounts from the main menu: the balance of the first account, the list, registration, the detail with edit and delete. */
@@ -35,6 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class AccountTest {
 
     private GatewayServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void startServer() throws Exception {
@@ -86,6 +93,17 @@ public class AccountTest {
         AppTestSupport.waitFor("the other account", () -> accounts.findViewById(R.id.account_select_account) != null
                 && "Shinhan Bank(987-65-4321)".equals(((TextView) accounts.findViewById(R.id.account_select_account)).getText().toString()));
         assertTrue(server.getRequests().get(server.getRequests().size() - 1).body.contains("\"accountSeq\":\"12\""));
+    }
+
+    @Test
+    public void searchWithNoAccountSaysSo() throws Exception {
+        server.stop();
+        server = ServerData.startWith(folder.newFolder(), "P133.json", "{\"resultCode\":\"0\",\"resultMessage\":\"success\",\"result\":{\"accountList\":[]}}");
+        AccountMainActivity accounts = openAccounts();
+        AppTestSupport.waitFor("the account list", () -> AppTestSupport.lastBody(server, "P133") != null);
+        accounts.findViewById(R.id.btn_account_search).performClick();
+        assertEquals(accounts.getString(R.string.error_not_account_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.getRequests().toString().contains("P137"));
     }
 
     /** The registered accounts' list (the main screen's second button), loaded. */
