@@ -26,8 +26,9 @@ public class AccountRegisterInfoDetailActivity extends SlidingContentActivity im
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Reads getIntent(), which onNewIntent does not update unless setIntent is called. The
-        // fragment may therefore get the previous extras.
+        // new intent is therefore stored first.
         showDetailFragment();
     }
 
