@@ -71,27 +71,27 @@ public class ContactInfoHelper {
     public static ContactUtils.PhoneInfoStruct createPhoneInfo(Context context, EmployeeInfo info) {
     	// Each text field falls back to "" when info or its profile is missing, and the 8-argument
     	// overload turns any remaining null into "" too.
+    	// The profile is loaded here only if not already loaded; the contact fields and the picture
+    	// file name below are read from the profile after this call.
+    	if(info != null && !info.isLoadProfileInfo()){
+    		info.loadProfileInfo(context);
+    	}
     	String name     = info == null ? "" : info.getEname();
     	String email    = info == null || info.getProfileInfo() == null ? "" : info.getProfileInfo().getEmail();
     	String mobile   = info == null || info.getProfileInfo() == null ? "" : info.getProfileInfo().getPhone();
     	String tel      = info == null || info.getProfileInfo() == null ? "" : info.getProfileInfo().getTel();
     	OrganizeHelper helper = OrganizeHelper.getInstance(context);
-    	String company  = helper.getCompany(info.getCid()).getCname() == null ? "" : helper.getCompany(info.getCid()).getCname();
+    	String company  = info == null || helper.getCompany(info.getCid()) == null || helper.getCompany(info.getCid()).getCname() == null ? "" : helper.getCompany(info.getCid()).getCname();
     	String dept     = info == null ? "" : info.getPname();
     	String position = info == null ? "" : info.getPosition();
         
-        // The profile is loaded here only if not already loaded; the picture file name below is
-        // read from the profile after this call.
-        if(!info.isLoadProfileInfo()){
-        	info.loadProfileInfo(context);
-       	}
         /**
 		 * 프로필 사진 설정
 		 */
 		File dir = BizboxNextApplication.getExternalCachePath(context, 14);
 		// The cached image file is named after the profile picture id plus ".png", inside cache
 		// folder 14 of the external cache path.
-		File profileFile = new File(dir, info.getProfileInfo().getPicFileId() + ".png");
+		File profileFile = new File(dir, (info == null || info.getProfileInfo() == null ? "" : info.getProfileInfo().getPicFileId()) + ".png");
        	// Starts as an empty array, not null, so this overload always yields a non-null photo even
        	// with no cached file or a failed decode.
        	byte[] profileBtArray = new byte[0]; 
