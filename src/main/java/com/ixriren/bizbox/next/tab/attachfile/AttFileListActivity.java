@@ -1329,14 +1329,16 @@ public class AttFileListActivity extends BaseContentActivity {
 
             // With cameraToSketch, the photo is not attached directly. It is sent to the sketch
             // editor, and the sketch result is what gets added.
-            if (!cameraToSketch) {
+            if (captureUri == null) {
+                AppLog.debug(TAG, "REQUEST_CAMERA captureUri is null");
+            } else if (!cameraToSketch) {
                 resultChanged = true;
                 addFileByPath(captureUri.getPath());
             } else {
                 strDocPath = captureUri.getPath();
             }
 
-            if (cameraToSketch) {
+            if (cameraToSketch && strDocPath != null) {
                 openSketch(new AttFileInfo(new File(strDocPath)));
             } else if (actionSheetOnly) {
                 getFirstItem();

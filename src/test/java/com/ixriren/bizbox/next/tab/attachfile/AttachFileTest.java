@@ -213,4 +213,23 @@ public class AttachFileTest {
         AppTestSupport.press(pictures, R.id.common_title_right);
         assertTrue(pictures.isFinishing());
     }
+
+    @Test
+    public void aCameraThatSavedNoPictureClosesTheSheetWithoutAFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Intent intent = new Intent(IntentActions.ACTION_ATTACH_FILE_MENU).putExtra("extra_is_Editable", true)
+                .putExtra("extra_action_sheet_only", true).putExtra("exrta_file_list", "[]").putExtra("data", "500");
+        AttFileListActivity sheet = DocsTestSupport.start(intent);
+        AppTestSupport.waitFor("the sheet", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ((android.view.View) labelled(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                sheet.getString(R.string.select_camera)).getParent()).performClick();
+        Robolectric.buildActivity(com.ixriren.bizbox.next.tab.permission.CheckPermissionActivity.class,
+                shadowOf(sheet).getNextStartedActivity()).setup();
+        Intent camera = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app answers OK but wrote no file and gave no Uri
+        shadowOf(sheet).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        assertTrue(sheet.isFinishing());
+    }
 }
