@@ -146,7 +146,7 @@ public class AttachDocWebViewActivity extends BaseContentActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
 
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         } else {
 
