@@ -520,7 +520,7 @@ public class AttFileInfo {
 		attFileInfo.setUniqueFildId(this.getUniqueFildId());
 		attFileInfo.setFileId(this.getFileId());
 		attFileInfo.setFileSn(this.getFileSn());
-		attFileInfo.setOriginalFileName(this.getOriginalFileName());
+		attFileInfo.setOriginalFileName(this.originalFileName);
 		attFileInfo.setFileExtsn(this.getFileExtsn());
 		attFileInfo.setFileSize(this.getFileSize());
 		attFileInfo.setFilePath(this.getFilePath());
