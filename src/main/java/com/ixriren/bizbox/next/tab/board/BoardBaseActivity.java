@@ -153,15 +153,14 @@ public abstract class BoardBaseActivity extends BaseContentActivity {
 	protected void uploadFiles(List<AttFileInfo> attFileInfos, UploadListener listener) {
 		showProgressIfActive(this);
 		ArrayList<File> files = new ArrayList<>();
-		// The loop stops at the first entry with a file id: that id goes to the uploader and later
-		// entries are not added. If no entry has an id, an empty id is passed.
+		// Every entry is added; the first entry with a file id supplies the id that goes to the
+		// uploader. If no entry has an id, an empty id is passed.
 		String fileId = "";
 		if (attFileInfos != null) {
 			for (AttFileInfo info : attFileInfos) {
-				fileId = info.getFileId();
 				files.add(info.getFileData(this));
-				if (StringUtils.isNotEmpty(fileId)) {
-					break;
+				if (!StringUtils.isNotEmpty(fileId) && StringUtils.isNotEmpty(info.getFileId())) {
+					fileId = info.getFileId();
 				}
 			}
 		}

@@ -236,12 +236,10 @@ public class NotiWriteConsulAnswerActivity extends BaseContentActivity {
         String fileId = "";
         if (files != null) {
             for (AttFileInfo file : files) {
-                fileId = file.getFileId();
-
                 fileList.add(file.getFileData(this));
 
-                if (StringUtils.isNotEmpty(fileId))
-                    break;
+                if (!StringUtils.isNotEmpty(fileId) && StringUtils.isNotEmpty(file.getFileId()))
+                    fileId = file.getFileId();
 
             }
         }
