@@ -264,7 +264,9 @@ public class NotiCommentActivity extends BaseContentActivity {
 	private void resetInput() {
 		KeyboardUtils.setSoftInputVisible(getWindow(), false);
 		findViewById(R.id.btn_add_file).setSelected(false);
-		commentInput.setText("");
+		if (commentInput != null) {
+			commentInput.setText("");
+		}
 		attachedFiles.clear();
 
 		replyMode = OptionMenuType.NONE;
@@ -312,7 +314,7 @@ public class NotiCommentActivity extends BaseContentActivity {
 		super.onResume();
 
 		// 게시판 설정에 따른 쓰기 권한
-		if (BizboxNextApplication.isWritablePermission(MenuType.BOARD, this, sContext)) {
+		if (commentInput != null && BizboxNextApplication.isWritablePermission(MenuType.BOARD, this, sContext)) {
 			findViewById(R.id.ll_comment_input_layout).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.ll_comment_input_layout).setVisibility(View.GONE);
