@@ -201,7 +201,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
      */
     private void readArguments(Bundle data) {
         if (data == null) {
-            return;
+            data = new Bundle();
         }
 
         try {
@@ -243,9 +243,11 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             getTitleView().setTitleText(boardTitle);
         }
 
-        // A new request object is built on every read. Any category, type or board number set
-        // earlier is therefore dropped when onInitData calls this again.
-        boardListRequest = new BoardArticleListRequest(nextSContext, boxData.getBoardNo());
+        // A new request object is built only when board data is supplied or none exists yet. Any
+        // category, type or board number set earlier is kept when onInitData calls this without it.
+        if (boardListRequest == null || data.containsKey("data")) {
+            boardListRequest = new BoardArticleListRequest(nextSContext, boxData.getBoardNo());
+        }
     }
 
     /**
@@ -373,7 +375,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
      */
     private void setupListListeners() {
         // 게시판 쓰기 권한 없는 경우
-        if ("N".equals(boxData.getBoardOption().getWrite_yn())) {
+        if (boxData.getBoardOption() != null && "N".equals(boxData.getBoardOption().getWrite_yn())) {
             listView.setFloatingButtonVisible(false);
         }
 
@@ -385,6 +387,10 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             listView.setEmptyImageText(getString(R.string.noti_empty4));
         }
         listView.setListAdapter(listAdapter);
+
+        if (boxData.getCat_type() == null) {
+            return;
+        }
 
         // These ordinals are positions in the CAT_TYPE declaration order. Reordering that enum
         // silently changes which boards get the category header.
@@ -1025,6 +1031,9 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                             break;
 
                         case C:
+                            if (!firstItemClick) {
+                                break;
+                            }
                             if ("Y".equals(boxData.getBoardOption().getMngYn())) {
                                 goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : (ArtListData) dataList.get(0));
                             } else {
