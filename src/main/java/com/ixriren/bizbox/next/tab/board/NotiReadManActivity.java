@@ -24,6 +24,7 @@ public class NotiReadManActivity extends BaseContentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         unregisterKeyboardListener();
     }
 
