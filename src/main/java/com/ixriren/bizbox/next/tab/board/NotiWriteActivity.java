@@ -101,7 +101,8 @@ public class NotiWriteActivity extends BoardBaseActivity {
                 break;
         }
 
-        startDate = endDate = Calendar.getInstance(Locale.getDefault());
+        startDate = Calendar.getInstance(Locale.getDefault());
+        endDate = Calendar.getInstance(Locale.getDefault());
         findViewById(R.id.ll_read_start).setOnClickListener(new OnClickListener() {
 
             @Override
@@ -113,7 +114,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
                             public void onConfirm(long timeInMillis) {
                                 startDate.setTimeInMillis(timeInMillis);
                                 if (startDate.compareTo(endDate) == 1)
-                                    endDate = startDate;
+                                    endDate.setTimeInMillis(startDate.getTimeInMillis());
                                 updateDateLabels();
                             }
 
@@ -134,8 +135,8 @@ public class NotiWriteActivity extends BoardBaseActivity {
                             public void onConfirm(long timeInMillis) {
                                 endDate.setTimeInMillis(timeInMillis);
 
-                                if (endDate.compareTo(startDate) == 1)
-                                    startDate = endDate;
+                                if (startDate.compareTo(endDate) == 1)
+                                    startDate.setTimeInMillis(endDate.getTimeInMillis());
                                 updateDateLabels();
                             }
 
@@ -541,7 +542,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
             case CAMERA_REQUEST:
                 uri = data != null ? data.getData() : null;
 
-                if ((uri == null)) {
+                if ((uri == null) && imagePath != null) {
                     File imageFile = new File(imagePath);
                     if (imageFile.exists()) {
                         uri = Uri.fromFile(imageFile);
@@ -552,6 +553,7 @@ public class NotiWriteActivity extends BoardBaseActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
                 }
+                if (uri == null) break;
                 AttFileInfo attFileInfo = new AttFileInfo(new File(uri.getPath()));
                 thumbnailFile = attFileInfo;
                 updateThumbnailLabel();
@@ -560,15 +562,16 @@ public class NotiWriteActivity extends BoardBaseActivity {
                 if (data != null && data.hasExtra("extra_save_image_path")) {
                     imagePath = data.getStringExtra("extra_save_image_path");
 
-                    if (imagePath == null || imagePath.length() == 0) {
+                    if (imagePath != null && imagePath.length() != 0) {
                         File imageFile = new File(imagePath);
                         if (imageFile.exists()) {
                             uri = Uri.fromFile(imageFile);
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                            imagePath = uri.getPath();
                         }
-                        imagePath = uri.getPath();
                     }
                 }
+                if (imagePath == null || imagePath.length() == 0) break;
                 attFileInfo = new AttFileInfo(new File(imagePath));
                 thumbnailFile = attFileInfo;
                 updateThumbnailLabel();
