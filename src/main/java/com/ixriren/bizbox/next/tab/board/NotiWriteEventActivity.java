@@ -116,9 +116,9 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 					@Override
 					public void onConfirm(long millis) {
 						endCalendar.setTimeInMillis(millis);
-						// This mirrors the start handler. When the chosen end falls after the
+						// This mirrors the start handler. When the chosen end falls before the
 						// start, the start is set equal to the end.
-						int diff = endCalendar.compareTo(startCalendar);
+						int diff = startCalendar.compareTo(endCalendar);
 						if(diff == 1) {
 							startCalendar.setTimeInMillis(endCalendar.getTimeInMillis());
 						}
@@ -417,7 +417,7 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 				// Some camera apps return no data, so the result falls back to the path chosen
 				// before launch.
 				Uri uri = intent != null ? intent.getData() : null;
-				if (uri == null) {
+				if (uri == null && imagePath != null) {
 					File file = new File(imagePath);
 					if (file.exists()) {
 						uri = Uri.fromFile(file);
@@ -426,6 +426,8 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					}
 				}
+				if (uri == null)
+					break;
 				thumbnailFile = new AttFileInfo(new File(uri.getPath()));
 				updateThumbnailView();
 				break;
@@ -434,17 +436,19 @@ public class NotiWriteEventActivity extends BoardBaseActivity {
 			case INTENT_NORMALIZ_CAPTURE: {
 				if (intent != null && intent.hasExtra("extra_save_image_path")) {
 					imagePath = intent.getStringExtra("extra_save_image_path");
-					if (imagePath == null || (imagePath.length() == 0)) {
+					if (imagePath != null && (imagePath.length() != 0)) {
 						File file = new File(imagePath);
 						Uri uri = null;
 						if (file.exists()) {
 							uri = Uri.fromFile(file);
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+							imagePath = uri.getPath();
 						}
-						imagePath = uri.getPath();
 					}
 				}
 
+				if (imagePath == null || imagePath.length() == 0)
+					break;
 				thumbnailFile = new AttFileInfo(new File(imagePath));
 				updateThumbnailView();
 				break;
