@@ -303,7 +303,7 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
                 if (data != null) {
                     uri = data.getData();
                 }
-                if (uri == null) {
+                if (uri == null && imagePath != null) {
                     File file = new File(imagePath);
                     if (file.exists()) {
                         uri = Uri.fromFile(file);
@@ -311,6 +311,9 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
                         // The media scan broadcast makes the new file show up in the gallery.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
+                }
+                if (uri == null) {
+                    break;
                 }
                 thumbFileInfo = new AttFileInfo(new File(uri.getPath()));
                 updateThumbnailView();
@@ -333,7 +336,7 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
                 if (data != null) {
                     uri = data.getData();
                 }
-                if (uri == null) {
+                if (uri == null && videoPath != null) {
                     File file = new File(videoPath);
                     if (file.exists()) {
                         uri = Uri.fromFile(file);
@@ -341,6 +344,9 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
                     }
                 }
 
+                if (uri == null) {
+                    break;
+                }
                 File videoFile = new File(uri.getPath());
                 File file;
                 // If the recorded file is missing, the whole result is dropped and nothing else in
@@ -355,9 +361,9 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
 
                 if (videoThumb != null) {
                     File cacheDirectory = BizboxNextApplication.getExternalCachePath(NotiWriteVideoActivity.this, 14);
-                    file = new File(cacheDirectory, videoFile.getName());
+                    file = new File(cacheDirectory, videoFile.getName() + ".jpg");
                     file = CacheFileManager.saveBitmap(NotiWriteVideoActivity.this, file, videoThumb);
-                    videoFileInfo = new AttFileInfo(file);
+                    videoFileInfo = new AttFileInfo(videoFile);
 
                     updateVideoFileView();
                     // The bitmap is recycled only after saveBitmap has used it, to free its
@@ -371,14 +377,15 @@ public class NotiWriteVideoActivity extends BoardBaseActivity {
             case REQUEST_DOC_PHOTO: {
                 // Without the extra, the path chosen before launch is used for the thumbnail.
                 if (data != null && data.hasExtra("extra_save_image_path")) {
-                    imagePath = data.getStringExtra("extra_save_image_path");
-                    if (imagePath == null || imagePath.length() == 0) {
+                    String savedPath = data.getStringExtra("extra_save_image_path");
+                    if (savedPath != null && savedPath.length() != 0) {
+                        imagePath = savedPath;
                         File file = new File(imagePath);
                         if (file.exists()) {
                             uri = Uri.fromFile(file);
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                            imagePath = uri.getPath();
                         }
-                        imagePath = uri.getPath();
                     }
                 }
                 thumbFileInfo = new AttFileInfo(new File(imagePath));
