@@ -78,9 +78,12 @@ public class ArtListAdapter2 extends BoardAdapterBase<ArtListData> {
         	}
         	imageLoader.displayImage(campDiskPath, thumbView, displayOptions);
         	
-        	// The framed background is set only for real images; icon-only thumbnails keep
-        	// whatever background the recycled view had.
+        	// The framed background is set only for real images; icon-only thumbnails have it
+        	// cleared.
         	thumbView.setBackgroundResource(R.drawable.bg_download_thumbimg_shape);
+        } else {
+        	imageLoader.cancelDisplayTask(thumbView);
+        	thumbView.setBackgroundResource(0);
         }
 
 	}

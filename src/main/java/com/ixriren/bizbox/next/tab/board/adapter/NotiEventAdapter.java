@@ -75,6 +75,9 @@ public class NotiEventAdapter extends BoardAdapterBase<ArtListData> {
             }
             imageLoader.displayImage(thumbFilePath, ivIcon, displayOptions);
             ivIcon.setBackgroundResource(R.drawable.bg_download_thumbimg_shape);
+        } else {
+            imageLoader.cancelDisplayTask(ivIcon);
+            ivIcon.setBackgroundResource(0);
         }
     }
 
