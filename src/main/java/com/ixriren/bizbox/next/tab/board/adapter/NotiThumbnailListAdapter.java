@@ -186,7 +186,7 @@ public class NotiThumbnailListAdapter extends BoardAdapterBase<ArtListData> {
 		int bg_default = 0;
 
 		boolean isImgeFile = thumbnailFileList.isImageFile();
-		// Non-image files keep just the type icon, and no background is set for them.
+		// Non-image files keep just the type icon, and their background is cleared.
 		if(isImgeFile) {
 			bg_default = R.drawable.bg_download_thumbimg_shape;
 			if(attFileInfo.isLocalFile()) {
@@ -195,6 +195,9 @@ public class NotiThumbnailListAdapter extends BoardAdapterBase<ArtListData> {
 				filePath = Uri.decode(uri.toString());
 			}
 			imageLoader.displayImage(filePath, iv_icon, imageOptions);
+			iv_icon.setBackgroundResource(bg_default);
+		} else {
+			imageLoader.cancelDisplayTask(iv_icon);
 			iv_icon.setBackgroundResource(bg_default);
 		}
 	}
