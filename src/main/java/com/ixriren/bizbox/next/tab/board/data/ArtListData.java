@@ -233,13 +233,14 @@ public class ArtListData extends NotiListData {
 	@JsonIgnore
 	public List<AttFileInfo> getAllImageFiles() {
 		// Built once: the folder thumbnail comes first, then the attached images. A null imgList
-		// throws here.
+		// adds no images.
 		if(allImageFiles == null)
 		{
 			allImageFiles = new ArrayList<AttFileInfo>();
 			if (getThumFile() != null)
 				allImageFiles.add(0, getThumFile());
 
+			if (getImgList() != null)
 			for(AttFileInfo imgUrl : getImgList())
 			{
 				allImageFiles.add(imgUrl);
