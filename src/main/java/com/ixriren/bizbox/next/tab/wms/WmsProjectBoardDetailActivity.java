@@ -797,6 +797,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
             DialogHelper.showDialog(WmsProjectBoardDetailActivity.this, null, message, new DismissCallback() {
                 @Override
                 public void onDismiss() {
+                    result.confirm();
                 }
             });
             return true;

@@ -20,17 +20,17 @@ public class AlertWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
         DialogHelper.showDialog(activity, null, message, new DismissCallback() {
             @Override
             public void onDismiss() {
-                
+                result.confirm();
             }
         });
 
-        // Returning true tells the WebView the alert was handled. The JsResult is never confirmed,
-        // which can leave the page's alert call waiting.
+        // Returning true tells the WebView the alert was handled. The JsResult is confirmed
+        // when the dialog is dismissed, which releases the page's alert call.
         return true;
     }
 }
