@@ -93,10 +93,11 @@ public class ChattingDetailActivity extends ChatExtrasBundler {
     @Override
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // This assumes a fragment tagged TAG_CHAT_DETAIL is present. The chat room lives in that
+        // A fragment tagged TAG_CHAT_DETAIL may be absent. The chat room lives in that
         // fragment's child manager, not in the activity's manager.
-        FragmentManager childFragmentManager = fragmentManager.findFragmentByTag(IntentActions.TAG_CHAT_DETAIL).getChildFragmentManager();
-        ChattingRoomFragment roomFragment = (ChattingRoomFragment)childFragmentManager.findFragmentByTag(IntentActions.TAG_CHAT_ROOM);
+        Fragment fragmentChatDetail = fragmentManager.findFragmentByTag(IntentActions.TAG_CHAT_DETAIL);
+        FragmentManager childFragmentManager = (fragmentChatDetail == null) ? null : fragmentChatDetail.getChildFragmentManager();
+        ChattingRoomFragment roomFragment = (childFragmentManager == null) ? null : (ChattingRoomFragment)childFragmentManager.findFragmentByTag(IntentActions.TAG_CHAT_ROOM);
 
         // chat room popup dismiss
         boolean isPopupDismissed = (roomFragment != null && roomFragment.dismissPopups());
