@@ -64,6 +64,7 @@ public class ChattingDetailFragment extends BaseFragment {
 		else fragmentTransaction.hide(chattingSearchFragment);
 
 		fragmentTransaction.commit();
+		fragmentManager.executePendingTransactions();
 
 		// Passing no bundle records the current tab without asking the child to refresh.
 		showTab(tabTag, null);
