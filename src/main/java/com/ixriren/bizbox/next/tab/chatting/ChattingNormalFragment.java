@@ -836,7 +836,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			// this response and the normal tab is shown; it is consumed either way.
 			if (redirectPushTalk != null &&
 					f.getChatRoomType() == RequestChatRoomType.NORMAL_CHAT) {
-				for (ChattingRoomInfo each : origin) {
+				for (ChattingRoomInfo each : origin != null ? origin : new ArrayList<ChattingRoomInfo>()) {
 					if (each == null) {
 						continue;
 					}
