@@ -885,6 +885,9 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			if (resultAdapter == null) {
 				captureScreenBitmap();
 			}
+			if (!(resultAdapter instanceof MessageResultAdapter)) {
+				return;
+			}
 			MessageResultAdapter adapter = (MessageResultAdapter) resultAdapter;
 			// Only a first-page response replaces the list. Later pages are appended, which keeps
 			// load-more results accumulating.
@@ -910,6 +913,9 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 				showRoomAdapter();
 			}
 			
+			if (!(resultAdapter instanceof RoomResultAdapter)) {
+				return;
+			}
 			RoomResultAdapter adapter = (RoomResultAdapter) resultAdapter;
 			if (searchRequest.isInitialSearch()) {
 				adapter.clear();
@@ -930,6 +936,9 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			ChattingRoomListResponse roomListResponse = (ChattingRoomListResponse) response;
 			if (resultAdapter == null) {
 				showRoomAdapter();
+			}
+			if (!(resultAdapter instanceof RoomResultAdapter)) {
+				return;
 			}
 			final RoomResultAdapter adapter = (RoomResultAdapter) resultAdapter;
 			if (searchRequest.isInitial()) {
