@@ -1066,13 +1066,13 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 				// is sent from onTokenAdded, so the search runs only after the token has been
 				// accepted. The listener captures the date, word and count of this call.
 				if (searchEditBox.getEmployeeNameCompletionView().getObjects().isEmpty()) {
-					searchEditBox.getEmployeeNameCompletionView().addObject(selectedEmployee, selectedEmployee.getEname());
 					final long requestStamp = searchDate;
 					final String keyword = searchWord;
 					final int requestCount = count;
 					searchEditBox.getEmployeeNameCompletionView().setTokenListener(new TokenCompleteTextView.TokenListener() {
 						@Override
 						public void onTokenAdded(Object token) {
+							searchEditBox.getEmployeeNameCompletionView().setTokenListener(null);
 							if (token instanceof EmployeeInfo) {
 								EmployeeInfo splitToken = (EmployeeInfo) token;
 								List<EmployeeInfo> employeeList = new ArrayList<>();
@@ -1087,6 +1087,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 						public void onTokenRemoved(Object removeToken) {
 						}
 					});
+					searchEditBox.getEmployeeNameCompletionView().addObject(selectedEmployee, selectedEmployee.getEname());
 				}
 				else {
 					searchEditBox.resetCompletionView();
@@ -1215,10 +1216,10 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 			}
 			else { // 선택된 사용자가 있는 케이스
 				if (searchEditBox.getEmployeeNameCompletionView().getObjects().isEmpty()) {
-					searchEditBox.getEmployeeNameCompletionView().addObject(selectedEmployee, selectedEmployee.getEname());
 					searchEditBox.getEmployeeNameCompletionView().setTokenListener(new TokenCompleteTextView.TokenListener() {
 						@Override
 						public void onTokenAdded(Object token) {
+							searchEditBox.getEmployeeNameCompletionView().setTokenListener(null);
 							if (token instanceof EmployeeInfo) {
 								EmployeeInfo splitToken = (EmployeeInfo) token;
 								List<EmployeeInfo> employeeList = new ArrayList<>();
@@ -1233,6 +1234,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 						public void onTokenRemoved(Object removeToken) {
 						}
 					});
+					searchEditBox.getEmployeeNameCompletionView().addObject(selectedEmployee, selectedEmployee.getEname());
 				}
 				else {
 					List<EmployeeInfo> employeeList = new ArrayList<>();
