@@ -834,7 +834,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			ChattingMainFragment f = (ChattingMainFragment) getParentFragment();
 			// A pending push redirect moves focus only when its room is in the regular list of
 			// this response and the normal tab is shown; it is consumed either way.
-			if (redirectPushTalk != null &&
+			PushTalk pendingTalk = null;
+			if (redirectPushTalk != null && f != null &&
 					f.getChatRoomType() == RequestChatRoomType.NORMAL_CHAT) {
 				for (ChattingRoomInfo each : origin != null ? origin : new ArrayList<ChattingRoomInfo>()) {
 					if (each == null) {
@@ -842,6 +843,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 					}
 					if (each.getRoomId().equals(redirectPushTalk.getRoomId())) {
 						focusRoomId = redirectPushTalk.getRoomId();
+						pendingTalk = redirectPushTalk;
 						break;
 					}
 				}
@@ -854,7 +856,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 				selected = (ChattingRoomInfo) roomAdapter.getItem(0);
 			}
 
-			roomAdapter.selectRoom(selected, redirectPushTalk);
+			roomAdapter.selectRoom(selected, pendingTalk);
 
 			// Participants passed in arguments are turned into a new room only after the first
 			// list load, so the temporary room lands in a filled adapter.

@@ -86,8 +86,8 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             public void onClick(View v) {
                 ChattingMainFragment chattingMainFragment = (ChattingMainFragment) getParentFragment();
                 // The search click only acts when the parent is showing the favorites tab. A null
-                // parent passes this check and reaches the onBack call.
-                if(chattingMainFragment != null && chattingMainFragment.getChatRoomType() != RequestChatRoomType.FAVORITES_CHAT){
+                // parent stops here as well.
+                if(chattingMainFragment == null || chattingMainFragment.getChatRoomType() != RequestChatRoomType.FAVORITES_CHAT){
                     return;
                 }
                 chattingMainFragment.onBack();
@@ -598,7 +598,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                         continue;
                     }
                     if (!roomAdapter.containsRoom(info.getRoomId())) {
-                        continue;
+                        roomAdapter.putRoom(info);
                     }
 
                     // Zero or less means no timestamp has been recorded yet, so the first room
@@ -631,11 +631,15 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             // A redirect talk from the extras takes priority over the restored selection, but only
             // if its room is in this response. It is used once and then cleared, so a later
             // refresh does not redirect again.
-            if (redirectTalk != null && chattingMainFragment.getChatRoomType() == RequestChatRoomType.FAVORITES_CHAT) {
-                for (ChattingRoomInfo info : roomInfos) {
-                    if (info != null && info.getRoomId().equals(redirectTalk.getRoomId())) {
-                        selectedRoomId = redirectTalk.getRoomId();
-                        break;
+            PushTalk pendingTalk = null;
+            if (redirectTalk != null && chattingMainFragment != null && chattingMainFragment.getChatRoomType() == RequestChatRoomType.FAVORITES_CHAT) {
+                if (roomInfos != null) {
+                    for (ChattingRoomInfo info : roomInfos) {
+                        if (info != null && info.getRoomId().equals(redirectTalk.getRoomId())) {
+                            selectedRoomId = redirectTalk.getRoomId();
+                            pendingTalk = redirectTalk;
+                            break;
+                        }
                     }
                 }
                 redirectTalk = null;
@@ -646,7 +650,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             if (roomInfo == null && !roomAdapter.isEmpty()) {
                 roomInfo = (ChattingRoomInfo) roomAdapter.getItem(0);
             }
-            roomAdapter.selectRoom(roomInfo, redirectTalk);
+            roomAdapter.selectRoom(roomInfo, pendingTalk);
         } else if ("P066".equals(pid)) {
             roomOutAllowed = true;
 
