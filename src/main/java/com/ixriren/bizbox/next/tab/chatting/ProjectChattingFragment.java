@@ -209,8 +209,7 @@ public class ProjectChattingFragment
                     final ChattingRoomInfo rowItem = chatAdapter.getItem(position);
                     if (rowItem == null) return;
                     // Child 0 is the pin button and child 1 is the alarm button, in the order they
-                    // were added above. The pin label here is chosen from the alarm flag, not the
-                    // pin flag.
+                    // were added above. The pin label here is chosen from the pin flag.
                     SwipeMenuView menuView = ((SwipeMenuLayout)itemView).getMenuView();
 
                     View menuButton = menuView.getChildAt(0);
@@ -218,7 +217,7 @@ public class ProjectChattingFragment
                     ImageView iv = (ImageView)menuButton.findViewById(R.id.listview_item_slidemenu_icon);
                     TextView tv = (TextView)menuButton.findViewById(R.id.listview_item_slidemenu_text);
                     if (rowItem != null && iv != null && tv != null) {
-                        if (rowItem.isRoomAlarmYn() == true) {
+                        if (rowItem.isRoomPinYn() == false) {
                             iv.setImageResource(R.drawable.ico_swipe_menu_pin_none);
                             tv.setText(R.string.btn_swipe_pin_on);
                         } else {
@@ -732,9 +731,10 @@ public class ProjectChattingFragment
             RoomAlarmRequest req = (RoomAlarmRequest)baseRequest;
             String roomId = req.getRoomId();
             boolean isAlarm = req.isAlarmOn();
-            // Assumes the room is still in the adapter. If it was removed meanwhile, getRoom
-            // yields null and setRoomAlarmYn fails.
+            // A room that was removed from the adapter meanwhile is skipped.
             ChattingRoomInfo info = chatAdapter.getRoom(roomId);
+            if (info == null)
+                return;
             info.setRoomAlarmYn(isAlarm);
             updateRoomPin(info, true);
         }
