@@ -1365,6 +1365,13 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
         return new File(downloadRoot, fullFileName);
     }
     
+    /*상태 아이콘이 아직 해당 메시지에 연결되어 있는지 확인한다.*/
+    private static boolean isStatusViewOf(ImageView statusIcon, String chatId)
+    {
+        Object tag = (statusIcon == null) ? null : statusIcon.getTag();
+        return chatId != null && tag instanceof ChattingMessageInfo && chatId.equals(((ChattingMessageInfo)tag).getChatId());
+    }
+    
     /**
      * Only the last path segment is kept, so a name such as "a/b/c.mp4" is saved as "c.mp4" inside
      * the target directory.
@@ -1551,7 +1558,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
         // The size is shown in KB, or in MB once it is above 1024 KB. Integer division drops the
         // remainder. For example, 3,500,000 bytes gives 3417 KB, which is shown as "3MB", and 900
         // bytes gives "0KB".
-        long size = Integer.parseInt(fileInfo.getFileSize());
+        long size = Long.parseLong(fileInfo.getFileSize());
         String unit = "KB";
         long value = size / 1024L;
         if(value > 1024L)
@@ -2456,6 +2463,11 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 statusText = null;
             }
         }
+        
+        private boolean isStatusBound()
+        {
+            return isStatusViewOf(statusIcon, chatId);
+        }
         @Override
         public void onUploadStart(final MultiPartUploader uploader, UploadFileInfo fileInfo)
         {
@@ -2469,9 +2481,9 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 public void run()
                 {
                     uploaders.put(chatId, uploader);
-                    if(statusIcon != null)
+                    if(isStatusBound())
                         statusIcon.setImageResource(R.drawable.icon_video_cancle);
-                    if(statusText != null)
+                    if(isStatusBound() && statusText != null)
                         statusText.setText("0%");
                     notifyDataSetChanged();
                     if(chatHost != null && (chatHost instanceof ChattingRoomFragment))
@@ -2490,9 +2502,9 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 @Override
                 public void run()
                 {
-                    if(statusIcon != null)
+                    if(isStatusBound())
                         statusIcon.setImageResource(R.drawable.icon_video_cancle);
-                    if(statusText != null)
+                    if(isStatusBound() && statusText != null)
                         statusText.setText(percent + "%");
                 }
             });
@@ -2519,9 +2531,9 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 @Override
                 public void run()
                 {
-                    if(statusIcon != null)
+                    if(isStatusBound())
                         statusIcon.setImageResource(R.drawable.icon_video_down);
-                    if(statusText != null)
+                    if(isStatusBound() && statusText != null)
                         statusText.setText(R.string.chatting_download);
                     
                     /*전송 실패 목록에 추가한다.*/
@@ -2617,7 +2629,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
         {
             this.container = container;
             // The status views are bound only when the container is visible. The callbacks below
-            // use statusIcon and statusText without a null check.
+            // write to them only while the status icon still belongs to this message.
             if(this.container.getVisibility() != View.VISIBLE)
                 this.container = null;
             
@@ -2630,6 +2642,11 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 statusIcon = null;
                 statusText = null;
             }
+        }
+        
+        private boolean isStatusBound()
+        {
+            return isStatusViewOf(statusIcon, (message == null) ? null : message.getChatId());
         }
         @Override
         public void onClick(View view)
@@ -2741,14 +2758,19 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 {
                     AppLog.logDebug(getClass().getSimpleName(), "initDownload().onStart : " + totalSize);
                     downloading = true;
-                    statusIcon.setImageResource(R.drawable.icon_video_cancle);
-                    statusText.setText("0%");
+                    if(isStatusBound())
+                    {
+                        statusIcon.setImageResource(R.drawable.icon_video_cancle);
+                        statusText.setText("0%");
+                    }
                 }
                 
                 @Override
                 public void onProgress(Object sender, long totalSize, long completedSize, int percent)
                 {
                     AppLog.logDebug(getClass().getSimpleName(), "initDownload().onProgress fileLength : " + totalSize + ", downloadLength : " + completedSize + ", percent : " + percent);
+                    if(!isStatusBound())
+                        return;
                     statusIcon.setImageResource(R.drawable.icon_video_cancle);
                     // The percentage comes from the declared file size. For example, 512 of 2048
                     // bytes gives 25%. Without a known size, the raw byte count is shown.
@@ -2776,8 +2798,11 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                     AppLog.logDebug(getClass().getSimpleName(), "initDownload().onFinish fileLength : " + totalSize);
                     
                     String fileSizeText = formatFileSize(fileInfo);
-                    statusIcon.setImageResource(R.drawable.icon_video_play);
-                    statusText.setText(fileSizeText);
+                    if(isStatusBound())
+                    {
+                        statusIcon.setImageResource(R.drawable.icon_video_play);
+                        statusText.setText(fileSizeText);
+                    }
                     AttachFileLoadActivity.openFile(getContext(), targetFile);
                 }
                 
@@ -2788,8 +2813,11 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                     e.printStackTrace();
                     AppLog.logSevere(getClass().getSimpleName(), "initDownload().onError call~!");
                     Toast.makeText(getContext(), R.string.error_download_fail, Toast.LENGTH_LONG).show();
-                    statusIcon.setImageResource(R.drawable.icon_video_down);
-                    statusText.setText(R.string.chatting_download);
+                    if(isStatusBound())
+                    {
+                        statusIcon.setImageResource(R.drawable.icon_video_down);
+                        statusText.setText(R.string.chatting_download);
+                    }
                 }
                 
                 @Override
@@ -2797,8 +2825,11 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                 {
                     downloading = false;
                     AppLog.logDebug(getClass().getSimpleName(), "initDownload().onCancel call~!");
-                    statusIcon.setImageResource(R.drawable.icon_video_down);
-                    statusText.setText(R.string.chatting_download);
+                    if(isStatusBound())
+                    {
+                        statusIcon.setImageResource(R.drawable.icon_video_down);
+                        statusText.setText(R.string.chatting_download);
+                    }
                 }
             });
             return task;
