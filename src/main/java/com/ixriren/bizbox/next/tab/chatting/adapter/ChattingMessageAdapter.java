@@ -521,7 +521,7 @@ public abstract class ChattingMessageAdapter extends BaseListAdapter<ChattingMes
 			return false;
 		}
 		
-		for (ChattingMessageInfo item : selectedMessages.values()) {
+		for (ChattingMessageInfo item : new ArrayList<ChattingMessageInfo>(selectedMessages.values())) {
 			
 			if (item == null) {
 				continue;
