@@ -63,7 +63,7 @@ public class ChatEmoticonInfo {
             if (compare == null) {
                 return false;
             }
-            return this.equals(compare.getValue());
+            return getValue().equals(compare.getValue());
         }
 
         /**
