@@ -130,6 +130,7 @@ public class ChattingMessageInfo implements Parcelable // 메세지 전체 아�
                 }
             }
         }
+        applyReCountingUnReadCountFromRecvList();
         this.isFileDelYn = parcel.readByte() != (byte) 0;
     }
 
