@@ -710,6 +710,7 @@ public class ChattingRoomInfo implements Parcelable {
                     data.loadEmplyeeInfo(context);
                 }
                 EmployeeInfo participantEmployee = data.getEmployee();
+                if( participantEmployee == null ) continue;
                 mapParticipantEmployeeInfo.put(participantEmployee.getEid(), participantEmployee);
             }
         }
