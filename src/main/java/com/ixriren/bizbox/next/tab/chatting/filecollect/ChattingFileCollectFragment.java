@@ -133,10 +133,10 @@ public class ChattingFileCollectFragment extends BaseFragment {
                         break;
                 }
 
-                // Choosing the tab that is already active keeps the current rows and re-requests;
-                // only a real filter change clears the list when the response arrives.
+                // Choosing the tab that is already active or a different one both reload the
+                // first page, so the list is cleared when the response arrives.
                 if(prevType.equals(fileTypeFilter))
-                    clearOnLoad = false;
+                    clearOnLoad = true;
                 else
                     clearOnLoad = true;
 
@@ -223,10 +223,11 @@ public class ChattingFileCollectFragment extends BaseFragment {
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh clears immediately and reuses listRequest as it stands,
-                // including whatever timestamp cursor the last load-more left in it.
+                // Pull-to-refresh clears immediately and reuses listRequest with its
+                // timestamp cursor reset to the first page.
                 if(adapter != null)
                     adapter.clear();
+                listRequest.setTimeStamp("0");
                 hideProgressWithListener(false, listRequest);
             }
 
@@ -675,15 +676,19 @@ public class ChattingFileCollectFragment extends BaseFragment {
             }
         } else if (requestCode == REQUEST_SAVE_TO_ORGANIZATION) {
             // After the attachment check screen, the selection is narrowed to the files it
-            // returned and the edit action is invoked again with the matching edit id.
+            // returned and the matching destination picker is started.
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("extra_selected_attach_list")) {
                 addSelectedFiles(data);
-                onEditItemClick(R.id.edit_download_03);
+                Intent intent = IntentFactory.createIntent(true, IntentActions.CHATTING_SELECT_MEMBER);
+                startActivityForResult(intent, REQUEST_SELECT_RECIPIENT);
             }
         } else if (requestCode == REQUEST_SAVE_TO_TALK) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("extra_selected_attach_list")) {
                 addSelectedFiles(data);
-                onEditItemClick(R.id.edit_download_04);
+                Intent intent = new Intent(IntentActions.ACTION_CHATTING_ROOM_SELECT);
+                intent.putExtra("extra_is_edit", true);
+                intent.putExtra("extra_outside_call", true);
+                startActivityForResult(intent, REQUEST_SELECT_ROOM);
             }
         } else if (requestCode == REQUEST_SEND_TO_MESSAGE) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("extra_selected_attach_list")) {
@@ -752,8 +757,8 @@ public class ChattingFileCollectFragment extends BaseFragment {
         // left empty.
         if (request.getPid().equals("P343")) {
             ChattingFileListResponse response = (ChattingFileListResponse) error;
-            // clearOnLoad is set only when the tab filter changed, so the old filter's rows are
-            // dropped just before the new rows are added; it is reset so later pages from
+            // clearOnLoad is set whenever a tab is tapped, so the shown rows are dropped just
+            // before the new rows are added; it is reset so later pages from
             // load-more append instead of replacing.
             if(clearOnLoad){
                 adapter.clear();
