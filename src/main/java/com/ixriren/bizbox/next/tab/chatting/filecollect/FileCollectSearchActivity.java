@@ -108,10 +108,11 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 
 			@Override
 			public void onSearchAction(int actionId) {
-				// A new search drops the current rows and sends the request with its current
-				// timestamp and file type.
+				// A new search drops the current rows and sends the request from timestamp "0"
+				// with its file type.
 				if(actionId == EditorInfo.IME_ACTION_SEARCH) {
 					adapter.clear();
+					listRequest.setTimeStamp("0");
 					listRequest.setSearchWord(searchEditText.getText().toString());
 					sendUniqueRequest(listRequest);
 				}
@@ -156,6 +157,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 				// still re-sent from timestamp "0".
 				if (oldType.equals(fileTypeFilter)) {
 					tabChanged = false;
+					adapter.clear();
 				} else {
 					tabChanged = true;
 				}
@@ -179,6 +181,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 			@Override
 			public void onRefresh() {
 				adapter.clear();
+				listRequest.setTimeStamp("0");
 				searchEditText.setText(listRequest.getSearchWord());
 				sendUniqueRequest(listRequest);
 			}
@@ -205,7 +208,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(IntentActions.ACTION_FILE_COLLECT_SEARCH);
-				intent.putExtra(FileCollectMainActivity.EXTRA_CHATTING_ROOM_ID, roomInfo.getRoomId());
+				intent.putExtra(FileCollectMainActivity.EXTRA_CHATTING_ROOM_ID, roomInfo);
 				startActivity(intent);
 			}
 		});
@@ -257,7 +260,10 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 			adapter.setReverseOrder(fileListResponse.hasMore());
 			
 			// Without a tab change the new page is appended to the rows already shown.
-			if(tabChanged)adapter.clear();
+			if(tabChanged) {
+				adapter.clear();
+				tabChanged = false;
+			}
 			adapter.addAll(fileListResponse.getFileList());
 			adapter.notifyDataSetChanged();
 			
