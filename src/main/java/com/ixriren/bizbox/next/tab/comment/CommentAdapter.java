@@ -197,6 +197,9 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 		// Clearing the text and movement method first keeps links and click handling from a
 		// recycled row off the deleted notice.
 		tvContent.setText(null);
+		tvContent.setVisibility(View.VISIBLE);
+		tvContent.setTag(null);
+		tvContent.setOnLongClickListener(null);
 
 		// 클릭 메서드 제거
 		tvContent.setMovementMethod(null);
