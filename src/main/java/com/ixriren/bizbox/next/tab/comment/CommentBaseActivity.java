@@ -111,6 +111,7 @@ public abstract class CommentBaseActivity extends BaseFragment implements Commen
 		Bundle bundle = getArgumentsBundle();
 		if ( bundle == null ) {
 			onBackPressed3();
+			return;
 		}
 		// Keys "data", "data2" and "data4" hold the path seq, module seq and migYn; the comment
 		// type is read under EXTRA_COMMENT_TYPE.
@@ -176,11 +177,11 @@ public abstract class CommentBaseActivity extends BaseFragment implements Commen
 	@Override
 	public void onStop() {
 		super.onStop();
-		// The clipboard listener is added on stop and removed on start, so it only reacts to
-		// copies made while this screen is not in the foreground.
+		// The clipboard listener is added on start and removed on stop, so it only reacts to
+		// copies made while this screen is in the foreground.
 		ClipboardManager cm = clipboardManager;
 		if ( cm != null && clipListener != null ) {
-			cm.addPrimaryClipChangedListener(clipListener);
+			cm.removePrimaryClipChangedListener(clipListener);
 		}
 	}
 
@@ -190,7 +191,7 @@ public abstract class CommentBaseActivity extends BaseFragment implements Commen
 
 		ClipboardManager cm = clipboardManager;
 		if ( cm != null && clipListener != null ) {
-			cm.removePrimaryClipChangedListener(clipListener);
+			cm.addPrimaryClipChangedListener(clipListener);
 		}
 	}
 
@@ -404,7 +405,11 @@ public abstract class CommentBaseActivity extends BaseFragment implements Commen
 			if(clipData.getItemCount() > 0){
 				// Only the first clip item is checked; a clip holding links is replaced by its
 				// linkified text and keeps its original label.
-				String chatMsg = clipData.getItemAt(0).getText().toString();
+				CharSequence clipText = clipData.getItemAt(0).getText();
+				if ( clipText == null ) {
+					return;
+				}
+				String chatMsg = clipText.toString();
 				AppLog.debug(logTag, "onPrimaryClipChangedListener 1111 text:" + chatMsg);
 				if(linkableTextHelper.hasLinks(chatMsg)){
 					chatMsg = linkableTextHelper.linkify(nextSContext, chatMsg).toString();
