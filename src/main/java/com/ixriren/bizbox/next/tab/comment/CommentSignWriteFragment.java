@@ -731,10 +731,12 @@ public class CommentSignWriteFragment extends CommentFragment {
 		if (approvalDetailInfo == null) return;
 
 		// The checkbox turns an ordinary approval into AL. docLineSts changes on the field itself,
-		// so the success message and any later call see AL. hasCheckSign is only set for AP with
-		// an arbitrary button, so other states never switch.
+		// so the success message sees AL, and an unchecked box sets it back to AP. hasCheckSign is
+		// only set for AP with an arbitrary button, so other states never switch.
 		if (hasCheckSign && findView(R.id.iv_sign_check).isSelected()) {
 			docLineSts = DOC_LINE_STS.AL;
+		} else if (hasCheckSign) {
+			docLineSts = DOC_LINE_STS.AP;
 		}
 
 		SignCommentRequest request =

@@ -260,6 +260,30 @@ public class CommentTest {
     }
 
     @Test
+    public void uncheckedArbitraryApprovalIsSentAsApprovalAgain() throws Exception {
+        login();
+        Intent intent = new Intent(IntentActions.SIGN_PROCESS).addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra("data", FilePathSeq.SIGN_PROFIT.value());
+        intent.putExtra("data2", "DOCPW1");
+        intent.putExtra("EXTRA_DOC_LINE_STS", "AP");
+        intent.putExtra("data3", "{\"btnList\":{\"btnApproval\":1,\"btnArbitary\":1}," + approvalDocument("DOCPW1").substring(1));
+        CommentMainActivity screen = Robolectric.buildActivity(CommentMainActivity.class, intent).setup().get();
+        // ticked as arbitrary approval, refused for its password, then unticked and sent again
+        AppTestSupport.press(screen, R.id.iv_sign_check);
+        ((EditText) screen.findViewById(R.id.et_sign_password)).setText("first");
+        screen.findViewById(R.id.common_title_right).performClick();
+        AppTestSupport.waitFor("the approval", () -> count("P391") == 1);
+        assertEquals("AL", lastBody("P391").path("docLineSts").asText());
+        AppTestSupport.waitFor("the password question", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rl_cancel);
+        AppTestSupport.press(screen, R.id.iv_sign_check);
+        screen.findViewById(R.id.common_title_right).performClick();
+        AppTestSupport.waitFor("the approval again", () -> count("P391") == 2);
+        assertEquals("AP", lastBody("P391").path("docLineSts").asText());
+    }
+
+    @Test
     public void approvalInCommentsCarriesTheDrawnSignatureAndTheComment() throws Exception {
         login();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
