@@ -141,8 +141,12 @@ public class RemoteContactFragment extends BaseFragment {
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
             public void onRefresh() {
-                // Refresh reloads page 1 of the selected group. This relies on a group already
-                // being selected, which happens after the group list arrives.
+                // Refresh reloads page 1 of the selected group. Until the group list arrives and
+                // a group is selected, the refresh simply ends.
+                if (selectedGroup == null) {
+                    ((CommonSwipeListView) findView(R.id.lv_remote_contact)).stopRefresh();
+                    return;
+                }
                 requestContactList(selectedGroup.getAddrGroupSeq(), false);
             }
 
