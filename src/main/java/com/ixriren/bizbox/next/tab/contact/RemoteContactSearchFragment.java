@@ -235,7 +235,7 @@ public class RemoteContactSearchFragment extends BaseFragment {
 		// parsed without error.
 		AddrSearchRequest request = new AddrSearchRequest(nextSContext, selectedGroup.getAddrGroupSeq(), searchTarget, searchEditText.getText().toString());
 		// Continue from the next page when more results are available, otherwise start over
-		if(adapter.isReverseOrder()) {
+		if(isReverseOrder) {
 			request.setPageNum(currentPage + 1);
 			// The sync time echoed from the previous response is sent with the next page so the
 			// server continues the same result set.
