@@ -164,6 +164,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 
 			// pathSeq
 			imagePathSeq = intent.getStringExtra(EXTRA_IMAGE_PATHSEQ);
+			pathSeqKey = imagePathSeq;
 
 			if (intent.hasExtra("extra_from_state")) {
 				fromState = (NoteSketchActivity.SketchFromState) intent.getSerializableExtra("extra_from_state");
