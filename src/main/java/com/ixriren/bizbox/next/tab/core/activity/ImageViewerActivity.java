@@ -465,7 +465,7 @@ public class ImageViewerActivity extends BaseContentActivity implements OnClickL
 
         // Only files opened in temporary mode are removed. Saved copies and copies made for
         // sending are separate files and are not touched here.
-        if(isTempFile) deleteTempFile(imagePath);
+        if(isTempFile && !notDeleteFile) deleteTempFile(imagePath);
     }
     
     private void deleteTempFile(String imagePath) {
