@@ -64,6 +64,11 @@ public class PdfiumCore {
         return document;
     }
 
+    public void closeDocument(PdfDocument doc) {
+        // Nothing native is held: a closed document has no pages left to open.
+        doc.pageCount = 0;
+    }
+
     public int getPageCount(PdfDocument doc) {
         return doc.pageCount;
     }

@@ -95,6 +95,8 @@ public class PdfViewerActivity extends BaseContentActivity
 
     private ParcelFileDescriptor fileDescriptor;
 
+    private PdfRenderTask renderTask;
+
     private NoteSketchActivity.SketchFromState fromState;
     private boolean personnelCardOnly;
 
@@ -266,7 +268,7 @@ public class PdfViewerActivity extends BaseContentActivity
     }
 
     private void startPageRendering() {
-        PdfRenderTask renderTask = new PdfRenderTask(this);
+        renderTask = new PdfRenderTask(this);
         renderTask.execute();
     }
 
@@ -350,7 +352,7 @@ public class PdfViewerActivity extends BaseContentActivity
 
             // Pages are rendered in order from 0, and each finished page posts its index so only
             // that thumbnail row is refreshed.
-            for (int i = 0; i < pdfiumCore.getPageCount(pdfDocument); i++) {
+            for (int i = 0; i < pdfiumCore.getPageCount(pdfDocument) && !isCancelled(); i++) {
 
                 cachePage(i, pageRenderer.renderPage(pdfDocument, pdfiumCore, i));
 
@@ -373,6 +375,7 @@ public class PdfViewerActivity extends BaseContentActivity
         @Override
         protected void onPostExecute(Void v) {
             finishRendering(v);
+            closeResources();
         }
 
         protected void finishRendering(Void v) {
@@ -382,6 +385,22 @@ public class PdfViewerActivity extends BaseContentActivity
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            closeResources();
+        }
+
+        private void closeResources() {
+            if (pdfDocument != null) {
+                pdfiumCore.closeDocument(pdfDocument);
+                pdfDocument = null;
+            }
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                fileDescriptor = null;
+            }
         }
 
         /**
@@ -904,6 +923,9 @@ public class PdfViewerActivity extends BaseContentActivity
 
         // Viewer resources are released before the temporary file is deleted, so the file is no
         // longer held open when it is removed.
+        if (renderTask != null) {
+            renderTask.cancel(false);
+        }
         releasePdfResources();
 
         // '저장후열기' 미지원 환경에서는 임시파일 삭제
