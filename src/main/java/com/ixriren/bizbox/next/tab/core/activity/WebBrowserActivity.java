@@ -220,7 +220,8 @@ public class WebBrowserActivity extends BaseContentActivity {
         if(isOneofficePage) {
             if(headers == null)
                 headers = new HashMap<String, String>();
-            headers.put("bizboxa-oneffice-token", sContext == null ? "" : sContext.getToken());
+            if(isSameHostAsLaunchUrl(url))
+                headers.put("bizboxa-oneffice-token", sContext == null ? "" : sContext.getToken());
             captureScreenBitmap();
         }
 
@@ -245,6 +246,12 @@ public class WebBrowserActivity extends BaseContentActivity {
         }
 
         webview.loadUrl(url, headers);
+    }
+
+    private boolean isSameHostAsLaunchUrl(String target) {
+        String launchHost = Uri.parse(url == null ? "" : url).getHost();
+        String host = Uri.parse(target == null ? "" : target).getHost();
+        return launchHost != null && launchHost.equalsIgnoreCase(host);
     }
 
     private void captureScreenBitmap() {
@@ -710,7 +717,7 @@ public class WebBrowserActivity extends BaseContentActivity {
             Intent intent = null;
             if(isRedirect) {
                 loadUrl(webView, urlString, null);
-                return false;
+                return true;
             }
 
             if("tel".equals(uri.getScheme())) {
