@@ -118,7 +118,7 @@ public class WebBrowserActivity2 extends Activity {
 				return true;
 			} else {
 				webView.loadUrl(url);
-				return false;
+				return true;
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class WebBrowserActivity2 extends Activity {
 
 		ws.setMediaPlaybackRequiresUserGesture(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
