@@ -20,6 +20,7 @@ public class ThumbnailLoader extends AsyncTask<String, Void, Object> {
 	private Context context;
 	private ThumbnailListener listener;
 	private boolean isGif = false;
+	private Exception error;
 
 	public interface ThumbnailListener {
 		void onStart();
@@ -79,7 +80,11 @@ public class ThumbnailLoader extends AsyncTask<String, Void, Object> {
 		}
 
 		if (listener != null) {
-			listener.onSuccess(data);
+			if (error != null) {
+				listener.onError(error);
+			} else {
+				listener.onSuccess(data);
+			}
 		}
 
 	}
@@ -112,11 +117,9 @@ public class ThumbnailLoader extends AsyncTask<String, Void, Object> {
 				gifDrawable = new GifDrawable(file);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// On a GIF load failure onError runs on the background thread, and onSuccess still
-				// follows with null.
-				if (listener != null) {
-					listener.onError(e);
-				}
+				// On a GIF load failure the error is kept and sent to onError on the UI thread
+				// in place of onSuccess.
+				error = e;
 			}
 			return gifDrawable;
 		}
