@@ -111,8 +111,8 @@ public class COptionMenu extends Dialog implements View.OnClickListener {
                     item.setTag(itemData.data);
                 }
 
-                // The TextView is created once in addItem and reused on every rebuild; its parent
-                // row is discarded by removeAllViews, so it can be added to a new row.
+                // The TextView is created once in addItem and reused on every rebuild; it is
+                // detached from its old row before being added to a new row.
                 TextView textView = itemData.titleView;
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
@@ -155,9 +155,11 @@ public class COptionMenu extends Dialog implements View.OnClickListener {
                     imageView.setLayoutParams(itemParams);
                     ((LayoutParams) imageView.getLayoutParams()).rightMargin =
                             (int) (5.0f * context.getResources().getDisplayMetrics().density);
+                    detachFromParent(itemData.iconView);
                     item.addView(itemData.iconView);
                 }
 
+                detachFromParent(textView);
                 item.addView(textView);
 
                 item.setBackground(background);
@@ -206,9 +208,11 @@ public class COptionMenu extends Dialog implements View.OnClickListener {
                 imageView.setLayoutParams(itemParams);
                 ((LayoutParams) imageView.getLayoutParams()).rightMargin =
                         (int) (5.0f * context.getResources().getDisplayMetrics().density);
+                detachFromParent(bottomItem.iconView);
                 item.addView(bottomItem.iconView);
             }
 
+            detachFromParent(textView);
             item.addView(textView);
             item.setBackground(context.getResources().getDrawable(R.drawable.img_sheet_all_selector));
 
@@ -228,6 +232,12 @@ public class COptionMenu extends Dialog implements View.OnClickListener {
                         getContext().getResources().getDisplayMetrics()));
         viewDivider.setLayoutParams(dividerParams);
         buttonGroup.addView(viewDivider);
+    }
+
+    private static void detachFromParent(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     /**
