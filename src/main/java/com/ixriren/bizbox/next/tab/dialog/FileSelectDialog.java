@@ -312,8 +312,8 @@ public class FileSelectDialog extends BaseContentActivity {
                 adapter.add(new FileInfo(item));
             } else if( mode.equals(MODE_IMAGE_ONLY)) {
                 String extension = FileUtil.getExtension(item.getName());
-                // 확장자가 없으면 목록 구성을 중단한다.
-                if(extension == null || extension.length() == 0) return;
+                // 확장자가 없는 파일은 건너뛴다.
+                if(!item.isDirectory() && (extension == null || extension.length() == 0)) continue;
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
                 // Folders always pass so the user can navigate; files pass only when the platform
                 // maps their extension to an image/ MIME type.
@@ -343,6 +343,9 @@ public class FileSelectDialog extends BaseContentActivity {
         // Plain list membership, so toggling is O(n) in the selection size; File.equals compares
         // paths.
         if(!selectedFiles.contains(item)) {
+            if(selectMode == SELECT_SINGLE) {
+                selectedFiles.clear();
+            }
             selectedFiles.add(item);
         } else if(selectedFiles.contains(item)) {
             selectedFiles.remove(item);
