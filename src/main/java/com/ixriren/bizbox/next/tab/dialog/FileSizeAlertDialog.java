@@ -139,7 +139,11 @@ public class FileSizeAlertDialog extends Dialog {
 			@Override
 			public void onClick(View view) {
 				if (listener != null) {
-					listener.onPositive();
+					if (type == TYPE_LIMIT) {
+						listener.onNegative();
+					} else {
+						listener.onPositive();
+					}
 				}
 				dismiss();
 			}
