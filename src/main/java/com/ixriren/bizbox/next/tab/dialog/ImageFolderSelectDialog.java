@@ -47,7 +47,12 @@ public class ImageFolderSelectDialog extends BaseContentActivity {
 		ListView folderListView = (ListView) findViewById(R.id.list);
 		folderAdapter = new FolderAdapter(this, R.layout.view_list_row_folder_select, new ArrayList<ImageDialogData>());
 		folderListView.setAdapter(folderAdapter);
-		loadFolders(getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null));
+		Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+		try {
+			loadFolders(imageCursor);
+		} finally {
+			if (imageCursor != null) imageCursor.close();
+		}
 	}
 	
 	public void onClickTitle(CommonTitleView v){
