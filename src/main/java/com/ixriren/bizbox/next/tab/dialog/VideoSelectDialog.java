@@ -1,6 +1,7 @@
 package com.ixriren.bizbox.next.tab.dialog;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -331,11 +332,12 @@ public class VideoSelectDialog extends BaseContentActivity {
 					Toast.makeText(getBaseContext(), tag.videoPath, Toast.LENGTH_SHORT).show();
 					AppLog.log(TAG, "VideoSelectDialog.ImageSelectAdapter.onDrawListView(...).new OnLongClickListener() {...}.onLongClick()" + tag.mimeType);
 					Intent videoImage = new Intent(Intent.ACTION_VIEW);
-					videoImage.setDataAndType(Uri.parse(tag.videoPath), tag.mimeType);
+					Uri videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(tag.videoId));
+					videoImage.setDataAndType(videoUri, tag.mimeType);
 					startActivityForResult(videoImage, REQUEST_VIEW_VIDEO);
-					// Returning false leaves the long press unconsumed, so the short-click
-					// listener may still fire after release.
-					return false;
+					// Returning true consumes the long press, so the short-click
+					// listener does not fire after release.
+					return true;
 				}
 			});
 
