@@ -204,8 +204,9 @@ public class DateWheelViewMain extends LinearLayout {
 		}
 
 
-		// Wheels are rebuilt from scratch on every call. firstWheelId is not reset here, so it
-		// keeps the id of the first wheel ever created.
+		// Wheels are rebuilt from scratch on every call. firstWheelId is reset here, so it
+		// holds the id of the first wheel of this call.
+		firstWheelId = -1;
 		this.removeAllViews();
 		
 		// When present, the custom wheel is added before the date wheels, so it is the leftmost
@@ -567,7 +568,7 @@ public class DateWheelViewMain extends LinearLayout {
 			wheelView.setCyclic(true);
 		}
 		
-		wheelView.setCurrentItem(calendar.get(Calendar.MINUTE));
+		wheelView.setCurrentItem(step > 1 ? calendar.get(Calendar.MINUTE) / step : calendar.get(Calendar.MINUTE));
 		wheelView.addChangingListener(wheelChangedListener);
 		wheelView.addScrollingListener(wheelScrollListener);
 		
@@ -637,7 +638,7 @@ public class DateWheelViewMain extends LinearLayout {
 	public int getHeightMain() {
 		// 휠 자체의 높이값이 getHeight 보다 큰 경우에만 휠 자체값을 리턴.
 		int compareHeightMain = this.getHeight();
-		// Measures the first wheel that was ever created. If the wheels are taller than the view,
+		// Measures the first wheel of the current layout. If the wheels are taller than the view,
 		// their height wins.
 		WheelView compareWheelView = (WheelView) findViewById(firstWheelId); // 제일 첫번째 휠을 가져옴.
 		int compareHeight = compareWheelView.getVisibleItems() * compareWheelView.getItemHeight(); // 보여지는 아이템 수를 기준으로 한 높이.
