@@ -130,10 +130,12 @@ public class FileManager {
         if ( !src.renameTo(new File(destDir, src.getName())) ) {
             if ( copyFile(src, destDir) == RESULT_SUCCESS ) {
                 deleteFile(src);
+            } else {
+                return RESULT_FAILED;
             }
         }
 
-        // Returns SUCCESS even when the copy failed and the source was left in place.
+        // Returns FAILED when the copy failed and the source was left in place.
         return RESULT_SUCCESS;
     }
 
