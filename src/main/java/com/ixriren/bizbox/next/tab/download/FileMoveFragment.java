@@ -175,10 +175,13 @@ public class FileMoveFragment extends BaseFragment {
             upParentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick( View v ) {
-                    // Climbs to the parent; the root check above keeps the button hidden at
-                    // rootDir, so it never goes above it.
-                    currentDir = new File( currentDir.getParent() );
-                    onBack();
+                    // Climbs to the parent; does nothing once the filesystem root is reached,
+                    // since the button can be shown above rootDir.
+                    File parentDir = currentDir.getParentFile();
+                    if ( parentDir != null ) {
+                        currentDir = parentDir;
+                        onBack();
+                    }
                 }
             } );
 
@@ -271,6 +274,8 @@ public class FileMoveFragment extends BaseFragment {
                     }
                 });
             } else {
+                view.setTag(null);
+                view.setOnClickListener(null);
                 folderImg.setVisibility(View.GONE);
                 img.setVisibility(View.VISIBLE);
                 ext.setVisibility(View.VISIBLE);
