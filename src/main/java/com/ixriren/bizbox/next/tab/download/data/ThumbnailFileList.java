@@ -264,7 +264,7 @@ public class ThumbnailFileList {
 		}
 		// As with PDF, a "tif" extension counts only if the platform maps it to some MIME type.
 		boolean getPdfUrl = getFileExt().equalsIgnoreCase("tif");
-		return getFileMimeType().equals("image/tif") || getPdfUrl;
+		return getFileMimeType().equals("image/tiff") || getPdfUrl;
 	}
 
 	public boolean isDocumentFile() {
@@ -309,17 +309,31 @@ public class ThumbnailFileList {
 	 */
 	public Bitmap getPdfThumbnailImageBitmap(Context  con, File sourceFile, int thumWidth, int thumbHeight) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			ParcelFileDescriptor pfd = null;
+			PdfiumCore pdfiumCore = null;
+			PdfDocument pdfDocument = null;
 			try {
-				ParcelFileDescriptor pfd = ParcelFileDescriptor.open(sourceFile, ParcelFileDescriptor.MODE_READ_ONLY);
+				pfd = ParcelFileDescriptor.open(sourceFile, ParcelFileDescriptor.MODE_READ_ONLY);
 
-				PdfiumCore pdfiumCore = new PdfiumCore(con);
-				PdfDocument pdfDocument = pdfiumCore.newDocument(pfd);
+				pdfiumCore = new PdfiumCore(con);
+				pdfDocument = pdfiumCore.newDocument(pfd);
 				return PdfPageRenderer.getInstance().renderPage(pdfDocument, pdfiumCore, 0);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (pdfDocument != null) {
+					pdfiumCore.closeDocument(pdfDocument);
+				}
+				if (pfd != null) {
+					try {
+						pfd.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		// Fallback to the generic PDF icon when the page cannot be rendered
