@@ -209,7 +209,8 @@ public class CategoryListFragment extends BaseFragment {
 		// 리다이렉트 조건인 경우
 		if ((getArguments() != null) && getArguments().containsKey("redirect_data")) {
 			// Redirect arguments go straight to the document list without a selected category.
-			openDocFragment(getArguments(), null);
+			openDocFragment(new Bundle(getArguments()), null);
+			getArguments().remove("redirect_data");
 		}
 	}
 
