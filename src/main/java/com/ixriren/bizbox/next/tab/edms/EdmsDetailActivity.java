@@ -25,8 +25,9 @@ public class EdmsDetailActivity extends BaseContentActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Every new intent replaces the content with a fresh detail fragment. getIntent() still
-		// returns the original intent unless setIntent is called, so the new extras are not read
+		setIntent(intent);
+		// Every new intent replaces the content with a fresh detail fragment. setIntent makes
+		// getIntent() return the new intent, so the new extras are read
 		// here.
 		showDetailFragment();
 	}
