@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -115,8 +116,19 @@ public class FaxContactViewActivity extends BaseContentActivity {
 		
 		// The contact ID must parse as a long; a non-numeric ID throws NumberFormatException here.
 		if (contacts.getContactsID() != null) {
-			Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contacts.getContactsID()));
-			InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
+			Uri uri = null;
+			Cursor cursor = getContentResolver().query(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, Long.parseLong(contacts.getContactsID())),
+					new String[] { ContactsContract.RawContacts.CONTACT_ID }, null, null, null);
+			if (cursor != null) {
+				try {
+					if (cursor.moveToFirst() && !cursor.isNull(0)) {
+						uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, cursor.getLong(0));
+					}
+				} finally {
+					cursor.close();
+				}
+			}
+			InputStream input = (uri == null) ? null : ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
 			
 			// Contacts with no photo give a null stream, and the default image in the layout is
 			// kept.
