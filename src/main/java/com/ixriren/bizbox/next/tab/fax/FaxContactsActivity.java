@@ -96,7 +96,7 @@ public class FaxContactsActivity extends BaseContentActivity {
 		ContactsContract.CommonDataKinds.Phone.TYPE, // 1
 		ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, // 2
 		ContactsContract.CommonDataKinds.Phone.NUMBER }, // 3
-		ContactsContract.CommonDataKinds.Phone.TYPE + " in ('" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK + "', '" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME + "')", null, ContactsContract.Data.RAW_CONTACT_ID + " DESC");
+		ContactsContract.CommonDataKinds.Phone.TYPE + " in ('" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK + "', '" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME + "') AND " + ContactsContract.Data.MIMETYPE + " = ?", new String[] { ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE }, ContactsContract.Data.RAW_CONTACT_ID + " DESC");
 		
 		try {
 			if (cur.moveToFirst()) {
