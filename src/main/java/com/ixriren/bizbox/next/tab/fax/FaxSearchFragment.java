@@ -134,7 +134,9 @@ public class FaxSearchFragment extends BaseFragment {
         // listener.
         if (isRecvMode) {
             resultList.setListAdapter(recvAdapter);
-            resultList.setOnItemLongClickListener(longClickListener);
+            if (BizboxNextApplication.isWritablePermission(MenuType.FAX, getContext(), nextSContext)) {
+                resultList.setOnItemLongClickListener(longClickListener);
+            }
         } else {
             resultList.setListAdapter(sendAdapter);
         }
