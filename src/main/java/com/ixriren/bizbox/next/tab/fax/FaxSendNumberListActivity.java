@@ -358,6 +358,7 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 			((TextView) convertView.findViewById(R.id.tv_fax_label)).setText(getString(R.string.fax_recv_num) + " " + (position + 1));
 			((TextView) convertView.findViewById(R.id.tv_fax_number)).setText(item.getFaxNo());
 			CheckBox cb = (CheckBox)convertView.findViewById(R.id.list_check);
+			cb.setOnCheckedChangeListener(null);
 			cb.setChecked(item.isSelected());
 			// Views are recycled, so the listener is replaced on every bind to point at the
 			// current item.
@@ -371,6 +372,10 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 				}
 			});
 			final EditText et_phone = (EditText)convertView.findViewById(R.id.et_phone); 
+			TextWatcher old_watcher = (TextWatcher) et_phone.getTag(R.id.et_phone);
+			if (old_watcher != null) {
+				et_phone.removeTextChangedListener(old_watcher);
+			}
 			if(item.getMobileNo()!=null){
 				et_phone.setText(item.getMobileNo());
 			}
@@ -382,9 +387,9 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 					et_phone.setText(item.getMobileNo());
 				}
 			});
-			// Each bind adds another TextWatcher to a recycled EditText, so earlier watchers can
-			// still fire.
-			et_phone.addTextChangedListener(new TextWatcher() {
+			// Each bind removes the previous TextWatcher from a recycled EditText before adding
+			// one for the current item.
+			TextWatcher watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					if(s != null && s.length() != 0){
@@ -406,7 +411,9 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			et_phone.addTextChangedListener(watcher);
+			et_phone.setTag(R.id.et_phone, watcher);
 		}
 
 		/**
