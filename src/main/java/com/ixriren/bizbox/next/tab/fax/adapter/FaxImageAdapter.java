@@ -23,6 +23,7 @@ import com.ixriren.bizbox.next.tab.fax.FaxViewFragment;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 
 /**
  * <pre>
@@ -170,6 +171,14 @@ public class FaxImageAdapter extends PagerAdapter {
 		AppLog.logMessage(TAG, "destroyItem()");
 		container.removeView((View) object);
 		pageViews.remove(position);
+		// The files may already be cleared for new data, so the page's task is found by its view.
+		for (Iterator<ImageLoadTask> it = loadTasks.values().iterator(); it.hasNext();) {
+			ImageLoadTask task = it.next();
+			if (task.photoView == object) {
+				task.cancel(true);
+				it.remove();
+			}
+		}
 	}
 
 	@Override
@@ -248,6 +257,11 @@ public class FaxImageAdapter extends PagerAdapter {
 		 */
 		@Override
 		protected void onPostExecute(Object result) {
+			showImage((Bitmap) result);
+		}
+
+		@Override
+		protected void onCancelled(Object result) {
 			showImage((Bitmap) result);
 		}
 
