@@ -217,6 +217,11 @@ public class FaxSendList {
 
         if (sendDateCalendar == null)
         {
+            if (rsDate == null)
+            {
+                return null;
+            }
+
             SimpleDateFormat fromServerFormat = new SimpleDateFormat(DATEFORMAT_FROM_SERVER);
             // The cache field is set before parsing, so it is cleared again on failure to force a
             // retry next call.
