@@ -163,7 +163,7 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 		super.onStart();
 		if (Build.VERSION.SDK_INT < 21) {
 			// Below API 21, pause the periodic sync while the screen is visible.
-			CookieSyncManager.getInstance().stopSync();
+			CookieSyncManager.createInstance(getActivity()).stopSync();
 		}
 	}
 
