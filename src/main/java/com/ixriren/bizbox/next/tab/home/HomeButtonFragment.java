@@ -227,9 +227,10 @@ public class HomeButtonFragment extends BaseFragment implements View.OnTouchList
 					case MotionEvent.ACTION_DOWN :
 						touchStartX = event.getRawX();
 						break;
-					// Any release on an item launches it and consumes the event, even after a
-					// horizontal drag.
+					// A release on an item changes page after a horizontal drag, otherwise it
+					// launches the item; either way the event is consumed.
 					case MotionEvent.ACTION_UP :
+						if (HomeButtonFragment.this.onTouch(view, event)) return true;
 						onMenuClick(menuType);
                         return true;
                     case MotionEvent.ACTION_MOVE:
@@ -270,14 +271,14 @@ public class HomeButtonFragment extends BaseFragment implements View.OnTouchList
 			touchStartX = event.getRawX();
 			break;
 		case MotionEvent.ACTION_UP :
-			// Any release left of start plus 20 px goes to the next page, e.g. start 100, up 90
+			// A release more than 20 px left of start goes to the next page, e.g. start 100, up 70
 			// shows next; only moving more than 20 px right goes back.
-			if (touchStartX < event.getRawX() + 20) {
+			if (touchStartX > event.getRawX() + 20) {
 				pageFlipper.showNext();
 				updateIndicator();
 				return true;
 			}
-			else if (touchStartX > event.getRawX() + 20) {
+			else if (touchStartX < event.getRawX() - 20) {
 				pageFlipper.showPrevious();
 				updateIndicator();
 				return true;
