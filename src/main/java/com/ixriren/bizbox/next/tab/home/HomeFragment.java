@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment {
 
 		@Override
 		public void onClick(View v) {
-			MenuType menuType = MenuType.valueOf((String) v.getTag());
+			MenuType menuType = MenuType.fromCode((String) v.getTag());
 			menuType.launch(getActivity(), null);
 			if (menuType.getUnreadCount() > 0) {
 				menuType.setUnreadCount(0);
