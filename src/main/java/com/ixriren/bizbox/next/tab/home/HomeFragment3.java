@@ -452,8 +452,8 @@ public class HomeFragment3 extends BaseFragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onResume() {
+		super.onResume();
 		MenuType.clearSelection();
 		refreshMenuBadges();
 		drawUserInfo5();
@@ -654,9 +654,9 @@ public class HomeFragment3 extends BaseFragment {
 
 		@Override
 		public void onClick(View view) {
-			// The tag holds the function code set in setupMenuButtons; valueOf throws if that code
-			// is not also a MenuType constant name.
-			MenuType menu = MenuType.valueOf((String) view.getTag());
+			// The tag holds the function code set in setupMenuButtons; fromCode maps it to its
+			// MenuType.
+			MenuType menu = MenuType.fromCode((String) view.getTag());
 			menu.launch(getHostActivity(), null);
 			if (menu.getUnreadCount() > 0) {
 				menu.setUnreadCount(0);
