@@ -1554,7 +1554,7 @@ public class HomeTabFragment extends BaseFragment {
             // The reverse-order flag serves as "more pages exist". onLoadMore clears it once a
             // request is sent, so only one load-more runs until the next response sets it again.
             this.alertAdapter.setReverseOrder(((AlertListResponse) response).isMoreYn());
-            this.alertAdapter.insertAll(this.alertAdapter.getCount(), alertList);
+            this.alertAdapter.insertAll(this.alertAdapter.getCount(), cuAlertList);
             this.alertAdapter.notifyDataSetChanged();
             setAlertLongClick(alertTypeCode);
         } else if ("P359".equals(baseRequest.getPid())) { //알림 읽음 처리
