@@ -104,9 +104,9 @@ public class HomeTimelineFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onStop() {
-		super.onStop();
-		// Runs while the fragment stops: it clears the selection, redraws the badges from the
+	public void onResume() {
+		super.onResume();
+		// Runs while the fragment resumes: it clears the selection, redraws the badges from the
 		// cached counts, and starts a full timeline reload.
 		MenuType.clearSelection();
 		setNoticeCount2(MenuType.getTotalUnread());
@@ -369,7 +369,7 @@ public class HomeTimelineFragment extends BaseFragment {
 			MenuType menuType = (MenuType)v.getTag();
 			menuType.launch(getHostActivity(), null);
 			
-			// Unread is cleared locally after launching. The badge is refreshed in onStop via
+			// Unread is cleared locally after launching. The badge is refreshed in onResume via
 			// refreshMenuItems.
 			if(menuType.getUnreadCount() > 0) menuType.setUnreadCount(0);
 		}
