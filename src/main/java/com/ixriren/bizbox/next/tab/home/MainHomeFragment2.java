@@ -1511,8 +1511,8 @@ public class MainHomeFragment2 extends BaseFragment {
 			// isReverseOrder holds the server's "more" flag. onLoadMore fetches only while it is
 			// set, and clears it at once so one scroll triggers one request.
 			alertAdapter.setReverseOrder(respo.isMoreYn());
-			// The unfiltered list is inserted; filteredList is built but not used here.
-			alertAdapter.insertAll(alertAdapter.getCount(), list);
+			// Only the filtered list, holding supported event types, is inserted.
+			alertAdapter.insertAll(alertAdapter.getCount(), filteredList);
 			alertAdapter.notifyDataSetChanged();
 
 			setAlertLongClick(listType);
