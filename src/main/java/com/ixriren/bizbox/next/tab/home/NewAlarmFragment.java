@@ -114,16 +114,16 @@ public class NewAlarmFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onResume() {
 
-        super.onStop();
+        super.onResume();
 
         MenuType.clearSelection();
         refreshMenuBadges();
         scheduleNetworkCheck();
 
-        // Only runs while initialized is false. Nothing here sets it to true, so every stop
-        // re-requests both counts and reloads the current tab.
+        // Only runs while initialized is false.
+        // Nothing here sets it to true, so every resume re-requests both counts and reloads the current tab.
         if (!initialized) {
             // Passing isFirstLoad true requests both the alert and the mention counts, so both tab
             // dots update.
@@ -354,6 +354,11 @@ public class NewAlarmFragment extends BaseFragment {
         AlertListRequest request = new AlertListRequest(nextSContext);
         // nextPageKey comes from the previous list response's time stamp and starts at "0".
         request.setTimeStamp(nextPageKey);
+        if (currentTab == ALERT_TAB) {
+            request.setMentionYn("N");
+        } else if (currentTab == MENTION_TAB) {
+            request.setMentionYn("Y");
+        }
 
         if (!listView.isRefreshing()) {
             listView.startRefresh();
