@@ -36,7 +36,7 @@ public class AlertListBoardView extends AlertListBaseView {
 		// Any failure while binding, such as a cast or a null field, is caught and printed, so the
 		// row may be left partly bound.
 		try {
-			PushBoard pushBoard = (PushBoard) data.getBasePushData();
+			pushBoard = (PushBoard) data.getBasePushData();
 			
 			// Subtypes BO001, BO002, BO006 and BO007 show a bracketed board title with the post;
 			// BO003, BO004, BO008, BO009 and BO005 show only the alert text.
@@ -131,7 +131,7 @@ public class AlertListBoardView extends AlertListBaseView {
 						tvContent.setEnabled(!data.isRead());
 					}
 					
-					findViewById(R.id.ll_project_name).setVisibility(View.GONE);
+					if (EventSubType.BO002 != data.getEventSubType()) findViewById(R.id.ll_project_name).setVisibility(View.GONE);
 					
 					break;
 				case BO003: 
