@@ -251,7 +251,7 @@ public class AlertListReportView extends AlertListBaseView {
 				if(StringUtils.isEmpty(pushReport.getNote())) {
 					findViewById(R.id.ll_work).setVisibility(View.GONE);
 				} else {
-					findViewById(R.id.ll_work).setVisibility(View.GONE);
+					findViewById(R.id.ll_work).setVisibility(View.VISIBLE);
 					TextView tvDisp = (TextView) findViewById(R.id.tv_label_work);
 					tvDisp.setText(getContext().getString(R.string.timeline_report_note));
 					tvDisp.setEnabled(!data.isRead());
