@@ -42,6 +42,7 @@ public class TimelineBoardView extends TimelineBaseView {
 
         try {
             PushBoard item = (PushBoard) timelineList.getBasePushData();
+            pushBoard = item;
 
             TextView title = (TextView) findViewById(R.id.tv_title);
             title.setText("(" + item.getBoardTitle() + ") " + item.getTitle());
@@ -50,6 +51,7 @@ public class TimelineBoardView extends TimelineBaseView {
             // Only the BO002 sub-type shows a writer; every other sub-type hides the whole writer
             // row.
             if (timelineList.getEventSubType() == EventSubType.BO002) {
+                findViewById(R.id.ll_writer).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_label_writer).setEnabled(!timelineList.isRead());
                 TextView writer = (TextView) findViewById(R.id.tv_writer);
                 writer.setEnabled(!timelineList.isRead());
@@ -109,8 +111,7 @@ public class TimelineBoardView extends TimelineBaseView {
     }
 
     /**
-     * Returns the pushBoard field, which bindData never assigns, so this stays null for board
-     * cards.
+     * Returns the pushBoard field, which bindData assigns from the bound board item.
      */
     @Override
     public BasePushData getData() {
