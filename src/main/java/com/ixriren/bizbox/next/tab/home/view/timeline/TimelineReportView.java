@@ -28,8 +28,8 @@ public class TimelineReportView extends TimelineBaseView {
 
 	private final String dateFormat = "yyyyMMdd";
 	/**
-	 * Set only on the RP001 path; RP002 and RP003 parse into a local, so getData() keeps whatever
-	 * an earlier RP001 bind stored, or null.
+	 * Set on the RP001, RP002 and RP003 paths, so getData() returns the report of the item bound
+	 * last, or null.
 	 */
 	private PushReport pushReport = null;
 
@@ -129,6 +129,7 @@ public class TimelineReportView extends TimelineBaseView {
 		} else if (data.getEventSubType() == EventSubType.RP002) {
 			try {
 				PushReport pushData = (PushReport) JsonUtils.fromJson(data.getData(), PushReport.class);
+				pushReport = pushData;
 				TextView tvIconText = (TextView) findViewById(R.id.tv_icon_text);
 				tvIconText.setText(getResources().getText(R.string.report_timeline_regular));
 				tvIconText.setEnabled(!data.isRead());
@@ -156,6 +157,7 @@ public class TimelineReportView extends TimelineBaseView {
 		} else if (data.getEventSubType() == EventSubType.RP003) {
 			try {
 				PushReport pushData = (PushReport) JsonUtils.fromJson(data.getData(), PushReport.class);
+				pushReport = pushData;
 				TextView tvIconText = (TextView) findViewById(R.id.tv_icon_text);
 				tvIconText.setText(getResources().getText(R.string.report_timeline_reference));
 				tvIconText.setEnabled(!data.isRead());
@@ -164,10 +166,11 @@ public class TimelineReportView extends TimelineBaseView {
 				tvTitle.setEnabled(!data.isRead());
 				findViewById(R.id.tv_label_date).setEnabled(!data.isRead());
 				TextView tvDate = (TextView) findViewById(R.id.tv_date);
-				// Only RP003 guards against an empty date, and when empty it skips setText, so
-				// tv_date keeps its previous text.
+				// Only RP003 guards against an empty date, and when empty it clears tv_date.
 				if (StringUtils.isNotEmpty(pushData.getReportDate())) {
 					tvDate.setText(StringUtils.convertDateFormat(BizboxNextApplication.getSavedLocale(getContext()), pushData.getReportDate(), dateFormat, getContext().getString(R.string.timeline_report_date)));
+				} else {
+					tvDate.setText(null);
 				}
 				tvDate.setEnabled(!data.isRead());
 				findViewById(R.id.tv_label_schedule).setEnabled(!data.isRead());
