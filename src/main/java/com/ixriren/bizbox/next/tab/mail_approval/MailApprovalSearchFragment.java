@@ -151,6 +151,10 @@ public class MailApprovalSearchFragment extends BaseFragment {
             public void onRefresh() {
                 adapter.clear();
 
+                if (searchRequest == null) {
+                    return;
+                }
+
                 // Puts the last searched keyword back in the box so the box matches the list being
                 // reloaded.
                 searchEditText.setText(searchRequest.getSearch());
@@ -570,6 +574,9 @@ public class MailApprovalSearchFragment extends BaseFragment {
 
     @Override
     public void onInitData(Bundle savedInstanceState) {
+        if (searchRequest == null) {
+            return;
+        }
         requestSearch(false, searchRequest.getSearchType(), searchRequest.getSearch());
     }
 
