@@ -109,9 +109,8 @@ public class MailBoxSelectActivity extends BaseContentActivity {
 
 	@Override
 	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
-		// Only a P210 pid is handled here, so a response for a P378 request does not fill the
-		// list.
-		if ("P210".equals(request.getPid())) {
+		// Both the P210 and the P378 pid fill the list.
+		if ("P210".equals(request.getPid()) || "P378".equals(request.getPid())) {
 			MailBoxListResponse res = (MailBoxListResponse) response;
 			// An empty or missing tree returns early and leaves the current list, even one already
 			// cleared by refresh, unchanged.
@@ -119,10 +118,9 @@ public class MailBoxSelectActivity extends BaseContentActivity {
 			
 			List<MailBoxTreeData> items = new ArrayList<MailBoxTreeData>();
 			for(MailBoxTreeData boxTreeData : res.getMailBoxTree()) {
-				// The null check guards only the add; the getChildListMailBoxData call after it
-				// still runs on a null entry.
-				if(boxTreeData != null) 
-					items.add(boxTreeData);
+				// Null entries are skipped.
+				if(boxTreeData == null) continue;
+				items.add(boxTreeData);
 				
 				if (boxTreeData.getChildListMailBoxData() == null || boxTreeData.getChildListMailBoxData().isEmpty()) continue;
 				
