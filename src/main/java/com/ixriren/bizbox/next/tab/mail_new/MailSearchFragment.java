@@ -79,6 +79,8 @@ public class MailSearchFragment extends BaseFragment {
                     mailListAdapter.notifyDataSetChanged();
 
                 case R.id.mail_menu_read_select:
+                    final boolean readAll = allReadSelected;
+                    allReadSelected = false;
                     if (getCheckedItems().size() < 1) {
                         DialogHelper.showDialog(getActivity(), null, getString(R.string.error_not_select,
                                 getString(R.string.title_mail)));
@@ -86,7 +88,7 @@ public class MailSearchFragment extends BaseFragment {
                         DialogHelper.showConfirmDialog(getActivity(), null, -1, getString(R.string.mail_message_read), getString(R.string.btn_read), getString(R.string.btn_unread), -1, -1, new ActionCallback() {
                             @Override
                             public void onPositive() {
-                                if (allReadSelected) {
+                                if (readAll) {
                                     readAllMails();
                                 } else {
                                     setSeenMails(getCheckedItems(), true);
@@ -238,9 +240,9 @@ public class MailSearchFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // More results are loaded only while the last response reported that more exist.
-                // reloadSearch repeats the stored query with a zero start time.
+                // The stored query is sent again, starting from the last row's mail time.
                 if (mailListAdapter.isReverseOrder()) {
-                    reloadSearch();
+                    search(true, searchRequest.getSearchType(), searchRequest.getSearch());
                 }
             }
 
@@ -665,6 +667,7 @@ public class MailSearchFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(), null, getString(R.string.mail_message_move, mmReq.getTargetMailBox().getMailBoxName(getActivity())));
             // After rows are removed, the search runs again with the stored keyword and type so
             // the list matches the server.
+            mailListAdapter.clear();
             reloadSearch();
         } else if ("P217".equals(baseRequest.getPid())) {        // 읽음/안읽음 처리
             MailReadRequest mmReq = (MailReadRequest) baseRequest;
@@ -698,6 +701,7 @@ public class MailSearchFragment extends BaseFragment {
             // The count in the message is the number of rows in the request, not the number the
             // server reports as deleted.
             DialogHelper.showDialog(getActivity(), null, getString(R.string.mail_message_del_result, delReq.getMailListViews().size()));
+            mailListAdapter.clear();
             reloadSearch();
         } else if ("P215".equals(baseRequest.getPid())) {        // 완전 삭제
             MailWipeRequest delReq = (MailWipeRequest) baseRequest;
@@ -708,6 +712,7 @@ public class MailSearchFragment extends BaseFragment {
             mailListAdapter.notifyDataSetChanged();
             // P215 is the complete-delete branch. It keeps the view in step the same way as P214.
             DialogHelper.showDialog(getActivity(), null, getString(R.string.mail_message_del_result, delReq.getMailListViews().size()));
+            mailListAdapter.clear();
             reloadSearch();
         }
     }
