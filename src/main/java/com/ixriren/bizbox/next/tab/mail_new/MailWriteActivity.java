@@ -1106,10 +1106,9 @@ public class MailWriteActivity extends BaseContentActivity {
 	}
 
 	/**
-	 * With a non-null fileId, every given file is uploaded under that id. Without one, the loop
-	 * takes the id from the first attachment that has a non-empty id and stops there. For example,
-	 * with attachments [no id, id "F1", no id], only the first two files are added and "F1" is
-	 * used.
+	 * With a non-null fileId, every given file is uploaded under that id. Without one, the id of
+	 * the first attachment that has a non-empty id is used and every file is added. For example,
+	 * with attachments [no id, id "F1", no id], all three files are added and "F1" is used.
 	 */
 	private void uploadAttachments(List<AttFileInfo> attachments, String fileId) {
 		showProgressIfActive(this);
@@ -1125,11 +1124,10 @@ public class MailWriteActivity extends BaseContentActivity {
 			}
 		} else if (attachments != null) {
 			for (AttFileInfo row : attachments) {
-				tempFileId = row.getFileId();
-				files.add(row.getFileData(this));
-				if (StringUtils.isNotEmpty(tempFileId)) {
-					break;
+				if (StringUtils.isEmpty(tempFileId)) {
+					tempFileId = row.getFileId();
 				}
+				files.add(row.getFileData(this));
 			}
 		}
 		sendData.setFileNameList("");

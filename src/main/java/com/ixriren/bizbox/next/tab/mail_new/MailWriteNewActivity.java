@@ -2052,8 +2052,8 @@ public class MailWriteNewActivity extends BaseContentActivity {
 
     /**
      * Uploads local files and then sends the mail from onUploadComplete. Given a fileId from a
-     * forward, every file is uploaded under that id. Otherwise the loop stops at the first file
-     * that already has a file id and reuses it. Files after that one are not added.
+     * forward, every file is uploaded under that id. Otherwise the first file id found among the
+     * files is reused, and every file is added.
      */
     private void uploadAttachments(List<AttFileInfo> localList, String fileId) {
         showProgressIfActive(this);
@@ -2066,11 +2066,10 @@ public class MailWriteNewActivity extends BaseContentActivity {
         } else if (localList != null) {
             fileId = "";
             for (AttFileInfo localFile : localList) {
-                fileId = localFile.getFileId();
-                files.add(localFile.getFileData(this));
-                if (StringUtils.isNotEmpty(fileId)) {
-                    break;
+                if (StringUtils.isEmpty(fileId)) {
+                    fileId = localFile.getFileId();
                 }
+                files.add(localFile.getFileData(this));
             }
         } else {
             fileId = "";
