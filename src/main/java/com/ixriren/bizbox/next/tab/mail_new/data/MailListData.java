@@ -259,13 +259,16 @@ public class MailListData extends MailListViewDefine {
 		// Only the first call parses; later calls reuse the cached value even if rfc822Date has
 		// since changed.
 		if(sendDateCalendar == null){
+			if(getRfc822Date() == null){
+				return null;
+			}
 			// A new formatter on each parse, because SimpleDateFormat must not be shared between
 			// threads.
 			SimpleDateFormat formatter = new SimpleDateFormat(DATEFORMAT_FROM_SERVER);
 			sendDateCalendar = Calendar.getInstance();
 			try {
-				// A null rfc822Date makes parse throw NullPointerException rather than
-				// ParseException, so that case is not caught here.
+				// A null rfc822Date never reaches parse; it returns null above and leaves no
+				// calendar cached.
 				sendDateCalendar.setTime(formatter.parse(getRfc822Date()));
 			} catch (ParseException e) {
 				e.printStackTrace();
