@@ -68,9 +68,8 @@ public class MailListRequest2 extends BaseRequest {
     map.put("cnt", count);
     // A negative mailTime is sent as 0.
     map.put("mailTime", mailTime < 0 ? 0 : mailTime);
-    // setSearch must have been called first, because searchType has no default and a null
-    // searchType makes this line throw.
-    map.put("type", searchType.getValue() == null ? "" : searchType.getValue());
+    // searchType has no default; a null searchType is sent as an empty string, the same as A.
+    map.put("type", searchType == null ? "" : searchType.getValue());
     map.put("search", search == null ? "" : search);
     map.put("seen", 1);
     return map;
