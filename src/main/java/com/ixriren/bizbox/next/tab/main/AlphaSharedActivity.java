@@ -103,6 +103,12 @@ public class AlphaSharedActivity extends Activity {
 					openAlphaWithText(strSharedText, nSelectIndex);
 				}
 			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dlgInterface) {
+					finish();
+				}
+			});
 			dialog = builder.create();
 			dialog.show();
 		}
