@@ -386,7 +386,7 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
         if (saveToDb) {
             loginInfo.writeToSharedPreferences(this);
         }
-        bundle.putBundle("loginInfo", loginInfo.createBundle());
+        getIntent().putExtra("loginInfo", loginInfo.createBundle());
     }
 
     @Override
@@ -411,6 +411,7 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
                         // login bundle.
                         authDeviceRegId = codeData != null ? codeData.getData() : null;
                         saveAuthDeviceRegId(authDeviceRegId, false);
+                        extras = getIntent() == null ? null : getIntent().getExtras();
 
                         IntentActions.startLoginActivity(getApplicationContext(), true, extras);
                         finish();
