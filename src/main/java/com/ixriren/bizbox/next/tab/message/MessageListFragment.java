@@ -1228,9 +1228,8 @@ public class MessageListFragment extends BaseFragment {
 		if (reservationAdapter == null) return;
 
 		ArrayList<String> reserveMsgIds = new ArrayList<String>();
-		// Only ids that are still present in the reservation list are sent. On version 525 or
-		// later servers they must also be in WAIT and among the requested ids. Below 525, every
-		// loaded id is sent, not just the selected ones.
+		// Only requested ids that are still present in the reservation list are sent. On version
+		// 525 or later servers they must also be in WAIT. Below 525, the state is not checked.
 		for (int i = 0, size = reservationAdapter.getCount(); i < size; i++) {
 			MsgListItem messageItem = reservationAdapter.getItem(i);
 			if (messageItem == null) continue;
@@ -1243,7 +1242,9 @@ public class MessageListFragment extends BaseFragment {
 					}
 				}
 			} else {
-				reserveMsgIds.add(msgId);
+				if (msgIds.contains(msgId)) {
+					reserveMsgIds.add(msgId);
+				}
 			}
 		}
 		// If nothing qualifies, the user sees the no-selection message and no request is made.
@@ -1371,6 +1372,7 @@ public class MessageListFragment extends BaseFragment {
 			removeItemsFromAdapter(reservationAdapter, deleteItemList);
 			break;
 		case MSG_ALL:				// 전체 메시지
+		case MSG_ALL_NOREAD:		// 전체 읽지 않은 메시지
 			removeItemsFromAdapter(allNoReadAdapter, deleteItemList);
 			removeItemsFromAdapter(sendAdapter, deleteItemList);
 			removeItemsFromAdapter(receiveAdapter, deleteItemList);
@@ -1631,7 +1633,7 @@ public class MessageListFragment extends BaseFragment {
 			ProtocalGetDataType nTypeGetData = aRequest.getGetDataType();
 
 			AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() nSelectListView:" + nSelectListView + ", nTypeGetData:" + nTypeGetData + ":NEW-1,MORE-2,APPEND-3");
-			AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() arrRespData:" + respData.size() + ", adapter:" + adapter.getCount());
+			AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() arrRespData:" + (respData != null ? respData.size() : 0) + ", adapter:" + adapter.getCount());
 			AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() request.isResetSelectedListAdapter():" + aRequest.isResetSelectedListAdapter());
 			if (forDetailItem != null) {
 				AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() forDetailItem not null.");

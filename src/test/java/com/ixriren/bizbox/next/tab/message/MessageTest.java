@@ -174,4 +174,21 @@ public class MessageTest {
         AppTestSupport.waitFor("the send", () -> BoardTest.sent(server, "P239", "I will be there"));
         assertTrue(BoardTest.sent(server, "P239", "10002"));
     }
+
+    @Test
+    public void cancellingOneSelectedReservationSendsOnlyItsId() throws Exception {
+        View box = ((MessageListFragment) openMessages(server).findFragmentByTag(IntentActions.MESSAGE_LIST)).getView();
+        AppTestSupport.press(box, R.id.msg_box_reservation);
+        CommonSwipeListView reserved = box.findViewById(R.id.msg_list_reservation);
+        AppTestSupport.waitFor("the reservations", () -> reserved.getListAdapter().getCount() == 2);
+        AppTestSupport.press(box, R.id.msg_menu_edit);
+        ListView lv = reserved.getSwipeMenuListView();
+        // The second: the first, the open message, keeps its highlight until the rows redraw
+        AppTestSupport.pressRow(lv, lv.getHeaderViewsCount() + 1);
+        AppTestSupport.press(box, R.id.msg_menu_reservation_cancel);
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.waitFor("the cancel", () -> AppTestSupport.lastBody(server, "P318") != null);
+        String sent = AppTestSupport.lastBody(server, "P318");
+        assertTrue(sent, sent.contains("\"msgIds\":[\"9102\"]"));
+    }
 }
