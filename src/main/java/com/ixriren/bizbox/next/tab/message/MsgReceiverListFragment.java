@@ -372,6 +372,7 @@ public class MsgReceiverListFragment extends BaseFragment {
         // After the write screen returns OK, keep its append data and leave this screen, so the
         // data reaches onDataBack.
         backAppendData = data.getStringExtra("data_back_append");
+        checkMode = false;
         onBackPressed3();
         break;
       default:
