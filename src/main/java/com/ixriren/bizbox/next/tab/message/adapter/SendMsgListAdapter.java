@@ -197,13 +197,13 @@ public class SendMsgListAdapter extends BaseMessageAdapter {
 		
 		ImageView iv_check = (ImageView) v.findViewById(R.id.iv_msg_check);
 		// In edit mode, reservation rows that are no longer waiting return early. This skips the
-		// check mark, the selection and the profile image binding, so the image view keeps
-		// whatever the recycled row last showed.
+		// check mark and the selection; the profile image is still bound before returning.
 		if (pending) {
 			// 대기 상태가 아닌 예약 쪽지는 편집시 선택 표시 안함
 			if (mContext != null && mContext.isSetUpVersionCheck(525) && boxType == MessageBoxType.RESERVATION) {
 				if (item.getReserveStateType() != ReserveStateType.WAIT) {
 					iv_check.setVisibility(View.GONE);
+					setProfileImages(employees, iv_msg_photo);
 					return;
 				}
 			}
