@@ -203,6 +203,12 @@ public class Mt2WebViewActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             result.cancel();
                         }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
                     }).setCancelable(true).create().show();
 
             return true;
