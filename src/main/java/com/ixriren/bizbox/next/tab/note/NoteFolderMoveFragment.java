@@ -230,7 +230,7 @@ public class NoteFolderMoveFragment extends BaseFragment implements AdapterView.
     private void moveNoteWithFile(boolean isFirst, int index, String fileId) {
         // Returns quietly when the index is out of range, which leaves any progress shown by
         // onItemClick still visible.
-        if (noteList == null || noteList.size() <= index) {
+        if (noteList == null || index < 0 || noteList.size() <= index) {
             return;
         }
         NoteData note = noteList.get(index);
