@@ -758,7 +758,7 @@ public class NoteListFragment extends BaseFragment {
         }
         // The first item is read before the notify, so the detail pane can show it when reselect
         // is true. It may be null when the list is empty.
-        NoteData firstItem = (NoteData) noteAdapter.getFirstItem();
+        INoteData firstItem = (INoteData) noteAdapter.getFirstItem();
         noteAdapter.notifyDataSetChanged();
         if (reselect) {
             // 첫번째 항목 선택.
@@ -1064,8 +1064,8 @@ public class NoteListFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onResume() {
+        super.onResume();
 
         // Without write permission, composing, swipe menus and long-press selection are all turned
         // off.
@@ -1223,6 +1223,9 @@ public class NoteListFragment extends BaseFragment {
                         // 갤러리 스캐닝을 위한 방송.
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
+                }
+                if (uri == null) {
+                    break;
                 }
                 String path = (uri).getPath();
                 Intent sketchI2 = IntentFactory.createIntent(true, IntentActions.NOTE_SKETCH);

@@ -374,6 +374,9 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
                         getActivityContext().sendBroadcast(intentForCameraPhoto);
                     }
                 }
+                if ( uri == null ) {
+                    break;
+                }
 
                 File selectedFile = new File( uri.getPath() );
                 File rewriteFile;
