@@ -25,6 +25,7 @@ public class NoteNewViewActivity extends BaseContentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Rebuilds the fragment from getIntent(), which still holds the old intent unless
         // setIntent is called.
         unregisterKeyboardListener();
