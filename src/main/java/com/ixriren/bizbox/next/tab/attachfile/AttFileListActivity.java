@@ -1313,7 +1313,7 @@ public class AttFileListActivity extends BaseContentActivity {
                 captureUri = data.getData();
             }
             // 촬영된 이미지의 경우 data.getData()로 조회되지 않으므로 생성된 로컬 파일을 사용한다.
-            if (captureUri == null) {
+            if (captureUri == null && this.cameraImagePath != null) {
                 // cameraImagePath was set just before launching the camera intent. If the capture
                 // file does not exist, captureUri stays null.
                 File captureFile = new File(this.cameraImagePath);

@@ -1215,7 +1215,7 @@ public class NoteListFragment extends BaseFragment {
                 Uri uri = (data == null) ? null : data.getData();
                 // Many camera apps return no data Uri when given an output file, so the file at
                 // cameraImagePath is used instead.
-                if (uri == null) { // 카메라 앱 결과처리
+                if (uri == null && cameraImagePath != null) { // 카메라 앱 결과처리
                     File f = new File(cameraImagePath);// 촬영된 이미지 파일
                     if (f.exists()) {
                         uri = Uri.fromFile(f);

@@ -945,7 +945,7 @@ public class NoteNewWriteActivity extends BaseContentActivity {
                     // Cameras that write to EXTRA_OUTPUT return no data URI, so the file at
                     // capturePath is used. It is rewritten to fix JPEG rotation and announced to
                     // the media scanner.
-                    if (uri == null) {
+                    if (uri == null && capturePath != null) {
                         File file = new File(capturePath);
                         if (file.exists()) {
                             uri = Uri.fromFile(file);
@@ -954,6 +954,9 @@ public class NoteNewWriteActivity extends BaseContentActivity {
                         }
                     }
 
+                    if (uri == null) {
+                        break;
+                    }
                     attachChanged = true;
                     sendInfo.addAttachFile(new AttFileInfo(new File(uri.getPath())));
                     refreshAttachList();

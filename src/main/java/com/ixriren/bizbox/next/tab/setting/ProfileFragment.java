@@ -361,7 +361,7 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
             case REQUEST_CAMERA: {
                 Uri uri = data == null ? null : data.getData();
 
-                if ( uri == null ) {
+                if ( uri == null && cameraImagePath != null ) {
                     File file = new File(cameraImagePath);
                     if( file.exists() ) {
                         File rewriteFile = ImageUtils.rewriteRotatedJpeg(file);
