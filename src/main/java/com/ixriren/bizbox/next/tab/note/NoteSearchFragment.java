@@ -226,10 +226,10 @@ public class NoteSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onStart() {
+		super.onStart();
 		// Without write permission on notes, the swipe menu and the long-press edit mode are
-		// turned off.
+		// turned off as soon as the screen becomes visible.
 		if (BizboxNextApplication.isWritablePermission(MenuType.NOTE, getContext(), nextSContext)) {
 			if (listView != null) {
 				listView.setListMenuVisible(true);
@@ -342,9 +342,8 @@ public class NoteSearchFragment extends BaseFragment {
 			}
 			database.closeDatabase();
 
-			// This cast assumes the first item is a note. A folder in first position would fail
-			// the cast.
-			NoteData firstNoteData = (NoteData) adapter.getFirstItem();
+			// The first item may be a note or a folder.
+			INoteData firstNoteData = (INoteData) adapter.getFirstItem();
 			adapter.notifyDataSetChanged();
 
 			if (listView.getSwipeRefreshLayout().isRefreshing()) {
