@@ -145,6 +145,9 @@ public class NoteSketchActivity extends BaseContentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraTempPath = savedInstanceState.getString(STATE_CAMERA_TEMP_PATH);
+		}
 		// If the session check fails, onCreate returns before the layout is set, and none of the
 		// fields below are initialised.
 		if( !((BizboxNextApplication)getApplicationContext()).checkSessionData2(this) ) return;
@@ -1320,9 +1323,8 @@ public class NoteSketchActivity extends BaseContentActivity {
                             Toast.makeText(this, R.string.note_notexist_file, Toast.LENGTH_SHORT).show();
                             selectedFileIsOk = false;
                         }
-                        // A selected image that cannot be loaded, or does not exist, is deleted
-                        // from disk and from the MediaStore.
-                        if (!selectedFileIsOk) {
+                        // A selected image that does not exist is removed from the MediaStore.
+                        if (!selectedFileIsOk && !f.exists()) {
                             deleteImageFile(selectedImage);
                         }
                     }
@@ -1442,6 +1444,14 @@ public class NoteSketchActivity extends BaseContentActivity {
 		}
 	}
 	
+	private static final String STATE_CAMERA_TEMP_PATH = "state_camera_temp_path";
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_TEMP_PATH, cameraTempPath);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
