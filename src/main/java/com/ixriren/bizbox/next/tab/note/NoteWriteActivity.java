@@ -374,7 +374,9 @@ public class NoteWriteActivity extends BaseContentActivity {
     @Override
     public void onStop() {
         super.onStop();
-        adapter.releaseImages((ListView) findViewById(R.id.list));
+        if (adapter != null) {
+            adapter.releaseImages((ListView) findViewById(R.id.list));
+        }
     }
 
     @Override
