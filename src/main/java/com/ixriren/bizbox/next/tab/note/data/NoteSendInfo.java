@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.ixriren.bizbox.next.common.util.JsonUtils;
 import com.ixriren.bizbox.next.common.util.StringUtils;
@@ -361,7 +362,7 @@ public class NoteSendInfo implements Parcelable {
 	}
 
 	public boolean isLocalData() {
-		if (noteUid != null && (!noteUid.equals("") || !noteUid.equals("0"))) {
+		if (noteUid != null && (!noteUid.equals("") && !noteUid.equals("0"))) {
 			if (noteId == null || noteId.equals("") || noteId.equals("0")) {
 				return true;
 			}
@@ -692,9 +693,9 @@ public class NoteSendInfo implements Parcelable {
 	 * 메모 내용이 같은지 검사
 	 */
 	public boolean isContentsEqual(NoteSendInfo sendInfo) {
-		if (!importantYn.equals(sendInfo.getImportantYn())) return false;
-		if (!title.equals(sendInfo.getTitle())) return false;
-		if (!contents.equals(sendInfo.getContents())) return false;
+		if (!TextUtils.equals(importantYn, sendInfo.getImportantYn())) return false;
+		if (!TextUtils.equals(title, sendInfo.getTitle())) return false;
+		if (!TextUtils.equals(contents, sendInfo.getContents())) return false;
 		return true;
 	}
 	/**
