@@ -27,10 +27,10 @@ import java.util.List;
 public class NoteDatabase {
 
 	/**
-	 * Always 17 characters, so string comparison matches time order. kk gives hours 01-24, so
-	 * midnight is written as 24.
+	 * Always 17 characters, so string comparison matches time order. HH gives hours 00-23, so
+	 * midnight is written as 00.
 	 */
-	public static final String DATE_FORMAT = "yyyyMMddkkmmssSSS";
+	public static final String DATE_FORMAT = "yyyyMMddHHmmssSSS";
 
 	private static NoteDatabase instance;
 
