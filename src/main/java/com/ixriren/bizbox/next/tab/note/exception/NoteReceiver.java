@@ -385,8 +385,18 @@ public class NoteReceiver {
                             });
                         }
                     }
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    final NoteReceiveListener errorListener = listener;
+                    setRunning(false);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (errorListener != null) {
+                                errorListener.onError(e);
+                            }
+                        }
+                    });
                 } finally {
                     if (!syncSuccess) {
                         // 남은 페이지가 없으면 상태를 초기화한다.
@@ -402,12 +412,11 @@ public class NoteReceiver {
     }
 
     /**
-     * Also clears appContext. Any later getInstance call still returns this instance, and that
-     * instance then holds a null appContext.
+     * Keeps appContext. Any later getInstance call still returns this instance, and that
+     * instance still holds its appContext.
      */
     private void reset() {
         this.sContext = null;
-        this.appContext = null;
         this.listener = null;
         setRunning(false);
     }
