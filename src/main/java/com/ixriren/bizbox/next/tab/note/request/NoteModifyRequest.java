@@ -37,8 +37,8 @@ public class NoteModifyRequest extends BaseRequest {
         map.put("importNoteYn", noteSendInfo.getImportantYn() != null ? noteSendInfo.getImportantYn() : "");
         map.put("syncTime", noteSendInfo.getSyncTime() != null ? noteSendInfo.getSyncTime() : "");
         HashMap<String, AttFileInfo> attachDelMap = noteSendInfo.getAttachDelFiles();
-        // The list is built before the null check below, so a null delete map throws here first.
-        ArrayList<AttFileInfo> list = new ArrayList<AttFileInfo>(attachDelMap.values());
+        // The values are copied only when attachDelMap is set; a null map gives an empty list.
+        ArrayList<AttFileInfo> list = attachDelMap != null ? new ArrayList<AttFileInfo>(attachDelMap.values()) : new ArrayList<AttFileInfo>();
         // Only when a file id is already set, it is replaced with the id of the first file in the
         // delete map. Map order decides which file that is.
         if (attachDelMap != null && !attachDelMap.isEmpty() && !StringUtils.isEmpty(noteSendInfo.getAttachFileId())) {

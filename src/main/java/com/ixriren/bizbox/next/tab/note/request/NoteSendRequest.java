@@ -37,9 +37,8 @@ public class NoteSendRequest extends BaseRequest {
         map.put("importNoteYn", noteSendInfo.getImportantYn() != null ? noteSendInfo.getImportantYn() : "");
         map.put("syncTime", noteSendInfo.getSyncTime() != null ? noteSendInfo.getSyncTime() : "");
         HashMap<String, AttFileInfo> attachDelMap = noteSendInfo.getAttachDelFiles();
-        // The values are copied before attachDelMap is checked for null, so a null map fails on
-        // this line.
-        ArrayList<AttFileInfo> list = new ArrayList<AttFileInfo>(attachDelMap.values());
+        // The values are copied only when attachDelMap is set; a null map gives an empty list.
+        ArrayList<AttFileInfo> list = attachDelMap != null ? new ArrayList<AttFileInfo>(attachDelMap.values()) : new ArrayList<AttFileInfo>();
         if (attachDelMap != null && !attachDelMap.isEmpty() && !StringUtils.isEmpty(noteSendInfo.getAttachFileId())) {
             // This overwrites the caller's NoteSendInfo, so the change stays after the request is
             // built.
