@@ -349,7 +349,7 @@ public class LadderGameActivity extends BaseContentActivity {
 	
 	@Override
 	public void onBackPressed() {
-		if (this.webView.canGoBack()) {
+		if (this.webView != null && this.webView.canGoBack()) {
 			this.webView.goBack();
 		} else {
 			finish();

@@ -261,6 +261,10 @@ public class OnefficeWebBrowserActivity extends BaseContentActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (null == webView) {
+			finish();
+			return;
+		}
 		String url = webView.getUrl();
 		// The document index page is treated as the root, so back closes the screen even when the
 		// web history could go further back.

@@ -228,6 +228,10 @@ public class ReportOfficeModifyActivity extends BaseContentActivity {
 
     @Override
     public void onBackPressed() {
+        if (this.webView == null) {
+            finish();
+            return;
+        }
         if (this.webView.canGoBack()) {
             this.webView.goBack();
         } else {

@@ -574,6 +574,10 @@ public class WebBrowserActivity extends BaseContentActivity {
 
     @Override
     public void onBackPressed() {
+        if (webView == null) {
+            finish();
+            return;
+        }
         String url = webView.getUrl();
         if (url != null && url.endsWith(ONEFFICE_INDEX_PATH)) {
             finish();
