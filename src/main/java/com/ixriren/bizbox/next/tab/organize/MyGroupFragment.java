@@ -117,9 +117,9 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 		selectMode = bundle.getInt("select_mode");
 		fromOrganize = bundle.getBoolean("from_org");
 		
-		onBack();
 		// run
 		loadMyGroups();
+		onBack();
 	}
 	
 	private void onBack() {
@@ -307,9 +307,9 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 	}
 	
 	private void showMyGroups(List<MyGroupList> groups) {
-		// A null or empty list returns early, so the tree that is already shown is left unchanged.
-		if (groups == null || groups.isEmpty()) {
-			return;
+		// A null list is treated as empty, so the tree is rebuilt with no groups.
+		if (groups == null) {
+			groups = new ArrayList<>();
 		}
 		
 		// The previous list is emptied before the reference is replaced by the new response list.
