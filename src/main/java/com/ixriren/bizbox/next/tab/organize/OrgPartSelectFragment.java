@@ -235,26 +235,24 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
             // root 임
             ArrayList<BizInfo> bizList = dataManager.findBizs(currentCid);
             TreeNode<TreeInfoSet> parentNode = null;
-            // Every entry of bizList reuses the first child of root, so only the first displayed
-            // business or first department ends up as parentNode, and the last loop pass decides
-            // which.
+            // Each displayed business gets its own node under root; the last loop pass decides
+            // which node ends up as parentNode.
             if (bizList != null && bizList.size() > 0) {
                 for (int i = 0; i < bizList.size(); i++) {
                     // 겸직 목록
                     if (bizList.get(i).isBizInfoDisplayYn()) {
-                        // Children are only added when root is still empty, so a second call does
-                        // not duplicate nodes.
-                        if (root.getChildren().size() == 0) {
+                        // A business node is only added when root does not hold it yet, so a
+                        // second call does not duplicate nodes.
+                        TreeNode<TreeInfoSet> bizNode = findBizNode(root.getChildren(), bizList.get(i)); // 선택한 겸직 노드
+                        if (bizNode == null) {
                             // add 겸직
-                            root.addChild(new TreeNode<TreeInfoSet>(root, new TreeInfoSet(bizList.get(i))));
+                            bizNode = new TreeNode<TreeInfoSet>(root, new TreeInfoSet(bizList.get(i)));
+                            root.addChild(bizNode);
                             root.setExpanded(true);
                         }
                         if (root.getChildren().isEmpty()) {
                             return;
                         }
-                        // The first business child is always treated as the chosen one, regardless
-                        // of which bizList entry is being processed.
-                        TreeNode<TreeInfoSet> bizNode = root.getChildren().get(0); // 선택한 겸직 노드
                         if (bizNode.getChildren().size() == 0) {
                             ArrayList<PartInfo> parts = dataManager.findPartsByComp(bizList.get(i).getBid());
                             if (parts != null && parts.size() > 0) {
@@ -384,6 +382,16 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                 if (((PartInfo) treeInfo.getInfo()).getPid().equals(pid)) {
                     return nodes.get(i);
                 }
+            }
+        }
+        return null;
+    }
+
+    private TreeNode<TreeInfoSet> findBizNode(final List<TreeNode<TreeInfoSet>> nodes, final BizInfo biz) {
+        for (int i = 0; i < nodes.size(); i++) {
+            Object info = nodes.get(i).getData().getInfo();
+            if (info instanceof BizInfo && String.valueOf(((BizInfo) info).getBid()).equals(String.valueOf(biz.getBid()))) {
+                return nodes.get(i);
             }
         }
         return null;
@@ -542,7 +550,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                 info = helper.getEmployee(person.getCid(), person.getPid(), person.getEid());
             } else if (person.isComInfo()) {
                 info = helper.getCompany(person.getCid());
-            } else if (person.isComInfo()) {
+            } else if (person.isBizInfo()) {
                 info = helper.getBizInfo(person.getCid(), person.getBid());
             }
             values.add(info);
@@ -593,15 +601,15 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                 case SELECT_TYPE_14:
                     String strPartKey = selectionKey(partInfo);
                     // Checking or unchecking a department first removes every selected department
-                    // and employee whose path starts with its path, so the department entry
+                    // and employee whose path lies on or below its path, so the department entry
                     // replaces its descendants.
                     ArrayList<Object> objects = getSelectedObjects(context);
                     for (Object object : objects) {
                         if (object instanceof PartInfo) {
                             PartInfo info2 = (PartInfo) object;
-                            // A prefix match also hits a sibling whose path text merely begins
-                            // with the same characters, for example "10|2" against "10|20".
-                            if (info2.getPath().startsWith(partInfo.getPath())) {
+                            // Only the same path or one continuing after a '|' matches, so "10|2"
+                            // does not hit "10|20".
+                            if (info2.getPath().equals(partInfo.getPath()) || info2.getPath().startsWith(partInfo.getPath() + "|")) {
                                 String key = selectionKey(info2);
                                 if (selectedPersons.containsKey(key)) {
                                     selectedPersons.remove(key);
@@ -609,7 +617,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                             }
                         } else if (object instanceof EmployeeInfo) {
                             EmployeeInfo info2 = (EmployeeInfo) object;
-                            if (info2.getPath().startsWith(partInfo.getPath())) {
+                            if (info2.getPath().equals(partInfo.getPath()) || info2.getPath().startsWith(partInfo.getPath() + "|")) {
                                 String key = selectionKey(info2);
                                 if (selectedPersons.containsKey(key)) {
                                     selectedPersons.remove(key);
@@ -730,9 +738,8 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
             return "B/" + bizInfo.getCid() + "/" + bizInfo.getBid();
         } else if (object instanceof OrgSelectedPerson) {
             OrgSelectedPerson info = (OrgSelectedPerson) object;
-            // Business selections are not in this condition, so they fall to the email or time key
-            // below and never match the "B/" key built from a BizInfo.
-            if (info.isComInfo() || info.isPartInfo() || info.isEmployeeInfo()) {
+            // Business selections get the same "B/" key as the one built from a BizInfo.
+            if (info.isComInfo() || info.isPartInfo() || info.isEmployeeInfo() || info.isBizInfo()) {
                 String cid = "NONE";
                 // A missing company id is written as "NONE", for example "E/NONE/e3".
                 if (info.getCid() == null || info.getCid().length() == 0) {

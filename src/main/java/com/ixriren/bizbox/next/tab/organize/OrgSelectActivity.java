@@ -495,12 +495,12 @@ public class OrgSelectActivity extends SlidingContentActivity {
 					for(Object a : objectList) {
 						if(a instanceof PartInfo) {
 							final PartInfo partInfo1 = (PartInfo)a;
-							// Path prefix match: a department also drops every already-selected
-							// sub-department and employee whose path starts with its own, so the
+							// Path match: a department also drops every already-selected
+							// sub-department and employee whose path lies on or below its own, so the
 							// department replaces them in the selection. This runs for add and
 							// remove alike, and before the department key itself is added or
 							// removed.
-							if(partInfo1.getPath().startsWith(partInfo.getPath())) {
+							if(partInfo1.getPath().equals(partInfo.getPath()) || partInfo1.getPath().startsWith(partInfo.getPath() + "|")) {
 								final String keyChild = OrgSelectActivity.makeSelectionKey(partInfo1);
 								if(checkSelectMap.containsKey(keyChild)) {
 									checkSelectMap.remove(keyChild);
@@ -508,7 +508,7 @@ public class OrgSelectActivity extends SlidingContentActivity {
 							}
 						} else if(a instanceof EmployeeInfo) {
 							final EmployeeInfo employeeInfo = (EmployeeInfo)a;
-							if(employeeInfo.getPath().startsWith(partInfo.getPath())) {
+							if(employeeInfo.getPath().equals(partInfo.getPath()) || employeeInfo.getPath().startsWith(partInfo.getPath() + "|")) {
 								final String keyChild = OrgSelectActivity.makeSelectionKey(employeeInfo);
 								if(checkSelectMap.containsKey(keyChild)) {
 									checkSelectMap.remove(keyChild);
