@@ -230,11 +230,11 @@ public class OrgSelectActivity extends SlidingContentActivity {
 
 	/**
 	 * Replaces the whole selection with the given list. An employee who no longer exists in the
-	 * local org database is dropped. An empty or null list returns early and leaves the current
+	 * local org database is dropped. A null list returns early and leaves the current
 	 * selection as it is.
 	 */
 	private void setSelectedPersons(ArrayList<OrgSelectedPerson> recipients) {
-		if(recipients == null || recipients.isEmpty()) return;
+		if(recipients == null) return;
 		selectedPersons.clear();
 		OrganizeHelper helper = OrganizeHelper.getInstance(this, OrganizeHelper.getMode());
 		for(OrgSelectedPerson recipient : recipients) {
