@@ -205,11 +205,11 @@ public class OrganizationSearchActivity extends BaseContentActivity {
 	}
 	
 	/**
-	 * Null or empty input leaves the current selection as it is; otherwise it replaces it. A
+	 * Null input leaves the current selection as it is; otherwise it replaces it. A
 	 * person without a selection key is keyed by getValue() instead.
 	 */
 	private void applySelectedList(ArrayList<OrgSelectedPerson> result) {
-		if (result == null || result.isEmpty()) {
+		if (result == null) {
 			return;
 		}
 		selectedPersons.clear();
