@@ -423,9 +423,9 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
             @Override
             public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
                 View dimView = findView(R.id.dim_view);
-                // Here count is the number of characters just inserted, not the text length, so
-                // deletions take the else branch and hide results even when text remains.
-                if (count > 0) {
+                // The whole text length decides the branch, so deletions that leave text still
+                // show results and search again for the remaining keyword.
+                if (s.length() > 0) {
                     searchResultList.setVisibility(View.VISIBLE);
                     dimView.setVisibility(View.GONE);
                     if (null != searchTask) {

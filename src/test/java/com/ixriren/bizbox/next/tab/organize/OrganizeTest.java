@@ -127,6 +127,20 @@ public class OrganizeTest {
         assertEquals(0, found.getChildrenCount(1));
     }
 
+    @Test
+    public void deletingALetterSearchesAgainForTheRest() throws Exception {
+        OrganizationMainActivity chart = openChart();
+        EditText word = ((EditClearTextBox) chart.findViewById(R.id.tv_search_word)).getEditText();
+        word.setText("김x");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        word.getText().delete(1, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        ExpandableListView results = chart.findViewById(R.id.lv_search_result);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals("10002", ((EmployeeInfo) results.getExpandableListAdapter().getChild(0, 0)).getEid());
+    }
+
     /** Opens the picker as a caller does, finds 김철수 by name, ticks him and confirms. */
     private ArrayList<OrgSelectedPerson> pickKim(Intent pick) throws Exception {
         AppTestSupport.loginToMain(server);
