@@ -227,11 +227,10 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
                         for (int j = 0; j < partsOfBiz.size(); j++) {
                             TreeNode<TreeInfoSet> partOfRootNode = new TreeNode<>(root, new TreeInfoSet(partsOfBiz.get(j)));
                             root.addChild(partOfRootNode);
-                            // get(j) indexes the root children by the department loop index, which
-                            // comes after the business nodes, so it can point at a different node
-                            // from the one just appended.
-                            if (root.getChildren() != null && !root.getChildren().isEmpty() && root.getChildren().get(j) != null) {
-                                partOfRootNode = root.getChildren().get(j);
+                            // The last root child is the department node just appended, after the
+                            // business nodes and earlier departments.
+                            if (root.getChildren() != null && !root.getChildren().isEmpty() && root.getChildren().get(root.getChildren().size() - 1) != null) {
+                                partOfRootNode = root.getChildren().get(root.getChildren().size() - 1);
                                 expandPath(partOfRootNode, targetPart.getPath());
                             }
                         }
