@@ -118,8 +118,9 @@ public class SelectPartDutyActivity extends BaseContentActivity {
         transaction.add(R.id.layout_child_content, dutyFragment, dutyFragment.getFragmentTag());
         transaction.commit();
 
-        // The duty tab is shown first, although the group's default check is the department tab.
-        showFragment(IntentActions.TAG_ORG_DUTY);
+        // The department tab is shown first, matching the default checked tab button.
+        getSupportFragmentManager().executePendingTransactions();
+        showFragment(IntentActions.TAG_ORG_PART);
     }
 
     /**

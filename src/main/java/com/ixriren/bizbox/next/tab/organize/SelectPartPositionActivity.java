@@ -117,10 +117,9 @@ public class SelectPartPositionActivity extends BaseContentActivity {
         transaction.add(R.id.layout_child_content, positionFragment, positionFragment.getFragmentTag());
         transaction.commit();
 
-        // This asks for the duty tag, but no duty fragment is added on this screen, so
-        // showFragment returns without acting and the tab shown is whatever the manager shows by
-        // default.
-        showFragment(IntentActions.TAG_ORG_DUTY);
+        // The department tab is shown first, matching the default checked tab button.
+        getSupportFragmentManager().executePendingTransactions();
+        showFragment(IntentActions.TAG_ORG_PART);
     }
 
     /**
