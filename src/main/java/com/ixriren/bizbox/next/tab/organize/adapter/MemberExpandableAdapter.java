@@ -344,8 +344,8 @@ public class MemberExpandableAdapter extends BaseExpandableListAdapter implement
 	}
 
 	/**
-	 * Tapping in a selection mode toggles the checkbox, whose listener reports the change; mode 0
-	 * reports a plain selection instead.
+	 * Tapping in a selection mode toggles the checkbox, whose listener reports the change; modes 0
+	 * and 4 report a plain selection instead.
 	 */
 	private void bindItemEvents(View v, final EmployeeInfo employee) {
 		final View memberLayout = v.findViewById(R.id.organize_member_layout);
@@ -359,7 +359,7 @@ public class MemberExpandableAdapter extends BaseExpandableListAdapter implement
 
 				Common3StateCheckBox checkBox = (Common3StateCheckBox) memberLayout
 						.findViewById(R.id.organize_list_check);
-				if (selectionMode != 0) {
+				if (selectionMode != 0 && selectionMode != 4) {
 					if (activity == null) {
 						return;
 					}
