@@ -191,7 +191,7 @@ public class RecentContactAdapter extends BaseListAdapter<RecentContactSet> impl
 
 				Common3StateCheckBox checkBox = (Common3StateCheckBox) memberLayout
 						.findViewById(R.id.organize_list_check);
-				if (selectionMode != 0) {
+				if (selectionMode != 0 && selectionMode != 4) {
 					if (activity == null) {
 						return;
 					}
