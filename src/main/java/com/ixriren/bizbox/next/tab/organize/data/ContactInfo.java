@@ -20,7 +20,7 @@ public class ContactInfo {
 	public ContactInfo(Cursor cursor) {
 		// Values are read by column name, so the cursor must carry both columns.
 		this.name = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
-		this.mailAddr = cursor.getString(cursor.getColumnIndex(Email._ID));
+		this.mailAddr = cursor.getString(cursor.getColumnIndex(Email.DATA));
 	}
 
 	public String getName() {
