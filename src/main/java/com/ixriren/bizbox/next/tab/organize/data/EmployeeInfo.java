@@ -294,6 +294,9 @@ public class EmployeeInfo implements Parcelable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (empViewType == null) {
+			return "";
+		}
 		// Only the types "Duty" and "Position" add a title; any other type gives "".
 		if (empViewType.getType().equals("Duty")) {
 			return getDuty();
