@@ -109,6 +109,7 @@ public class OrgSelectedPerson implements Parcelable {
 
 	public OrgSelectedPerson(NextSOrgSelectData nextSOrgSelectData) {
 
+		name = nextSOrgSelectData.getName();
 		cid = nextSOrgSelectData.getCompSeq();
 		bid = nextSOrgSelectData.getBizSeq();
 		pid = nextSOrgSelectData.getDeptSeq();
@@ -158,7 +159,7 @@ public class OrgSelectedPerson implements Parcelable {
 				this.email = email;
 			} else {
 				this.name = email.substring(0, start).trim();
-				this.email = email.substring(start + 1, email.lastIndexOf(">"));
+				this.email = email.substring(start + 1, email.lastIndexOf(">") > start ? email.lastIndexOf(">") : email.length());
 			}
 		}
 
@@ -196,10 +197,10 @@ public class OrgSelectedPerson implements Parcelable {
 		// Each cast assumes a string value; a missing key throws JSONException and a non-string
 		// value throws ClassCastException.
 		name = (String) json.get(KEY_NAME);
-		cid = (String) json.get(KEY_COID);
-		bid = (String) json.get(KEY_BIZID);
-		pid = (String) json.get(KEY_DEPTID);
-		eid = (String) json.get(KEY_USERID);
+		cid = json.has(KEY_COID) ? (String) json.get(KEY_COID) : null;
+		bid = json.has(KEY_BIZID) ? (String) json.get(KEY_BIZID) : null;
+		pid = json.has(KEY_DEPTID) ? (String) json.get(KEY_DEPTID) : null;
+		eid = json.has(KEY_USERID) ? (String) json.get(KEY_USERID) : null;
 		if (json.has(KEY_EMAIL)) {
 			email = (String) json.get(KEY_EMAIL);
 		}
