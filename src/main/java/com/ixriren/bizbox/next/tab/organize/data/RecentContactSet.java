@@ -69,7 +69,7 @@ public class RecentContactSet implements Parcelable{
 	 * taken as one id, and an empty value gives an empty list.
 	 */
 	private List<String> parseString(String input){
-		if(input.startsWith(DATA_SEPERATOR) && input.endsWith(DATA_SEPERATOR)){
+		if(input != null && input.startsWith(DATA_SEPERATOR) && input.endsWith(DATA_SEPERATOR)){
 			int lastIndex = input.lastIndexOf(DATA_SEPERATOR);
 			if(lastIndex <= -1){
 				lastIndex = input.length()-1;
@@ -93,6 +93,9 @@ public class RecentContactSet implements Parcelable{
 		if(mList == null)
 			mList = new ArrayList<EmployeeInfo>();
 		
+		if(list.isEmpty())
+			return;
+		
 		final OrganizeHelper helper = OrganizeHelper.getInstance(mContext);
 		final Cursor cursor;
 		// Several ids are fetched in one query. With a single id, only the first row of its query
@@ -101,7 +104,7 @@ public class RecentContactSet implements Parcelable{
 			cursor = helper.queryCompInfoDefault(list.toArray(new String[list.size()]));
 			
 		} else {
-			// An empty list reaches this call and get(0) throws.
+			// Only a list with exactly one id reaches this call.
 			cursor = helper.queryWithDefaultLang(null, null, list.get(0));
 		}
 		
@@ -169,15 +172,15 @@ public class RecentContactSet implements Parcelable{
 	}
 
 	/**
-	 * Extends the title in the same format makeTitle uses, so the two stay consistent. This needs
-	 * mTitle to be non-null, which is not set by the no-argument or list constructors.
+	 * Extends the title in the same format makeTitle uses, so the two stay consistent. A null
+	 * mTitle, as left by the no-argument or list constructors, is treated as empty.
 	 */
 	public void add(final EmployeeInfo info){
 		if(mList == null)
 			return;
 		
 		final StringBuilder builder = new StringBuilder();
-		if(mTitle.length() > 0){
+		if(mTitle != null && mTitle.length() > 0){
 			builder.append(mTitle);
 			builder.append(",");
 			builder.append(info.getEname());
