@@ -131,6 +131,7 @@ public class ProfileImageLoader {
 		} else {
 			// Two ids with the same key map to the same file, and the first one written is kept.
 			cacheFile = new File(cacheDir, key + ".png");
+			final File targetFile = cacheFile;
 			ImageLoader.getInstance().displayImage(buildImageUrl(id, key), iv, displayOptions, new ImageLoadingListener() {
 				@Override
 				public void onLoadingCancelled(String arg0, View arg1) {
@@ -149,7 +150,7 @@ public class ProfileImageLoader {
 				
 				@Override
 				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-					AppLog.log(TAG,  "onLoadingComplete : " + cacheFile.getAbsolutePath());
+					AppLog.log(TAG,  "onLoadingComplete : " + targetFile.getAbsolutePath());
 
 					// mkdir creates only the last directory level, so the parent of cacheDir must
 					// already exist.
@@ -158,8 +159,8 @@ public class ProfileImageLoader {
 					OutputStream os = null;
 					try {
 						// an already cached file is kept as it is
-						if(cacheFile.createNewFile()) {
-							os = new FileOutputStream(cacheFile);
+						if(targetFile.createNewFile()) {
+							os = new FileOutputStream(targetFile);
 							// PNG is lossless, so Android ignores the quality value of 100 for
 							// this format.
 							arg2.compress(Bitmap.CompressFormat.PNG, 100, os);
