@@ -68,9 +68,8 @@ public class CheckInitPermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        // A restored state is read in place of the intent. No onSaveInstanceState is defined here,
-        // so after recreation only the base Activity state is in the bundle.
-        readExtras(savedInstanceState == null ? intent.getExtras() : savedInstanceState);
+        // The extras are always read from the intent, which is kept across recreation.
+        readExtras(intent.getExtras());
 
         List<String> permissionsMissing = filterMissingPermissions(pendingPermissions, true);
         // With nothing requested, the grant is sent right away only if the below-23 notice flag is
@@ -143,7 +142,8 @@ public class CheckInitPermissionActivity extends Activity {
         // arrays are empty and the code takes the granted path.
         for (int i = 0; i < permissions.length; ++i) {
             permission = permissions[i];
-            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED
+                    && !permission.equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                 deniedPermissions.add(permission);
             }
         }
@@ -163,9 +163,8 @@ public class CheckInitPermissionActivity extends Activity {
                 sendGrantedEvent(pendingPermissions);
             }
         } else {
-            // Denied permissions are requested again at once. The user leaves this loop only by
-            // granting them or by the system no longer prompting.
-            requestMissingPermissions(deniedPermissions);
+            // Denied permissions lead to the deny dialog, which offers the app settings or cancel.
+            showDenyDialog(deniedPermissions);
         }
     }
 
