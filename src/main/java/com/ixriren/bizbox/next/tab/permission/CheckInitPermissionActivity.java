@@ -138,8 +138,11 @@ public class CheckInitPermissionActivity extends Activity {
                                            int[] grantResults) {
         ArrayList<String> deniedPermissions = new ArrayList<>();
         String permission;
-        // grantResults is indexed in parallel with permissions. If the request is cancelled, both
-        // arrays are empty and the code takes the granted path.
+        // grantResults is indexed in parallel with permissions. An empty result after a cancel is
+        // judged by the permissions still missing.
+        if (grantResults.length == 0) {
+            deniedPermissions.addAll(filterMissingPermissions(pendingPermissions, false));
+        }
         for (int i = 0; i < permissions.length; ++i) {
             permission = permissions[i];
             if (grantResults[i] == PackageManager.PERMISSION_DENIED

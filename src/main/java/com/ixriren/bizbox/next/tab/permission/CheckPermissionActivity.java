@@ -475,8 +475,11 @@ public class CheckPermissionActivity extends Activity {
             int[] grantResults) {
         ArrayList<String> deniedPermissions = new ArrayList<>();
         String permission;
-        // Parallel arrays. An empty result after a cancel gives no denials and takes the success
-        // branch.
+        // Parallel arrays. An empty result after a cancel is judged by the permissions still
+        // missing.
+        if (grantResults.length == 0) {
+            deniedPermissions.addAll(filterMissingPermissions(pendingPermissions, false));
+        }
         for (int i = 0; i < permissions.length; ++i) {
             permission = permissions[i];
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -498,9 +501,8 @@ public class CheckPermissionActivity extends Activity {
                 sendGrantedEvent(pendingPermissions);
             }
         } else {
-            // Permissions that are still denied are requested again right away, with no deny
-            // dialog in between.
-            requestMissingPermissions(deniedPermissions);
+            // Permissions that are still denied go to the deny dialog.
+            showDenyDialog(deniedPermissions);
         }
     }
 }
