@@ -30,7 +30,9 @@ public class GearCallbackActivity extends Activity {
             String uriString = mIntent.getDataString();
             if(uriString != null && uriString.length() > 0){
                 Bundle extras = new Bundle();
-                extras.putAll(mIntent.getExtras());
+                if (mIntent.getExtras() != null) {
+                    extras.putAll(mIntent.getExtras());
+                }
 
                 Map<String, Object> dataMap = JsonUtils.fromJson(uriString, HashMap.class);
                 if(dataMap != null && !dataMap.isEmpty()){
