@@ -518,7 +518,7 @@ public class ReportDetailFragment extends BaseFragment {
         }
 
         if (detail != null) {
-            showProgress(true);
+            showProgress(false);
         }
 
         reportDetail = detail;

@@ -118,6 +118,17 @@ public class ReportTest {
     }
 
     @Test
+    public void theLoadingSpinnerGoesOnceTheDetailIsShown() throws Exception {
+        ReportMainActivity reports = openReports();
+        ListView list = list(reports);
+        AppTestSupport.pressRow(list, list.getHeaderViewsCount());
+        AppTestSupport.await("the subject", () ->
+                "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
+        AppTestSupport.settle();
+        assertEquals(View.GONE, reports.findViewById(R.id.progresss).getVisibility());
+    }
+
+    @Test
     public void aWrittenReportIsSentToTheRecentTargetWithItsTitleAndContents() throws Exception {
         ReportMainActivity reports = openReports();
         reports.findViewById(R.id.btn_write_regular).performClick();
