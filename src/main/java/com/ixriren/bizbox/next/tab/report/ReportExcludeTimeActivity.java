@@ -215,17 +215,17 @@ public class ReportExcludeTimeActivity extends BaseContentActivity {
 			return;
 		}
 
-		// Server items are matched to rows by index, and only rows showing both times take the
-		// result. This assumes the server keeps the order of collectItems, which skips rows
-		// missing a time. A skipped row earlier in the list shifts later indexes.
+		// Server items are matched in order to the rows that have both times, the same rows
+		// collectItems sends. This assumes the server keeps the order of collectItems.
+		int itemIndex = 0;
 		for (int i = 0; i < inputItemLayout.getChildCount(); i++) {
 			View rowView = inputItemLayout.getChildAt(i);
 			TextView leftTimeText = rowView.findViewById(R.id.tv_excludetime_left);
 			TextView rightTimeText = rowView.findViewById(R.id.tv_excludetime_right);
-			if (StringUtils.isNotEmpty(leftTimeText.getText().toString())
-					&& StringUtils.isNotEmpty(rightTimeText.getText().toString())) {
-				if (i < items.size()) {
-					ReportExclude_CalListInfo info = items.get(i);
+			if (StringUtils.isNotEmpty(getTimeValue(leftTimeText))
+					&& StringUtils.isNotEmpty(getTimeValue(rightTimeText))) {
+				if (itemIndex < items.size()) {
+					ReportExclude_CalListInfo info = items.get(itemIndex++);
 					// Passing null as the cause keeps what the user typed, since fillItemTimes
 					// only overwrites a non-null cause.
 					fillItemTimes(rowView,
