@@ -59,9 +59,10 @@ public class ReportMainActivity extends SlidingContentActivity {
 		 
 		if (IntentActions.ACTION_DAILY_REPORT_BOX.equals(action)) {
 			if (getIntent().hasExtra("redirect_data")) {
-				// Arguments are copied into args only for the detail action. For the box action,
-				// args is filled but never attached to a fragment.
+				// For the box action, the redirect data is attached to the box fragment's
+				// arguments.
 				args.putString("redirect_data", getIntent().getStringExtra("redirect_data"));
+				rbFragment.setArguments(args);
 			}
 		} else if (IntentActions.ACTION_DAILY_REPORT_DETAIL.equals(action)) {
 			if (getIntent().hasExtra("extra_daily_report_box_id")) {
