@@ -704,17 +704,16 @@ public class ReportSearchFragment extends BaseFragment {
 					
 					// In this case the employee is added back as a token, and the listener sends
 					// the request with that employee's eid once the token is added. The listener
-					// holds on to this request object. The request is also sent again below with
-					// searchEmpSeq null and no user name.
+					// holds on to this request object and is detached after its first token.
 					if ( selectedSearchTarget instanceof EmployeeInfo ) {
 						final EmployeeInfo empInfo = (EmployeeInfo) selectedSearchTarget;
 						
-						employeeSearchBox.getEmployeeNameCompletionView().addObject( empInfo, empInfo.getEname() );
 						employeeSearchBox.getEmployeeNameCompletionView().setTokenListener(new TokenCompleteTextView.TokenListener() {
 
 							@Override
 							public void onTokenAdded(Object token) {
 								if ( token instanceof EmployeeInfo ) {
+									employeeSearchBox.getEmployeeNameCompletionView().setTokenListener( null );
 									final EmployeeInfo empInfo = (EmployeeInfo) token;
 									
 									if ( isrefresh ) {
@@ -734,6 +733,8 @@ public class ReportSearchFragment extends BaseFragment {
 								
 							}
 						});
+						employeeSearchBox.getEmployeeNameCompletionView().addObject( empInfo, empInfo.getEname() );
+						return;
 						
 					} else if ( selectedSearchTarget instanceof String ) {
 						searchTarget = (String) selectedSearchTarget;
