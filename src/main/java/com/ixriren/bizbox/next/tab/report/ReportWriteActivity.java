@@ -2214,7 +2214,7 @@ public class ReportWriteActivity extends BaseContentActivity {
     		
 			// 특이사항
     		et = ((EditText) findViewById(R.id.et_daily_report_main_specific)).getText();
-			contentInfo = (ReportEditCotentInfo) formerEdit.getTag();
+			contentInfo = (ReportEditCotentInfo) findViewById(R.id.et_daily_report_main_specific).getTag();
 			contentStr = et == null? "" : et.toString();
 			contentType = "4";
 			

@@ -208,4 +208,26 @@ public class ReportTest {
         assertEquals(1, targets.size());
         assertEquals("10002", ((com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo) targets.get(0)).getEid());
     }
+
+    @Test
+    public void editingADailyReportSendsTheNotesWithTheirOwnSequence() throws Exception {
+        ReportMainActivity reports = openReports();
+        ViewGroup boxes = reports.findViewById(R.id.ll_report_box_tab);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (boxes.getChildAt(i).getTag() == ReportBoxType.SEND_TYPE) {
+                boxes.getChildAt(i).performClick();
+            }
+        }
+        AppTestSupport.press(reports, R.id.btn_modify);
+        ReportWriteActivity write = Robolectric.buildActivity(ReportWriteActivity.class,
+                AppTestSupport.waitForStart(ReportWriteActivity.class)).setup().get();
+        ((EditText) write.findViewById(R.id.et_daily_report_main_specific)).setText("Car back on Friday.");
+        AppTestSupport.press(write, R.id.common_title_right);
+        AppTestSupport.confirm(shownDialog());
+        AppTestSupport.await("the report", () -> count("P042") == 1);
+        JsonNode items = lastBody("P042").path("contentsList");
+        JsonNode notes = items.get(items.size() - 1);
+        assertEquals("Car back on Friday.", notes.path("contents").asText());
+        assertEquals("5", notes.path("seq").asText());
+    }
 }
