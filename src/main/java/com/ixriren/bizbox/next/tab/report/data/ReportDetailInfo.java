@@ -169,7 +169,7 @@ public class ReportDetailInfo {
     }
 
     /**
-     * Returns 0 for null, empty or unparseable text. The pattern uses "hh", which is the 12-hour
+     * Returns 0 for null, empty or unparseable text. The pattern uses "HH", which is the 24-hour
      * field, e.g. "20240105143000" is parsed with hour 14 under that field.
      */
     @JsonIgnore
@@ -178,7 +178,7 @@ public class ReportDetailInfo {
             return 0L;
         }
 
-        Calendar calendar = StringUtils.toCalendar("yyyyMMddhhmmss", readDate);
+        Calendar calendar = StringUtils.toCalendar("yyyyMMddHHmmss", readDate);
 
         long result = 0L;
         if (calendar != null) {
