@@ -250,9 +250,6 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                             root.addChild(bizNode);
                             root.setExpanded(true);
                         }
-                        if (root.getChildren().isEmpty()) {
-                            return;
-                        }
                         if (bizNode.getChildren().size() == 0) {
                             ArrayList<PartInfo> parts = dataManager.findPartsByComp(bizList.get(i).getBid());
                             if (parts != null && parts.size() > 0) {
@@ -609,7 +606,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                             PartInfo info2 = (PartInfo) object;
                             // Only the same path or one continuing after a '|' matches, so "10|2"
                             // does not hit "10|20".
-                            if (info2.getPath().equals(partInfo.getPath()) || info2.getPath().startsWith(partInfo.getPath() + "|")) {
+                            if (OrgSelectActivity.isOnOrBelow(info2.getPath(), partInfo.getPath())) {
                                 String key = selectionKey(info2);
                                 if (selectedPersons.containsKey(key)) {
                                     selectedPersons.remove(key);
@@ -617,7 +614,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                             }
                         } else if (object instanceof EmployeeInfo) {
                             EmployeeInfo info2 = (EmployeeInfo) object;
-                            if (info2.getPath().equals(partInfo.getPath()) || info2.getPath().startsWith(partInfo.getPath() + "|")) {
+                            if (OrgSelectActivity.isOnOrBelow(info2.getPath(), partInfo.getPath())) {
                                 String key = selectionKey(info2);
                                 if (selectedPersons.containsKey(key)) {
                                     selectedPersons.remove(key);

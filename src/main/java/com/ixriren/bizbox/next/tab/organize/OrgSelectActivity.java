@@ -500,7 +500,7 @@ public class OrgSelectActivity extends SlidingContentActivity {
 							// department replaces them in the selection. This runs for add and
 							// remove alike, and before the department key itself is added or
 							// removed.
-							if(partInfo1.getPath().equals(partInfo.getPath()) || partInfo1.getPath().startsWith(partInfo.getPath() + "|")) {
+							if(isOnOrBelow(partInfo1.getPath(), partInfo.getPath())) {
 								final String keyChild = OrgSelectActivity.makeSelectionKey(partInfo1);
 								if(checkSelectMap.containsKey(keyChild)) {
 									checkSelectMap.remove(keyChild);
@@ -508,7 +508,7 @@ public class OrgSelectActivity extends SlidingContentActivity {
 							}
 						} else if(a instanceof EmployeeInfo) {
 							final EmployeeInfo employeeInfo = (EmployeeInfo)a;
-							if(employeeInfo.getPath().equals(partInfo.getPath()) || employeeInfo.getPath().startsWith(partInfo.getPath() + "|")) {
+							if(isOnOrBelow(employeeInfo.getPath(), partInfo.getPath())) {
 								final String keyChild = OrgSelectActivity.makeSelectionKey(employeeInfo);
 								if(checkSelectMap.containsKey(keyChild)) {
 									checkSelectMap.remove(keyChild);
@@ -621,6 +621,11 @@ public class OrgSelectActivity extends SlidingContentActivity {
 		if(countListener != null) {
 			countListener.onCountChanged(checkSelectMap.size());
 		}
+	}
+
+	/** Whether a path is the department's own or lies below it: "10|2" covers "10|2|5" but not "10|20". */
+	static boolean isOnOrBelow(String path, String partPath) {
+		return path.equals(partPath) || path.startsWith(partPath + "|");
 	}
 
 	/**
