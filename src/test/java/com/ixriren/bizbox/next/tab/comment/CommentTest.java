@@ -207,6 +207,16 @@ public class CommentTest {
     }
 
     /** An approval document as its detail screen hands it to the comment screens. */
+    /** The approval of the password-protected document DOCPW1, as the approval detail starts it. */
+    private static Intent passwordApproval(String document) {
+        Intent intent = new Intent(IntentActions.SIGN_PROCESS).addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra("data", FilePathSeq.SIGN_PROFIT.value());
+        intent.putExtra("data2", "DOCPW1");
+        intent.putExtra("EXTRA_DOC_LINE_STS", "AP");
+        intent.putExtra("data3", document);
+        return intent;
+    }
+
     private static String approvalDocument(String docId) {
         return "{\"docId\":\"" + docId + "\",\"eaType\":\"1\",\"docPwdYN\":\"Y\",\"inputCommentCheckYn\":\"Y\","
                 + "\"actId\":\"A1\",\"docLineSeq\":\"2\",\"formId\":\"F1\","
@@ -235,11 +245,7 @@ public class CommentTest {
     @Test
     public void wrongApprovalPasswordIsAskedAgain() throws Exception {
         login();
-        Intent intent = new Intent(IntentActions.SIGN_PROCESS).addCategory(Intent.CATEGORY_DEFAULT);
-        intent.putExtra("data", FilePathSeq.SIGN_PROFIT.value());
-        intent.putExtra("data2", "DOCPW1");
-        intent.putExtra("EXTRA_DOC_LINE_STS", "AP");
-        intent.putExtra("data3", approvalDocument("DOCPW1"));
+        Intent intent = passwordApproval(approvalDocument("DOCPW1"));
         assertEquals(CommentMainActivity.class.getName(), AppTestSupport.activityOf(intent));
         CommentMainActivity screen = Robolectric.buildActivity(CommentMainActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_sign_password)).setText("first");
@@ -262,11 +268,7 @@ public class CommentTest {
     @Test
     public void uncheckedArbitraryApprovalIsSentAsApprovalAgain() throws Exception {
         login();
-        Intent intent = new Intent(IntentActions.SIGN_PROCESS).addCategory(Intent.CATEGORY_DEFAULT);
-        intent.putExtra("data", FilePathSeq.SIGN_PROFIT.value());
-        intent.putExtra("data2", "DOCPW1");
-        intent.putExtra("EXTRA_DOC_LINE_STS", "AP");
-        intent.putExtra("data3", "{\"btnList\":{\"btnApproval\":1,\"btnArbitary\":1}," + approvalDocument("DOCPW1").substring(1));
+        Intent intent = passwordApproval("{\"btnList\":{\"btnApproval\":1,\"btnArbitary\":1}," + approvalDocument("DOCPW1").substring(1));
         CommentMainActivity screen = Robolectric.buildActivity(CommentMainActivity.class, intent).setup().get();
         // ticked as arbitrary approval, refused for its password, then unticked and sent again
         AppTestSupport.press(screen, R.id.iv_sign_check);

@@ -117,13 +117,19 @@ public class ReportTest {
                 "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
     }
 
-    @Test
-    public void theLoadingSpinnerGoesOnceTheDetailIsShown() throws Exception {
+    /** The reports, with the first received report's detail shown. */
+    private ReportMainActivity openFirstReport() throws Exception {
         ReportMainActivity reports = openReports();
         ListView list = list(reports);
         AppTestSupport.pressRow(list, list.getHeaderViewsCount());
         AppTestSupport.await("the subject", () ->
                 "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
+        return reports;
+    }
+
+    @Test
+    public void theLoadingSpinnerGoesOnceTheDetailIsShown() throws Exception {
+        ReportMainActivity reports = openFirstReport();
         AppTestSupport.settle();
         assertEquals(View.GONE, reports.findViewById(R.id.progresss).getVisibility());
     }
@@ -167,11 +173,7 @@ public class ReportTest {
     }
     @Test
     public void aReportsCommentsOpenOnAServerBeforeTheNewCommentScreen() throws Exception {
-        ReportMainActivity reports = openReports();
-        ListView list = list(reports);
-        AppTestSupport.pressRow(list, list.getHeaderViewsCount());
-        AppTestSupport.await("the subject", () ->
-                "Daily report of Jan 2".equals(((TextView) reports.findViewById(R.id.tv_subject)).getText().toString()));
+        ReportMainActivity reports = openFirstReport();
         AppTestSupport.press(reports.findViewById(R.id.nv_comment));
         Intent intent = shadowOf(reports).getNextStartedActivity();
         assertEquals(com.ixriren.bizbox.next.tab.comment.CommentMainActivity.class.getName(), AppTestSupport.activityOf(intent));
