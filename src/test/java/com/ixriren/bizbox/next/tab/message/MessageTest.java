@@ -181,6 +181,8 @@ public class MessageTest {
         AppTestSupport.press(box, R.id.msg_box_reservation);
         CommonSwipeListView reserved = box.findViewById(R.id.msg_list_reservation);
         AppTestSupport.waitFor("the reservations", () -> reserved.getListAdapter().getCount() == 2);
+        // the first message opens by itself; its answers end edit mode when they land, so they come first
+        AppTestSupport.settle();
         AppTestSupport.press(box, R.id.msg_menu_edit);
         ListView lv = reserved.getSwipeMenuListView();
         // The second: the first, the open message, keeps its highlight until the rows redraw
