@@ -51,8 +51,8 @@ public class ReportWeekWorkListInfo {
         // comes from StringUtils.toCalendar, so callers should compare or format these values
         // rather than treat them as elapsed millis.
         Calendar cal = StringUtils.toCalendar(DATE_FORMAT, basicWorkTime);
-        // If parsing fails, unboxing the null to a long throws a NullPointerException.
-        return cal == null ? null : cal.getTimeInMillis();
+        // If parsing fails, the time counts as 0.
+        return cal == null ? 0 : cal.getTimeInMillis();
     }
 
     public String getOverWorkTime() {
@@ -70,7 +70,7 @@ public class ReportWeekWorkListInfo {
             return 0;
         }
         Calendar cal = StringUtils.toCalendar(DATE_FORMAT, overWorkTime);
-        return cal == null ? null : cal.getTimeInMillis();
+        return cal == null ? 0 : cal.getTimeInMillis();
     }
 
     public String getTotalWorkTime() {
@@ -88,6 +88,6 @@ public class ReportWeekWorkListInfo {
             return 0;
         }
         Calendar cal = StringUtils.toCalendar(DATE_FORMAT, totalWorkTime);
-        return cal == null ? null : cal.getTimeInMillis();
+        return cal == null ? 0 : cal.getTimeInMillis();
     }
 }
