@@ -571,7 +571,7 @@ public class ReportSearchFragment extends BaseFragment {
 
 			ReportListResponse detailResponse = (ReportListResponse) response;
 
-			String resultSeq = detailRequest.getReportSeq();
+			String resultSeq = detailRequest.hasReportSeq() ? detailRequest.getReportSeq() : "0";
 
 			List<ReportListInfo> result = detailResponse.getReportList();
 

@@ -43,15 +43,13 @@ public class ReportListRequest extends BaseRequest {
 	private boolean selectedOnly;
 
 	public boolean isAllReports() {
-		// Throws NullPointerException when reportSeq is null. The constructor does not stop a null
-		// reportSeq.
-		return reportSeq.equals(DEFAULT_SEQ) == true && excluded == false;
+		// A null or empty reportSeq is sent as DEFAULT_SEQ, so it counts as no anchor here.
+		return hasReportSeq() == false && excluded == false;
 	}
 
 	public boolean hasReportSeq() {
-		// Throws NullPointerException on a null reportSeq. Note that "" counts as having a seq
-		// here, yet buildParams sends it as "0".
-		return reportSeq.equals(DEFAULT_SEQ) == false;
+		// Null and "" count as no seq here, matching buildParams, which sends them as "0".
+		return reportSeq != null && reportSeq.length() != 0 && reportSeq.equals(DEFAULT_SEQ) == false;
 	}
 
 	public boolean isExcluded() {
