@@ -144,8 +144,8 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 
 	/**
 	 * When the fragment is opened from a push, this goes straight to the detail screen and the
-	 * initial schedule request is skipped. If the JSON fails to parse, data stays null and the
-	 * getResSeq call throws.
+	 * initial schedule request is skipped. If the JSON fails to parse, no redirect happens and
+	 * the schedules are loaded as usual.
 	 */
 	private boolean handleRedirect() {
 		Bundle extras = getArguments();
@@ -158,6 +158,9 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (data == null) {
+				return false;
 			}
 
 			// 상세보기 이동
@@ -646,15 +649,13 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 			m_arrayScheduleList.add(toElementary(item));
 		}
 
-		// The adapter is only refreshed when the merged list has entries. An empty result leaves
-		// the previously shown month data in place.
+		// The list is only sorted when it has entries. The adapter is refreshed in every case.
 		if (m_arrayScheduleList.size() > 0) {
 			// The sort compares the start-time strings with a locale Collator, not as dates. Order
 			// is only chronological while every start time has the same fixed-width digit layout.
 			Collections.sort(m_arrayScheduleList, START_TIME_ORDER);
-
-			showDayElementary(m_arrayScheduleList);
 		}
+		showDayElementary(m_arrayScheduleList);
 
 		// The schedule type is reapplied after each merge, so the filter survives a data reload.
 		monthAdapter.setScheduleType(scheduleType);
