@@ -235,7 +235,7 @@ public class ResSelectTreeFragment extends BaseFragment implements TreeView.Tree
                 checkBox.setVisibility(View.VISIBLE);
                 color.setVisibility(View.VISIBLE);
                 if (StringUtils.isNotEmpty(info.getcolor())) {
-                    GradientDrawable gradientDrawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.icon_resource_select_shape);
+                    GradientDrawable gradientDrawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.icon_resource_select_shape).mutate();
                     // The colour string must be in a form Color.parseColor accepts, such as
                     // "#RRGGBB". Anything else throws IllegalArgumentException while the row is
                     // being drawn.

@@ -50,9 +50,9 @@ public class ResourceListAdapter extends BaseListAdapter<ResourceListData> {
 
         View iv_color = view.findViewById(R.id.iv_color);
         if (StringUtils.isNotEmpty(item.getcolor())) {
-            // Resources may share one drawable state, so this color change can carry over to other
-            // rows using the same shape.
-            GradientDrawable gd = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.icon_resource_select_shape);
+            // Resources may share one drawable state, so the drawable is mutated before its color
+            // changes to keep other rows using the same shape unaffected.
+            GradientDrawable gd = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.icon_resource_select_shape).mutate();
             gd.setColor(Color.parseColor(item.getcolor()));
             iv_color.setBackground(gd);
 
