@@ -160,6 +160,35 @@ public class ResourceTest {
     }
 
     @Test
+    public void aShortDragTowardLastMonthThatSlidesBackKeepsThisMonth() throws Exception {
+        ResSchMainActivity a = openBooking();
+        ViewPager pager = a.findViewById(R.id.viewpager_month);
+        TextView title = a.findViewById(R.id.tv_now_month);
+        String shown = title.getText().toString();
+        int asked = AppTestSupport.countRequests(server, "P197");
+        boolean[] idle = new boolean[1];
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                idle[0] |= state == ViewPager.SCROLL_STATE_IDLE;
+            }
+        });
+        // A slow drag of a fifth of the page toward last month, then the finger lets go: the page slides back.
+        float x = pager.getWidth() / 5f;
+        float y = pager.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x + i * x / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 2 * x, y, 0));
+        AppTestSupport.await("the page back in place", AppTestSupport.drawing(a, () -> idle[0]));
+        AppTestSupport.settle();
+        assertEquals(shown, title.getText().toString());
+        assertEquals(asked, AppTestSupport.countRequests(server, "P197"));
+    }
+
+    @Test
     public void searchSendsTheBookerAndTheMonthAsTheServerWritesDatesAndOpensTheFoundBookings() throws Exception {
         ResSchMainActivity a = openBooking();
         a.findViewById(R.id.ll_search_bar).performClick();

@@ -164,6 +164,9 @@ public class MonthPagerAdapter extends PagerAdapter  implements ViewPager.OnPage
             pendingNextPosition = position;
         } else if (currentPosition > position) {
             pendingPrevPosition = position;
+        } else if (0 == positionOffset) {
+            pendingNextPosition = -1;
+            pendingPrevPosition = -1;
         }
     }
 
