@@ -190,10 +190,10 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 
 		// 종류구분
 		TextView tv = (TextView) findView(R.id.tv_schproj_gubun);
-		// A null gbnCode throws here; onBack uses null-safe comparisons instead.
-		if (detail.getgbnCode().equals("W")) {
+		// A null gbnCode shows the unknown label; onBack uses the same null-safe comparisons.
+		if ("W".equals(detail.getgbnCode())) {
 			tv.setText(R.string.schedule_type_project_work);
-		} else if (detail.getgbnCode().equals("J")) {
+		} else if ("J".equals(detail.getgbnCode())) {
 			tv.setText(R.string.schedule_type_project_todo);
 		} else {
 			tv.setText(R.string.unknown);
