@@ -1261,6 +1261,9 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 
 		// 파일을 리스트로 받아 오기 때문에 처음에 나오는 FileId를 저장
 		fileList = detailData.getfileList();
+		if (fileList == null) {
+			fileList = new ArrayList<AttFileInfo>();
+		}
 		if (fileList != null && fileList.size() > 0) {
 			AttFileInfo tempFileInfo = fileList.get(0);
 			scheduleData.setfileId(tempFileInfo.getFileId());
@@ -1935,7 +1938,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 	protected void unregisterKeyboardListener() {
 
 		// 프로젝트일정인 경우 취소함.
-		if (calendarItem.getcalType().equals("P")) {
+		if (calendarItem != null && calendarItem.getcalType().equals("P")) {
 			return;
 		}
 
@@ -2312,12 +2315,12 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 							CalendarItem.class);
 
 					// 개인일정에서 공유일정으로 유형을 바꾼 경우 자신을 참여자로 설정
-					if (calendarItem.getcalType().equals("E") && newCalendarItem.getcalType().equals("M")) {
+					if (calendarItem != null && calendarItem.getcalType().equals("E") && newCalendarItem.getcalType().equals("M")) {
 						EmployeeInfo myInfo = OrganizeHelper.getInstance(this).getEmployee(sContext.getEmpSeq());
 						List<OrgSelectedPerson> personList = new ArrayList<OrgSelectedPerson>();
 						personList.add(new OrgSelectedPerson(myInfo));
 						setParticipants(personList);
-					} else if (calendarItem.getcalType().equals("M") && newCalendarItem.getcalType().equals("E")) {
+					} else if (calendarItem != null && calendarItem.getcalType().equals("M") && newCalendarItem.getcalType().equals("E")) {
 						setParticipants((List<OrgSelectedPerson>) null);
 					}
 
@@ -3339,6 +3342,8 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 			if (hasFile) {
 				filesForUpload.add(placeFile.getFileData(this));
 			}
+		} else {
+			placeFileId = null;
 		}
 
 		if (!filesForUpload.isEmpty()) {

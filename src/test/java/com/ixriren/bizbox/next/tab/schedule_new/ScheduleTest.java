@@ -310,6 +310,21 @@ public class ScheduleTest {
     }
 
     @Test
+    public void aScheduleWithoutAFileListOpensForModifyAndSaves() throws Exception {
+        AppTestSupport.loginToMain(server);
+        // The detail as the detail screen hands it to the edit screen, from a server answer without "fileList".
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ScheNewAddModifyActivity.class)
+                .putExtra("data_modify", "{\"schmSeq\":\"501\",\"schSeq\":\"5001\",\"mcalSeq\":\"11\",\"calTitle\":\"My calendar\","
+                        + "\"schTitle\":\"Team meeting\",\"startDate\":\"202403051000\",\"endDate\":\"202403051100\",\"alldayYn\":\"N\","
+                        + "\"gbnCode\":\"E\",\"gbnSeq\":\"11\",\"repeatType\":\"10\",\"delYn\":\"Y\"}");
+        ScheNewAddModifyActivity modify = Robolectric.buildActivity(ScheNewAddModifyActivity.class, intent).setup().get();
+        assertEquals("Team meeting", ((EditText) modify.findViewById(R.id.et_schedule_add_title)).getText().toString());
+        AppTestSupport.press(modify.findViewById(R.id.common_title_right));
+        dialog().findViewById(R.id.rl_confirm).performClick();
+        AppTestSupport.waitFor("the change", () -> sent("P299", "\"schSeq\":\"5001\"", "\"schTitle\":\"Team meeting\""));
+    }
+
+    @Test
     public void theInviteListsEditMenuDeletesATickedInvitee() throws Exception {
         AppTestSupport.loginToMain(server);
         // The invitees as the add screen hands them to the list it opens for editing.
