@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.NetworkOnMainThreadException;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -123,6 +124,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
     private long lastClickedTime = 0;
     private CalendarItem selectedCalendar;
+    private boolean keepProjectSelection = false;
 
     private ImageView floatingButton;
     private View searchBar;
@@ -851,10 +853,13 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
     private void chooseCalendar(ArrayList<CalendarItem> calendarList, String strFtrId)
     {
+        CalendarItem previousCalendar = selectedCalendar;
+        boolean keepProject = keepProjectSelection;
+        keepProjectSelection = false;
         selectedCalendar = null;
         // An empty or null list means the user has no calendars of this type, so the holiday-only
         // "empty" calendar is selected. For P and T the first returned calendar becomes the
-        // selection. Any other strFtrId leaves the selection null, and the later calls then fail
+        // selection, unless a project reload keeps the current one. Any other strFtrId leaves the selection null, and the later calls then fail
         // on it.
         if (calendarList != null && calendarList.size() > 0)
         {
@@ -881,7 +886,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             }
             else if (strFtrId.equals("P"))
             {
-                selectedCalendar = calendarList.get(0);
+                selectedCalendar = (keepProject && previousCalendar != null) ? previousCalendar : calendarList.get(0);
             }
             else if (strFtrId.equals("T"))
             {
@@ -1005,10 +1010,11 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
                 // 화면 업데이트
                 updateTitle();
                 // Project calendars are reloaded from the server list after an add or edit. The
-                // selection is saved first, so the list reply does not replace it.
+                // selection is saved and kept, so the list reply does not replace it.
                 if (selectedCalendar.getcalType().equals("P"))
                 {
                     saveCalendarSelection();
+                    keepProjectSelection = true;
                     requestCalendarList("P");
                 }
                 else
@@ -1150,6 +1156,10 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             else if (selectedCalendar.getcalType().equals("M"))
             {
                 requestPublicData(request);
+            }
+            else if (selectedCalendar.getcalType().equals("P"))
+            {
+                requestProjData(request);
             }
             else if (selectedCalendar.getcalType().equals("T"))
             {
@@ -1920,6 +1930,10 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             e.printStackTrace();
         }
         catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        catch (NetworkOnMainThreadException e)
         {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.ixriren.bizbox.next.tab.schedule_new;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.NetworkOnMainThreadException;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -1453,6 +1454,8 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		} catch (GeneralSecurityException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NetworkOnMainThreadException e) {
 			e.printStackTrace();
 		}
 
