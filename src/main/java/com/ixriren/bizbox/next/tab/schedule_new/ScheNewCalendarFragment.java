@@ -1851,13 +1851,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         }
         else
         {
-            // The pending state is cleared so a later sign-in result cannot replay an old sync
-            // window.
-            pendingAccount = null;
-            pendingStartTime = 0;
-            pendingEndTime = 0;
-            pendingSourceType = null;
-            pendingEventKind = null;
+            // The pending state is kept, so a sign-in still pending for another account can use it.
             runGoogleSync(startDate, endDate, sel, accountType, account, calendarKey, null, null, GoogleCalendarTask.RequestType.REQUEST_TYPE_SYNC_EVENT);
         }
     }

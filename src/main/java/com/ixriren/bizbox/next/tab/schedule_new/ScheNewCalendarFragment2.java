@@ -1113,7 +1113,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			McalScheduleResult mcalScheduleResult = (McalScheduleResult) response;
 
 			// 개인일정에 대한 일정을 저장한다.
-			String strIxrirenCategoryId = mcalHolidayRequest.getLangCode();
+			String strIxrirenCategoryId = mcalHolidayRequest.getMcalSeq();
 			String strDouzonEventKind = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PERSONAL.name();
 			String strIxrirenAccount = CalendarEvent.CALENDAR_EVENT_KIND.IXRIREN_CALENDAR_EVENT_PERSONAL.name();
 			ArrayList<MtScheNewData> scheNewDatas = mcalScheduleResult.getSchedules();
@@ -1388,14 +1388,8 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			//ID Token Refresh
 			refreshIdToken();
 		} else {
-			// The saved re-auth parameters are reset when the token is valid, so an older pending
-			// sign-in cannot reuse them.
-			requestAccount = null;
-			requestStartMillis = 0;
-			requestEndMillis = 0;
-			requestSource = null;
-			requestEventKind = null;
-
+			// The saved re-auth parameters are kept when the token is valid, so a pending sign-in
+			// can still use them.
 			runGoogleSync(startMillis, endMillis, calendarAccount, accountType, strDouzoneAccount, strDouzoneEventKind, null, null, GoogleCalendarTask.RequestType.REQUEST_TYPE_SYNC_EVENT);
 		}
 	}
