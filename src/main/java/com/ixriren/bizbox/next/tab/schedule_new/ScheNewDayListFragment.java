@@ -95,9 +95,9 @@ public class ScheNewDayListFragment extends ScheduleListFragment
 
             setAddButtonVisible(isAddBtnShow);
 
-            // The adapter is created in setAddButtonVisible, so before that call it is still null
-            // and this branch is skipped; items.get(0) would throw on an empty list if it ran.
-            if(this.adapter != null) {
+            // The adapter is created in setAddButtonVisible above; the first event is selected
+            // only when the list has at least one item.
+            if(this.adapter != null && items != null && !items.isEmpty()) {
                 this.adapter.setSelectedEvent(items.get(0));
             }
 
