@@ -1680,9 +1680,9 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 					DateUtils.formatCalendar(getApplicationContext(), "E", startCalendar));
 			break;
 		case 60:
-			// The week-of-month is day/7+1. For example, day 14 gives 3 and day 13 gives 2.
+			// The week-of-month is (day-1)/7+1. For example, day 14 gives 2 and day 15 gives 3.
 			strRepeat = getString(R.string.repeat_weekday_of_month,
-					String.valueOf((startCalendar.get(Calendar.DAY_OF_MONTH) / 7) + 1),
+					String.valueOf(((startCalendar.get(Calendar.DAY_OF_MONTH) - 1) / 7) + 1),
 					DateUtils.formatCalendar(getApplicationContext(), "E", startCalendar));
 			break;
 		case 70:

@@ -723,10 +723,9 @@ public class ScheduleDetailFragment extends BaseFragment {
 				break;
 			case 60:
 				String dayWeek = DateUtils.formatCalendar(getContext(), "E", startDate);
-				// Week-of-month ordinal from the start day, e.g. day 1 to 6 gives 1, day 7 gives 2
-				// and day 14 gives 3. Integer division makes days 7, 14, 21 and 28 count into the
-				// next week.
-				String dayCount = String.valueOf(startDate.get(Calendar.DAY_OF_MONTH) / 7 + 1);
+				// Week-of-month ordinal from the start day, e.g. day 1 to 7 gives 1, day 8 gives 2
+				// and day 14 gives 2. Days 7, 14, 21 and 28 stay in their own week.
+				String dayCount = String.valueOf((startDate.get(Calendar.DAY_OF_MONTH) - 1) / 7 + 1);
 				detailStr = getString(R.string.repeat_weekday_of_month, dayCount, dayWeek);
 				break;
 			case 70:
@@ -1056,7 +1055,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 				boolean isOwner = false;
 
 				// Only the master is marked as owner for the inviter list screen.
-				if (detail.getinviterType().equals(ScheNewInviterList.TYPE_MASTER)) {
+				if (ScheNewInviterList.TYPE_MASTER.equals(detail.getinviterType())) {
 					isOwner = true;
 				}
 
