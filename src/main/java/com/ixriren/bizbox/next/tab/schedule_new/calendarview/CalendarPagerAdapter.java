@@ -159,6 +159,10 @@ public class CalendarPagerAdapter extends PagerAdapter implements ViewPager.OnPa
 
 		// Only records which way the scroll went; the month change is sent once the pager returns
 		// to idle.
+		if (positionOffset == 0) {
+			this.prevPosition = -1;
+			this.nextPosition = -1;
+		}
 		if (position > this.currentPosition) {
 			this.nextPosition = position;
 		} else if (this.currentPosition > position) {
