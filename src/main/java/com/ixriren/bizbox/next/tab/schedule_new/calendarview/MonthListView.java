@@ -173,6 +173,7 @@ public class MonthListView extends ListView {
 			return;
 		}
 
+		weeks.clear();
 		// 첫 항목은 화면에서 접히는 빈 주이다.
 		weeks.add(new OneWeekData());
 		OneWeekData week = new OneWeekData();
