@@ -156,8 +156,8 @@ public class CalendarCategory implements Parcelable {
     }
 
     /**
-     * calendarSyncType is not written to or read from the Parcel, so it stays null after
-     * unparcelling even when kind is set. Field order must mirror writeToParcel.
+     * calendarSyncType is not written to or read from the Parcel; it is derived from kind after
+     * unparcelling, as in the cursor constructor. Field order must mirror writeToParcel.
      */
     protected CalendarCategory(Parcel in) {
         account = in.readString();
@@ -172,6 +172,8 @@ public class CalendarCategory implements Parcelable {
         selected = in.readByte() != 0x00;
         primary = in.readByte() != 0x00;
         deleted = in.readByte() != 0x00;
+        calendarSyncType = (getKind() == CALENDAR_CATEGORY_KIND.GOOGLE_CALENDAR_ID)
+                ? CalendarSync.CALENDAR_SYNC_TYPE.GOOGLE : CalendarSync.CALENDAR_SYNC_TYPE.IXRIREN;
     }
 
     public static final Creator<CalendarCategory> CREATOR = new Creator<CalendarCategory>() {
@@ -288,7 +290,7 @@ public class CalendarCategory implements Parcelable {
 
     /**
      * Returns null unless both the sync type is GOOGLE and the kind string is the Google
-     * list-entry kind. After unparcelling the sync type is null, so this returns null then too.
+     * list-entry kind. After unparcelling the sync type is derived from the kind string.
      */
     public CalendarListEntry getGoogleCalendarListEntry() {
         if (CalendarSync.CALENDAR_SYNC_TYPE.GOOGLE != calendarSyncType) {
