@@ -307,7 +307,8 @@ public class GoogleCalendarSync extends CalendarSync<Event> {
 
                 List<Event> eventList = events.getItems();
                 if(eventList == null || eventList.isEmpty()) {
-                    return true;
+                    strNextPageToken = null;
+                    break;
                 }
 
                 // 데이터베이스에 동기화
@@ -549,7 +550,7 @@ public class GoogleCalendarSync extends CalendarSync<Event> {
 
         // 날짜 지정하자
         if(isAllDay) {
-            start.setDate(new DateTime(DateUtils.formatTimeMillis(getContext(), "yyyy-mm-ddHH", startDate)));
+            start.setDate(new DateTime(DateUtils.formatTimeMillis(getContext(), "yyyy-MM-dd", startDate)));
 
             end.setDate(new DateTime(true, endDate, 0));
         }
@@ -623,7 +624,7 @@ public class GoogleCalendarSync extends CalendarSync<Event> {
 
         if (allDay) {
             getEvent.setStart(new EventDateTime().setDate(startDateTime));
-            getEvent.setEnd(new EventDateTime().setDate(startDateTime));
+            getEvent.setEnd(new EventDateTime().setDate(endDateTime));
         } else {
             getEvent.setStart(new EventDateTime().setDateTime(startDateTime).setTimeZone(timeZone.getID()));
             getEvent.setEnd(new EventDateTime().setDateTime(endDateTime).setTimeZone(timeZone.getID()));
