@@ -113,6 +113,7 @@ public class IxrirenCalendarSync extends CalendarSync<MtScheNewData> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             calendarDatabase.endTransaction();
         }
