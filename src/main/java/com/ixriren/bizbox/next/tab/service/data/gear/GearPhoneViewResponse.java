@@ -44,8 +44,7 @@ public class GearPhoneViewResponse extends CommonGearResponse {
 		}
 
 		PushMessageData pushData = JsonUtils.fromMap(map, PushMessageData.class);
-		// Code "20001" is sent here but execution continues, so the activity still starts and a
-		// second, code "0" result follows.
+		// Code "20001" is sent here and nothing is launched.
 		if(pushData == null) {
 			ResultResponseData resultAlertResponse = new ResultResponseData();
 			resultAlertResponse.setResultCode("20001");
@@ -53,6 +52,7 @@ public class GearPhoneViewResponse extends CommonGearResponse {
 			if (this.listener != null) {
 				this.listener.receiveResultResponseData(getCommandType(), resultAlertResponse);
 			}
+			return;
 		}
 
 		Intent i = new Intent();
