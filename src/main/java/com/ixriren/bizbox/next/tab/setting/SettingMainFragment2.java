@@ -160,6 +160,12 @@ public class SettingMainFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        this.refreshSettingValues();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         this.refreshSettingValues();
@@ -493,7 +499,7 @@ public class SettingMainFragment2 extends BaseFragment {
                 }
                 return;
                 case R.id.btn_help: // 스마트 매뉴얼 페이지
-                    if (LinkUtils.hasManualUrl(nextSContext)) {
+                    if (!LinkUtils.hasManualUrl(nextSContext)) {
                         Toast.makeText(getContext(), "Url is null~!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
