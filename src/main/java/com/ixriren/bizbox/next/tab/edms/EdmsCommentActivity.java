@@ -181,7 +181,10 @@ public class EdmsCommentActivity extends BaseContentActivity {
 		case MODIFY: // 수정하기
 			// This sends the field's current text, not the comment argument; both callers pass
 			// that same text.
-			modifyComment(getSelectedReply(), commentInput.getText().toString());
+			if (getSelectedReply() != null)
+				modifyComment(getSelectedReply(), commentInput.getText().toString());
+			else
+				resetInputState();
 			break;
 		case NONE:
 		case REPLY: // 댓글달기
@@ -476,10 +479,19 @@ public class EdmsCommentActivity extends BaseContentActivity {
 			EdmsReplyListResponse oResponse = (EdmsReplyListResponse) response;
 			List<EdmsReplyData> list = oResponse.getReplyList();
 
+			EdmsReplyData selected = getSelectedReply();
 			commentAdapter.clear();
 			// When the server reports more pages, rows are shown in reverse order.
 			commentAdapter.setReverseOrder(oResponse.hasMore());
 			commentAdapter.insertAll(commentAdapter.getCount(), list);
+			if (selected != null) {
+				for (EdmsReplyData data : commentAdapter.getItems()) {
+					if (String.valueOf(data.getReply_seq_no()).equals(String.valueOf(selected.getReply_seq_no()))) {
+						data.setSelected(true);
+						break;
+					}
+				}
+			}
 			commentAdapter.notifyDataSetChanged();
 
 		} else if ("P127".equals(request.getPid())) { // 댓글저장

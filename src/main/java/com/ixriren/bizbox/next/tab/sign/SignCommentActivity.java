@@ -242,7 +242,11 @@ public class SignCommentActivity extends BaseContentActivity {
 
             case MODIFY: // 수정모드
                 // 선택된 코멘트 정보와 입력된 코멘트를 같이 보내 서버에서 수정을 요청한다.
-                modifyComment(getSelectedComment(), commentEditText.getText().toString());
+                ApprovalCommentInfo selected = getSelectedComment();
+                if (selected != null)
+                    modifyComment(selected, commentEditText.getText().toString());
+                else
+                    resetCommentEditor();
                 break;
 
             default:
@@ -494,8 +498,18 @@ public class SignCommentActivity extends BaseContentActivity {
             DocStatusRequest statusRequest = (DocStatusRequest) request;
             CommentListResponse response = (CommentListResponse) result;
 
+            ApprovalCommentInfo selected = getSelectedComment();
             commentAdapter.clear();
             commentAdapter.addAll(response.getCommentList());
+            if (selected != null) {
+                for (ApprovalCommentInfo info : commentAdapter.getItems()) {
+                    if (String.valueOf(info.getCommentSeq()).equals(String.valueOf(selected.getCommentSeq()))) {
+                        info.setSelected(true);
+                        break;
+                    }
+                }
+                commentAdapter.notifyDataSetChanged();
+            }
 
             if(!statusRequest.isEnabled()) {
                 // This scrolls only for a new comment or a normal refresh, to the last item; an
