@@ -95,6 +95,11 @@ public class ApprovalAuditAdapter extends PagerAdapter implements View.OnClickLi
     }
 
     @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
     public void onClick(View v) {
         ApprovalAuditUserInfo info = (ApprovalAuditUserInfo)v.getTag();
     }
