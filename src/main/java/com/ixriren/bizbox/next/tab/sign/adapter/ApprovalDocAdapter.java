@@ -292,13 +292,14 @@ public class ApprovalDocAdapter extends BaseListAdapter<ApprovalDocInfo> {
 		}
 
 		// 처리여부에 따른 상태값 변경
+		String stsName = data.getDocStsName();
 		if(operationMode) {
 			if(data.getOperYN() == BOOLEAN.Y) {
-				data.setDocStsName(context.getString(R.string.sign_state_operation));
+				stsName = context.getString(R.string.sign_state_operation);
 				bg		  = R.drawable.label_blue_read;
 				textColor = R.color.label_blue;
 			} else {
-				data.setDocStsName(context.getString(R.string.sign_state_not_operation));
+				stsName = context.getString(R.string.sign_state_not_operation);
 				bg		  = R.drawable.label_blue;
 				textColor = R.color.textcol1;
 			}
@@ -306,7 +307,7 @@ public class ApprovalDocAdapter extends BaseListAdapter<ApprovalDocInfo> {
 
 		view.setBackgroundResource(bg);
 		view.setTextColor(getContext().getResources().getColor(textColor));
-		view.setText(data.getDocStsName());
+		view.setText(stsName);
 	}
 
 	/**
