@@ -167,6 +167,20 @@ public class SignTest {
     }
 
     @Test
+    public void aDocumentWithoutDatesIsListedWithAnEmptyDate() throws Exception {
+        SignMainActivity sign = openSign();
+        ViewGroup boxes = sign.findViewById(R.id.ll_top_boxmenu);
+        // the tabs are built again as each answer of the box list comes in
+        AppTestSupport.settle();
+        AppTestSupport.waitFor("the box tabs", () -> texts(boxes.getChildAt(1)).contains("Received"));
+        AppTestSupport.press(boxes.getChildAt(1));
+        AppTestSupport.await("the box's documents", () -> "2002050000".equals(lastBody("P049").path("menuId").asText())
+                && texts(AppTestSupport.shownRow(docList(sign), docList(sign).getHeaderViewsCount())).contains("Notice of the new expense form"));
+        View row = AppTestSupport.shownRow(docList(sign), docList(sign).getHeaderViewsCount());
+        assertEquals("", ((TextView) row.findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
     public void approvingSendsTheCommentAndTheEncryptedSignPassword() throws Exception {
         SignMainActivity sign = openFirstDocument();
         sign.findViewById(R.id.sign_approval).performClick();

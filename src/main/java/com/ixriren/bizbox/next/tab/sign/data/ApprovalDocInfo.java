@@ -435,10 +435,12 @@ public class ApprovalDocInfo {
             // A new SimpleDateFormat is created on each parse, because that class is not
             // thread-safe and is only needed when the cache is empty.
             SimpleDateFormat serverDateFormat = new SimpleDateFormat(DATEFORMAT_FROM_SERVER);
+            if(StringUtils.isEmpty(date))
+                return date;
             sendDateCalendar = Calendar.getInstance();
             try {
-                // If both dates are null, parse throws NullPointerException rather than
-                // ParseException, and the catch below does not handle it.
+                // Null or empty dates return above, so only a malformed value reaches the
+                // catch below.
                 sendDateCalendar.setTime(serverDateFormat.parse(date));
             } catch (ParseException e) {
                 e.printStackTrace();
