@@ -276,7 +276,7 @@ public class TSearchListFragment extends BaseFragment {
         request.setBoardType(pageSize);
 
         // Detail conditions switch the request to detail search mode. "total" and "period" select
-        // "S"; "today" selects "M". Only "today" sends from and to dates, formatted as
+        // "S"; "today" selects "M". "period" and "today" send from and to dates, formatted as
         // year-month-day with zero padding.
         if (detailTypes != null) {
             request.setDetailSearchYn("Y");
@@ -293,6 +293,8 @@ public class TSearchListFragment extends BaseFragment {
                     request.setDateDiv(detailTypes.getDateDiv());
                     fromCalendar.setTimeInMillis(detailTypes.getFromDate());
                     toCalendar.setTimeInMillis(detailTypes.getToDate());
+                    request.setFromDate((String) DateFormat.format("yyyy-MM-dd", fromCalendar));
+                    request.setToDate((String) DateFormat.format("yyyy-MM-dd", toCalendar));
                 } else if (durationType.equals("today")) {
                     request.setSelectDiv("M");
                     request.setDateDiv(detailTypes.getDateDiv());
@@ -326,6 +328,9 @@ public class TSearchListFragment extends BaseFragment {
                 // A fresh search resets the scroll listener so paging counts restart from the
                 // first page.
                 scrollListener.reset();
+            }
+            if (adapter != null) {
+                adapter.setLoading(false);
             }
             hideProgressWithListener(true, request);
         }
