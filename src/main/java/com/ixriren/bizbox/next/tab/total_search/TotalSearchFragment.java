@@ -342,8 +342,8 @@ public class TotalSearchFragment extends BaseFragment {
     optionMenu.addItem(MENU_ALL, getString(R.string.tsearch_all));  //전체
 
     if (BizboxNextApplication.isFunctionEnabled(MenuType.EAPPROVAL)) {
-      // Approval appears under one of two ids depending on the context's ea type. Note that
-      // reloadResults has no case for MENU_EA_APPROVAL.
+      // Approval appears under one of two ids depending on the context's ea type. reloadResults
+      // handles both ids.
       if ("ea".equals(nextSContext.getEaType())) {
         optionMenu.addItem(MENU_EA_APPROVAL, getString(R.string.menu_sign));  //전자결재 (ea)
       } else {
@@ -421,6 +421,7 @@ public class TotalSearchFragment extends BaseFragment {
             reloadResults();
             break;
           case DURATION_SELECT: //선택
+            dateDivIndex = DATE_TODAY;
             durationTypeView.setText(R.string.tsearch_duration_select);
             findView(R.id.ll_ts_duration_block_bar).setVisibility(View.GONE); //날짜 설정 gone
             findView(R.id.ll_ts_duration_day_bar).setVisibility(View.VISIBLE); // 기간 설정 visible
@@ -707,8 +708,7 @@ public class TotalSearchFragment extends BaseFragment {
 
     final TextView typeView = (TextView) findView(R.id.tv_ts_type);
     // Each category decides both the title and which list fragment is shown. A boardType with no
-    // case, such as MENU_EA_APPROVAL, leaves fragment null, and the setArguments call below then
-    // throws.
+    // case leaves fragment null, and the setArguments call below then throws.
     switch (boardType) {
       // -1 (NO_SELECTION) shows the empty fragment and leaves the title unchanged.
       case -1:
@@ -739,6 +739,7 @@ public class TotalSearchFragment extends BaseFragment {
         fragment = new TotalSearchListFragment2();
         break;
       case MENU_APPROVAL:
+      case MENU_EA_APPROVAL:
         typeView.setText(R.string.menu_sign);  //전자결재
         fragment = new TotalSearchListFragment2();
         break;
