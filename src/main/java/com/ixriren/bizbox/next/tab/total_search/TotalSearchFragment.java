@@ -686,7 +686,7 @@ public class TotalSearchFragment extends BaseFragment {
     detailTypes.setBoardType(String.valueOf(boardType));
     // The order and duration settings are turned into the string codes carried by
     // SearchDetailTypes. Order: A means accuracy, B means latest. Duration: total, period plus a
-    // unit, or direct plus explicit from/to millis.
+    // unit, or period with date kind "period" plus explicit from/to millis (direct setting).
     if (orderType == ORDER_ACCURACY) detailTypes.setOrderDiv("A");
     else if (orderType == ORDER_LATEST) detailTypes.setOrderDiv("B");
     if (durationType == DURATION_ALL) {
@@ -699,7 +699,7 @@ public class TotalSearchFragment extends BaseFragment {
       else if (dateDivIndex == DATE_MONTH) detailTypes.setDateDiv("month");
       else if (dateDivIndex == DATE_YEAR) detailTypes.setDateDiv("year");
     } else if (durationType == DURATION_DIRECT) {
-      detailTypes.setDurationType("direct");
+      detailTypes.setDurationType("period");
       detailTypes.setDateDiv("period");
       detailTypes.setFromDate(startDateMillis);
       detailTypes.setToDate(endDateMillis);

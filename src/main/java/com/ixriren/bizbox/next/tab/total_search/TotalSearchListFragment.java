@@ -189,8 +189,8 @@ public class TotalSearchListFragment extends BaseFragment {
                 if (duration != null) {
                     Calendar fromCal = Calendar.getInstance();
                     Calendar toCal = Calendar.getInstance();
-                    // "total" and "period" both use duration mode "S" and send no from/to dates on
-                    // the request.
+                    // "total" and "period" both use duration mode "S"; only "total" sends no from/to
+                    // dates on the request.
                     if (duration.equals("total")) {
                         request.setSelectDiv("S");
                         request.setDateDiv( searchDetail.getDateDiv() );
@@ -199,6 +199,8 @@ public class TotalSearchListFragment extends BaseFragment {
                         request.setDateDiv( searchDetail.getDateDiv() );
                         fromCal.setTimeInMillis( searchDetail.getFromDate() );
                         toCal.setTimeInMillis( searchDetail.getToDate() );
+                        request.setFromDate((String) DateFormat.format("yyyy-MM-dd", fromCal));
+                        request.setToDate((String) DateFormat.format("yyyy-MM-dd", toCal));
                     } else if (duration.equals("today")) {
                         request.setSelectDiv("M");
                         request.setDateDiv( searchDetail.getDateDiv() );

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateFormat;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Total search from the home screen's search button: results of each kind, recent searches. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,19 @@ public class TotalSearchTest {
         assertEquals(2, recent.getCount());
         assertEquals("report", ((RecentSearchData) recent.getItem(0)).getText());
         assertEquals("budget", ((RecentSearchData) recent.getItem(1)).getText());
+    }
+
+    @Test
+    public void aDirectlySetPeriodSendsItsDates() throws Exception {
+        TSearchMainActivity activity = openSearch();
+        search(activity, "budget");
+        AppTestSupport.waitFor("the first search", () -> searches() == 1);
+        AppTestSupport.press(activity, R.id.btn_ts_duration);
+        AppTestSupport.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TotalSearchFragment.DURATION_DIRECT);
+        AppTestSupport.waitFor("the search with the period", () -> searches() == 2);
+        String body = AppTestSupport.lastBody(server, "P340");
+        assertTrue(body, body.contains("\"dateDiv\":\"period\"")
+                && body.contains("\"toDate\":\"" + DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()) + "\""));
     }
 
     @Test
