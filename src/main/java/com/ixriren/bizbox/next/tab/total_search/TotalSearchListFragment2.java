@@ -45,7 +45,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
     private String keyword; // 사용자가 입력한 키워드
     /**
      * Result count shown in the header row and in the parent fragment. Most types overwrite it
-     * with the server count; types 10 and 5 add page sizes to it.
+     * with the server count; type 10 adds page sizes to it, and type 5 does when no count is sent.
      */
     private int totalCount;
     /**
@@ -370,15 +370,14 @@ public class TotalSearchListFragment2 extends BaseFragment {
 						this.items.addAll(addItems);
 					}
 					break;
-				// Type 10 always builds a header and adds to totalCount, and never appends
-				// addItems to this.items, so these results do not reach the list.
+				// Type 10 has no server count; totalCount is the sum of page sizes since the last
+				// fresh search.
 				case 10:
+					if(! isLoadMore) this.totalCount = 0;
 
 					resultItems = res.getFileList();
 					if(resultItems != null && ! resultItems.isEmpty()) {
-						addItems.add(new TSearchHeaderData(getString(R.string.attach_file), resultItems.size()));
-						addItems.addAll(resultItems);
-						this.totalCount += resultItems.size();
+						this.items.addAll(addWithHeader(resultItems, new TSearchHeaderData(getString(R.string.attach_file), resultItems.size())));
 					}
 					break;
 				case 8:
@@ -429,8 +428,8 @@ public class TotalSearchListFragment2 extends BaseFragment {
 						this.items.addAll(addItems);
 					}
 					break;
-				// Type 5 sets totalCount from the server count and then adds this page's size on
-				// top, e.g. server 30 plus 10 rows gives 40.
+				// Type 5 sets totalCount from the server count; only when the server sends no
+				// count is this page's size added.
 				case 5:
 					if(res.getReportCount() != null) this.totalCount = Integer.parseInt(res.getReportCount());
 
@@ -439,11 +438,11 @@ public class TotalSearchListFragment2 extends BaseFragment {
 						if(! resultItems.isEmpty()) {
 							if(isLoadMore) {
 								addItems.addAll(resultItems);
-								this.totalCount += resultItems.size();
+								if(res.getReportCount() == null) this.totalCount += resultItems.size();
 							} else {
 								addItems.add(new TSearchHeaderData(getString(R.string.menu_report), resultItems.size()));
 								addItems.addAll(resultItems);
-								this.totalCount += resultItems.size();
+								if(res.getReportCount() == null) this.totalCount += resultItems.size();
 							}
 						}
 						this.items.addAll(addItems);
