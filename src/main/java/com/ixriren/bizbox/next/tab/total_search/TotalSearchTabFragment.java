@@ -149,9 +149,14 @@ public class TotalSearchTabFragment extends BaseFragment {
 	}
 	
 	private TSearchListFragment getCurrentTabFragment() {
-		// Returns the fragment from this adapter's own list, which may not be the instance the
-		// FragmentManager restored.
-		Fragment f = pagerAdapter.getItem(viewPager.getCurrentItem());
+		// Prefers the instance the FragmentManager holds for the page, which is the restored one
+		// after recreation, and falls back to this adapter's own list.
+		int position = viewPager.getCurrentItem();
+		Fragment f = getChildFragmentManager().findFragmentByTag(
+				"android:switcher:" + viewPager.getId() + ":" + pagerAdapter.getItemId(position));
+		if (f == null) {
+			f = pagerAdapter.getItem(position);
+		}
 		if (f instanceof TSearchListFragment) {
 			return (TSearchListFragment) f;
 		}
@@ -174,8 +179,7 @@ public class TotalSearchTabFragment extends BaseFragment {
 	private void notifyTabSelected(int position) {
 		TSearchListFragment f = getCurrentTabFragment();
 		if (f != null) {
-			// Passes the position as the category index, which only lines up with AttachTabType if
-			// the pages are in its order.
+			// reloadWithCategory maps the page position to its category itself, in page order.
 			f.reloadWithCategory(getArguments(), position);
 		}
 	}
