@@ -78,9 +78,9 @@ public class AttachIconParser {
 		if (getFileExt() == null) {
 			return null;
 		}
-		// This passes the raw field rather than the lowercased value, so the lookup sees the
-		// extension in the case it was set.
-		mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.fileExt);
+		// This passes the lowercased value, so the lookup does not depend on the case the
+		// extension was set in.
+		mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExt());
 
 		return mimeType;
 	}
