@@ -697,7 +697,7 @@ public class FileList implements DefineViewElement {
 			return getOriginalFileName();
 		} else if (fileName == null) {
 			return null;
-		} else if (fileName.endsWith(".")) {
+		} else if (StringUtils.isNotEmpty(getFileExtsn()) && fileName.toLowerCase().endsWith("." + getFileExtsn().toLowerCase())) {
 			String ext = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 			if (StringUtils.isNotEmpty(ext) && StringUtils.isNotEmpty(getFileExtsn()) && ext.toLowerCase().equals(getFileExtsn().toLowerCase())) {
 				return getFileName();
