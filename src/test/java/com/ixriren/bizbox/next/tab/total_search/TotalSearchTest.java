@@ -103,6 +103,13 @@ public class TotalSearchTest {
     }
 
     @Test
+    public void aDraftMailWithNoRecipientShowsInTheResults() throws Exception {
+        TSearchMainActivity activity = openSearch();
+        search(activity, "draft");
+        AppTestSupport.waitFor("the draft", () -> ChatTest.texts(activity.findViewById(R.id.fl_child_content)).contains("Unsent draft mail"));
+    }
+
+    @Test
     public void aDirectlySetPeriodSendsItsDates() throws Exception {
         TSearchMainActivity activity = openSearch();
         search(activity, "budget");

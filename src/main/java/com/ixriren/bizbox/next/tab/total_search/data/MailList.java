@@ -39,7 +39,7 @@ public class MailList implements DefineViewElement {
         String typeName = context.getString(R.string.tsearch_list_type_mail);
         // Only INBOX and SENT get their own labels. The match is exact and case-sensitive, so
         // "inbox" falls back to the generic mail label.
-        if (!getBoxName().isEmpty()) {
+        if (getBoxName() != null) {
             String boxName = getBoxName();
             if (StringUtils.isEmpty(boxName)) {
                 typeName = context.getString(R.string.tsearch_list_type_mail);
@@ -79,12 +79,12 @@ public class MailList implements DefineViewElement {
             sb.append("\n");
         }
 
-        String mailFrom = getMailFrom();
+        String mailFrom = getMailFrom() == null ? "" : getMailFrom();
         // The sender and recipient fields arrive with angle brackets as HTML entities. They are
         // turned back into real brackets so a display-name address reads as "Name <addr>".
         mailFrom = mailFrom.replace("&lt;", "<").replace("&gt;", ">");
 
-        String mailTo = getMailTo();
+        String mailTo = getMailTo() == null ? "" : getMailTo();
         mailTo = mailTo.replace("&lt;", "<").replace("&gt;", ">");
 
         // Recipients are split on commas only. Spaces after a comma stay on the following tokens,
@@ -93,10 +93,10 @@ public class MailList implements DefineViewElement {
         int nCount = st.countTokens();
 
         // 받는 사람이 여럿이면 첫 번째만 보이고 나머지는 인원 수로 표시
-        if (nCount == 1) {
+        if (nCount <= 1) {
             // With one recipient the full address is shown.
             sb.append("From : ").append(mailFrom).append("\n")
-                    .append("To : ").append(st.nextToken());
+                    .append("To : ").append(nCount == 1 ? st.nextToken() : "");
         } else {
             sb.append("From : ").append(mailFrom).append("\n")
                     .append("To : ").append(st.nextToken()).append(" 외 ").append(String.valueOf(nCount - 1)).append("명");
