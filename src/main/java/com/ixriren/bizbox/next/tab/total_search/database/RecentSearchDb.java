@@ -41,6 +41,9 @@ public class RecentSearchDb {
 	/** instance. */
 	private static RecentSearchDb instance;	
 	
+	/** Last primary key value handed out by nextPid(). */
+	private static long lastPid;
+	
 	/** The context  */
 	private Context context;
 	
@@ -66,6 +69,13 @@ public class RecentSearchDb {
 	 * @param ctx the ctx
 	 * @return single instance of RecentSearchDb
 	 */
+	private static synchronized long nextPid(){
+		long now = System.currentTimeMillis();
+		if(now <= lastPid) now = lastPid + 1;
+		lastPid = now;
+		return now;
+	}
+	
 	public static RecentSearchDb getInstance(Context ctx){ 
 	     // Lazy creation with no synchronization; the context of the first caller is kept for the
 	     // life of the process.
@@ -154,9 +164,9 @@ public class RecentSearchDb {
 			}			
 		}else{
 			ContentValues values = new ContentValues();
-			// Thread CPU time in milliseconds, not wall-clock time, so two inserts can get the
-			// same value; the insert then fails on the primary key and returns -1.
-			values.put(COLUMN_PID, SystemClock.currentThreadTimeMillis());
+			// Wall-clock milliseconds, raised past the last value handed out so every insert
+			// gets a distinct primary key.
+			values.put(COLUMN_PID, nextPid());
 			values.put(COLUMN_TEXT, text);
 			values.put(COLUMN_DATE, date);				
 			// insert() returns the new row id, or -1 if the insert failed.
@@ -270,7 +280,7 @@ public class RecentSearchDb {
     public static List<RecentSearchData> getRecentSearches(Context context){
     	
     	List<RecentSearchData> result = new ArrayList<RecentSearchData>();
-		// Newest first, since dates are compared as 14-digit strings; the cursor is not closed
+		// Newest first, since dates are compared as 14-digit strings; the cursor is closed
 		// here.
 		Cursor c = RecentSearchDb.queryAll(getInstance(context).getDatabase(), true);
 		// An empty table gives an empty list, never null.
@@ -279,6 +289,9 @@ public class RecentSearchDb {
 			do{
 				result.add(new RecentSearchData(c));
 			}while(c.moveToNext());
+		}
+		if(c != null){
+			c.close();
 		}
 		return result;
     }
