@@ -59,6 +59,14 @@ public class VoiceSearchDialog extends BaseContentActivity {
         setupViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void setupViews() {
 
         micIcon = (ImageView) findViewById(R.id.iv_icon);
@@ -71,7 +79,7 @@ public class VoiceSearchDialog extends BaseContentActivity {
                  */
                 if (hasError) {
                     if (speechRecognizer != null) {
-                        speechRecognizer.cancel();
+                        speechRecognizer.destroy();
                     }
                     setupViews();
                 }
@@ -224,6 +232,7 @@ public class VoiceSearchDialog extends BaseContentActivity {
             ArrayList<String> stringArrayList = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
             ArrayList<String> stableText = partialResults.getStringArrayList("android.speech.extra.UNSTABLE_TEXT");
+            String unstable = (stableText != null && !stableText.isEmpty()) ? stableText.get(0) : null;
 
             partialResults.getStringArrayList("results_language");
             // The shown word is the first recognized string followed by the first unstable-text
@@ -232,11 +241,11 @@ public class VoiceSearchDialog extends BaseContentActivity {
             String newWord = null;
             if (stringArrayList.get(0) != null && stringArrayList.get(0).length() > 0) {
                 newWord = stringArrayList.get(0);
-                if (stableText.get(0) != null && stableText.get(0).length() > 0) {
-                    newWord = newWord + stableText.get(0);
+                if (unstable != null && unstable.length() > 0) {
+                    newWord = newWord + unstable;
                 }
-            } else if (stableText.get(0) != null && stableText.get(0).length() > 0) {
-                newWord = stableText.get(0);
+            } else if (unstable != null && unstable.length() > 0) {
+                newWord = unstable;
             }
             recognizedText = newWord;
             // After end of speech the status keeps the end message instead of the in-progress one.
