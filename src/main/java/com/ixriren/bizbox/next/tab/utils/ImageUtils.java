@@ -42,7 +42,7 @@ public class ImageUtils {
 		int imageWidth = getImageWidth(path);
 		int imageHeight = getImageHeight(path);
 
-		if(imageWidth == 0 && imageWidth == 0) {
+		if(imageWidth <= 0 || imageHeight <= 0) {
 			return null;
 		}
 
@@ -555,7 +555,7 @@ public class ImageUtils {
 		float bmpHeight = bitmap.getHeight();
 
 		// The longer side is fitted to its target. A square bitmap keeps its size. The input is
-		// recycled in every case.
+		// recycled unless it is itself the returned bitmap.
 		if(bmpWidth < bmpHeight) {
 			float ratio = fitHeight / bmpHeight;
 			float width = ratio * bmpWidth;
@@ -571,7 +571,7 @@ public class ImageUtils {
 		}
 
 		Bitmap scale = Bitmap.createScaledBitmap(bitmap, (int) bmpWidth, (int)bmpHeight, true);
-		if(bitmap != null) {
+		if(bitmap != null && scale != bitmap) {
 			bitmap.recycle();
 		}
 
