@@ -47,13 +47,14 @@ public class KeyboardUtils {
         if (flag) {
             // Each call creates a new Timer thread that is never cancelled, and the task runs off
             // the UI thread after the delay.
+            final EditText target = editText;
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // toggleSoftInput flips the current state, so if the keyboard is already
-                    // visible when the timer fires, it gets hidden.
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    // Shows the keyboard for editText (callers pass a dialog's field, which the
+                    // activity's focus is not); an already visible keyboard stays visible.
+                    imm.showSoftInput(target, 0);
 
                 }
             }, time);
@@ -98,9 +99,11 @@ public class KeyboardUtils {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Same toggle as the activity overload: the keyboard is shown only if it is
-                    // hidden when the delay ends.
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    // Shows the keyboard for the window's focused view; an already visible
+                    // keyboard stays visible.
+                    View focus = window.getCurrentFocus();
+                    if (focus != null)
+                        imm.showSoftInput(focus, 0);
 
                 }
             }, time);
@@ -189,7 +192,7 @@ public class KeyboardUtils {
                             // The action runs only on ACTION_UP, so it fires once per press, but
                             // true is also returned for DOWN so the default newline is consumed.
                             if (event.getAction() == KeyEvent.ACTION_UP && editText.getImeOptions() != EditorInfo.IME_NULL) {
-                                editText.onEditorAction(editText.getImeOptions());
+                                editText.onEditorAction(editText.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                             }
                             return true;
                         }
