@@ -361,7 +361,7 @@ public final class LinkUtils {
 						// 푸시 메세지 처리를 위해 먼저 요청하여 확인, url 전체를 읽지 않도록 HEAD 로 요청
 						String decodeUrl = URLDecoder.decode(urlWithTocken, "UTF-8");
 						res = Jsoup.connect(decodeUrl).method(Connection.Method.HEAD).timeout(1 * 1000).execute();
-					} catch (IOException e) {
+					} catch (Exception e) {
 						// 실패한 url은 innerBrowser로 처리.
 						openInnerBrowser(context, linkText, extras, inView);
 						e.printStackTrace();
@@ -541,7 +541,14 @@ public final class LinkUtils {
 			return false;
 		}
 
-		return linkText.startsWith(domain);
+		if (!linkText.startsWith(domain)) {
+			return false;
+		}
+		if (linkText.length() == domain.length()) {
+			return true;
+		}
+		char next = linkText.charAt(domain.length());
+		return next == '/' || next == '?' || next == '#';
 	}
 
 }
