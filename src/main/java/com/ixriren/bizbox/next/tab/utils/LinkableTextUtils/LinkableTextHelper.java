@@ -171,7 +171,8 @@ public class LinkableTextHelper {
 		}
 		sb.append(text, pos, text.length());
 		if (textColor != 0 && sb.length() > 0) {
-			sb.setSpan(new ForegroundColorSpan(textColor), 0, sb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			// highest priority: drawn first, so the mention spans' colors stay on top of it
+			sb.setSpan(new ForegroundColorSpan(textColor), 0, sb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE | Spanned.SPAN_PRIORITY);
 		}
 		return sb;
 	}
