@@ -112,8 +112,11 @@ public class NetworkUsageReader {
 			return -1;
 		}
 		NetworkStats.Bucket bucket = new NetworkStats.Bucket();
-		statsForApp.getNextBucket(bucket);
-		return bucket.getRxBytes();
+		long total = 0L;
+		while (statsForApp.getNextBucket(bucket)) {
+			total += bucket.getRxBytes();
+		}
+		return total;
 	}
 
 	/**
@@ -133,8 +136,11 @@ public class NetworkUsageReader {
 			return -1;
 		}
 		NetworkStats.Bucket bucket = new NetworkStats.Bucket();
-		statsForApp.getNextBucket(bucket);
-		return bucket.getTxBytes();
+		long total = 0L;
+		while (statsForApp.getNextBucket(bucket)) {
+			total += bucket.getTxBytes();
+		}
+		return total;
 	}
 
 	/**
@@ -152,8 +158,11 @@ public class NetworkUsageReader {
 			return -1;
 		}
 		NetworkStats.Bucket bucket = new NetworkStats.Bucket();
-		statsForApp.getNextBucket(bucket);
-		return bucket.getRxBytes();
+		long total = 0L;
+		while (statsForApp.getNextBucket(bucket)) {
+			total += bucket.getRxBytes();
+		}
+		return total;
 	}
 
 	/**
@@ -171,8 +180,11 @@ public class NetworkUsageReader {
 			return -1;
 		}
 		NetworkStats.Bucket bucket = new NetworkStats.Bucket();
-		statsForApp.getNextBucket(bucket);
-		return bucket.getTxBytes();
+		long total = 0L;
+		while (statsForApp.getNextBucket(bucket)) {
+			total += bucket.getTxBytes();
+		}
+		return total;
 	}
 
 	private String getSubscriberId2(Context context, int networkType) {
@@ -202,7 +214,7 @@ public class NetworkUsageReader {
 				stats.getNextBucket(bucket);
 				int bktUid = bucket.getUid();
 				if (bktUid == uid) {
-					res = bucket.getRxBytes() + bucket.getTxBytes();
+					res += bucket.getRxBytes() + bucket.getTxBytes();
 				}
 			} while (stats.hasNextBucket());
 		} catch (RemoteException e) {
