@@ -106,9 +106,11 @@ public class SqlCipherHelper {
 	public static void encryptDatabaseFile(File originFile, String encryptKey) {
 		SQLiteDatabase db = null;
 		File encryptedFile = new File(originFile.getParent(), TEMP_ENCRYPT_DB_NAME);
+		boolean originDeleted = false;
+		boolean exported = false;
 		try {
 			if (FileUtil.copyFile(originFile, encryptedFile.getPath())) {
-				originFile.delete();
+				originDeleted = originFile.delete();
 			}
 
 			db = SQLiteDatabase.openOrCreateDatabase(encryptedFile.getAbsolutePath(), "", null);
@@ -117,10 +119,17 @@ public class SqlCipherHelper {
 					originFile.getAbsolutePath().replace("'", "''"), String.valueOf(encryptKey).replace("'", "''")));
 			db.rawExecSQL("select sqlcipher_export('encrypted')");
 			db.rawExecSQL("DETACH DATABASE encrypted");
+			exported = true;
 		} finally {
-			encryptedFile.delete();
 			if (db != null) {
 				db.close();
+			}
+			if (originDeleted && !exported) {
+				// 암호화 실패 시 원본 복원
+				originFile.delete();
+				encryptedFile.renameTo(originFile);
+			} else {
+				encryptedFile.delete();
 			}
 		}
 	}
