@@ -342,9 +342,10 @@ public class CommonSwipeTreeView extends LinearLayout {
 		this.floatingButtonVisible = visible;
 		if(this.floatingButtonVisible){
 			floatingButton.setVisibility(View.VISIBLE);
-			// Hiding the button here does not change its visibility; a false value only stops
-			// later show and hide animations.
+			// A false value hides the button and also stops later show and hide animations.
 			setFloatingButton_Auto_ShowHide(true);
+		}else{
+			floatingButton.setVisibility(View.GONE);
 		}
 	}
 
