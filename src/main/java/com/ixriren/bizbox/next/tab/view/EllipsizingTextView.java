@@ -211,7 +211,7 @@ public class EllipsizingTextView extends TextView {
 					String text = fullText.trim();
 					result = text;
 	
-					while (createLayout(ellipsisText + text + lastShowText).getLineCount() > maxLines) {
+					while (text.length() > 0 && createLayout(ellipsisText + text + lastShowText).getLineCount() > maxLines) {
 						text = text.substring(1, text.length());
 						ellipsized = true;
 					}
@@ -225,7 +225,7 @@ public class EllipsizingTextView extends TextView {
 					String text = fullText.trim();
 					result = text;
 	
-					while (createLayout(text + ellipsisText + lastShowText).getLineCount() > maxLines) {
+					while (text.length() > 0 && createLayout(text + ellipsisText + lastShowText).getLineCount() > maxLines) {
 						text = text.substring(0, text.length() - 1);
 						ellipsized = true;
 					}
@@ -242,12 +242,12 @@ public class EllipsizingTextView extends TextView {
 					str2 = str2.substring(str2.length() / 2).trim();
 					boolean chop2 = false;
 	
-					while (createLayout(str1 + ellipsisText + str2 + lastShowText).getLineCount() > maxLines) {
-						if (chop2) {
-							str1 = str1.substring(1, str1.length());
+					while ((str1.length() > 0 || str2.length() > 0) && createLayout(str1 + ellipsisText + str2 + lastShowText).getLineCount() > maxLines) {
+						if ((chop2 && str1.length() > 0) || str2.length() == 0) {
+							str1 = str1.substring(0, str1.length() - 1);
 							chop2 = false;
 						} else {
-							str2 = str2.substring(0, str2.length() - 1);
+							str2 = str2.substring(1, str2.length());
 							chop2 = true;
 						}
 						ellipsized = true;
