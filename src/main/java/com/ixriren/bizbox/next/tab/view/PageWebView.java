@@ -250,7 +250,7 @@ public class PageWebView extends WebView implements View.OnClickListener {
         settings.setMediaPlaybackRequiresUserGesture(false);
 
         if(Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } else {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
