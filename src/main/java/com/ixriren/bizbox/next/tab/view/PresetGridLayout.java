@@ -131,8 +131,9 @@ public class PresetGridLayout extends ViewGroup{
 			GridCellView child = (GridCellView) getChildAt(i);
 			if (child.getVisibility() == GONE) continue;
 
-			// 크기 값을 그대로 measure spec으로 넘긴다
-			child.measure(child.getColSize() * unitWidth, child.getRowSize() * unitHeight);
+			// 셀 크기를 EXACTLY measure spec으로 넘긴다
+			child.measure(MeasureSpec.makeMeasureSpec(child.getColSize() * unitWidth, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(child.getRowSize() * unitHeight, MeasureSpec.EXACTLY));
 		}
 
 		AppLog.logVerbose(TAG, "onMeasure call");
