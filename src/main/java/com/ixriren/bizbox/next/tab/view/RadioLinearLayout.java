@@ -12,6 +12,7 @@ import com.ixriren.bizbox.next.tab.StyleResources;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Keeps at most one checked child among its direct children, which may be CheckableView views,
@@ -148,7 +149,7 @@ public class RadioLinearLayout extends LinearLayout {
         }
 
         // The id must be assigned before the checked test below, because checkedId stores it.
-        if(((CompoundButton)child).getId() == 0) {
+        if(((CompoundButton)child).getId() == 0 || ((CompoundButton)child).getId() == View.NO_ID) {
             ((CompoundButton)child).setId(this.getProviderID());
         }
 
@@ -195,7 +196,7 @@ public class RadioLinearLayout extends LinearLayout {
             view.setId(id);
         }
         // The index is the current map size, so ids are numbered in the order they were added.
-        // Removing a view can leave duplicate or missing indexes, and adding the same id twice
+        // Removing a view shifts later indexes down, and adding the same id twice
         // overwrites its earlier index.
         this.indexById.put(id, this.indexById.size());
     }
@@ -210,7 +211,12 @@ public class RadioLinearLayout extends LinearLayout {
         }
         int id = view.getId();
         if(this.indexById.containsKey(id)) {
-            this.indexById.remove(id);
+            int removed = this.indexById.remove(id);
+            for (Map.Entry<Integer, Integer> entry : this.indexById.entrySet()) {
+                if (entry.getValue() > removed) {
+                    entry.setValue(entry.getValue() - 1);
+                }
+            }
         }
     }
 
@@ -304,9 +310,9 @@ public class RadioLinearLayout extends LinearLayout {
     }
 
     public void clearChecked() {
-        // checkView returns early when given null, so this call leaves checkedId and every child
-        // unchanged.
-        this.checkView((View)null);
+        // Unchecks the currently checked child, if any, and resets checkedId.
+        this.setButtonChecked(this.checkedId, false);
+        this.checkedId = -1;
     }
 
     private CompoundButton findFirstButton(ViewGroup viewGroup) {
@@ -328,9 +334,9 @@ public class RadioLinearLayout extends LinearLayout {
         if (this.indexById.isEmpty()) {
             return -1;
         }
-        // An id that is missing while the map holds other entries gets null back, and unboxing
-        // that null throws a NullPointerException.
-        return this.indexById.get(id);
+        // An id that is missing while the map holds other entries also returns -1.
+        Integer index = this.indexById.get(id);
+        return index == null ? -1 : index;
     }
 
     public boolean checkByIndex(int index) {
