@@ -234,7 +234,8 @@ public class SignatureView extends View {
             signBitmap = null;
         }
         // CLEAR mode makes buffer pixels fully transparent rather than painting a color over them.
-        drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        if (drawCanvas != null)
+            drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         bitmapPaint.reset();
         currentPath.reset();
         hasSignature = true;
@@ -372,11 +373,8 @@ public class SignatureView extends View {
         if (pathHistory != null && !pathHistory.isEmpty()) {
             for (Path p : pathHistory) {
                 returnCanvas.drawPath(p, historyPaint);
-                // Saving uses up the history: paths are reset and the list cleared, so a second
-                // save falls back to drawBuffer.
-                p.reset();
+                // Saving keeps the history, so a later save still includes every stroke.
             }
-            pathHistory.clear();
         } else
             returnCanvas.drawBitmap(drawBuffer, 0, 0, bitmapPaint);
 
