@@ -156,21 +156,19 @@ public class TouchLinearLayout extends LinearLayout {
 				int minDistance = horizontalMinDistance;
 
 				// 가로 슬라이드
-				if(Math.abs(diffX) > minDistance){
+				if(slideDirection == SlideDirection.None && Math.abs(diffX) > minDistance){
 					if(diffX < 0.0F){	// 좌->우
 						if(touchListener != null){
 							slideDirection = SlideDirection.LR;
 							touchListener.onSwipeLeftToRight(this);
 						}
-						// The swipe callback fires again on every further move past the threshold,
-						// and the bounds check below is skipped.
-						return true;
+						// The swipe callback fires once per gesture, and the bounds check below
+						// then releases the press.
 					}else if(diffX > 0.0F){	// 우->좌
 						if(touchListener != null){
 							slideDirection = SlideDirection.RL;
 							touchListener.onSwipeRightToLeft(this);
 						}
-						return true;
 					}
 				}
 
