@@ -332,11 +332,13 @@ public class FloatingActionMenu implements View.OnClickListener, Animation.Anima
         int halfHeight = dim[1] / 2;
         
         // 중앙 이미지를 기준 뷰 위치에 맞춘다.
-        RelativeLayout.LayoutParams centerParams = (RelativeLayout.LayoutParams) centerImage.getLayoutParams();
-        
-        // Places the center image so its center matches the anchor's center.
-        centerParams.leftMargin = centerX - halfWidth;
-        centerParams.topMargin = centerY - halfHeight;
+        if (centerImage != null) {
+            RelativeLayout.LayoutParams centerParams = (RelativeLayout.LayoutParams) centerImage.getLayoutParams();
+            
+            // Places the center image so its center matches the anchor's center.
+            centerParams.leftMargin = centerX - halfWidth;
+            centerParams.topMargin = centerY - halfHeight;
+        }
 
         expand(); // 이동시작 
         
@@ -467,7 +469,9 @@ public class FloatingActionMenu implements View.OnClickListener, Animation.Anima
         rotateAnim.setDuration(ANIMATION_DURATION);
         rotateAnim.setStartOffset(STAGGER_DELAY);
         rotateAnim.setFillAfter(true);
-        centerImage.startAnimation(rotateAnim);
+        if (centerImage != null) {
+            centerImage.startAnimation(rotateAnim);
+        }
     }
 
     /**
@@ -515,7 +519,9 @@ public class FloatingActionMenu implements View.OnClickListener, Animation.Anima
         rotateAnim.setDuration(ANIMATION_DURATION);
         rotateAnim.setStartOffset(STAGGER_DELAY);
         rotateAnim.setFillAfter(true);
-        centerImage.startAnimation(rotateAnim);
+        if (centerImage != null) {
+            centerImage.startAnimation(rotateAnim);
+        }
 	}
 	
 	/** 
