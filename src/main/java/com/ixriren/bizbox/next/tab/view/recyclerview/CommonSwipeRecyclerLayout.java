@@ -445,6 +445,10 @@ public class CommonSwipeRecyclerLayout extends LinearLayout {
     }
 
     public void setSearchBoxVisible(boolean searchBoxVisible) {
+        this.searchBoxVisible = searchBoxVisible;
+        if (searchBoxVisible && searchBox == null) {
+            setSearchViewLayout(searchBoxLayoutRes);
+        }
     }
 
     /**
