@@ -180,6 +180,9 @@ public class SwipeMenuRecyclerView extends BaseRecyclerView implements NestedScr
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
+        if (nestedScrollHelper == null) {
+            nestedScrollHelper = new NestedScrollingChildHelper(this);
+        }
         nestedScrollHelper.setNestedScrollingEnabled(enabled);
     }
 
