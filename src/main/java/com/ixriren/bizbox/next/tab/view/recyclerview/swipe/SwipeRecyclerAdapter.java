@@ -105,11 +105,12 @@ public class SwipeRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v)
                 {
-                    if (deleteListener != null)
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (deleteListener != null && adapterPosition != RecyclerView.NO_POSITION)
                     {
-                        // Uses the position captured at bind time, which can be stale after
+                        // Uses the holder's current adapter position, which stays valid after
                         // inserts or removals that do not rebind this row.
-                        deleteListener.onDeleteClick(position);
+                        deleteListener.onDeleteClick(adapterPosition);
                     }
                 }
             });
@@ -133,9 +134,9 @@ public class SwipeRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                 {
                     if (longClickListener != null)
                     {
-                        longClickListener.onItemLongClick(getItem(position), v, position, getItemId(position));
+                        return longClickListener.onItemLongClick(getItem(position), v, position, getItemId(position));
                     }
-                    // Returns false, so a normal click may still follow a long click.
+                    // Returns false without a listener, so a normal click may still follow a long click.
                     return false;
                 }
             });
@@ -162,9 +163,8 @@ public class SwipeRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public void moveItem(int fromPosition, int toPosition)
     {
         T removeItem = items.remove(fromPosition);
-        // Reduces the target by one when moving down, since removal shifted later items left; from
-        // 2 to 5 lands at index 4.
-        items.add(toPosition > fromPosition ? toPosition - 1 : toPosition, removeItem);
+        // Inserts at the target index after removal, so from 2 to 5 lands at index 5.
+        items.add(toPosition, removeItem);
         notifyItemMoved(fromPosition, toPosition);
     }
     
