@@ -89,6 +89,21 @@ public class VoiceRecorderActivity extends BaseContentActivity {
     // 동일 스레드로 접근하기 위한 핸들러
     private Handler handler = new Handler();
 
+    // Whether the screen is in the foreground.
+    private boolean resumed = false;
+
+    // Whether recording is waiting to start after the start tone.
+    private boolean recordStartPending = false;
+
+    // Starts recording only while the screen is in the foreground.
+    private Runnable startRecordingTask = new Runnable() {
+        public void run() {
+            if (!resumed) return;
+            recordStartPending = false;
+            startRecording();
+        }
+    };
+
     // 타이머 설정을 담당하는 타스크 객체
     private Runnable updateTimerTask = new Runnable() {
         public void run() {
@@ -223,6 +238,8 @@ public class VoiceRecorderActivity extends BaseContentActivity {
                     // Starts the 200 ms redraw loop; the loop ends by itself once the state
                     // returns to 0 and active becomes false.
                     updateVisualizer();
+                    handler.removeCallbacks(updateTimerTask);
+                    handler.post(updateTimerTask);
 
                 } else {
                     if (state == 0) {
@@ -255,9 +272,8 @@ public class VoiceRecorderActivity extends BaseContentActivity {
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     soundPool.play(sampleId, 1, 1, 0, 0, 1);
                     // The 1.2 second delay keeps the start tone out of the recording.
-                    new Handler().postDelayed(new Runnable() {      // 재생 1.2초 후 녹음 시작
-                        @Override public void run() { startRecording(); }
-                    }, 1200);
+                    recordStartPending = true;
+                    handler.postDelayed(startRecordingTask, 1200);      // 재생 1.2초 후 녹음 시작
                 }
             });
         }
@@ -305,8 +321,8 @@ public class VoiceRecorderActivity extends BaseContentActivity {
                 if (recordingStarted) {
                     audioRecorder.stopAll();
                     audioRecorder.deleteSample();
-                    finish();
                 }
+                finish();
             }
         });
     }
@@ -345,8 +361,8 @@ public class VoiceRecorderActivity extends BaseContentActivity {
             if (audioRecorder.getRecordState() == 0) {
                 statusText.setText("");
 
-                // The error message is shown only when the mode is neither record nor play.
-                if(mode != MODE_RECORD && mode != MODE_PLAY)
+                // The error message is shown only in record mode.
+                if(mode == MODE_RECORD)
                     statusText.setText(errorMessage);
             }
         }
@@ -364,8 +380,10 @@ public class VoiceRecorderActivity extends BaseContentActivity {
 
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 errorMessage = getString(R.string.voice_sdcard_not_found);
+                updateStatusText();
             } else if (!storageMonitor.hasSpace()) {
                 errorMessage = getString(R.string.voice_sdcard_is_full);
+                updateStatusText();
             } else {
                 pauseMusicPlayer();
                 // Sets bytesPerSecond to 160000; getRemainingSeconds divides by it, so it must be
@@ -445,7 +463,18 @@ public class VoiceRecorderActivity extends BaseContentActivity {
             // Recording and playback stop whenever the screen leaves the foreground.
             audioRecorder.stopAll();
         }
+        resumed = false;
+        handler.removeCallbacks(startRecordingTask);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+        if (recordStartPending) {
+            handler.post(startRecordingTask);
+        }
     }
 
     @Override

@@ -87,4 +87,29 @@ public class VoiceRecorderTest {
             server.stop();
         }
     }
+
+    @Test
+    public void cancelClosesTheRecorderBeforeRecordingStarts() throws Exception {
+        GatewayServer server = AppTestSupport.startServer();
+        try {
+            AppTestSupport.loginToMain(server);
+            Application app = RuntimeEnvironment.getApplication();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // drop what the start opened
+            }
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_VOICE_MESSAGE);
+            intent.putExtra("extra_select_mode", 10);
+            intent.putExtra("extra_select_eid", new ArrayList<>(Arrays.asList("10002", "10001")));
+            VoiceRecorderActivity screen = Robolectric.buildActivity(VoiceRecorderActivity.class, intent).setup().get();
+            Robolectric.buildActivity(CheckPermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            AppTestSupport.waitFor("the recorder", () -> ReflectionHelpers.getField(screen, "audioRecorder") != null);
+
+            AppTestSupport.press(screen, R.id.btn_voice_cancel);
+            assertTrue(screen.isFinishing());
+        } finally {
+            AppTestSupport.settle();
+            server.stop();
+        }
+    }
 }
