@@ -114,7 +114,9 @@ public class WmsProjectBoardFragment extends BaseFragment {
     @Override
     public void onInitData(Bundle savedInstanceState) {
 
-        loadBoardPage(false, 0);
+        if (selectedBoard != null) {
+            loadBoardPage(false, 0);
+        }
     }
 
     @Override
