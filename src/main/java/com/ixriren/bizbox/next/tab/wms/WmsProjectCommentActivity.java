@@ -587,6 +587,7 @@ public class WmsProjectCommentActivity extends BaseContentActivity {
             // patched in place.
             commentAdapter.clear();
             commentInput.setText("");
+            inputMode = OptionMenuType.NONE;
             requestComments(false);
             reloadRequested = true;
         } else if ("P166".equals(request.getPid())) {

@@ -197,6 +197,27 @@ public class WmsTest {
     }
 
     @Test
+    public void aCommentAfterAReplyIsSentAsANewComment() throws Exception {
+        WmsProjectCommentActivity screen = openWorkComments();
+        CommonSwipeListView list = screen.findViewById(R.id.lv_wms_project_list_comment);
+        ListView rows = list.getSwipeMenuListView();
+        AppTestSupport.longPress(rows, rows.getHeaderViewsCount());
+        // 100: reply
+        AppTestSupport.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 100);
+        EditText input = screen.findViewById(R.id.et_input_comment);
+        input.setText("On it");
+        screen.findViewById(R.id.btn_send_comment).performClick();
+        assertTrue(sent("P165"), sent("P165").contains("\"parentReplySeq\":\"9001\""));
+        AppTestSupport.waitFor("the reloaded comments", () -> AppTestSupport.countRequests(server, "P164") == 2 && list.getListAdapter().getCount() == 1);
+        input.setText("Labels printed");
+        screen.findViewById(R.id.btn_send_comment).performClick();
+        AppTestSupport.waitFor("the comment", () -> server.getRequests().toString().contains("Labels printed"));
+        String body = AppTestSupport.lastBody(server, "P165");
+        assertTrue(body, body.contains("\"parentReplySeq\":\"\""));
+        AppTestSupport.waitFor("the reload", () -> AppTestSupport.countRequests(server, "P164") == 3 && list.getListAdapter().getCount() == 1);
+    }
+
+    @Test
     public void theIssuesTabListsTheProjectsIssues() throws Exception {
         View detail = detailOf(openProjects());
         detail.findViewById(R.id.ll_wms_issue).performClick();
