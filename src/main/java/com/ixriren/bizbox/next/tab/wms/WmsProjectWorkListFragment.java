@@ -197,8 +197,8 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onResume() {
+		super.onResume();
 		// 업무 작성버튼 제어 : 업무작성권한
 		if (BizboxNextApplication.isWritablePermission(MenuType.PROJECT, getContext(), nextSContext)) {
 			if (listView != null) {
