@@ -222,10 +222,10 @@ public class WmsTodoDetailActivity extends BaseContentActivity {
 		TextView tvComment = (TextView) findViewById(R.id.tv_comment);
 		LinearLayout llTodoLayout = (LinearLayout) findViewById(R.id.ll_todo_layout);
 		
-		// This visibility is set again in onResume with the permission check added, so it can show
-		// the group briefly even without permission until the next resume.
+		// This visibility is set again in onResume with the same permission check.
 		boolean isWritable = (data.getDelYn() != null) ? data.getDelYn().equals("Y") : false;
-		findViewById(R.id.ll_edit_group).setVisibility(isWritable ? View.VISIBLE : View.GONE);
+		findViewById(R.id.ll_edit_group).setVisibility(
+				(BizboxNextApplication.isWritablePermission(MenuType.PROJECT, this, sContext) && isWritable) ? View.VISIBLE : View.GONE);
 		
 		//작업명
 		tvTitle.setText(data.getJobName());
