@@ -310,7 +310,9 @@ public class WmsTodoListActivity extends BaseContentActivity {
             // The reverse-order flag holds whether the server reports more jobs, and onLoadMore
             // only fetches the next page while it is set.
             adapter.setReverseOrder(tempResponse.hasMoreJobs());
-            adapter.addAll(list);
+            if (list != null) {
+                adapter.addAll(list);
+            }
             adapter.notifyDataSetChanged();
             // A job named by push data opens once, after the first successful list load, and the
             // reference is then cleared so later reloads do not reopen it.
