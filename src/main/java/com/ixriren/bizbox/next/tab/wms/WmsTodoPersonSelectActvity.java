@@ -49,6 +49,11 @@ public class WmsTodoPersonSelectActvity extends BaseContentActivity {
         }
 
         applyOutlineProvider();
+        // projectDetail is read whether or not earlier selections are passed; captureScreenBitmap needs it.
+        try {
+            projectDetail = JsonUtils.fromJson(getIntent().getStringExtra("data"), WmsProjectDetailData.class);
+        } catch (Exception ignored) {
+        }
         // Earlier selections are restored before the list arrives; selection is keyed by employee
         // seq, so the rows shown later match by that key, not by object.
         if (getIntent().hasExtra(EXTRA_PERSON_INFO)) {
@@ -61,9 +66,6 @@ public class WmsTodoPersonSelectActvity extends BaseContentActivity {
                         adapter.select(data);
                     }
                 }
-                // projectDetail is read only when the person extra is present; captureScreenBitmap
-                // needs it, so both extras must be supplied together.
-                projectDetail = JsonUtils.fromJson(getIntent().getStringExtra("data"), WmsProjectDetailData.class);
             } catch (Exception ignored) {
             }
         }
