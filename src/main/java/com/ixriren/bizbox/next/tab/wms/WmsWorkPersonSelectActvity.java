@@ -52,15 +52,18 @@ public class WmsWorkPersonSelectActvity extends BaseContentActivity {
 			return;
 		}
 
-		// Without EXTRA_PERSON_INFO, projectDetail stays null and the request step dereferences
+		// Without the project data, projectDetail stays null and the request step dereferences
 		// it; a parse failure is swallowed and leaves the same state.
 		if (getIntent().hasExtra(EXTRA_PERSON_INFO)) {
 			try {
 				selectedPerson = JsonUtils.fromJson(getIntent().getStringExtra(EXTRA_PERSON_INFO),
 						WmsWorkPersonData.class);
-				projectDetail = JsonUtils.fromJson(getIntent().getStringExtra("data"), WmsProjectDetailData.class);
 			} catch (Exception e) {
 			}
+		}
+		try {
+			projectDetail = JsonUtils.fromJson(getIntent().getStringExtra("data"), WmsProjectDetailData.class);
+		} catch (Exception e) {
 		}
 
 		unregisterKeyboardListener();
