@@ -59,10 +59,14 @@ public class IssueListAdapter extends BaseListAdapter<WmsIssueListData> {
 		
 		if (StringUtils.isNotEmpty(issueListData.getTitle())) {
 			tvTitle.setText(issueListData.getTitle());
+		} else {
+			tvTitle.setText("");
 		}
 		
 		if (StringUtils.isNotEmpty(issueListData.getContents())) {
 			tvContent.setText(issueListData.getContents());
+		} else {
+			tvContent.setText("");
 		}
 		
 	}
