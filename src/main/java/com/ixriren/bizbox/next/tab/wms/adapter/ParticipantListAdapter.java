@@ -223,13 +223,16 @@ public class ParticipantListAdapter extends BaseListAdapter<IWmsUserListData> {
 		TextView contact = (TextView) view.findViewById(R.id.tv_contact);
 		TextView note = (TextView) view.findViewById(R.id.tv_note);
 		
-		// Empty fields are skipped, not cleared, so a recycled row can still show an earlier
-		// item's text.
+		// Empty fields are cleared, so a recycled row never shows an earlier item's text.
 		if (StringUtils.isNotEmpty(projForeUserListData.getForeName())) {
 			name.setText(projForeUserListData.getForeName());
+		} else {
+			name.setText("");
 		}
 		if (StringUtils.isNotEmpty(projForeUserListData.getCompName())) {
 			company.setText(projForeUserListData.getCompName());
+		} else {
+			company.setText("");
 		}
 		StringBuffer sb = new StringBuffer();
 		// The slash is added only after a position name. With only a duty name the text has no
@@ -244,12 +247,18 @@ public class ParticipantListAdapter extends BaseListAdapter<IWmsUserListData> {
 		position.setText(sb.toString());
 		if (StringUtils.isNotEmpty(projForeUserListData.getEmailAddr())) {
 			email.setText(projForeUserListData.getEmailAddr());
+		} else {
+			email.setText("");
 		}
 		if (StringUtils.isNotEmpty(projForeUserListData.getTelNum())) {
 			contact.setText(projForeUserListData.getTelNum());
+		} else {
+			contact.setText("");
 		}
 		if (StringUtils.isNotEmpty(projForeUserListData.getNote())) {
 			note.setText(projForeUserListData.getNote());
+		} else {
+			note.setText("");
 		}
 	}
 }
