@@ -123,6 +123,7 @@ public class ProjectListAdapter extends BaseListAdapter<WmsProjectListData> {
 		
 		// 프로젝트 날짜
 		TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
+		tvDate.setText("");
 		// The date range is shown only when both dates are present. The result reads as start, " ~
 		// ", end and then the formatted day count.
 		if (StringUtils.isNotEmpty(projListData.getStartDate()) && StringUtils.isNotEmpty(projListData.getEndDate())) {
