@@ -590,9 +590,17 @@ public class AutoCropCameraActivity extends Activity implements SurfaceHolder.Ca
 	private Point previewToView(int x, int y) {
 		int viewWidth = overlayView.getWidth();
 		int viewHeight = overlayView.getHeight();
-		if (rotationDeg == 90 || rotationDeg == 270) {
+		if (rotationDeg == 90) {
 			return new Point((lastFrameHeight - y) * viewWidth / Math.max(1, lastFrameHeight),
 					x * viewHeight / Math.max(1, lastFrameWidth));
+		}
+		if (rotationDeg == 270) {
+			return new Point(y * viewWidth / Math.max(1, lastFrameHeight),
+					(lastFrameWidth - x) * viewHeight / Math.max(1, lastFrameWidth));
+		}
+		if (rotationDeg == 180) {
+			return new Point((lastFrameWidth - x) * viewWidth / Math.max(1, lastFrameWidth),
+					(lastFrameHeight - y) * viewHeight / Math.max(1, lastFrameHeight));
 		}
 		return new Point(x * viewWidth / Math.max(1, lastFrameWidth), y * viewHeight / Math.max(1, lastFrameHeight));
 	}
