@@ -173,12 +173,12 @@ public class CaptureImageShowActivity extends Activity {
 
 	/**
 	 * Writes over the source file. Type 1 means PNG, which ignores the quality value; anything
-	 * else is JPEG at quality 95. Returns false for a null or empty path.
+	 * else is JPEG at quality 95. Returns false for a null or empty path, or a null bitmap.
 	 */
 	private boolean saveBitmap(String path, Bitmap bitmap, int fileType) {
 		boolean result = false;
 
-		if ((path == null) || path.length() == 0) {
+		if ((path == null) || path.length() == 0 || bitmap == null) {
 			return false;
 		}
 
