@@ -144,13 +144,14 @@ public final class CropOverlayView extends View {
 				&& this.activity.currentBitmap.isRecycled()) {
 			this.activity.currentBitmap = null;
 		}
-		// The stroke bitmap is rebuilt on every layout pass while a captured image is shown, which
-		// erases earlier strokes.
+		// The stroke bitmap is created once while a captured image is shown, so earlier strokes
+		// are kept.
 		if (((this.activity.captureEnabled != 0 && this.activity.captureStep >= 20) || this.activity.displayMode >= 2)
 				&& this.activity.volatileB != 0
 				&& this.activity.currentBitmap != null
 				&& this.activity
-				.showCapturedImage(true) != null) {
+				.showCapturedImage(true) != null
+				&& this.overlayBitmap == null) {
 			if (this.overlayBitmap != null) {
 				this.overlayBitmap.recycle();
 			}
