@@ -69,6 +69,9 @@ public final class AppTestSupport {
     public static void settle() {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 5000;
+        // an answer handled in idle() may send the next request, which the pool shows only once
+        // a worker takes it: the pool must look empty three times running
+        int quiet = 0;
         do {
             try {
                 Thread.sleep(20);
@@ -76,7 +79,8 @@ public final class AppTestSupport {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idle();
-        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
+        } while (quiet < 3 && System.currentTimeMillis() < end);
     }
 
     /** How many requests the app sent under a PID (or path name). */
