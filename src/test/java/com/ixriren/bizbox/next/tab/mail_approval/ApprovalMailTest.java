@@ -68,7 +68,9 @@ public class ApprovalMailTest {
         assertTrue(BoardTest.sent(server, "P365", "7001"));
         ApprovalMailFragment list = (ApprovalMailFragment) screen[0].findFragmentByTag(IntentActions.MAIL_APPROVAL_MAIN);
         assertEquals(1, ((CommonSwipeListView) list.getView().findViewById(R.id.lv_mail_list)).getListAdapter().getCount());
-        assertEquals("1", ((TextView) list.getView().findViewById(R.id.ll_approve_wait).findViewById(R.id.tv_tab_iconcount)).getText().toString());
+        // the count is its own answer (P362), which may come after the mail's
+        TextView waiting = list.getView().findViewById(R.id.ll_approve_wait).findViewById(R.id.tv_tab_iconcount);
+        AppTestSupport.waitFor("the waiting count", () -> "1".equals(waiting.getText().toString()));
 
         detail.getView().findViewById(R.id.btn_approval).performClick();
         AppTestSupport.confirm(ShadowDialog.getLatestDialog());
