@@ -141,6 +141,12 @@ public class SignTest {
         return null;
     }
 
+    /** Whether a part of the screen waits for no answer: an answer leaves its requests just before it is handled. */
+    private static boolean noRequestOpen(android.support.v4.app.Fragment part) {
+        java.util.List<?> open = ReflectionHelpers.getField(ReflectionHelpers.getField(part, "requestManager"), "requests");
+        return open == null || open.isEmpty();
+    }
+
     /** Starts the screen an approval button opened from the detail. */
     private static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = AppTestSupport.started(screen);
@@ -170,8 +176,10 @@ public class SignTest {
     public void aDocumentWithoutDatesIsListedWithAnEmptyDate() throws Exception {
         SignMainActivity sign = openSign();
         ViewGroup boxes = sign.findViewById(R.id.ll_top_boxmenu);
-        // the tabs are built again as each answer of the box list comes in
-        AppTestSupport.settle();
+        // The list opens its first document itself, and the detail's answer for that unread document
+        // reloads the boxes, whose answer builds the tabs anew: a tab taken before it is off the screen.
+        AppTestSupport.await("the first document's detail and the box reload it starts", () ->
+                "7001".equals(shownDocId(sign.getSupportFragmentManager().getFragments())) && noRequestOpen(sign.getListFragment()));
         AppTestSupport.waitFor("the box tabs", () -> texts(boxes.getChildAt(1)).contains("Received"));
         AppTestSupport.press(boxes.getChildAt(1));
         AppTestSupport.await("the box's documents", () -> "2002050000".equals(lastBody("P049").path("menuId").asText())
