@@ -230,7 +230,8 @@ public class ChatTest {
         }
         ServiceController<MQTTMotoService> mqtt = Robolectric.buildService(MQTTMotoService.class, service).create().startCommand(0, 1);
         AppTestSupport.waitFor("the MQTT connection", () -> {
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            // a copy: the MQTT thread adds its broadcasts meanwhile
+            for (Intent sent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
                 if (MQTTMotoService.ACTION_MQTT_STATUS.equals(sent.getAction())
                         && "CONNECTED".equals(sent.getStringExtra(MQTTMotoService.EXTRA_MQTT_STATUS_CODE))) {
                     return true;
