@@ -181,8 +181,9 @@ public class EdmsCommentActivity extends BaseContentActivity {
 		case MODIFY: // 수정하기
 			// This sends the field's current text, not the comment argument; both callers pass
 			// that same text.
-			if (getSelectedReply() != null)
-				modifyComment(getSelectedReply(), commentInput.getText().toString());
+			EdmsReplyData selected = getSelectedReply();
+			if (selected != null)
+				modifyComment(selected, commentInput.getText().toString());
 			else
 				resetInputState();
 			break;

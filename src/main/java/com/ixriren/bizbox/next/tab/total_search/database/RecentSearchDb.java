@@ -63,12 +63,6 @@ public class RecentSearchDb {
 		context = ctx;
 	}
 	
-	/**
-	 * Gets the single instance of RecentSearchDb.
-	 *
-	 * @param ctx the ctx
-	 * @return single instance of RecentSearchDb
-	 */
 	private static synchronized long nextPid(){
 		long now = System.currentTimeMillis();
 		if(now <= lastPid) now = lastPid + 1;
@@ -76,6 +70,12 @@ public class RecentSearchDb {
 		return now;
 	}
 	
+	/**
+	 * Gets the single instance of RecentSearchDb.
+	 *
+	 * @param ctx the ctx
+	 * @return single instance of RecentSearchDb
+	 */
 	public static RecentSearchDb getInstance(Context ctx){ 
 	     // Lazy creation with no synchronization; the context of the first caller is kept for the
 	     // life of the process.
