@@ -477,7 +477,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
         }
 
-        ChattingRoomInfo room = (ChattingRoomInfo)chatAdapter.getLastItem();
+        ChattingRoomInfo room = chatAdapter.getLastItem();
 
         if(room == null) {
 

@@ -178,7 +178,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu2 menu, int index) {
-				ChattingRoomInfo roomInfo = (ChattingRoomInfo) roomAdapter.getItem(position);
+				ChattingRoomInfo roomInfo = roomAdapter.getItem(position);
 				if (roomInfo == null)
 					return false;
 
@@ -244,7 +244,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 					return;
 				}
 
-				ChattingRoomInfo roomInfo = (ChattingRoomInfo) roomAdapter.getItem(position);
+				ChattingRoomInfo roomInfo = roomAdapter.getItem(position);
 				if (roomInfo == null)
 					return;
 
@@ -853,7 +853,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			// If the focused room is gone, the first row is selected so a non-empty list always
 			// has a selection.
 			if (selected == null && !roomAdapter.isEmpty()) {
-				selected = (ChattingRoomInfo) roomAdapter.getItem(0);
+				selected = roomAdapter.getItem(0);
 			}
 
 			roomAdapter.selectRoom(selected, pendingTalk);
@@ -874,7 +874,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			DialogHelper.showDialog(getActivity(), null,
 					getString(R.string.chatting_out_message));
 
-			ChattingRoomInfo selected = (!roomAdapter.isEmpty()) ? (ChattingRoomInfo) roomAdapter.getItem(0) : null;
+			ChattingRoomInfo selected = (!roomAdapter.isEmpty()) ? roomAdapter.getItem(0) : null;
 			roomAdapter.selectRoom(selected, redirectPushTalk);
 		} else if ("P168".equals(request.getPid())) {
 			ChattingRoomInfoResponse responseMessage = (ChattingRoomInfoResponse) response;
@@ -1100,7 +1100,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 				// When the removed room was selected, or nothing is selected, selection moves to
 				// the first row; an empty list shows the empty view.
 				if(roomId.equals(roomAdapter.getSelectedRoomId()) || !roomAdapter.hasSelectedRoom()){
-					ChattingRoomInfo chattingRoomInfo = (ChattingRoomInfo) roomAdapter.getItem(0);
+					ChattingRoomInfo chattingRoomInfo = roomAdapter.getItem(0);
 					roomAdapter.selectRoom(chattingRoomInfo, redirectPushTalk);
 				}
 			}else if(roomAdapter.isEmpty()){

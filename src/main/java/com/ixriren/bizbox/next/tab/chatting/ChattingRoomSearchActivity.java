@@ -228,7 +228,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		applyOutlineProvider();
 		
 		GroupLinearLayout searchTab = (GroupLinearLayout) findViewById(R.id.gll_search_tab);
-		View searchRoomNameLayout = (View) searchTab.findViewById(R.id.ll_search_room_name);
+		View searchRoomNameLayout = searchTab.findViewById(R.id.ll_search_room_name);
 		// 검색 구분 변경
 		TextView searchRoomNameTextView = (TextView) searchRoomNameLayout.findViewById(R.id.tv_search_room_name);
 		// The room-name tab is only offered when no room id was given, because searching inside
@@ -529,7 +529,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 							// case the name of the last token is carried over instead of the raw
 							// text.
 							if (searchTextBox.getTextString().startsWith(",,")) {
-								previousSearchTarget = ((EmployeeInfo)searchTextBox.getEmployeeTokens().get(searchTextBox.getEmployeeTokens().size()-1)).getEname();
+								previousSearchTarget = searchTextBox.getEmployeeTokens().get(searchTextBox.getEmployeeTokens().size()-1).getEname();
 							} else {
 								previousSearchTarget = searchTextBox.getTextString();
 							}

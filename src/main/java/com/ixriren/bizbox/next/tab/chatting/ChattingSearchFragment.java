@@ -704,7 +704,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 				else if (searchAdapter instanceof ChattingMessageSearchAdapter) { // ChattingMessageAdapter
 					ChattingMessageSearchAdapter adapter = (ChattingMessageSearchAdapter) searchAdapter;
 
-					ChattingMessageInfo message = (ChattingMessageInfo) adapter.getItem(position);
+					ChattingMessageInfo message = adapter.getItem(position);
 					if (message == null) {
 						return;
 					}
@@ -963,7 +963,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 			// selection.
 			if (roomId.equals(adapter.getSelectedRoomId()) || !adapter.hasSelectedRoom()) {
 				// 제거된 방이 선택되어 있었거나 선택된 방이 없으면 첫 항목을 선택한다.
-				adapter.selectRoom((ChattingRoomInfo) adapter.getItem(0), null);
+				adapter.selectRoom(adapter.getItem(0), null);
 			}
 		}
 		else if (searchAdapter.isEmpty()) {
@@ -1180,7 +1180,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 			}
 
 			ChattingMessageSearchAdapter adapter = (ChattingMessageSearchAdapter) searchAdapter;
-			ChattingMessageInfo lastItem = adapter == null ? null : (ChattingMessageInfo) adapter.getLastItem();
+			ChattingMessageInfo lastItem = adapter == null ? null : adapter.getLastItem();
 			if (lastItem == null) {
 				return;
 			}
@@ -1194,7 +1194,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 			}
 
 			ChattingRoomSearchAdapter adapter = (ChattingRoomSearchAdapter) searchAdapter;
-			ChattingRoomInfo lastItem = adapter == null ? null : (ChattingRoomInfo) adapter.getLastItem();
+			ChattingRoomInfo lastItem = adapter == null ? null : adapter.getLastItem();
 			if (lastItem == null) {
 				return;
 			}
@@ -1705,7 +1705,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		if (childFragment instanceof ChattingMainFragment) {
 			if (selectedMessage == null) {
 				if (!adapter.isEmpty()) {
-					selectedMessage = (ChattingMessageInfo) adapter.getItem(0);
+					selectedMessage = adapter.getItem(0);
 				}
 			}
 			adapter.highlightMessage(selectedMessage);
@@ -1725,7 +1725,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		if (childFragment instanceof ChattingMainFragment) {
 			if (selectedRoom == null) {
 				if (!adapter.isEmpty()) {
-					selectedRoom = (ChattingRoomInfo) adapter.getItem(0);
+					selectedRoom = adapter.getItem(0);
 				}
 			}
 			adapter.selectRoom(selectedRoom, null);

@@ -97,7 +97,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         roomListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu2 menu, int index) {
-                final ChattingRoomInfo info = (ChattingRoomInfo) roomAdapter.getItem(position);
+                final ChattingRoomInfo info = roomAdapter.getItem(position);
                 if (info == null) {
                     return false;
                 }
@@ -648,7 +648,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             // If no earlier or redirected room can be found, the first room becomes the current
             // one. On an empty list the current room is set to null.
             if (roomInfo == null && !roomAdapter.isEmpty()) {
-                roomInfo = (ChattingRoomInfo) roomAdapter.getItem(0);
+                roomInfo = roomAdapter.getItem(0);
             }
             roomAdapter.selectRoom(roomInfo, pendingTalk);
         } else if ("P066".equals(pid)) {
@@ -831,7 +831,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             // A new current room is chosen only if the removed room was selected or the adapter
             // cannot select. The first remaining room is used.
             if (targetId.equals(roomAdapter.getSelectedRoomId()) || !roomAdapter.hasSelectedRoom()) {
-                roomInfo = (ChattingRoomInfo) roomAdapter.getItem(0);
+                roomInfo = roomAdapter.getItem(0);
                 roomAdapter.selectRoom(roomInfo, redirectTalk);
             }
         } else if (roomAdapter.isEmpty()) {

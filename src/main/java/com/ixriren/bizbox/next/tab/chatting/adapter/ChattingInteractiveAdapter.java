@@ -1048,7 +1048,7 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
     		
     		if(!(result.getImageUrls().isEmpty()))
     		{
-    			resultImageUrl = (String)result.getImageUrls().get(0);
+    			resultImageUrl = result.getImageUrls().get(0);
     			
     			if(!resultImageUrl.startsWith("http") && resultImageUrl.startsWith("//"))
     				resultImageUrl = "http:" + resultImageUrl;

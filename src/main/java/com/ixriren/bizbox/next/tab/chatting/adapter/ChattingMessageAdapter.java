@@ -552,7 +552,7 @@ public abstract class ChattingMessageAdapter extends BaseListAdapter<ChattingMes
 			return false;
 		}
 		
-		ChattingMessageInfo oldMsg = (ChattingMessageInfo)getItem(position);
+		ChattingMessageInfo oldMsg = getItem(position);
 		
 		if (oldMsg == null) {
 			return false;

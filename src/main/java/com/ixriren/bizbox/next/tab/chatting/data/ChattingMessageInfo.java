@@ -109,7 +109,7 @@ public class ChattingMessageInfo implements Parcelable // 메세지 전체 아�
         String strFileParcel = parcel.readString();
         if (strFileParcel != null && strFileParcel.length() > 0) {
             try {
-                this.attFileInfo = (AttFileInfo) JsonUtils.fromJson(strFileParcel, AttFileInfo.class);
+                this.attFileInfo = JsonUtils.fromJson(strFileParcel, AttFileInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -537,7 +537,7 @@ public class ChattingMessageInfo implements Parcelable // 메세지 전체 아�
         }
         Set<String> set = mapNeedsReceiver.keySet();
         if (!(set == null || set.isEmpty())) {
-            String[] receiverArray = (String[]) set.toArray(new String[set.size()]);
+            String[] receiverArray = set.toArray(new String[set.size()]);
             if (receiverArray != null && receiverArray.length > 0) {
                 ArrayList<EmployeeInfo> listEmployee = OrganizeHelper.getInstance(context).findEmployees(receiverArray, true);
                 if (!(listEmployee == null || listEmployee.isEmpty())) {
@@ -547,14 +547,14 @@ public class ChattingMessageInfo implements Parcelable // 메세지 전체 아�
         }
         int i = 0;
         while (i < arrListEmployee.size()) {
-            EmployeeInfo employeeInfo = (EmployeeInfo) arrListEmployee.get(i);
+            EmployeeInfo employeeInfo = arrListEmployee.get(i);
             if (employeeInfo != null) {
                 if (isLoadProfileInfo) {
                     if (!employeeInfo.isLoadProfileInfo()) {
                         employeeInfo.loadProfileInfo(context);
                     }
                 }
-                ChattingMessageReceiverInfo messageReceiverInfo = (ChattingMessageReceiverInfo) mapNeedsReceiver.get(employeeInfo.getEid());
+                ChattingMessageReceiverInfo messageReceiverInfo = mapNeedsReceiver.get(employeeInfo.getEid());
                 if (messageReceiverInfo != null) {
                     messageReceiverInfo.setEmplyeeInfo(employeeInfo);
                 }
@@ -609,14 +609,14 @@ public class ChattingMessageInfo implements Parcelable // 메세지 전체 아�
         if (this.mapReceiver != null && !this.mapReceiver.isEmpty()) {
             Set<String> set = this.mapReceiver.keySet();
             OrganizeHelper helper = OrganizeHelper.getInstance(context, OrganizeHelper.ListMode.MESSENGER);
-            String[] gwEmpSeq = (String[]) set.toArray(new String[this.mapReceiver.size()]);
+            String[] gwEmpSeq = set.toArray(new String[this.mapReceiver.size()]);
             Cursor cursor = null;
             try {
                 cursor = helper.queryCompInfoDefault(gwEmpSeq);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         EmployeeInfo item = new EmployeeInfo(cursor);
-                        ((ChattingMessageReceiverInfo) this.mapReceiver.get(item.getEid())).setEmplyeeInfo(item);
+                        this.mapReceiver.get(item.getEid()).setEmplyeeInfo(item);
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
@@ -644,7 +644,7 @@ public class ChattingMessageInfo implements Parcelable // 메세지 전체 아�
         if (this.mapReceiver != null && !this.mapReceiver.isEmpty()) {
             if (gwEmpSeq != null && readTimeStamp > 0) {
                 if (this.mapReceiver.containsKey(gwEmpSeq)) {
-                    ChattingMessageReceiverInfo receiverInfo = (ChattingMessageReceiverInfo) this.mapReceiver.get(gwEmpSeq);
+                    ChattingMessageReceiverInfo receiverInfo = this.mapReceiver.get(gwEmpSeq);
                     if (receiverInfo != null && !receiverInfo.isRead()) {
                         receiverInfo.setReadTimeStampLong(readTimeStamp);
                         if (receiverInfo.isRead()) {

@@ -508,7 +508,7 @@ public class ChattingRoomInfo implements Parcelable {
         }
         
         for(int i = 0; i < listEmployee.size(); i++) {
-            EmployeeInfo data = (EmployeeInfo)listEmployee.get(i);
+            EmployeeInfo data = listEmployee.get(i);
             if( data == null ) continue;
             
             // Profile loading runs for both already-loaded and newly found employees, but only if

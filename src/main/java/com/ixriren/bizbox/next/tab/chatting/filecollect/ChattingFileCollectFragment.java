@@ -362,7 +362,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
                 if (adapter.getCount() <= position || position < 0) {
                     return;
                 } else if (adapter != null && adapter.getItem(position) != null && !adapter.isEmpty()) {
-                    final ChattingFileList item = (ChattingFileList) adapter.getItem(position);
+                    final ChattingFileList item = adapter.getItem(position);
                     final long timestamp = Long.parseLong(item.getTimeStamp());
                     TextView scrollPanelText = (TextView) scrollPanel.findViewById(R.id.tv_scrollbar_panel);
                     // The shared formatter is switched to the localized scroll-bar pattern each

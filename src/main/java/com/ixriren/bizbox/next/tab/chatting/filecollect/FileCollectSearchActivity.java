@@ -230,7 +230,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 
 				// The row timestamp is parsed as epoch milliseconds; a non-numeric value throws
 				// NumberFormatException.
-				long scrollBarPanelTime = Long.parseLong(((ChattingFileList)adapter.getItem(position)).getTimeStamp());
+				long scrollBarPanelTime = Long.parseLong(adapter.getItem(position).getTimeStamp());
 
 				TextView tvRecentScrollDate = (TextView) view.findViewById(R.id.tv_scrollbar_panel);
 				dateFormat.applyPattern(getString(R.string.chatting_interactive_scrollbar_date));
@@ -270,7 +270,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 			// ScrollBarPanel 날짜 설정.
 			if (!adapter.isEmpty()) {
 				// The panel shows the date of the first row after each load.
-				long scrollBarPanelTime = Long.parseLong(((ChattingFileList)adapter.getItem(0)).getTimeStamp());
+				long scrollBarPanelTime = Long.parseLong(adapter.getItem(0).getTimeStamp());
 
 				TextView tvRecentScrollDate = (TextView) swipeListView.getSwipeMenuListView().getScrollBarPanel().findViewById(R.id.tv_scrollbar_panel);
 				dateFormat.applyPattern(getString(R.string.chatting_interactive_scrollbar_date));
