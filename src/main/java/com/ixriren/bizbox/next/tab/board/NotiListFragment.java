@@ -1026,7 +1026,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                     switch (boxData.getCat_type()) {
                         case S:
                             if (firstItemClick) {
-                                goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : (ArtListData) dataList.get(0));
+                                goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
                             }
                             break;
 
@@ -1035,7 +1035,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                                 break;
                             }
                             if ("Y".equals(boxData.getBoardOption().getMngYn())) {
-                                goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : (ArtListData) dataList.get(0));
+                                goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
                             } else {
                                 View v = View.inflate(getActivity(), R.layout.view_noti_consulation_password, null);
                                 final EditText textPassword = (EditText) v.findViewById(R.id.et_password);
@@ -1047,7 +1047,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                                                 if (StringUtils.isValid(password)) {
                                                     Bundle data = new Bundle();
                                                     data.putString("textPassword", password);
-                                                    goNotiDetail2(data, dataList == null || dataList.isEmpty() ? new ArtListData() : (ArtListData) dataList.get(0));
+                                                    goNotiDetail2(data, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
                                                 }
                                             }
 
@@ -1060,7 +1060,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
 
                         default:
                             if (firstItemClick) {
-                                goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : (ArtListData) dataList.get(0));
+                                goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
                             }
                             break;
                     }

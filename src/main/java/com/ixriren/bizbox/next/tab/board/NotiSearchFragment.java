@@ -158,7 +158,7 @@ public class NotiSearchFragment extends BaseFragment {
                                 // The field is taken from the first checked tab tag, and the typed
                                 // text becomes the search target as a String.
                                 performSearch(false,
-                                        SearchField.valueOf((String) tabLayout.getCheckTags().get(0)),
+                                        SearchField.valueOf(tabLayout.getCheckTags().get(0)),
                                         searchTarget);
                                 break;
                         }
@@ -402,7 +402,7 @@ public class NotiSearchFragment extends BaseFragment {
             });
             // The first checked tag sets the initial tab, because the group listener only fires on
             // later changes.
-            this.currentTab = (String) tabLayout.getCheckTags().get(0);
+            this.currentTab = tabLayout.getCheckTags().get(0);
         }
         findView(R.id.iv_search_back).setOnClickListener(new View.OnClickListener() {
 
@@ -414,7 +414,7 @@ public class NotiSearchFragment extends BaseFragment {
     }
 
     private boolean isNickTab() {
-        return SearchField.valueOf((String) tabLayout.getCheckTags().get(0)).equals(SearchField.nick);
+        return SearchField.valueOf(tabLayout.getCheckTags().get(0)).equals(SearchField.nick);
     }
 
     private void showPasswordDialog(final NotiListData listData) {

@@ -121,7 +121,7 @@ public class NotiWritePostItActivity extends BaseContentActivity {
 		GroupLinearLayout colorGroup = (GroupLinearLayout)findViewById(R.id.ll_color_bar);
 		// Uses the first checked colour tag, whose text has to match a COLOR_VAL constant name
 		// exactly or valueOf throws.
-		sendData.setColorVal(COLOR_VAL.valueOf((String) colorGroup.getCheckTags().get(0)));
+		sendData.setColorVal(COLOR_VAL.valueOf(colorGroup.getCheckTags().get(0)));
 
 		return true;
 	}

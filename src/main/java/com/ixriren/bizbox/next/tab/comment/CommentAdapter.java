@@ -130,7 +130,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 
 		// The rounding radius is half the profile image width, e.g. a 40 px width gives a 20 px
 		// radius so the photo is drawn as a circle.
-		int nProfileRadius = (int) (context2.getResources().getDimensionPixelSize(R.dimen.comment_profile_image_width) / 2);
+		int nProfileRadius = context2.getResources().getDimensionPixelSize(R.dimen.comment_profile_image_width) / 2;
 
 		AppLog.debug(logTag, "CommentAdapter() nProfileRadius:" + nProfileRadius);
 

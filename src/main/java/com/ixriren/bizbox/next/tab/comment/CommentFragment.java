@@ -745,7 +745,7 @@ public class CommentFragment extends CommentBaseActivity {
                 view = l.inflate(R.layout.person_layout_for_msg, parent, false);
             }
 
-            LinkedSelectPerson person = (LinkedSelectPerson) getItem(position);
+            LinkedSelectPerson person = getItem(position);
 
             ImageView photoView = (ImageView) view.findViewById(R.id.iv_profile_image);
 

@@ -218,7 +218,7 @@ public class RemoteContactFragment extends BaseFragment {
             }
             if (data.hasExtra("extra_selected_group")) {
                 try {
-                    selectedGroup = (AddrGroupListData) JsonUtils.fromJson(data
+                    selectedGroup = JsonUtils.fromJson(data
                             .getStringExtra("extra_selected_group"), AddrGroupListData.class);
                     // The header row shows the selected group's name. Tapping it opens group
                     // selection with the current list and selection as JSON.

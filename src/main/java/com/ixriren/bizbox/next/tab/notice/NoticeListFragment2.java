@@ -212,7 +212,7 @@ public class NoticeListFragment2 extends BaseFragment {
 			dateLayout.setClickable(false);
 			int beforePosition = position - 1;
 
-			AlertListNewData beforeItem = beforePosition >= 0 && getCount() > position ? (AlertListNewData) getItem(beforePosition) : null;
+			AlertListNewData beforeItem = beforePosition >= 0 && getCount() > position ? getItem(beforePosition) : null;
 			sd.applyPattern(datePattern);
 			// 현재 항목의 날짜
 			String itemSimpleDate = sd.format(item.getItemCalendar().getTime());

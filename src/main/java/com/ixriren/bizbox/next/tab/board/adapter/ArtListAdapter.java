@@ -32,15 +32,15 @@ public class ArtListAdapter extends BoardAdapterBase<ArtListData> {
 	@Override
 	public void bindView(int position, ArtListData data, View convertView, ViewGroup parent){
 		ViewGroup listContentLayout = (ViewGroup) convertView.findViewById(R.id.ll_noti_list_contents);
-		View reImage = (View) convertView.findViewById(R.id.iv_icon_re);
+		View reImage = convertView.findViewById(R.id.iv_icon_re);
 		TextView name = (TextView) convertView.findViewById(R.id.tv_noti_name);
-		View status01 = (View) convertView.findViewById(R.id.tv_noti_status01);
-		View status02 = (View) convertView.findViewById(R.id.tv_noti_status02);
+		View status01 = convertView.findViewById(R.id.tv_noti_status01);
+		View status02 = convertView.findViewById(R.id.tv_noti_status02);
 		TextView time = (TextView) convertView.findViewById(R.id.tv_noti_time);
 		TextView requiredRead = (TextView) convertView.findViewById(R.id.tv_noti_required_read);
 		TextView title = (TextView) convertView.findViewById(R.id.tv_noti_title);
 		TextView countView = (TextView) convertView.findViewById(R.id.tv_noti_count);
-		View imageFile = (View) convertView.findViewById(R.id.iv_noti_file);
+		View imageFile = convertView.findViewById(R.id.iv_noti_file);
 		
 		// 답글일 경우에 re이미지를 추가
 		if(StringUtils.isNotEmpty(data.getArt_parent_no())) {

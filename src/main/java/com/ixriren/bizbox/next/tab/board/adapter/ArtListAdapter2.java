@@ -108,13 +108,13 @@ public class ArtListAdapter2 extends BoardAdapterBase<ArtListData> {
 		}
 
 		TextView tvName = (TextView) view.findViewById(R.id.tv_noti_name);
-		View tvStatus01 = (View) view.findViewById(R.id.tv_noti_status01);
-		View tvStatus02 = (View) view.findViewById(R.id.tv_noti_status02);
+		View tvStatus01 = view.findViewById(R.id.tv_noti_status01);
+		View tvStatus02 = view.findViewById(R.id.tv_noti_status02);
 		TextView tvTime = (TextView) view.findViewById(R.id.tv_noti_time);
 		TextView tvRequiredRead = (TextView) view.findViewById(R.id.tv_noti_required_read);
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_noti_title);
 		TextView tvCount = (TextView) view.findViewById(R.id.tv_noti_count);
-		View ivFile = (View) view.findViewById(R.id.iv_noti_file);
+		View ivFile = view.findViewById(R.id.iv_noti_file);
 
 		TextView tv_art_remark = (TextView)view.findViewById(R.id.tv_noti_art_remark);
 

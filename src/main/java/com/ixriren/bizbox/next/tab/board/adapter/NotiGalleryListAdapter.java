@@ -74,13 +74,13 @@ public class NotiGalleryListAdapter extends BoardAdapterBase<ArtListData> {
 		Gallery galleryAttFiles = (Gallery) v.findViewById(R.id.ll_attach_gallery);
 		View iconRe = v.findViewById(R.id.iv_icon_re);
 		TextView name = (TextView) v.findViewById(R.id.tv_noti_name); 
-		View status01 = (View) v.findViewById(R.id.tv_noti_status01); 
-		View status02 = (View) v.findViewById(R.id.tv_noti_status02); 
+		View status01 = v.findViewById(R.id.tv_noti_status01); 
+		View status02 = v.findViewById(R.id.tv_noti_status02); 
 		TextView time = (TextView) v.findViewById(R.id.tv_noti_time); 
 		TextView requiredRead = (TextView) v.findViewById(R.id.tv_noti_required_read); 
 		TextView title = (TextView) v.findViewById(R.id.tv_noti_title); 
 		TextView count = (TextView) v.findViewById(R.id.tv_noti_count); 
-		View attFile = (View) v.findViewById(R.id.iv_noti_file); 
+		View attFile = v.findViewById(R.id.iv_noti_file); 
 		TextView artRemark = (TextView) v.findViewById(R.id.tv_noti_art_remark); 
 
 		List<AttFileInfo> galleryAttFileList = item.getAllImageFiles();

@@ -37,7 +37,7 @@ public class NotiListAdapter2 extends BoardAdapterBase<ArtListData> {
 		TextView requiredRead = (TextView) v.findViewById(R.id.tv_noti_required_read); 
 		TextView title = (TextView) v.findViewById(R.id.tv_noti_title); 
 		TextView count = (TextView) v.findViewById(R.id.tv_noti_count); 
-		View attFile = (View) v.findViewById(R.id.iv_noti_file); 
+		View attFile = v.findViewById(R.id.iv_noti_file); 
 		TextView boardName = (TextView) v.findViewById(R.id.tv_noti_board_name); 
 		
 		boolean isNew = false;

@@ -120,9 +120,9 @@ public class ReplyListAdapter extends BoardAdapterBase<ReplyListData> {
 		// 이미지파일
 		Gallery imageGallery  = (Gallery) convertView.findViewById(R.id.ll_attach_gallery);
 		// 일반파일
-		View fileAttached = (View) convertView.findViewById(R.id.ll_attach_file);
+		View fileAttached = convertView.findViewById(R.id.ll_attach_file);
 		// 일반파일 미첨부 시 가변영역
-		View vvDummyPadding = (View) convertView.findViewById(R.id.vv_dummy_bottom_padding);
+		View vvDummyPadding = convertView.findViewById(R.id.vv_dummy_bottom_padding);
 		
 		List<AttFileInfo> files = data.getFileList();
 		// An image file appears twice: once in the gallery and once in the general attachment
