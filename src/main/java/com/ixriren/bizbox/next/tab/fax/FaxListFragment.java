@@ -121,7 +121,7 @@ public class FaxListFragment extends BaseFragment {
 		try {
 			// The fax line arrives as JSON under "data". If parsing fails an empty NoList is used,
 			// so later requests still get a non-null line.
-			noList = (NoList)JsonUtils.fromJson(getArguments().getString("data"), NoList.class);
+			noList = JsonUtils.fromJson(getArguments().getString("data"), NoList.class);
 			String name = StringUtils.formatPhoneNumber(noList.getFaxNo());
 			// If formatting gives nothing, the raw number is shown as the title.
 			if (StringUtils.isEmpty(name)) {

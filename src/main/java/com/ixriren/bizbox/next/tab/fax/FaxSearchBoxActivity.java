@@ -155,7 +155,7 @@ public class FaxSearchBoxActivity extends BaseContentActivity {
 
 			String key = item.getFaxKey();
 			for (int i=0; i<getCount(); i++) {
-				FaxRecvInfo updatableItem = (FaxRecvInfo) getItem(i);
+				FaxRecvInfo updatableItem = getItem(i);
 				// A stored item with a null key never matches, so items with null keys are not
 				// treated as duplicates.
 				if(updatableItem.getFaxKey() != null && updatableItem.getFaxKey().equals(key)) {

@@ -472,7 +472,7 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 			String number_text = number.getFaxNo();
 
 			for (int i = 0; i < getCount(); i++) {
-				String text = ((FaxRecvInfo) getItem(i)).getFaxNo();
+				String text = getItem(i).getFaxNo();
 				if (text == null || text.length() == 0) {
 					return false;
 				} else if (text.equals(number_text)) {

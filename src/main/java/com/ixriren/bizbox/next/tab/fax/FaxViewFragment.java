@@ -963,7 +963,7 @@ public class FaxViewFragment extends BaseFragment {
         boolean saveResult = false;
 
         String fileUrl = info.getFilePath();
-        Bitmap image = (Bitmap) imageAdapter.getBitmapCache().get(fileUrl);
+        Bitmap image = imageAdapter.getBitmapCache().get(fileUrl);
 
         try {
             File cacheFolder = BizboxNextApplication.getExternalCachePath(getActivity(), 12);
@@ -1358,7 +1358,7 @@ public class FaxViewFragment extends BaseFragment {
             AttFileInfo info = null;
             for (int index = 0; index < recvList.getFileList().size(); index++) {
                 info = new AttFileInfo();
-                info.setFilePath((String) recvList.getFileList().get(index));
+                info.setFilePath(recvList.getFileList().get(index));
                 info.setOriginalFileName(recvList.getFaxKey() + "_" + String.valueOf(index + 1));
                 info.setFileExtsn("jpg");
                 attachList.add(info);
@@ -1368,7 +1368,7 @@ public class FaxViewFragment extends BaseFragment {
             AttFileInfo info = null;
             for (int index = 0; index < sendList.getFileList().size(); index++) {
                 info = new AttFileInfo();
-                info.setFilePath((String) sendList.getFileList().get(index));
+                info.setFilePath(sendList.getFileList().get(index));
                 info.setOriginalFileName(sendList.getFaxKey() + "_" + String.valueOf(index + 1));
                 info.setFileExtsn("jpg");
                 attachList.add(info);

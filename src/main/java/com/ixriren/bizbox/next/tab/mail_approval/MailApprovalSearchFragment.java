@@ -129,7 +129,7 @@ public class MailApprovalSearchFragment extends BaseFragment {
                         // The search type is the tag of the first checked tab, passed to
                         // SearchType.valueOf. A tag that is not a SearchType constant name throws
                         // IllegalArgumentException.
-                        requestSearch(false, MailSearchRequest.SearchType.valueOf((String) groupLayout.getCheckTags().get(0)), searchEditText.getText().toString());
+                        requestSearch(false, MailSearchRequest.SearchType.valueOf(groupLayout.getCheckTags().get(0)), searchEditText.getText().toString());
                         break;
                 }
             }

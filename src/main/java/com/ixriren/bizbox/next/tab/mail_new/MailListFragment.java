@@ -1192,7 +1192,7 @@ public class MailListFragment extends BaseFragment {
                     .getItemAtPosition(position);
             setEditMode(true);
 
-            View container = (View) view
+            View container = view
                     .findViewById(R.id.ll_list_box);
 
             ImageView iv_mail_check = (ImageView) view

@@ -146,7 +146,7 @@ public class MailSearchActivity extends BaseContentActivity {
                     adapter.clear();
                     // The first checked tab's tag must equal a SearchType constant name, or
                     // valueOf throws IllegalArgumentException.
-                    search( false, MailListRequest2.SearchType.valueOf( (String) tabLayout.getCheckTags().get( 0 ) ), keywordEdit.getText().toString() );
+                    search( false, MailListRequest2.SearchType.valueOf( tabLayout.getCheckTags().get( 0 ) ), keywordEdit.getText().toString() );
                 }
             }
         } );

@@ -216,7 +216,7 @@ public class MailSearchFragment extends BaseFragment {
                     KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
                     // The search type is the tag of the first checked tab. The tag must be a
                     // SearchType constant name, or valueOf throws.
-                    search(false, MailListRequest2.SearchType.valueOf((String) searchTabGroup.getCheckTags().get(0)), searchEditText.getText().toString());
+                    search(false, MailListRequest2.SearchType.valueOf(searchTabGroup.getCheckTags().get(0)), searchEditText.getText().toString());
                 }
             }
 

@@ -2106,7 +2106,7 @@ public class MailWriteNewActivity extends BaseContentActivity {
 
         FilePathSeq dest = FilePathSeq.MAIL;
         FilePathSeq src = FilePathSeq.MAIL;
-        AttFileInfo firstFile = (AttFileInfo) sendData.getFwAttachList().get(0);
+        AttFileInfo firstFile = sendData.getFwAttachList().get(0);
         if (StringUtils.isNotEmpty(firstFile.getFilePathSeq())) {
             src = FilePathSeq.stringToFilePathSeq(firstFile.getFilePathSeq());
         }

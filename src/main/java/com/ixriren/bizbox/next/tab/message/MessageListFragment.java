@@ -359,7 +359,7 @@ public class MessageListFragment extends BaseFragment {
 		public void onLoadMore() {
 			// The adapter's reverse-order flag is the hasMore value stored from the last list
 			// response, so load-more stops when the server reports no more pages.
-			BaseListAdapter<MsgListItem> adapter = (BaseMessageAdapter) getAdapter(messageBoxType);
+			BaseListAdapter<MsgListItem> adapter = getAdapter(messageBoxType);
 			boolean moreYn = adapter.isReverseOrder();
 			if (moreYn) {
 				String msgId;
@@ -1130,7 +1130,7 @@ public class MessageListFragment extends BaseFragment {
 		request.setRequestInfo(lastMessage, strTypeDate, "N");
 
 		// 검색 조건 설정 (전체 읽지 않음은 받은 읽지 않음으로 요청)
-		MessageBoxType actualType = (MessageBoxType) messageBoxType;
+		MessageBoxType actualType = messageBoxType;
 		if (messageBoxType == MessageBoxType.MSG_ALL_NOREAD) {
 			actualType = MessageBoxType.RECV_NOREAD;
 		} else if (messageBoxType == MessageBoxType.RECV_NOREAD) {

@@ -318,7 +318,7 @@ public class MessageSearchFragment extends BaseFragment {
 
 	// tabs tagged "1" and "3" search by employee
 	private boolean isEmployeeTab() {
-		String tag = (String)tabGroup.getCheckTags().get(0);
+		String tag = tabGroup.getCheckTags().get(0);
 		return tag.equals("1") || tag.equals("3");
 	}
 
@@ -1032,7 +1032,7 @@ public class MessageSearchFragment extends BaseFragment {
 			}
 		}
 
-		String boxName = (String) tabGroup.getCheckTags().get(0);
+		String boxName = tabGroup.getCheckTags().get(0);
 		String[] empSeqs = {EMPTY_STRING};
 
 		if (isEmployeeTab()) {

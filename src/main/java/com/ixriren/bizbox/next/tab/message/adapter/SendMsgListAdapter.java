@@ -323,7 +323,7 @@ public class SendMsgListAdapter extends BaseMessageAdapter {
 		}
 
 		for (int k = 0; k < getCount(); k++) {
-			item = (MsgListItem) getItem(k);
+			item = getItem(k);
 			if (item == null || item.getMsgId() == null){
 				continue;
 			}
@@ -347,7 +347,7 @@ public class SendMsgListAdapter extends BaseMessageAdapter {
 		ArrayList<MsgListItem> removeItems = new ArrayList<MsgListItem>();
 
 		for (int k = 0; k < getCount(); k++) {
-			MsgListItem item = (MsgListItem) getItem(k);
+			MsgListItem item = getItem(k);
 			if (item == null || item.getMsgId() == null){
 				continue;
 			}
@@ -371,7 +371,7 @@ public class SendMsgListAdapter extends BaseMessageAdapter {
 		}
 
 		for (int k = 0; k < getCount(); k++) {
-			MsgListItem item = (MsgListItem) getItem(k);
+			MsgListItem item = getItem(k);
 			if (item == null || item.getMsgId() == null){
 				continue;
 			}
@@ -394,7 +394,7 @@ public class SendMsgListAdapter extends BaseMessageAdapter {
 		ArrayList<MsgListItem> removeItems = new ArrayList<MsgListItem>();
 
 		for (int k = 0; k < getCount(); k++) {
-			MsgListItem item = (MsgListItem) getItem(k);
+			MsgListItem item = getItem(k);
 			if (item == null || item.getMsgId() == null){
 				continue;
 			}
