@@ -261,7 +261,7 @@ public class EdmsListFragment extends BaseFragment
             {
                 // The swipe action depends on the box: access request for EADOC, cancel for
                 // EADOC_READING. Other boxes hide the swipe menu below.
-                EdmsDocListData docData = ( EdmsDocListData )edmsDocAdapter.getItem( position );
+                EdmsDocListData docData = edmsDocAdapter.getItem( position );
                 switch ( edmsBoxData.getBoxType() )
                 {
                     case EADOC://결재문서 조회 

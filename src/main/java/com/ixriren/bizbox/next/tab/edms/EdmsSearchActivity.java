@@ -265,7 +265,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
      * token.
      */
     private boolean captureScreenBitmap() {
-        return EdmsSearchField.valueOf((String) tabGroup.getCheckTags().get(0)).equals(EdmsSearchField.writer);
+        return EdmsSearchField.valueOf(tabGroup.getCheckTags().get(0)).equals(EdmsSearchField.writer);
     }
 
     private void initSearchBox() {

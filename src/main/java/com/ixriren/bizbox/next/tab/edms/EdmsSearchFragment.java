@@ -259,7 +259,7 @@ public class EdmsSearchFragment extends BaseFragment {
 	 * Reads the first checked tag, so the group is assumed to always have one tab checked.
 	 */
 	private boolean isWriterTab() {
-		return EdmsSearchField.valueOf((String) searchTabGroup.getCheckTags().get(0)).equals(EdmsSearchField.writer);
+		return EdmsSearchField.valueOf(searchTabGroup.getCheckTags().get(0)).equals(EdmsSearchField.writer);
 	}
 	
 	private void initSearchEditText() {

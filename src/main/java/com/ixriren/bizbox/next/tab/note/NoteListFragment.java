@@ -599,7 +599,7 @@ public class NoteListFragment extends BaseFragment {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             // 롱클릭시 아이템 선택.
             setEditMode(true);
-            View contentView = (View) view.findViewById(R.id.iv_note_check);
+            View contentView = view.findViewById(R.id.iv_note_check);
             noteAdapter.toggleSelection(true, contentView);
             return true;
         }
@@ -652,7 +652,7 @@ public class NoteListFragment extends BaseFragment {
                 int ipos = position - listView.getSwipeMenuListView().getHeaderViewsCount();
                 INoteData note = noteAdapter.getItem(ipos);
                 if (noteAdapter.isPending()) {
-                    View contentView = (View) view.findViewById(R.id.iv_note_check);
+                    View contentView = view.findViewById(R.id.iv_note_check);
                     // 편집 모드에서는 항목 선택 전환.
                     noteAdapter.toggleSelection(!(contentView.getVisibility() == View.VISIBLE), contentView);
                 } else {
@@ -758,7 +758,7 @@ public class NoteListFragment extends BaseFragment {
         }
         // The first item is read before the notify, so the detail pane can show it when reselect
         // is true. It may be null when the list is empty.
-        INoteData firstItem = (INoteData) noteAdapter.getFirstItem();
+        INoteData firstItem = noteAdapter.getFirstItem();
         noteAdapter.notifyDataSetChanged();
         if (reselect) {
             // 첫번째 항목 선택.

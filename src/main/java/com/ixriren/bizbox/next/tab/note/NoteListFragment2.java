@@ -228,7 +228,7 @@ public class NoteListFragment2 extends BaseFragment {
 			if (noteSeqListBuffer.length() != 0) {
 				noteSeqListBuffer.append(",");
 			}
-			noteSeqListBuffer.append(((SyncFolderNoteData) noteAdapter.getSelectedItems().get(key)).getGbnSeq());
+			noteSeqListBuffer.append(noteAdapter.getSelectedItems().get(key).getGbnSeq());
 		}
 
 		noteAdapter.setReverseOrder(false);

@@ -166,7 +166,7 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
                     selectedFolder = new FolderData(item.getTitle(), item.getGbnSeq());
                     requestFolderNotes(false, 0);
                 } else {
-                    View checkedView = (View) view.findViewById(R.id.iv_note_check);
+                    View checkedView = view.findViewById(R.id.iv_note_check);
                     adapter.toggleSelection(checkedView.getVisibility() != View.VISIBLE, checkedView);
                 }
             }

@@ -111,7 +111,7 @@ public class NoteSearchFragment extends BaseFragment {
 					View checkView = view.findViewById(R.id.iv_note_check);
 					adapter.toggleSelection(checkView.getVisibility() == View.VISIBLE ? false : true, checkView);
 				} else {
-					selectedData = (INoteData) adapter.getItem(position);
+					selectedData = adapter.getItem(position);
 					shouldOpenDetail = true;
 					openNoteDetail(selectedData);
 				}
@@ -197,7 +197,7 @@ public class NoteSearchFragment extends BaseFragment {
 						// Only the first swipe menu item deletes. A local note is removed from the
 						// database and the list without a server call.
 						if (index == 0) {
-							INoteData data = (INoteData) adapter.getItem(position);
+							INoteData data = adapter.getItem(position);
 							if (data.isLocalData()) {
 								removeLocalNote(data);
 								requestNoteList(true);
@@ -343,7 +343,7 @@ public class NoteSearchFragment extends BaseFragment {
 			database.closeDatabase();
 
 			// The first item may be a note or a folder.
-			INoteData firstNoteData = (INoteData) adapter.getFirstItem();
+			INoteData firstNoteData = adapter.getFirstItem();
 			adapter.notifyDataSetChanged();
 
 			if (listView.getSwipeRefreshLayout().isRefreshing()) {
@@ -408,7 +408,7 @@ public class NoteSearchFragment extends BaseFragment {
 								if (!adapter.getSelectedItems().isEmpty()) {
 									boolean hasFolder = false;
 									for (int index = 0; index < adapter.getSelectedItems().size(); index++) {
-										INoteData data = (INoteData) adapter.getSelectedItems().get(index);
+										INoteData data = adapter.getSelectedItems().get(index);
 										// Folders and linked notes trigger an extra confirmation
 										// before deletion.
 										if (data.isFolder()) {
@@ -448,7 +448,7 @@ public class NoteSearchFragment extends BaseFragment {
 				ArrayList<NoteData> notes = new ArrayList<NoteData>();
 				if (!adapter.getSelectedItems().isEmpty()) {
 					for (int index = 0; index < adapter.getSelectedItems().size(); index++) {
-						INoteData data = (INoteData) adapter.getSelectedItems().get(index);
+						INoteData data = adapter.getSelectedItems().get(index);
 						if (!data.isFolder()) {
 							notes.add((NoteData) data);
 						}
@@ -483,7 +483,7 @@ public class NoteSearchFragment extends BaseFragment {
 		// The selection is split so local items are deleted on the device and the rest go in one
 		// server request.
 		for (int index = 0; index < adapter.getSelectedItems().size(); index++) {
-			INoteData data = (INoteData) adapter.getSelectedItems().get(index);
+			INoteData data = adapter.getSelectedItems().get(index);
 			if (data.isLocalData()) {
 				localList.add(data);
 			} else {

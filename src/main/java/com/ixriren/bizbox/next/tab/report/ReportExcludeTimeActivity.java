@@ -110,12 +110,12 @@ public class ReportExcludeTimeActivity extends BaseContentActivity {
 			workingEndNextDay = intent.getBooleanExtra(EXTRA_WORKING_ENDTIME_NEXTDAY, false);
 			// Start and end are turned into absolute millis on workingDate; an empty time gives 0,
 			// which later checks treat as "no value".
-			workingStartMillis = (long) toMillis(
+			workingStartMillis = toMillis(
 					getString(R.string.report_systemtime_format3),
 					workingStartTime, false);
 			// An end time flagged as next day gets 24 hours added, e.g. start 22:00 and end 06:00
 			// next day gives end = start + 8 hours.
-			workingEndMillis = (long) toMillis(
+			workingEndMillis = toMillis(
 					getString(R.string.report_systemtime_format3),
 					workingEndTime, workingEndNextDay);
 
@@ -830,9 +830,9 @@ public class ReportExcludeTimeActivity extends BaseContentActivity {
 		TextView endTimeTextView = itemView.findViewById(R.id.tv_excludetime_right);
 		String startTimeStr = getTimeValue(startTimeTextView);
 		String endTimeStr = getTimeValue(endTimeTextView);
-		long startTime = (long) toMillis(
+		long startTime = toMillis(
 				getString(R.string.report_systemtime_format3), startTimeStr, getNextDayFlag(startTimeTextView) == DAY_NEXT);
-		long endTime = (long) toMillis(
+		long endTime = toMillis(
 				getString(R.string.report_systemtime_format3), endTimeStr, getNextDayFlag(endTimeTextView) == DAY_NEXT);
 		AppLog.debug("isExcludeTimeOver startTime=" + startTime + " endTime=" + endTime
 				+ " mWorkingStartTim=" + workingStartMillis
@@ -865,9 +865,9 @@ public class ReportExcludeTimeActivity extends BaseContentActivity {
 		TextView endTimeTextView = itemView.findViewById(R.id.tv_excludetime_right);
 		String startTimeStr = getTimeValue(startTimeTextView);
 		String endTimeStr = getTimeValue(endTimeTextView);
-		long startTime = (long) toMillis(
+		long startTime = toMillis(
 				getString(R.string.report_systemtime_format3), startTimeStr, getNextDayFlag(startTimeTextView) == DAY_NEXT);
-		long endTime = (long) toMillis(
+		long endTime = toMillis(
 				getString(R.string.report_systemtime_format3), endTimeStr, getNextDayFlag(endTimeTextView) == DAY_NEXT);		
 		
 		AppLog.debug("isExistListTime startTime=" + startTime + " endTime="

@@ -196,7 +196,7 @@ public class ReportSearchFragment extends BaseFragment {
 				// match the adapter's position.
 				int dataIndex = index - resultListView.getSwipeMenuListView().getHeaderViewsCount();
 
-				ReportListInfo info = (ReportListInfo) resultAdapter.getItem(dataIndex);
+				ReportListInfo info = resultAdapter.getItem(dataIndex);
 				// In the received box, opening a report marks the row as read on the spot, without
 				// waiting for the server.
 				if ( ReportBoxType.RECV_TYPE == reportBoxInfo.getReportBoxType() ) {

@@ -1145,7 +1145,7 @@ public class SignDetailFragment extends BaseFragment
 		{
 			TextView rdCountView = (TextView) rdView.findViewById(R.id.count);
 			TextView rdTitleView = (TextView) rdView.findViewById(R.id.title);
-			ApprovalRefDocInfo firstRef = (ApprovalRefDocInfo) detailInfo.getRefDocList().get(0);
+			ApprovalRefDocInfo firstRef = detailInfo.getRefDocList().get(0);
 
 			rdCountView.setText(getString(R.string.attach_file_count, String.valueOf(refDocCount)));
 			rdTitleView.setText(firstRef.getDocTitle());

@@ -940,7 +940,7 @@ public class SignListFragment extends BaseFragment {
             docAdapter.setReverseOrder(false);
             request.setPage(page + 1);
             // The last item must exist: a load-more on an empty adapter would fail here.
-            request.setDocId(((ApprovalDocInfo) docAdapter.getLastItem()).getDocId());
+            request.setDocId(docAdapter.getLastItem().getDocId());
 
         } else {
             request.setPage(1);
