@@ -134,7 +134,7 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 		int tempWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 		// The tree takes 40% of the screen width when nothing is being selected, and 60% in a
 		// selection mode. On a 1080 px wide screen that is 432 px or 648 px.
-		int treeViewWidth = (selectType == 0) ? (int) (tempWidth * 4 / 10)
+		int treeViewWidth = (selectType == 0) ? tempWidth * 4 / 10
 				: (int) (tempWidth * 0.6f);
 		treeView.setTreeViewWidth(treeViewWidth);
 		
@@ -777,7 +777,7 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 
 						// The member's parent is always a group node, because showMyGroups only
 						// attaches members under groups.
-						TreeNode<TreeInfoSet> parent = (TreeNode<TreeInfoSet>) node.getParent();
+						TreeNode<TreeInfoSet> parent = node.getParent();
 						int count = 0;
 						
 						for (int i = 0; i < parent.getChildren().size(); i++) {

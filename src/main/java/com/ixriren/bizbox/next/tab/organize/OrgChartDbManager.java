@@ -575,7 +575,7 @@ public class OrgChartDbManager {
 				if (!zipFileEntries.hasMoreElements()) {
 					break;
 				}
-				ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+				ZipEntry entry = zipFileEntries.nextElement();
 				String currentEntry = entry.getName();
 				File destFile = new File(outputDir, currentEntry);
 

@@ -406,7 +406,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
         }
 
         // 하단의 메시지도 업데이트 해준다.
-        ((OrganizationInfo)adapter.getItems().get(0)).value = info.getStateMsg();
+        adapter.getItems().get(0).value = info.getStateMsg();
         stateMessage = info.getStateMsg();
         adapter.notifyDataSetChanged();
     }
@@ -837,7 +837,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
             {
                 ClientInfoResponse coResponse = (ClientInfoResponse) response;
                 if(coResponse.getClientInfoList() != null && !coResponse.getClientInfoList().isEmpty()){
-                    ClientInfoList clientInfoList = (ClientInfoList) coResponse.getClientInfoList().get(0);
+                    ClientInfoList clientInfoList = coResponse.getClientInfoList().get(0);
                     updateState(clientInfoList);
                 }
 

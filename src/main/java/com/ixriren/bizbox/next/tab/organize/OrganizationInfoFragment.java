@@ -681,7 +681,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		}
 
 		// 상태 메시지 갱신
-		((OrganizationInfo) adapter.getItems().get(0)).value = state.getStateMsg();
+		adapter.getItems().get(0).value = state.getStateMsg();
 		stateMessage = state.getStateMsg();
 		adapter.notifyDataSetChanged();
 	}
@@ -920,7 +920,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 			if (nextSContext.isProtocolUrl("P316")) {
 				ClientInfoResponse clientInfoResponse = (ClientInfoResponse) response;
 				if (clientInfoResponse.getClientInfoList() != null && !clientInfoResponse.getClientInfoList().isEmpty()) {
-					updateUserState((ClientInfoList) clientInfoResponse.getClientInfoList().get(0));
+					updateUserState(clientInfoResponse.getClientInfoList().get(0));
 				}
 			}
 

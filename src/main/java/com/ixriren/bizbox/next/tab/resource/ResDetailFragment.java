@@ -28,7 +28,6 @@ import com.ixriren.bizbox.next.tab.resource.request.ResourceScheduleRequest;
 import com.ixriren.bizbox.next.tab.resource.request.ResourceStatusRequest;
 import com.ixriren.bizbox.next.tab.resource.data.ResSchDetailData;
 import com.ixriren.bizbox.next.tab.resource.data.ResourceCommonData;
-import com.ixriren.bizbox.next.tab.resource.data.ResourceSubscriberData;
 import com.ixriren.bizbox.next.tab.resource.response.ResSchDetailResponse;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
@@ -205,7 +204,7 @@ public class ResDetailFragment  extends BaseFragment {
 			for (int i = 0; detailData.getsubscriberList().size() > i; i++) {
 				// Each subscriber is looked up in local organization data; entries are built even
 				// when the lookup returns null.
-				OrgSelectedPerson person = new OrgSelectedPerson(getEmployeeInfo(((ResourceSubscriberData) detailData.getsubscriberList().get(i)).getempSeq()));
+				OrgSelectedPerson person = new OrgSelectedPerson(getEmployeeInfo(detailData.getsubscriberList().get(i).getempSeq()));
 				selectedPersons.add(person);
 			}
 			// With one user the count badge is hidden and a single name is shown; with more,
@@ -274,7 +273,7 @@ public class ResDetailFragment  extends BaseFragment {
 		}
 
 		LinearLayout llDetailview = (LinearLayout) findView(R.id.ll_detailview);
-		View wline = (View) findView(R.id.view_w_line_detailview);
+		View wline = findView(R.id.view_w_line_detailview);
 
 		llDetailview.setVisibility(View.VISIBLE);
 		wline.setVisibility(View.VISIBLE);
@@ -283,7 +282,7 @@ public class ResDetailFragment  extends BaseFragment {
 		// sequence; otherwise the row and its divider line are hidden.
 		if(StringUtils.isNotEmpty(detailData.getschSeq())) {
 
-			View btnDetailview = (View) findView(R.id.btn_detailview);
+			View btnDetailview = findView(R.id.btn_detailview);
 			TextView tv = (TextView) btnDetailview.findViewById(R.id.common_top_text);
 			tv.setText(R.string.res_schedule_detail);
 

@@ -348,7 +348,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
           // If parsing fails, resList keeps its earlier value, and the label below is rebuilt from
           // that value.
           String resBuffer = data.getStringExtra("select_confirm_data");
-          resList = (ArrayList<ResourceListData>) JsonUtils.fromJson(resBuffer,
+          resList = JsonUtils.fromJson(resBuffer,
               new TypeReference<ArrayList<ResourceListData>>() {
               });
         } catch (Exception e) {

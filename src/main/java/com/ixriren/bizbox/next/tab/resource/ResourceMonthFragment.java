@@ -314,8 +314,8 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 	}
 
 	private void initSearchBar() {
-		tempView = (View) findViewById(R.id.view_temp);
-		searchBar = (View) findViewById(R.id.ll_search_bar);
+		tempView = findViewById(R.id.view_temp);
+		searchBar = findViewById(R.id.ll_search_bar);
 		searchBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -54,7 +54,7 @@ public class ScheduleDayListFragment extends BaseFragment {
             Bundle bundle = getArguments();
 
             String dataArray = bundle.getString("data_item");
-            ArrayList<DataElementary> arrayList = (ArrayList<DataElementary>) JsonUtils.readValue((Object) dataArray, new TypeReference<ArrayList<DataElementary>>() {
+            ArrayList<DataElementary> arrayList = JsonUtils.readValue((Object) dataArray, new TypeReference<ArrayList<DataElementary>>() {
             });
 
             long time = 0;
@@ -98,7 +98,7 @@ public class ScheduleDayListFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DataElementary dataElementary = (DataElementary) adapter.getItem(position);
+                DataElementary dataElementary = adapter.getItem(position);
                 onItemSelected(dataElementary);
             }
         });

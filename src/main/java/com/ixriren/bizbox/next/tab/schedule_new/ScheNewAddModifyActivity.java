@@ -2413,7 +2413,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 			 * 공개범위 설정 선택 후
 			 */
 
-			setPublicRange((ArrayList<OrgSelectedPerson>) intent
+			setPublicRange(intent
 					.<OrgSelectedPerson>getParcelableArrayListExtra("select_recipient_info"),
 					null);
 			break;

@@ -360,7 +360,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
     				{
     					// 마지막으로 선택한 토큰인경우에만.
     					if(!searchEditText.getEmployeeTokens().isEmpty())
-    						selectedItem = ((EmployeeInfo) searchEditText.getEmployeeTokens().get(searchEditText.getEmployeeTokens().size() - 1)).getEname();
+    						selectedItem = searchEditText.getEmployeeTokens().get(searchEditText.getEmployeeTokens().size() - 1).getEname();
     				}
     				else
     				{

@@ -725,7 +725,7 @@ public class TotalSearchListFragment extends BaseFragment {
                     this.fileIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
                     this.contentPreview = (TextView) itemView.findViewById(R.id.tv_content);
                     this.fileNameText = (TextView) itemView.findViewById(R.id.tv_filename);
-                    this.thumbnailLayout = (View) itemView.findViewById(R.id.ll_thumbnail);
+                    this.thumbnailLayout = itemView.findViewById(R.id.ll_thumbnail);
                     this.noImageText = (TextView) itemView.findViewById(R.id.tv_no_image);
                     this.thumbnailImage = (ImageView) itemView.findViewById(R.id.iv_thumbnail);
                 }

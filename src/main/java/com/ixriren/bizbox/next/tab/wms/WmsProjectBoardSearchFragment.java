@@ -444,7 +444,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
             
         });
         // The default tab is the first checked tag.
-        selectedTab = (String) groupLayout.getCheckTags().get(0);
+        selectedTab = groupLayout.getCheckTags().get(0);
         
         findView(R.id.iv_search_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -457,7 +457,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
     private boolean isNickTab() {
         // The result depends on the first checked tag of the group layout, not on selectedTab, so
         // both must stay in step.
-        return SearchField.valueOf((String) groupLayout.getCheckTags().get(0)).equals(SearchField.nick);
+        return SearchField.valueOf(groupLayout.getCheckTags().get(0)).equals(SearchField.nick);
     }
     
     // --------------------------------------------------------------------------------------------------------

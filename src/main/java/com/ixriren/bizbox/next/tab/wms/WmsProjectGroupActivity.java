@@ -222,7 +222,7 @@ public class WmsProjectGroupActivity extends BaseContentActivity implements Tree
 	 */
 	private void addGrandChildGroups(TreeNode<GroupProjectTreeSet> grandParent, List<WmsGroupListData> groupList) {
 		for (int j = 0; j < grandParent.getChildren().size(); j++) {
-			TreeNode<GroupProjectTreeSet> parent = (TreeNode<GroupProjectTreeSet>) grandParent.getChildren().get(j);
+			TreeNode<GroupProjectTreeSet> parent = grandParent.getChildren().get(j);
 			WmsGroupListData info = (WmsGroupListData) parent.getData().getInfo();
 			for (int i = 0; i < groupList.size(); i++) {
 				if (groupList.get(i).getParentGroupSeq().equals(info.getPrjGroupSeq())) {

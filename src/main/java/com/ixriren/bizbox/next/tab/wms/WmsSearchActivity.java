@@ -381,7 +381,7 @@ public class WmsSearchActivity extends BaseFragment {
         // Only the first checked tag decides the mode, so at least one search tab must be checked.
         // Tags are compared as strings against the search type codes, so PM mode means the tag
         // "4".
-        return ((String) searchGroupLayout.getCheckTags().get(0)).equals(SEARCH_TYPE_PM);
+        return searchGroupLayout.getCheckTags().get(0).equals(SEARCH_TYPE_PM);
     }
 
     /**

@@ -60,9 +60,9 @@ public class WmsTodoListActivity extends BaseContentActivity {
         // If any extra fails to parse, the later fields stay null; loadTodoList then dereferences
         // projectDetail and workDetail, so "data" and "data2" are expected to be present.
         try {
-            pushProject = (PushProject) JsonUtils.fromJson(getIntent().getStringExtra("redirect_data"), PushProject.class);
-            projectDetail = (WmsProjectDetailData) JsonUtils.fromJson(getIntent().getStringExtra("data"), WmsProjectDetailData.class);
-            workDetail = (WmsWorkDetailData) JsonUtils.fromJson(getIntent().getStringExtra("data2"), WmsWorkDetailData.class);
+            pushProject = JsonUtils.fromJson(getIntent().getStringExtra("redirect_data"), PushProject.class);
+            projectDetail = JsonUtils.fromJson(getIntent().getStringExtra("data"), WmsProjectDetailData.class);
+            workDetail = JsonUtils.fromJson(getIntent().getStringExtra("data2"), WmsWorkDetailData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class WmsTodoListActivity extends BaseContentActivity {
         switch (requestCode) {
             case REQUEST_SORT:
                 try {
-                    orderInfo = (WmsProjectSortDialog.OrderInfo) JsonUtils.fromJson(i.getStringExtra("data"), WmsProjectSortDialog.OrderInfo.class);
+                    orderInfo = JsonUtils.fromJson(i.getStringExtra("data"), WmsProjectSortDialog.OrderInfo.class);
                     TextView btn_date = headerView.findViewById(R.id.btn_date);
                     btn_date.setText(getString(orderInfo.getTitleId()));
                     loadTodoList(false, 0);

@@ -497,7 +497,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
     private boolean isPersonSearchTab() {
         // Only the first checked tag is examined, so this assumes exactly one tab is checked at a
         // time.
-        return (((String)searchTabLayout.getCheckTags().get(0)).equals(SEARCH_TYPE_PERSON));
+        return (searchTabLayout.getCheckTags().get(0).equals(SEARCH_TYPE_PERSON));
     }
 
 

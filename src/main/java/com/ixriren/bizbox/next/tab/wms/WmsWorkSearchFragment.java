@@ -516,7 +516,7 @@ public class WmsWorkSearchFragment extends BaseFragment {
 
     private boolean isPersonTab() {
         // Reads the first checked tag only. This expects exactly one tab to be checked at a time.
-        return ((String) tabLayout.getCheckTags().get(0)).equals(TAB_PERSON);
+        return tabLayout.getCheckTags().get(0).equals(TAB_PERSON);
     }
 
     @Override

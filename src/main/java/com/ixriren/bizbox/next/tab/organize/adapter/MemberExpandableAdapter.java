@@ -133,7 +133,7 @@ public class MemberExpandableAdapter extends BaseExpandableListAdapter implement
 
 		// item is EmployeeInfo
 		if (item instanceof EmployeeInfo) {
-			final EmployeeInfo dataItem = (EmployeeInfo) item;
+			final EmployeeInfo dataItem = item;
 			if (convertView != null) {
 				v = convertView;
 			} else {

@@ -107,7 +107,7 @@ public class OrganizeExpandableAdapter extends BaseExpandableListAdapter impleme
 			
 			if (info instanceof EmployeeInfo) {
 				
-				selectedEmployee = (EmployeeInfo) info;
+				selectedEmployee = info;
 			}
 		}
 		

@@ -137,7 +137,7 @@ public class EmployeeNameCompletionView extends TokenCompleteTextView {
                 // The listener is told only after the text has been replaced with the token.
                 replaceText(convertSelectionToString(object));
                 if(listener != null) {
-                    listener.onEmployeeSelected((EmployeeInfo) object);
+                    listener.onEmployeeSelected(object);
                 }
             } else {
                 AppLog.debug(TAG, "performCompletion() Object is NULL............");

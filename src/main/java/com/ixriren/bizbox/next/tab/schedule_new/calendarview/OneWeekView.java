@@ -527,7 +527,7 @@ public class OneWeekView extends LinearLayout {
         // eventRect의 좌우 간격을 두기 위해 leftright_margin을 덜어준다.
         // rectEvent.left가 시작이니 간격 더해주고
         editWidth = eventRect.width() - (titleSideMargin * 2) - icon_w;
-        putTitleString = (String) TextUtils.ellipsize(title, textPaint, editWidth, TextUtils.TruncateAt.END).toString();
+        putTitleString = TextUtils.ellipsize(title, textPaint, editWidth, TextUtils.TruncateAt.END).toString();
         canvas.drawText(putTitleString, eventRect.left + titleSideMargin + icon_w, textTop, textPaint);
     }
 

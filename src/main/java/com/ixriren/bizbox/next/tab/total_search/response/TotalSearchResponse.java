@@ -58,13 +58,13 @@ public class TotalSearchResponse extends GatewayResponse{
 				// Items whose jobType is not one of the listed values are dropped silently, so the
 				// returned list can be shorter than the server list.
 				if (json.get("jobType").equals("board-1")) {
-					BoardGeneralList boardGeneralList = (BoardGeneralList) JsonUtils.fromJson(list.get(j), BoardGeneralList.class);
+					BoardGeneralList boardGeneralList = JsonUtils.fromJson(list.get(j), BoardGeneralList.class);
 					objectList.add(boardGeneralList);
 				} else if(json.get("jobType").equals("board-2")){
-					BoardSurveyList boardSurveyList = (BoardSurveyList) JsonUtils.fromJson(list.get(j), BoardSurveyList.class);
+					BoardSurveyList boardSurveyList = JsonUtils.fromJson(list.get(j), BoardSurveyList.class);
 					objectList.add(boardSurveyList);
 				}else if(json.get("jobType").equals("board-3")){
-					BoardProjectList boardProjectList = (BoardProjectList) JsonUtils.fromJson(list.get(j), BoardProjectList.class);
+					BoardProjectList boardProjectList = JsonUtils.fromJson(list.get(j), BoardProjectList.class);
 					objectList.add(boardProjectList);
 				}
 			}
@@ -113,13 +113,13 @@ public class TotalSearchResponse extends GatewayResponse{
 				JSONObject json = new JSONObject(objectString);
 				
 				if (json.get("jobType").equals("project-1")) {
-					ProjectPrjList projectPrjList = (ProjectPrjList) JsonUtils.fromJson(list.get(j), ProjectPrjList.class);
+					ProjectPrjList projectPrjList = JsonUtils.fromJson(list.get(j), ProjectPrjList.class);
 					objectList.add(projectPrjList);
 				} else if(json.get("jobType").equals("project-2")){
-					ProjectWorkList projectWorkList = (ProjectWorkList) JsonUtils.fromJson(list.get(j), ProjectWorkList.class);
+					ProjectWorkList projectWorkList = JsonUtils.fromJson(list.get(j), ProjectWorkList.class);
 					objectList.add(projectWorkList);
 				}else if(json.get("jobType").equals("project-3")){
-					ProjectTodoList projectTodoList = (ProjectTodoList) JsonUtils.fromJson(list.get(j), ProjectTodoList.class);
+					ProjectTodoList projectTodoList = JsonUtils.fromJson(list.get(j), ProjectTodoList.class);
 					objectList.add(projectTodoList);
 				}
 			}
@@ -165,10 +165,10 @@ public class TotalSearchResponse extends GatewayResponse{
 				JSONObject json = new JSONObject(objectString);
 				
 				if (json.get("jobType").equals("schedule-1")) {
-					SchedulePrjList schedulePrjList = (SchedulePrjList) JsonUtils.fromJson(list.get(j), SchedulePrjList.class);
+					SchedulePrjList schedulePrjList = JsonUtils.fromJson(list.get(j), SchedulePrjList.class);
 					objectList.add(schedulePrjList);
 				} else if(json.get("jobType").equals("schedule-2")){
-					ScheduleResList scheduleResList = (ScheduleResList) JsonUtils.fromJson(list.get(j), ScheduleResList.class);
+					ScheduleResList scheduleResList = JsonUtils.fromJson(list.get(j), ScheduleResList.class);
 					objectList.add(scheduleResList);
 				}
 			}
@@ -214,7 +214,7 @@ public class TotalSearchResponse extends GatewayResponse{
 				JSONObject json = new JSONObject(objectString);
 				
 				if (json.get("jobType").equals("note")) {
-					NoteList noteList = (NoteList) JsonUtils.fromJson(list.get(j), NoteList.class);
+					NoteList noteList = JsonUtils.fromJson(list.get(j), NoteList.class);
 					objectList.add(noteList);
 				}
 			}
@@ -260,10 +260,10 @@ public class TotalSearchResponse extends GatewayResponse{
 				JSONObject json = new JSONObject(objectString);
 				
 				if (json.get("jobType").equals("report-1")) {
-					ReportDailyList reportDailyList = (ReportDailyList) JsonUtils.fromJson(list.get(j), ReportDailyList.class);
+					ReportDailyList reportDailyList = JsonUtils.fromJson(list.get(j), ReportDailyList.class);
 					objectList.add(reportDailyList);
 				} else if(json.get("jobType").equals("report-2")){
-					ReportRegularList reportRegularList = (ReportRegularList) JsonUtils.fromJson(list.get(j), ReportRegularList.class);
+					ReportRegularList reportRegularList = JsonUtils.fromJson(list.get(j), ReportRegularList.class);
 					objectList.add(reportRegularList);
 				}
 			}
@@ -311,7 +311,7 @@ public class TotalSearchResponse extends GatewayResponse{
 				// Both getEapList() and getEaList() map "eapproval-1" to EaEapList, so
 				// getAllList() can hold the same items twice.
 				if (json.get("jobType").equals("eapproval-1")) {
-					EaEapList eaEapList = (EaEapList) JsonUtils.fromJson(list.get(j), EaEapList.class);
+					EaEapList eaEapList = JsonUtils.fromJson(list.get(j), EaEapList.class);
 					objectList.add(eaEapList);
 				}
 			}
@@ -357,10 +357,10 @@ public class TotalSearchResponse extends GatewayResponse{
 				JSONObject json = new JSONObject(objectString);
 				
 				if (json.get("jobType").equals("edms-1")) {
-					EdmsDocList edmsDocList = (EdmsDocList) JsonUtils.fromJson(list.get(j), EdmsDocList.class);
+					EdmsDocList edmsDocList = JsonUtils.fromJson(list.get(j), EdmsDocList.class);
 					objectList.add(edmsDocList);
 				}else if(json.get("jobType").equals("edms-2")){
-					EdmsEapList edmsEapList = (EdmsEapList) JsonUtils.fromJson(list.get(j), EdmsEapList.class);
+					EdmsEapList edmsEapList = JsonUtils.fromJson(list.get(j), EdmsEapList.class);
 					objectList.add(edmsEapList);
 				}
 			}
@@ -403,7 +403,7 @@ public class TotalSearchResponse extends GatewayResponse{
 			ArrayList<Object> list = (ArrayList<Object>) getResult().get("fileList");
 			for (int j = 0; j < list.size(); j++) {
 					// File, mail and oneffice items are mapped without checking jobType.
-					FileList fileList = (FileList) JsonUtils.fromJson(list.get(j), FileList.class);
+					FileList fileList = JsonUtils.fromJson(list.get(j), FileList.class);
 					objectList.add(fileList);
 			}
 			return objectList;
@@ -443,7 +443,7 @@ public class TotalSearchResponse extends GatewayResponse{
 			List<Object> objectList = new ArrayList<Object>();
 			ArrayList<Object> list = (ArrayList<Object>) getResult().get("mailList");
 			for (int j = 0; j < list.size(); j++) {
-					MailList mailList = (MailList) JsonUtils.fromJson(list.get(j), MailList.class);
+					MailList mailList = JsonUtils.fromJson(list.get(j), MailList.class);
 					objectList.add(mailList);
 			}
 			return objectList;
@@ -488,10 +488,10 @@ public class TotalSearchResponse extends GatewayResponse{
 				JSONObject json = new JSONObject(objectString);
 				
 				if (json.get("jobType").equals("eapproval-1")) {
-					EaEapList eaEapList = (EaEapList) JsonUtils.fromJson(list.get(j), EaEapList.class);
+					EaEapList eaEapList = JsonUtils.fromJson(list.get(j), EaEapList.class);
 					objectList.add(eaEapList);
 				}else if(json.get("jobType").equals("eapproval-2")){
-					EaNonEapList eapNonEapList = (EaNonEapList) JsonUtils.fromJson(list.get(j), EaNonEapList.class);
+					EaNonEapList eapNonEapList = JsonUtils.fromJson(list.get(j), EaNonEapList.class);
 					objectList.add(eapNonEapList);
 				}
 			}
@@ -532,7 +532,7 @@ public class TotalSearchResponse extends GatewayResponse{
 			List<Object> objectList = new ArrayList<Object>();
 			ArrayList<Object> list = (ArrayList<Object>) getResult().get("onefficeList");
 			for (int j = 0; j < list.size(); j++) {
-					OnefficeList onefficeList = (OnefficeList) JsonUtils.fromJson(list.get(j), OnefficeList.class);
+					OnefficeList onefficeList = JsonUtils.fromJson(list.get(j), OnefficeList.class);
 					objectList.add(onefficeList);
 			}
 			
