@@ -55,7 +55,7 @@ public class PenLineTool extends DrawItem {
 
 			float step = 1f / (float) this.sampleCount;
 			for (float t = step; t <= 1; t += step) {
-				pointList.add(new PointF((float) bezierX(degree, 0, t), (float) bezierY(degree, 0, t)));
+				pointList.add(new PointF(bezierX(degree, 0, t), bezierY(degree, 0, t)));
 			}
 
 			return pointList;

@@ -123,9 +123,9 @@ public class ByteRequestTask extends AsyncTask<String, Integer, byte[]> {
         // Forces parallel execution; plain execute() would queue behind other AsyncTasks on newer
         // Android.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            return executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String[]) params);
+            return executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
-            return execute((String[]) params);
+            return execute(params);
         }
     }
 }

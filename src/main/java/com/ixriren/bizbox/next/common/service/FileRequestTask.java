@@ -247,9 +247,9 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
     @SuppressWarnings({"unchecked"})
     public AsyncTask<?, ?, ?> executeTask(String... params) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            return executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String[]) params);
+            return executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
-            return execute((String[]) params);
+            return execute(params);
         }
     }
 }

@@ -88,7 +88,7 @@ public class COptionMenu extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = width;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
         boolean needDivider = false;
 

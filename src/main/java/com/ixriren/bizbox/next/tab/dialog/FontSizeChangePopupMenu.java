@@ -163,7 +163,7 @@ public class FontSizeChangePopupMenu extends PopupHelper {
 		// Display below the anchor
 		int yPos = anchorRect.bottom;
 
-		View arrowUp = (View) menuView.findViewById(R.id.arrow_up);
+		View arrowUp = menuView.findViewById(R.id.arrow_up);
 		View popupMenuLayout = menuView.findViewById(R.id.layout_popup_menu);
 
 		// This is the anchor's centre relative to the popup's left edge. The arrow is shifted by
@@ -224,7 +224,7 @@ public class FontSizeChangePopupMenu extends PopupHelper {
 		// Display below the anchor
 		int yPos = anchorRect.bottom;
 
-		View arrowUp = (View) menuView.findViewById(R.id.arrow_up);
+		View arrowUp = menuView.findViewById(R.id.arrow_up);
 		View popupMenuLayout = menuView.findViewById(R.id.layout_popup_menu);
 
 		int xPos_2 = anchorRect.centerX() - xPos;
@@ -270,7 +270,7 @@ public class FontSizeChangePopupMenu extends PopupHelper {
 
 	private void addSeparatorLine(LayoutInflater inflater, ViewGroup menuLayout) {
 		// Add seperator line
-		final View menuItem = (View) inflater.inflate(R.layout.view_bubble_button_seperator_line, menuLayout, false);
+		final View menuItem = inflater.inflate(R.layout.view_bubble_button_seperator_line, menuLayout, false);
 
 		menuLayout.addView(menuItem);
 	}
@@ -334,7 +334,7 @@ public class FontSizeChangePopupMenu extends PopupHelper {
 				// The listener is per item and optional; a null listener still leaves the
 				// selection changed.
 				if (onPopupMenuSelectedListener != null) {
-					onPopupMenuSelectedListener.onPopupMenuSelected(FontSizeChangePopupMenu.this, menuInfo.getBtnId(), menuInfo, (View) v);
+					onPopupMenuSelectedListener.onPopupMenuSelected(FontSizeChangePopupMenu.this, menuInfo.getBtnId(), menuInfo, v);
 				}
 			}
 

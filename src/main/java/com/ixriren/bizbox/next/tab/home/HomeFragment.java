@@ -483,7 +483,7 @@ public class HomeFragment extends BaseFragment {
 						// The pattern is reapplied on each call so the scrollbar shows the
 						// localized date and time format rather than yyyyMMdd.
 						dateFormat5.applyPattern(getContext().getString(R.string.main_alarm_scrollbar_date_time));
-						AlertListNewData todo = (AlertListNewData) alertAdapter.getItem(position);
+						AlertListNewData todo = alertAdapter.getItem(position);
 						Date date = todo.getItemCalendar().getTime();
 						if (date != null) {
 							String scrollText = dateFormat5.format(date);

@@ -367,7 +367,7 @@ public class HomeTabFragment extends BaseFragment {
                     //날짜 패턴설정
                     dateFormat4.applyPattern(getContext().getString(R.string.main_alarm_scrollbar_date_time));
                     //현재 위치 데이터 가져옴
-                    AlertListNewData scheduledData = (AlertListNewData) alertAdapter.getItem(position);
+                    AlertListNewData scheduledData = alertAdapter.getItem(position);
                     Date itemDate = scheduledData.getItemCalendar().getTime();
                     //날짜 데이터가 Null이 아니면
                     if (itemDate != null) {

@@ -398,7 +398,7 @@ public class MainHomeFragment2 extends BaseFragment {
 					// yyyyMMdd pattern is no longer used after this.
 					dateFormat7.applyPattern(dataPattern);
 
-					Date time = ((AlertListNewData) alertAdapter.getItem(position)).getItemCalendar().getTime();
+					Date time = alertAdapter.getItem(position).getItemCalendar().getTime();
 					if (time != null) {
 						String format = dateFormat7.format(time);
 						if (format != null) {

@@ -244,7 +244,7 @@ public class NewAlarmFragment extends BaseFragment {
                     // The pattern is reapplied on every position change, so the "yyyyMMdd" pattern
                     // set at construction is replaced by the scrollbar date format on first use.
                     dateFormat8.applyPattern(getContext().getString(R.string.chatting_interactive_scrollbar_date));
-                    AlertListNewData data = (AlertListNewData) alertAdapter.getItem(position);
+                    AlertListNewData data = alertAdapter.getItem(position);
                     Date date = data.getItemCalendar().getTime();
                     // When the date is null, nothing is made visible and the method still returns,
                     // so the panel keeps its previous visibility.

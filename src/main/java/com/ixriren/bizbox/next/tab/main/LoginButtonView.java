@@ -122,8 +122,8 @@ public class LoginButtonView extends View {
     // Loads every drawable once per view. The three casts require each of those resources to be an
     // animation-list.
     private void loadResources() {
-        iconWidth = (int) getResources().getDimensionPixelSize(R.dimen.login_icon_width);
-        iconHeight = (int) getResources().getDimensionPixelSize(R.dimen.login_icon_height);
+        iconWidth = getResources().getDimensionPixelSize(R.dimen.login_icon_width);
+        iconHeight = getResources().getDimensionPixelSize(R.dimen.login_icon_height);
         selectorDrawable = getResources().getDrawable(R.drawable.btn_login_sele);
         loadingAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.login_loading_gif);
         checkAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.login_check_gif);
@@ -218,7 +218,7 @@ public class LoginButtonView extends View {
         // example, frame 5 takes the alpha down by 50.
         int color = getResources().getColor(R.color.white) - (frame * 0x0A000000);
         paint.setColor(color);
-        paint.setTextSize((float) getResources().getDimension(R.dimen.textsize32));
+        paint.setTextSize(getResources().getDimension(R.dimen.textsize32));
         String loginText = getResources().getString(R.string.login_click);
         // Adding a third of the text size to the vertical centre moves the baseline down, so the
         // glyphs sit roughly centred.

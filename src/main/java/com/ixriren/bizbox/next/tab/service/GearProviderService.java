@@ -88,7 +88,7 @@ public class GearProviderService extends SAAgent
 	
 				Map<String, Object> recvParam = JsonUtils.fromJson(recvData, new TypeReference<Map<String, Object>>(){});
 				requestCommand = (recvParam == null ? null : (String) recvParam.get("command"));
-				Object parameterData = (recvParam == null) ? null : (Object) recvParam.get("parameter");
+				Object parameterData = (recvParam == null) ? null : recvParam.get("parameter");
 				
 				responseData.setRequestCommand(requestCommand);
 				

@@ -128,7 +128,7 @@ public class ImageViewBehavior extends CoordinatorLayout.Behavior<CircleImageVie
 		// at scaleRatio to 1 at ratio 0.
 		if (ratio < scaleRatio) {
 			float fraction = (scaleRatio - ratio) / scaleRatio;
-			float x = (float) (fraction * (centerX - leftSpacing))
+			float x = fraction * (centerX - leftSpacing)
 					+ fab.getHeight() / 2;
 			float y = (float) (targetCenterY - toolbarHalfHeight)
 					* (1 - ratio) + (fab.getHeight() / 2);
@@ -176,7 +176,7 @@ public class ImageViewBehavior extends CoordinatorLayout.Behavior<CircleImageVie
 			targetCenterY = (int) (dependency.getY());
 		}
 		if (toolbarHalfHeight == 0) {
-			toolbarHalfHeight = (int) (dependency.getHeight() / 2);
+			toolbarHalfHeight = dependency.getHeight() / 2;
 		}
 		if (startSize == 0) {
 			startSize = fab.getHeight();
@@ -188,7 +188,7 @@ public class ImageViewBehavior extends CoordinatorLayout.Behavior<CircleImageVie
 			leftSpacing = context.getResources().getDimensionPixelOffset(R.dimen.profile_image_left_spacing)+(int)titleHeight / 2;
 		}
 		if (toolbarStartY == 0) {
-			toolbarStartY = (float) dependency.getY();
+			toolbarStartY = dependency.getY();
 		}
 		if (scaleRatio == 0f) {
 			float toolbarHeight = (targetCenterY - toolbarHalfHeight)

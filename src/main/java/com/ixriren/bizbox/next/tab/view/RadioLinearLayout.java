@@ -113,15 +113,15 @@ public class RadioLinearLayout extends LinearLayout {
         view.setFocusable(true);
         // If the first checked child already claimed checkedId, later children that arrive checked
         // are unchecked, so at most one stays checked.
-        if(((CheckableView)child).isChecked()) {
+        if(child.isChecked()) {
             if(this.checkedId == -1) {
                 this.checkedId = ((View)child).getId();
             } else {
-                ((CheckableView)child).setChecked(false);
+                child.setChecked(false);
             }
         }
 
-        ((CheckableView)child).setOnCheckedChangeWidgetListener(new OnCheckedChangeListener() {
+        child.setOnCheckedChangeWidgetListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(View buttonView, boolean isChecked) {
                 if(isChecked) {
                     RadioLinearLayout.this.checkView(buttonView);

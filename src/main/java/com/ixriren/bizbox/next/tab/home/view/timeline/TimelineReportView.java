@@ -128,7 +128,7 @@ public class TimelineReportView extends TimelineBaseView {
 			}
 		} else if (data.getEventSubType() == EventSubType.RP002) {
 			try {
-				PushReport pushData = (PushReport) JsonUtils.fromJson(data.getData(), PushReport.class);
+				PushReport pushData = JsonUtils.fromJson(data.getData(), PushReport.class);
 				pushReport = pushData;
 				TextView tvIconText = (TextView) findViewById(R.id.tv_icon_text);
 				tvIconText.setText(getResources().getText(R.string.report_timeline_regular));
@@ -156,7 +156,7 @@ public class TimelineReportView extends TimelineBaseView {
 			}
 		} else if (data.getEventSubType() == EventSubType.RP003) {
 			try {
-				PushReport pushData = (PushReport) JsonUtils.fromJson(data.getData(), PushReport.class);
+				PushReport pushData = JsonUtils.fromJson(data.getData(), PushReport.class);
 				pushReport = pushData;
 				TextView tvIconText = (TextView) findViewById(R.id.tv_icon_text);
 				tvIconText.setText(getResources().getText(R.string.report_timeline_reference));
