@@ -34,7 +34,7 @@ import com.ixriren.bizbox.next.tab.resource.request.ResourceSearchListRequest;
 import com.ixriren.bizbox.next.tab.resource.response.ScheduleListResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.data.MtScheNewData;
 import com.ixriren.bizbox.next.tab.schedule_new.request.BaseScheRequest;
-import com.ixriren.bizbox.next.tab.schedule_new.c.HolidayResponse;
+import com.ixriren.bizbox.next.tab.schedule_new.response.HolidayResponse;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeRefreshLayout;
 import com.ixriren.bizbox.next.tab.view.CommonTitleView;

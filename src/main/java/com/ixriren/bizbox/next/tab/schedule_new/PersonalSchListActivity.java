@@ -24,7 +24,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.db.calendar.CalendarDatabase;
 import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarAccount;
 import com.ixriren.bizbox.next.tab.schedule_new.request.CalTypeEmpRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ColorChangeRequest;
-import com.ixriren.bizbox.next.tab.schedule_new.c.CalTypeEmpResult;
+import com.ixriren.bizbox.next.tab.schedule_new.response.CalTypeEmpResult;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;

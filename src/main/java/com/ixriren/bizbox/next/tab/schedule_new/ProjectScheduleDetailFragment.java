@@ -18,7 +18,7 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
-import com.ixriren.bizbox.next.tab.schedule_new.c.ProjectDetailResponse;
+import com.ixriren.bizbox.next.tab.schedule_new.response.ProjectDetailResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.data.MtScheNewDetailProj;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ProjectScheduleRequest;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;

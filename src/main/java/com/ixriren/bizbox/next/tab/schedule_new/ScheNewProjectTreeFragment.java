@@ -22,7 +22,7 @@ import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.organize.data.TreeInfoSet;
-import com.ixriren.bizbox.next.tab.schedule_new.c.ProjectListResponse;
+import com.ixriren.bizbox.next.tab.schedule_new.response.ProjectListResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.data.CalendarItem;
 import com.ixriren.bizbox.next.tab.schedule_new.data.MtProj;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ProjectListRequest;

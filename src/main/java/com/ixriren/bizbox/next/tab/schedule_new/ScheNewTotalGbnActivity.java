@@ -26,7 +26,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarAccount;
 import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarCategory;
 import com.ixriren.bizbox.next.tab.schedule_new.request.CalTypeDeptRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ColorChangeRequest;
-import com.ixriren.bizbox.next.tab.schedule_new.c.CalTypeDeptResult;
+import com.ixriren.bizbox.next.tab.schedule_new.response.CalTypeDeptResult;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 

@@ -42,7 +42,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.request.ResourceListRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ScheduleDeleteRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ScheduleDetailRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ScheduleOutRequest;
-import com.ixriren.bizbox.next.tab.schedule_new.c.ScheduleDetailResponse;
+import com.ixriren.bizbox.next.tab.schedule_new.response.ScheduleDetailResponse;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;

@@ -3,7 +3,7 @@ package com.ixriren.bizbox.next.tab.schedule_new.request;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
-import com.ixriren.bizbox.next.tab.schedule_new.c.EmptyGatewayResponse;
+import com.ixriren.bizbox.next.tab.schedule_new.response.EmptyGatewayResponse;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.ixriren.bizbox.next.tab.schedule_new.request;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
-import com.ixriren.bizbox.next.tab.schedule_new.c.ProjectDetailResponse;
+import com.ixriren.bizbox.next.tab.schedule_new.response.ProjectDetailResponse;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
-import com.ixriren.bizbox.next.tab.schedule_new.c.ScheduleSearchByModeResult;
+import com.ixriren.bizbox.next.tab.schedule_new.response.ScheduleSearchByModeResult;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.ixriren.bizbox.next.tab.schedule_new.c;
+package com.ixriren.bizbox.next.tab.schedule_new.response;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.ixriren.bizbox.next.tab.schedule_new.c;
+package com.ixriren.bizbox.next.tab.schedule_new.response;
 
 import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
 import com.ixriren.bizbox.next.common.util.JsonUtils;
