@@ -94,9 +94,8 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 				if (pushTalkData != null) {
 					result.putExtra("redirect_data", pushTalkData);
 				}
-				// -1 is Activity.RESULT_OK. The caller reads extra_selected_chat_room_info from
-				// the result.
-				setResult(-1, result);
+				// The caller reads extra_selected_chat_room_info from the result.
+				setResult(RESULT_OK, result);
 				finish();
 			} else {
 				
@@ -131,7 +130,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			if (returnSearchResult) {
 				final Intent result = new Intent();
 				result.putExtra("extra_search_chat_message_info", m);
-				setResult(-1, result);
+				setResult(RESULT_OK, result);
 				finish();
 			} else {
 				final ChatMessageSyncRequest synchRequest = new ChatMessageSyncRequest(ChattingRoomSearchActivity.this.sContext, m.getRoomId());

@@ -1,5 +1,6 @@
 package com.ixriren.bizbox.next.tab.schedule_new;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -826,8 +827,8 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	@Override
 	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult2(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so canceled results are ignored.
-		if (resultCode != -1) {
+		// Canceled results are ignored.
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
