@@ -408,8 +408,8 @@ public final class CropOverlayView extends View {
 			this.activity.measureStatusBar();
 		}
 		if (this.visible > 0 && this.activity.cameraReady) {
-			// 8 is View.GONE; the intro layout is hidden once the camera is ready.
-			this.activity.introLayout.setVisibility(8);
+			// The intro layout is hidden once the camera is ready.
+			this.activity.introLayout.setVisibility(View.GONE);
 			this.visible = 0;
 		}
 		this.activity.errorCounter = 1;

@@ -137,9 +137,8 @@ public class AttFileAdapter extends BaseAdapter {
         ImageView ivThumbImg = (ImageView) view.findViewById(R.id.img_file_thumb);
         LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) ivThumbImg.getLayoutParams();
         imgParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        // -2 is WRAP_CONTENT, so the image height follows the loaded bitmap within the full row
-        // width.
-        imgParams.height = -2;
+        // The image height follows the loaded bitmap within the full row width.
+        imgParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Reset to the placeholder so a recycled row never briefly shows another file's thumbnail.
         ivThumbImg.setImageResource(R.drawable.down_thumnail_icon_image_s);
         ivThumbImg.setScaleType(ImageView.ScaleType.FIT_CENTER);

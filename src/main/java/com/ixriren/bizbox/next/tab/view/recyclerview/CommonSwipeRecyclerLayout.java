@@ -363,9 +363,8 @@ public class CommonSwipeRecyclerLayout extends LinearLayout {
                             searchBox.setVisibility(VISIBLE);
                             headerView.setVisibility(VISIBLE);
                             if (headerView.getLayoutParams() != null) {
-                                // -1 is MATCH_PARENT, and the placeholder gets the search box's
-                                // measured height.
-                                headerView.getLayoutParams().height = -1;
+                                // The placeholder gets the search box's measured height.
+                                headerView.getLayoutParams().height = LayoutParams.MATCH_PARENT;
                                 View holdingLayout = headerView.findViewById(R.id.placeholder);
                                 holdingLayout.getLayoutParams().height = searchBoxHeight;
                             }
