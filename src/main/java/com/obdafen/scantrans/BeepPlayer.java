@@ -16,8 +16,8 @@ public class BeepPlayer {
 	private AudioManager audioManager;
 
 	public BeepPlayer(Context context) {
-		// Three simultaneous streams; the second argument is the AudioManager.STREAM_MUSIC value.
-		soundPool = new SoundPool(3, 3, 0);
+		// Three simultaneous streams.
+		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		soundId = soundPool.load(context, R2.Mipmap.qtranslator, 3);
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}

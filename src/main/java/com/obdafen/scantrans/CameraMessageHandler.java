@@ -139,13 +139,13 @@ public final class CameraMessageHandler extends Handler {
             // Unlike preview_raw, this asks for the next frame without repainting the overlay.
             CameraController.getInstance().requestPreviewFrame(previewThread.getHandler(), R2.Id.preview_raw);
         } else if (msg.what == R2.Id.zoom_in) {
-            KeyEvent zoomIn = new KeyEvent(0, KeyEvent.KEYCODE_VOLUME_UP);
+            KeyEvent zoomIn = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
             activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, zoomIn);
             // Re-posts itself every 100 ms, so zoom keeps stepping until the message is removed;
             // clearPendingMessages does not remove it.
             sendEmptyMessageDelayed(R2.Id.zoom_in, 100L);
         } else if (msg.what == R2.Id.zoom_out) {
-            KeyEvent zoomOut = new KeyEvent(0, KeyEvent.KEYCODE_VOLUME_DOWN);
+            KeyEvent zoomOut = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
             activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, zoomOut);
             sendEmptyMessageDelayed(R2.Id.zoom_out, 100L);
         }

@@ -125,13 +125,13 @@ public final class CropOverlayView extends View {
 		if (n == 0) {
 			this.typeface = null;
 		} else if (n == 1) {
-			this.typeface = Typeface.create(Typeface.DEFAULT, 0);
+			this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
 		} else if (n == 2) {
-			this.typeface = Typeface.create(Typeface.DEFAULT, 1);
+			this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
 		} else if (n == 3) {
-			this.typeface = Typeface.create(Typeface.DEFAULT, 2);
+			this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
 		} else if (n == 4) {
-			this.typeface = Typeface.create(Typeface.DEFAULT, 3);
+			this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
 		}
 		this.textPaint.setTypeface(this.typeface);
 	}

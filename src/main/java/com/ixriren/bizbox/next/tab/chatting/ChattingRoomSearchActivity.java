@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -303,9 +304,8 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			@Override
 			public void onSearchAction(int actionCode) {
 				switch (actionCode) {
-				// 3 is EditorInfo.IME_ACTION_SEARCH. The typed text is trimmed before the search
-				// is made.
-				case 3 :
+				// The typed text is trimmed before the search is made.
+				case EditorInfo.IME_ACTION_SEARCH :
 					searchTriggered = true;
 					searchWord = searchTextBox.getTextString();
 					if (searchWord != null) {

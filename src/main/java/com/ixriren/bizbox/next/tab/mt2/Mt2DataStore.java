@@ -34,7 +34,7 @@ public class Mt2DataStore {
 
 	public Mt2DataStore(Context ctx) {
 		this.context = ctx;
-		prefs = ctx.getSharedPreferences(PREF_NAME, 0);
+		prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	private String getSavedData() {

@@ -799,9 +799,9 @@ public class CommonSwipeListView extends LinearLayout {
                 if( scrollListener != null )
                     scrollListener.onScrollStateChanged( view, scrollState );
 
-                // scrollState 0 is SCROLL_STATE_IDLE. More is loaded only when scrolling stops at
-                // the bottom while refresh is disabled, which means the list is not at its top.
-                if( scrollState == 0
+                // More is loaded only when scrolling stops at the bottom while refresh is
+                // disabled, which means the list is not at its top.
+                if( scrollState == SCROLL_STATE_IDLE
                     && refreshLayout.isEnabled() == false
                     && scrolledToEnd == true ) {
                     if( listListener != null )

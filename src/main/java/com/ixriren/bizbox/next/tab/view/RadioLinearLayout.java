@@ -78,9 +78,9 @@ public class RadioLinearLayout extends LinearLayout {
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Orientation 0 is horizontal. Each child gets an equal share of 100, using integer
-        // division: 3 children get a weight of 33 each, and 7 children get 14 each.
-        if(this.weighted && this.getOrientation() == 0) {
+        // Each child gets an equal share of 100, using integer division: 3 children get a
+        // weight of 33 each, and 7 children get 14 each.
+        if(this.weighted && this.getOrientation() == HORIZONTAL) {
             int count = this.getChildCount();
             if(count <= 0) {
                 return;

@@ -222,8 +222,8 @@ public abstract class TreeNodeAdapter<T> extends BaseAdapter {
         int lineThicknessPixels;
         linePaint = new Paint();
         linePaint.setStyle(android.graphics.Paint.Style.STROKE);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, giving a 1 dp line converted to pixels.
-        lineThicknessPixels = (int) TypedValue.applyDimension(1, 1.0F, getContext().getResources().getDisplayMetrics());
+        // A 1 dp line converted to pixels.
+        lineThicknessPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, getContext().getResources().getDisplayMetrics());
         linePaint.setStrokeWidth(lineThicknessPixels);
         linePaint.setColor(connectorColor);
         linePaint.setAntiAlias(true);
