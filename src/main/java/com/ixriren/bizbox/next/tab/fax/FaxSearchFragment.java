@@ -323,8 +323,7 @@ public class FaxSearchFragment extends BaseFragment {
         if (Activity.RESULT_OK != resultCode) {
             return;
         }
-        // 12 is REQUEST_CODE_MOVE.
-        if (requestCode == 12) {
+        if (requestCode == REQUEST_CODE_MOVE) {
             // 이동할 보관함 선택
             FaxFolderList folder = null;
             try {

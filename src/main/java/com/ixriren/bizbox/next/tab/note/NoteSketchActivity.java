@@ -296,7 +296,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		saveData = PreferenceStore.getInstance(this).getSketchSaveData();
 		if (saveData == null) {
 			saveData = new SketchSaveData();
-			saveData.setPenKind(0);
+			saveData.setPenKind(KIND_PEN_VALUE);
 			saveData.setPenColor(getResources().getColor(PenColor.RED.getColorRes()));
 			saveData.setPenSize(PenSize.SIZE_2.getWidth());
 			saveData.setHighlightColor(getResources().getColor(PenColor.GREEN.getColorRes()));
@@ -316,12 +316,11 @@ public class NoteSketchActivity extends BaseContentActivity {
 		selectHighlightSize(HighlightSize.fromWidth(saveData.getHighlightSize()));
 		selectEraserSize(EraserSize.fromWidth(saveData.getEraserSize()));
 		int penKind = saveData.getPenKind();
-		// Pen kind 0 is the pen, 1 the highlighter and 2 the eraser. Any other value falls back to
-		// the pen.
-		if (penKind != 0) {
-			if (penKind == 1) {
+		// Any other value falls back to the pen.
+		if (penKind != KIND_PEN_VALUE) {
+			if (penKind == KIND_HIGHLIGHT_VALUE) {
 				toolId = R.id.sketch_highlight_btn;
-			} else if (penKind == 2) {
+			} else if (penKind == KIND_ERASER_VALUE) {
 				toolId = R.id.sketch_eraser_btn;
 			}
 		}
@@ -803,7 +802,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 	 */
 	private void selectTool(int toolId) {
 		if ( toolId == R.id.sketch_pen_btn ) {
-			saveData.setPenKind(0);
+			saveData.setPenKind(KIND_PEN_VALUE);
 			// 그리기 모드, 펜 종류
 			memoCanvas.setMode(1);
 			memoCanvas.getPenSettingInfo().setStyle(1);
@@ -811,7 +810,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 			applyColor(toolId, penColor);
 			selectPenSize(penSize);
 		} else if ( toolId == R.id.sketch_highlight_btn ) {
-			saveData.setPenKind(1);
+			saveData.setPenKind(KIND_HIGHLIGHT_VALUE);
 			// 그리기 모드, 형광펜 종류
 			memoCanvas.setMode(1);
 			memoCanvas.getPenSettingInfo().setStyle(4);
@@ -821,7 +820,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		} else if ( toolId == R.id.sketch_eraser_btn ) {
 			// The eraser keeps the last colour in the pen settings. Its size is held separately in
 			// the eraser settings.
-			saveData.setPenKind(2);
+			saveData.setPenKind(KIND_ERASER_VALUE);
 			// 지우개 모드
 			memoCanvas.setMode(2);
 		}

@@ -226,7 +226,7 @@ public class VoiceRecorderActivity extends BaseContentActivity {
                 AnimationDrawable animation = (AnimationDrawable) repeatIcon.getDrawable();
 
                 // 1: 녹음 중, 2: 재생 중, 0: 대기
-                if (state == 1 || state == 2) {
+                if (state == VoiceRecorder.STATE_RECORDING || state == VoiceRecorder.STATE_PLAYING) {
                     animation.start();
                     active = true;
 
@@ -236,13 +236,13 @@ public class VoiceRecorderActivity extends BaseContentActivity {
                     // path and seeds the wave queue again.
                     visualizer.setRecorder(audioRecorder);
                     // Starts the 200 ms redraw loop; the loop ends by itself once the state
-                    // returns to 0 and active becomes false.
+                    // returns to STATE_STOPPED and active becomes false.
                     updateVisualizer();
                     handler.removeCallbacks(updateTimerTask);
                     handler.post(updateTimerTask);
 
                 } else {
-                    if (state == 0) {
+                    if (state == VoiceRecorder.STATE_STOPPED) {
                         animation.stop();
                         active = false;
                         visualizer.setVisibility(View.GONE);
@@ -493,12 +493,12 @@ public class VoiceRecorderActivity extends BaseContentActivity {
      */
     private void updateTimer() {
         int state = audioRecorder.getRecordState();
-        boolean ongoing = state == 1 || state == 2;
+        boolean ongoing = state == VoiceRecorder.STATE_RECORDING || state == VoiceRecorder.STATE_PLAYING;
         long time = ongoing ? audioRecorder.getElapsedSeconds() : audioRecorder.getSampleLength();
         // Time is shown as minutes and seconds, e.g. 125 s gives "02:05".
         String.format("%02d:%02d", time / 60, time % 60);
 
-        if (state == 1) {
+        if (state == VoiceRecorder.STATE_RECORDING) {
             updateRemainingTime();
         }
 

@@ -1429,9 +1429,8 @@ public class ChattingInteractiveAdapter extends BaseListAdapter
                     @Override
                     public void onStateChanged(int state)
                     {
-                        // State 0 is treated as stopped. Any other state shows the playing
-                        // animation.
-                        if(state == 0)
+                        // Any other state shows the playing animation.
+                        if(state == VoiceRecorder.STATE_STOPPED)
                         {
                             AnimationDrawable current = animation;
                             if(current != null)
