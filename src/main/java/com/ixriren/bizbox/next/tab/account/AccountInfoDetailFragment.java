@@ -218,7 +218,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 	 * screen. Every other pid goes to the shared handler.
 	 */
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		if("P139".equals(request.getPid())) {
 			String message = response.getResultMessage();
 			Exception e = response.getException();
@@ -249,7 +249,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 	 * confirms and closes.
 	 */
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		if("P139".equals(request.getPid())){
 			BankSettingResponse bankSettingResponse = (BankSettingResponse) response;
 			HashMap<String, ArrayList<BankSettingInfo>> bankSettingMap = bankSettingResponse.getBankSettingMap();

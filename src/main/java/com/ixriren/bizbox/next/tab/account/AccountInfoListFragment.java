@@ -127,12 +127,12 @@ public class AccountInfoListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
 		
 		if(adapter != null && adapter.isEmpty()){
@@ -142,7 +142,7 @@ public class AccountInfoListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// Successful P133 results come through this callback. The adapter is cleared first so a
 		// reload replaces rows instead of adding to them.
 		if("P133".equals(request.getPid())){

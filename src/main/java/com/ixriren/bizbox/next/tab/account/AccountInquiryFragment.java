@@ -435,12 +435,12 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
 
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
         super.handleResponseWithFragment(request, response, this);
 
@@ -460,7 +460,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         // Responses are routed by request pid. P133 is the account list, P136 the balance and P137
         // the transactions.
         if ("P133" == request.getPid()) {

@@ -97,13 +97,13 @@ public class AccountMainFragment extends BaseFragment {
 	public void onInitData(Bundle savedInstanceState) {}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {}
+	public void onRequestStarted(BaseRequest request) {}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {}
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Responses are routed through the fragment-aware handler with this fragment as the
 		// target.
 		super.handleResponseWithFragment(request, response, this);

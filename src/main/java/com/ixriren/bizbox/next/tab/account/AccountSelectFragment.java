@@ -155,16 +155,16 @@ public class AccountSelectFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
 	}
 	
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// Successful P133 results arrive here, and the list is replaced rather than appended.
 		if("P133".equals(request.getPid())){
 			BankAccountSearchResponse accountListResponse = (BankAccountSearchResponse) response;			

@@ -524,12 +524,12 @@ public class AccountWriteFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
         showProgress();
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse gResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse gResponse) {
         hideProgress(true);
         // This override receives the parsed responses for both requests and dispatches on the
         // request's pid. P139 carries the bank settings and P134 is the account save.
@@ -555,8 +555,8 @@ public class AccountWriteFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse gResponse) {
-        super.handleResponse(request, gResponse);
+    protected void onRequestError(BaseRequest request, GatewayResponse gResponse) {
+        super.onRequestError(request, gResponse);
         hideProgress(false);
     }
 

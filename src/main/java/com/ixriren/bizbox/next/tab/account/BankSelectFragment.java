@@ -104,14 +104,14 @@ public class BankSelectFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
-		// A progress indicator is shown again once the request succeeds; it is hidden in
-		// onRequestError or handleResponse.
+	public void onRequestStarted(BaseRequest request) {
+		// A progress indicator is shown as each request is sent; it is hidden in
+		// onRequestSuccess or onRequestError.
 		showProgress();
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		hideProgress(true);
 
 		// The bank list arrives here for P138. Existing rows are cleared so a repeat request does
@@ -129,8 +129,8 @@ public class BankSelectFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		super.handleResponse(request, response);
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		super.onRequestError(request, response);
 		hideProgress(false);
 	}
 	

@@ -1085,7 +1085,7 @@ public class BoardListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         requestNetworkLog(false);
 
         // The base handler runs first, and then the empty check below opens a blank detail
@@ -1102,7 +1102,7 @@ public class BoardListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
         // Secure requests never start the refresh indicator.
         if (request == null || request.isSecure())
             return;
@@ -1111,11 +1111,11 @@ public class BoardListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         // Request 인식
         requestNetworkLog(false);
 
-        // Despite the name, every server response arrives here and is dispatched on its protocol
+        // Every successful server response arrives here and is dispatched on its protocol
         // id; each branch casts the request and response to the types that id is paired with, so a
         // mismatched pairing throws ClassCastException.
         if ("P290".equals(request.getPid())) {

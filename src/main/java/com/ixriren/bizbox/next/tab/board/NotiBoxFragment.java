@@ -143,7 +143,7 @@ public class NotiBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse data) {
+	protected void onRequestError(BaseRequest request, GatewayResponse data) {
 		
 		if (listView.isRefreshing()) {
 			
@@ -154,7 +154,7 @@ public class NotiBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse data) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse data) {
 		
 		if ("P098".equals(request.getPid())) {
 			
@@ -202,5 +202,5 @@ public class NotiBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest record) {}
+	public void onRequestStarted(BaseRequest record) {}
 }

@@ -990,7 +990,7 @@ public class NotiDetailFragment extends BaseFragment {
 	}
 	
 	@Override
-	protected void handleResponse(BaseRequest baseRq, GatewayResponse result) {
+	protected void onRequestError(BaseRequest baseRq, GatewayResponse result) {
 		if(moveMode) {
 			DialogHelper.showError(getActivity(), result.getResultMessage(), new DismissCallback() {
 				
@@ -1012,7 +1012,7 @@ public class NotiDetailFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onRequestError(BaseRequest baseRq, GatewayResponse result) {
+	public void onRequestSuccess(BaseRequest baseRq, GatewayResponse result) {
 	    if ("P115".equals(baseRq.getPid())) {
 	        boardOption = ((BoardOptionResponse) result).parseBoardOption();
 	        anonymous = boardOption.isAnonymous();
@@ -1053,7 +1053,7 @@ public class NotiDetailFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onRequestSuccess(BaseRequest baseRq) {
+	public void onRequestStarted(BaseRequest baseRq) {
 		
 	}
 	

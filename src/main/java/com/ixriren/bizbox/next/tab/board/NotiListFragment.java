@@ -945,7 +945,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         // Any response ends the pull-to-refresh animation. Error code BOD003 on an event board is
         // shown to the user and empties the list instead of being handled normally.
         if (listView.isRefreshing()) {
@@ -972,7 +972,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         boolean addCategories = false;
 
         // On a page-1 response the old items are cleared first, so the new page replaces them
@@ -1145,7 +1145,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override

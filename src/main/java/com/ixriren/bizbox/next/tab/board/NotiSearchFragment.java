@@ -624,17 +624,17 @@ public class NotiSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
-    }
-
-    @Override
-    public void handleResponse(BaseRequest request, GatewayResponse response) {
-        super.handleResponseWithFragment(request, response, this);
     }
 
     @Override
     public void onRequestError(BaseRequest request, GatewayResponse response) {
+        super.handleResponseWithFragment(request, response, this);
+    }
+
+    @Override
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         // Replies are told apart by pid, and each pid matches one request class that setupRequest
         // can create. The casts assume that pairing holds.
         if ("P101".equals(request.getPid())) {

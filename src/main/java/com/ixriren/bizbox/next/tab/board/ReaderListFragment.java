@@ -80,13 +80,13 @@ public class ReaderListFragment extends BaseFragment {
     }
 
     @Override
-    public void handleResponse(BaseRequest request, GatewayResponse data) {
+    public void onRequestError(BaseRequest request, GatewayResponse data) {
 
         super.handleResponseWithFragment(request, data, this);
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse data) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse data) {
 
         if ("P113".equals(request.getPid())) {
 
@@ -129,7 +129,7 @@ public class ReaderListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest record) {
+    public void onRequestStarted(BaseRequest record) {
 
 
     }

@@ -821,13 +821,13 @@ public abstract class ChatRoomListBase extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {}
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {}
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {}
+    public void onRequestStarted(BaseRequest request) {}
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
         super.handleResponseWithFragment(request, response, this);
 

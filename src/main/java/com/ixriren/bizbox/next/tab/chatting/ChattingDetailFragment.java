@@ -100,7 +100,7 @@ public class ChattingDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(final BaseRequest request) {
+	public void onRequestStarted(final BaseRequest request) {
 	}
 
 	/** MQTT messages reach the room and search panes through this pane. */
@@ -112,7 +112,7 @@ public class ChattingDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse errResponse) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse errResponse) {
 	}
 
 	@Override

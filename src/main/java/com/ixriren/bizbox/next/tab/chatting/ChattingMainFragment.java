@@ -850,17 +850,17 @@ public class ChattingMainFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	public synchronized void onRequestError(BaseRequest request, GatewayResponse response) {
-		// The count and MQTT follow-up results are handled in the error callback; each branch
+	public synchronized void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// The count and MQTT follow-up results are handled here; each branch
 		// casts the request and response to the types made for that pid.
 		if ("P014".equals(request.getPid())) {
 			try {

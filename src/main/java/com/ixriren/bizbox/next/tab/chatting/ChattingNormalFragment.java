@@ -734,14 +734,14 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	}
 
 	@Override
-	public void onRequestSuccess(final BaseRequest request) {
+	public void onRequestStarted(final BaseRequest request) {
 		if (request != null && !request.isSecure()) {
 			setRefreshing(true);
 		}
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Every response, success or error, ends the refresh indicator and unlocks the room-out
 		// and pin guards by pid.
 		setRefreshing(false);
@@ -762,8 +762,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	}
 
 	@Override
-	public synchronized void onRequestError(BaseRequest request, GatewayResponse response) {
-		// Despite its name, this is where successful responses are handled, keyed by request pid;
+	public synchronized void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// Successful responses are handled here, keyed by request pid;
 		// each branch casts request and response to the types that pid carries.
 		setRefreshing(false);
 		if ("P055".equals(request.getPid())) {

@@ -891,14 +891,14 @@ public class ChattingRoomFragment extends BaseFragment {
 	// ===========================================================================================
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	/**
 	 * Answers of the requests sent from here, by pid.
 	 */
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		String pid = request.getPid();
 		if ("P060".equals(pid)) {
 			onMessagesLoaded((ChatListRequest) request, (ChattingMessageResponse) response);
@@ -1033,7 +1033,7 @@ public class ChattingRoomFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		String pid = request.getPid();
 		if ("P060".equals(pid)) {
 			loading = false;
@@ -1050,7 +1050,7 @@ public class ChattingRoomFragment extends BaseFragment {
 			markFailed(forwardRequest.getTag(), forwardRequest.getForwardFile());
 			return;
 		}
-		super.handleResponse(request, response);
+		super.onRequestError(request, response);
 	}
 
 	/**

@@ -1256,19 +1256,19 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
-		// A progress indicator is shown here; handleResponse and onRequestError hide it again.
+	public void onRequestStarted(BaseRequest request) {
+		// A progress indicator is shown here; onRequestError and onRequestSuccess hide it again.
 		showProgress();
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		if (swipeListView.isRefreshing()) swipeListView.stopRefresh();
 		hideProgress(true);
 
 		final String pid = request.getPid();
-		// Search responses arrive through onRequestError, not onRequestSuccess; handleResponse
-		// stops the refresh and hides progress first, and each branch is picked by the request pid
+		// Search responses arrive here, after the refresh is stopped and progress hidden; each
+		// branch is picked by the request pid
 		// and casts request and response to that protocol's types.
 		if ("P059".equals(pid)) { // 메시지 검색
 			ChatMessageSearchRequest dataRequest = (ChatMessageSearchRequest) request;
@@ -1446,7 +1446,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 	}
 
 	@Override
-	public void handleResponse(BaseRequest request, GatewayResponse response) {
+	public void onRequestError(BaseRequest request, GatewayResponse response) {
 		if (swipeListView.isRefreshing()) {
 			swipeListView.stopRefresh();
 		}

@@ -534,7 +534,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
         // The refresh indicator is started only for requests that are not secure.
         if (request != null && !request.isSecure()) {
             setRefreshing(true);
@@ -542,7 +542,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         setRefreshing(false);
 
         // When the adapter is already empty before the response is handled, the empty view is
@@ -554,8 +554,8 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         }
 
         final String pid = request.getPid();
-        // A P066 response re-enables room out here as well as in the error path, so a finished
-        // request always releases the guard set in requestRoomOut2.
+        // A failed P066 request releases the guard set in requestRoomOut2. onRequestSuccess has
+        // no P066 branch, so after a successful room out the guard stays set.
         if ("P066".equals(pid)) {
             roomOutAllowed = true;
         }
@@ -564,7 +564,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
     }
 
     @Override
-    public synchronized void onRequestError(BaseRequest request, GatewayResponse response) {
+    public synchronized void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         setRefreshing(false);
 
         final String pid = request.getPid();

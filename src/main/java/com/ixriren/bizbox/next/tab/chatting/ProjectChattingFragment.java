@@ -88,7 +88,7 @@ public class ProjectChattingFragment
 
     /**
      * Guards against a second pin toggle while a P415 request is pending. It is cleared both in
-     * handleResponse and in the P415 branch of onRequestError, so a new toggle becomes possible
+     * onRequestError and in the P415 branch of onRequestSuccess, so a new toggle becomes possible
      * once the response arrives.
      */
     private boolean pinRequestInProgress = false;
@@ -540,7 +540,7 @@ public class ProjectChattingFragment
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest baseRequest) {
+    public void onRequestStarted(BaseRequest baseRequest) {
         // Secure requests do not start the refresh spinner.
         if (baseRequest == null || baseRequest.isSecure() == true)
             return;
@@ -549,7 +549,7 @@ public class ProjectChattingFragment
     }
 
     @Override
-    protected void handleResponse(BaseRequest baseRequest, GatewayResponse gatewayResponse) {
+    protected void onRequestError(BaseRequest baseRequest, GatewayResponse gatewayResponse) {
 
         setRefreshing(false);
 
@@ -568,11 +568,10 @@ public class ProjectChattingFragment
     }
 
     @Override
-    public synchronized void onRequestError(BaseRequest baseRequest, GatewayResponse gatewayError) {
+    public synchronized void onRequestSuccess(BaseRequest baseRequest, GatewayResponse gatewayError) {
         setRefreshing(false);
 
-        // Room-list responses arrive through this error callback and are processed here like
-        // success data.
+        // Room-list responses arrive through this callback and are processed here.
         if ("P055".equals(baseRequest.getPid()) == true) {
             ChatMessageListRequest req = (ChatMessageListRequest)baseRequest;
             ChattingPinnedRoomListResponse res = (ChattingPinnedRoomListResponse)gatewayError;

@@ -1178,16 +1178,16 @@ public class CommentFragment extends CommentBaseActivity {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
-        super.handleResponse(request, response);
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
+        super.onRequestError(request, response);
     }
 
     @Override
-    public void onRequestSuccess(final BaseRequest request) {
+    public void onRequestStarted(final BaseRequest request) {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if (!"P383".equals(request.getPid()) && !"P392".equals(request.getPid())) {
             if ("P384".equals(request.getPid())) {
                 requestCommentList((CommentDataItem) null, true);

@@ -803,7 +803,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 	}
 
 	@Override
-	protected void handleResponse(final BaseRequest request, final GatewayResponse response) {
+	protected void onRequestError(final BaseRequest request, final GatewayResponse response) {
 		// P434 and every result code except UP4030 go to the shared handler. UP4030 stops the
 		// progress indicator and asks for the password again in a dialog instead of failing.
 		if ("P434".equals(request.getPid())) {
@@ -843,9 +843,9 @@ public class CommentSignWriteFragment extends CommentFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		hideProgress(true);
-		// Success for P391 arrives here, not in handleResponse. Its password is stored when the
+		// Success for P391 arrives here. Its password is stored when the
 		// request was enabled (a retry with auto sign) or when the auto-password toggle is
 		// selected. Then the success message is shown and the screen closes with RESULT_OK.
 		if ("P391".equals(request.getPid())) {
@@ -914,7 +914,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 				e.printStackTrace();
 			}
 		} else {
-			super.onRequestError(request, response);
+			super.onRequestSuccess(request, response);
 		}
 	}
 

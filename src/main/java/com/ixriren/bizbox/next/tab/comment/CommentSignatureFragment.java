@@ -406,9 +406,9 @@ public class CommentSignatureFragment extends CommentFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		hideProgress(true);
-		// An error reply for P391 is still treated as completion: the success message is shown and
+		// A P391 reply means the comment was saved: the success message is shown and
 		// the fragment closes with RESULT_OK.
 		if("P391".equals(request.getPid())) {
 			DialogHelper.showDialog(getActivity(), null, DOC_LINE_STS.getSuccessMsg(getActivity(), docLineSts), new DismissCallback() {
@@ -418,7 +418,7 @@ public class CommentSignatureFragment extends CommentFragment {
 				}
 			});
 		} else {
-			super.onRequestError(request, response);
+			super.onRequestSuccess(request, response);
 		}
 	}
 

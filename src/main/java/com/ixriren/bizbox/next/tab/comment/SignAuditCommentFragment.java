@@ -178,21 +178,21 @@ public class SignAuditCommentFragment extends CommentBaseActivity {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse error) {
+    protected void onRequestError(BaseRequest request, GatewayResponse error) {
         
         if (commentListView.isRefreshing()) {
             commentListView.stopRefresh();
         }
-        super.handleResponse(request, error);
+        super.onRequestError(request, error);
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
         if ("P435".equals(request.getPid())) {
             

@@ -306,12 +306,12 @@ public class PhoneContactSearchFragment extends BaseFragment {
 
     @SuppressWarnings("unused")
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @SuppressWarnings("unused")
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse errResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse errResponse) {
     }
 
     /**

@@ -367,12 +367,12 @@ public class RemoteContactFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest requestData) {
+    public void onRequestStarted(BaseRequest requestData) {
         showProgress();
     }
 
     @Override
-    public void onRequestError(BaseRequest requestData, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest requestData, GatewayResponse response) {
         hideProgress(true);
         // P286 answers the group-list request. It rebuilds the groups, resolves the selection,
         // then immediately asks for the first page of that group.
@@ -452,15 +452,15 @@ public class RemoteContactFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest requestData, GatewayResponse response) {
-        // Every response, success or error, ends the pull-to-refresh animation before the base
+    protected void onRequestError(BaseRequest requestData, GatewayResponse response) {
+        // A failed request ends the pull-to-refresh animation before the base
         // handling runs.
         hideProgress(true);
         CommonSwipeListView listView = (CommonSwipeListView) findView(R.id.lv_remote_contact);
         if (listView.isRefreshing()) {
             listView.stopRefresh();
         }
-        super.handleResponse(requestData, response);
+        super.onRequestError(requestData, response);
     }
 
     /**

@@ -325,14 +325,14 @@ public class RemoteContactSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 		showProgress();
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		hideProgress(true);
-		// Search results for request "P231" are handled in this error callback: the list is
+		// Search results for request "P231" are handled in this callback: the list is
 		// filled, paging state updated, and an empty list reported.
 		if("P231".equals(request.getPid())) {
 			AddrSearchRequest searchRequest = (AddrSearchRequest) request;
@@ -368,10 +368,10 @@ public class RemoteContactSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Hides progress before the base class handles the response.
 		hideProgress(true);
-		super.handleResponse(request, response);
+		super.onRequestError(request, response);
 	}
 
 	/**

@@ -271,7 +271,7 @@ public class DownloadFileFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
 
@@ -281,10 +281,10 @@ public class DownloadFileFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
     }
 }

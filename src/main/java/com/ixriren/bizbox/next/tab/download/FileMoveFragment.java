@@ -296,7 +296,7 @@ public class FileMoveFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse( BaseRequest request, GatewayResponse response ) {
+    protected void onRequestError( BaseRequest request, GatewayResponse response ) {
         super.handleResponseWithFragment( request, response, this );
     }
 
@@ -306,12 +306,12 @@ public class FileMoveFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess( BaseRequest request ) {
+    public void onRequestStarted( BaseRequest request ) {
 
     }
 
     @Override
-    public void onRequestError( BaseRequest request, GatewayResponse response ) {
+    public void onRequestSuccess( BaseRequest request, GatewayResponse response ) {
 
     }
 }

@@ -165,12 +165,12 @@ public class BoxListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest calledRequest) {
+	public void onRequestStarted(BaseRequest calledRequest) {
 
 	}
 
 	@Override
-	public void onRequestError(BaseRequest calledRequest, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest calledRequest, GatewayResponse response) {
 		String pid = calledRequest.getPid();
 
 		// P116 is the pid answered by EdmsInfoRequest, and its "menuList" replaces the fixed box

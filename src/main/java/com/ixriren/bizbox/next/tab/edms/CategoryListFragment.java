@@ -309,12 +309,12 @@ public class CategoryListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest calledRequest) {
+	public void onRequestStarted(BaseRequest calledRequest) {
 
 	}
 
 	@Override
-	public void onRequestError(BaseRequest calledRequest, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest calledRequest, GatewayResponse response) {
 		if ("P171".equals(calledRequest.getPid())) {
 			// A P171 response is cast to EdmsDirDocListResponse, so that request must produce this
 			// response type.
@@ -333,8 +333,8 @@ public class CategoryListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest calledRequest, GatewayResponse response) {
-		super.handleResponse(calledRequest, response);
+	protected void onRequestError(BaseRequest calledRequest, GatewayResponse response) {
+		super.onRequestError(calledRequest, response);
 
 		// An empty result clears the detail pane so it does not show a document from another
 		// folder.

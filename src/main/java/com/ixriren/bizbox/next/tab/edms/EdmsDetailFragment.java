@@ -491,12 +491,12 @@ public class EdmsDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
 		if ("P119".equals(request.getPid())) {
 
@@ -524,13 +524,13 @@ public class EdmsDetailFragment extends BaseFragment {
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * com.ixriren.bizbox.next.tab.core.base.BaseFragment#handleResponse(com.ixriren.bizbox.next.tab.core.http.BaseRequest,
+	 * com.ixriren.bizbox.next.tab.core.base.BaseFragment#onRequestError(com.ixriren.bizbox.next.tab.core.http.BaseRequest,
 	 * com.ixriren.bizbox.next.common.model.common.GatewayResponse)
 	 */
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
-		super.handleResponse(request, response);
+		super.onRequestError(request, response);
 
 		if ("P119".equals(request.getPid())) {
 

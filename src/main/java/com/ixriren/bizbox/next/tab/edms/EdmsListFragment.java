@@ -70,7 +70,7 @@ public class EdmsListFragment extends BaseFragment
     }
 
     @Override
-    public void onRequestSuccess( BaseRequest baseRequest )
+    public void onRequestStarted( BaseRequest baseRequest )
     {
     }
 
@@ -568,7 +568,7 @@ public class EdmsListFragment extends BaseFragment
     }
 
     @Override
-    public void onRequestError( BaseRequest req, GatewayResponse res )
+    public void onRequestSuccess( BaseRequest req, GatewayResponse res )
     {
         // Requests are told apart by PID: P117, P121 and P122 return document lists, while P132
         // only closes the title menu.
@@ -651,11 +651,11 @@ public class EdmsListFragment extends BaseFragment
     }
 
     @Override
-    protected void handleResponse( BaseRequest baseReq, GatewayResponse baseRes )
+    protected void onRequestError( BaseRequest baseReq, GatewayResponse baseRes )
     {
         // The base handling runs first; this class then adds the menu close and the empty-list
         // detail reset.
-        super.handleResponse( baseReq, baseRes );
+        super.onRequestError( baseReq, baseRes );
         if ( "P132".equals( baseReq.getPid() ) )
         {
             getTitleView().showNativeLayout();

@@ -521,8 +521,8 @@ public class EdmsSearchFragment extends BaseFragment {
 	
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		// Results are delivered through onRequestError by pid. This handler only stops the refresh
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		// Results are delivered through onRequestSuccess by pid. This handler only stops the refresh
 		// and progress indicators.
 		super.handleResponseWithFragment(request, response, this);
 
@@ -531,7 +531,7 @@ public class EdmsSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		if(searchResultList.isRefreshing()) searchResultList.stopRefresh();
 		hideProgress(true);
 		
@@ -596,7 +596,7 @@ public class EdmsSearchFragment extends BaseFragment {
 	
 	
 	@Override
-	public void onRequestSuccess(BaseRequest request) {}
+	public void onRequestStarted(BaseRequest request) {}
 	
 	/**
 	 * 오픈되는 화면에서 intent가 들어왔을 경우 호출되는 메소드

@@ -124,7 +124,7 @@ public class EdmsVersionListFragment extends BaseFragment {
 
 
 	@Override public void onInitData(Bundle b) {}
-	@Override public void onRequestSuccess(BaseRequest request) {}
-	@Override public void onRequestError(BaseRequest request, GatewayResponse response) {}
+	@Override public void onRequestStarted(BaseRequest request) {}
+	@Override public void onRequestSuccess(BaseRequest request, GatewayResponse response) {}
 	
 }

@@ -622,9 +622,9 @@ public class FaxBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		// This ends edit mode on every response, including the folder list reply. Checks made
-		// before an unrelated reply lands are therefore dropped.
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		// This ends edit mode on every failed response, including a failed folder list request.
+		// Checks made before an unrelated failure lands are therefore dropped.
 		super.handleResponseWithFragment(request, response, this);
 		if (listView.isRefreshing()) {
 			listView.stopRefresh();
@@ -651,15 +651,15 @@ public class FaxBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		if (listView.isRefreshing()) {
 			listView.stopRefresh();
 		}
-		// Responses for successful requests arrive here, not in onRequestSuccess, and the pid
+		// Responses for successful requests arrive here, and the pid
 		// picks the branch. P175 is the folder list, P177 the received list, P176 the sent list
 		// and P181 a folder move.
 		if ("P175".equals(request.getPid())) {

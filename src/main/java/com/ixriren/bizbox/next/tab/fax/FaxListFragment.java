@@ -455,16 +455,16 @@ public class FaxListFragment extends BaseFragment {
 	// region [ REQUESTS & RESPONSES ]
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
 		super.handleResponseWithFragment(request, response, this);
 
-		// Any response ends edit mode and refreshes the visible adapter only.
+		// Any failed response ends edit mode and refreshes the visible adapter only.
 		if (editMode) {
 			getTitleView().showNativeLayout();
 		}
@@ -477,7 +477,7 @@ public class FaxListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
 		// Responses are told apart by the request pid, and each branch casts the response to the
 		// type that pid carries. A cast fails if a pid is paired with another response class.

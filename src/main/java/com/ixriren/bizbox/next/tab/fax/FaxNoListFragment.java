@@ -117,7 +117,7 @@ public class FaxNoListFragment extends BaseFragment {
 	}
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override
@@ -143,9 +143,9 @@ public class FaxNoListFragment extends BaseFragment {
     }
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
-		// Only reports emptiness here; the list itself is filled in onRequestError for the P174
+		// Only reports emptiness here; the list itself is filled in onRequestSuccess for the P174
 		// response.
 		if (adapter.isEmpty()) {
 			listView.setEmptyViewEnabled(true);
@@ -155,9 +155,8 @@ public class FaxNoListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse errorResponse) {
-		// The P174 list result arrives through this callback, so the list is built here rather
-		// than in onRequestSuccess.
+	public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
+		// The P174 list result arrives through this callback, so the list is built here.
 		if("P174".equals(request.getPid())) {
 			FaxNoListResponse faxNoListResponse = (FaxNoListResponse) errorResponse;
 			List<FaxNoList> faxNoLists = faxNoListResponse.getFaxNoList();

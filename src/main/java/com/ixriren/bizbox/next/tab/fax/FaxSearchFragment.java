@@ -403,7 +403,7 @@ public class FaxSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
         if (resultList.isRefreshing()) {
             resultList.stopRefresh();
@@ -411,7 +411,7 @@ public class FaxSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse errorResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
         if (resultList.isRefreshing()) {
             resultList.stopRefresh();
         }
@@ -486,7 +486,7 @@ public class FaxSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 }

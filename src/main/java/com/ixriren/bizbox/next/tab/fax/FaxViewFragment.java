@@ -1387,7 +1387,7 @@ public class FaxViewFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
 
     }
@@ -1412,7 +1412,7 @@ public class FaxViewFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse resultData) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse resultData) {
         if (("P181").equals(request.getPid())) {
             DialogHelper
                     .showDialog(getActivity(), getString(R.string.noti), getString(R.string.fax_move_success_message));
@@ -1423,7 +1423,7 @@ public class FaxViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
         super.handleResponseWithFragment(request, response, this);
     }

@@ -70,16 +70,16 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 	}
 
 	/**
-	 * This stays empty because, with no response class, the P328 result is handled in
-	 * onRequestError.
+	 * Nothing is done when a request is sent; the P328 result is handled in
+	 * onRequestSuccess.
 	 */
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 	
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse errorRes) {
-		// The P328 auth-list result arrives on the error path, so the WebView is built here. Any
+	public void onRequestSuccess(BaseRequest request, GatewayResponse errorRes) {
+		// The P328 auth-list result arrives here, so the WebView is built here. Any
 		// other pid is ignored and no page loads.
 		if ("P328".equals(request.getPid())) {
 			AppLog.debug(logTag, "onDataRequestSuccess() PROTOCOL_FUND_AUTHLIST..");
@@ -225,7 +225,7 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 	
 	/**
 	 * Auth-list request (P328). Its response class is null, and its result is read from the
-	 * GatewayResponse in onRequestError.
+	 * GatewayResponse in onRequestSuccess.
 	 */
 	public class FundAuthListRequest extends BaseRequest {
 		private static final String KEY_PARAM_COMPANY_INFO = "companyInfo";

@@ -187,12 +187,12 @@ public class HomeButtonFragment extends BaseFragment implements View.OnTouchList
 
 
 	@Override
-	public void onRequestSuccess(BaseRequest baseReq) {
+	public void onRequestStarted(BaseRequest baseReq) {
 	}
 
 
 	@Override
-	public void onRequestError(BaseRequest baseReq, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest baseReq, GatewayResponse response) {
 	}
 
 	private class MenuAdapter extends BaseListAdapter<MenuType> {
@@ -291,7 +291,7 @@ public class HomeButtonFragment extends BaseFragment implements View.OnTouchList
 	}
 	
 	@Override
-	protected void handleResponse(BaseRequest baseReq, GatewayResponse response) {
+	protected void onRequestError(BaseRequest baseReq, GatewayResponse response) {
 		super.handleResponseWithFragment(baseReq, response, this);
 	}
 

@@ -235,9 +235,9 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		// P141 shows the failure toast here and skips the common handling; its success toast is
-		// shown in onRequestError.
+		// shown in onRequestSuccess.
 		if ("P141".equals(request.getPid())) {
 			Toast.makeText(getActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
 			return;
@@ -1382,12 +1382,12 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse errorInfo) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse errorInfo) {
 		hideLoading(findView(R.id.fl_loading_view), true);
 		if ("P014".equals(request.getPid())) {
 			// Responses are dispatched here by protocol id. P014 refreshes the menu counts, the

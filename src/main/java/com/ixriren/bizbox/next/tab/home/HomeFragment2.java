@@ -655,10 +655,10 @@ public class HomeFragment2 extends BaseFragment {
 	}
 	
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		
-		// For this request every handled response shows the failure toast. Success is reported
-		// through onRequestError below.
+		// A failed P141 request shows the failure toast. Success is reported
+		// through onRequestSuccess below.
 		if ("P141".equals(request.getPid())) {
 			// 호출 에러 메시지출력
 			Toast.makeText(getActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
@@ -668,12 +668,12 @@ public class HomeFragment2 extends BaseFragment {
 	}
 	
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 		
 	}
 	
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		
 		// Redraws every badge count when this request completes.
 		if ("P014".equals(request.getPid())) {

@@ -1276,9 +1276,9 @@ public class HomeFragment3 extends BaseFragment {
 	 *   [ RequestComplete 응답 처리 ]...................................................
 	*/
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		// For P141 this success path shows the failure toast while the sound and success toast are
-		// in onRequestError; the two are kept swapped as they stand.
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		// For P141 a failure shows the failure toast here, while the sound and success toast are
+		// in onRequestSuccess.
 		if ("P141".equals(request.getPid())) {
 			Toast.makeText(getHostActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
 		} else {
@@ -1289,13 +1289,12 @@ public class HomeFragment3 extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {}
+	public void onRequestStarted(BaseRequest request) {}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		hideLoading(findView(R.id.fl_loading_view),true);
-		// The remaining branches run in onRequestError, keyed by protocol id, and handle results
-		// there.
+		// Successful results are handled here, keyed by protocol id.
 		if ("P014".equals(request.getPid())) {
 			AppLog.debug(TAG28, "123456789");
 			refreshMenuBadges();

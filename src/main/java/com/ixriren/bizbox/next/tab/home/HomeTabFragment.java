@@ -1456,8 +1456,8 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest processId, GatewayResponse response) {
-        // For P141, handleResponse shows the failure toast, while onRequestError plays the door
+    protected void onRequestError(BaseRequest processId, GatewayResponse response) {
+        // For P141, onRequestError shows the failure toast, while onRequestSuccess plays the door
         // sound and shows the success toast.
         if ("P141".equals(processId.getPid())) {
             Toast.makeText(getActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
@@ -1469,7 +1469,7 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest baseRequest, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest baseRequest, GatewayResponse response) {
         hideLoading(findView(R.id.fl_loading_view), true);
         if ("P014".equals(baseRequest.getPid())) {
             AppLog.debug(TAG, "123456789");
@@ -1658,7 +1658,7 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest processId) {
+    public void onRequestStarted(BaseRequest processId) {
 
     }
 

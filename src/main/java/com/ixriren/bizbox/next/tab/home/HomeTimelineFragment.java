@@ -433,7 +433,7 @@ public class HomeTimelineFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		String pid = request.getPid();
 		
 		// A P141 failure only shows the door-open failure toast. Every other failure stops the
@@ -458,7 +458,7 @@ public class HomeTimelineFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// The P014 result itself is not read. It only triggers a redraw of the badges and menu
 		// items from MenuType's current unread counts.
 		if ("P014".equals(request.getPid())) {
@@ -525,7 +525,7 @@ public class HomeTimelineFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 		
 	}
 	public void saveTimelineToFile(Context context, String strTimeline, String sn) {

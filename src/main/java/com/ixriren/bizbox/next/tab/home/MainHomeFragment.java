@@ -722,9 +722,9 @@ public class MainHomeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		// A P141 response reaching this handler is treated as a failed door open; success is
-		// handled in onRequestError below.
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		// A P141 response reaching this handler is a failed door open; success is
+		// handled in onRequestSuccess below.
 		if ("P141".equals(request.getPid())) {
 			Toast.makeText(getActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
 		} else {
@@ -737,11 +737,11 @@ public class MainHomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
 		// Notice count refresh redraws every count consumer: top badges, the bottom pager, and the
 		// notice and timeline buttons.

@@ -1400,7 +1400,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	 * 요청 실패 시 처리
 	 */
 	@Override
-	protected void handleResponse(BaseRequest requestInfo, GatewayResponse response) {
+	protected void onRequestError(BaseRequest requestInfo, GatewayResponse response) {
 		if ("P141".equals(requestInfo.getPid())) {
 			Toast.makeText(getActivity(), R.string.open_door_fail, Toast.LENGTH_LONG).show();
 			return;
@@ -1413,14 +1413,14 @@ public class MainHomeFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest requestInfo) {
+	public void onRequestStarted(BaseRequest requestInfo) {
 	}
 
 	/**
 	 * 프로토콜별 응답 처리
 	 */
 	@Override
-	public void onRequestError(BaseRequest requestInfo, GatewayResponse responseData) {
+	public void onRequestSuccess(BaseRequest requestInfo, GatewayResponse responseData) {
 		hideLoading(findView(R.id.fl_loading_view), true);
 		
 		if ("P014".equals(requestInfo.getPid())) {

@@ -368,7 +368,7 @@ public class NewAlarmFragment extends BaseFragment {
 
 
     @Override
-    protected void handleResponse(BaseRequest baseRequest, GatewayResponse gatewayResponse) {
+    protected void onRequestError(BaseRequest baseRequest, GatewayResponse gatewayResponse) {
         // Only door-open failures get a toast. Every other failed request stops the refresh
         // spinner and shows an error dialog, preferring the exception's message over the result
         // message.
@@ -388,7 +388,7 @@ public class NewAlarmFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest baseRequest, GatewayResponse gatewayResponse) {
+    public void onRequestSuccess(BaseRequest baseRequest, GatewayResponse gatewayResponse) {
 
         // Responses are dispatched by protocol id: P014 refreshes badges, P141 reports door open,
         // P352 gives counts, P353 gives the list page, P316 gives client info, and P359 means all
@@ -769,7 +769,7 @@ public class NewAlarmFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest baseRequest) {
+    public void onRequestStarted(BaseRequest baseRequest) {
 
     }
 

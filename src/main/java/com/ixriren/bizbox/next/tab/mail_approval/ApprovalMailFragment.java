@@ -598,7 +598,7 @@ public class ApprovalMailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	/**
@@ -610,7 +610,7 @@ public class ApprovalMailFragment extends BaseFragment {
 	 *            응답 객체
 	 */
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		if (mailListView.isRefreshing())
 			mailListView.stopRefresh();
 
@@ -683,7 +683,7 @@ public class ApprovalMailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest baseRequest, GatewayResponse baseReponse) {
+	protected void onRequestError(BaseRequest baseRequest, GatewayResponse baseReponse) {
 		if (mailListView.isRefreshing())
 			mailListView.stopRefresh();
 

@@ -582,20 +582,20 @@ public class MailApprovalSearchFragment extends BaseFragment {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
         showProgress();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
         hideProgress(false);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         hideProgress(true);
         if ("P364".equals(request.getPid())) {
             MailSearchRequest searchRequest = (MailSearchRequest) request;

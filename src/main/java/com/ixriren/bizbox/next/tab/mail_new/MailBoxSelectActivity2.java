@@ -127,16 +127,16 @@ public class MailBoxSelectActivity2 extends BaseFragment{
     }
     
     @Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response ) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response ) {
     	super.handleResponseWithFragment(request, response, this);
 	}
     
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
     
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         // The mail box list is filled here for both list protocols. Other protocols are ignored.
         if("P210".equals(request.getPid()) || "P378".equals(request.getPid())) {
 			MailBoxListResponse mailBoxListResponse = (MailBoxListResponse)response;

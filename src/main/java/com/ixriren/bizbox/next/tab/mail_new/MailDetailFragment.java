@@ -860,7 +860,7 @@ public class MailDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         if (getActivity().getClass().getSimpleName().equals(MailDetailActivity.class.getSimpleName()) && "P213".equals(request.getPid())) {
             DialogHelper.showError(getActivity(), response.getResultMessage(), new DismissCallback() {
                 @Override
@@ -874,11 +874,11 @@ public class MailDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         String pid = request.getPid();
         if ("P213".equals(pid)) {
             MailDetailResponse resp = (MailDetailResponse) response;

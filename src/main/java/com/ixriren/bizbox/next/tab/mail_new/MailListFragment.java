@@ -194,7 +194,7 @@ public class MailListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         if(mMailListView.isRefreshing()) mMailListView.stopRefresh();
         if( mMailAdapter != null){
             mMailAdapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class MailListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if(mMailListView.isRefreshing()) mMailListView.stopRefresh();
 
         if ("P210".equals(request.getPid()) || "P378".equals(request.getPid())) {
@@ -515,7 +515,7 @@ public class MailListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     /*

@@ -591,20 +591,20 @@ public class MailSearchFragment extends BaseFragment {
     /* -------------------------------------------------------------------- */
 
     @Override
-    public void onRequestSuccess(BaseRequest from) {
-        // The progress indicator is shown when a request succeeds and hidden again in
-        // handleResponse or onRequestError.
+    public void onRequestStarted(BaseRequest from) {
+        // The progress indicator is shown when a request is sent and hidden again in
+        // onRequestError or onRequestSuccess.
         showProgress();
     }
 
     @Override
-    public void handleResponse(BaseRequest baseRequest, GatewayResponse response) {
+    public void onRequestError(BaseRequest baseRequest, GatewayResponse response) {
         super.handleResponseWithFragment(baseRequest, response, this);
         hideProgress(false);
     }
 
     @Override
-    public void onRequestError(BaseRequest baseRequest, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest baseRequest, GatewayResponse response) {
         // Passing true here hides the progress before the pid branches run.
         hideProgress(true);
         // Search results and the results of every list action are applied here by request pid.

@@ -1312,11 +1312,11 @@ public class MessageDetailFragment extends BaseFragment {
 
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-    protected void handleResponse(BaseRequest request, GatewayResponse actionResponse) {
+    protected void onRequestError(BaseRequest request, GatewayResponse actionResponse) {
 		if ("P238".equals(request.getPid())){
 			// 리스트 갱신을 하지 않게 처리
 			needsListRefresh = false;
@@ -1326,7 +1326,7 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse baseResponse) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse baseResponse) {
 		// Request message detail.
 		if ("P238".equals(request.getPid())) {
 			MsgDetailResponse response = (MsgDetailResponse) baseResponse;

@@ -1138,7 +1138,7 @@ public class MessageListFragment extends BaseFragment {
 		}
 		request.setSearchCondition(actualType, "","", new String[]{});
 
-		// Background refreshes skip the pull-to-refresh spinner; handleResponse and onRequestError
+		// Background refreshes skip the pull-to-refresh spinner; onRequestError and onRequestSuccess
 		// stop it only when it is running.
 		if (!isBackgroundRefresh) {
 			getCurrentListView().startRefresh();
@@ -1524,14 +1524,14 @@ public class MessageListFragment extends BaseFragment {
 
 
 	@Override
-	public synchronized void onRequestSuccess(BaseRequest request) {
+	public synchronized void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	protected synchronized void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected synchronized void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
-		// Every response ends loading and refresh state and leaves edit mode before its checks. An
-		// empty current adapter also clears the detail pane.
+		// Every failed response ends loading and refresh state and leaves edit mode before its
+		// checks. An empty current adapter also clears the detail pane.
 		if (isLoading()) {
 			hideProgress(false);
 		}
@@ -1551,10 +1551,9 @@ public class MessageListFragment extends BaseFragment {
 	}
 
 	@Override
-	public synchronized void onRequestError(BaseRequest request, GatewayResponse response) {
-		// Every gateway result is routed by protocol id here, including successful ones, so this
-		// method carries the list, count, read, delete and reservation outcomes and
-		// onRequestSuccess is left empty.
+	public synchronized void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// Every successful gateway result is routed by protocol id here, so this
+		// method carries the list, count, read, delete and reservation outcomes.
 		if ("P014".equals(request.getPid())) {				// 메인 카운트
 			MainCountResponse aResponse = (MainCountResponse) response;
 			try {

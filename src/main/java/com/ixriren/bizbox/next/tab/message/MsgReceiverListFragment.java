@@ -139,7 +139,7 @@ public class MsgReceiverListFragment extends BaseFragment {
     tv.setAdapter(adapter);
 
     // The read-status request is sent only when a non-empty message sequence is passed in "data2".
-    // Its read dates are merged in onRequestError.
+    // Its read dates are merged in onRequestSuccess.
     if(data.containsKey("data2")){
       String msgSeq = data.getString("data2");
       if(StringUtils.isNotEmpty(msgSeq)) {
@@ -213,7 +213,7 @@ public class MsgReceiverListFragment extends BaseFragment {
 
   /* 별도 처리가 필요하지 않음 */
   @Override
-  public void onRequestSuccess(BaseRequest request) {
+  public void onRequestStarted(BaseRequest request) {
 
   }
 
@@ -301,12 +301,12 @@ public class MsgReceiverListFragment extends BaseFragment {
   }
 
   @Override
-  protected void handleResponse(BaseRequest request, GatewayResponse response) {
+  protected void onRequestError(BaseRequest request, GatewayResponse response) {
     super.handleResponseWithFragment(request, response, this);
   }
 
   @Override
-  public void onRequestError(BaseRequest request, GatewayResponse response) {
+  public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
     // For the P282 message-info request, copy each returned read date onto the adapter row with
     // the same empSeq. Only the first matching row is updated because of the inner break. Entries
     // whose empSeq is empty, and null placeholder rows, are skipped.

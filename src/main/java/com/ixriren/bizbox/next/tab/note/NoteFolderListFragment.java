@@ -143,7 +143,7 @@ public class NoteFolderListFragment extends BaseFragment {
                                     return;
                                 }
 
-                                // Sequence "0" marks a new folder; handleResponse uses the same
+                                // Sequence "0" marks a new folder; onRequestError uses the same
                                 // value to choose the create-failure message.
                                 FolderUpdateRequest request = new FolderUpdateRequest(nextSContext, "0", returnValue, "");
                                 requestWithProgress(request);
@@ -498,7 +498,7 @@ public class NoteFolderListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest requestVo, GatewayResponse response) {
+    protected void onRequestError(BaseRequest requestVo, GatewayResponse response) {
 
         super.handleResponseWithFragment(requestVo, response, this);
         // handleResponseWithFragment runs first, so the base handling of the response happens
@@ -520,16 +520,16 @@ public class NoteFolderListFragment extends BaseFragment {
     }
 
     /**
-     * 요청이 완료 된 경우
+     * 요청이 추가되어 시작되면 호출됨
      * @param requestVo
      */
     @Override
-    public void onRequestSuccess(BaseRequest requestVo) {
+    public void onRequestStarted(BaseRequest requestVo) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest requestVo, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest requestVo, GatewayResponse response) {
 
         // The outcome of create, rename or delete is acted on in this callback: it sets
         // refreshRequested and resyncs folders from the server, so the list is rebuilt from the

@@ -98,7 +98,7 @@ public class NoteFolderMoveFragment extends BaseFragment implements AdapterView.
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 
@@ -306,7 +306,7 @@ public class NoteFolderMoveFragment extends BaseFragment implements AdapterView.
      * @param response GatewayResponse
      */
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         AppLog.debug(TAG, "onDataRequestError() Class().getSimpleName():" + getClass().getSimpleName());
         String pid = request.getPid();
         // Only failures of the note save (P172) and the file forward (P047) stop the sequence and
@@ -324,8 +324,8 @@ public class NoteFolderMoveFragment extends BaseFragment implements AdapterView.
      * @param response GatewayResponse
      */
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
-        // Despite its name, this handles the success path: P172 means the current note was saved,
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+        // This handles the success path: P172 means the current note was saved,
         // and P047 means files were forwarded.
         String pid = request.getPid();
         if ("P172".equals(pid)) {

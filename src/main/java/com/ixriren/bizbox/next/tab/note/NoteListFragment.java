@@ -833,7 +833,7 @@ public class NoteListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         // The send protocol keeps the progress dialog open, because more pending notes may follow
         // in the same chain.
         if (!"P031".equals(request.getPid())) {
@@ -857,11 +857,11 @@ public class NoteListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if ("P031".equals(request.getPid())) {
             // Handles the send result for the note at uploadIndex. A note already stored in the
             // database is either deleted, if it is local, or has its upload flag set back to N.

@@ -140,7 +140,7 @@ public class NoteListFragment2 extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
 		AppLog.debug(TAG, "onDataRequestError()");
 		// A null response, or a screen that is already closing, gets no dialog.
@@ -165,11 +165,11 @@ public class NoteListFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// Only P036 (note search) responses are handled. All other successes are ignored.
 		if (request.getPid().equals("P036")) {
 			int loadMode = ((NoteSearchRequest) request).getTotalCount();

@@ -244,10 +244,9 @@ public class NoteSearchFragment extends BaseFragment {
 	};
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse error) {
-		// An error response to P032 is handled like a completed delete: the list is reloaded,
-		// success is shown, and the note list is marked for refresh. Success responses need no
-		// handling here.
+	public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
+		// A P032 response is a completed delete: the list is reloaded,
+		// success is shown, and the note list is marked for refresh.
 		if (request.getPid().equals("P032")) {
 			requestNoteList(true);
 			DialogHelper.showDialog(getActivity(), null, getString(R.string.note_delete_success));
@@ -256,7 +255,7 @@ public class NoteSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {

@@ -709,7 +709,7 @@ public class NoteViewFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 
@@ -719,7 +719,7 @@ public class NoteViewFragment extends BaseFragment {
      * from the local database.
      */
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if (request.getPid().equals("P034")) {
             NoteData data = ((NoteResponse) response).getNote();
             if (data != null) {
@@ -738,7 +738,7 @@ public class NoteViewFragment extends BaseFragment {
      * the last known note. A failed delete only shows an error.
      */
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         AppLog.debug(TAG, "onDataRequestError()");
         if (request.getPid().equals("P034")) {
             if (viewOnly) {

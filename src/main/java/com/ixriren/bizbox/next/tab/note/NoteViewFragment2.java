@@ -699,12 +699,12 @@ public class NoteViewFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		AppLog.debug(TAG, "onDataRequestError()");
 		// Failure of the detail request with "P034": in view-only mode the error closes the
 		// screen; otherwise the last known note stays on screen.
@@ -730,7 +730,7 @@ public class NoteViewFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		if (request.getPid().equals("P034")) {
 
 			NoteData resultData = ((NoteResponse) response).getNote();

@@ -224,12 +224,12 @@ public class NoticeListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
-		// Results arrive through this error callback and are routed by request pid, so the refresh
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// Results arrive through this callback and are routed by request pid, so the refresh
 		// indicator is stopped here as well.
 		if (listView.isRefreshing()) {
 			listView.stopRefresh();
@@ -256,7 +256,7 @@ public class NoticeListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
 		if (listView.isRefreshing()) {
 			listView.stopRefresh();

@@ -123,7 +123,7 @@ public class TimelineListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
 		if (listView.isRefreshing()) {
 			listView.stopRefresh();
@@ -131,13 +131,13 @@ public class TimelineListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
 
 		if (listView.isRefreshing()) {
 			listView.stopRefresh();
 		}
-		// Results arrive through this error callback and are matched by pid.
+		// Results arrive through this callback and are matched by pid.
 		if ("P192".equals(request.getPid())) {
 			TimelineListRequest req = (TimelineListRequest) request;
 			TimelineListResponse res = (TimelineListResponse) response;
@@ -168,7 +168,7 @@ public class TimelineListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 }

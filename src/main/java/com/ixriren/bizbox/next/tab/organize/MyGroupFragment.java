@@ -281,12 +281,12 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 	}
 	
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
 	}
 	
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// P070 은 목록 표시, 그 외 요청은 완료 후 목록을 다시 조회
 		if ("P070".equals(request.getPid())) {
 			showMyGroups(((MyGroupListResponse) response).getMyGroupList());
@@ -302,7 +302,7 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 	}
 	
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 		
 	}
 	

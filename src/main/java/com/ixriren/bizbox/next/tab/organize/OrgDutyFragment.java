@@ -187,12 +187,12 @@ public class OrgDutyFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse errorResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
 
     }
 

@@ -480,16 +480,16 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
     }
 
     @Override
-    protected void handleResponse(final BaseRequest request, final GatewayResponse response) {
+    protected void onRequestError(final BaseRequest request, final GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
 
     @Override
-    public void onRequestError(final BaseRequest request, final GatewayResponse response) {
+    public void onRequestSuccess(final BaseRequest request, final GatewayResponse response) {
     }
 
     @Override
-    public void onRequestSuccess(final BaseRequest request) {
+    public void onRequestStarted(final BaseRequest request) {
     }
 
     @Override

@@ -904,15 +904,15 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	}
 
 	@Override
-	public void handleResponse(BaseRequest request, GatewayResponse response) {
-		super.handleResponse(request, response);
+	public void onRequestError(BaseRequest request, GatewayResponse response) {
+		super.onRequestError(request, response);
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {}
+	public void onRequestStarted(BaseRequest request) {}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
 		if ("P316".equals(request.getPid())) {
 			// 사용자의 최신 상태

@@ -1142,17 +1142,17 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
         
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse errorData) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse errorData) {
         
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         // Responses are routed through the fragment-aware handler with this fragment as the
         // target.
         super.handleResponseWithFragment(request, response, this);

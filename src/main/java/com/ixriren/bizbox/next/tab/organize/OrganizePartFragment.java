@@ -480,12 +480,12 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
 
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         String protocolId = request.getPid();
         // P316 status results are applied on the tree view's thread, and each returned entry
         // updates the shared status cache that bindNode reads for employee icons.
@@ -544,7 +544,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     private class OrganizeTreeAdapter extends TreeNodeAdapter<TreeInfoSet> {

@@ -134,11 +134,11 @@ public class PositionSelectFragment extends BaseFragment{
 	}
 
 	@Override
-	public void onRequestSuccess(final BaseRequest request) {
+	public void onRequestStarted(final BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestError(final BaseRequest request, final GatewayResponse response) {
+	public void onRequestSuccess(final BaseRequest request, final GatewayResponse response) {
 	}
 
 	/**

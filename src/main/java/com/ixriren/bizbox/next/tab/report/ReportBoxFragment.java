@@ -306,12 +306,12 @@ public class ReportBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		if (listView.isRefreshing()) {
 			listView.stopRefresh();
 		}
@@ -322,7 +322,7 @@ public class ReportBoxFragment extends BaseFragment {
 	 * List results arrive here, as in the sibling fragments.
 	 */
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		if ("P040".equals(request.getPid())) {
 			ReportListRequest listRequest = (ReportListRequest) request;
 			ReportListResponse listResponse = (ReportListResponse) response;

@@ -872,13 +872,13 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
         showProgress(true);
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse errorResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
 
         showProgress(false);
 
@@ -911,7 +911,7 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse errorResponse) {
+    protected void onRequestError(BaseRequest request, GatewayResponse errorResponse) {
 
         showProgress(false);
 

@@ -164,7 +164,7 @@ public class ReportSearchFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				// A further page is fetched only when the last response reported more results. See
-				// the reverse-order flag set in onRequestError.
+				// the reverse-order flag set in onRequestSuccess.
 				if(resultAdapter.isReverseOrder()) {
 					if ( searchOptionGroup != null ) {
 						if ( searchType == SEARCH_TYPE_TITLE ) {
@@ -551,19 +551,19 @@ public class ReportSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		hideProgress(true);
 		if ( resultListView.getSwipeRefreshLayout().isRefreshing() ) {
 			resultListView.getSwipeRefreshLayout().setRefreshing( false );
 		}
 
-		// Result data for the list call is processed in this error callback, not in
-		// onRequestSuccess, which is empty. Only the "P040" list call is handled here; other pids
+		// Result data for the list call is processed in this callback. Only the "P040" list
+		// call is handled here; other pids
 		// only stop the progress indicator and the refresh spinner.
 		if ( request.getPid().equals( "P040" ) ) {
 
@@ -623,8 +623,8 @@ public class ReportSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		super.handleResponse( request, response );
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		super.onRequestError( request, response );
 		hideProgress(false);
 
 		if ( resultListView.getSwipeRefreshLayout().isRefreshing() ) {

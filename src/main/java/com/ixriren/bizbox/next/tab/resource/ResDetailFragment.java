@@ -131,7 +131,7 @@ public class ResDetailFragment  extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	/**
@@ -509,7 +509,7 @@ public class ResDetailFragment  extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Every response handled here shows the server message as an error and leaves the screen
 		// on dismiss.
 		DialogHelper.showError(getParentActivity(), response.getResultMessage(), new DismissCallback() {
@@ -521,9 +521,9 @@ public class ResDetailFragment  extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
-		// Results arrive through onRequestError, keyed by request pid; onRequestSuccess is left
-		// empty, so new requests must be dispatched here too.
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// Results arrive through onRequestSuccess, keyed by request pid, so new requests must be
+		// dispatched here too.
 		if ("P198".equals(request.getPid())) { //자원 하나의 조회
 			ResSchDetailResponse res = ((ResSchDetailResponse) response);
 			detailData = res.getSchDetail();

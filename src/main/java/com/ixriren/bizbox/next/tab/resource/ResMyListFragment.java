@@ -296,7 +296,7 @@ public class ResMyListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 		// Only non-secure requests show the pull-to-refresh spinner.
 		if (request != null && !request.isSecure()) {
 			setRefreshing(true);
@@ -304,7 +304,7 @@ public class ResMyListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		setRefreshing(false);
 		if("P201".equals(request.getPid())) {
 			// 내 예약 리스트 처리
@@ -354,7 +354,7 @@ public class ResMyListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse r) {
+	protected void onRequestError(BaseRequest request, GatewayResponse r) {
 		super.handleResponseWithFragment(request, r, this);
 		setRefreshing(false);
 		// Errors can arrive before onBack has built the adapter.

@@ -416,14 +416,14 @@ public class ResScheduleSearchFragment extends BaseFragment {
   }
 
   @Override
-  public void onRequestSuccess(BaseRequest request) {
+  public void onRequestStarted(BaseRequest request) {
 
   }
 
   @Override
-  public void onRequestError(BaseRequest request, GatewayResponse response) {
-    // The search result is handled in the error callback rather than in onRequestSuccess, which is
-    // empty; only responses for the "P197" request are processed, and the cast assumes that
+  public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+    // The search result is handled here; only responses for the "P197" request are
+    // processed, and the cast assumes that
     // response is a ScheduleListResponse.
     if ("P197".equals(request.getPid())) {
       ArrayList<ResourceScheduleListData> scheduleList = ((ScheduleListResponse) response).getScheduleList();
@@ -530,7 +530,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
   }
 
   @Override
-  protected void handleResponse(BaseRequest request, GatewayResponse response) {
+  protected void onRequestError(BaseRequest request, GatewayResponse response) {
     super.handleResponseWithFragment(request, response, this);
   }
 

@@ -114,12 +114,12 @@ public class ResSelectFavoriteFragment  extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
-		// Results arrive through onRequestError keyed by pid; only P315 rows whose search type is
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// Results arrive through onRequestSuccess keyed by pid; only P315 rows whose search type is
 		// "1" are kept as favorites.
 		if(request.getPid().equals("P315")) {
 
@@ -141,7 +141,7 @@ public class ResSelectFavoriteFragment  extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
 		if (listAdapter != null) {
 			// After the shared response handling, an empty list is redrawn so its empty state is

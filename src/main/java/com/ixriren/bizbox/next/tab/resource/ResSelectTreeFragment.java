@@ -102,17 +102,17 @@ public class ResSelectTreeFragment extends BaseFragment implements TreeView.Tree
     }
 
     @Override
-    protected void handleResponse(BaseRequest fromRequest, GatewayResponse fromResponse) {
+    protected void onRequestError(BaseRequest fromRequest, GatewayResponse fromResponse) {
         super.handleResponseWithFragment(fromRequest, fromResponse,this);
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest fromRequest) {
+    public void onRequestStarted(BaseRequest fromRequest) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest fromRequest, GatewayResponse fromResponse) {
+    public void onRequestSuccess(BaseRequest fromRequest, GatewayResponse fromResponse) {
         // Only P314 responses carry the category list used to build the tree. An empty or null
         // list leaves the current tree as it is.
         if (fromRequest.getPid().equals("P314")) {

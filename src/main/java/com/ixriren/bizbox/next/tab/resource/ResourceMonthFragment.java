@@ -504,7 +504,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		swipeRefreshLayout.setRefreshing(false);
 		hideProgress(false);
 		
@@ -581,8 +581,8 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
-		// Schedule and resource data both arrive through this error callback. P313 fills
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// Schedule and resource data both arrive through this callback. P313 fills
 		// scheduleList and then starts the P197 request. P197 triggers the merge, so the two calls
 		// always run in that order.
 		if ("P313".equals(request.getPid())) {
@@ -727,7 +727,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override

@@ -302,17 +302,17 @@ public class ResourceSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
-        // Results are handled here, not in onRequestSuccess. Only responses for pid P201 update
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+        // Results are handled here. Only responses for pid P201 update
         // the list.
         if ("P201".equals(request.getPid())) {
             ResourceSyncListRequest request1 = (ResourceSyncListRequest) request;

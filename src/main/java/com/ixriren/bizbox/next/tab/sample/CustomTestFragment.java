@@ -40,11 +40,11 @@ public class CustomTestFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse error) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
 	}
 
 	class MailBoxAdapter extends BaseListAdapter <MailBoxData>{

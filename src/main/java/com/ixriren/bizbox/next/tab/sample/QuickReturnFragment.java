@@ -314,12 +314,12 @@ public class QuickReturnFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse error) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
 	}
 
 	class QuickReturnListAdapter extends BaseListAdapter<MailBoxData> {

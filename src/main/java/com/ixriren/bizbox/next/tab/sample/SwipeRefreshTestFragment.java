@@ -57,12 +57,12 @@ public class SwipeRefreshTestFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse error) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
 	}
 
 	class MailListAdapter extends BaseListAdapter<MailBoxData> {

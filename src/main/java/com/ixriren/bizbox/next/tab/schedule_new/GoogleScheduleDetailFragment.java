@@ -237,16 +237,16 @@ public class GoogleScheduleDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		super.handleResponse(request, response);
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		super.onRequestError(request, response);
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 	}
 	
 	// ------------------------------------------------------------------------------------------------

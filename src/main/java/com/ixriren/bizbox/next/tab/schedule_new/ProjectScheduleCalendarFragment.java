@@ -77,7 +77,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     private void addChild(OnMonthChangeListener monthChangeListener) {
@@ -358,14 +358,14 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         hideProgress(false);
     }
 
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
-        // Both protocol results are handled here rather than in onRequestSuccess, which is empty.
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+        // Both protocol results are handled here.
         // The response is cast according to the request pid.
         if ("P297".equals(request.getPid())) {
 

@@ -119,8 +119,7 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 			// device's setting.
 			request.setDatePattern(DateUtils.getDefaultDatePattern(getActivity()));
 
-			// The result arrives through the base class callbacks below, not through
-			// onRequestSuccess.
+			// The result arrives through the base class callbacks below.
 			requestWithProgress(request);
 
 		} else {
@@ -143,7 +142,7 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Every response routed here is shown as an error, and the screen closes when the dialog
 		// is dismissed.
 		DialogHelper.showError(getActivity(), response.getResultMessage(), new DismissCallback() {
@@ -156,13 +155,12 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
-		// The detail is read in onRequestError, not onRequestSuccess. This depends on how the base
-		// class dispatches this response, so moving it would leave the screen empty.
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// The detail is read here, from the P312 response.
 		if ("P312".equals(request.getPid())) {
 			detail = ((ProjectDetailResponse) response).getProjectDetail();
 			bindDetail();

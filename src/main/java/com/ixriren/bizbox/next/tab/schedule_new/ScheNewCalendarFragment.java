@@ -1275,7 +1275,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response)
+    protected void onRequestError(BaseRequest request, GatewayResponse response)
     {
         hideLoading();
 
@@ -1292,13 +1292,13 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request)
+    public void onRequestStarted(BaseRequest request)
     {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response)
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response)
     {
         if ("P184".equals(request.getPid()))
         {

@@ -1003,7 +1003,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse result) {
+	protected void onRequestError(BaseRequest request, GatewayResponse result) {
 		hideRefreshing();
 		result.getResultCode();
 		String message = result.getResultMessage();
@@ -1015,7 +1015,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		String pid = request.getPid();
 		if ("P184".equals(pid)) {
 			EventTypeRequest noticeRequest = (EventTypeRequest) request;
@@ -1162,7 +1162,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 

@@ -132,18 +132,18 @@ public class ScheNewProjectTreeFragment extends BaseFragment implements TreeView
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         String pid = request.getPid();
-        // The project list for "P321" is taken from the error callback; the tree is built here
+        // The project list for "P321" is taken from this callback; the tree is built here
         // only when the list is non-empty, otherwise the view stays empty.
         if ("P321".equals(pid)) {
             ProjectListResponse data = (ProjectListResponse) response;

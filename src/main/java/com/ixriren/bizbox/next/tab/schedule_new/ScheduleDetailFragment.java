@@ -349,7 +349,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 			ResourceListRequest request = new ResourceListRequest(nextSContext, "P038");
 			request.setResources(detail.getresList());
 			// The language-code field carries the repeat-delete key (DO or DM) through the
-			// resource request. The P038 branch in onRequestError reads it back to issue the
+			// resource request. The P038 branch in onRequestSuccess reads it back to issue the
 			// schedule delete with the same key.
 			request.setLangCode(key); // 반복삭제구분 활용
 			requestWithProgress(request);
@@ -380,7 +380,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 		// The progress indicator is shown only if one is not already showing.
 		if (!isLoading()) {
 			showProgress();
@@ -388,7 +388,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
 		hideProgress(false);
 		AppLog.debug(LOG_TAG, "onDataRequestError()");
@@ -404,7 +404,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
 		// This callback dispatches on request code: P311 delivers the detail, P300 and P424 end
 		// with the deleted message, and P038 chains into the delete.

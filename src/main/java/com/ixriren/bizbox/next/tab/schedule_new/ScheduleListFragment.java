@@ -199,11 +199,11 @@ public class ScheduleListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if ("P309".equals(request.getPid()) || "P306".equals(request.getPid())
                 || "P308".equals(request.getPid()) || "P307".equals(request.getPid())) {
             ScheduleSearchByModeRequest searchRequest = (ScheduleSearchByModeRequest) request;

@@ -51,8 +51,8 @@ public class AlarmInhibitFragment extends BaseFragment {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_setting_alarm_inhibit);
 		
-		// The views are built only after this fetch answers: both handleResponse and the P406
-		// branch of onRequestError call setupViews. Any field it sets stays null until then.
+		// The views are built only after this fetch answers: both onRequestError and the P406
+		// branch of onRequestSuccess call setupViews. Any field it sets stays null until then.
 		requestWithProgress(new CompanyInfoFetchRequest(nextSContext));
 	}
 
@@ -382,16 +382,16 @@ public class AlarmInhibitFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	/**
-	 * The results are handled here, in the error callback, keyed by protocol code. P406 is the
+	 * The results are handled here, keyed by protocol code. P406 is the
 	 * company/settings fetch and P405 is the save.
 	 */
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		if ("P406".equals(request.getPid())) {
 			SettingPeriodResponse settingPeriodResponse = (SettingPeriodResponse) response;
 			PreferenceStore pStore = PreferenceStore.getInstance(getActivity());
@@ -420,10 +420,11 @@ public class AlarmInhibitFragment extends BaseFragment {
 	}
 	
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		super.handleResponse(request, response);
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		super.onRequestError(request, response);
 		
-		// Every response rebuilds the views, so P406 ends up calling setupViews twice.
+		// A failed request rebuilds the views too, so the screen is built even without the P406
+		// answer.
 		setupViews();
 	}
 }

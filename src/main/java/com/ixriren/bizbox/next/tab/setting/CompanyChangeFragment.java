@@ -192,19 +192,19 @@ public class CompanyChangeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		// Responses are routed through the fragment, so the P021 result comes back in
-		// onRequestError.
+		// onRequestSuccess.
 		super.handleResponseWithFragment(request, response, this);
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
 		if ("P021".equals(request.getPid())) {
 			// 대표회사 설정후 갱신된 context data로 갱신.

@@ -146,14 +146,14 @@ public class EmpViewFragment extends BaseFragment {
                 });
     }
 
-    @Override protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    @Override protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
-    @Override public void onRequestSuccess(BaseRequest request) {
+    @Override public void onRequestStarted(BaseRequest request) {
 
     }
 
-    @Override public void onRequestError(BaseRequest request, GatewayResponse response) {
+    @Override public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
     }
 

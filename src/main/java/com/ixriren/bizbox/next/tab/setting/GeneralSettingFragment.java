@@ -49,10 +49,10 @@ public class GeneralSettingFragment extends BaseFragment {
         setupCategoryList();
     }
 
-    @Override public void onRequestSuccess(BaseRequest request) {
+    @Override public void onRequestStarted(BaseRequest request) {
     }
 
-    @Override public void onRequestError(BaseRequest request, GatewayResponse response) {
+    @Override public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
     }
 

@@ -82,7 +82,7 @@ public class MailSettingFragment extends BaseFragment {
 					case MAIL_SUB_AUTO_APPROVAL:
 						// The request asks for the opposite of the row's current isTurnOn state;
 						// the row itself is only updated once the server answers in
-						// onRequestError.
+						// onRequestSuccess.
 						boolean isAuto = !data.isTurnOn();
 						requestAutoApprovalChange(isAuto);
 						break;
@@ -127,12 +127,12 @@ public class MailSettingFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 		
 	}
 	
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		hideProgress(true);
 		// P372 carries the current auto-approval flag in its response, while for P373 the
 		// requested value is read back from the request itself, because the change result does not
@@ -155,9 +155,9 @@ public class MailSettingFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		// P362, P372 and P373 are ignored here so that their results are handled only in
-		// onRequestError; every other pid goes to the shared fragment handler.
+		// onRequestSuccess; every other pid goes to the shared fragment handler.
 		hideProgress(false);
 
 		if("P362".equals(request.getPid()) || "P372".equals(request.getPid()) || "P373".equals(request.getPid())) {

@@ -114,11 +114,11 @@ public class MainDisplayFragment extends BaseFragment {
                 });
     }
 
-    @Override public void onRequestSuccess(BaseRequest request) {
+    @Override public void onRequestStarted(BaseRequest request) {
 
     }
 
-    @Override public void onRequestError(BaseRequest request, GatewayResponse response) {
+    @Override public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
     }
 
 

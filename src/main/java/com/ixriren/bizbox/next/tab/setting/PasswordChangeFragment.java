@@ -199,7 +199,7 @@ public class PasswordChangeFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(final BaseRequest request, final GatewayResponse response) {
+    protected void onRequestError(final BaseRequest request, final GatewayResponse response) {
         if (response == null || isRemoving()) {
             return;
         }
@@ -241,7 +241,7 @@ public class PasswordChangeFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(final BaseRequest request, final GatewayResponse response) {
+    public void onRequestSuccess(final BaseRequest request, final GatewayResponse response) {
         if ("P020".equals(request.getPid())) {
             loginInfo.setPasswd(newPasswordInput.getText().toString());
             loginInfo.writeToSharedPreferences(getActivity());
@@ -308,7 +308,7 @@ public class PasswordChangeFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 

@@ -147,17 +147,17 @@ public class PasswordChangeFragment2 extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if("P235".equals(request.getPid())) {
             // 결재비밀번호 변경 설정시
 

@@ -494,17 +494,17 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
 
     @Override
-    public void onRequestSuccess( BaseRequest request ) {
+    public void onRequestStarted( BaseRequest request ) {
 
     }
 
     @Override
-    public void onRequestError( BaseRequest request, GatewayResponse response ) {
+    public void onRequestSuccess( BaseRequest request, GatewayResponse response ) {
         if( "P316".equals( request.getPid() ) && nextSContext.isProtocolUrl("P316") ){
             ClientInfoResponse cResponse = (ClientInfoResponse) response;
             if ( cResponse.getClientInfoList() != null && !cResponse.getClientInfoList().isEmpty() ){

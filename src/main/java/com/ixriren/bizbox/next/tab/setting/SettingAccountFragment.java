@@ -62,11 +62,11 @@ public class SettingAccountFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest req) {
+	public void onRequestStarted(BaseRequest req) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest req, GatewayResponse gRes) {
+	public void onRequestSuccess(BaseRequest req, GatewayResponse gRes) {
 	}
 
 	@Override

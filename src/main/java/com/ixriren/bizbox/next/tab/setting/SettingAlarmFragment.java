@@ -50,7 +50,7 @@ public class SettingAlarmFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 
@@ -413,14 +413,14 @@ public class SettingAlarmFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse errorResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
 
-        // P015 responses are handled here on the error path: the sent settings are stored and
+        // P015 responses are handled here: the sent settings are stored and
         // reloaded into pushData so the next comparison starts from them, and the change is
         // reported as saved.
         if ("P015".equals(request.getPid())) {

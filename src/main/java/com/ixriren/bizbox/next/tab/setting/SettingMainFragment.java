@@ -382,13 +382,13 @@ public class SettingMainFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
-		// P362 results arrive here because handleResponse forwards this pid instead of handling
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// P362 results arrive here because onRequestError forwards this pid instead of handling
 		// it. Only approver recipients get the mail entry.
 		if ("P362".equals(request.getPid())) {
 			RecipientCountResponse recipientCountResponse = (RecipientCountResponse)response;
@@ -408,13 +408,13 @@ public class SettingMainFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		hideProgress(false);
 
 		if ("P329".equals(request.getPid())) {
 			logout();
 		} else if("P362".equals(request.getPid())) {
-			// Handles the P362 path that reaches handleResponse by building the list without the
+			// Handles the P362 path that reaches onRequestError by building the list without the
 			// mail entry.
 			onBack();
 		} else {

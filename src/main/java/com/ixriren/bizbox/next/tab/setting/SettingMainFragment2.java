@@ -632,12 +632,12 @@ public class SettingMainFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
         if ("P234".equals(request.getPid())) {
             CompanyInfoRequest companyInfoRequest = (CompanyInfoRequest) request;
@@ -679,7 +679,7 @@ public class SettingMainFragment2 extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
         if ("P362".equals(request.getPid()) ||
                 "P372".equals(request.getPid()) ||

@@ -214,12 +214,12 @@ public class SignSettingFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if ("P234".equals(request.getPid())) {
             hideProgress(true);
             CompanyInfoRequest passwordRequest = (CompanyInfoRequest) request;

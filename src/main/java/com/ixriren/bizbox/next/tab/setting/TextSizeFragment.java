@@ -122,15 +122,15 @@ public class TextSizeFragment extends BaseFragment {
         onBackPressed3();
     }
 
-    @Override public void onRequestSuccess(BaseRequest request) {
+    @Override public void onRequestStarted(BaseRequest request) {
 
     }
 
-    @Override protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    @Override protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
     }
 
-    @Override public void onRequestError(BaseRequest request, GatewayResponse response) {
+    @Override public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
     }
 

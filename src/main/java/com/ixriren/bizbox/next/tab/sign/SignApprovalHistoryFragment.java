@@ -78,7 +78,7 @@ public class SignApprovalHistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         // Any P442 response that reaches this handler shows an error and leaves the screen when
         // the dialog is dismissed. It prefers the exception's message over the server message.
         if (request.getPid().equals("P442")) {
@@ -100,7 +100,7 @@ public class SignApprovalHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse rsp) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse rsp) {
         if ("P442".equals(request.getPid())) {
             ApprovalHistoryResponse response = (ApprovalHistoryResponse) rsp;
             try {
@@ -124,7 +124,7 @@ public class SignApprovalHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 }

@@ -1636,7 +1636,7 @@ public class SignDetailFragment extends BaseFragment
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response)
+	protected void onRequestError(BaseRequest request, GatewayResponse response)
 	{
 		super.handleResponseWithFragment(request, response, this);
 		if("P050".equals(request.getPid()) || "P390".equals(request.getPid()))
@@ -1650,12 +1650,12 @@ public class SignDetailFragment extends BaseFragment
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request)
+	public void onRequestStarted(BaseRequest request)
 	{
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response)
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response)
 	{
 		if("P050".equals(request.getPid()) || "P390".equals(request.getPid()))
 		{

@@ -115,7 +115,7 @@ public class SignListFragment extends BaseFragment {
         initState();
         initViews();
         // Starts the chain: notice count, then boxes (P048), then documents (P049), each started
-        // from the previous response in onRequestError.
+        // from the previous response in onRequestSuccess.
         requestNoticeList(true, true);
     }
 
@@ -997,7 +997,7 @@ public class SignListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
         // Only non-secure requests start the pull-to-refresh spinner; secure ones use the progress
         // dialog.
         if ((request != null) && !request.isSecure()) {
@@ -1008,7 +1008,7 @@ public class SignListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         // 응답 후, 처리한다.
         super.handleResponseWithFragment(request, response, this);
         if (listView.isRefreshing()) {
@@ -1019,7 +1019,7 @@ public class SignListFragment extends BaseFragment {
             docAdapter.notifyDataSetChanged();
         }
 
-        // Every response also fires an empty detail message.
+        // Every failed response also fires an empty detail message.
         openDocDetail((ApprovalDocInfo) null);
     }
 
@@ -1028,7 +1028,7 @@ public class SignListFragment extends BaseFragment {
      * P048, then P049.
      */
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if ("P184".equals(request.getPid())) {
             com.ixriren.bizbox.next.tab.notice.response.AlertCountResponse alertResponse = (com.ixriren.bizbox.next.tab.notice.response.AlertCountResponse) response;
             EventTypeRequest eventTypeRequest = (EventTypeRequest) request;

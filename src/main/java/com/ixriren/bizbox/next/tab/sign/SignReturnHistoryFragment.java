@@ -99,7 +99,7 @@ public class SignReturnHistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         // Any P444 response handled here is shown as an error. Dismissing the dialog leaves the
         // screen, and the exception's message wins over the server message.
         if (request.getPid().equals("P444")) {
@@ -121,7 +121,7 @@ public class SignReturnHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse rsp) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse rsp) {
         if ("P444".equals(request.getPid())) {
 
             ApprovalReturnResponse response = (ApprovalReturnResponse) rsp;
@@ -144,7 +144,7 @@ public class SignReturnHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
 

@@ -776,9 +776,9 @@ public class SignSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
-        // Success responses go to the shared handler. The spinner and progress dialog are stopped
-        // in either case.
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
+        // Failed responses go to the shared handler. The spinner and progress dialog are stopped
+        // here as in onRequestSuccess.
         super.handleResponseWithFragment(request, response, this);
 
         if (resultListView.isRefreshing()) {
@@ -788,7 +788,7 @@ public class SignSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if (resultListView.isRefreshing()) {
             resultListView.stopRefresh();
         }
@@ -887,7 +887,7 @@ public class SignSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 

@@ -77,12 +77,12 @@ public class TSearchEmptyFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest requestId) {
+    public void onRequestStarted(BaseRequest requestId) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest requestId, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest requestId, GatewayResponse response) {
 
     }
 

@@ -337,7 +337,7 @@ public class TSearchListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest requestId, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest requestId, GatewayResponse response) {
         // Search results for "P340" arrive through this callback. Both the first page and later
         // pages are merged here.
         if (requestId.getPid().equals("P340")) {
@@ -372,14 +372,14 @@ public class TSearchListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest requestId) {
+    public void onRequestStarted(BaseRequest requestId) {
 
     }
 
     @Override
-    protected void handleResponse(BaseRequest requestId, GatewayResponse response) {
-        super.handleResponse(requestId, response);
-        // The list is redrawn after every handled response, not only for "P340".
+    protected void onRequestError(BaseRequest requestId, GatewayResponse response) {
+        super.onRequestError(requestId, response);
+        // The list is redrawn after a failed request too, not only after a "P340" answer.
         refreshList();
     }
 

@@ -157,11 +157,11 @@ public class TotalSearchFragment extends BaseFragment {
     super.onTitleButtonClick(buttonId);
   }
 
-  @Override public void onRequestSuccess(BaseRequest response) {
+  @Override public void onRequestStarted(BaseRequest response) {
 
   }
 
-  @Override public void onRequestError(BaseRequest request, GatewayResponse error) {
+  @Override public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
 
   }
 

@@ -247,11 +247,11 @@ public class TotalSearchListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         // Only the "P340" response is parsed here; other API ids fall through without touching the
         // list.
         String url = request.getPid();
@@ -480,10 +480,10 @@ public class TotalSearchListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
-        // refreshView() runs after every handled response, so the list and count update even when
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
+        // refreshView() runs after a failed request too, so the list and count update even when
         // no group was added.
-        super.handleResponse(request, response);
+        super.onRequestError(request, response);
         refreshView();
     }
 

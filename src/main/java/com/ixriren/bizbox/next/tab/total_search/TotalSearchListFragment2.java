@@ -145,7 +145,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
     }
     
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
 	@Override
@@ -287,9 +287,8 @@ public class TotalSearchListFragment2 extends BaseFragment {
 	}
 	
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
-		// Results for command "P340" are handled in the error callback, not onRequestSuccess, so
-		// this is where the list is filled.
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
+		// Results for command "P340" are handled here, so this is where the list is filled.
 		if (request.getPid().equals("P340")) {
 			TotalSearchResponse res = (TotalSearchResponse) response;
 
@@ -474,8 +473,8 @@ public class TotalSearchListFragment2 extends BaseFragment {
 	}
 	
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		super.handleResponse(request, response);
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		super.onRequestError(request, response);
 		updateHeaderState();
 	}
 

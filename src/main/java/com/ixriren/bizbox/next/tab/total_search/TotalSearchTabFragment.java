@@ -164,16 +164,16 @@ public class TotalSearchTabFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 	}
 	
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 	}
 	
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
-		super.handleResponse(request, response);
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
+		super.onRequestError(request, response);
 	}
 
 	private void notifyTabSelected(int position) {

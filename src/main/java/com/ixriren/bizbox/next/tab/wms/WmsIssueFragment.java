@@ -115,7 +115,7 @@ public class WmsIssueFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// The P148 issue list is handled here: a first-page result replaces the list and a paged
 		// result appends.
 		if (request.getPid().equals("P148")) {
@@ -137,7 +137,7 @@ public class WmsIssueFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 
 	}
 

@@ -141,17 +141,16 @@ public class WmsProjectBoardFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
 
         super.handleResponseWithFragment(request, response, this);
         finishLoading(false);
-        // This runs for every response before the success and error callbacks. A board-list
-        // response first hides the write button, and the error callback may show it again.
+        // A failed board-list request hides the write button.
         if (request.getPid().equals("P098")) {
             swipeListView.setFloatingButtonVisible(false);
         } else if (request.getPid().equals("P101")) {
-            // A first-page article response empties the current rows, so a refresh never shows
-            // stale articles mixed with new ones.
+            // A failed first-page article request empties the current rows, so a failed refresh
+            // does not leave stale articles shown.
             if (((BoardArticleListRequest) request).getPage() <= 1) {
                 boardAdapter.clear();
                 boardAdapter.notifyDataSetChanged();
@@ -160,7 +159,7 @@ public class WmsProjectBoardFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
         // Only requests that are not secure show the pull-to-refresh spinner. Foreground requests
         // use the progress dialog instead.
@@ -170,7 +169,7 @@ public class WmsProjectBoardFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
         // The board list and article pages are parsed here, keyed by request id: "P098" for the
         // board list and "P101" for an article page.

@@ -187,7 +187,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
             request.setMobileReqDate(null);
             request.setPage(1);
         } else if (mode == 1) {
-            // Reverse order is switched off before the next page is appended. onRequestError sets
+            // Reverse order is switched off before the next page is appended. onRequestSuccess sets
             // it again from the response's hasMore flag.
             adapter.setReverseOrder(false);
             final NotiListData lastItem = adapter.getLastItem();
@@ -465,20 +465,19 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
     // --------------------------------------------------------------------------------------------------------
       
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        // The base class calls the success callback before handleResponse, so this shows progress
-        // and handleResponse hides it.
+    public void onRequestStarted(BaseRequest request) {
+        // Progress is shown as each request is sent; onRequestSuccess and onRequestError hide it.
         showProgress();
     }
     
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
         hideProgress(false);
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         // Parsed responses arrive through this callback too. The pid check picks out the article
         // list.
         hideProgress(true);

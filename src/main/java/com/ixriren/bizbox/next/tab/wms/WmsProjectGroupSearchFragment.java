@@ -208,16 +208,16 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
     // --------------------------------------------------------------------------------------------------------
     
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
     
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
     }
     
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         // Parsed group results arrive through this callback, picked out by pid.
         if ("P146".equals( request.getPid() )) {
             adapter.setWidth(listView.getWidth());

@@ -279,11 +279,11 @@ public class WmsProjectInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest requestData) {
+	public void onRequestStarted(BaseRequest requestData) {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest requestData, GatewayResponse errorInfo) {
+	public void onRequestSuccess(BaseRequest requestData, GatewayResponse errorInfo) {
 	}
 
 }

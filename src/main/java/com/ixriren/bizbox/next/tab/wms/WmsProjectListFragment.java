@@ -100,12 +100,12 @@ public class WmsProjectListFragment extends BaseFragment {
     private void requestNoticeList(boolean isInitSucc, boolean isReqStamp, boolean isDetailRefresh) {
         // The notice request is chosen by server capability: a server that offers protocol P353
         // with setup version 404 gets AlertCountRequest, any other gets EventTypeRequest. The two
-        // boolean flags are stored in fields of each request and read back in onRequestError to
+        // boolean flags are stored in fields of each request and read back in onRequestSuccess to
         // decide whether to reload the list and whether to open a detail.
         if (nextSContext.isProtocolUrl("P353") && nextSContext.isSetUpVersionCheck(404)) {
             AlertCountRequest alertCountRequest = new AlertCountRequest(nextSContext, false, MenuType.PROJECT.name());
             // isReqStamp travels as the "mail approval" flag and isDetailRefresh as the "mention
-            // alert" flag; onRequestError reads them back under those names, so the pairing must
+            // alert" flag; onRequestSuccess reads them back under those names, so the pairing must
             // stay the same in both places.
             alertCountRequest.setMailApproval(isReqStamp);
             alertCountRequest.setMentionAlert(isDetailRefresh);
@@ -147,7 +147,7 @@ public class WmsProjectListFragment extends BaseFragment {
                 listQuery.setPrjRnum(project.getPrjRnum());
             }
         }
-        // The flag is stored on the request and read back in onRequestError once the list arrives,
+        // The flag is stored on the request and read back in onRequestSuccess once the list arrives,
         // to decide whether to open the first project's detail.
         listQuery.setReloadRequested(withDetail);
         sendRequest(firstLoad, listQuery, saveSelf);
@@ -244,7 +244,7 @@ public class WmsProjectListFragment extends BaseFragment {
                         break;
                 }
                 // Changing the status filter does not fetch the list directly. It sends a
-                // notice-count request with both flags true; when that returns, onRequestError
+                // notice-count request with both flags true; when that returns, onRequestSuccess
                 // reloads the list with detail.
                 listQuery.setPrjStatus(statusFilter);
                 requestNoticeList(firstLoad, true, true);
@@ -441,7 +441,7 @@ public class WmsProjectListFragment extends BaseFragment {
         try {
             args.putString("data", prjSeq);
             // A pending push target travels with the detail request. It is cleared only after the
-            // first refresh that opens it (see onRequestError).
+            // first refresh that opens it (see onRequestSuccess).
             if (redirectProject != null) {
                 args.putString("redirect_data", JsonUtils.toJson(redirectProject));
             }
@@ -502,18 +502,18 @@ public class WmsProjectListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        // A non-secure request shows the refresh header as it is sent; handleResponse hides it
-        // again.
+    public void onRequestStarted(BaseRequest request) {
+        // A non-secure request shows the refresh header as it is sent; onRequestSuccess and
+        // onRequestError hide it again.
         if (request != null && !request.isSecure()) {
             setListRefreshing(true);
         }
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         setListRefreshing(false);
-        // Both notice-count responses arrive through this error callback; after updating the title
+        // Both notice-count responses arrive through this callback; after updating the title
         // badge, only a notice request sent with its first flag set (isUnread / isMailApproval)
         // goes on to refresh the project list.
         if ("P184".equals(request.getPid())) {
@@ -594,7 +594,7 @@ public class WmsProjectListFragment extends BaseFragment {
             if (!listRequest.canLoadMore()) {
                 // A push redirect takes priority over withDetail and fires only once. An empty
                 // result opens the detail with "", the same empty-selection value used in
-                // handleResponse.
+                // onRequestError.
                 if (redirectProject != null) { // 푸시 알림에 따라 해당 프로젝트 상세 정보 조회를 유발해야 한다.
                     openProject(redirectProject.getPrjSeq());
                     redirectProject = null;
@@ -607,7 +607,7 @@ public class WmsProjectListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         // After the shared handling, an empty adapter switches on the empty view and opens the
         // detail with "" so the detail pane does not keep showing a stale project.
         super.handleResponseWithFragment(request, response, this);

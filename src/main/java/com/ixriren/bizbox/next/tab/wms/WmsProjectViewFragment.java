@@ -97,7 +97,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 		
 	}
 	
@@ -460,7 +460,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse errorResponse) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
 		if(!"P147".equals(request.getPid()) && !"P452".equals(request.getPid())) {
 			String api = request.getPid();
 			if("P149".equals(api)) {

@@ -359,7 +359,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onRequestStarted(BaseRequest request) {
 		if (request != null) {
 			// Only non-secure requests start the refresh indicator.
 			if (!request.isSecure()) {
@@ -369,7 +369,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, GatewayResponse response) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// The work-list response with pid "P150" is applied to the list here; responses with any
 		// other pid are ignored by this method.
 		if (request.getPid().equals("P150")) {
@@ -411,7 +411,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		super.handleResponseWithFragment(request, response, this);
 	}
 

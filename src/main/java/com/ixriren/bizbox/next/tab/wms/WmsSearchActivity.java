@@ -494,7 +494,7 @@ public class WmsSearchActivity extends BaseFragment {
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
         // Hides the progress indicator after the base class has dispatched the response to this
         // fragment.
@@ -502,7 +502,7 @@ public class WmsSearchActivity extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         hideProgress(true);
         // "P144" is the pid of the project search request. Responses for other pids are ignored
         // here.
@@ -537,7 +537,7 @@ public class WmsSearchActivity extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
     }
 
     @Override

@@ -502,23 +502,23 @@ public class WmsTodoSearchFragment extends BaseFragment {
 
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
         // The progress indicator is shown once the request is sent and hidden when the response or
         // error arrives.
         showProgress();
     }
 
     @Override
-    protected void handleResponse(BaseRequest request, GatewayResponse response) {
+    protected void onRequestError(BaseRequest request, GatewayResponse response) {
         super.handleResponseWithFragment(request, response, this);
         hideProgress(false);
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse response) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         hideProgress(true);
         String pid = request.getPid();
-        // Results for the "P158" search request are handled in this error callback. The list is
+        // Results for the "P158" search request are handled in this callback. The list is
         // filled here and the empty-result dialog is shown here.
         if ("P158".equals(pid)) { // 업무를 상세 항목으로 검색하기 위한 request
 

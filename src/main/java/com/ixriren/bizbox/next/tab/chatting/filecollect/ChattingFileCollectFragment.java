@@ -367,7 +367,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
                     TextView scrollPanelText = (TextView) scrollPanel.findViewById(R.id.tv_scrollbar_panel);
                     // The shared formatter is switched to the localized scroll-bar pattern each
                     // time, because the same SimpleDateFormat instance is reused in
-                    // onRequestError.
+                    // onRequestSuccess.
                     dateFormat3.applyPattern(getContext().getString(R.string.chatting_interactive_scrollbar_date));
                     String scrollPanelTextString = dateFormat3.format(new Date(timestamp));
                     if (scrollPanelTextString != null) {
@@ -744,17 +744,16 @@ public class ChattingFileCollectFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
+    public void onRequestStarted(BaseRequest request) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequest request, GatewayResponse error) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
         hideProgress(true);
 
-        // Both the file-list result (P343) and the delete result (P069) arrive in this error
-        // callback, so the response is cast to the matching type by its pid; onRequestSuccess is
-        // left empty.
+        // Both the file-list result (P343) and the delete result (P069) arrive in this
+        // callback, so the response is cast to the matching type by its pid.
         if (request.getPid().equals("P343")) {
             ChattingFileListResponse response = (ChattingFileListResponse) error;
             // clearOnLoad is set whenever a tab is tapped, so the shown rows are dropped just

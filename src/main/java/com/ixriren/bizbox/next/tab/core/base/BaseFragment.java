@@ -53,8 +53,8 @@ import java.util.Map;
  * It builds its content view in onCreate2, finds the common title, sends gateway requests with the
  * host's progress overlay, and passes back, MQTT and push events on to the subclass.
  * <p>
- * Request callbacks: onRequestSuccess(request) when a request is sent, onRequestError(request,
- * response) with the response of a request that succeeded, handleResponse(request, response) for
+ * Request callbacks: onRequestStarted(request) when a request is sent, onRequestSuccess(request,
+ * response) with the response of a request that succeeded, onRequestError(request, response) for
  * a failed one (by default the error dialog of handleResponseWithFragment).
  */
 public abstract class BaseFragment extends Fragment implements CommonTitleView.TitleListener {
@@ -99,12 +99,12 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	/**
 	 * Called when a request has been sent.
 	 */
-	public abstract void onRequestSuccess(BaseRequest request);
+	public abstract void onRequestStarted(BaseRequest request);
 
 	/**
 	 * Called with the response of a request that succeeded.
 	 */
-	public abstract void onRequestError(BaseRequest request, GatewayResponse response);
+	public abstract void onRequestSuccess(BaseRequest request, GatewayResponse response);
 
 	/**
 	 * Builds the screen: subclasses call setContentView here.
@@ -773,7 +773,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 		}
 
 		requestManager.add(new RequestController(activity, request, createResponseListener()));
-		onRequestSuccess(request);
+		onRequestStarted(request);
 		return true;
 	}
 
@@ -796,7 +796,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 					checkOrgChart(response);
 					MainDataHelper.applyMainCount(response.getResult());
 				}
-				onRequestError(request, response);
+				onRequestSuccess(request, response);
 			}
 
 			@Override
@@ -808,7 +808,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 				if (request.isSecure()) {
 					hideProgress(false);
 				}
-				handleResponse(request, response);
+				onRequestError(request, response);
 			}
 		};
 	}
@@ -816,7 +816,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	/**
 	 * Called with the response of a failed request.
 	 */
-	protected void handleResponse(BaseRequest request, GatewayResponse response) {
+	protected void onRequestError(BaseRequest request, GatewayResponse response) {
 		handleResponseWithFragment(request, response, this);
 	}
 
@@ -872,7 +872,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	}
 
 	/**
-	 * Asks for the main counts (P014); the subclass gets them in onRequestError.
+	 * Asks for the main counts (P014); the subclass gets them in onRequestSuccess.
 	 */
 	public void scheduleNetworkCheck() {
 		MainCountRequest request = createMainCountRequest();
