@@ -34,7 +34,7 @@ public class CommentMainActivity extends BaseContentActivity {
 	 * Only one listener is kept; a later call replaces the earlier one, and passing null restores
 	 * the default back behaviour.
 	 */
-	public void onRequestStarted(BackPressListener listener) {
+	public void setBackPressListener(BackPressListener listener) {
 		backPressListener = listener;
 	}
 

@@ -111,7 +111,7 @@ public class CommentNormalFragment extends CommentFragment {
     public void onStop() {
         super.onStop();
 
-        ((CommentMainActivity)getHostActivity()).onRequestStarted(new CommentMainActivity.BackPressListener() {
+        ((CommentMainActivity)getHostActivity()).setBackPressListener(new CommentMainActivity.BackPressListener() {
             @Override
             public void handleBackPress() {
                 onBackPressed3();

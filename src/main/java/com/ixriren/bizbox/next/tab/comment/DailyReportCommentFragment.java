@@ -100,7 +100,7 @@ public class DailyReportCommentFragment extends CommentFragment {
     public void onStop() {
         super.onStop();
 
-        ((CommentMainActivity)getHostActivity()).onRequestStarted(new CommentMainActivity.BackPressListener() {
+        ((CommentMainActivity)getHostActivity()).setBackPressListener(new CommentMainActivity.BackPressListener() {
             @Override
             public void handleBackPress() {
                 onBackPressed3();

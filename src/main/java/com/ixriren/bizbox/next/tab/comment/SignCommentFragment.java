@@ -80,7 +80,7 @@ public class SignCommentFragment extends CommentFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		((CommentMainActivity) getHostActivity()).onRequestStarted(new CommentMainActivity.BackPressListener() {
+		((CommentMainActivity) getHostActivity()).setBackPressListener(new CommentMainActivity.BackPressListener() {
 
 			@Override
 			public void handleBackPress() {
