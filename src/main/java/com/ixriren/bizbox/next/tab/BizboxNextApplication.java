@@ -1979,12 +1979,12 @@ public class BizboxNextApplication extends NextApplication
      * @param strFilePathSeq 파일 경로
      * @param fileList       첨부파일 목록
      * @param isPass         isPass
-     * @return
+     * @return true when the files break an upload limit
      */
-    public boolean isFileUploadAllowed(Activity activity, String strFilePathSeq, ArrayList<AttFileInfo> fileList, boolean isPass)
+    public boolean isFileUploadLimitExceeded(Activity activity, String strFilePathSeq, ArrayList<AttFileInfo> fileList, boolean isPass)
     {
         // Unlike the viewer checks, a missing option list, a blank path seq or an empty file list
-        // all reject the upload (false).
+        // all count as within the limits (false).
         if (optionList == null)
         {
             return false;

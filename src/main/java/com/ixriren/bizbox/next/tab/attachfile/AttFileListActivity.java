@@ -1053,7 +1053,7 @@ public class AttFileListActivity extends BaseContentActivity {
             }
 
             // 첨부 제한 조건 검증
-            if(this.editable && ((BizboxNextApplication) getApplicationContext()).isFileUploadAllowed(this, m_strFilePathSeq, attFileInfos, true)) {
+            if(this.editable && ((BizboxNextApplication) getApplicationContext()).isFileUploadLimitExceeded(this, m_strFilePathSeq, attFileInfos, true)) {
                 captureScreenBitmap();
                 return;
             }

@@ -818,10 +818,10 @@ public class FaxViewFragment extends BaseFragment {
             }
         }
 
-        boolean canShare = ((BizboxNextApplication) getActivity().getApplication()).isFileUploadAllowed(getActivity(),
+        boolean limitExceeded = ((BizboxNextApplication) getActivity().getApplication()).isFileUploadLimitExceeded(getActivity(),
                 filePath, selectedAttachArrayList, false);
 
-        if (canShare) {
+        if (limitExceeded) {
             Intent intent = IntentFactory.createIntent(true, IntentActions.ATTACH_FILE_VIEWER);
             try {
                 intent.putExtra("exrta_file_list", JsonUtils.toJson(selectedAttachArrayList));

@@ -1033,7 +1033,7 @@ public class MailDetailFragment extends BaseFragment {
                 fileList.add(info);
             }
         }
-        if (((BizboxNextApplication) getActivity().getApplication()).isFileUploadAllowed(getActivity(), seq, fileList, false)) {
+        if (((BizboxNextApplication) getActivity().getApplication()).isFileUploadLimitExceeded(getActivity(), seq, fileList, false)) {
             Intent intent = null;
             intent = IntentFactory.createIntent(true, IntentActions.ACTION_ATTACH_FILE_LIST);
 

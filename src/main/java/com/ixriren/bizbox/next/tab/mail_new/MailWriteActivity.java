@@ -851,7 +851,7 @@ public class MailWriteActivity extends BaseContentActivity {
 	 */
 	private void prepareAttachments() {
 		if (attachList != null && !attachList.isEmpty() && ((BizboxNextApplication) getApplicationContext())
-				.isFileUploadAllowed(this, FilePathSeq.MAIL.value(), attachList, true)) {
+				.isFileUploadLimitExceeded(this, FilePathSeq.MAIL.value(), attachList, true)) {
 			openAttachPicker();
 			return;
 		}

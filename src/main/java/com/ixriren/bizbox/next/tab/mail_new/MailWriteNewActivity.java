@@ -1968,9 +1968,9 @@ public class MailWriteNewActivity extends BaseContentActivity {
 
         if (attachList != null && !attachList.isEmpty()) {
             BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-            // When isFileUploadAllowed reports true, the attachment picker is reopened and sending
+            // When the attachments break an upload limit, the attachment picker is reopened and sending
             // stops, so the user can adjust the list.
-            if (app.isFileUploadAllowed(this, FilePathSeq.MAIL.value(), attachList, true)) {
+            if (app.isFileUploadLimitExceeded(this, FilePathSeq.MAIL.value(), attachList, true)) {
                 openAttachPicker();
                 return false;
             }

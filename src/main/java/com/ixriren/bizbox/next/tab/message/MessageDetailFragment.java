@@ -1534,7 +1534,7 @@ public class MessageDetailFragment extends BaseFragment {
             }
         }
 
-        if ( ((BizboxNextApplication) getActivity().getApplication()).isFileUploadAllowed( getActivity(), pathSeqCode, files, false )) {
+        if ( ((BizboxNextApplication) getActivity().getApplication()).isFileUploadLimitExceeded( getActivity(), pathSeqCode, files, false )) {
             Intent viewAtt = null;
             viewAtt = IntentFactory.createIntent( true, IntentActions.ACTION_ATTACH_FILE_LIST );
 

@@ -1353,7 +1353,7 @@ public class MsgWriteActivity extends BaseContentActivity {
     	// 첨부파일 사용 시 사용 불가 경우 처리
 		if(this.attachFiles != null
 				&& !this.attachFiles.isEmpty()
-				&& ((BizboxNextApplication)getApplicationContext()).isFileUploadAllowed(
+				&& ((BizboxNextApplication)getApplicationContext()).isFileUploadLimitExceeded(
 				MsgWriteActivity.this,
 				com.ixriren.bizbox.next.tab.attachfile.data.FilePathSeq.MESSAGE.value(),
 				MsgWriteActivity.this.attachFiles, true)) {

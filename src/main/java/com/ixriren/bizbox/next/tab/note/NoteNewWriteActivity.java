@@ -706,7 +706,7 @@ public class NoteNewWriteActivity extends BaseContentActivity {
             if (isFileExist) {
                 // When this check returns true, the save stops here before any file is moved or
                 // uploaded.
-                if (((BizboxNextApplication) getApplicationContext()).isFileUploadAllowed(this, FilePathSeq.NOTE.value(), sendInfo.getAttatchFiles(), true)) {
+                if (((BizboxNextApplication) getApplicationContext()).isFileUploadLimitExceeded(this, FilePathSeq.NOTE.value(), sendInfo.getAttatchFiles(), true)) {
                     return;
                 }
 

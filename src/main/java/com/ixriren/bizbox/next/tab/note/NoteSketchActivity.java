@@ -1240,9 +1240,9 @@ public class NoteSketchActivity extends BaseContentActivity {
 	private boolean launchShareFlowForResult(String of, ArrayList<AttFileInfo> list, int requestCode) {
 		boolean retrunValue = true;
 		
-		// When the app reports that uploading is allowed for this path type, the files go to the
+		// When the files break an upload limit of this path type, they go to the
 		// attach-file screen first, and the caller must wait for the result.
-		if(((BizboxNextApplication)getApplicationContext()).isFileUploadAllowed(NoteSketchActivity.this, of, list, false)) {
+		if(((BizboxNextApplication)getApplicationContext()).isFileUploadLimitExceeded(NoteSketchActivity.this, of, list, false)) {
 			final Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_ATTACH_FILE);
 			try {
 				intent.putExtra("exrta_file_list", JsonUtils.toJson(list));

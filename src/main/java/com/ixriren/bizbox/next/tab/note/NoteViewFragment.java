@@ -337,12 +337,12 @@ public class NoteViewFragment extends BaseFragment {
                         switch (v.getId()) {
                         // 메신저로 전달하기
                             case 201: {
-                                // openEditableAttachments returns true when the upload check
-                                // fails, in which case no picker is shown. The recipient picker is
+                                // openEditableAttachments returns true when the files are within
+                                // the upload limits, in which case no picker is shown. The recipient picker is
                                 // then opened directly with the full file list. Otherwise the flow
                                 // continues in onActivityResult2 under REQUEST_ATTACH_MESSENGER.
-                                boolean isFileLimitExeed = openEditableAttachments(FilePathSeq.MESSENGER.value(), REQUEST_ATTACH_MESSENGER);
-                                if (isFileLimitExeed) {
+                                boolean withinLimits = openEditableAttachments(FilePathSeq.MESSENGER.value(), REQUEST_ATTACH_MESSENGER);
+                                if (withinLimits) {
                                     Intent recipient = IntentFactory.createIntent(true, IntentActions.SELECT_RECIPIENT);
                                     startActivityForResult(recipient, REQUEST_SELECT_RECIPIENT);
                                 }
@@ -350,8 +350,8 @@ public class NoteViewFragment extends BaseFragment {
                             break;
                         // 토크로 전달하기
                             case 202: {
-                                boolean isFileLimitExeed = openEditableAttachments(FilePathSeq.MESSENGER.value(), REQUEST_ATTACH_TALK);
-                                if (isFileLimitExeed) {
+                                boolean withinLimits = openEditableAttachments(FilePathSeq.MESSENGER.value(), REQUEST_ATTACH_TALK);
+                                if (withinLimits) {
                                     Intent intent = new Intent(IntentActions.CHATTING_ROOM_LIST);
                                     intent.putExtra("extra_is_edit", true);
                                     intent.putExtra("extra_outside_call", true);
@@ -544,8 +544,8 @@ public class NoteViewFragment extends BaseFragment {
      */
     private boolean openEditableAttachments(String pathSeq, int requestCode) {
         BizboxNextApplication application = (BizboxNextApplication) getActivity().getApplication();
-        boolean isFileLimitExeed = !application.isFileUploadAllowed(getActivity(), pathSeq, attachFiles, false);
-        if (!isFileLimitExeed) {
+        boolean withinLimits = !application.isFileUploadLimitExceeded(getActivity(), pathSeq, attachFiles, false);
+        if (!withinLimits) {
 
             Intent intent = IntentFactory.createIntent(true, IntentActions.ATTACH_FILE_LIST);
 
@@ -560,7 +560,7 @@ public class NoteViewFragment extends BaseFragment {
             startActivityForResult(intent, requestCode);
         }
 
-        return isFileLimitExeed;
+        return withinLimits;
     }
 
     /**

@@ -228,12 +228,12 @@ public class NoteViewFragment2 extends BaseFragment {
 	}
 
 	/**
-	 * Returns false when isFileUploadAllowed passes and the attachment picker has been started;
-	 * the result then arrives under requestCode. Returns true when the check fails, and the caller
-	 * then goes straight to its own next screen with attachList as it stands.
+	 * Returns false when attachList breaks an upload limit and the attachment picker has been
+	 * started; the result then arrives under requestCode. Returns true when it is within the
+	 * limits, and the caller then goes straight to its own next screen with attachList as it stands.
 	 */
 	private boolean checkAndLaunchAttach(String folderName, int requestCode) {
-		if (((BizboxNextApplication) getHostActivity().getApplication()).isFileUploadAllowed(getHostActivity(), folderName,
+		if (((BizboxNextApplication) getHostActivity().getApplication()).isFileUploadLimitExceeded(getHostActivity(), folderName,
 				attachList, false)) {
 			Intent intent = IntentFactory.createIntent(true, IntentActions.ATTACH_FILE_LIST);
 			try {

@@ -448,7 +448,7 @@ public class NoteWriteActivity extends BaseContentActivity {
                 BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
                 // A true result stops the save here. The check is given the full attachment list
                 // of the note path.
-                if (app.isFileUploadAllowed(this, FilePathSeq.NOTE.value(),
+                if (app.isFileUploadLimitExceeded(this, FilePathSeq.NOTE.value(),
                         sendInfo.getAttatchFiles(), true))
                     return;
 

@@ -2908,14 +2908,14 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 
 			ArrayList<AttFileInfo> tempFile = new ArrayList<AttFileInfo>();
 			tempFile.add(placeFile);
-			if (((BizboxNextApplication) getApplicationContext()).isFileUploadAllowed(this,
+			if (((BizboxNextApplication) getApplicationContext()).isFileUploadLimitExceeded(this,
 					FilePathSeq.SCHEDULE.value(), tempFile, true)) {
 				return;
 			}
 		}
 
 		if (fileList != null && !fileList.isEmpty()) {
-			if (((BizboxNextApplication) getApplicationContext()).isFileUploadAllowed(this,
+			if (((BizboxNextApplication) getApplicationContext()).isFileUploadLimitExceeded(this,
 					FilePathSeq.SCHEDULE.value(), fileList, true)) {
 				return;
 			}

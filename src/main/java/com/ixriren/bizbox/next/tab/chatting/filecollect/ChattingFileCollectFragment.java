@@ -530,7 +530,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
         ArrayList<AttFileInfo> fileList = getAttFileList();
 
         BizboxNextApplication app = (BizboxNextApplication) getActivity().getApplication();
-        if (app.isFileUploadAllowed(getActivity(), filePathSeq, fileList, false)) {
+        if (app.isFileUploadLimitExceeded(getActivity(), filePathSeq, fileList, false)) {
             Intent intent = IntentFactory.createIntent(true, IntentActions.ACTION_ATTACH_FILE_CHECK);
             try {
                 intent.putExtra("exrta_file_list", JsonUtils.toJson(fileList));
