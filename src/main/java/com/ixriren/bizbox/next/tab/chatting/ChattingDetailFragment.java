@@ -112,7 +112,7 @@ public class ChattingDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse errResponse) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 	}
 
 	@Override

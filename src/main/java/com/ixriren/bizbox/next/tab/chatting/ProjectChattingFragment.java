@@ -568,13 +568,13 @@ public class ProjectChattingFragment
     }
 
     @Override
-    public synchronized void onRequestSuccess(BaseRequest baseRequest, GatewayResponse gatewayError) {
+    public synchronized void onRequestSuccess(BaseRequest baseRequest, GatewayResponse response) {
         setRefreshing(false);
 
         // Room-list responses arrive through this callback and are processed here.
         if ("P055".equals(baseRequest.getPid()) == true) {
             ChatMessageListRequest req = (ChatMessageListRequest)baseRequest;
-            ChattingPinnedRoomListResponse res = (ChattingPinnedRoomListResponse)gatewayError;
+            ChattingPinnedRoomListResponse res = (ChattingPinnedRoomListResponse)response;
             String roomId = null;
 
             roomId = chatAdapter.getSelectedRoomId();
@@ -671,7 +671,7 @@ public class ProjectChattingFragment
             chatAdapter.selectRoom(info, redirectPushTalk);
         }
         else if ("P168".equals(baseRequest.getPid()) == true) {
-            ChattingRoomInfoResponse res = (ChattingRoomInfoResponse)gatewayError;
+            ChattingRoomInfoResponse res = (ChattingRoomInfoResponse)response;
             if (chatAdapter == null) {
                 return;
             }
@@ -685,7 +685,7 @@ public class ProjectChattingFragment
         }
         else if ("P341".equals(baseRequest.getPid()) == true) {
             ReadStatusRequest req = (ReadStatusRequest)baseRequest;
-            ChattingTimeStampResponse res = (ChattingTimeStampResponse)gatewayError;
+            ChattingTimeStampResponse res = (ChattingTimeStampResponse)response;
 
             List<String> roomIds = req.getRoomIds();
             ReadStatusRequest.ReadType readType = req.getReadType();

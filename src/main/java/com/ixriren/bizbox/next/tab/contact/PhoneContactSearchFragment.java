@@ -311,7 +311,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
 
     @SuppressWarnings("unused")
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse errResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
     }
 
     /**

@@ -155,10 +155,10 @@ public class FaxNoListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// The P174 list result arrives through this callback, so the list is built here.
 		if("P174".equals(request.getPid())) {
-			FaxNoListResponse faxNoListResponse = (FaxNoListResponse) errorResponse;
+			FaxNoListResponse faxNoListResponse = (FaxNoListResponse) response;
 			List<FaxNoList> faxNoLists = faxNoListResponse.getFaxNoList();
 			if(faxNoLists.isEmpty()) {
 				listView.setEmptyViewEnabled(true);

@@ -411,7 +411,7 @@ public class FaxSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         if (resultList.isRefreshing()) {
             resultList.stopRefresh();
         }
@@ -420,7 +420,7 @@ public class FaxSearchFragment extends BaseFragment {
         // the adapter contents and auto-selects the first result, or clears the selection when
         // there are none.
         if ("P177".equals(request.getPid())) {
-            FaxRecvListResponse recvListResponse = (FaxRecvListResponse) errorResponse;
+            FaxRecvListResponse recvListResponse = (FaxRecvListResponse) response;
             List<FaxRecvList> recvLists = recvListResponse.getFaxRecvList();
             recvAdapter.clear();
             recvAdapter.setThumbVisible(recvListResponse.hasFileImage());
@@ -438,7 +438,7 @@ public class FaxSearchFragment extends BaseFragment {
                         getString(R.string.no_result_search));
             }
         } else if ("P176".equals(request.getPid())) {
-            FaxSendListResponse sendListResponse = (FaxSendListResponse) errorResponse;
+            FaxSendListResponse sendListResponse = (FaxSendListResponse) response;
             List<FaxSendList> sendLists = sendListResponse.getFaxSendList();
             sendAdapter.clear();
             sendAdapter.setThumbVisible(sendListResponse.hasFileImage());

@@ -78,7 +78,7 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 	}
 	
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse errorRes) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// The P328 auth-list result arrives here, so the WebView is built here. Any
 		// other pid is ignored and no page loads.
 		if ("P328".equals(request.getPid())) {
@@ -88,7 +88,7 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 			try {
 				// If the auth list can't be serialised, the bridge is handed a null list and the
 				// page still loads.
-				authListJson = JsonUtils.toJson(errorRes.getResult().get("authList"));
+				authListJson = JsonUtils.toJson(response.getResult().get("authList"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1387,7 +1387,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse errorInfo) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse gatewayResponse) {
 		hideLoading(findView(R.id.fl_loading_view), true);
 		if ("P014".equals(request.getPid())) {
 			// Responses are dispatched here by protocol id. P014 refreshes the menu counts, the
@@ -1414,7 +1414,7 @@ public class HomeFragment extends BaseFragment {
 			Toast.makeText(getActivity(), R.string.open_door_success, Toast.LENGTH_LONG).show();
 
 		} else if ("P316".equals(request.getPid())) {
-			List<ClientInfoList> clientInfoList = ((ClientInfoResponse) errorInfo).getClientInfoList();
+			List<ClientInfoList> clientInfoList = ((ClientInfoResponse) gatewayResponse).getClientInfoList();
 			if (clientInfoList == null || clientInfoList.isEmpty()) {
 				return;
 			}
@@ -1424,7 +1424,7 @@ public class HomeFragment extends BaseFragment {
 			}
 		} else if ("P352".equals(request.getPid())) {
 			AlertCountRequest alertCountRequest = (AlertCountRequest) request;
-			AlertCountResponse alertCountResponse = (AlertCountResponse) errorInfo;
+			AlertCountResponse alertCountResponse = (AlertCountResponse) gatewayResponse;
 			int alertCount = alertCountResponse.getAlertCnt();
 			updateBadgeCount(alertCountRequest.isMentionYn(), alertCount);
 			// Only on the first load after setup does a non-zero mention count switch the default
@@ -1443,7 +1443,7 @@ public class HomeFragment extends BaseFragment {
 				alertListView.stopRefresh();
 			}
 			AlertListRequest alertListRequest = (AlertListRequest) request;
-			AlertListResponse response = (AlertListResponse) errorInfo;
+			AlertListResponse response = (AlertListResponse) gatewayResponse;
 			List<AlertListNewData> alertList = response.getAlertList();
 			List<AlertListNewData> alertNewList = new ArrayList<>();
 			// Only items with an event type that belongs in the total alert list are shown.
@@ -1484,14 +1484,14 @@ public class HomeFragment extends BaseFragment {
 		} else if ("P329".equals(request.getPid())) {
 			logout();
 		} else if ("P191".equals(request.getPid())) {
-			TimelineCountResponse data = (TimelineCountResponse) errorInfo;
+			TimelineCountResponse data = (TimelineCountResponse) gatewayResponse;
 			((TextView) findView(R.id.tv_timeline_count)).setText(String.valueOf(data.getTimelineCnt()));
 		} else if ("P192".equals(request.getPid())) {
 			if (timelineListView.isRefreshing()) {
 				timelineListView.stopRefresh();
 			}
 			TimelineListRequest requestLocal = (TimelineListRequest) request;
-			TimelineListResponse response = (TimelineListResponse) errorInfo;
+			TimelineListResponse response = (TimelineListResponse) gatewayResponse;
 			List<TimelineList> list = response.getTimelineList();
 			for (TimelineList item : list) {
 				item.getBasePushData();

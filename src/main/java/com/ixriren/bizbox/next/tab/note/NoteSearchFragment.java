@@ -244,7 +244,7 @@ public class NoteSearchFragment extends BaseFragment {
 	};
 
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		// A P032 response is a completed delete: the list is reloaded,
 		// success is shown, and the note list is marked for refresh.
 		if (request.getPid().equals("P032")) {

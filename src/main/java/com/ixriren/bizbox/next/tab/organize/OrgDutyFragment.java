@@ -192,7 +192,7 @@ public class OrgDutyFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
     }
 

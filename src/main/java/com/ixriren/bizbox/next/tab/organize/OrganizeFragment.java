@@ -1147,7 +1147,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse errorData) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         
     }
 

@@ -878,13 +878,13 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse gatewayResponse) {
 
         showProgress(false);
 
         if (request.getPid().equals("P041") || request.getPid().equals("P443")) {
 
-            final ReportDetailResponse response = (ReportDetailResponse) errorResponse;
+            final ReportDetailResponse response = (ReportDetailResponse) gatewayResponse;
             showDetail(response.getReportDetail());
 
             if (loadComment) {

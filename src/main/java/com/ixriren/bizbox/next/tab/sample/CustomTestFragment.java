@@ -44,7 +44,7 @@ public class CustomTestFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 	}
 
 	class MailBoxAdapter extends BaseListAdapter <MailBoxData>{

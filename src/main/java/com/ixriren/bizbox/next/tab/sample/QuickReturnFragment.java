@@ -319,7 +319,7 @@ public class QuickReturnFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 	}
 
 	class QuickReturnListAdapter extends BaseListAdapter<MailBoxData> {

@@ -62,7 +62,7 @@ public class SwipeRefreshTestFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 	}
 
 	class MailListAdapter extends BaseListAdapter<MailBoxData> {

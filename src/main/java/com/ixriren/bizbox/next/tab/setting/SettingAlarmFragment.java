@@ -418,7 +418,7 @@ public class SettingAlarmFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
         // P015 responses are handled here: the sent settings are stored and
         // reloaded into pushData so the next comparison starts from them, and the change is

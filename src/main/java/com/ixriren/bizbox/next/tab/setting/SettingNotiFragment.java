@@ -47,7 +47,7 @@ public class SettingNotiFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
     }
 

@@ -161,7 +161,7 @@ public class TotalSearchFragment extends BaseFragment {
 
   }
 
-  @Override public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
+  @Override public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 
   }
 

@@ -283,7 +283,7 @@ public class WmsProjectInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest requestData, GatewayResponse errorInfo) {
+	public void onRequestSuccess(BaseRequest requestData, GatewayResponse response) {
 	}
 
 }

@@ -460,7 +460,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onRequestSuccess(BaseRequest request, GatewayResponse errorResponse) {
+	public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
 		if(!"P147".equals(request.getPid()) && !"P452".equals(request.getPid())) {
 			String api = request.getPid();
 			if("P149".equals(api)) {
@@ -472,7 +472,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 				}
 				refreshListDetail(false);
 			} else if(api.equals("P164")) {
-				WmsCommentListResponse list = (WmsCommentListResponse) errorResponse;
+				WmsCommentListResponse list = (WmsCommentListResponse) response;
 				if(list.getCommentList() != null && !list.getCommentList().isEmpty()) {
 					updateCommentCount(list.getCommentList().size());
 				} else {
@@ -480,7 +480,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 				}
 			}
 		} else {
-			projectDetail = ((WmsProjectDetailResponse) errorResponse).getProjectDetail();
+			projectDetail = ((WmsProjectDetailResponse) response).getProjectDetail();
 			bindProjectDetail(projectDetail);
 			GroupLinearLayout gll = (GroupLinearLayout) findViewById(R.id.gll_wms_view_tab);
 			

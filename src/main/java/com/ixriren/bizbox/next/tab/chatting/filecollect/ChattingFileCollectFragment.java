@@ -749,13 +749,13 @@ public class ChattingFileCollectFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request, GatewayResponse error) {
+    public void onRequestSuccess(BaseRequest request, GatewayResponse gatewayResponse) {
         hideProgress(true);
 
         // Both the file-list result (P343) and the delete result (P069) arrive in this
         // callback, so the response is cast to the matching type by its pid.
         if (request.getPid().equals("P343")) {
-            ChattingFileListResponse response = (ChattingFileListResponse) error;
+            ChattingFileListResponse response = (ChattingFileListResponse) gatewayResponse;
             // clearOnLoad is set whenever a tab is tapped, so the shown rows are dropped just
             // before the new rows are added; it is reset so later pages from
             // load-more append instead of replacing.
@@ -788,7 +788,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
             }
 
         }else if("P069".equals(request.getPid())){
-            ChattingDeleteStatusResponse response = (ChattingDeleteStatusResponse) error;
+            ChattingDeleteStatusResponse response = (ChattingDeleteStatusResponse) gatewayResponse;
 
             Map<String, Boolean> chatDeleteMap = response.getChatDeleteMap();
             if (chatDeleteMap == null || chatDeleteMap.isEmpty()) {
