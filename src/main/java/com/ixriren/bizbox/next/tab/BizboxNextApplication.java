@@ -117,7 +117,7 @@ public class BizboxNextApplication extends NextApplication
     public final static boolean PUSH_DEBUG_ENABLED = false;
     public final static boolean FORCE_LOCALE_ENABLED = false;
 
-    private static boolean sessionCheckDisabled = false;
+    private static boolean updateAvailable = false;
     // 해당 앱을 사용하고 있는 사용자가 사용 가능한 서비스/메뉴 정보
     private static ArrayList<FunctionData> functionList;
 
@@ -2233,14 +2233,15 @@ public class BizboxNextApplication extends NextApplication
     }
 
     /**
-     * This returns the sessionCheckDisabled value set by setFlag.
+     * Whether a newer version of the app is on the market, as MainActivity's version check set it
+     * through setUpdateAvailable.
      */
-    public static boolean isFlagSet() {
-        return sessionCheckDisabled;
+    public static boolean isUpdateAvailable() {
+        return updateAvailable;
     }
 
-    public static void setFlag(boolean flag) {
-        sessionCheckDisabled = flag;
+    public static void setUpdateAvailable(boolean flag) {
+        updateAvailable = flag;
     }
 
 }

@@ -1021,7 +1021,7 @@ public class HomeFragment extends BaseFragment {
 
 	private void updateSettingNotice() {
 		NoticeButtonView btnSetting = findView(R.id.iv_profile_setting);
-		if (BizboxNextApplication.isFlagSet()) {
+		if (BizboxNextApplication.isUpdateAvailable()) {
 			btnSetting.setNoticeCount(1);
 		} else {
 			btnSetting.setNoticeCount(0);

@@ -919,7 +919,7 @@ public class HomeFragment3 extends BaseFragment {
 	 */
 	private void updateSettingBadge() {
 		NoticeButtonView settingView = findView(R.id.iv_profile_setting);
-		if (BizboxNextApplication.isFlagSet()) {
+		if (BizboxNextApplication.isUpdateAvailable()) {
 			settingView.setNoticeCount(1);
 		} else {
 			settingView.setNoticeCount(0);

@@ -860,7 +860,7 @@ public class HomeTabFragment extends BaseFragment {
 
     private void updateSettingNotice() {
         NoticeButtonView ibSetting = findView(R.id.iv_profile_setting);
-        if (BizboxNextApplication.isFlagSet()) {
+        if (BizboxNextApplication.isUpdateAvailable()) {
             ibSetting.setNoticeCount(1);
         } else {
             ibSetting.setNoticeCount(0);

@@ -954,7 +954,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	
     private void updateSettingNotice() {
         NoticeButtonView noticeSetting = (NoticeButtonView) findView(R.id.iv_profile_setting);
-        if (BizboxNextApplication.isFlagSet()) {
+        if (BizboxNextApplication.isUpdateAvailable()) {
             noticeSetting.setNoticeCount(1);
         } else {
             noticeSetting.setNoticeCount(0);

@@ -202,10 +202,10 @@ public class MainActivity extends BaseContentActivity {
                 // 최신 버전과 버전 비교
                 if(currentVersion.equals(latestVersion)) {
                     // 최신 버전
-                    BizboxNextApplication.setFlag(false);
+                    BizboxNextApplication.setUpdateAvailable(false);
                 } else {
                     // 구버전
-                    BizboxNextApplication.setFlag(true);
+                    BizboxNextApplication.setUpdateAvailable(true);
                 }
                 // The current fragment is refreshed on the UI thread. onInitData receives a
                 // MARKET_UPDATE_REFRESH flag so it can tell this refresh apart from a normal one.

@@ -253,7 +253,7 @@ public class SettingMainFragment extends BaseFragment {
 		version.setHasUnderline(true);
 		// The update badge follows the application flag, and the info text shows the installed
 		// version name.
-		version.setUpdate(BizboxNextApplication.isFlagSet());
+		version.setUpdate(BizboxNextApplication.isUpdateAvailable());
 		String strVersionName = AppInfo.getVersionName(getActivity());
 		version.setInfo(strVersionName);
 		data.add(version);

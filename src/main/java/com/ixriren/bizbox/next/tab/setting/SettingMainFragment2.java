@@ -125,7 +125,7 @@ public class SettingMainFragment2 extends BaseFragment {
 
         // 신규기능 플래그 표시
         View new_icon = findView(R.id.btn_about).findViewById(R.id.setting_main_about_new);
-        if (BizboxNextApplication.isFlagSet()) {
+        if (BizboxNextApplication.isUpdateAvailable()) {
             new_icon.setVisibility(View.VISIBLE);
         } else {
             new_icon.setVisibility(View.GONE);
