@@ -1710,7 +1710,7 @@ public class BizboxNextApplication extends NextApplication
         catch (Exception e)
         {
             // On a parse failure the partly read state is discarded. An empty list then makes
-            // isOptionEnabled return true and isOptionDisabledByDefault return false for every
+            // isOptionEnabled return true and isOptionExplicitlyEnabled return false for every
             // code, the same as a missing option.
             e.printStackTrace();
 
@@ -1747,7 +1747,7 @@ public class BizboxNextApplication extends NextApplication
      * @param optionCode
      * @return
      */
-    public boolean isOptionDisabledByDefault(OptionCode optionCode)
+    public boolean isOptionExplicitlyEnabled(OptionCode optionCode)
     {
         // This is the opposite default to isOptionEnabled. A null list, or an option code that is
         // not present, yields false here.

@@ -1485,7 +1485,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 
 			// 공통옵션 중에서 일정초대를 사용을 안함으로 되어 있는 경우에는 적용시키지 말자.
 			if (((BizboxNextApplication) getApplicationContext())
-					.isOptionDisabledByDefault(OptionCode.SCHEDULE_INVITED_USE)) {
+					.isOptionExplicitlyEnabled(OptionCode.SCHEDULE_INVITED_USE)) {
 
 			} else {
 				AppLog.debug(TAG, "공통옵션에 일정초대를 사용하지 않음으로 되어 있다.");
@@ -2187,7 +2187,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 		}
 
 		if (!((BizboxNextApplication) getApplicationContext())
-				.isOptionDisabledByDefault(OptionCode.SCHEDULE_INVITED_USE)) {
+				.isOptionExplicitlyEnabled(OptionCode.SCHEDULE_INVITED_USE)) {
 			selectAndEdit = false;
 		}
 

@@ -624,9 +624,9 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
         }
 
         BizboxNextApplication application = (BizboxNextApplication)getHostActivity().getApplicationContext();
-        boolean isDisabledProfileEdit = application.isOptionDisabledByDefault( OptionCode.USERINFO_EDIT );
+        boolean isProfileEditEnabled = application.isOptionExplicitlyEnabled( OptionCode.USERINFO_EDIT );
         boolean isEnabledDefaultProfileImage = application.isOptionEnabled( OptionCode.USERINFO_PROFILE_IMG );
 
-        return isDisabledProfileEdit && !isEnabledDefaultProfileImage;
+        return isProfileEditEnabled && !isEnabledDefaultProfileImage;
     }
 }
