@@ -226,9 +226,9 @@ public class MainActivity extends BaseContentActivity {
 
     @Override
     protected void onResume() {
-        // Despite its name, this call picks the home fragment for the saved display theme. Calling
-        // it before super.onResume lets it swap the fragment as the activity resumes.
-        unregisterKeyboardListener();
+        // This call picks the home fragment for the saved display theme. Calling it before
+        // super.onResume lets it swap the fragment as the activity resumes.
+        applyMainDisplay();
         super.onResume();
     }
 
@@ -329,7 +329,7 @@ public class MainActivity extends BaseContentActivity {
      * Replaces the home fragment only when the effective display differs from the one already
      * shown, so resuming with an unchanged theme keeps the current fragment.
      */
-    private void unregisterKeyboardListener() {
+    private void applyMainDisplay() {
         MAIN_DISPLAY preferenceMainDisplay = PreferenceStore.getInstance(this).getMainDisplay();
         if (mainDisplay != null && mainDisplay == preferenceMainDisplay) {
             return;

@@ -317,15 +317,15 @@ public class BaseContentActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Despite the name, this cancels every request still open in httpManager, so no response
-        // listener is called on this activity after it is destroyed.
-        unregisterKeyboardListener();
+        // Cancels every request still open in httpManager, so no response listener is called on
+        // this activity after it is destroyed.
+        cancelAllRequests();
     }
 
     /**
      * cancel all pending requests
      */
-    private void unregisterKeyboardListener() {
+    private void cancelAllRequests() {
         if (httpManager == null) {
             return;
         }

@@ -166,13 +166,13 @@ public class TifViewerActivity extends BaseContentActivity {
 
 		// Must run after pageFiles is filled, because the adapter and the "1/n" toast read the
 		// list as it is at this point.
-		unregisterKeyboardListener();
+		initView();
 	}
 
 	/**
 	 * 페이지 뷰와 상단/하단 메뉴를 초기화한다.
 	 */
-	private void unregisterKeyboardListener()
+	private void initView()
 	{
 		AppLog.debug (logTag, "initView() ");
 

@@ -498,7 +498,7 @@ public class WebBrowserActivity extends BaseContentActivity {
 		btnShare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				unregisterKeyboardListener();
+				showShareMenu();
 			}
 		});
 
@@ -524,7 +524,7 @@ public class WebBrowserActivity extends BaseContentActivity {
     }
 
 
-    protected void unregisterKeyboardListener() {
+    protected void showShareMenu() {
         COptionMenu optionMenu = new COptionMenu(this);
         optionMenu.addItem(getString(R.string.btn_open_another_browser));
         optionMenu.addItem(getString(R.string.btn_link_copy));
