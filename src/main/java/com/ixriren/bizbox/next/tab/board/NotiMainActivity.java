@@ -74,8 +74,8 @@ public class NotiMainActivity extends SlidingContentActivity {
     }
 
     @Override
-    public AlarmAction onPushMessageReceive(PushMessageData messageData) {
-        AlarmAction action = super.onPushMessageReceive(messageData);
+    public AlarmAction getPushNotificationAction(PushMessageData messageData) {
+        AlarmAction action = super.getPushNotificationAction(messageData);
         return action;
     }
 

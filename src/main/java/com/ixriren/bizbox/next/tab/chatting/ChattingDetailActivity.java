@@ -119,12 +119,12 @@ public class ChattingDetailActivity extends ChatExtrasBundler {
     }
 
     @Override
-    public void getPushNotificationAction(PushMessageData targetObject) {
-        super.getPushNotificationAction(targetObject);
+    public void onMqttPushMessage(PushMessageData targetObject) {
+        super.onMqttPushMessage(targetObject);
     }
 
     @Override
-    public AlarmAction onPushMessageReceive(PushMessageData targetObject) {
-        return super.onPushMessageReceive(targetObject);
+    public AlarmAction getPushNotificationAction(PushMessageData targetObject) {
+        return super.getPushNotificationAction(targetObject);
     }
 }

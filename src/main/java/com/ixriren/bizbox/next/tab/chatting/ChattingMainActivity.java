@@ -408,13 +408,13 @@ public class ChattingMainActivity extends ChatExtrasBundler {
     }
 
     @Override
-    public void getPushNotificationAction(PushMessageData targetObject) {
-        super.getPushNotificationAction(targetObject);
+    public void onMqttPushMessage(PushMessageData targetObject) {
+        super.onMqttPushMessage(targetObject);
     }
 
     @Override
-    public AlarmAction onPushMessageReceive(PushMessageData targetObject) {
-        return super.onPushMessageReceive(targetObject);
+    public AlarmAction getPushNotificationAction(PushMessageData targetObject) {
+        return super.getPushNotificationAction(targetObject);
     }
 
     @Override

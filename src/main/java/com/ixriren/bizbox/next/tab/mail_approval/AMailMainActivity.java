@@ -84,9 +84,9 @@ public class AMailMainActivity extends SlidingContentActivity
     }
 
     @Override
-    public AlarmAction onPushMessageReceive(PushMessageData message)
+    public AlarmAction getPushNotificationAction(PushMessageData message)
     {
-        return super.onPushMessageReceive(message);
+        return super.getPushNotificationAction(message);
     }
 
     @Override

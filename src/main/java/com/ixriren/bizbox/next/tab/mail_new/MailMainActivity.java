@@ -98,8 +98,8 @@ public class MailMainActivity extends SlidingContentActivity {
 	}
 
 	@Override
-	public AlarmAction onPushMessageReceive(PushMessageData msg) {
-		return super.onPushMessageReceive(msg);
+	public AlarmAction getPushNotificationAction(PushMessageData msg) {
+		return super.getPushNotificationAction(msg);
 	}
 
 

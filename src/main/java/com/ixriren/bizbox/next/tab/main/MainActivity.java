@@ -488,8 +488,8 @@ public class MainActivity extends BaseContentActivity {
     }
 
     @Override
-    public AlarmAction onPushMessageReceive(PushMessageData pushMessage) {
-        return super.onPushMessageReceive(pushMessage);
+    public AlarmAction getPushNotificationAction(PushMessageData pushMessage) {
+        return super.getPushNotificationAction(pushMessage);
     }
 
 

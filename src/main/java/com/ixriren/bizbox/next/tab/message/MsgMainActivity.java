@@ -97,8 +97,8 @@ public class MsgMainActivity extends SlidingContentActivity {
 	}
 
 	@Override
-	public AlarmAction onPushMessageReceive(final PushMessageData data) {
-		return super.onPushMessageReceive(data);
+	public AlarmAction getPushNotificationAction(final PushMessageData data) {
+		return super.getPushNotificationAction(data);
 	}
 
 	@Override

@@ -742,13 +742,13 @@ public class OrgSelectActivity extends SlidingContentActivity {
 	}
 
 	@Override
-	public void getPushNotificationAction(PushMessageData data) {
-		super.getPushNotificationAction(data);
+	public void onMqttPushMessage(PushMessageData data) {
+		super.onMqttPushMessage(data);
 	}
 
 	@Override
-	public AlarmAction onPushMessageReceive(PushMessageData data) {
-		return super.onPushMessageReceive(data);
+	public AlarmAction getPushNotificationAction(PushMessageData data) {
+		return super.getPushNotificationAction(data);
 	}
 
 	public void setBackListener(BackListener listener) {

@@ -881,13 +881,13 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
     }
 
     @Override
-    public void getPushNotificationAction(PushMessageData pushMessageData) {
-        super.getPushNotificationAction(pushMessageData);
+    public void onMqttPushMessage(PushMessageData pushMessageData) {
+        super.onMqttPushMessage(pushMessageData);
     }
 
     @Override
-    public AlarmAction onPushMessageReceive(PushMessageData pushMessageData) {
-        return super.onPushMessageReceive(pushMessageData);
+    public AlarmAction getPushNotificationAction(PushMessageData pushMessageData) {
+        return super.getPushNotificationAction(pushMessageData);
     }
 
     @Override

@@ -102,8 +102,8 @@ public class SettingMainActivity extends SlidingContentActivity {
 	}
 
 	@Override
-	public void getPushNotificationAction(PushMessageData pushData) {
-		super.getPushNotificationAction(pushData);
+	public void onMqttPushMessage(PushMessageData pushData) {
+		super.onMqttPushMessage(pushData);
 	}
 
 }

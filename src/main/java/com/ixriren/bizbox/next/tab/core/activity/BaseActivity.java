@@ -43,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
 	private final MessageActionListener pushActionListener = new MessageActionListener() {
 		@Override
 		public AlarmAction resolveAction(Bundle extras) {
-			return onPushMessageReceive(new PushMessageData(extras));
+			return getPushNotificationAction(new PushMessageData(extras));
 		}
 	};
 
@@ -92,7 +92,7 @@ public class BaseActivity extends FragmentActivity {
 
 				@Override
 				public void onPushMessageReceived(PushMessageData pushMessageData) {
-					getPushNotificationAction(pushMessageData);
+					onMqttPushMessage(pushMessageData);
 				}
 			});
 		} else {
@@ -145,14 +145,14 @@ public class BaseActivity extends FragmentActivity {
 	 * A push that came over MQTT: the fragments get it, then it is shown as a notification unless
 	 * the screen says otherwise.
 	 */
-	public void getPushNotificationAction(PushMessageData data) {
+	public void onMqttPushMessage(PushMessageData data) {
 		if (data == null) {
 			return;
 		}
 		for (BaseFragment fragment : getAddedFragments()) {
 			fragment.onMqttPushMessage(data);
 		}
-		if (onPushMessageReceive(data) != AlarmAction.NONE) {
+		if (getPushNotificationAction(data) != AlarmAction.NONE) {
 			BizboxGCMReceiver.showMqttNotification(this, data);
 		}
 	}
@@ -161,7 +161,7 @@ public class BaseActivity extends FragmentActivity {
 	 * How a push is shown while this activity is in front: the first visible fragment that wants
 	 * something other than a notification opening its target decides.
 	 */
-	public AlarmAction onPushMessageReceive(PushMessageData data) {
+	public AlarmAction getPushNotificationAction(PushMessageData data) {
 		AlarmAction action = AlarmAction.MOVE_INTENT;
 		for (BaseFragment fragment : getAddedFragments()) {
 			if (!fragment.isVisible()) {
