@@ -503,7 +503,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 				// It asks the detail view to move to that moment instead, and only when a
 				// ChattingDetailFragment is showing.
 				if (isBaseRoomMode && selectedEmployee == null && (searchWord == null || searchWord.length() == 0) && searchDateMillis != 0) {
-					Fragment fragment = getChildFragment();
+					Fragment fragment = getParentFragment();
 					if (fragment != null && fragment instanceof ChattingDetailFragment) {
 						syncMessageAt(requestRoomId, searchDateMillis);
 					}
@@ -799,23 +799,23 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 	 * @param v
 	 */
 	public void onClickBack(View v) {
-		// Back resets whatever child is shown: the main fragment keeps its room type (NORMAL_CHAT
-		// when it has none), and the detail fragment is re-initialized.
-		Fragment childFragment = getChildFragment();
-		if (childFragment == null) {
+		// Back resets the fragment this search sits in: the main fragment keeps its room type
+		// (NORMAL_CHAT when it has none), and the detail fragment is re-initialized.
+		Fragment parentFragment = getParentFragment();
+		if (parentFragment == null) {
 			return;
 		}
 
-		if (childFragment instanceof ChattingMainFragment) {
-			ChattingMainFragment mainFragment = (ChattingMainFragment) childFragment;
+		if (parentFragment instanceof ChattingMainFragment) {
+			ChattingMainFragment mainFragment = (ChattingMainFragment) parentFragment;
 			RequestChatRoomType roomType = mainFragment.getChatRoomType();
 			if (roomType == null) {
 				roomType = RequestChatRoomType.NORMAL_CHAT;
 			}
 			mainFragment.setChatRoomType(roomType);
 		}
-		else if (childFragment instanceof ChattingDetailFragment) {
-			ChattingDetailFragment detailFragment = (ChattingDetailFragment) childFragment;
+		else if (parentFragment instanceof ChattingDetailFragment) {
+			ChattingDetailFragment detailFragment = (ChattingDetailFragment) parentFragment;
 			Bundle arg = new Bundle();
 			arg.putString("extra_set_chatting_detail", IntentActions.FRAGMENT_CHATTING_DETAIL);
 			detailFragment.onInitData(arg);
@@ -1304,7 +1304,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 			}
 			// When the adapter already holds results, the previously highlighted message is kept;
 			// otherwise the first item is highlighted, but only while a ChattingMainFragment is
-			// the child.
+			// the parent.
 			selectMessage(adapter, selectedMessageId);
 		}
 		else if ("P324".equals(pid)) { // 통합검색용 방 조회
@@ -1695,14 +1695,14 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		}
 
 		// The previously highlighted message is kept if it is still in the new results; otherwise
-		// the first item is highlighted, and only when the main fragment is the child.
+		// the first item is highlighted, and only when the main fragment is the parent.
 		ChattingMessageInfo selectedMessage = preSelectId == null ? null : adapter.getMessage(preSelectId);
 
-		Fragment childFragment = getChildFragment();
-		if (childFragment == null) {
+		Fragment parentFragment = getParentFragment();
+		if (parentFragment == null) {
 			return;
 		}
-		if (childFragment instanceof ChattingMainFragment) {
+		if (parentFragment instanceof ChattingMainFragment) {
 			if (selectedMessage == null) {
 				if (!adapter.isEmpty()) {
 					selectedMessage = adapter.getItem(0);
@@ -1718,11 +1718,11 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		}
 		ChattingRoomInfo selectedRoom = preSelectId == null ? null : adapter.getRoom(preSelectId);
 
-		Fragment childFragment = getChildFragment();
-		if (childFragment == null) {
+		Fragment parentFragment = getParentFragment();
+		if (parentFragment == null) {
 			return;
 		}
-		if (childFragment instanceof ChattingMainFragment) {
+		if (parentFragment instanceof ChattingMainFragment) {
 			if (selectedRoom == null) {
 				if (!adapter.isEmpty()) {
 					selectedRoom = adapter.getItem(0);
@@ -1776,19 +1776,19 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		if (roomInfo == null) {
 			return;
 		}
-		Fragment childFragment = getChildFragment();
-		if (childFragment == null) {
+		Fragment parentFragment = getParentFragment();
+		if (parentFragment == null) {
 			return;
 		}
-		if (childFragment instanceof ChattingMainFragment) { // ChattingRoomFragment
-			ChattingMainFragment roomFragment = (ChattingMainFragment) getChildFragment();
+		if (parentFragment instanceof ChattingMainFragment) { // ChattingRoomFragment
+			ChattingMainFragment roomFragment = (ChattingMainFragment) getParentFragment();
 			if (roomFragment.getCurrentFragment() == null) {
 				return;
 			}
 
 			openChatRoomAt(roomFragment.getChatRoomType(), roomInfo, time);
 		}
-		else if (childFragment instanceof ChattingDetailFragment) { // ChattingDetailFragment
+		else if (parentFragment instanceof ChattingDetailFragment) { // ChattingDetailFragment
 			openChatRoomAt(chatRoomType, roomInfo, time);
 		}
 		if (isQueryAreaFocused) {
@@ -1811,19 +1811,19 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 		if (chattingRoom == null) {
 			return;
 		}
-		Fragment childFragment = getChildFragment();
-		if (childFragment == null) {
+		Fragment parentFragment = getParentFragment();
+		if (parentFragment == null) {
 			return;
 		}
-		if (childFragment instanceof ChattingMainFragment) { // ChattingRoomFragment
-			ChattingMainFragment roomFragment = (ChattingMainFragment) getChildFragment();
+		if (parentFragment instanceof ChattingMainFragment) { // ChattingRoomFragment
+			ChattingMainFragment roomFragment = (ChattingMainFragment) getParentFragment();
 			if (roomFragment.getCurrentFragment() == null) {
 				return;
 			}
 
 			openChatRoomWithMessage(roomFragment.getChatRoomType(), chattingRoom, selectedMessage, null);
 		}
-		else if (childFragment instanceof ChattingDetailFragment) { // ChattingDetailFragment
+		else if (parentFragment instanceof ChattingDetailFragment) { // ChattingDetailFragment
 			openChatRoomWithMessage(chatRoomType, chattingRoom, selectedMessage, null);
 		}
 		if (isQueryAreaFocused) {

@@ -581,10 +581,6 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 		return getParentFragment();
 	}
 
-	public Fragment getChildFragment() {
-		return getParentFragment();
-	}
-
 	// ===========================================================================================
 	// Arguments
 	// ===========================================================================================
