@@ -278,7 +278,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
 
         showProgress();
         BankAccountSearchRequest request = new BankAccountSearchRequest(nextSContext);
-        hideProgressWithListener(false, request);
+        sendRequest(false, request);
 
     }
 
@@ -297,7 +297,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
         //계좌의 정보 요청
         AccountDeleteRequest request = new AccountDeleteRequest(nextSContext, selectedAccount.getAccountSeq());
 
-        hideProgressWithListener(false, request);
+        sendRequest(false, request);
 
     }
 

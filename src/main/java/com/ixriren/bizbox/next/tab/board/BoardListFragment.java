@@ -865,7 +865,7 @@ public class BoardListFragment extends BaseFragment {
         // Alert counts are requested only when P353 and feature 404 are supported, matching the
         // title button.
         if (this.nextSContext.isProtocolUrl("P353") && this.nextSContext.isSetUpVersionCheck(404)) {
-            hideProgressWithListener(refreshRequired, new AlertCountRequest(this.nextSContext, false, MenuType.BOARD.name()));
+            sendRequest(refreshRequired, new AlertCountRequest(this.nextSContext, false, MenuType.BOARD.name()));
         }
     }
 
@@ -878,7 +878,7 @@ public class BoardListFragment extends BaseFragment {
         req.setMode(reqMode);
         req.setChecked(isChecked);
 
-        hideProgressWithListener(refreshRequired, req);
+        sendRequest(refreshRequired, req);
     }
 
     /**
@@ -936,7 +936,7 @@ public class BoardListFragment extends BaseFragment {
                 // every row.
                 BoardOptionRequest req_favor = new BoardOptionRequest(this.nextSContext);
                 req_favor.setNotify(isForceSelectArt);
-                hideProgressWithListener(refreshRequired, req_favor);
+                sendRequest(refreshRequired, req_favor);
                 return;
             case NEWBOARD:
                 req = new BoardSearchDescRequest(this.nextSContext);
@@ -959,7 +959,7 @@ public class BoardListFragment extends BaseFragment {
         }
 
         if (req != null) {
-            hideProgressWithListener(refreshRequired, req);
+            sendRequest(refreshRequired, req);
         }
     }
 

@@ -139,7 +139,7 @@ public class NotiBoxFragment extends BaseFragment {
 			listView.startRefresh();
 		}
 		
-		hideProgressWithListener(requestWithProgress, new ProjectBoardRequest(nextSContext));
+		sendRequest(requestWithProgress, new ProjectBoardRequest(nextSContext));
 	}
 
 	@Override

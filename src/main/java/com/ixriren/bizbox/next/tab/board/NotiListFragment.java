@@ -898,7 +898,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
         }
 
         boardListRequest.setRefresh(firstItemClick);
-        hideProgressWithListener(noProgress, boardListRequest);
+        sendRequest(noProgress, boardListRequest);
     }
 
     protected void requestDelete(String artNo) {

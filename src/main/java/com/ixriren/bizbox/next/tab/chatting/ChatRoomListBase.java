@@ -441,7 +441,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
         RoomAlarmRequest request = new RoomAlarmRequest(getContext(), nextSContext, roomId, mute);
 
-        hideProgressWithListener(false, request);
+        sendRequest(false, request);
 
     }
 
@@ -489,7 +489,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
         ChatMessageListRequest request = new ChatMessageListRequest(nextSContext, timestamp, chatType, RequestTimeType.AFTER, DEFAULT_PAGE_SIZE);
 
-        hideProgressWithListener(false, request);
+        sendRequest(false, request);
 
     }
 
@@ -532,7 +532,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
         }
 
-        hideProgressWithListener(false, request);
+        sendRequest(false, request);
 
     }
 
@@ -552,7 +552,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
         RoomOutRequest request = new RoomOutRequest(getContext(), nextSContext, rooms);
 
-        hideProgressWithListener(true, request);
+        sendRequest(true, request);
 
     }
 

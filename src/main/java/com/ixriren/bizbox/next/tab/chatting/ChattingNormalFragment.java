@@ -656,7 +656,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 					}
 				}
 				if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
-					hideProgressWithListener(true,
+					sendRequest(true,
 							new RoomOutRequest(getActivity(), nextSContext, roomOutInfos));
 				} else {
 					canRoomOut = true;
@@ -696,7 +696,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 						}
 						if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
 							// 1:1 대화 포함 및 나가기 전체 삭제 설정을 요청에 전달
-							hideProgressWithListener(true,
+							sendRequest(true,
 									new RoomOutRequest(getActivity(), nextSContext, roomOutInfos, true));
 						} else {
 							canRoomOut = true;

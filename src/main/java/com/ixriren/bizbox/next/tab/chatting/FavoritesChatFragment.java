@@ -495,7 +495,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             @Override
             public void onPositive() {
                 if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
-                    hideProgressWithListener(true, new RoomOutRequest(getActivity(), nextSContext, roomOutInfos));
+                    sendRequest(true, new RoomOutRequest(getActivity(), nextSContext, roomOutInfos));
                 } else {
                     roomOutAllowed = true;
                 }
@@ -517,7 +517,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                     @Override
                     public void onPositive() {
                         if (roomOutInfos != null && !roomOutInfos.isEmpty()) {
-                            hideProgressWithListener(true, new RoomOutRequest(getActivity(), nextSContext, roomOutInfos, true));
+                            sendRequest(true, new RoomOutRequest(getActivity(), nextSContext, roomOutInfos, true));
                         } else {
                             roomOutAllowed = true;
                         }

@@ -305,7 +305,7 @@ public class CategoryListFragment extends BaseFragment {
 		drawHeader();
 		// drawHeader runs first, so the header matches the new level before the response comes
 		// back.
-		hideProgressWithListener(isProgress, new EdmsDirLevelRequest(this.nextSContext, parentCategory));
+		sendRequest(isProgress, new EdmsDirLevelRequest(this.nextSContext, parentCategory));
 	}
 
 	@Override

@@ -569,7 +569,7 @@ public class FaxBoxFragment extends BaseFragment {
 	/** 폴더 목록을 로딩. */
 	private void loadFolderList() {
 		FaxFolderRequest request = new FaxFolderRequest(nextSContext, noList);
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	/** 팩스 목록을 로딩/추가 로딩한다. */
@@ -591,7 +591,7 @@ public class FaxBoxFragment extends BaseFragment {
 			listView.startRefresh();
 		}
 
-		hideProgressWithListener(showProgress, request);
+		sendRequest(showProgress, request);
 	}
 
 	/** 팩스 발신함 목록을 로딩/추가 로딩한다. */
@@ -606,7 +606,7 @@ public class FaxBoxFragment extends BaseFragment {
 			request.setRsDate(sendAdapter.getLastItem().getRsDate());
 		}
 		listView.startRefresh();
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	/** 폴더로 팩스를 이동시킨다. */

@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment {
 		}
 
 		BaseRequest request = new DeviceRequest(nextSContext, deviceId);
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	@Override
@@ -1232,7 +1232,7 @@ public class HomeFragment extends BaseFragment {
 	 */
 	public void loadHomeMessages(boolean showProgress) {
 		BaseRequest request = new TimelineCountRequest(nextSContext);
-		hideProgressWithListener(showProgress, request);
+		sendRequest(showProgress, request);
 	}
 
 	/**
@@ -1245,7 +1245,7 @@ public class HomeFragment extends BaseFragment {
 		timelineLastId = null;
 		TimelineListRequest request = new TimelineListRequest(nextSContext, timelinePage);
 		request.setSyncTime(null);
-		hideProgressWithListener(!timelineListView.isRefreshing(), request);
+		sendRequest(!timelineListView.isRefreshing(), request);
 	}
 
 	public synchronized void loadNextTimelinePage() {
@@ -1261,7 +1261,7 @@ public class HomeFragment extends BaseFragment {
 		if (!timelineListView.isRefreshing()) {
 			timelineListView.startRefresh();
 		}
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	private void updateBadgeCount(boolean isMentionYn, int cnt) {
@@ -1292,9 +1292,9 @@ public class HomeFragment extends BaseFragment {
 	public void loadAlerts(boolean itemCountOnly, boolean showAlertAndMentionCount) {
 		if (showAlertAndMentionCount) {
 			BaseRequest request2 = new AlertCountRequest(nextSContext, false);
-			hideProgressWithListener(itemCountOnly, request2);
+			sendRequest(itemCountOnly, request2);
 			BaseRequest request3 = new AlertCountRequest(nextSContext, true);
-			hideProgressWithListener(itemCountOnly, request3);
+			sendRequest(itemCountOnly, request3);
 		} else {
 			if (alertType == ALERT_TYPE_ALERT) {
 				BaseRequest request = new AlertCountRequest(nextSContext, false);
@@ -1341,7 +1341,7 @@ public class HomeFragment extends BaseFragment {
 	private void loadAlertsByType(String type) {
 		alertSearchType = type;
 		BaseRequest request = new AlertSendRequest(nextSContext, alertSearchType);
-		hideProgressWithListener(true, request);
+		sendRequest(true, request);
 	}
 
 	private synchronized void showLoadingAndRequest(boolean showLoading, BaseRequest request) {
@@ -1360,7 +1360,7 @@ public class HomeFragment extends BaseFragment {
 		} else {
 			hideLoading(v, true);
 		}
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	synchronized void showLoading(View v) {

@@ -651,7 +651,7 @@ public class HomeFragment2 extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		hideProgressWithListener(false, new DeviceRequest(nextSContext, deviceId));
+		sendRequest(false, new DeviceRequest(nextSContext, deviceId));
 	}
 	
 	@Override

@@ -1094,7 +1094,7 @@ public class HomeFragment3 extends BaseFragment {
 	 */
 	public void reloadTimeline(boolean isStarted) {
 		TimelineCountRequest request = new TimelineCountRequest(nextSContext);
-		hideProgressWithListener(isStarted, request);
+		sendRequest(isStarted, request);
 	}
 
 	public synchronized void refreshTimeline() {
@@ -1104,7 +1104,7 @@ public class HomeFragment3 extends BaseFragment {
 		timelineCursor = null;
 		TimelineListRequest request = new TimelineListRequest(nextSContext, timelinePage);
 		request.setSyncTime(timelineCursor);
-		hideProgressWithListener(!timelineList.isRefreshing(), request);
+		sendRequest(!timelineList.isRefreshing(), request);
 	}
 
 	/**
@@ -1120,7 +1120,7 @@ public class HomeFragment3 extends BaseFragment {
 		TimelineListRequest request = new TimelineListRequest(nextSContext, nextPage);
 		request.setSyncTime(timelineCursor);
 		if (!timelineList.isRefreshing()) timelineList.startRefresh();
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	/**
@@ -1150,16 +1150,16 @@ public class HomeFragment3 extends BaseFragment {
 	private void loadAlertsByType(String type) {
 		selectedAlertType = type;
 		AlertSendRequest request = new AlertSendRequest(nextSContext, selectedAlertType);
-		hideProgressWithListener(true, request);
+		sendRequest(true, request);
 	}
 
 	public void loadAlerts(boolean showLoading, boolean both) {
 		if (both) {
 			AlertCountRequest requestAlert = new AlertCountRequest(nextSContext, false);
-			hideProgressWithListener(showLoading, requestAlert);
+			sendRequest(showLoading, requestAlert);
 
 			AlertCountRequest requestMention = new AlertCountRequest(nextSContext, true);
-			hideProgressWithListener(showLoading, requestMention);
+			sendRequest(showLoading, requestMention);
 		} else {
 			if (this.alertType == ALERT_TYPE_ALERT) {
 				AlertCountRequest request = new AlertCountRequest(nextSContext, false);
@@ -1212,7 +1212,7 @@ public class HomeFragment3 extends BaseFragment {
 			hideLoading(view, true);
 		}
 		// Every request ends here; the loading view only swallows clicks while shown.
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	synchronized void showLoading(View v) {
@@ -1269,7 +1269,7 @@ public class HomeFragment3 extends BaseFragment {
 		}
 
 		DeviceRequest request = new DeviceRequest(nextSContext, deviceId);
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	/**

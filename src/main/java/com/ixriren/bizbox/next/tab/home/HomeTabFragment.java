@@ -1278,11 +1278,11 @@ public class HomeTabFragment extends BaseFragment {
 
     private void readAllAlerts(String alertType) {
         this.readAllType = alertType;
-        hideProgressWithListener(true, new AlertSendRequest(nextSContext, readAllType));
+        sendRequest(true, new AlertSendRequest(nextSContext, readAllType));
     }
 
     public void refreshHomeData(boolean showProgress) {
-        hideProgressWithListener(showProgress, new TimelineCountRequest(nextSContext));
+        sendRequest(showProgress, new TimelineCountRequest(nextSContext));
     }
 
     public synchronized void refreshTimeline() {
@@ -1294,7 +1294,7 @@ public class HomeTabFragment extends BaseFragment {
         this.timelinePageToken = null;
         TimelineListRequest request = new TimelineListRequest(nextSContext, this.timelinePage);
         request.setSyncTime(null);
-        hideProgressWithListener(!timelineListView.isRefreshing(), request);
+        sendRequest(!timelineListView.isRefreshing(), request);
     }
 
     public synchronized void loadMoreTimeline() {
@@ -1307,7 +1307,7 @@ public class HomeTabFragment extends BaseFragment {
         if (!this.timelineListView.isRefreshing()) {
             this.timelineListView.startRefresh();
         }
-        hideProgressWithListener(false, request);
+        sendRequest(false, request);
     }
 
     private void updateNewBadge(boolean mention, int unreadCount) {
@@ -1330,8 +1330,8 @@ public class HomeTabFragment extends BaseFragment {
         if (loadAll) {
             // Passing true requests all counts: false asks for the alert count and true for the
             // mention count, as isMentionYn later reports.
-            hideProgressWithListener(showProgress, new AlertCountRequest(nextSContext, false));
-            hideProgressWithListener(showProgress, new AlertCountRequest(nextSContext, true));
+            sendRequest(showProgress, new AlertCountRequest(nextSContext, false));
+            sendRequest(showProgress, new AlertCountRequest(nextSContext, true));
         } else {
             if (this.alertTypeCode == ALERT_TYPE_ALERT) {
                 showLoadingAndRequest(showProgress, new AlertCountRequest(nextSContext, false));
@@ -1383,7 +1383,7 @@ public class HomeTabFragment extends BaseFragment {
         });
         if (showProgress) showLoading(loadingView);
         else hideLoading(loadingView, true);
-        hideProgressWithListener(false, baseRequest);
+        sendRequest(false, baseRequest);
     }
 
     synchronized void showLoading(View progressLayout) {
@@ -1452,7 +1452,7 @@ public class HomeTabFragment extends BaseFragment {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        hideProgressWithListener(false, new DeviceRequest(nextSContext, deviceId));
+        sendRequest(false, new DeviceRequest(nextSContext, deviceId));
     }
 
     @Override

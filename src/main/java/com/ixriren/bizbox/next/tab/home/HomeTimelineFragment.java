@@ -384,7 +384,7 @@ public class HomeTimelineFragment extends BaseFragment {
 	public void loadTimeline(boolean showProgress) {
 		TimelineCountRequest req = new TimelineCountRequest(nextSContext);
 		
-		hideProgressWithListener(showProgress, req);
+		sendRequest(showProgress, req);
 	}
 	
 	/**
@@ -401,7 +401,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		TimelineListRequest req = new TimelineListRequest(nextSContext, pageNumber);
 		req.setSyncTime(null);
 		
-		hideProgressWithListener(!listView.isRefreshing(), req);
+		sendRequest(!listView.isRefreshing(), req);
 	}
 	
 	public void loadNextPage() {
@@ -414,7 +414,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		// non-empty sync time also tells the P192 handler to append instead of resetting.
 		req.setSyncTime(nextCursor);
 		if(!listView.isRefreshing()) listView.startRefresh();
-		hideProgressWithListener(false, req);
+		sendRequest(false, req);
 	}
 	
 	private void loadDeviceInfo() {
@@ -429,7 +429,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		}
 		
 		DeviceRequest req = new DeviceRequest(nextSContext, deviceId);
-		hideProgressWithListener(!listView.isRefreshing(), req);
+		sendRequest(!listView.isRefreshing(), req);
 	}
 
 	@Override

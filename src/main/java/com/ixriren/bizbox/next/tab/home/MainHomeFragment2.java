@@ -1172,7 +1172,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	
 	public void loadAlertList(boolean isProgress) {
 		TimelineCountRequest request = new TimelineCountRequest(nextSContext);
-		hideProgressWithListener(isProgress, request);
+		sendRequest(isProgress, request);
 	}
 	
 	public synchronized void reloadTimeline() {
@@ -1183,7 +1183,7 @@ public class MainHomeFragment2 extends BaseFragment {
 
 		TimelineListRequest request = new TimelineListRequest(nextSContext, timelinePage);
 		request.setSyncTime(null);
-		hideProgressWithListener(!timelineListView.isRefreshing(), request);
+		sendRequest(!timelineListView.isRefreshing(), request);
 	}
 	
 	public synchronized void loadMoreTimeline() {
@@ -1202,7 +1202,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		if (!timelineListView.isRefreshing()) {
 			timelineListView.startRefresh();
 		}
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 	
 	private void updateBadge(boolean isMention, final int count) {
@@ -1229,15 +1229,15 @@ public class MainHomeFragment2 extends BaseFragment {
 	private String pendingAlertType;
 	private void readAllAlerts(String alertType) {
 		pendingAlertType = alertType;
-		hideProgressWithListener(true, new AlertSendRequest(nextSContext, pendingAlertType));
+		sendRequest(true, new AlertSendRequest(nextSContext, pendingAlertType));
 	}
 	
 	public void loadAlerts(boolean isProgress, boolean isAll) {
 		if (isAll) {
 			// isAll asks for both alert and mention counts, so both tab badges refresh; otherwise
 			// only the open tab's count is requested.
-			hideProgressWithListener(isProgress, new AlertCountRequest(nextSContext, false));
-			hideProgressWithListener(isProgress, new AlertCountRequest(nextSContext, true));
+			sendRequest(isProgress, new AlertCountRequest(nextSContext, false));
+			sendRequest(isProgress, new AlertCountRequest(nextSContext, true));
 		} else {
 			// 열려진 탭의 내용물만..
 			switch (listType) {
@@ -1314,7 +1314,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			hideLoading(loadingView, true);
 		}
 
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	synchronized void showLoading(View v) {
@@ -1393,7 +1393,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			e.printStackTrace();
 		}
 
-		hideProgressWithListener(false, new DeviceRequest(nextSContext, deviceId));
+		sendRequest(false, new DeviceRequest(nextSContext, deviceId));
 	}
 
 	/**

@@ -497,7 +497,7 @@ public class ApprovalMailFragment extends BaseFragment {
 	 */
 	private void requestRecipientCount(boolean skipDialog) {
 		ApprovalPolicyRequest reqApproval = new ApprovalPolicyRequest(nextSContext);
-		hideProgressWithListener(skipDialog, reqApproval);
+		sendRequest(skipDialog, reqApproval);
 
 	}
 
@@ -521,7 +521,7 @@ public class ApprovalMailFragment extends BaseFragment {
 		MailListRequest req = new MailListRequest(nextSContext, mailType.value(), lastDate);
 		req.setEnabled(isAddList);
 
-		hideProgressWithListener(skipRefresh, req);
+		sendRequest(skipRefresh, req);
 	}
 
 	/**

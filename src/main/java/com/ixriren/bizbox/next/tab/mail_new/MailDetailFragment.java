@@ -782,7 +782,7 @@ public class MailDetailFragment extends BaseFragment {
             AppLog.debug(logTag, "(request())mailListData is null~!!");
             return;
         }
-        hideProgressWithListener(getActivity() instanceof MailDetailActivity, new MailViewRequest(nextSContext, this.mailListData.getMuid()));
+        sendRequest(getActivity() instanceof MailDetailActivity, new MailViewRequest(nextSContext, this.mailListData.getMuid()));
     }
 
     /**

@@ -993,7 +993,7 @@ public class MailListFragment extends BaseFragment {
         if (nextSContext.isProtocolUrl("P352")
                 && nextSContext.isSetUpVersionCheck(404)
                 ) {
-            hideProgressWithListener(isProgress, new AlertCountRequest(nextSContext, false, MenuType.MAIL.name()));
+            sendRequest(isProgress, new AlertCountRequest(nextSContext, false, MenuType.MAIL.name()));
         }
 
     }
@@ -1048,7 +1048,7 @@ public class MailListFragment extends BaseFragment {
 
         request.setSelected(needsUpdate);
         request.setRefreshing(isFirst);
-        hideProgressWithListener(isProgress, request);
+        sendRequest(isProgress, request);
     }
 
     private List<MailBoxTreeData> flattenBoxTree(List<MailBoxTreeData> mailBoxTree
@@ -1290,7 +1290,7 @@ public class MailListFragment extends BaseFragment {
             }
             mailPollRequest.setNeedRefresh(isFirstRequest);
             mailPollRequest.setInitialLoad(needRefreshList);
-            hideProgressWithListener(isProgress, mailPollRequest);
+            sendRequest(isProgress, mailPollRequest);
         } else {
             MailListRequest mailListRequest;
             if (isFirstRequest) {
@@ -1303,7 +1303,7 @@ public class MailListFragment extends BaseFragment {
             }
             mailListRequest.setSelected(isFirstRequest);
             mailListRequest.setRefreshing(needRefreshList);
-            hideProgressWithListener(isProgress, mailListRequest);
+            sendRequest(isProgress, mailListRequest);
         }
     }
 
@@ -1362,7 +1362,7 @@ public class MailListFragment extends BaseFragment {
             AppLog.debug(LOG_TAG, "(requestRead)mails is wrong ~!!");
             return;
         }
-        hideProgressWithListener(false, new MailReadRequest(nextSContext, mailListViewDefine.getMuid()));
+        sendRequest(false, new MailReadRequest(nextSContext, mailListViewDefine.getMuid()));
     }
 
     /**
@@ -1892,7 +1892,7 @@ public class MailListFragment extends BaseFragment {
             AppLog.debug(LOG_TAG, "(requestTrashBox)mailBoxData is null ~!!");
             return;
         }
-        hideProgressWithListener(true, new MailBoxDetailRequest(nextSContext, mailBoxData));
+        sendRequest(true, new MailBoxDetailRequest(nextSContext, mailBoxData));
     }
 
     private void clearBackStack2() {

@@ -1155,7 +1155,7 @@ public class MessageListFragment extends BaseFragment {
 
 		final MessageReadAllRequest request = new MessageReadAllRequest(nextSContext);
 		request.setMsgBoxType(messageBoxType);
-		hideProgressWithListener(true, request);
+		sendRequest(true, request);
 	}
 
 	/**
@@ -1167,7 +1167,7 @@ public class MessageListFragment extends BaseFragment {
 
 		final MessageReadAllRequest request = new MessageReadAllRequest(nextSContext, list);
 		request.setMsgBoxType(messageBoxType);
-		hideProgressWithListener(true, request);
+		sendRequest(true, request);
 	}
 
 	/**
@@ -1195,13 +1195,13 @@ public class MessageListFragment extends BaseFragment {
 			final MessageReadAllRequest request = new MessageReadAllRequest(nextSContext, requestItems);
 			request.setTargetMsgList(list);
 			request.setMsgBoxType(messageBoxType);
-			hideProgressWithListener(true, request);
+			sendRequest(true, request);
 		} else {
 			// 미읽음 0개면 바로 '삭제' 요청
 			final MessageListSplitRequest request2 = new MessageListSplitRequest(nextSContext);
 			request2.splitMsgList(list);
 			request2.setMsgBoxType(messageBoxType);
-			hideProgressWithListener(true, request2);
+			sendRequest(true, request2);
 		}
 	}
 
@@ -1219,7 +1219,7 @@ public class MessageListFragment extends BaseFragment {
 		final MessageListSplitRequest request2 = new MessageListSplitRequest(nextSContext);
 		request2.setReserveMsgList(list);
 		request2.setMsgBoxType(messageBoxType);
-		hideProgressWithListener(true, request2);
+		sendRequest(true, request2);
 	}
 	
 	private void requestCancelReservation(ArrayList<String> msgIds) {
@@ -1252,7 +1252,7 @@ public class MessageListFragment extends BaseFragment {
 			DialogHelper.showDialog(getActivity(), null, getString(R.string.msg_nohave_info));
 		} else {
 			MessageIdsRequest request = new MessageIdsRequest(nextSContext, reserveMsgIds);
-			hideProgressWithListener(true, request);
+			sendRequest(true, request);
 		}
 	}
 
@@ -1264,7 +1264,7 @@ public class MessageListFragment extends BaseFragment {
 		if (nextSContext == null) return;
 		MainCountRequest request = createMainCountRequest();
 		if (request == null) return;
-		hideProgressWithListener(isBackground, request);
+		sendRequest(isBackground, request);
 	}
 
 	@Override
@@ -1578,7 +1578,7 @@ public class MessageListFragment extends BaseFragment {
 				final MessageListSplitRequest request2 = new MessageListSplitRequest(nextSContext);
 				request2.splitMsgList(targetList);
 				request2.setMsgBoxType(messageBoxType);
-				hideProgressWithListener(true, request2);
+				sendRequest(true, request2);
 			} else {
 				if (isLoading()) {
 					hideProgress(true);

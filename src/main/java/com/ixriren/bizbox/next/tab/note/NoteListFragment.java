@@ -1147,7 +1147,7 @@ public class NoteListFragment extends BaseFragment {
         // again for the same index.
         if (!halfwayFileIds.isEmpty()) {
             ForwardFileRequest rq = new ForwardFileRequest(getContext(), nextSContext, FilePathSeq.stringToFilePathSeq(filePathSeq), FilePathSeq.NOTE, halfwayFileIds);
-            hideProgressWithListener(false, rq);
+            sendRequest(false, rq);
         } else if (!localFileIds.isEmpty()) {
             // A note whose file path sequence is the note path reuses its own extracted file id.
             // Otherwise the upload groups under the id returned by the earlier forward.
@@ -1170,7 +1170,7 @@ public class NoteListFragment extends BaseFragment {
                 ss.setAttachFileId(ss.getExtractFileId());
             }
             NoteSendRequest rs = new NoteSendRequest(nextSContext, ss);
-            hideProgressWithListener(false, rs);
+            sendRequest(false, rs);
         }
     }
 

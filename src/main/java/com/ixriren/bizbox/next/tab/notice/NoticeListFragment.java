@@ -209,7 +209,7 @@ public class NoticeListFragment extends BaseFragment {
 			this.listRequest.setPaging(this.listRequest.getPageNum() + 1, this.adapter.getKeyword());
 		else
 			this.listRequest.setPaging(1, "");
-		this.hideProgressWithListener(showProgress, listRequest);
+		this.sendRequest(showProgress, listRequest);
 	}
 
 	/**
@@ -218,9 +218,9 @@ public class NoticeListFragment extends BaseFragment {
 	private void requestAlerts(String alertSeq) {
 		// Mark-all shows progress; a single mark-read runs quietly in the background.
 		if (alertSeq == null)
-			this.hideProgressWithListener(true, new MarkReadRequest(this.nextSContext, null));
+			this.sendRequest(true, new MarkReadRequest(this.nextSContext, null));
 		else
-			this.hideProgressWithListener(false, new MarkReadRequest(this.nextSContext, alertSeq));
+			this.sendRequest(false, new MarkReadRequest(this.nextSContext, alertSeq));
 	}
 
 	@Override

@@ -304,7 +304,7 @@ public class NoticeListFragment2 extends BaseFragment {
 
 			listRequest.setTimeStamp("");
 		}
-		hideProgressWithListener(refresh, listRequest);
+		sendRequest(refresh, listRequest);
 
 	}
 
@@ -313,10 +313,10 @@ public class NoticeListFragment2 extends BaseFragment {
 		 * alertSeq 가 null 이면 [모두읽음 처리] 로 보내준다.
 		 */
 		if (alertSeq == null) {
-			hideProgressWithListener(true, new AlertSendRequest(nextSContext, "ALERT", eventType));
+			sendRequest(true, new AlertSendRequest(nextSContext, "ALERT", eventType));
 		}
 		else {
-			hideProgressWithListener(false, new AlertReadRequest(nextSContext, alertSeq));
+			sendRequest(false, new AlertReadRequest(nextSContext, alertSeq));
 		}
 	}
 

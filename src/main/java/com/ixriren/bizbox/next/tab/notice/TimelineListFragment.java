@@ -105,7 +105,7 @@ public class TimelineListFragment extends BaseFragment {
 
 		// A progress dialog is shown only when pull-to-refresh is not already showing its own
 		// indicator.
-		hideProgressWithListener(listView.isRefreshing() ? false : true, request);
+		sendRequest(listView.isRefreshing() ? false : true, request);
 	}
 
 	public void loadNextPage() {
@@ -119,7 +119,7 @@ public class TimelineListFragment extends BaseFragment {
 		if (!listView.isRefreshing()) {
 			listView.startRefresh();
 		}
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	@Override

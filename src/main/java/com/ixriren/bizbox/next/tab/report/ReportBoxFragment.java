@@ -255,7 +255,7 @@ public class ReportBoxFragment extends BaseFragment {
 		if (!showProgress) {
 			listView.startRefresh();
 		}
-		hideProgressWithListener(showProgress, request);
+		sendRequest(showProgress, request);
 	}
 
 	private void openDetail(ReportListInfo info) {

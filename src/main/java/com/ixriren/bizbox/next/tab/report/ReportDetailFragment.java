@@ -858,7 +858,7 @@ public class ReportDetailFragment extends BaseFragment {
             request = new ReportBoxRequest(nextSContext, reportSeq, reportBoxInfo.getReportBoxType());
         }
 
-        hideProgressWithListener(false, request);
+        sendRequest(false, request);
     }
 
     @Override

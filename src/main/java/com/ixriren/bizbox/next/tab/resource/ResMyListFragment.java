@@ -271,7 +271,7 @@ public class ResMyListFragment extends BaseFragment {
 			// Pages are full PAGE_SIZE blocks, e.g. 60 rows loaded gives page 1 + 60/30 = 3.
 			pageNum = 1 + listAdapter.getCount()/PAGE_SIZE;
 		}
-		hideProgressWithListener(showProgress,
+		sendRequest(showProgress,
 				new ResourceSyncListRequest(nextSContext, syncTime, pageNum, PAGE_SIZE));
 	}
 

@@ -526,7 +526,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
 
     ResourceSearchListRequest request = new ResourceSearchListRequest(nextSContext);
     request.setSearchRequest(requestData);
-    hideProgressWithListener(true, request);
+    sendRequest(true, request);
   }
 
   @Override

@@ -78,7 +78,7 @@ public class ResSelectTreeFragment extends BaseFragment implements TreeView.Tree
     }
 
     private void sendRequestWithNext(boolean withoutProgress) {
-        hideProgressWithListener(withoutProgress, new ResourceInfoRequest(nextSContext));
+        sendRequest(withoutProgress, new ResourceInfoRequest(nextSContext));
     }
 
     @Override

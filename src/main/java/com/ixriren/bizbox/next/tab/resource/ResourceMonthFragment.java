@@ -565,7 +565,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 		request.setStartDate(startDate);
 		request.setEndDate(endDate);
 
-		hideProgressWithListener(hasProgress, request);
+		sendRequest(hasProgress, request);
 	}
 
 	protected void requestResourceList() {
@@ -577,7 +577,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 
 		ResourceSearchListRequest request = new ResourceSearchListRequest(nextSContext);
 		request.setSearchRequest(body);
-		hideProgressWithListener(false, request);
+		sendRequest(false, request);
 	}
 
 	@Override

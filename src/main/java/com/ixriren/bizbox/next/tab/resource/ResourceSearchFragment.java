@@ -298,7 +298,7 @@ public class ResourceSearchFragment extends BaseFragment {
         request.setStartDate(StringUtils.convertDateFormat(startDateView.getText().toString(), getString(R.string.res_mylist_search_start_end_date), dateFormat10));
         request.setEndDate(StringUtils.convertDateFormat(endDateView.getText().toString(), getString(R.string.res_mylist_search_start_end_date), dateFormat10));
 
-        hideProgressWithListener(showProgress, request);
+        sendRequest(showProgress, request);
     }
 
     @Override

@@ -1054,13 +1054,13 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
             AlertCountRequest alertCountRequest = new AlertCountRequest(nextSContext, false, MenuType.SCHEDULE
                     .name());
             alertCountRequest.setAlertNew(isLoading);
-            hideProgressWithListener(isFirst, alertCountRequest);
+            sendRequest(isFirst, alertCountRequest);
         }
         else
         {
             EventTypeRequest req = new EventTypeRequest(nextSContext, MenuType.SCHEDULE.name());
             req.setLoading(isLoading);
-            hideProgressWithListener(isFirst, req);
+            sendRequest(isFirst, req);
         }
     }
 
@@ -1170,7 +1170,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         {
             // The BaseScheRequest goes out as-is for holidays. Its calType and mcalSeq ride along
             // so the P313 handler knows which calendar's data to request next.
-            hideProgressWithListener(false, request);
+            sendRequest(false, request);
         }
     }
 
@@ -1187,7 +1187,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         mPeriodListRequest.setGbnCode(request.getCalType());
         mPeriodListRequest.setLangCode(request.getMcalSeq());
 
-        hideProgressWithListener(false, mPeriodListRequest);
+        sendRequest(false, mPeriodListRequest);
     }
 
     protected void requestEmpData(BaseScheRequest request)
@@ -1205,7 +1205,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         mcalScheduleRequest.setGbnCode(request.getCalType());
         mcalScheduleRequest.setLangCode(request.getMcalSeq());
 
-        hideProgressWithListener(false, mcalScheduleRequest);
+        sendRequest(false, mcalScheduleRequest);
     }
 
     private void requestPublicData(BaseScheRequest request)
@@ -1235,7 +1235,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         mPeriodRequest.setLangCode(request.getCalType());
         mPeriodRequest.setKeyword(request.getMcalSeq());
 
-        hideProgressWithListener(false, mPeriodRequest);
+        sendRequest(false, mPeriodRequest);
     }
 
     protected void requestProjData(BaseScheRequest request)
@@ -1255,7 +1255,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         mpScheduleSearchRequest.setToMillis(request.getToMillis());
         mpScheduleSearchRequest.setSearchKeyword(request.getMcalSeq());
 
-        hideProgressWithListener(false, mpScheduleSearchRequest);
+        sendRequest(false, mpScheduleSearchRequest);
     }
 
     protected void requestTakeData(BaseScheRequest request)
@@ -1271,7 +1271,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
         mpTcalScheduleRequest.setFromMillis(request.getFromMillis());
         mpTcalScheduleRequest.setToMillis(request.getToMillis());
 
-        hideProgressWithListener(false, mpTcalScheduleRequest);
+        sendRequest(false, mpTcalScheduleRequest);
     }
 
     @Override

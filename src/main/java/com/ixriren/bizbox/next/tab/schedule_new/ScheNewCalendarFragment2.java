@@ -872,11 +872,11 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		if (nextSContext.isProtocolUrl("P353") && nextSContext.isSetUpVersionCheck(404)) {
 			AlertCountRequest request = new AlertCountRequest(nextSContext, false, MenuType.SCHEDULE.name());
 			request.setAlertNew(isLoading);
-			hideProgressWithListener(useProgress, request);
+			sendRequest(useProgress, request);
 		} else {
 			EventTypeRequest request = new EventTypeRequest(nextSContext, MenuType.SCHEDULE.name());
 			request.setLoading(isLoading);
-			hideProgressWithListener(useProgress, request);
+			sendRequest(useProgress, request);
 		}
 	}
 
@@ -919,7 +919,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			// On the first visit to a grid range this sends the holiday request itself. The
 			// matching schedule request is sent later from the P313 branch of
 			// onDataRequestSuccess.
-			hideProgressWithListener(false, request);
+			sendRequest(false, request);
 		}
 	}
 
@@ -948,7 +948,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		periodListRequest.setToMillis(request.getToMillis());
 		periodListRequest.setGbnCode(request.getCalType());
 
-		hideProgressWithListener(false, periodListRequest);
+		sendRequest(false, periodListRequest);
 	}
 
 	protected void requestEmpSchedule(BaseScheRequest request) {
@@ -963,7 +963,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		mcalRequest.setFromMillis(request.getFromMillis());
 		mcalRequest.setToMillis(request.getToMillis());
 		mcalRequest.setGbnCode(request.getCalType());
-		hideProgressWithListener(false, mcalRequest);
+		sendRequest(false, mcalRequest);
 	}
 
 	// 멀티(공유)일정
@@ -982,7 +982,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		periodRequest.setToMillis(request.getToMillis());
 		periodRequest.setLangCode(request.getCalType());
 		periodRequest.setKeyword(request.getMcalSeq());
-		hideProgressWithListener(false, periodRequest);
+		sendRequest(false, periodRequest);
 	}
 
 	// 구독일정
@@ -999,7 +999,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		tcalRequest.setFromMillis(request.getFromMillis());
 		tcalRequest.setToMillis(request.getToMillis());
 		tcalRequest.setSearchKeyword(request.getCalType());
-		hideProgressWithListener(false, tcalRequest);
+		sendRequest(false, tcalRequest);
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class ScheduleListFragment extends BaseFragment {
         }
         // Passing true appears to send the request with progress shown; the reply arrives in
         // onDataRequestSuccess.
-        hideProgressWithListener(true, request);
+        sendRequest(true, request);
     }
 
     private void requestMyAllSchedule(String searchText, String searchDateFrom, String searchDateTo) {
@@ -137,7 +137,7 @@ public class ScheduleListFragment extends BaseFragment {
         request.setStartDate(searchDateFrom);
         request.setEndDate(searchDateTo);
         request.setLangCode(DateUtils.getDefaultDatePattern(this.getActivity()));
-        hideProgressWithListener(true, request);
+        sendRequest(true, request);
     }
 
     /**
@@ -151,19 +151,19 @@ public class ScheduleListFragment extends BaseFragment {
             request.setStartDate(range);
             request.setEndDate(range);
             request.setMySchYn("Y");
-            hideProgressWithListener(true, request);
+            sendRequest(true, request);
         } else if (calendarItem.getcalType().equals("EALL")) {
             McalScheduleRequest request = new McalScheduleRequest(this.nextSContext);
             request.setStartDate(range);
             request.setEndDate(range);
             request.setMcalSeq("");
-            hideProgressWithListener(true, request);
+            sendRequest(true, request);
         } else if (calendarItem.getcalType().equals("E")) {
             McalScheduleRequest request = new McalScheduleRequest(this.nextSContext);
             request.setStartDate(range);
             request.setEndDate(range);
             request.setMcalSeq(calendarItem.getmcalSeq());
-            hideProgressWithListener(true, request);
+            sendRequest(true, request);
         } else if (calendarItem.getcalType().equals("GA")) {
             // Account events only. No server request is made, and items is null, so nothing is
             // merged in.
@@ -184,13 +184,13 @@ public class ScheduleListFragment extends BaseFragment {
             }
             request.setMcalSeq(mcalSeq);
             request.setMySchYn(myYn);
-            hideProgressWithListener(true, request);
+            sendRequest(true, request);
         } else if (calendarItem.getcalType().equals("T")) {
             TcalScheduleRequest request = new TcalScheduleRequest(this.nextSContext);
             request.setStartDate(range);
             request.setEndDate(range);
             request.setTcalSeq(calendarItem.getmcalSeq());
-            hideProgressWithListener(true, request);
+            sendRequest(true, request);
         }
     }
 

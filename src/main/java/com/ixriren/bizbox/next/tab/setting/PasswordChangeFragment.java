@@ -187,10 +187,10 @@ public class PasswordChangeFragment extends BaseFragment {
 
                 KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
                 if (passwordChangeEnabled) {
-                    hideProgressWithListener(true,
+                    sendRequest(true,
                             new ChangeLoginPasswordRequest(nextSContext, oldPasswordInput.getText().toString(), newPasswordInput.getText().toString()));
                 } else {
-                    hideProgressWithListener(true,
+                    sendRequest(true,
                             new ChangePasswordRequest(nextSContext, oldPasswordInput.getText().toString(), newPasswordInput.getText().toString()));
                 }
 

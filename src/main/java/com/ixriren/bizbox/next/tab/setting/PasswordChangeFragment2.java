@@ -140,7 +140,7 @@ public class PasswordChangeFragment2 extends BaseFragment {
     private void submitPasswordChange() {
         try {
             ChangePasswordWithOldRequest request = new ChangePasswordWithOldRequest(nextSContext, CipherUtil.encrypt(oldPasswordEdit.getText().toString()), CipherUtil.encrypt(newPasswordEdit.getText().toString()));
-            hideProgressWithListener(true, request);
+            sendRequest(true, request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -189,7 +189,7 @@ public class ProfileFragment extends BaseFragment implements AppBarLayout.OnOffs
                 eids = new String[] { } ;
             }
             BaseRequest request = new ClientInfoListRequest( getActivityContext(), nextSContext, eids );
-            hideProgressWithListener( false, request );
+            sendRequest( false, request );
         }
 
         if( employeeInfo != null ){

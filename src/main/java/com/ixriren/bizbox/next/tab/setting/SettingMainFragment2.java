@@ -781,7 +781,7 @@ public class SettingMainFragment2 extends BaseFragment {
      */
     private void loadMailApprovalState() {
         final ApprovalPolicyRequest request = new ApprovalPolicyRequest(nextSContext);
-        hideProgressWithListener(true, request);
+        sendRequest(true, request);
     }
 
     /**
@@ -798,6 +798,6 @@ public class SettingMainFragment2 extends BaseFragment {
      */
     private void requestMailAutoApproval(boolean autoApproval) {
         AutoApprovalRequest request = new AutoApprovalRequest(nextSContext, autoApproval);
-        hideProgressWithListener(true, request);
+        sendRequest(true, request);
     }
 }

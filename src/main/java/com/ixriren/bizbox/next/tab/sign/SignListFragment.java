@@ -905,11 +905,11 @@ public class SignListFragment extends BaseFragment {
                 nextSContext.isSetUpVersionCheck(404)) {
             AlertCountRequest request = new AlertCountRequest(nextSContext, false, MenuType.EAPPROVAL.name());
             request.setMentionAlert(hasMoreButton);
-            hideProgressWithListener(showProgress, request);
+            sendRequest(showProgress, request);
         } else {
             EventTypeRequest request = new EventTypeRequest(nextSContext, MenuType.EAPPROVAL.name());
             request.setHasMore(hasMoreButton);
-            hideProgressWithListener(showProgress, request);
+            sendRequest(showProgress, request);
         }
     }
 
@@ -921,7 +921,7 @@ public class SignListFragment extends BaseFragment {
         ApprovalBoxRequest request = new ApprovalBoxRequest(nextSContext);
         request.setIncludeRead(needUnseenOnly);
         request.setIncludeOper(operationBox);
-        hideProgressWithListener(loading, request);
+        sendRequest(loading, request);
     }
 
     /**
@@ -952,7 +952,7 @@ public class SignListFragment extends BaseFragment {
         } else {
             request.setReadYn(DefaultData.BOOLEAN.N);
         }
-        hideProgressWithListener(loading, request);
+        sendRequest(loading, request);
     }
 
     /**
@@ -993,7 +993,7 @@ public class SignListFragment extends BaseFragment {
         LangRequest langRequest = new LangRequest(nextSContext);
         langRequest.setLangCode(nextSContext.getNativeLangCode());
         langRequest.setOperDt(operDate);
-        hideProgressWithListener(loading, langRequest);
+        sendRequest(loading, langRequest);
     }
 
     @Override

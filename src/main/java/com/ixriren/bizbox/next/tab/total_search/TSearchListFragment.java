@@ -321,7 +321,7 @@ public class TSearchListFragment extends BaseFragment {
                     request.setSyncTime(((DefineViewElement) last).getListSyncTime());
                 }
             }
-            hideProgressWithListener(false, request);
+            sendRequest(false, request);
         } else {
             // 스크롤 리스너의 초기화를 위해 최초 요청 시는 사용자의 페이징 요청없이 새로 받아오도록
             if (scrollListener != null) {
@@ -332,7 +332,7 @@ public class TSearchListFragment extends BaseFragment {
             if (adapter != null) {
                 adapter.setLoading(false);
             }
-            hideProgressWithListener(true, request);
+            sendRequest(true, request);
         }
     }
 

@@ -217,7 +217,7 @@ public class TotalSearchListFragment extends BaseFragment {
             request.setPageSize( "3" );
             request.setFilePageSize( "6" );
             // Sends the request; the result comes back through the request callbacks below.
-            hideProgressWithListener(true, request);
+            sendRequest(true, request);
         } else {
             DialogHelper.showDialog(getActivity(), getString(R.string.alert), getString(R.string.tsearch_necessary_value_null));
         }

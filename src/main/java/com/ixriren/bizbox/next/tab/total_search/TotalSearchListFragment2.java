@@ -260,12 +260,12 @@ public class TotalSearchListFragment2 extends BaseFragment {
 
 			// Load-more runs without the full-screen progress; a fresh search resets the scroll
 			// listener and shows it.
-			hideProgressWithListener(false, request);
+			sendRequest(false, request);
 		} else {
 			if(scrollListener != null) {
 				scrollListener.reset();
 			}
-			hideProgressWithListener(true, request);
+			sendRequest(true, request);
 		}
 
 	}

@@ -93,7 +93,7 @@ public class WmsIssueFragment extends BaseFragment {
 		WmsIssueListRequest req = new WmsIssueListRequest(nextSContext, projectDetail.getPrjSeq(), String.valueOf(PAGE_SIZE));
 		switch (mode) {
 		case 0:
-			hideProgressWithListener(true, req);
+			sendRequest(true, req);
 			break;
 		case 1:
 			// Load-more needs a last row to continue from, so nothing is sent for an empty list.

@@ -498,7 +498,7 @@ public class WmsProjectBoardFragment extends BaseFragment {
         }
         ProjectBoardRequest request = new ProjectBoardRequest(nextSContext);
         request.setProjectId(projectDetail.getPrjSeq());
-        hideProgressWithListener(isForeground, request);
+        sendRequest(isForeground, request);
     }
 
     /**
@@ -524,7 +524,7 @@ public class WmsProjectBoardFragment extends BaseFragment {
         if (selectedCategory != null) {
             request.setRemarkNo(selectedCategory.getRemark_no());
         }
-        hideProgressWithListener(isForeground, request);
+        sendRequest(isForeground, request);
     }
 
     private void setRefreshing(boolean isRefreshing) {

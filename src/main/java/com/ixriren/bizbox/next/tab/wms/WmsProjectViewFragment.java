@@ -103,15 +103,15 @@ public class WmsProjectViewFragment extends BaseFragment {
 	
 	private void requestProjectDetail(String prjSeq) {
 		if(nextSContext.isProtocolUrl("P452") && nextSContext.isSetUpVersionCheck(9999)) {
-			hideProgressWithListener(true, new WmsProjectSummaryRequest(nextSContext, prjSeq));
+			sendRequest(true, new WmsProjectSummaryRequest(nextSContext, prjSeq));
 		} else {
-			hideProgressWithListener(true, new WmsProjectDetailRequest(nextSContext, prjSeq));
+			sendRequest(true, new WmsProjectDetailRequest(nextSContext, prjSeq));
 		}
 		
 	}
 	
 	private void requestProjectUpdate(String prjSeq,String projectDegree,String prjAttentionYn) {
-		hideProgressWithListener(true, new ProjectImportRequest(nextSContext, prjSeq,projectDegree,prjAttentionYn));
+		sendRequest(true, new ProjectImportRequest(nextSContext, prjSeq,projectDegree,prjAttentionYn));
 	}
 	
 	private void bindProjectDetail(WmsProjectDetailData data) {
@@ -411,7 +411,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 			request.setWorkRefSeq(projectDetail.getPrjSeq());
 		}
 		
-		hideProgressWithListener(true, request);
+		sendRequest(true, request);
 	}
 	
 	@Override

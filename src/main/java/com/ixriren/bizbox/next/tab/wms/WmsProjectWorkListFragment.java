@@ -129,7 +129,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 		// together.
 		WorkListRequest request = new WorkListRequest(nextSContext, pjtSeq, interestTag, orderGubun, orderByType, proceedTag, "10", rnum, timeStamp);
 		request.setLoaded(isListRefresh);
-		hideProgressWithListener(isProgress, request);
+		sendRequest(isProgress, request);
 	}
 
 	/**

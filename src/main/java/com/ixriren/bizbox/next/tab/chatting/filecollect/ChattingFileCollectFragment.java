@@ -93,7 +93,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
 
         listRequest = new ChatRoomFileListRequest(nextSContext, roomInfo.getRoomId());
         listRequest.setFileType(fileTypeFilter);
-        hideProgressWithListener(true, listRequest);
+        sendRequest(true, listRequest);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
                 // page rather than continuing from the previous tab's last row.
                 listRequest.setTimeStamp("0");
                 listRequest.setFileType(fileTypeFilter);
-                hideProgressWithListener(true, listRequest);
+                sendRequest(true, listRequest);
             }
         });
 
@@ -228,7 +228,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
                 if(adapter != null)
                     adapter.clear();
                 listRequest.setTimeStamp("0");
-                hideProgressWithListener(false, listRequest);
+                sendRequest(false, listRequest);
             }
 
             @Override
@@ -238,7 +238,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
                 if (adapter.isReverseOrder()) {
                     ChattingFileList lastItem = adapter.getLastItem();
                     listRequest.setTimeStamp(lastItem.getTimeStamp());
-                    hideProgressWithListener(false, listRequest);
+                    sendRequest(false, listRequest);
                 }
             }
 

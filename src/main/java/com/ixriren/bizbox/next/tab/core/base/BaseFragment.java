@@ -742,10 +742,6 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 		return sendRequest(progress, request, false);
 	}
 
-	public boolean hideProgressWithListener(boolean progress, BaseRequest request) {
-		return sendRequest(progress, request, false);
-	}
-
 	/**
 	 * Sends a request. A request sent with progress is marked secure and shows the host's overlay
 	 * until its answer; a unique one is not sent while an equal one is still open.
