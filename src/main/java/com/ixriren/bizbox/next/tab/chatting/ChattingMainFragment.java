@@ -543,7 +543,7 @@ public class ChattingMainFragment extends BaseFragment {
 	public void isLastChild() {
 		super.isLastChild();
 		refreshChildFragments();
-		scheduleNetworkCheck();
+		requestMainCount();
 	}
 
 	private void refreshChildFragments() {
@@ -1317,7 +1317,7 @@ public class ChattingMainFragment extends BaseFragment {
 				} else {
 					// Without counts in the event, a network check is scheduled to refresh them
 					// instead.
-					scheduleNetworkCheck();
+					requestMainCount();
 				}
 				refreshChildFragments();
 
@@ -1404,7 +1404,7 @@ public class ChattingMainFragment extends BaseFragment {
 		if (pushCount != null) {
 			updateBadgeCounts(pushCount);
 		} else {
-			scheduleNetworkCheck();
+			requestMainCount();
 		}
 		refreshChildFragments();
 

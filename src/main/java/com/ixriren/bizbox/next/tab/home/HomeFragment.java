@@ -601,7 +601,7 @@ public class HomeFragment extends BaseFragment {
 		loadLogo();
 		setupProfileButtons();
 		setupAuth2faButton();
-		scheduleNetworkCheck();
+		requestMainCount();
 		if(!isAlertTabSupported()) {
 			refreshTimeline();
 		}

@@ -218,7 +218,7 @@ public class HomeFragment2 extends BaseFragment {
 		refreshButtonBadges();
 		drawUserInfo4();
 		initMt2Button();
-		scheduleNetworkCheck();
+		requestMainCount();
 	}
 	
 	@Override

@@ -461,7 +461,7 @@ public class HomeFragment3 extends BaseFragment {
 		setupProfileButtons();
 		setupAuth2faButton();
 
-		scheduleNetworkCheck();
+		requestMainCount();
 		// The timeline is only refreshed when the alert tabs are not in use.
 		if (!isTimelineEnabled()) {
 			refreshTimeline();

@@ -480,7 +480,7 @@ public class HomeTabFragment extends BaseFragment {
         setupProfileButtons();
         setupAuth2faButton();
 
-        scheduleNetworkCheck();
+        requestMainCount();
         // In alert mode the list is refreshed by counts and push messages, so the timeline refresh
         // runs only in timeline mode.
         if (!isAlertTabEnabled()) {

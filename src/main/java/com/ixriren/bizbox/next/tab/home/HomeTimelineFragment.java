@@ -111,7 +111,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		MenuType.clearSelection();
 		setNoticeCount2(MenuType.getTotalUnread());
 		refreshMenuItems();
-		scheduleNetworkCheck();
+		requestMainCount();
 		onBack();
 	}
 	

@@ -232,7 +232,7 @@ public class MainHomeFragment extends BaseFragment {
 		drawUserInfo();
 		setupMt2Button();
 
-		scheduleNetworkCheck();
+		requestMainCount();
 	}
 
 	@Override

@@ -509,7 +509,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		setupProfileButtons();
 		setupAuth2fa();
 		
-		scheduleNetworkCheck();
+		requestMainCount();
 		
 		// 알림 미지원시 타임라인만
 		if (!isAlertProtocolSupported()) {

@@ -120,7 +120,7 @@ public class NewAlarmFragment extends BaseFragment {
 
         MenuType.clearSelection();
         refreshMenuBadges();
-        scheduleNetworkCheck();
+        requestMainCount();
 
         // Only runs while initialized is false.
         // Nothing here sets it to true, so every resume re-requests both counts and reloads the current tab.

@@ -444,14 +444,14 @@ public class MainActivity extends BaseContentActivity {
                 // check the network while the activity is in the background.
                 if (isStarted) {
                     currentFragment = getCurrentFragment();
-                    currentFragment.scheduleNetworkCheck();
+                    currentFragment.requestMainCount();
                 }
                 break;
 
             case EVENT_RECEIVE_TYPE:
                 if (isStarted) {
                     currentFragment = getCurrentFragment();
-                    currentFragment.scheduleNetworkCheck();
+                    currentFragment.requestMainCount();
                 }
                 break;
 

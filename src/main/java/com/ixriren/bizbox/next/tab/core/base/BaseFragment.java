@@ -866,7 +866,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	/**
 	 * Asks for the main counts (P014); the subclass gets them in onRequestSuccess.
 	 */
-	public void scheduleNetworkCheck() {
+	public void requestMainCount() {
 		MainCountRequest request = createMainCountRequest();
 		if (request == null) {
 			return;
@@ -889,7 +889,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	 * is downloaded.
 	 */
 	public void requestOrgChart() {
-		scheduleNetworkCheck();
+		requestMainCount();
 	}
 
 	/**
