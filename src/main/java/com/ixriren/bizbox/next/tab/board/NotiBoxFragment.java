@@ -127,9 +127,9 @@ public class NotiBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	public void isLastChild() {
+	public void onScreenResumed() {
 		
-		super.isLastChild();
+		super.onScreenResumed();
 	}
 
 	private void requestList(boolean requestWithProgress) {

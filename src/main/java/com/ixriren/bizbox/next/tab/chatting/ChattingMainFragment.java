@@ -540,8 +540,8 @@ public class ChattingMainFragment extends BaseFragment {
 	}
 
 	@Override
-	public void isLastChild() {
-		super.isLastChild();
+	public void onScreenResumed() {
+		super.onScreenResumed();
 		refreshChildFragments();
 		requestMainCount();
 	}

@@ -420,8 +420,8 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	}
 
 	@Override
-	public void isLastChild() {
-		super.isLastChild();
+	public void onScreenResumed() {
+		super.onScreenResumed();
 	}
 
 	@Override

@@ -823,8 +823,8 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 	}
 
 	@Override
-	public void isLastChild() {
-		super.isLastChild();
+	public void onScreenResumed() {
+		super.onScreenResumed();
 	}
 
 	@Override

@@ -264,8 +264,8 @@ public class FavoritesChatFragment extends ChatRoomListBase {
     }
 
     @Override
-    public void isLastChild() {
-        super.isLastChild();
+    public void onScreenResumed() {
+        super.onScreenResumed();
     }
 
     @Override

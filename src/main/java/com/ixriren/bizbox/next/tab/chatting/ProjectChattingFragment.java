@@ -382,8 +382,8 @@ public class ProjectChattingFragment
     }
 
     @Override
-    public void isLastChild() {
-        super.isLastChild();
+    public void onScreenResumed() {
+        super.onScreenResumed();
     }
 
     @Override

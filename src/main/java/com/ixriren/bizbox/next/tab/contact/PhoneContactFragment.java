@@ -99,9 +99,9 @@ public class PhoneContactFragment extends BaseFragment {
     }
 
     @Override
-    public void isLastChild() {
-        super.isLastChild();
-        // The permission is checked again when this fragment becomes the top child, because it may
+    public void onScreenResumed() {
+        super.onScreenResumed();
+        // The permission is checked again each time this fragment resumes, because it may
         // have been revoked while the search child was shown. hasContactPermission keeps this from
         // firing before the first grant.
         if(hasContactPermission && !PermissionChecker.hasPermissions(getActivity(), "android.permission.READ_CONTACTS")){

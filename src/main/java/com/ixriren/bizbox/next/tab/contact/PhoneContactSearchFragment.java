@@ -122,8 +122,8 @@ public class PhoneContactSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void isLastChild() {
-        super.isLastChild();
+    public void onScreenResumed() {
+        super.onScreenResumed();
 
         //연락처 접근권한이 설정되었다가 연결해제된 경우.
         if (permissionGranted && !PermissionChecker.hasPermissions(getActivity(), Manifest.permission.READ_CONTACTS)) {

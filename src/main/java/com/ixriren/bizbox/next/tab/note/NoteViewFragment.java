@@ -168,8 +168,8 @@ public class NoteViewFragment extends BaseFragment {
     }
 
     @Override
-    public void isLastChild() {
-        super.isLastChild();
+    public void onScreenResumed() {
+        super.onScreenResumed();
         if (fileAdapter != null) {
             fileAdapter.setChoiceMode(false);
             fileAdapter.notifyDataSetChanged();

@@ -502,10 +502,10 @@ public class NoteViewFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void isLastChild() {
-		super.isLastChild();
+	public void onScreenResumed() {
+		super.onScreenResumed();
 
-		// Loaded images are released when this fragment becomes the last child.
+		// Loaded images are released each time this fragment resumes.
 		fileAdapter.releaseImages((ListView) findView(R.id.list));
 	}
 

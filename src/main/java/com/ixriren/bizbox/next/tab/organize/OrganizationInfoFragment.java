@@ -1068,8 +1068,8 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	}
 
 	@Override
-	public void isLastChild() {
-		super.isLastChild();
+	public void onScreenResumed() {
+		super.onScreenResumed();
 		AppLog.e(TAG, "onStart() " + "/****************************** applyMqttPahoServiceBinding() ------------");
 	}
 

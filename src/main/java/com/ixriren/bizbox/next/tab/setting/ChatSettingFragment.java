@@ -50,10 +50,10 @@ public class ChatSettingFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void isLastChild() {
-		super.isLastChild();
+	public void onScreenResumed() {
+		super.onScreenResumed();
 		
-		// The list is built when this fragment becomes the last child rather than in onCreate2, so
+		// The list is built each time this fragment resumes rather than in onCreate2, so
 		// returning from TextSizeFragment rebuilds it with the new font size.
 		setupRecyclerView();
 	}

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Display submenu listing the main screen and employee view settings; the list is built only once
- * this fragment is the last child.
+ * Display submenu listing the main screen and employee view settings; the list is built only when
+ * this fragment resumes.
  */
 public class DisplaySubCategoryFragment extends BaseFragment {
 
@@ -41,10 +41,10 @@ public class DisplaySubCategoryFragment extends BaseFragment {
 
     }
 
-    @Override public void isLastChild() {
-        super.isLastChild();
+    @Override public void onScreenResumed() {
+        super.onScreenResumed();
         // Building here rather than in onCreate2 rereads the employee view label each time the
-        // fragment becomes last child, so it reflects a change just made in EmpViewFragment.
+        // fragment resumes, so it reflects a change just made in EmpViewFragment.
         setupCategoryList();
     }
 

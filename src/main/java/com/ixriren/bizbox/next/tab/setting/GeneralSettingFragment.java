@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * General settings screen with a single switch controlling the alert when downloading attachments;
- * the list is built each time this fragment becomes last child.
+ * the list is built each time this fragment resumes.
  */
 public class GeneralSettingFragment extends BaseFragment {
 
@@ -44,8 +44,8 @@ public class GeneralSettingFragment extends BaseFragment {
 
     }
 
-    @Override public void isLastChild() {
-        super.isLastChild();
+    @Override public void onScreenResumed() {
+        super.onScreenResumed();
         setupCategoryList();
     }
 

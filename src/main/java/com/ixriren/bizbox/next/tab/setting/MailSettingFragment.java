@@ -55,8 +55,8 @@ public class MailSettingFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void isLastChild() {
-		super.isLastChild();
+	public void onScreenResumed() {
+		super.onScreenResumed();
 	}
 	
 	private void initList() {

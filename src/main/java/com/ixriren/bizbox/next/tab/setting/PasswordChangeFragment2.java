@@ -65,8 +65,8 @@ public class PasswordChangeFragment2 extends BaseFragment {
     }
 
     @Override
-    public void isLastChild() {
-        super.isLastChild();
+    public void onScreenResumed() {
+        super.onScreenResumed();
         onBack();
     }
 

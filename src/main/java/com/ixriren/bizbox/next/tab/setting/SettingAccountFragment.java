@@ -70,8 +70,8 @@ public class SettingAccountFragment extends BaseFragment {
 	}
 
 	@Override
-	public void isLastChild() {
-		super.isLastChild();
+	public void onScreenResumed() {
+		super.onScreenResumed();
 		// Fields must be loaded before setupList, because onBack reads loginId, autoLogin,
 		// touchIdEnabled and compName when building rows.
 		SettingMainFragment.clearEmptySavedPassword(getActivity(), nextSContext);
@@ -97,7 +97,7 @@ public class SettingAccountFragment extends BaseFragment {
 	private void setupList() {
 		RecyclerView rvList = (RecyclerView) findView(R.id.rv_list);
 		LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
-		// The adapter is rebuilt each time isLastChild runs, so the rows reflect the values just
+		// The adapter is rebuilt each time onScreenResumed runs, so the rows reflect the values just
 		// loaded.
 		categoryAdapter = new SettingCategoryAdapter(onBack());
 		rvList.setLayoutManager(llManager);

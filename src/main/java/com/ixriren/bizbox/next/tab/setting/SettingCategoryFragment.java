@@ -33,8 +33,8 @@ public class SettingCategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void isLastChild() {
-        super.isLastChild();
+    public void onScreenResumed() {
+        super.onScreenResumed();
 
         setupRecyclerView();
     }

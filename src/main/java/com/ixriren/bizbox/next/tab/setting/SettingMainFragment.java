@@ -54,8 +54,8 @@ public class SettingMainFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void isLastChild() {
-		super.isLastChild();
+	public void onScreenResumed() {
+		super.onScreenResumed();
 		
 		// The mail approval check runs only when the server exposes both P372 and P373 and the
 		// approval-mail function is enabled; in every other case the list is built without the

@@ -52,10 +52,10 @@ public class SettingNotiFragment extends BaseFragment {
     }
 
     @Override
-    public void isLastChild() {
-        super.isLastChild();
+    public void onScreenResumed() {
+        super.onScreenResumed();
 
-        // The list is built only when this fragment becomes the last child, so the adapter is
+        // The list is built only when this fragment resumes, so the adapter is
         // recreated each time that happens.
         setupList();
     }

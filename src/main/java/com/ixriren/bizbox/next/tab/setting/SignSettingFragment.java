@@ -44,8 +44,8 @@ public class SignSettingFragment extends BaseFragment {
     }
 
     @Override
-    public void isLastChild() {
-        super.isLastChild();
+    public void onScreenResumed() {
+        super.onScreenResumed();
         setupList();
     }
 

@@ -117,9 +117,10 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	}
 
 	/**
-	 * Called whenever this screen comes to the top of its host again.
+	 * Called at the end of every onResume of this screen, also when it comes to the top of its
+	 * host again.
 	 */
-	public void isLastChild() {
+	public void onScreenResumed() {
 	}
 
 	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
@@ -169,7 +170,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 			}
 		}
 
-		isLastChild();
+		onScreenResumed();
 	}
 
 	@Override
