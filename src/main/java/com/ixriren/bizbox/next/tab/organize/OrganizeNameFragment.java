@@ -57,7 +57,7 @@ public class OrganizeNameFragment extends BaseFragment {
 
         // Bundle getters return 0 or false for absent keys, so a missing "select_mode" replaces
         // the 1001 default with 0.
-        Bundle b = pushBundle();
+        Bundle b = getArgumentBundle();
         selectType = b.getInt("select_type");
         selectMode = b.getInt("select_mode");
         fromOrg = b.getBoolean("from_org");

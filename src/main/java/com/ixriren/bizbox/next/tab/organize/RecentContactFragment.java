@@ -37,7 +37,7 @@ public class RecentContactFragment extends BaseFragment {
 		
 		setContentView(R.layout.fragment_organize_recent_contact);
 		
-		Bundle b = pushBundle();
+		Bundle b = getArgumentBundle();
 		selectType = b.getInt("select_type");
         selectMode = b.getInt("select_mode");
         fromOrg = b.getBoolean("from_org");

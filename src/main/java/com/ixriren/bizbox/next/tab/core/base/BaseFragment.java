@@ -620,10 +620,6 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 		return getArgumentBundle();
 	}
 
-	public Bundle pushBundle() {
-		return getArgumentBundle();
-	}
-
 	public void setExtras(Bundle bundle) {
 		setArguments(bundle);
 	}
