@@ -1978,10 +1978,10 @@ public class BizboxNextApplication extends NextApplication
      * @param activity       activity
      * @param strFilePathSeq 파일 경로
      * @param fileList       첨부파일 목록
-     * @param isPass         isPass
+     * @param showAlert      whether a dialog tells which limit is broken
      * @return true when the files break an upload limit
      */
-    public boolean isFileUploadLimitExceeded(Activity activity, String strFilePathSeq, ArrayList<AttFileInfo> fileList, boolean isPass)
+    public boolean isFileUploadLimitExceeded(Activity activity, String strFilePathSeq, ArrayList<AttFileInfo> fileList, boolean showAlert)
     {
         // Unlike the viewer checks, a missing option list, a blank path seq or an empty file list
         // all count as within the limits (false).
@@ -2002,18 +2002,18 @@ public class BizboxNextApplication extends NextApplication
 
         String seq = normalizeFilePathSeq(strFilePathSeq);
 
-        boolean isOk = false;
+        boolean exceeded = false;
 
         for (OptionData opData : optionList)
         {
             if (OptionCode.ATTACHFILE_UPLOAD_LIMIT.equals(opData.getOptionId()))
             {
-                isOk = opData.isFileUploadLimit(activity, seq, fileList, isPass);
+                exceeded = opData.isFileUploadLimit(activity, seq, fileList, showAlert);
                 break;
             }
         }
 
-        return isOk;
+        return exceeded;
     }
 
     /**
