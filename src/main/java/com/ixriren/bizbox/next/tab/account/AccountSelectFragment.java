@@ -25,6 +25,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView.OnCommonSwipeListListener;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class AccountSelectFragment extends BaseFragment {
 		switch (buttonPosition) {
 		// Title button 1 finishes with no selection. All other buttons are ignored, without
 		// calling the base class.
-		case 1:
+		case CommonTitleView.TYPE_BACK:
 			selectAccount(null);
 			break;
 		default:

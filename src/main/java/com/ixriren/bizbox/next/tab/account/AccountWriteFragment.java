@@ -26,6 +26,7 @@ import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.activity.SlidingContentActivity;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,13 +137,13 @@ public class AccountWriteFragment extends BaseFragment implements View.OnClickLi
         // Button 1 leaves the screen and 13 submits. Only ids 2 and 11 reach the base handler, and
         // every other id is consumed here.
         switch (id) {
-            case 1:
+            case CommonTitleView.TYPE_BACK:
                 proceedWithAction();
                 return;
-            case 2:
-            case 11:
+            case CommonTitleView.TYPE_CANCEL:
+            case CommonTitleView.TYPE_CLOSE_TEXT:
                 break;
-            case 13:
+            case CommonTitleView.TYPE_ADD_LABEL:
                 submitAccount();
                 return;
             default:

@@ -26,6 +26,7 @@ import com.ixriren.bizbox.next.tab.account.request.BankSettingRequest;
 import com.ixriren.bizbox.next.tab.account.response.BankSettingResponse;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,11 +128,11 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 		switch (nButtonId) {
 		// Buttons 1, 2 and 11 go to the default handling. Button 13 saves. All other ids are
 		// swallowed.
-		case 1:
-		case 2:
-		case 11:
+		case CommonTitleView.TYPE_BACK:
+		case CommonTitleView.TYPE_CANCEL:
+		case CommonTitleView.TYPE_CLOSE_TEXT:
 			break;
-		case 13:
+		case CommonTitleView.TYPE_ADD_LABEL:
 			// 저장 버튼
 			applyOutlineProvider();
 			return;

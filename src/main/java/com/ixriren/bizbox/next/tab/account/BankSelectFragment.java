@@ -22,6 +22,7 @@ import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 
@@ -71,7 +72,7 @@ public class BankSelectFragment extends BaseFragment {
 	public void onTitleButtonClick(int buttonPosition) {
 		switch (buttonPosition) {
 		// Title button 1 finishes selection with a null bundle, meaning nothing was chosen.
-		case 1:
+		case CommonTitleView.TYPE_BACK:
 			selectBank(null);
 			break;
 		default:

@@ -48,6 +48,7 @@ import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu2;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuListView;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -245,19 +246,19 @@ public class AttFileListActivity extends BaseContentActivity {
             getTitleView().setTitleText(getString(R.string.title_note_attachfile_list));
             // 편집 가능한 버튼
             if (editable) {
-                getTitleView().setRightButton(3);
+                getTitleView().setRightButton(CommonTitleView.TYPE_ADD);
                 // In editable mode, opening with no files makes the first cancel of the add popup
                 // close the screen.
                 if (fileList == null || fileList.isEmpty()) {
-                    getTitleView().setRightSecondButton(-1);
+                    getTitleView().setRightSecondButton(CommonTitleView.TYPE_NONE);
                     // 빈 화면일 경우에만 종료되도록 한다.
                     finishWhenEmpty = true;
                 } else {
-                    getTitleView().setRightSecondButton(9);
+                    getTitleView().setRightSecondButton(CommonTitleView.TYPE_EDIT);
                 }
             } else {
-                getTitleView().setRightButton(-1);
-                getTitleView().setRightSecondButton(-1);
+                getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
+                getTitleView().setRightSecondButton(CommonTitleView.TYPE_NONE);
             }
 
             setupList(fileList);
@@ -592,9 +593,9 @@ public class AttFileListActivity extends BaseContentActivity {
         // The second title button is shown only when the list is editable and not empty, so there
         // is always something to act on.
         if (editable && attFileAdapter != null && !attFileAdapter.isEmpty()) {
-            getTitleView().setRightSecondButton(9);
+            getTitleView().setRightSecondButton(CommonTitleView.TYPE_EDIT);
         } else {
-            getTitleView().setRightSecondButton(-1);
+            getTitleView().setRightSecondButton(CommonTitleView.TYPE_NONE);
         }
     }
 
@@ -1012,10 +1013,10 @@ public class AttFileListActivity extends BaseContentActivity {
         switch (id) {
             // Title button 1 confirms. It returns without calling the base handler, so the base
             // class never handles this id.
-            case 1:
+            case CommonTitleView.TYPE_BACK:
                 getFirstItem();
                 return;
-            case 3:
+            case CommonTitleView.TYPE_ADD:
                 // Title button 3 opens the add popup by hand. Clearing finishWhenEmpty keeps a
                 // later cancel from closing the screen.
                 finishWhenEmpty = false;

@@ -18,6 +18,7 @@ import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.dialog.FileSizeAlertDialog;
 import com.ixriren.bizbox.next.tab.note.NoteSketchActivity;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 public class AttachDocWebViewActivity extends BaseContentActivity {
 
@@ -66,7 +67,7 @@ public class AttachDocWebViewActivity extends BaseContentActivity {
     public void onTitleButtonClick(int viewId){
         super.onTitleButtonClick(viewId);
 
-        if(viewId == 21){
+        if(viewId == CommonTitleView.TYPE_CAPTURE_RIGHT){
             Intent intent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
             intent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(AttachDocWebViewActivity.this, 12).getAbsolutePath());
             intent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
@@ -95,7 +96,7 @@ public class AttachDocWebViewActivity extends BaseContentActivity {
             boolean isDownloadView = ((BizboxNextApplication)getApplicationContext()).isViewerEnabled(this, intent.getStringExtra(EXTRA_FILE_PATHSEQ), 1, false);
             if(!isDownloadView){
                 AppLog.debug(LOG_TAG, "\uacf5\ud1b5\uc635\uc158 '\ubc14\ub85c\ubcf4\uae30'On. '\uc800\uc7a5\ud6c4\uc5f4\uae30'Off. ");
-                getTitleView().setRightButton(-1);
+                getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
             }
         }
 

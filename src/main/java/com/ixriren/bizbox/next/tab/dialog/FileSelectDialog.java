@@ -31,6 +31,7 @@ import com.ixriren.bizbox.next.tab.download.data.ThumbnailFileList;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -246,13 +247,13 @@ public class FileSelectDialog extends BaseContentActivity {
     public void onTitleButtonClick(int position) {
 
         switch (position) {
-            case 1:  // 뒤로
+            case CommonTitleView.TYPE_BACK:  // 뒤로
                 onBackPressed();
                 return;
 
             // Position 4 is the confirm button and returns the result; position 1 behaves like the
             // back key.
-            case 4:  // 확인
+            case CommonTitleView.TYPE_CONFIRM:  // 확인
                 unregisterKeyboardListener();
                 break;
 

@@ -83,11 +83,11 @@ public class ImageSelectDialog extends BaseContentActivity {
 		}
 		
 		final CommonTitleView titlebar = getTitleView();
-		titlebar.setLeftButton(2);
+		titlebar.setLeftButton(CommonTitleView.TYPE_CANCEL);
 		if (isTitleLabelSend) {
-			titlebar.setRightButton(10);
+			titlebar.setRightButton(CommonTitleView.TYPE_SEND);
 		} else {
-			titlebar.setRightButton(4);
+			titlebar.setRightButton(CommonTitleView.TYPE_CONFIRM);
 		}
 
 		unregisterKeyboardListener();
@@ -139,7 +139,7 @@ public class ImageSelectDialog extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int buttonType) {
 		// 전송(10)/첨부(4) 버튼이면 선택 결과를 넘기고, 그 외에는 그냥 닫는다
-		if (buttonType != 10 && buttonType != 4) {
+		if (buttonType != CommonTitleView.TYPE_SEND && buttonType != CommonTitleView.TYPE_CONFIRM) {
 			finish();
 		} else {
 			// With nothing selected no result is set, so the caller gets the default

@@ -23,6 +23,7 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.image.ThumbnailLoader;
 import com.ixriren.bizbox.next.tab.dialog.data.ImageDialogData;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.CustomViewPager;
 
 import java.util.ArrayList;
@@ -218,7 +219,7 @@ public class ImageShowDialog extends BaseContentActivity {
     public void onTitleButtonClick(int buttonType) {
         // Button type 4 returns the checked set under "extra_image_select_result". Other buttons
         // return it under KEY_CHECK_DATA. An empty selection sets no result at all.
-        if (buttonType == 4) {
+        if (buttonType == CommonTitleView.TYPE_CONFIRM) {
             if (!selectedData.isEmpty()) {
                 Intent intent = new Intent();
                 intent.putExtra("extra_image_select_result", selectedData);

@@ -38,6 +38,7 @@ import com.ixriren.bizbox.next.tab.sign.data.MultiDocInfo;
 import com.ixriren.bizbox.next.tab.sign.request.MultiDocSignRequest;
 import com.ixriren.bizbox.next.tab.sign.request.SignCommentRequest;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.ixriren.bizbox.next.tab.view.SignatureView;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -266,7 +267,7 @@ public class SignatureCommentDialog extends BaseContentActivity {
 	
 	@Override
 	public void onTitleButtonClick(int button) {
-		if(button == 6) {
+		if(button == CommonTitleView.TYPE_APPROVAL) {
 			// 확인
 			saveSignature();
 		}

@@ -25,6 +25,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.RequestCompanyInfo;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.note.NoteSketchActivity;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -216,7 +217,7 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 					
 					@Override
 					public void run() {
-						onTitleButtonClick(8);
+						onTitleButtonClick(CommonTitleView.TYPE_MENU);
 					}
 				});
 			}

@@ -45,6 +45,7 @@ import com.ixriren.bizbox.next.tab.organize.database.ClientInfoCache;
 import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -334,7 +335,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		super.onTitleButtonClick(buttonId);
 		
 		switch(buttonId) {
-			case 34 :
+			case CommonTitleView.TYPE_SEARCH :
 				PermissionListener lsRecordAudio = new PermissionListener() {
 					@Override
 					public void onPermissionGranted(List<String> granted) {
@@ -350,10 +351,10 @@ public class HomeTimelineFragment extends BaseFragment {
 				
 				break;
 				
-			case 14 :
+			case CommonTitleView.TYPE_NOTICE :
 				startActivity(IntentFactory.createIntent(true, IntentActions.OPEN_DOOR_ACTION));
 				break;
-			case 15 : 
+			case CommonTitleView.TYPE_DOOR_OPEN : 
 				loadDeviceInfo();
 				break;
 		}

@@ -48,6 +48,7 @@ import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.push.data.EventType;
 import com.ixriren.bizbox.next.tab.setting.data.MAIN_DISPLAY;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuListView;
@@ -717,12 +718,12 @@ public class NewAlarmFragment extends BaseFragment {
     public void onTitleButtonClick(int id) {
         super.onTitleButtonClick(id);
         switch (id) {
-            case 15: {
+            case CommonTitleView.TYPE_DOOR_OPEN: {
                 requestDeviceRegister();
                 break;
             }
 
-            case 34: {
+            case CommonTitleView.TYPE_SEARCH: {
 
                 PermissionListener listener = new PermissionListener() {
                     @Override
@@ -742,7 +743,7 @@ public class NewAlarmFragment extends BaseFragment {
             }
             // There is no break, but this is the last case so nothing falls through. The stored
             // main display is switched back to the last one used before reopening the main screen.
-            case 35: {
+            case CommonTitleView.TYPE_MAIN: {
                 PreferenceStore store = PreferenceStore.getInstance(getActivity());
                 store.setMainDisplay(store.getLastUseMainDisplay());
                 Intent intent = IntentFactory.createIntent(true, IntentActions.MAIN);

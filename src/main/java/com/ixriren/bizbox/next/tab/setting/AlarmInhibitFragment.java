@@ -21,6 +21,7 @@ import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelViewMain;
 import com.ixriren.bizbox.next.tab.setting.request.CompanyInfoFetchRequest;
 import com.ixriren.bizbox.next.tab.setting.request.DoNotDisturbRequest;
 import com.ixriren.bizbox.next.tab.setting.response.SettingPeriodResponse;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -67,7 +68,7 @@ public class AlarmInhibitFragment extends BaseFragment {
 		// Title button 12 saves. With the toggle on, the store is written only when the P405
 		// answer comes back. With it off, the store is written here at once and the server gets
 		// zero times.
-		if (button == 12) {
+		if (button == CommonTitleView.TYPE_FINISH) {
 
 			if (alarmInhibitButton.isSelected()) {
 				requestWithProgress(new DoNotDisturbRequest(nextSContext, true, startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis()));

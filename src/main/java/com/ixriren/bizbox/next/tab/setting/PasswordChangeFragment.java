@@ -20,6 +20,7 @@ import com.ixriren.bizbox.next.tab.main.helper.MainDataHelper;
 import com.ixriren.bizbox.next.tab.setting.request.ChangeLoginPasswordRequest;
 import com.ixriren.bizbox.next.tab.setting.request.ChangePasswordRequest;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
 
 /***
@@ -174,13 +175,13 @@ public class PasswordChangeFragment extends BaseFragment {
         super.onTitleButtonClick(id);
 
         switch (id) {
-            case 1:
+            case CommonTitleView.TYPE_BACK:
                 if (passwordChangeEnabled && hasPasswordPolicy) {
                     IntentActions.moveToLogin(getActivity(), true, getArguments());
                 }
                 break;
 
-            case 12:
+            case CommonTitleView.TYPE_FINISH:
                 if (!validateInputs()) {
                     return;
                 }

@@ -18,6 +18,7 @@ import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
 import com.ixriren.bizbox.next.tab.setting.request.ChangePasswordWithOldRequest;
 import com.ixriren.bizbox.next.tab.setting.request.CompanyInfoRequest;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
 
 public class PasswordChangeFragment2 extends BaseFragment {
@@ -107,7 +108,7 @@ public class PasswordChangeFragment2 extends BaseFragment {
         super.onTitleButtonClick(buttonIndex);
 
         switch (buttonIndex) {
-            case 12:
+            case CommonTitleView.TYPE_FINISH:
                 if (validateInputs()) {
                     KeyboardUtils.setSoftInputVisible(getActivity().getWindow(), false);
                     submitPasswordChange();

@@ -29,6 +29,7 @@ import com.ixriren.bizbox.next.tab.setting.category.SettingCategoryAdapter;
 import com.ixriren.bizbox.next.tab.setting.data.SettingCategoryData;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
 import com.ixriren.bizbox.next.tab.utils.NetworkUsageHistoryUtil;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class SettingMainFragment extends BaseFragment {
 
 	@Override
 	public void onTitleButtonClick(int type) {
-		if(1 == type) {
+		if(CommonTitleView.TYPE_BACK == type) {
 			getActivity().finish();
 		}
 	}

@@ -282,13 +282,13 @@ public class BaseContentActivity extends BaseActivity
     @Override
     public void onTitleButtonClick(int kind) {
         switch (kind) {
-            case 1:
-            case 2:
-            case 11: {
+            case CommonTitleView.TYPE_BACK:
+            case CommonTitleView.TYPE_CANCEL:
+            case CommonTitleView.TYPE_CLOSE_TEXT: {
                 onBackPressed();
                 break;
             }
-            case 5: {
+            case CommonTitleView.TYPE_EMPTY_5: {
                 IntentActions.startLoginIntent(this, null);
                 break;
             }

@@ -43,7 +43,7 @@ public class WebBrowserActivity2 extends Activity {
 
 			@Override
 			public void onTitleButtonClick(int id) {
-				if (id == 1) {
+				if (id == CommonTitleView.TYPE_BACK) {
 					finish();
 				}
 			}
