@@ -43,6 +43,7 @@ import com.ixriren.bizbox.next.tab.sign.response.ApprovalSignTypeResponse;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils.EnterKeyListener;
 import com.ixriren.bizbox.next.tab.utils.LinkableTextUtils.LinkableEditText;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -497,7 +498,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 	public void onTitleButtonClick(int type) {
 		// Type 6 submits the comment. Any other title button closes the screen without a result.
 		switch (type) {
-			case 6:
+			case CommonTitleView.TYPE_APPROVAL:
 				adjustDropdownHeight();
 				break;
 			default:

@@ -27,6 +27,7 @@ import com.ixriren.bizbox.next.tab.sign.data.ApprovalDetailInfo;
 import com.ixriren.bizbox.next.tab.sign.data.DOC_LINE_STS;
 import com.ixriren.bizbox.next.tab.sign.request.SignCommentRequest;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -256,7 +257,7 @@ public class CommentSignatureFragment extends CommentFragment {
 	public void onTitleButtonClick(int id) {
 		switch (id) {
 		// Id 6 is the right title button; every other title button closes without a result.
-		case 6: // 오른쪽 버튼
+		case CommonTitleView.TYPE_APPROVAL: // 오른쪽 버튼
 			checkApproval();
 			break;
 		default:

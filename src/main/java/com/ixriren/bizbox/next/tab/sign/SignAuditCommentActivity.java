@@ -24,6 +24,7 @@ import com.ixriren.bizbox.next.tab.sign.image.SignImageLoader;
 import com.ixriren.bizbox.next.tab.sign.request.CompanyInfoRequest;
 import com.ixriren.bizbox.next.tab.sign.request.DocCommentRequest;
 import com.ixriren.bizbox.next.tab.sign.response.ApprovalSignTypeResponse;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 /**
  * Screen for writing an audit comment on an approval document. signType holds "1" for a text sign
@@ -104,10 +105,10 @@ public class SignAuditCommentActivity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int btnFunc) {
         switch (btnFunc) {
-            case 1:
+            case CommonTitleView.TYPE_BACK:
                 finish();
                 break;
-            case 6:
+            case CommonTitleView.TYPE_APPROVAL:
                 // 의견내용이 없습니다.
                 if (commentEdit.getText().toString().isEmpty()) {
                     DialogHelper.showDialog(SignAuditCommentActivity.this, null, getString(R.string.sign_comment_audit_result_empty));

@@ -35,6 +35,7 @@ import com.ixriren.bizbox.next.tab.sign.request.DocStatusRequest;
 import com.ixriren.bizbox.next.tab.sign.response.CommentListResponse;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +274,7 @@ public class SignCommentActivity extends BaseContentActivity {
         editMode = OptionMenuType.NONE;
 
         // 타이틀 오른쪽 버튼을 없앤다.
-        getTitleView().setRightButton(-1);
+        getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
 
         // 코멘트 목록의 선택된 코멘트들을 해제한다.
         List<ApprovalCommentInfo> list = commentAdapter.getItems();
@@ -314,7 +315,7 @@ public class SignCommentActivity extends BaseContentActivity {
 
         editLayout.setVisibility(View.VISIBLE);
         // Code 19 is the title button that onTitleButtonClick routes to resetCommentEditor.
-        getTitleView().setRightButton(19);
+        getTitleView().setRightButton(CommonTitleView.TYPE_CLOSE_ICON);
 
         // Both buttons are hidden first so a row without edit or delete rights never shows a
         // button left visible by the previous row.
@@ -352,7 +353,7 @@ public class SignCommentActivity extends BaseContentActivity {
 
     @Override
     public void onTitleButtonClick(final int code) {
-        if (code == 19) {
+        if (code == CommonTitleView.TYPE_CLOSE_ICON) {
             resetCommentEditor();
         } else {
             super.onTitleButtonClick(code);

@@ -78,6 +78,7 @@ import com.ixriren.bizbox.next.tab.sign.data.GBN_ORG;
 import com.ixriren.bizbox.next.tab.sign.data.RLine;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 import com.ixriren.bizbox.next.tab.view.VerticalViewPager;
 
@@ -388,17 +389,17 @@ public class SignDetailFragment extends BaseFragment
 	{
 		if(!viewOnly)
 		{
-			getTitleView().setLeftButton(-1);
-			getTitleView().setRightButton(8);
-			getTitleView().setRightSecondButton(22);
-			getTitleView().setRightThirdButton(23);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);
+			getTitleView().setRightButton(CommonTitleView.TYPE_MENU);
+			getTitleView().setRightSecondButton(CommonTitleView.TYPE_EXPAND);
+			getTitleView().setRightThirdButton(CommonTitleView.TYPE_THIRD_CAPTURE);
 		}
 		else
 		{
-			getTitleView().setLeftButton(1);
-			getTitleView().setRightButton(-1);
-			getTitleView().setRightSecondButton(-1);
-			getTitleView().setRightThirdButton(23);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
+			getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
+			getTitleView().setRightSecondButton(CommonTitleView.TYPE_NONE);
+			getTitleView().setRightThirdButton(CommonTitleView.TYPE_THIRD_CAPTURE);
 		}
 
 		contentWebView = (WebView) findView(R.id.wv_content);
@@ -1379,7 +1380,7 @@ public class SignDetailFragment extends BaseFragment
 	public void onTitleButtonClick(int buttonId)
 	{
 		super.onTitleButtonClick(buttonId);
-		if(buttonId == 23 || buttonId == 16 || buttonId == 21)
+		if(buttonId == CommonTitleView.TYPE_THIRD_CAPTURE || buttonId == CommonTitleView.TYPE_CAPTURE || buttonId == CommonTitleView.TYPE_CAPTURE_RIGHT)
 		{
 			if(docInfo == null)
 			{
@@ -1397,11 +1398,11 @@ public class SignDetailFragment extends BaseFragment
 
 			dispatchViewAction(findView(R.id.wv_content), intent, 1234, null);
 		}
-		else if(buttonId == 22)
+		else if(buttonId == CommonTitleView.TYPE_EXPAND)
 		{
 			requestNavigatorBack();
 		}
-		else if(buttonId == 1)
+		else if(buttonId == CommonTitleView.TYPE_BACK)
 		{
 			if(getActivity() instanceof MailDetailActivity)
 			{

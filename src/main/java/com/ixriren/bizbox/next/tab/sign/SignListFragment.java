@@ -51,6 +51,7 @@ import com.ixriren.bizbox.next.tab.sign.data.DOC_LINE_STS;
 import com.ixriren.bizbox.next.tab.sign.data.MultiDocInfo;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 
 import java.util.ArrayList;
@@ -877,7 +878,7 @@ public class SignListFragment extends BaseFragment {
         switch (type) {
             // Type 14 opens the alert list on servers with P353 and setup version 404, otherwise
             // the older notice list; both are filtered to e-approval events.
-            case 14:
+            case CommonTitleView.TYPE_NOTICE:
                 Intent intent;
                 if (nextSContext.isProtocolUrl("P353") &&
                         nextSContext.isSetUpVersionCheck(404)) {

@@ -122,7 +122,7 @@ public class SignMultiWriteActivity extends BaseContentActivity {
 		findViewById(R.id.ll_sign_password).setVisibility(View.GONE);
 		CommonTitleView titleView = getTitleView();
 		if (titleView != null) {
-			titleView.setRightButton(6);
+			titleView.setRightButton(CommonTitleView.TYPE_APPROVAL);
 		}
 		if (isSignatureApproval()) {
 			if (titleView != null) {
@@ -213,7 +213,7 @@ public class SignMultiWriteActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int menuId) {
 		switch (menuId) {
-			case 6 :
+			case CommonTitleView.TYPE_APPROVAL :
 				if(isSignatureApproval()) {
 					Intent intent = IntentFactory.createIntent(true, IntentActions.SIGN_SIGNATURE);
 					try {

@@ -35,6 +35,7 @@ import com.ixriren.bizbox.next.tab.sign.request.SignRequest;
 import com.ixriren.bizbox.next.tab.sign.response.ApprovalSignTypeResponse;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,7 +318,7 @@ public class SignWriteActivity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int id) {
         // 6 인 경우에만 결재를 전송하고, 그 외에는 화면을 닫는다
-        if (id != 6) {
+        if (id != CommonTitleView.TYPE_APPROVAL) {
             finish();
         } else if (isSignAllowed()) {
             submitSign();
