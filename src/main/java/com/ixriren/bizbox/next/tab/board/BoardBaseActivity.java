@@ -29,6 +29,7 @@ import com.ixriren.bizbox.next.tab.core.http.uploader.UploadListener;
 import com.ixriren.bizbox.next.tab.data.DefaultData;
 import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelDialog;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.File;
@@ -128,7 +129,7 @@ public abstract class BoardBaseActivity extends BaseContentActivity {
 		super.onTitleButtonClick(actionId);
 		// Action 4 hides the keyboard, and the post is sent only if the subclass's validateInput
 		// accepts it.
-		if (actionId == 4) {
+		if (actionId == CommonTitleView.TYPE_CONFIRM) {
 			KeyboardUtils.setSoftInputVisible(getWindow(), false);
 			if (validateInput()) {
 				submitArticle();

@@ -48,6 +48,7 @@ import com.ixriren.bizbox.next.tab.home.response.AlertCountResponse;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.ixriren.bizbox.next.tab.view.TouchLinearLayout;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -321,9 +322,9 @@ public class BoardListFragment extends BaseFragment {
         // The alert-settings button shows only when the server supports protocol P353 and feature
         // 404; button type 14 is handled in onTitleButtonClick.
         if (this.nextSContext.isProtocolUrl("P353") && this.nextSContext.isSetUpVersionCheck(404)) {
-            getTitleView().setRightSecondButton(14);
+            getTitleView().setRightSecondButton(CommonTitleView.TYPE_NOTICE);
         } else {
-            getTitleView().setRightSecondButton(-1);
+            getTitleView().setRightSecondButton(CommonTitleView.TYPE_NONE);
         }
     }
 
@@ -331,7 +332,7 @@ public class BoardListFragment extends BaseFragment {
     public void onTitleButtonClick(int buttonType) {
         super.onTitleButtonClick(buttonType);
         switch (buttonType) {
-            case 14:
+            case CommonTitleView.TYPE_NOTICE:
                 // The same check is repeated so that a stale button cannot open alert settings on
                 // an unsupported server.
                 if (this.nextSContext.isProtocolUrl("P353") && this.nextSContext.isSetUpVersionCheck(404)) {

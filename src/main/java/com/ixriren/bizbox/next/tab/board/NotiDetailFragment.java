@@ -58,6 +58,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.data.DefaultData;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.push.data.PushBoard;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.HorizontalScrollStateView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 import com.ixriren.bizbox.next.tab.view.TouchLinearLayout;
@@ -122,11 +123,11 @@ public class NotiDetailFragment extends BaseFragment {
 
 		setContentView(R.layout.fragment_noti_detail_parent);
 		if (moveMode) {
-			getTitleView().setLeftButton(1);
-			getTitleView().setRightButton(-1);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
+			getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
 		} else {
-			getTitleView().setLeftButton(-1);
-			getTitleView().setRightButton(8);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);
+			getTitleView().setRightButton(CommonTitleView.TYPE_MENU);
 		}
 		setupAddDetailToggle();
 		loadArguments(getArguments());

@@ -33,6 +33,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.core.http.uploader.MultiPartUploader;
 import com.ixriren.bizbox.next.tab.core.http.uploader.UploadListener;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class NotiWriteConsulAnswerActivity extends BaseContentActivity {
 	public void onTitleButtonClick(int btnSide) {
 		super.onTitleButtonClick(btnSide);
 
-		if (btnSide == 4) {
+		if (btnSide == CommonTitleView.TYPE_CONFIRM) {
 			KeyboardUtils.setSoftInputVisible(getWindow(), false);
 			if (validateInput()) {
 				submitAnswer();

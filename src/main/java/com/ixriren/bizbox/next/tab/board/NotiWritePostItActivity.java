@@ -21,6 +21,7 @@ import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class NotiWritePostItActivity extends BaseContentActivity {
 		super.onTitleButtonClick(id);
 		switch (id) {
 			// Title button id 4 hides the keyboard, then sends only after validation passes.
-			case 4:
+			case CommonTitleView.TYPE_CONFIRM:
 				KeyboardUtils.setSoftInputVisible(getWindow(), false);
 				if (validateInput()) {
 					sendRequest();

@@ -30,6 +30,7 @@ import com.ixriren.bizbox.next.tab.main.menu.MenuItem;
 import com.ixriren.bizbox.next.tab.push.data.EventType;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuListView;
 
@@ -86,7 +87,7 @@ public class NoticeListFragment2 extends BaseFragment {
 	private void onBack() {
 
 		if (hasExtraEventType) {
-			getTitleView().setRightButton(-1);
+			getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
 		}
 
 		listView = (CommonSwipeListView) findView(R.id.lv_notice_list);
