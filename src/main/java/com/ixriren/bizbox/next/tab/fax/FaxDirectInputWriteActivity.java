@@ -11,6 +11,7 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.dialog.COptionMenu;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 public class FaxDirectInputWriteActivity extends BaseContentActivity {
 	
@@ -100,10 +101,10 @@ public class FaxDirectInputWriteActivity extends BaseContentActivity {
 	public void onTitleButtonClick(int id) {
 		switch (id) {
 			// Title button IDs 2 and 4 are cancel and done.
-			case 2:
+			case CommonTitleView.TYPE_CANCEL:
 				finishCancelled();
 				break;
-			case 4:
+			case CommonTitleView.TYPE_CONFIRM:
 				finishWithText();
 				break;
 			default:

@@ -33,6 +33,7 @@ import com.ixriren.bizbox.next.tab.fax.response.FaxFolderResponse;
 import com.ixriren.bizbox.next.tab.fax.response.FaxRecvListResponse;
 import com.ixriren.bizbox.next.tab.fax.response.FaxSendListResponse;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 
 import java.util.ArrayList;
@@ -275,7 +276,7 @@ public class FaxListFragment extends BaseFragment {
 					getTitleView().loadEditMenu(com.ixriren.bizbox.next.tab.R.menu.fax_list_menu_edit);
 					// The second right button is only shown for received faxes; -1 hides it on the
 					// sent tab.
-					getTitleView().setRightSecondButton(9);
+					getTitleView().setRightSecondButton(CommonTitleView.TYPE_EDIT);
 					if (hasFolders) {
 						toggleFolderHeader(true);
 					} else {
@@ -287,7 +288,7 @@ public class FaxListFragment extends BaseFragment {
 				} else if (id == com.ixriren.bizbox.next.tab.R.id.btn_send_fax) {
 					listView.setEmptyViewEnabled(false);
 					getTitleView().clearEditMenu();
-					getTitleView().setRightSecondButton(-1);
+					getTitleView().setRightSecondButton(CommonTitleView.TYPE_NONE);
 					toggleFolderHeader(false);
 					showingReceive = false;
 					listView.setListAdapter(sendAdapter);

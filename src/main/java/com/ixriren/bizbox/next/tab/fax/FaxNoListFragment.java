@@ -17,6 +17,7 @@ import com.ixriren.bizbox.next.tab.fax.data.NoList;
 import com.ixriren.bizbox.next.tab.fax.request.FaxNoListRequest;
 import com.ixriren.bizbox.next.tab.fax.response.FaxNoListResponse;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,7 @@ public class FaxNoListFragment extends BaseFragment {
 	}
 	@Override
 	public void onTitleButtonClick(int itemButton) {
-		if (itemButton == 1) {
+		if (itemButton == CommonTitleView.TYPE_BACK) {
 			AppLog.debug(LOG_TAG, "CommonTitleView.TITLE_BUTTON_BACK");
             // With a preselected number, back opens that number's fax box instead of closing this
             // screen.

@@ -17,6 +17,7 @@ import com.ixriren.bizbox.next.tab.fax.data.FaxSendRecvInfo;
 import com.ixriren.bizbox.next.tab.fax.data.send.FaxRecvInfo;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class FaxSearchBoxActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int itemButton) {
 		switch (itemButton) {
-			case 2:
+			case CommonTitleView.TYPE_CANCEL:
 				// Despite the name, this cancels the result and finishes the activity.
 				unregisterKeyboardListener();
 				break;

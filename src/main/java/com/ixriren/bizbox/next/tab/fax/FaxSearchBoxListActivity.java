@@ -20,6 +20,7 @@ import com.ixriren.bizbox.next.tab.fax.data.NoList;
 import com.ixriren.bizbox.next.tab.fax.request.FaxFolderRequest;
 import com.ixriren.bizbox.next.tab.fax.response.FaxFolderResponse;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class FaxSearchBoxListActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int which) {
 		switch (which) {
-		case 2:
+		case CommonTitleView.TYPE_CANCEL:
 			unregisterKeyboardListener();
 			break;
 		default:

@@ -25,6 +25,7 @@ import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
@@ -107,10 +108,10 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int buttonId) {
 		switch (buttonId) {
-		case 1:
+		case CommonTitleView.TYPE_BACK:
 			unregisterKeyboardListener();
 			break;
-		case 3:
+		case CommonTitleView.TYPE_ADD:
 			applyOutlineProvider();
 			break;
 		}

@@ -47,6 +47,7 @@ import com.ixriren.bizbox.next.tab.fax.request.FaxStatusRequest;
 import com.ixriren.bizbox.next.tab.main.data.OptionCode;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.note.NoteSketchActivity;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.CustomViewPager;
 
 import java.io.File;
@@ -289,7 +290,7 @@ public class FaxViewFragment extends BaseFragment {
         if (!editable) {
             getTitleView().setRightButton(View.GONE);
         } else {
-            getTitleView().setRightButton(-1);
+            getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
         }
     }
 
@@ -1396,7 +1397,7 @@ public class FaxViewFragment extends BaseFragment {
     public void onTitleButtonClick(int btn) {
         super.onTitleButtonClick(btn);
 
-        if (btn == 16) {
+        if (btn == CommonTitleView.TYPE_CAPTURE) {
             if (findView(R.id.ll_empty_fax).getVisibility() == View.VISIBLE) {
                 return;
             }

@@ -42,6 +42,7 @@ import com.ixriren.bizbox.next.tab.organize.data.CompInfo;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.data.ProfileInfo;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.BufferedInputStream;
@@ -815,7 +816,7 @@ public class FaxWriteActivity extends BaseContentActivity {
     public void onTitleButtonClick(int what) {
         super.onTitleButtonClick(what);
         // Only confirmation code 10 starts the send.
-        if(what == 10) {
+        if(what == CommonTitleView.TYPE_SEND) {
             sendFax();
         }
     }

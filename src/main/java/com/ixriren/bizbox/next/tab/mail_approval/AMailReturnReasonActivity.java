@@ -11,6 +11,7 @@ import com.ixriren.bizbox.next.tab.BizboxNextApplication;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 public class AMailReturnReasonActivity extends BaseContentActivity
 {
@@ -36,7 +37,7 @@ public class AMailReturnReasonActivity extends BaseContentActivity
         {
         // Button 4 is the reason-entry done button; other buttons are handled only by the super
         // call.
-        case 4: // 사유 입력 완료 버튼
+        case CommonTitleView.TYPE_CONFIRM: // 사유 입력 완료 버튼
         	// The keyboard is hidden before any dialog or finish, so it does not stay over the
         	// next screen.
         	KeyboardUtils.setSoftInputVisible(getWindow(), false);

@@ -47,6 +47,7 @@ import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 			loadArguments(getArguments());
 
 			// 타이틀 설정
-			getTitleView().setLeftButton(1);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
 		}
 
 	}
@@ -472,7 +473,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 		super.onTitleButtonClick(nButtonType);
 
 		switch (nButtonType) {
-			case 16:    // 스케치북 화면으로 이동.
+			case CommonTitleView.TYPE_CAPTURE:    // 스케치북 화면으로 이동.
 			{
 				if (mailDetail == null)
 					return;

@@ -56,6 +56,7 @@ import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.utils.GzipUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 
 import java.util.ArrayList;
@@ -200,16 +201,16 @@ public class MailDetailFragment extends BaseFragment {
             return;
         }
         if (!isPreviewMode){
-        getTitleBar().setLeftButton(-1);
+        getTitleBar().setLeftButton(CommonTitleView.TYPE_NONE);
         getTitleBar().setRightButton(View.GONE);
-        getTitleBar().setRightSecondButton(22); // 새로고침
-        getTitleBar().setRightThirdButton(23);}
+        getTitleBar().setRightSecondButton(CommonTitleView.TYPE_EXPAND); // 새로고침
+        getTitleBar().setRightThirdButton(CommonTitleView.TYPE_THIRD_CAPTURE);}
         else
         {
             getTitleBar().setLeftButton(ACTION_CLOSE);
-            getTitleBar().setRightButton(-1);
-            getTitleBar().setRightSecondButton(-1);
-            getTitleBar().setRightThirdButton(23);
+            getTitleBar().setRightButton(CommonTitleView.TYPE_NONE);
+            getTitleBar().setRightSecondButton(CommonTitleView.TYPE_NONE);
+            getTitleBar().setRightThirdButton(CommonTitleView.TYPE_THIRD_CAPTURE);
         }
         setupButtons();
         requestMailDetail();
@@ -751,7 +752,7 @@ public class MailDetailFragment extends BaseFragment {
     @Override
     public void onTitleButtonClick(int titleButton) {
         super.onTitleButtonClick(titleButton);
-        if (titleButton == 23 || titleButton == 16 || titleButton == 21) {
+        if (titleButton == CommonTitleView.TYPE_THIRD_CAPTURE || titleButton == CommonTitleView.TYPE_CAPTURE || titleButton == CommonTitleView.TYPE_CAPTURE_RIGHT) {
             if (mailBoxData == null) {
                 return;
             }
@@ -763,9 +764,9 @@ public class MailDetailFragment extends BaseFragment {
 
             dispatchViewAction(findViewById(R.id.wv_content), note, 1234, null);
 
-        }else if (titleButton == 1 && getActivity() instanceof MailDetailActivity){
+        }else if (titleButton == CommonTitleView.TYPE_BACK && getActivity() instanceof MailDetailActivity){
             getActivity().finish();
-        }else if (titleButton == 22){
+        }else if (titleButton == CommonTitleView.TYPE_EXPAND){
             requestMailDetail();
         }
     }

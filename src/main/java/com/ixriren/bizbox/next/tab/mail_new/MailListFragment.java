@@ -58,6 +58,7 @@ import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.push.data.PushMail;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.ixriren.bizbox.next.tab.view.TouchLinearLayout;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu2;
@@ -590,9 +591,9 @@ public class MailListFragment extends BaseFragment {
         if (nextSContext.isProtocolUrl("P352")
                 && nextSContext.isSetUpVersionCheck(404)
                 ) {
-            getTitleBar().setRightSecondButton(14);
+            getTitleBar().setRightSecondButton(CommonTitleView.TYPE_NOTICE);
         } else {
-            getTitleBar().setRightSecondButton(-1);
+            getTitleBar().setRightSecondButton(CommonTitleView.TYPE_NONE);
         }
     }
 
@@ -600,7 +601,7 @@ public class MailListFragment extends BaseFragment {
     public void onTitleButtonClick(int event) {
         super.onTitleButtonClick(event);
 
-        if (event == 14) {
+        if (event == CommonTitleView.TYPE_NOTICE) {
             Intent intent = new Intent(IntentActions.EVENT_SETTING);
             intent.putExtra("extra_event_type", MenuType.MAIL.name());
             startActivityForResult(intent, REQUEST_EVENT);

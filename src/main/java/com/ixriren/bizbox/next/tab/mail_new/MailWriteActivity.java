@@ -65,6 +65,7 @@ import com.ixriren.bizbox.next.tab.utils.HtmlUtils;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
 import com.ixriren.bizbox.next.tab.utils.SelectedPersonPredicate;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.tokenautocomplete.FilteredArrayAdapter;
 import com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenClickListener;
 
@@ -836,7 +837,7 @@ public class MailWriteActivity extends BaseContentActivity {
 	public void onTitleButtonClick(int titleButtonType) {
 		super.onTitleButtonClick(titleButtonType);
 		// 전송 버튼
-		if (titleButtonType == 10) {
+		if (titleButtonType == CommonTitleView.TYPE_SEND) {
 			KeyboardUtils.setSoftInputVisible(getWindow(), false);
 			if (validateAndFillSendData()) {
 				prepareAttachments();

@@ -80,6 +80,7 @@ import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
 import com.ixriren.bizbox.next.tab.utils.SelectedPersonPredicate;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenAutoCompleteAdapter;
 import com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenClickListener;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -1562,7 +1563,7 @@ public class MailWriteNewActivity extends BaseContentActivity {
 
             // Button 10 is the send action. With P427 support, security mail first checks its
             // password with the server, and sending continues in onRequestSuccess.
-            case 10:
+            case CommonTitleView.TYPE_SEND:
                 KeyboardUtils.setSoftInputVisible(getWindow(), false);
 
                 // 매번 서버에 확인 후 버튼 처리

@@ -59,6 +59,7 @@ import com.ixriren.bizbox.next.tab.service.data.NotiEventResponse;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 
 import java.util.ArrayList;
@@ -196,9 +197,9 @@ public class MessageDetailFragment extends BaseFragment {
             Bundle extras = getArguments();
             bindArguments(extras);
 
-            getTitleView().setLeftButton(1);
-            getTitleView().setRightButton(21);
-            getTitleView().setRightSecondButton(-1);
+            getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
+            getTitleView().setRightButton(CommonTitleView.TYPE_CAPTURE_RIGHT);
+            getTitleView().setRightSecondButton(CommonTitleView.TYPE_NONE);
         }
     }
 
@@ -302,8 +303,8 @@ public class MessageDetailFragment extends BaseFragment {
     public void onTitleButtonClick(int id) {
         super.onTitleButtonClick(id);
         switch (id) {
-            case 16:
-            case 21:
+            case CommonTitleView.TYPE_CAPTURE:
+            case CommonTitleView.TYPE_CAPTURE_RIGHT:
                 if (msgListItem == null) {
                     return;
                 }
@@ -314,7 +315,7 @@ public class MessageDetailFragment extends BaseFragment {
                 sketchRequest.putExtra("extra_pathseq", FilePathSeq.MESSAGE.value());
                 dispatchViewAction(findView(R.id.moreinfo_container), sketchRequest, 1234, null);
                 break;
-            case 1:
+            case CommonTitleView.TYPE_BACK:
                 if (null != resultListener) {
                     resultListener.onDetailResult(null);
                 }

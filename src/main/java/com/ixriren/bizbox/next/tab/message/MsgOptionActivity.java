@@ -12,6 +12,7 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelDialog;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -62,7 +63,7 @@ public class MsgOptionActivity extends BaseContentActivity {
         super.onTitleButtonClick(targetId);
         
         // save click
-        if (targetId == 12) {
+        if (targetId == CommonTitleView.TYPE_FINISH) {
             Intent intent = new Intent();
             intent.putExtra("data", receiveConfirm);
             intent.putExtra("data2", securityEnabled);

@@ -36,6 +36,7 @@ import com.ixriren.bizbox.next.tab.organize.data.ResignInfo;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.utils.EmployeeSortComparator;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -220,7 +221,7 @@ public class MsgReceiverListFragment extends BaseFragment {
   @Override
   public void onTitleButtonClick(int resId) {
     super.onTitleButtonClick(resId);
-    if (resId == 9) {
+    if (resId == CommonTitleView.TYPE_EDIT) {
       checkMode = true;
       adapter.notifyDataSetChanged();
     }

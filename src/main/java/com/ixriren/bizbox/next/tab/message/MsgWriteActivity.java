@@ -68,6 +68,7 @@ import com.ixriren.bizbox.next.tab.organize.database.ProfileImageLoader;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.utils.SelectedPersonPredicate;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenAutoCompleteAdapter;
 import com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenClickListener;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -769,7 +770,7 @@ public class MsgWriteActivity extends BaseContentActivity {
                 break;
 			case MODIFY:
 				getTitleView().setTitleText(getString(R.string.msg_btn_modify));
-				getTitleView().setRightButton(4);
+				getTitleView().setRightButton(CommonTitleView.TYPE_CONFIRM);
 				break;
             default:
 		}
@@ -1146,19 +1147,19 @@ public class MsgWriteActivity extends BaseContentActivity {
 	public void onTitleButtonClick(int buttonType) {
 		super.onTitleButtonClick(buttonType);
 		switch (buttonType) {
-			case 10:
+			case CommonTitleView.TYPE_SEND:
 				KeyboardUtils.setSoftInputVisible(getWindow(),false);
 				if(validateInput()) {
 					sendMessage();
 				}
 				break;
-			case 4:
+			case CommonTitleView.TYPE_CONFIRM:
 				KeyboardUtils.setSoftInputVisible(getWindow(),false);
 				if(validateInput()) {
 					sendWithMsgId(msgId);
 				}
 				break;
-			case 2:
+			case CommonTitleView.TYPE_CANCEL:
 				onBackPressed();
 				break;
 		}
