@@ -54,6 +54,7 @@ import com.ixriren.bizbox.next.tab.report.request.DailyReportBoxRequest;
 import com.ixriren.bizbox.next.tab.report.request.ReportBoxRequest;
 import com.ixriren.bizbox.next.tab.report.request.ReportSeqRequest;
 import com.ixriren.bizbox.next.tab.report.response.ReportDetailResponse;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 import com.ixriren.bizbox.next.tab.view.speech.HtmlTextExtractor;
 import com.ixriren.bizbox.next.tab.view.speech.SpeechPlayer;
@@ -280,16 +281,16 @@ public class ReportDetailFragment extends BaseFragment {
 
         if (!isSendMode) {
 
-            getTitleView().setLeftButton(-1);
+            getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);
             getTitleView().setRightButton(View.GONE);
-            getTitleView().setRightSecondButton(22);
-            getTitleView().setRightThirdButton(23);
+            getTitleView().setRightSecondButton(CommonTitleView.TYPE_EXPAND);
+            getTitleView().setRightThirdButton(CommonTitleView.TYPE_THIRD_CAPTURE);
         } else {
 
-            getTitleView().setLeftButton(1);
-            getTitleView().setRightButton(-1);
-            getTitleView().setRightSecondButton(-1);
-            getTitleView().setRightThirdButton(23);
+            getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
+            getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
+            getTitleView().setRightSecondButton(CommonTitleView.TYPE_NONE);
+            getTitleView().setRightThirdButton(CommonTitleView.TYPE_THIRD_CAPTURE);
         }
 
         ttsLayout = (RelativeLayout) findView(R.id.tts_layout);
@@ -367,11 +368,11 @@ public class ReportDetailFragment extends BaseFragment {
 
         switch (button_id) {
 
-        case 22:
+        case CommonTitleView.TYPE_EXPAND:
             onRightSecondButtonClick();
             break;
 
-        case 23:
+        case CommonTitleView.TYPE_THIRD_CAPTURE:
 
             if (reportBoxInfo == null) {
 
@@ -757,14 +758,14 @@ public class ReportDetailFragment extends BaseFragment {
 
             if (getTitleView() != null) {
 
-                getTitleView().setRightThirdButton(23);
+                getTitleView().setRightThirdButton(CommonTitleView.TYPE_THIRD_CAPTURE);
             }
 
         } else {
 
             if (getTitleView() != null) {
 
-                getTitleView().setRightThirdButton(-1);
+                getTitleView().setRightThirdButton(CommonTitleView.TYPE_NONE);
             }
         }
     }

@@ -31,6 +31,7 @@ import com.ixriren.bizbox.next.tab.report.data.ReportExclude_CalListInfo;
 import com.ixriren.bizbox.next.tab.report.request.ReportAttendExcludeRequest;
 import com.ixriren.bizbox.next.tab.report.response.ExcludeTimeResponse;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 
@@ -141,10 +142,10 @@ public class ReportExcludeTimeActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int id) {
 		switch (id) {
-			case 1:
+			case CommonTitleView.TYPE_BACK:
 				finish();
 				break;
-			case 12:
+			case CommonTitleView.TYPE_FINISH:
 				// validateItems(true) returns true when some row with both times set has an error;
 				// the result is returned only when it is false.
 				boolean check = validateItems(true);

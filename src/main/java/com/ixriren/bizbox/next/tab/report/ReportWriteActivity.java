@@ -69,6 +69,7 @@ import com.ixriren.bizbox.next.tab.report.response.ReportSeqLookupResponse;
 import com.ixriren.bizbox.next.tab.report.response.WorkingTimeCalcResponse;
 import com.ixriren.bizbox.next.tab.report.response.WorkingTimeResponse;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
 import com.ixriren.bizbox.next.tab.view.tokenautocomplete.TokenClickListener;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -1859,13 +1860,13 @@ public class ReportWriteActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int clickId) {
 		switch (clickId) {
-		case 2:
+		case CommonTitleView.TYPE_CANCEL:
 			//임시 저장 파일 삭제
 			clearTempReport(ReportWriteActivity.this);
 			finish();
 			break;
 
-		case 12:
+		case CommonTitleView.TYPE_FINISH:
 			String message = null;
 			String title = null;
 			if(workTimeLayout.getVisibility() == View.VISIBLE) {

@@ -31,6 +31,7 @@ import com.ixriren.bizbox.next.tab.resource.data.ResourceCommonData;
 import com.ixriren.bizbox.next.tab.resource.response.ResSchDetailResponse;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,9 +107,9 @@ public class ResDetailFragment  extends BaseFragment {
 			// The left title button differs when hosted by ResSchDetailActivity; this only runs
 			// when arguments exist.
 			if (getParentActivity() instanceof ResSchDetailActivity) {
-				getTitleView().setLeftButton(1);
+				getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
 			}else{
-				getTitleView().setLeftButton(-1);
+				getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);
 			}
 		}
 

@@ -12,6 +12,7 @@ import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.base.BaseFragment;
 import com.ixriren.bizbox.next.tab.resource.data.ResourceListData;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class ResSelectMainActivity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int resId) {
         // Only title button 12 confirms; it still falls through to the super call after finish.
-        if (resId == 12) {
+        if (resId == CommonTitleView.TYPE_FINISH) {
             // 선택한 아이템 정보를 넘겨주고 activity 종료.
             ArrayList<ResourceListData> selectedItems = getSelectedList();
 

@@ -210,15 +210,15 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 	private void initTitle() {
 		titleView = getTitleView();
 		titleView.setTitleText(getString(R.string.res_schedule_main_title));
-		titleView.setLeftButton(1);
-		titleView.setRightButton(8);
-		titleView.setRightSecondButton(101); // 내자원
+		titleView.setLeftButton(CommonTitleView.TYPE_BACK);
+		titleView.setRightButton(CommonTitleView.TYPE_MENU);
+		titleView.setRightSecondButton(CommonTitleView.TYPE_MY); // 내자원
 
 	}
 
 	@Override
 	public void onTitleButtonClick(int buttonId) {
-		if (buttonId == 101) {
+		if (buttonId == CommonTitleView.TYPE_MY) {
 			showFragment(new ResMyListFragment());
 		}
 		super.onTitleButtonClick(buttonId);

@@ -21,6 +21,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarCategory;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class PersonalGoogleCalListActivity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int barFlag) {
         switch (barFlag) {
-            case 4:
+            case CommonTitleView.TYPE_CONFIRM:
                 CalendarDatabase db = CalendarDatabase.getInstance(this);
                 // Toggled selection states live only in the adapter items until this save; the
                 // back button returns without saving them.

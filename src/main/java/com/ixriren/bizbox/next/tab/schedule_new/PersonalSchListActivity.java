@@ -26,6 +26,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.request.CalTypeEmpRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ColorChangeRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.response.CalTypeEmpResult;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -117,7 +118,7 @@ public class PersonalSchListActivity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int barFlag) {
         switch (barFlag) {
-            case 1:
+            case CommonTitleView.TYPE_BACK:
                 finishWithResult(null);
                 break;
             default:

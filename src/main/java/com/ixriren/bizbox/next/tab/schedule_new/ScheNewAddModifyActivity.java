@@ -73,6 +73,7 @@ import com.ixriren.bizbox.next.tab.utils.ByteLimitInputFilter;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.google.api.services.calendar.model.Event;
 
@@ -801,16 +802,16 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 
 			getTitleView().setTitleText(getString(R.string.schedule_add_title));
 			// 저장 버튼
-			getTitleView().setRightButton(13);
+			getTitleView().setRightButton(CommonTitleView.TYPE_ADD_LABEL);
 		} else {
 
 			getTitleView().setTitleText(getString(R.string.schedule_modify_title));
 			// 수정
-			getTitleView().setRightButton(12);
+			getTitleView().setRightButton(CommonTitleView.TYPE_FINISH);
 		}
 
 		// 뒤로 가기
-		getTitleView().setLeftButton(2);
+		getTitleView().setLeftButton(CommonTitleView.TYPE_CANCEL);
 	}
 
 	/*
@@ -822,8 +823,8 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int id) {
 		switch (id) {
-		case 13:
-		case 12:
+		case CommonTitleView.TYPE_ADD_LABEL:
+		case CommonTitleView.TYPE_FINISH:
 
 			long selectedTime = 0;
 			selectedTime = endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis();

@@ -328,8 +328,8 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     {
         titleView = getTitleView();
         titleView.setTitleText(getString(R.string.schenew_main_type_myall));
-        titleView.setLeftButton(1);
-        titleView.setRightButton(8);
+        titleView.setLeftButton(CommonTitleView.TYPE_BACK);
+        titleView.setRightButton(CommonTitleView.TYPE_MENU);
         Drawable drawable = getResources().getDrawable(R.drawable.talk_navi_dtarrow_selector);
         titleView.setTitleRightIcon(drawable);
         titleView.setTitleOnClickListner(new View.OnClickListener()
@@ -396,7 +396,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
     public void onTitleButtonClick(int nStatus)
     {
         super.onTitleButtonClick(nStatus);
-        if (nStatus == 14)
+        if (nStatus == CommonTitleView.TYPE_NOTICE)
         {
             if (nextSContext.isProtocolUrl("P353") && nextSContext.isSetUpVersionCheck(404))
             {

@@ -287,8 +287,8 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		// Header bar.
 		CommonTitleView titlev = getTitleView();
 		titlev.setTitleText(getString(R.string.schenew_calendar));
-		titlev.setLeftButton(1);
-		titlev.setRightButton(8);
+		titlev.setLeftButton(CommonTitleView.TYPE_BACK);
+		titlev.setRightButton(CommonTitleView.TYPE_MENU);
 		titlev.setTitleRightIcon(getResources().getDrawable(R.drawable.talk_navi_dtarrow_selector));
 		titlev.setTitleOnClickListner(new View.OnClickListener() {
 			@Override
@@ -322,7 +322,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	public void onTitleButtonClick(int nType) {
 		super.onTitleButtonClick(nType);
 		switch (nType) {
-			case 14:
+			case CommonTitleView.TYPE_NOTICE:
 				if (nextSContext.isProtocolUrl("P353") && nextSContext.isSetUpVersionCheck(404)) {
 					Intent intent = new Intent(IntentActions.ACTION_NOTICE_ALERT_LIST);
 					intent.putExtra("extra_event_type", MenuType.SCHEDULE.name());
@@ -333,7 +333,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 					startActivityForResult(intent, 99);
 				}
 				break;
-			case 23:
+			case CommonTitleView.TYPE_THIRD_CAPTURE:
 				scheduleNoteSketch(null);
 				break;
 		}

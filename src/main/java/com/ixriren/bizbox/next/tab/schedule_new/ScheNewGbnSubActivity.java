@@ -26,6 +26,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.data.CalendarItem;
 import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarAccount;
 import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarCategory;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
     public void onTitleButtonClick(int index) {
         // Title button 1 always returns RESULT_OK with no item. Only the refresh flag is passed
         // on.
-        if (index == 1) {
+        if (index == CommonTitleView.TYPE_BACK) {
             finishWithResult(null);
         } else {
             super.onTitleButtonClick(index);

@@ -27,6 +27,7 @@ import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.organize.database.ProfileImageLoader;
 import com.ixriren.bizbox.next.tab.schedule_new.data.ScheNewInviterList;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.RoundedCornerImageView;
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -84,11 +85,11 @@ public class ScheNewInviteListActivity extends BaseContentActivity {
         // Button 3 opens the organization picker, handled in onTitleButtonClick; the buttons are
         // only shown when a result is expected.
         if (returnResult) {
-            getTitleView().setRightButton(3);
-            getTitleView().setRightSecondButton(9);
+            getTitleView().setRightButton(CommonTitleView.TYPE_ADD);
+            getTitleView().setRightSecondButton(CommonTitleView.TYPE_EDIT);
         } else {
-            getTitleView().setRightButton(-1);
-            getTitleView().setRightSecondButton(-1);
+            getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
+            getTitleView().setRightSecondButton(CommonTitleView.TYPE_NONE);
         }
     }
 
@@ -159,10 +160,10 @@ public class ScheNewInviteListActivity extends BaseContentActivity {
     public void onTitleButtonClick(int id) {
         switch (id) {
             // Ids 3 and 1 are title button ids. All others fall through to the base handling.
-            case 3:
+            case CommonTitleView.TYPE_ADD:
                 openRecipientSelect();
                 break;
-            case 1:
+            case CommonTitleView.TYPE_BACK:
                 finishWithResult();
                 break;
             default:

@@ -29,6 +29,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.request.ProjectListRequest;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.view.Common3StateCheckBox;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeTreeView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.OnCheckClickListener;
 import com.ixriren.bizbox.next.tab.view.treeview.TreeFlattener;
 import com.ixriren.bizbox.next.tab.view.treeview.TreeNode;
@@ -107,7 +108,7 @@ public class ScheNewProjectTreeFragment extends BaseFragment implements TreeView
     @Override
     public void onTitleButtonClick(int btnFlag) {
         // finish button
-        if (btnFlag == 12) {
+        if (btnFlag == CommonTitleView.TYPE_FINISH) {
             AppLog.log(TAG, "onClickTitleButton() TITLE_BUTTON_FINISH");
             if (selectedProject != null)
                 try {

@@ -28,6 +28,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.request.CalTypeDeptRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.request.ColorChangeRequest;
 import com.ixriren.bizbox.next.tab.schedule_new.response.CalTypeDeptResult;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
 
     @Override
     public void onTitleButtonClick(int buttonAction) {
-        if (buttonAction == 1) {
+        if (buttonAction == CommonTitleView.TYPE_BACK) {
             finishWithItem((CalendarItem) null);
         } else {
             super.onTitleButtonClick(buttonAction);

@@ -46,6 +46,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.response.ScheduleDetailResponse;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -139,8 +140,8 @@ public class ScheduleDetailFragment extends BaseFragment {
 				scheduleSeq = data.getString("redirect_data");
 				int redirectType = data.getInt("redirect_type");
 				// Opened from a redirect, the title bar swaps its buttons.
-				getTitleView().setLeftButton(1);
-				getTitleView().setRightButton(-1);
+				getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
+				getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
 				switch (redirectType) {
 					case REDIRECT_TYPE_JSON:
 						try {

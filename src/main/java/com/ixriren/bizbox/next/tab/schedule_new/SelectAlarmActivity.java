@@ -15,6 +15,7 @@ import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelDialog;
 import com.ixriren.bizbox.next.tab.schedule_new.data.AlarmUseData;
 import com.ixriren.bizbox.next.tab.schedule_new.data.ScheNewAlarmList;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.common.util.JsonUtils;
 import com.ixriren.bizbox.next.common.util.StringUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -93,7 +94,7 @@ public class SelectAlarmActivity extends BaseContentActivity {
 
 	@Override
 	public void onTitleButtonClick(int where) {
-		if (where == 12) {
+		if (where == CommonTitleView.TYPE_FINISH) {
 			try {
 				Intent data = new Intent();
 				// Every channel's alarms are appended into chatAlarms so one JSON array goes back

@@ -17,6 +17,7 @@ import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelDialog;
 import com.ixriren.bizbox.next.tab.utils.DateUtils;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -82,7 +83,7 @@ public class SelectRepeatActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int buttonType) {	
 		// 설정을 완료할 경우, 종료일로 응답데이터를 성정하여 응답
-		if(buttonType == 12){
+		if(buttonType == CommonTitleView.TYPE_FINISH){
 			Intent intent = new Intent();
 			intent.putExtra("data", String.valueOf(repeatType));
 			// Only the end date goes back to the caller. The start date is read-only on this

@@ -25,6 +25,7 @@ import com.ixriren.bizbox.next.tab.notice.request.EventTypeRequest;
 import com.ixriren.bizbox.next.tab.notice.response.AlertCountResponse;
 import com.ixriren.bizbox.next.tab.push.data.PushProject;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.ixriren.bizbox.next.tab.wms.adapter.ProjectListAdapter;
 import com.ixriren.bizbox.next.tab.wms.data.WmsGroupListData;
@@ -471,7 +472,7 @@ public class WmsProjectListFragment extends BaseFragment {
     public void onTitleButtonClick(int type) {
         super.onTitleButtonClick(type);
         switch (type) {
-            case 14: // 알림 버튼
+            case CommonTitleView.TYPE_NOTICE: // 알림 버튼
                 if (nextSContext.isProtocolUrl("P353") && nextSContext.isSetUpVersionCheck(404)) {
                     Intent intent = new Intent(IntentActions.ALERT_LIST);
                     intent.putExtra("extra_event_type", MenuType.PROJECT.name());

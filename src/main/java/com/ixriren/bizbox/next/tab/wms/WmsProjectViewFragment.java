@@ -23,6 +23,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.dialog.COptionMenu;
 import com.ixriren.bizbox.next.tab.push.data.PushProject;
 import com.ixriren.bizbox.next.tab.utils.GzipUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 import com.ixriren.bizbox.next.tab.wms.data.WmsProjectDetailData;
@@ -267,7 +268,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	private void onBack() {
 		
 		if(!embedded) {
-			getTitleView().setLeftButton(-1);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);
 			getTitleView().setRightButton(View.GONE);
 			
 			findViewById(R.id.btn_shortcut_chat).setVisibility(View.VISIBLE);
@@ -285,8 +286,8 @@ public class WmsProjectViewFragment extends BaseFragment {
 			});
 			
 		} else {
-			getTitleView().setLeftButton(1);
-			getTitleView().setRightButton(-1);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
+			getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
 			
 			findViewById(R.id.btn_shortcut_chat).setVisibility(View.GONE);
 		}

@@ -22,6 +22,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.wms.request.ProjectSeqRequest;
 import com.ixriren.bizbox.next.tab.wms.response.WmsWorkPersonListResponse;
 import com.ixriren.bizbox.next.tab.wms.data.WmsProjectDetailData;
@@ -95,10 +96,10 @@ public class WmsTodoPersonSelectActvity extends BaseContentActivity {
     public void onTitleButtonClick(int buttonId) {
         switch (buttonId) {
             // Button 4 returns the selection, button 2 closes without a result.
-            case 4:
+            case CommonTitleView.TYPE_CONFIRM:
                 unregisterKeyboardListener();
                 break;
-            case 2:
+            case CommonTitleView.TYPE_CANCEL:
                 finish();
                 break;
         }

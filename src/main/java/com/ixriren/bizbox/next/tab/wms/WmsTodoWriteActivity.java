@@ -39,6 +39,7 @@ import com.ixriren.bizbox.next.tab.dialog.COptionMenu;
 import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelViewMain;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.wms.data.WmsProcessData;
 import com.ixriren.bizbox.next.tab.wms.data.WmsProjectDetailData;
 import com.ixriren.bizbox.next.tab.wms.data.WmsTodoDetailData;
@@ -757,7 +758,7 @@ public class WmsTodoWriteActivity extends BaseContentActivity {
    	public void onTitleButtonClick(int id) {
    		// 업무 등록/수정 선택시
    		switch (id) {
-   		case 4:
+   		case CommonTitleView.TYPE_CONFIRM:
    			submitTodo(true);
    			break;
    		default:

@@ -22,6 +22,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.wms.request.ProjectSeqRequest;
 import com.ixriren.bizbox.next.tab.wms.response.WmsWorkPersonListResponse;
 import com.ixriren.bizbox.next.tab.wms.data.WmsProjectDetailData;
@@ -87,7 +88,7 @@ public class WmsWorkPersonSelectActvity extends BaseContentActivity {
 
 	@Override
 	public void onTitleButtonClick(int tag) {
-		if (tag == 2) {
+		if (tag == CommonTitleView.TYPE_CANCEL) {
 			finish();
 		}
 	}

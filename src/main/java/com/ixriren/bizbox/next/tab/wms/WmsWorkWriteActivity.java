@@ -39,6 +39,7 @@ import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.wms.data.WmsProjectDetailData;
 import com.ixriren.bizbox.next.tab.wms.data.WmsWorkDetailData;
 import com.ixriren.bizbox.next.tab.wms.data.WmsWorkPersonData;
@@ -439,7 +440,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 	 */
 	@Override
 	public void onTitleButtonClick(int typeMsg) {
-		if (typeMsg != 4) {
+		if (typeMsg != CommonTitleView.TYPE_CONFIRM) {
 			super.onTitleButtonClick(typeMsg);
 		} else {
 			submitWork(true);
