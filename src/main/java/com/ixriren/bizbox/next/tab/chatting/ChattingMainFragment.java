@@ -43,6 +43,7 @@ import com.ixriren.bizbox.next.tab.service.data.NotiChatRoomListMultipleResponse
 import com.ixriren.bizbox.next.tab.service.data.NotiChatRoomListResponse;
 import com.ixriren.bizbox.next.tab.service.data.NotiEventResponse;
 import com.ixriren.bizbox.next.tab.service.data.NotiUserSyncResponse;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 
 import java.util.ArrayList;
@@ -602,17 +603,17 @@ public class ChattingMainFragment extends BaseFragment {
 
 	public void setLeftButtonMode(boolean isBackButton) {
 		if (isBackButton) {
-			getTitleBar().setLeftButton(2);
+			getTitleBar().setLeftButton(CommonTitleView.TYPE_CANCEL);
 		} else {
-			getTitleBar().setLeftButton(1);
+			getTitleBar().setLeftButton(CommonTitleView.TYPE_BACK);
 		}
 	}
 
 	public void setRightButtonMode(boolean isSearchButton) {
 		if (isSearchButton) {
-			getTitleBar().setRightButton(4);
+			getTitleBar().setRightButton(CommonTitleView.TYPE_CONFIRM);
 		} else {
-			getTitleBar().setRightButton(-1);
+			getTitleBar().setRightButton(CommonTitleView.TYPE_NONE);
 		}
 	}
 
@@ -689,22 +690,22 @@ public class ChattingMainFragment extends BaseFragment {
 				if (fragment == showFragment) {
 
 					if (outsideCall) {
-						getTitleBar().setRightButton(-1);
-						getTitleBar().setRightSecondButton(-1);
+						getTitleBar().setRightButton(CommonTitleView.TYPE_NONE);
+						getTitleBar().setRightSecondButton(CommonTitleView.TYPE_NONE);
 					} else {
-						getTitleBar().setRightButton(-1);
+						getTitleBar().setRightButton(CommonTitleView.TYPE_NONE);
 
 						if (fragment instanceof ChattingNormalFragment) {
 
-							getTitleBar().setRightSecondButton(-1);
+							getTitleBar().setRightSecondButton(CommonTitleView.TYPE_NONE);
 
 						} else if (fragment instanceof FavoritesChatFragment) {
 
-							getTitleBar().setRightSecondButton(-1);
+							getTitleBar().setRightSecondButton(CommonTitleView.TYPE_NONE);
 
 						} else if (fragment instanceof ProjectChattingFragment) {
 
-							getTitleBar().setRightSecondButton(-1);
+							getTitleBar().setRightSecondButton(CommonTitleView.TYPE_NONE);
 						}
 					}
 
@@ -764,10 +765,10 @@ public class ChattingMainFragment extends BaseFragment {
 	@Override
 	public void onTitleButtonClick(int buttonId) {
 		switch (buttonId) {
-			case 2 :
+			case CommonTitleView.TYPE_CANCEL :
 				getActivity().finish();
 				break;
-			case 4 :
+			case CommonTitleView.TYPE_CONFIRM :
 				getActivity().finish();
 				break;
 		}

@@ -27,6 +27,7 @@ import com.ixriren.bizbox.next.tab.organize.data.ProfileInfo;
 import com.ixriren.bizbox.next.tab.utils.EmployeeSortComparator;
 import com.ixriren.bizbox.next.tab.view.Common3StateCheckBox;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.OnCheckClickListener;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class ChattingRoomParticipantInfoActivity extends BaseContentActivity {
 		super.onTitleButtonClick(type);
 		switch(type) {
 		// Title button type 9 switches the list into selection mode.
-		case 9:
+		case CommonTitleView.TYPE_EDIT:
 			adapter.setPending(true);
 			break;
 		}

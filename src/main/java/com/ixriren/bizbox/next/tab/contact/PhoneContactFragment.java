@@ -26,6 +26,7 @@ import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.utils.ContactUtils;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -290,7 +291,7 @@ public class PhoneContactFragment extends BaseFragment {
         switch (id) {
 
             // Title button id 4 confirms the selection; all other ids go to the base handling.
-            case 4:
+            case CommonTitleView.TYPE_CONFIRM:
                 onBack();
                 break;
             default:

@@ -29,6 +29,7 @@ import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.utils.ContactUtils;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 
@@ -285,11 +286,11 @@ public class PhoneContactSearchFragment extends BaseFragment {
     public void onTitleButtonClick(int buttonId) {
         // Title button 2 cancels and button 4 confirms. Other buttons go to the base class.
         switch (buttonId) {
-            case 2:
+            case CommonTitleView.TYPE_CANCEL:
                 cancelSelection();
                 break;
 
-            case 4:
+            case CommonTitleView.TYPE_CONFIRM:
                 confirmSelection();
                 break;
 

@@ -19,6 +19,7 @@ import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.utils.ContactUtils;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +158,7 @@ public class PhoneContactsGroupSelectActivity extends BaseContentActivity {
 		switch( id ) {
 		// Title button 2 cancels the screen. The method called does not touch the keyboard; it
 		// sets RESULT_CANCELED and finishes.
-		case 2:		
+		case CommonTitleView.TYPE_CANCEL:		
 			unregisterKeyboardListener();
 			break;
 		}

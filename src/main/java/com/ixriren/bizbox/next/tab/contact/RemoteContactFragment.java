@@ -29,6 +29,7 @@ import com.ixriren.bizbox.next.tab.fax.data.send.FaxRecvInfo;
 import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
@@ -238,7 +239,7 @@ public class RemoteContactFragment extends BaseFragment {
     public void onTitleButtonClick(int buttonId) {
         switch (buttonId) {
             // Title button 4 confirms the selection.
-            case 4:
+            case CommonTitleView.TYPE_CONFIRM:
                 confirmSelection();
                 break;
             default:

@@ -20,6 +20,7 @@ import com.ixriren.bizbox.next.tab.contact.data.AddrGroupTpType;
 import com.ixriren.bizbox.next.tab.contact.request.EmployeeAddrSearchRequest;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 /**
  * Form that saves a contact to the server under a chosen type and address group.
@@ -47,8 +48,8 @@ public class RemoteContactWriteActivity extends BaseContentActivity {
 		}
 		setContentView(R.layout.activity_remote_contact_write);
 		// Button ids 2 and 31 are handled in onTitleButtonClick, where 31 is save.
-		getTitleView().setLeftButton(2);
-		getTitleView().setRightButton(31);
+		getTitleView().setLeftButton(CommonTitleView.TYPE_CANCEL);
+		getTitleView().setRightButton(CommonTitleView.TYPE_ADD_TEXT);
 
 		EditText etName = (EditText) findViewById(R.id.et_contact_name_value);
 		EditText etEmail = (EditText) findViewById(R.id.et_contact_email_value);
@@ -166,7 +167,7 @@ public class RemoteContactWriteActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int id) {
 		switch (id) {
-		case 31:
+		case CommonTitleView.TYPE_ADD_TEXT:
 			captureScreenBitmap();
 			break;
 

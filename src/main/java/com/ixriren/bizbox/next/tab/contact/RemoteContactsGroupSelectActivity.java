@@ -17,6 +17,7 @@ import com.ixriren.bizbox.next.tab.contact.response.AddrGroupsResponse;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class RemoteContactsGroupSelectActivity extends BaseContentActivity {
 	public void onTitleButtonClick(int id) {
 		switch( id ) {
 		// Title button 2 cancels the screen with RESULT_CANCELED.
-		case 2:		
+		case CommonTitleView.TYPE_CANCEL:		
 			unregisterKeyboardListener();
 			break;
 		}

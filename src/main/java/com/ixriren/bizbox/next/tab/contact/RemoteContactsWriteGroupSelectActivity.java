@@ -18,6 +18,7 @@ import com.ixriren.bizbox.next.tab.contact.response.AddrGroupsResponse;
 import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class RemoteContactsWriteGroupSelectActivity extends BaseContentActivity 
 	public void onTitleButtonClick(int id) {
 		switch (id) {
 		// Title button id 2 is the cancel action, the same as dismissing without a choice.
-		case 2:
+		case CommonTitleView.TYPE_CANCEL:
 			cancelSelection();
 			break;
 		default:

@@ -18,6 +18,7 @@ import com.ixriren.bizbox.next.tab.core.activity.BaseContentActivity;
 import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class RemoteContactsWriteTypeSelectActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int id) {
 		switch (id) {
-		case 2:
+		case CommonTitleView.TYPE_CANCEL:
 			cancelSelection();
 			break;
 		default:

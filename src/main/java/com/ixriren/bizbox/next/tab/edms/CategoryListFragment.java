@@ -24,6 +24,7 @@ import com.ixriren.bizbox.next.tab.edms.data.EdmsSortData;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsDirLevelRequest;
 import com.ixriren.bizbox.next.tab.edms.response.EdmsDirDocListResponse;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,10 +106,10 @@ public class CategoryListFragment extends BaseFragment {
 		if (selectMode) {
 			// The button codes come from the title view. Select mode uses a different left button
 			// and adds a right one.
-			getTitleView().setLeftButton(2);
-			getTitleView().setRightButton(12);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_CANCEL);
+			getTitleView().setRightButton(CommonTitleView.TYPE_FINISH);
 		} else {
-			getTitleView().setLeftButton(1);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
 		}
 	}
 
@@ -289,7 +290,7 @@ public class CategoryListFragment extends BaseFragment {
 	@Override
 	public void onTitleButtonClick(int buttonId) {
 		switch (buttonId) {
-		case 1:
+		case CommonTitleView.TYPE_BACK:
 			CategoryListFragment.this.onBack();
 			break;
 		default:

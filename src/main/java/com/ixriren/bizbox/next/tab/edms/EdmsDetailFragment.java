@@ -39,6 +39,7 @@ import com.ixriren.bizbox.next.tab.edms.request.EdmsArticleDirViewRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsToggleRequest;
 import com.ixriren.bizbox.next.tab.push.data.PushEdms;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 
 import java.util.List;
@@ -119,13 +120,13 @@ public class EdmsDetailFragment extends BaseFragment {
 	private void updateButtons() {
 		if ( !editable ) {
 			// 동기화 & 추가 버튼 없음
-			getTitleView().setLeftButton(-1);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);
 			getTitleView().setRightButton(View.GONE);
 
 		} else {
 			// 뒤로 가기 버튼
-			getTitleView().setLeftButton(1);
-			getTitleView().setRightButton(-1);
+			getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
+			getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
 		}
 
 		switch (docListData.getBoxData().getBoxType()) {
@@ -361,7 +362,7 @@ public class EdmsDetailFragment extends BaseFragment {
 	@Override
 	public void onTitleButtonClick(int viewId) {
 		switch (viewId) {
-			case 1:
+			case CommonTitleView.TYPE_BACK:
 				onBackPressed3();
 				break;
 			default:

@@ -36,6 +36,7 @@ import com.ixriren.bizbox.next.tab.edms.request.EdmsTitleSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsWriterSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.response.EdmsDocListResponse;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenu2;
 import com.ixriren.bizbox.next.tab.view.swipelistview.SwipeMenuListView;
@@ -152,12 +153,12 @@ public class EdmsListFragment extends BaseFragment
         // onTitleButtonClick; otherwise only back (1).
         if ( selectMode )
         {
-            getTitleView().setLeftButton( 2 );
-            getTitleView().setRightButton( 12 );
+            getTitleView().setLeftButton( CommonTitleView.TYPE_CANCEL );
+            getTitleView().setRightButton( CommonTitleView.TYPE_FINISH );
         }
         else
         {
-            getTitleView().setLeftButton( 1 );
+            getTitleView().setLeftButton( CommonTitleView.TYPE_BACK );
         }
     }
 
@@ -307,7 +308,7 @@ public class EdmsListFragment extends BaseFragment
                 commonList.setDefaultMenuItem( new ColorDrawable( getResources().getColor( R.color.bgcol6 ) ), getResources().getDrawable( R.drawable.btn_cancle_none ), getString( R.string.edms_request_cancel ) );
                 commonList.setListMenuVisible( true );
                 commonList.setEmptyImageText( getString( R.string.edms_empty3_access ) );
-                getTitleView().setRightSecondButton( 9 );
+                getTitleView().setRightSecondButton( CommonTitleView.TYPE_EDIT );
                 getTitleView().loadEditMenu( R.menu.edms_list_menu_access );
                 break;
             default:
@@ -450,12 +451,12 @@ public class EdmsListFragment extends BaseFragment
     {
         switch ( index )
         {
-            case 1:
+            case CommonTitleView.TYPE_BACK:
                 onBack();
                 break;
             // Confirm collects all checked items, returns them as JSON under SELECTED_DATA and
             // closes the activity with RESULT_OK.
-            case 12:
+            case CommonTitleView.TYPE_FINISH:
                 List< EdmsDocListData > selections = new ArrayList< EdmsDocListData >();
                 for ( EdmsDocListData item : edmsDocAdapter.getItems() )
                     if ( item.isCheckItem() )
@@ -472,7 +473,7 @@ public class EdmsListFragment extends BaseFragment
                 getActivity().setResult( Activity.RESULT_OK, intent );
                 getActivity().finish();
                 break;
-            case 2:
+            case CommonTitleView.TYPE_CANCEL:
                 onNativeLayoutShown();
                 getActivity().setResult( Activity.RESULT_CANCELED );
                 getActivity().finish();

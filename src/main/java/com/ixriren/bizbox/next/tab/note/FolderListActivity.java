@@ -33,6 +33,7 @@ import com.ixriren.bizbox.next.tab.note.request.FolderUpdateRequest;
 import com.ixriren.bizbox.next.tab.note.request.NoteDeleteRequest;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class FolderListActivity extends BaseContentActivity {
     @SuppressWarnings("deprecation")
     private void unregisterKeyboardListener() {
         // Id 33 is the right title button, and onTitleButtonClick uses it to toggle edit mode.
-        getTitleView().setRightButton(33);
+        getTitleView().setRightButton(CommonTitleView.TYPE_EDIT_TEXT);
         getTitleView().setTitleRightIcon(getResources().getDrawable(R.drawable.talk_navi_arrow_selector));
 
         getTitleView().setCenterClickListener(null, new View.OnClickListener() {
@@ -214,10 +215,10 @@ public class FolderListActivity extends BaseContentActivity {
     public void onTitleButtonClick(int id) {
         // Id 1 is treated the same as pressing back.
         switch (id) {
-            case 1:
+            case CommonTitleView.TYPE_BACK:
                 finishWithFolder(selectedFolder);
                 break;
-            case 33:
+            case CommonTitleView.TYPE_EDIT_TEXT:
 
                 // Switching edit mode changes both the title and the label of the confirm button.
                 // The redraw below then shows or hides the counts and delete icons.

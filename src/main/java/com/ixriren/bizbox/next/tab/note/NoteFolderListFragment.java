@@ -32,6 +32,7 @@ import com.ixriren.bizbox.next.tab.note.exception.NoteReceiver;
 import com.ixriren.bizbox.next.tab.note.request.FolderUpdateRequest;
 import com.ixriren.bizbox.next.tab.note.request.NoteDeleteRequest;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class NoteFolderListFragment extends BaseFragment {
 
         // Button id 33 is the edit toggle handled in onTitleButtonClick; both places must use the
         // same id.
-        getTitleView().setRightButton(33);
+        getTitleView().setRightButton(CommonTitleView.TYPE_EDIT_TEXT);
         getTitleView().setTitleRightIcon(getResources().getDrawable(R.drawable.talk_navi_arrow_selector));
         getTitleView().setCenterClickListener(null, new View.OnClickListener() {
 
@@ -163,7 +164,7 @@ public class NoteFolderListFragment extends BaseFragment {
     public void onTitleButtonClick(int button) {
 
         switch (button) {
-            case 33:
+            case CommonTitleView.TYPE_EDIT_TEXT:
                 // 편집 버튼 클릭
                 if (!folderAdapter.isPending()) {
                     folderAdapter.setPending(true);

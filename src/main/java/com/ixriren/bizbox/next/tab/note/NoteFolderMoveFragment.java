@@ -39,6 +39,7 @@ import com.ixriren.bizbox.next.tab.note.data.NoteSendInfo;
 import com.ixriren.bizbox.next.tab.note.db.NoteDatabase;
 import com.ixriren.bizbox.next.tab.note.request.NoteModifyRequest;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.File;
@@ -149,7 +150,7 @@ public class NoteFolderMoveFragment extends BaseFragment implements AdapterView.
     @Override
     public void onTitleButtonClick(int drawableId) {
         // 19 is the drawable id the title bar reports for its back button.
-        if (drawableId == 19) {
+        if (drawableId == CommonTitleView.TYPE_CLOSE_ICON) {
             onBack();
         }
     }

@@ -24,6 +24,7 @@ import com.ixriren.bizbox.next.tab.note.data.INoteData;
 import com.ixriren.bizbox.next.tab.note.request.FolderListRequest;
 import com.ixriren.bizbox.next.tab.note.response.FolderListResponse;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +78,7 @@ public class NoteFolderSelectActvity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int id) {
         switch (id) {
-            case 2:
+            case CommonTitleView.TYPE_CANCEL:
                 finish();
                 break;
         }

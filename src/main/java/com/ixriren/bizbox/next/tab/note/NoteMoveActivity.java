@@ -40,6 +40,7 @@ import com.ixriren.bizbox.next.tab.note.data.NoteSendInfo;
 import com.ixriren.bizbox.next.tab.note.db.NoteDatabase;
 import com.ixriren.bizbox.next.tab.note.request.NoteModifyRequest;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class NoteMoveActivity extends BaseContentActivity implements AdapterView
 	@Override
 	public void onTitleButtonClick(int seq) {
 		// Title button 11 closes the screen without moving anything.
-		if (seq == 11) {
+		if (seq == CommonTitleView.TYPE_CLOSE_TEXT) {
 			finish();
 		}
 	}

@@ -21,6 +21,7 @@ import com.ixriren.bizbox.next.tab.note.request.NoteSearchRequest;
 import com.ixriren.bizbox.next.tab.note.response.SyncFolderNoteResponse;
 import com.ixriren.bizbox.next.tab.schedule_new.data.SchNoteList;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -61,10 +62,10 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int id) {
         switch (id) {
-            case 2 : finish(); break;
+            case CommonTitleView.TYPE_CANCEL : finish(); break;
             // Builds the result from every selected item regardless of the tab or folder shown; if
             // JSON conversion fails the intent goes back without the extra.
-            case 12 :
+            case CommonTitleView.TYPE_FINISH :
                 ArrayList<SchNoteList> list = new ArrayList<SchNoteList>();
                 Set<String> keys = adapter.getSelectedItems().keySet();
                 for (String key : keys) {

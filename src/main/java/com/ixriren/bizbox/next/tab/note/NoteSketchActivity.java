@@ -63,6 +63,7 @@ import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.permission.PermissionChecker;
 import com.ixriren.bizbox.next.tab.permission.PermissionListener;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -224,7 +225,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		if (viewMode) {
 			getTitleView().setTitleText(getString(R.string.note_image_view));
 			// 공유 버튼과 저장 버튼 없어짐
-			getTitleView().setRightButton(-1);
+			getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
 			// 그림 그리기 불가능
 			memoCanvas.setMode(0);
 			// 도구 선택 레이아웃 가림
@@ -332,9 +333,9 @@ public class NoteSketchActivity extends BaseContentActivity {
 		// The title right button is set from SketchFromState.getValue(), so the values 4, 12 and
 		// 17 are the ones that save the sketch and return it.
 		switch(menuIndex) {
-		case 4:
-		case 12:
-		case 17:
+		case CommonTitleView.TYPE_CONFIRM:
+		case CommonTitleView.TYPE_FINISH:
+		case CommonTitleView.TYPE_SUGGEST_ADD:
 			saveAndFinish(outputPath);
 			break;
 		default:

@@ -45,6 +45,7 @@ import com.ixriren.bizbox.next.tab.schedule_new.ScheNewAddModifyActivity;
 import com.ixriren.bizbox.next.tab.schedule_new.data.SchNoteList;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
 import com.ixriren.bizbox.next.tab.view.CommonTitle2View;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 
 import java.util.ArrayList;
@@ -162,8 +163,8 @@ public class NoteViewFragment extends BaseFragment {
         // onInitData. The title buttons are reset for a standalone window.
         if (popupMode) {
             showNote(getCurrentNoteData());
-            getTitleView().setLeftButton(1);
-            getTitleView().setRightButton(-1);
+            getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
+            getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
         }
     }
 
@@ -686,7 +687,7 @@ public class NoteViewFragment extends BaseFragment {
 
         if (viewOnly) {
             findView(R.id.note_view_bottom_menu).setVisibility(View.GONE);
-            getTitleView().setRightButton(-1);
+            getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
             favoriteButton.setVisibility(View.GONE);
         } else {
             if (BizboxNextApplication.isWritablePermission(MenuType.NOTE, getContext(), nextSContext)) {

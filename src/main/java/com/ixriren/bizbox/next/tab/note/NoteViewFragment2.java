@@ -45,6 +45,7 @@ import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.schedule_new.ScheNewAddModifyActivity;
 import com.ixriren.bizbox.next.tab.schedule_new.data.SchNoteList;
 import com.ixriren.bizbox.next.tab.utils.LinkUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.NoticeButtonView;
 
 import java.util.ArrayList;
@@ -677,7 +678,7 @@ public class NoteViewFragment2 extends BaseFragment {
 		// toggle.
 		if (viewOnly) {
 			findView(R.id.note_view_menu).setVisibility(View.GONE);
-			getTitleView().setRightButton(-1);
+			getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
 			findView(R.id.btn_note_import).setVisibility(View.GONE);
 		} else {
 			if (BizboxNextApplication.isWritablePermission(MenuType.NOTE, getHostContext(), nextSContext)) {

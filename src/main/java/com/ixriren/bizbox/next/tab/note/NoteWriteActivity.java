@@ -41,6 +41,7 @@ import com.ixriren.bizbox.next.tab.note.db.NoteDatabase;
 import com.ixriren.bizbox.next.tab.note.request.NoteSendRequest;
 import com.ixriren.bizbox.next.tab.note.exception.NoteReceiver;
 import com.ixriren.bizbox.next.tab.utils.ImageUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.SizeChangeEventListView;
 
 import java.io.File;
@@ -382,10 +383,10 @@ public class NoteWriteActivity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int id) {
         switch (id) {
-        case 2: // 이전 버튼
+        case CommonTitleView.TYPE_CANCEL: // 이전 버튼
             finish();
             break;
-        case 12: // 저장 버튼
+        case CommonTitleView.TYPE_FINISH: // 저장 버튼
             onSaveClick();
             break;
         default:

@@ -170,16 +170,16 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		CommonTitleView titleView = getTitleView();
 		if (titleView != null) {
 			if (isOutsideCall) {
-				titleView.setLeftButton(11);
+				titleView.setLeftButton(CommonTitleView.TYPE_CLOSE_TEXT);
 			} else {
-				titleView.setLeftButton(-1);
+				titleView.setLeftButton(CommonTitleView.TYPE_NONE);
 			}
 
 			// 버전체크
 			if (nextSContext.isSetUpVersionCheck(0) == true && employeeInfo.isResignStatus() == false) {
-				titleView.setRightButton(42);
+				titleView.setRightButton(CommonTitleView.TYPE_MYGROUP);
 			} else {
-				getTitleView().setRightButton(-1);
+				getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
 			}
 		}
 
@@ -230,7 +230,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	@Override
 	public void onTitleButtonClick(int buttonType) {
 		switch (buttonType) {
-			case 42:
+			case CommonTitleView.TYPE_MYGROUP:
 				if (employeeInfo == null || employeeInfo.getProfileInfo() == null) { return; }
 
 				// 사용자 정보전달

@@ -37,6 +37,7 @@ import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.view.BaseListAdapter;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,10 +246,10 @@ public class OrganizationMyGroupAddActvity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int buttonType) {
         switch (buttonType) {
-        case 1:
+        case CommonTitleView.TYPE_BACK:
             finish();
             break;
-        case 4:
+        case CommonTitleView.TYPE_CONFIRM:
             // 유효성 체크후 서버요청
             if (groupAdapter == null || groupAdapter.getSelectedGroups().isEmpty()) {
                 DialogHelper.showDialog(this, null, getString(R.string.org_mygroup_warnning1));

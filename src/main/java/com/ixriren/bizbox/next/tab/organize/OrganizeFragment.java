@@ -41,6 +41,7 @@ import com.ixriren.bizbox.next.tab.service.data.MQTTConnectionStatusType;
 import com.ixriren.bizbox.next.tab.service.data.MQTTDataResponse;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
 import com.ixriren.bizbox.next.tab.view.Common3StateCheckBox;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 import com.ixriren.bizbox.next.tab.view.RoundedCornerImageView;
@@ -237,17 +238,17 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
     public void setLeftButtonState(boolean showに) {
         if (showに) {
-            getTitleView().setLeftButton(2);
+            getTitleView().setLeftButton(CommonTitleView.TYPE_CANCEL);
         } else {
-            getTitleView().setLeftButton(1);
+            getTitleView().setLeftButton(CommonTitleView.TYPE_BACK);
         }
     }
 
     public void setRightButtonState(boolean showに) {
         if (showに) {
-            getTitleView().setRightButton(4);
+            getTitleView().setRightButton(CommonTitleView.TYPE_CONFIRM);
         } else {
-            getTitleView().setRightButton(8);
+            getTitleView().setRightButton(CommonTitleView.TYPE_MENU);
         }
     }
 
@@ -559,10 +560,10 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
         Intent result;
         // Direction 2 discards the selection and closes; direction 4 returns the selected list as
         // RESULT_OK, with the list attached only for select types 1 to 4.
-        if(direction == 2){
+        if(direction == CommonTitleView.TYPE_CANCEL){
             activity.clearSelection();
             activity.finish();
-        }else if(direction == 4){
+        }else if(direction == CommonTitleView.TYPE_CONFIRM){
             final ArrayList<OrgSelectedPerson> list = activity.getSelectedList();
 
             result = new Intent(IntentActions.ACTION_ORGANIZE_MAIN);

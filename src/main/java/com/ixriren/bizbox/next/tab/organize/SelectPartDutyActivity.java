@@ -21,6 +21,7 @@ import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.organize.data.PartInfo;
 import com.ixriren.bizbox.next.tab.organize.data.PositionDutyData;
 import com.ixriren.bizbox.next.tab.organize.data.SelectOrgInfoData;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.bizbox.next.tab.view.GroupLinearLayout;
 
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class SelectPartDutyActivity extends BaseContentActivity {
     @Override
     public void onTitleButtonClick(int buttonId) {
         // Button 4 confirms the selection; every other id goes to the base class.
-        if(buttonId == 4) {
+        if(buttonId == CommonTitleView.TYPE_CONFIRM) {
             final Intent intent=new Intent();
             // 선택된 정보 담기
             try {

@@ -16,6 +16,7 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.organize.request.StatusWriteRequest;
 import com.ixriren.bizbox.next.tab.organize.response.StatusWriteResponse;
 import com.ixriren.bizbox.next.tab.utils.KeyboardUtils;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 
 /**
  * Screen for entering a status message, sent with protocol P317.
@@ -85,10 +86,10 @@ public class StatusWriteActivity extends BaseContentActivity {
         // 소프트 키패드숨김
         KeyboardUtils.setSoftInputVisible(getWindow(), false);
         switch(buttonId) {
-            case 1: {
+            case CommonTitleView.TYPE_BACK: {
                 setResult(RESULT_CANCELED);
             } break;
-            case 4: {  // 등록
+            case CommonTitleView.TYPE_CONFIRM: {  // 등록
                 EditText et_status_input = (EditText)findViewById(R.id.et_status_input);
                 // When the server offers no P317 protocol URL, the screen closes as cancelled
                 // without sending.
