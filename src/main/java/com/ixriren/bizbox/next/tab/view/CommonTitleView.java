@@ -85,10 +85,10 @@ public class CommonTitleView extends LinearLayout implements View.OnClickListene
     /**
      * 좌,우 버튼 아이콘, 텍스트
      */
-    private int leftButtonType = -1;
-    private int rightButtonType = -1;
-    private int rightSecondButtonType = -1;
-    private int rightThirdButtonType = -1;
+    private int leftButtonType = TYPE_NONE;
+    private int rightButtonType = TYPE_NONE;
+    private int rightSecondButtonType = TYPE_NONE;
+    private int rightThirdButtonType = TYPE_NONE;
 
     /**
      * 편집메뉴를 보여줄때 편집메뉴에 deflate할 메뉴 항목 ID
@@ -1002,7 +1002,7 @@ public class CommonTitleView extends LinearLayout implements View.OnClickListene
 
         // Once a second right button type is set, half the icon width is added to each side of the
         // center. The padding is not restored when the type later returns to -1.
-        if (this.rightSecondButtonType != -1) {
+        if (this.rightSecondButtonType != TYPE_NONE) {
             int width = getResources().getDimensionPixelSize(R.dimen.title_icon_width);
             llCenter.setPadding(paddingLeft + width / 2, paddingTop, paddingRight + width / 2, paddingBottom);
         }
