@@ -71,7 +71,7 @@ public class MailDetailFragment extends BaseFragment {
 
     private static final int REQUEST_ATTACH_FORWARD = 99; // 첨부파일 열기 요청(전달)
     private static final int REQUEST_ATTACH_RESEND = 100; // 첨부파일 열기 요청(재전송)
-    private static final int ACTION_CLOSE = 1; //닫기 이미지 상태.
+    private static final int ACTION_CLOSE = CommonTitleView.TYPE_BACK; //닫기 이미지 상태.
     private MailBoxData mailBoxData;
     private MailListViewDefine mailListData;
     private MailDetailData mailDetail;

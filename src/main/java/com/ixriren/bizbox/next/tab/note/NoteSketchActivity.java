@@ -77,7 +77,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 	public static final String TAG = "NoteSketchActivity";
 	
 	public enum SketchFromState {
-		REPORT_COMMENT_CAPTURE(17), COMMON_SUGGEST_REGISTER(17), COMMON_NONE(-1), COMMON_SAVE_CONFIRM(4), NOTE_WRITE(4), DEFAULT(12);
+		REPORT_COMMENT_CAPTURE(CommonTitleView.TYPE_SUGGEST_ADD), COMMON_SUGGEST_REGISTER(CommonTitleView.TYPE_SUGGEST_ADD), COMMON_NONE(CommonTitleView.TYPE_NONE), COMMON_SAVE_CONFIRM(CommonTitleView.TYPE_CONFIRM), NOTE_WRITE(CommonTitleView.TYPE_CONFIRM), DEFAULT(CommonTitleView.TYPE_FINISH);
 		private int value;
 
 		private SketchFromState(int value) {
@@ -350,7 +350,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		if (saveFile != null) {
 			// A from-state value of 4 covers both COMMON_SAVE_CONFIRM and NOTE_WRITE, and both
 			// show the "saved as attachment" toast.
-			if (fromState.getValue() == 4) {
+			if (fromState.getValue() == CommonTitleView.TYPE_CONFIRM) {
 				Toast.makeText(this, R.string.note_sketch_save_attachfile, Toast.LENGTH_SHORT).show();
 			}
 			returnSavedFile(saveFile);
