@@ -121,7 +121,7 @@ public class EdmsDetailFragment extends BaseFragment {
 		if ( !editable ) {
 			// 동기화 & 추가 버튼 없음
 			getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);
-			getTitleView().setRightButton(View.GONE);
+			getTitleView().setRightButton(CommonTitleView.TYPE_MENU);
 
 		} else {
 			// 뒤로 가기 버튼

@@ -288,7 +288,7 @@ public class FaxViewFragment extends BaseFragment {
         }
 
         if (!editable) {
-            getTitleView().setRightButton(View.GONE);
+            getTitleView().setRightButton(CommonTitleView.TYPE_MENU);
         } else {
             getTitleView().setRightButton(CommonTitleView.TYPE_NONE);
         }

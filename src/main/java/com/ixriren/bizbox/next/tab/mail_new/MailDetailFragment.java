@@ -202,7 +202,7 @@ public class MailDetailFragment extends BaseFragment {
         }
         if (!isPreviewMode){
         getTitleBar().setLeftButton(CommonTitleView.TYPE_NONE);
-        getTitleBar().setRightButton(View.GONE);
+        getTitleBar().setRightButton(CommonTitleView.TYPE_MENU);
         getTitleBar().setRightSecondButton(CommonTitleView.TYPE_EXPAND); // 새로고침
         getTitleBar().setRightThirdButton(CommonTitleView.TYPE_THIRD_CAPTURE);}
         else

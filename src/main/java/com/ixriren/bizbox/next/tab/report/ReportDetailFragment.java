@@ -282,7 +282,7 @@ public class ReportDetailFragment extends BaseFragment {
         if (!isSendMode) {
 
             getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);
-            getTitleView().setRightButton(View.GONE);
+            getTitleView().setRightButton(CommonTitleView.TYPE_MENU);
             getTitleView().setRightSecondButton(CommonTitleView.TYPE_EXPAND);
             getTitleView().setRightThirdButton(CommonTitleView.TYPE_THIRD_CAPTURE);
         } else {

@@ -269,7 +269,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 		
 		if(!embedded) {
 			getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);
-			getTitleView().setRightButton(View.GONE);
+			getTitleView().setRightButton(CommonTitleView.TYPE_MENU);
 			
 			findViewById(R.id.btn_shortcut_chat).setVisibility(View.VISIBLE);
 			findViewById(R.id.btn_shortcut_chat).setOnClickListener(new View.OnClickListener() {
