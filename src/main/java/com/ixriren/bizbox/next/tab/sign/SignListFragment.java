@@ -1038,10 +1038,10 @@ public class SignListFragment extends BaseFragment {
             // stays the same along the chain.
             requestBoxList(request.isSecure(), eventTypeRequest.hasMore(), false);
         } else if ("P352".equals(request.getPid())) {
-            AlertCountRequest reqeust352 = (AlertCountRequest) request;
+            AlertCountRequest alertCountRequest = (AlertCountRequest) request;
             AlertCountResponse alertResponse = (AlertCountResponse) response;
             getTitleView().setNoticeCount(alertResponse.getAlertCnt());
-            requestBoxList(request.isSecure(), reqeust352.isMentionAlert(), false);
+            requestBoxList(request.isSecure(), alertCountRequest.isMentionAlert(), false);
         } else if ("P048".equals(request.getPid())) {
             ApprovalBoxResponse boxResponse = (ApprovalBoxResponse) response;
             ApprovalBoxRequest boxRequest = (ApprovalBoxRequest) request;
@@ -1215,8 +1215,8 @@ public class SignListFragment extends BaseFragment {
             // 일괄읽음처리 후 수신문서리스트를 다시 요청
             requestBoxList(false, false, true);
 
-            MultiDocRequest request2 = (MultiDocRequest) request;
-            int count = request2.getDocList().size();
+            MultiDocRequest multiDocRequest = (MultiDocRequest) request;
+            int count = multiDocRequest.getDocList().size();
             DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_multi_read, count));
         } else if ("P428".equals(request.getPid())) {
             // The P428 reply marks the checked rows as processed and then leaves edit mode.

@@ -489,15 +489,15 @@ public class SignWriteActivity extends BaseContentActivity {
 
                     showProgressView();
                     String newPassword = passwordEdit.getText().toString();
-                    SignRequest request2 = (SignRequest) request;
+                    SignRequest signRequest = (SignRequest) request;
                     try {
-                        request2.setDocAppPw(CipherUtil.encrypt(newPassword));
+                        signRequest.setDocAppPw(CipherUtil.encrypt(newPassword));
 
                         // 자동서명 설정도 같이 요청.
                         if (isAutoSign) {
                             // For auto-signers, the retried password is also saved as the sign
                             // password when P051 succeeds.
-                            request2.setEnabled(true);
+                            signRequest.setEnabled(true);
                         }
                     } catch (Exception e) {
                         // 암호화 에러시.
@@ -505,7 +505,7 @@ public class SignWriteActivity extends BaseContentActivity {
                         DialogHelper.showError(SignWriteActivity.this, getString(R.string.error_password));
                         return;
                     }
-                    sendUniqueRequest(request2);
+                    sendUniqueRequest(signRequest);
                 }
 
                 @Override
@@ -566,10 +566,10 @@ public class SignWriteActivity extends BaseContentActivity {
             }
         } else if("P460".equals(request.getPid())) {
             // 전자결재 정보 중 서명유형 분기 처리
-            ApprovalSignTypeResponse response1 = (ApprovalSignTypeResponse) response;
+            ApprovalSignTypeResponse signTypeResponse = (ApprovalSignTypeResponse) response;
 
             try {
-                ApprovalSignTypeInfo sign = response1.getApprovalSignType();
+                ApprovalSignTypeInfo sign = signTypeResponse.getApprovalSignType();
                 if(sign == null) {
                     return;
                 }
