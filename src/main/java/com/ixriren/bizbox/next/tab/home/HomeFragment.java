@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment {
 	 * This pattern is replaced in setupAlertList by the scrollbar date format before each use.
 	 */
 	private final String dateFormatPattern = "yyyyMMdd";
-	private SimpleDateFormat dateFormat5 = new SimpleDateFormat(dateFormatPattern, BizboxNextApplication
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatPattern, BizboxNextApplication
 			.getSavedLocale(getContext()));
 
 	private String alertSearchType;
@@ -482,11 +482,11 @@ public class HomeFragment extends BaseFragment {
 						TextView scrollbarText = scrollBarView.findViewById(R.id.tv_scrollbar_panel);
 						// The pattern is reapplied on each call so the scrollbar shows the
 						// localized date and time format rather than yyyyMMdd.
-						dateFormat5.applyPattern(getContext().getString(R.string.main_alarm_scrollbar_date_time));
+						dateFormat.applyPattern(getContext().getString(R.string.main_alarm_scrollbar_date_time));
 						AlertListNewData todo = alertAdapter.getItem(position);
 						Date date = todo.getItemCalendar().getTime();
 						if (date != null) {
-							String scrollText = dateFormat5.format(date);
+							String scrollText = dateFormat.format(date);
 							if (scrollText != null) {
 								scrollbarText.setText(scrollText);
 							}

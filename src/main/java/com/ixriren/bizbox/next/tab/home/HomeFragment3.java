@@ -126,7 +126,7 @@ public class HomeFragment3 extends BaseFragment {
 	private AlertListAdapter2 alertAdapter;
 	
 	private final String DATE_PATTERN = "yyyyMMdd";
-	private SimpleDateFormat dateFormat6 = new SimpleDateFormat(DATE_PATTERN, BizboxNextApplication.getSavedLocale(getHostContext()));
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_PATTERN, BizboxNextApplication.getSavedLocale(getHostContext()));
 
 	private Animation fadeInAnimation;
 
@@ -357,10 +357,10 @@ public class HomeFragment3 extends BaseFragment {
 						TextView textView = view.findViewById(R.id.tv_scrollbar_panel);
 						// The shared formatter's pattern is replaced with the scrollbar date
 						// format before use, so its initial yyyyMMdd pattern is not what is shown.
-						dateFormat6.applyPattern(getHostContext().getString(R.string.main_alarm_scrollbar_date_time));
+						dateFormat.applyPattern(getHostContext().getString(R.string.main_alarm_scrollbar_date_time));
 						Date date = alertAdapter.getItem(position).getItemCalendar().getTime();
 						if (null != date) {
-							String stringCalendar = dateFormat6.format(date);
+							String stringCalendar = dateFormat.format(date);
 							if (null != stringCalendar) {
 								textView.setText(stringCalendar);
 							}

@@ -132,7 +132,7 @@ public class HomeTabFragment extends BaseFragment {
     private CommonSwipeListView alertListView;
 
     private final String datePattern = "yyyyMMdd";
-    private SimpleDateFormat dateFormat4 = new SimpleDateFormat(datePattern, BizboxNextApplication.getSavedLocale(getContext()));
+    private SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern, BizboxNextApplication.getSavedLocale(getContext()));
     private String alertPageToken = "0";
     private int alertTypeCode = ALERT_TYPE_ALERT;
     private String timelinePageToken = null;
@@ -365,14 +365,14 @@ public class HomeTabFragment extends BaseFragment {
                 }else{
                     TextView tvDate = panel.findViewById(R.id.tv_scrollbar_panel);
                     //날짜 패턴설정
-                    dateFormat4.applyPattern(getContext().getString(R.string.main_alarm_scrollbar_date_time));
+                    dateFormat.applyPattern(getContext().getString(R.string.main_alarm_scrollbar_date_time));
                     //현재 위치 데이터 가져옴
                     AlertListNewData scheduledData = alertAdapter.getItem(position);
                     Date itemDate = scheduledData.getItemCalendar().getTime();
                     //날짜 데이터가 Null이 아니면
                     if (itemDate != null) {
                         //날짜 SimpleDateFormat에 맞춰서
-                        String scrollPanelDate = dateFormat4.format(itemDate);
+                        String scrollPanelDate = dateFormat.format(itemDate);
                         //한번 더 null 처리
                         if (scrollPanelDate != null) {
                             tvDate.setText(scrollPanelDate);

@@ -135,7 +135,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	/** 알림 목록 날짜 포멧 */
 	private final String dateFormatPattern = "yyyyMMdd";
 	/** 알림목록 날짜 양식 */
-	private SimpleDateFormat dateFormat7 = new SimpleDateFormat(dateFormatPattern, BizboxNextApplication.getSavedLocale(getContext()));
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatPattern, BizboxNextApplication.getSavedLocale(getContext()));
 	
 	/** 타임라인 목록 */
 	private CommonSwipeListView timelineListView;
@@ -396,11 +396,11 @@ public class MainHomeFragment2 extends BaseFragment {
 					String dataPattern = getContext().getString(R.string.main_alarm_scrollbar_date_time);
 					// The shared date format is switched to the scrollbar pattern; its initial
 					// yyyyMMdd pattern is no longer used after this.
-					dateFormat7.applyPattern(dataPattern);
+					dateFormat.applyPattern(dataPattern);
 
 					Date time = alertAdapter.getItem(position).getItemCalendar().getTime();
 					if (time != null) {
-						String format = dateFormat7.format(time);
+						String format = dateFormat.format(time);
 						if (format != null) {
 							text.setText(format);
 						}

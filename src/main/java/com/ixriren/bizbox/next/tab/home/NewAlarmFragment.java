@@ -72,7 +72,7 @@ public class NewAlarmFragment extends BaseFragment {
     private static final int MENTION_TAB = 11;
 
     private final String DATE_PATTERN = "yyyyMMdd";
-    private SimpleDateFormat dateFormat8 = new SimpleDateFormat(DATE_PATTERN, BizboxNextApplication.getSavedLocale(getContext()));
+    private SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_PATTERN, BizboxNextApplication.getSavedLocale(getContext()));
     private String nextPageKey = "0";
     private CommonSwipeListView listView;
     private AlertListAdapter alertAdapter;
@@ -244,13 +244,13 @@ public class NewAlarmFragment extends BaseFragment {
                     TextView textView = scrollBarPanel.findViewById(R.id.tv_scrollbar_panel);
                     // The pattern is reapplied on every position change, so the "yyyyMMdd" pattern
                     // set at construction is replaced by the scrollbar date format on first use.
-                    dateFormat8.applyPattern(getContext().getString(R.string.chatting_interactive_scrollbar_date));
+                    dateFormat.applyPattern(getContext().getString(R.string.chatting_interactive_scrollbar_date));
                     AlertListNewData data = alertAdapter.getItem(position);
                     Date date = data.getItemCalendar().getTime();
                     // When the date is null, nothing is made visible and the method still returns,
                     // so the panel keeps its previous visibility.
                     if (date != null) {
-                        String timeStamp = dateFormat8.format(date);
+                        String timeStamp = dateFormat.format(date);
                         if (timeStamp != null) {
                             textView.setText(timeStamp);
                         }

@@ -45,7 +45,7 @@ import java.util.Vector;
 
 public class MsgReceiverListFragment extends BaseFragment {
   protected static final String TAG43 = "c";
-  private final String       dateFormat9  = "yyyyMMddHHmmss";
+  private final String       dateFormat  = "yyyyMMddHHmmss";
 
   private static final int REQUEST_CODE = 11;
 
@@ -514,8 +514,8 @@ public class MsgReceiverListFragment extends BaseFragment {
       // shown in plain, regular-weight text. Unread receivers hide the date and time and are shown
       // in bold.
       if (StringUtils.isNotEmpty(item.getreadDate())) {
-        readDate.setText(StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), item.getreadDate(), dateFormat9, MsgReceiverListFragment.this.getResString(R.string.msg_receiverlist_date)));
-        readTime.setText(StringUtils.formatDate(item.getreadDate(), dateFormat9, MsgReceiverListFragment.this.getResString(R.string.msg_receiverlist_time_date)));
+        readDate.setText(StringUtils.formatDate(BizboxNextApplication.getSavedLocale(getContext()), item.getreadDate(), dateFormat, MsgReceiverListFragment.this.getResString(R.string.msg_receiverlist_date)));
+        readTime.setText(StringUtils.formatDate(item.getreadDate(), dateFormat, MsgReceiverListFragment.this.getResString(R.string.msg_receiverlist_time_date)));
         readDate.setVisibility(View.VISIBLE);
         readTime.setVisibility(View.VISIBLE);
         name.setTextColor(getContext().getResources().getColor(R.color.textcol3));

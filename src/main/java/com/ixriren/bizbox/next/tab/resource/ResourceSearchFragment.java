@@ -46,7 +46,7 @@ public class ResourceSearchFragment extends BaseFragment {
     private CommonSwipeListView swipeListView;
     private ResourceMyListAdapter listAdapter;
     private long startMillis, endMillis;
-    private final String dateFormat10 = "yyyyMMdd";
+    private final String dateFormat = "yyyyMMdd";
 
     public ResourceSearchFragment() {
         super();
@@ -295,8 +295,8 @@ public class ResourceSearchFragment extends BaseFragment {
         request.setStatusCode((String) statusView.getTag());
         // Dates are parsed back from the displayed text into yyyyMMdd. The display format and this
         // conversion must use the same pattern string.
-        request.setStartDate(StringUtils.convertDateFormat(startDateView.getText().toString(), getString(R.string.res_mylist_search_start_end_date), dateFormat10));
-        request.setEndDate(StringUtils.convertDateFormat(endDateView.getText().toString(), getString(R.string.res_mylist_search_start_end_date), dateFormat10));
+        request.setStartDate(StringUtils.convertDateFormat(startDateView.getText().toString(), getString(R.string.res_mylist_search_start_end_date), dateFormat));
+        request.setEndDate(StringUtils.convertDateFormat(endDateView.getText().toString(), getString(R.string.res_mylist_search_start_end_date), dateFormat));
 
         sendRequest(showProgress, request);
     }

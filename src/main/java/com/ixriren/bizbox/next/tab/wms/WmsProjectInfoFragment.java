@@ -26,7 +26,7 @@ import com.ixriren.bizbox.next.tab.wms.data.WmsProjectDetailData;
 public class WmsProjectInfoFragment extends BaseFragment {
 	private final static String TAG = "h";
 
-	private final String dateFormat11 = "yyyyMMdd";
+	private final String dateFormat = "yyyyMMdd";
 
 	protected static final int REQUEST_CODE_COMMENT = 1;
 
@@ -148,8 +148,8 @@ public class WmsProjectInfoFragment extends BaseFragment {
 		// The period is shown only when both dates are present, each converted from yyyyMMdd to
 		// the localized format, e.g. 20240101 and 20240131 joined with " ~ " plus the day count.
 		if(StringUtils.isNotEmpty(projectDetailData.getStartDate()) && StringUtils.isNotEmpty(projectDetailData.getEndDate())) {
-			String startDate = StringUtils.convertDateFormat(projectDetailData.getStartDate(), dateFormat11, getString( R.string.wms_projectinfo_date1 ));
-			String endDate   = StringUtils.convertDateFormat(projectDetailData.getEndDate()  , dateFormat11, getString( R.string.wms_projectinfo_date1 ));
+			String startDate = StringUtils.convertDateFormat(projectDetailData.getStartDate(), dateFormat, getString( R.string.wms_projectinfo_date1 ));
+			String endDate   = StringUtils.convertDateFormat(projectDetailData.getEndDate()  , dateFormat, getString( R.string.wms_projectinfo_date1 ));
 			prjTerm.setText(startDate + " ~ " + endDate + getString( R.string.wms_projectinfo_date2, projectDetailData.getPrjDays() ));
 		}
 		// 프로젝트 담당자 TextView

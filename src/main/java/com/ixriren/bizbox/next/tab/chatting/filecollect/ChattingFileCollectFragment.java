@@ -76,7 +76,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
     private boolean clearOnLoad;
 
     private final String DATE_PATTERN = "yyyyMMdd";
-    private SimpleDateFormat dateFormat3 = new SimpleDateFormat(DATE_PATTERN, BizboxNextApplication.getSavedLocale(getContext()));
+    private SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_PATTERN, BizboxNextApplication.getSavedLocale(getContext()));
 
     private String fileTypeFilter = "";
 
@@ -368,8 +368,8 @@ public class ChattingFileCollectFragment extends BaseFragment {
                     // The shared formatter is switched to the localized scroll-bar pattern each
                     // time, because the same SimpleDateFormat instance is reused in
                     // onRequestSuccess.
-                    dateFormat3.applyPattern(getContext().getString(R.string.chatting_interactive_scrollbar_date));
-                    String scrollPanelTextString = dateFormat3.format(new Date(timestamp));
+                    dateFormat.applyPattern(getContext().getString(R.string.chatting_interactive_scrollbar_date));
+                    String scrollPanelTextString = dateFormat.format(new Date(timestamp));
                     if (scrollPanelTextString != null) {
                         scrollPanelText.setText(scrollPanelTextString);
                     }
@@ -778,8 +778,8 @@ public class ChattingFileCollectFragment extends BaseFragment {
                 final ChattingFileList item = adapter.getItem(0);
                 final long timestamp = Long.parseLong(item.getTimeStamp());
                 TextView scrollPanelText = (TextView) listView.getSwipeMenuListView().getScrollBarPanel().findViewById(R.id.tv_scrollbar_panel);
-                dateFormat3.applyPattern(getContext().getString(R.string.chatting_interactive_scrollbar_date));
-                String scrollPanelTextString = dateFormat3.format(new Date(timestamp));
+                dateFormat.applyPattern(getContext().getString(R.string.chatting_interactive_scrollbar_date));
+                String scrollPanelTextString = dateFormat.format(new Date(timestamp));
                 if (scrollPanelTextString != null) {
                     scrollPanelText.setText(scrollPanelTextString);
                 }
