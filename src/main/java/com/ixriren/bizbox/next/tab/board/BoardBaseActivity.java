@@ -234,12 +234,12 @@ public abstract class BoardBaseActivity extends BaseContentActivity {
 			}));
 		}else{
 			boolean fileExists = StringUtils.isNotEmpty(sendData.getFileId());
-			boolean fileExists2 = StringUtils.isNotEmpty(sendData.getImgFileId());
-			boolean fileExists3 = StringUtils.isNotEmpty(sendData.getThumbFileId());
-			boolean fileExists4 = StringUtils.isNotEmpty(sendData.getBannerFileId());
+			boolean imageFileExists = StringUtils.isNotEmpty(sendData.getImgFileId());
+			boolean thumbFileExists = StringUtils.isNotEmpty(sendData.getThumbFileId());
+			boolean bannerFileExists = StringUtils.isNotEmpty(sendData.getBannerFileId());
 
 			// add_file_yn is Y when any of the four groups has an uploaded id.
-			if (fileExists || fileExists2 || fileExists3 || fileExists4) {
+			if (fileExists || imageFileExists || thumbFileExists || bannerFileExists) {
 				sendData.setAdd_file_yn(DefaultData.BOOLEAN.Y);
 			} else {
 				sendData.setAdd_file_yn(DefaultData.BOOLEAN.N);

@@ -388,12 +388,12 @@ public class BoardListFragment extends BaseFragment {
                         openArticleDetail(null, item);
                         break;
                     case FAVORATE:
-                        NotiBoxData item2 = (NotiBoxData) parent.getItemAtPosition(position);
+                        NotiBoxData boxData = (NotiBoxData) parent.getItemAtPosition(position);
                         if (BoardListFragment.this.listAdapter != null) {
-                            BoardListFragment.this.listAdapter.setSelectedItem(item2);
+                            BoardListFragment.this.listAdapter.setSelectedItem(boxData);
                             BoardListFragment.this.listAdapter.notifyDataSetChanged();
                         }
-                        openNotiDetail(item2);
+                        openNotiDetail(boxData);
                         break;
                     default:
                         break;

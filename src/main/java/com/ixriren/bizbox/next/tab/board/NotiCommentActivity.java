@@ -708,8 +708,8 @@ public class NotiCommentActivity extends BaseContentActivity {
 
 	private void showWarning(String message) {
 		reset(false);
-		String warnning10 = getString(R.string.note_warnning10, message);
-		Toast.makeText(this, warnning10, Toast.LENGTH_SHORT).show();
+		String warning = getString(R.string.note_warnning10, message);
+		Toast.makeText(this, warning, Toast.LENGTH_SHORT).show();
 	}
 
 	private void deleteReply(String artNo, String replySeqNo, String passwoerd) {

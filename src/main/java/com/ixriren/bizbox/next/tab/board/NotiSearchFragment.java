@@ -694,9 +694,9 @@ public class NotiSearchFragment extends BaseFragment {
             }
         } else if ("P292".equals(request.getPid())) {
             BoardSearchDescRequest query = (BoardSearchDescRequest) request;
-            ArtListAltResponse response2 = (ArtListAltResponse) response;
-            List<ArtListData> list = response2.parseArtList();
-            adapter.setReverseOrder(response2.hasMore());
+            ArtListAltResponse artListResponse = (ArtListAltResponse) response;
+            List<ArtListData> list = artListResponse.parseArtList();
+            adapter.setReverseOrder(artListResponse.hasMore());
             if (list != null && !list.isEmpty()) {
                 adapter.insertAll(adapter.getCount(), list);
             }
