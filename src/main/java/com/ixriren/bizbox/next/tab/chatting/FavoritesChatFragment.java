@@ -459,7 +459,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
         }
 
         final List<RoomOutRequest.RoomOutInfo> roomOutInfos = new ArrayList<>();
-        String message2 = null;
+        String message = null;
         boolean isIncludeIdOneToOne = false;
         for (final ChattingRoomInfo info : roomInfos) {
             if (info.getRoomType() == ChatRoomType.NORMAL_ONE_TO_ONE) {
@@ -468,13 +468,13 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             // A single SYSTEM or PROJECT room cancels the whole batch. Nothing is sent for the
             // other rooms in the list.
             if (info.getRoomType() == ChatRoomType.SYSTEM || info.getRoomType() == ChatRoomType.PROJECT) {
-                message2 = getString(R.string.error_selected_include_chat_room_not_out);
+                message = getString(R.string.error_selected_include_chat_room_not_out);
                 // With exactly one room selected, the message refers to that room. With several,
                 // it says the selection contains a room that cannot be left.
                 if (roomInfos.size() == 1) {
-                    message2 = getString(R.string.error_selected_chat_room_not_out);
+                    message = getString(R.string.error_selected_chat_room_not_out);
                 }
-                DialogHelper.showDialog(getActivity(), null, message2);
+                DialogHelper.showDialog(getActivity(), null, message);
                 return;
             } else {
                 roomOutInfos.add(new RoomOutRequest.RoomOutInfo(info));

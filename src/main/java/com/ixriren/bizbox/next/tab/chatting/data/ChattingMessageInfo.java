@@ -192,20 +192,20 @@ public class ChattingMessageInfo implements Parcelable // 메세지 전체 아�
 
     @Override
     public void writeToParcel(Parcel parcel, int flag) {
-        String str;
+        String chatTypeValue;
         parcel.writeString(this.chatId);
         parcel.writeString(this.roomId);
-        String str2 = null;
+        String contentTypeValue = null;
         if (this.chatType == null) {
-            str = null;
+            chatTypeValue = null;
         } else {
-            str = this.chatType.getValue();
+            chatTypeValue = this.chatType.getValue();
         }
-        parcel.writeString(str);
+        parcel.writeString(chatTypeValue);
         if (this.chatContentType != null) {
-            str2 = this.chatContentType.getValue();
+            contentTypeValue = this.chatContentType.getValue();
         }
-        parcel.writeString(str2);
+        parcel.writeString(contentTypeValue);
         parcel.writeString(this.sendEmpSeq);
         parcel.writeString(this.sendEmpName);
         parcel.writeString(this.content);
