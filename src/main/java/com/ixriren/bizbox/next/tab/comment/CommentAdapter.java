@@ -49,7 +49,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 
 	// DATA_SOURCE
 	private HashMap<String, EmployeeInfo> employeeCache = new HashMap<String, EmployeeInfo>();
-	private Context context2;
+	private Context context;
 	private NextSContext session;
 	private CommentActionListener actionListener;
 
@@ -88,16 +88,16 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 
 	public CommentAdapter(Context context, NextSContext session, CommentActionListener actionListener, List<CommentDataItem> list, String signType) {
 		super(context, 0, list);
-		this.context2 = context;
+		this.context = context;
 		this.session = session;
 		this.actionListener = actionListener;
 		this.signType = signType;
 		initImageOptions();
 
-		meTextColor = ContextCompat.getColor(context2, R.color.textcol1);
-		meLinkColor = ContextCompat.getColor(context2, R.color.textcol1);
-		otherTextColor = ContextCompat.getColor(context2, R.color.textcol11);
-		otherLinkColor = ContextCompat.getColor(context2, R.color.textview_link_default_color);
+		meTextColor = ContextCompat.getColor(context, R.color.textcol1);
+		meLinkColor = ContextCompat.getColor(context, R.color.textcol1);
+		otherTextColor = ContextCompat.getColor(context, R.color.textcol11);
+		otherLinkColor = ContextCompat.getColor(context, R.color.textview_link_default_color);
 
 	}
 
@@ -130,7 +130,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 
 		// The rounding radius is half the profile image width, e.g. a 40 px width gives a 20 px
 		// radius so the photo is drawn as a circle.
-		int nProfileRadius = context2.getResources().getDimensionPixelSize(R.dimen.comment_profile_image_width) / 2;
+		int nProfileRadius = context.getResources().getDimensionPixelSize(R.dimen.comment_profile_image_width) / 2;
 
 		AppLog.debug(logTag, "CommentAdapter() nProfileRadius:" + nProfileRadius);
 
@@ -161,7 +161,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 	public void bindView(int position, CommentDataItem data, View itemView, ViewGroup parent) {
 		TextView tvDate = (TextView) itemView.findViewById(R.id.tv_date);
 
-		tvDate.setText(data.getDisplayCreateDate(context2));
+		tvDate.setText(data.getDisplayCreateDate(context));
 
 		if (StringUtils.isEmpty(data.getParentCommentSeq())) {
 			itemView.findViewById(R.id.iv_recomment_icon).setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 				// Resigned employees get an alert naming their work state instead of opening the
 				// employee callback.
 				if (user.isResignStatus()) {
-					final String msgResign = context2.getString(R.string.resign_alert, user.getWorkStateString(context2));
+					final String msgResign = context.getString(R.string.resign_alert, user.getWorkStateString(context));
 					DialogHelper.showDialog(actionListener.getActivity(), null, msgResign);
 				} else {
 					if (actionListener != null) {
@@ -252,13 +252,13 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 		tvName.setTag(user);
 
 		if (user != null && !user.isLoadProfileInfo()) {
-			user.loadProfileInfo(context2);
+			user.loadProfileInfo(context);
 		}
 
 		if (user != null && !user.isResignStatus()) {
-			tvName.setTextColor(ContextCompat.getColor(context2, R.color.textcol2));
+			tvName.setTextColor(ContextCompat.getColor(context, R.color.textcol2));
 		} else {
-			tvName.setTextColor(ContextCompat.getColor(context2, R.color.textcol4));
+			tvName.setTextColor(ContextCompat.getColor(context, R.color.textcol4));
 		}
 
 		if (user == null) {
@@ -292,7 +292,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 		}
 
 		if (photoData != null) {
-			String localPhoto = ChatIconLoader.getProfileUrl(context2, photoData);
+			String localPhoto = ChatIconLoader.getProfileUrl(context, photoData);
 			if (StringUtils.isNotEmpty(localPhoto)) {
 				profileImageLoader.displayImage(localPhoto, ivPhoto, profileImageOptions);
 			}
@@ -443,7 +443,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 			if (lstFile.size() > 1) { // 첨부파일이 두개 이상인경우 해당 이름과 기타 개수를 표출 한다
 				// With three attachments the name line shows the first file's name and extension
 				// followed by the format string filled with "2", the count of the rest.
-				tvFileName.setText(fileName + context2.getString(R.string.comment_attach_file_format, String.valueOf(lstFile.size() - 1)));
+				tvFileName.setText(fileName + context.getString(R.string.comment_attach_file_format, String.valueOf(lstFile.size() - 1)));
 			} else {
 				tvFileName.setText(fileName);
 			}
@@ -510,7 +510,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 			intent.putExtra("data_input_text", inputText);
 		}
 
-		context2.startActivity(intent);
+		context.startActivity(intent);
 
 	}
 
@@ -539,7 +539,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 				intent.putExtra("data", signType);
 				intent.putExtra("extra_is_Editable", false);
 				intent.putExtra("extra_is_auto_view", true);
-				context2.startActivity(intent);
+				context.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -563,7 +563,7 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 		// again every time the row binds.
 		if (employeeCache == null || (!employeeCache.containsKey(userSeq))) {
 			if (employeeManager == null) {
-				employeeManager = OrganizeHelper.getInstance(context2, null);
+				employeeManager = OrganizeHelper.getInstance(context, null);
 			}
 			user = employeeManager.getEmployee(userSeq, true);
 
@@ -603,43 +603,43 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 			return false;
 		}
 
-		COptionMenu optionMenu = new COptionMenu(context2);
+		COptionMenu optionMenu = new COptionMenu(context);
 
 		// 호출 화면에 따라 복사 메뉴만 제공
 		if (actionListener.getCallerAction().equals(IntentActions.ACTION_COMMENT_COPY_ONLY) || actionListener.getCallerAction().equals(IntentActions.ACTION_COMMENT_COPY_ONLY_EXT)) {
 			if (!StringUtils.isEmpty(itemData.getContents())) {
-				optionMenu.addItem(MENU_COPY, context2.getString(R.string.btn_copy), itemData);
+				optionMenu.addItem(MENU_COPY, context.getString(R.string.btn_copy), itemData);
 			}
 
 		} else {
-			optionMenu.addItem(MENU_REPLY, context2.getString(R.string.comment_menu_reply), itemData);
+			optionMenu.addItem(MENU_REPLY, context.getString(R.string.comment_menu_reply), itemData);
 
 			// For sign types other than the two profit kinds, edit and delete depend on
 			// authorship; for those two kinds they follow the item's own edit and delete flags,
 			// whoever wrote it.
 			if (!signType.equals(FilePathSeq.SIGN_PROFIT.value()) && !signType.equals(FilePathSeq.SIGN_NONEPROFIT.value())) {
 				if (itemData.getCreateSeq().equals(session.getEmpSeq())) {
-					optionMenu.addItem(MENU_EDIT, context2.getString(R.string.btn_edit), itemData);
-					optionMenu.addItem(MENU_DELETE, context2.getString(R.string.btn_del), itemData);
+					optionMenu.addItem(MENU_EDIT, context.getString(R.string.btn_edit), itemData);
+					optionMenu.addItem(MENU_DELETE, context.getString(R.string.btn_del), itemData);
 				}
 			} else {
 				// 편집이 가능하면 편집메뉴 추가
 				if (itemData.isEditYN()) {
-					optionMenu.addItem(MENU_EDIT, context2.getString(R.string.btn_edit), itemData);
+					optionMenu.addItem(MENU_EDIT, context.getString(R.string.btn_edit), itemData);
 				}
 
 				// 삭제가 가능하면 삭제메뉴 추가
 				if (itemData.isDelYN()) {
-					optionMenu.addItem(MENU_DELETE, context2.getString(R.string.btn_del), itemData);
+					optionMenu.addItem(MENU_DELETE, context.getString(R.string.btn_del), itemData);
 				}
 			}
 
 			if (!StringUtils.isEmpty(itemData.getContents())) {
-				optionMenu.addItem(MENU_COPY, context2.getString(R.string.btn_copy), itemData);
+				optionMenu.addItem(MENU_COPY, context.getString(R.string.btn_copy), itemData);
 			}
 
 			if (customMenuId == MENU_ATTACH_LIST) {
-				optionMenu.addItem(MENU_ATTACH_LIST, context2.getString(R.string.title_note_attachfile_list), itemData);
+				optionMenu.addItem(MENU_ATTACH_LIST, context.getString(R.string.title_note_attachfile_list), itemData);
 			}
 		}
 
@@ -731,27 +731,27 @@ public class CommentAdapter extends BaseListAdapter<CommentDataItem> {
 
 			List<PopupMenuInfo> btnList = new ArrayList<PopupMenuInfo>();
 
-			btnList.add(new PopupMenuInfo(MENU_REPLY, context2.getString(R.string.comment_menu_reply), itemData, menuListener));
+			btnList.add(new PopupMenuInfo(MENU_REPLY, context.getString(R.string.comment_menu_reply), itemData, menuListener));
 
 			if (!signType.equals(FilePathSeq.SIGN_PROFIT.value()) && !signType.equals(FilePathSeq.SIGN_NONEPROFIT.value())) {
 				if (itemData.getCreateSeq().equals(session.getEmpSeq())) {
-					btnList.add(new PopupMenuInfo(MENU_EDIT, context2.getString(R.string.btn_edit), itemData, menuListener));
-					btnList.add(new PopupMenuInfo(MENU_DELETE, context2.getString(R.string.btn_del), itemData, menuListener));
+					btnList.add(new PopupMenuInfo(MENU_EDIT, context.getString(R.string.btn_edit), itemData, menuListener));
+					btnList.add(new PopupMenuInfo(MENU_DELETE, context.getString(R.string.btn_del), itemData, menuListener));
 				}
 			} else {
 				// 편집이 가능하면 편집메뉴 추가
 				if (itemData.isEditYN()) {
-					btnList.add(new PopupMenuInfo(MENU_EDIT, context2.getString(R.string.btn_edit), itemData, menuListener));
+					btnList.add(new PopupMenuInfo(MENU_EDIT, context.getString(R.string.btn_edit), itemData, menuListener));
 				}
 
 				// 삭제가 가능하면 삭제메뉴 추가
 				if (itemData.isDelYN()) {
-					btnList.add(new PopupMenuInfo(MENU_DELETE, context2.getString(R.string.btn_del), itemData, menuListener));
+					btnList.add(new PopupMenuInfo(MENU_DELETE, context.getString(R.string.btn_del), itemData, menuListener));
 				}
 			}
 
 			if (!isEmpty) {
-				btnList.add(new PopupMenuInfo(MENU_COPY, context2.getString(R.string.btn_copy), itemData, menuListener));
+				btnList.add(new PopupMenuInfo(MENU_COPY, context.getString(R.string.btn_copy), itemData, menuListener));
 			}
 
 			// The popup takes an array, so the list is copied into one of the same size in order.

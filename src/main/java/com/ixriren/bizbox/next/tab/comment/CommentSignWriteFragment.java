@@ -56,7 +56,7 @@ import java.util.List;
 
 public class CommentSignWriteFragment extends CommentFragment {
 	protected static final String EXTRA_DOC_LINE_STS_KEY = "EXTRA_DOC_LINE_STS";
-	private final String logTag4 = CommentSignWriteFragment.class.getSimpleName();
+	private final String logTag = CommentSignWriteFragment.class.getSimpleName();
 	private DOC_LINE_STS docLineSts;
 	private ApprovalDetailInfo approvalDetailInfo;
 	private String signType;
@@ -284,7 +284,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 				bVisibleInputBox = true;
 				break;
 			default:
-				AppLog.debug(logTag4, "initViewCommentBase() bVisibleInputBox. 결제승인/반려/보류 등등 화면에서 조건에 들지 않으면 안되요.");
+				AppLog.debug(logTag, "initViewCommentBase() bVisibleInputBox. 결제승인/반려/보류 등등 화면에서 조건에 들지 않으면 안되요.");
 				bVisibleInputBox = false;
 				//결제승인/반려/보류 화면에서만 사용
 		}
@@ -335,17 +335,17 @@ public class CommentSignWriteFragment extends CommentFragment {
 				autoSign = true;
 				break;
 			case 2:
-				AppLog.debug(logTag4, "initSignView() 여기엔 올 수가 없다. 아니 오면 안된다. CommentSignatureFragment로 가기 때문에.");
+				AppLog.debug(logTag, "initSignView() 여기엔 올 수가 없다. 아니 오면 안된다. CommentSignatureFragment로 가기 때문에.");
 				break;
 		}
 		TextView tv_sign_password = (TextView) findView(R.id.tv_sign_password);
 		tv_sign_password.setText(eaPassword ? R.string.sign_ea_password : R.string.sign_login_password);
 
-		AppLog.logDebug(logTag4, "isEaPassword = " + eaPassword);
-		AppLog.logDebug(logTag4, "isAutoSign = " + autoSign);
-		AppLog.logDebug(logTag4, "DocPwdYN = " + approvalDetailInfo.getDocPwdYN().name());
-		AppLog.logDebug(logTag4, "DocPwdYN = " + (approvalDetailInfo.getDocPwdYN() == DefaultData.BOOLEAN.Y));
-		AppLog.logDebug(logTag4, "SignPassword = ****");
+		AppLog.logDebug(logTag, "isEaPassword = " + eaPassword);
+		AppLog.logDebug(logTag, "isAutoSign = " + autoSign);
+		AppLog.logDebug(logTag, "DocPwdYN = " + approvalDetailInfo.getDocPwdYN().name());
+		AppLog.logDebug(logTag, "DocPwdYN = " + (approvalDetailInfo.getDocPwdYN() == DefaultData.BOOLEAN.Y));
+		AppLog.logDebug(logTag, "SignPassword = ****");
 
 		View passwordLayout = findView(R.id.ll_sign_password);
 
@@ -533,12 +533,12 @@ public class CommentSignWriteFragment extends CommentFragment {
 		// 파일 유무. 파일이 있으면 업로드부터 수행한다.
 		for (AttFileInfo attFileInfo : super.attachFiles) {
 			File upFile = attFileInfo.getFileData(getContext());
-			AppLog.debug(logTag4, "requestAttachFile() upFile:" + upFile.toString());
+			AppLog.debug(logTag, "requestAttachFile() upFile:" + upFile.toString());
 			if (upFile.exists()) {
 				files.add(upFile);
 			} else {
 				// 파일이 없다? 그렇다면. 첨부파일은 로컬에 있음이 전제 조건이다.
-				AppLog.debug(logTag4, "requestAttachFile() Why 로컬파일이 없다고 하지???");
+				AppLog.debug(logTag, "requestAttachFile() Why 로컬파일이 없다고 하지???");
 			}
 		}
 		String errorMsg = getString(R.string.comment_sign_empty);
@@ -599,11 +599,11 @@ public class CommentSignWriteFragment extends CommentFragment {
 		}
 		String filePathSeq = super.getFilePathSeq();
 		uploader = new MultiPartUploader(nextSContext, FilePathSeq.stringToFilePathSeq(filePathSeq), "");
-		uploader.setUploadListener(uploadListener2);
+		uploader.setUploadListener(uploadListener);
 		uploader.uploadFiles(BizboxNextApplication.buildProtocolUrl(getContext(), "P017"), paths);
 	}
 
-	private UploadListener uploadListener2 = new UploadListener() {
+	private UploadListener uploadListener = new UploadListener() {
 		// This flag is set by onError and reset when a new upload starts. A completion posted
 		// after an error then sends no sign request.
 		boolean uploadCancelled = false;
@@ -708,12 +708,12 @@ public class CommentSignWriteFragment extends CommentFragment {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.debug(logTag4, e.getMessage());
+			AppLog.debug(logTag, e.getMessage());
 			hideProgress(false);
 			DialogHelper.showError(getActivity(), getString(R.string.error_password));
 			return;
 		}
-		AppLog.debug(logTag4, "requestAppArg() password:****");
+		AppLog.debug(logTag, "requestAppArg() password:****");
 		request.setDocAppPw(password);
 
 		requestWithProgress(request);
@@ -779,7 +779,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 					}
 				}
 			} catch (Exception e) {
-				AppLog.debug(logTag4, e.getMessage());
+				AppLog.debug(logTag, e.getMessage());
 				hideProgress(false);
 				DialogHelper.showError(getActivity(), getString(R.string.error_password));
 				return;

@@ -38,7 +38,7 @@ import java.util.List;
  * input is offered, whether a comment is mandatory, and which title and button text appear.
  */
 public class CommentSignatureFragment extends CommentFragment {
-	private final String logTag5 = CommentSignatureFragment.class.getSimpleName();
+	private final String logTag = CommentSignatureFragment.class.getSimpleName();
 	private DOC_LINE_STS docLineSts;
 	private ApprovalDetailInfo approvalDetail;
 
@@ -151,7 +151,7 @@ public class CommentSignatureFragment extends CommentFragment {
 			bVisibleInputBox = false;
 			break;
 		default:
-			AppLog.debug(logTag5, "initViewCommentBase() bVisibleInputBox. 결제승인/반려/보류 등등 화면에서 조건에 들지 않으면 안되요.");
+			AppLog.debug(logTag, "initViewCommentBase() bVisibleInputBox. 결제승인/반려/보류 등등 화면에서 조건에 들지 않으면 안되요.");
 			break;
 		}
 
@@ -221,7 +221,7 @@ public class CommentSignatureFragment extends CommentFragment {
 			break;
 		// Unlisted statuses return before any title is set, leaving the title bar unchanged.
 		default:
-			AppLog.debug(logTag5, "initSignView() Title and RightButton. 결제승인/반려/보류 등등 화면에서 조건에 들지 않으면 안되요.");
+			AppLog.debug(logTag, "initSignView() Title and RightButton. 결제승인/반려/보류 등등 화면에서 조건에 들지 않으면 안되요.");
 			return;
 		}
 		// title setting
@@ -270,13 +270,13 @@ public class CommentSignatureFragment extends CommentFragment {
 		ArrayList<File> files = new ArrayList<File>();
 		for (AttFileInfo attFile : attachFiles) {
 			File upFile = attFile.getFileData(getContext());
-			AppLog.debug(logTag5, "checkApproval() upFile:" + upFile.toString());
+			AppLog.debug(logTag, "checkApproval() upFile:" + upFile.toString());
 			// Attachments whose local file no longer exists are dropped silently rather than
 			// failing the send.
 			if (upFile.exists() == true) {
 				files.add(upFile);
 			} else {
-				AppLog.debug(logTag5, "checkApproval() Why 로컬파일이 없다고 하지???");
+				AppLog.debug(logTag, "checkApproval() Why 로컬파일이 없다고 하지???");
 			}
 		}
 
@@ -395,7 +395,7 @@ public class CommentSignatureFragment extends CommentFragment {
 				password = "";
 			}
 		}
-		AppLog.debug(logTag5, "requestAppArg() password:" + (StringUtils.isEmpty(password) ? "" : "****"));
+		AppLog.debug(logTag, "requestAppArg() password:" + (StringUtils.isEmpty(password) ? "" : "****"));
         request.setDocAppPw(password);
 		EmployeeInfo writer = getWriterInfo();
 
