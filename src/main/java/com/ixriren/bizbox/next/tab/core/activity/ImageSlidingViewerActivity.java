@@ -77,7 +77,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 	public static final String EXTRA_BTN_SAVE_VISIBLE = "extra_btn_save_visible";
 	public static final String EXTRA_BTN_SHARE_VISIBLE = "extra_btn_share_visible";
 
-	private TextView 									titleView2, pageCountView;
+	private TextView 									titleView, pageCountView;
 	private CustomViewPager        						viewPager;
 
 	private ImageSlidingViewerActivity.ImagePagerAdapter 						adapter;
@@ -123,9 +123,9 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 
 		setContentView(R.layout.activity_image_sliding_viewer);
 
-		titleView2 = (TextView) findViewById(R.id.tv_title);
+		titleView = (TextView) findViewById(R.id.tv_title);
 		pageCountView = (TextView) findViewById(R.id.tv_page_count);
-		titleView2.setSelected(true);
+		titleView.setSelected(true);
 
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -509,7 +509,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 
 			AttFileInfo item = adapter.getItem(position);
 
-			titleView2.setText(item.getFullFileName());
+			titleView.setText(item.getFullFileName());
 
 			// The page count is one-based. Example: position 2 of 5 images shows "3/5".
 			pageCountView.setText((position + 1) + "/" + adapter.getCount());
@@ -722,21 +722,21 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 		requestTask.setCookie(LoginConstants.getSessionKey());
 		requestTask.setListener(new ConnectionListener() {
 			@Override
-			public void onStarted(Object obj) {
+			public void onStarted(Object helper) {
 			}
 
 			@Override
-			public void onSizeKnown(Object obj, long l) {
+			public void onSizeKnown(Object helper, long totalSize) {
 				// The task is registered only once the size is known, and not in onStarted.
 				updateLoadState(requestTask, MODE_ONE, localPath, view);
 			}
 
 			@Override
-			public void onProgress(Object obj, long l, long l2, int i) {
+			public void onProgress(Object helper, long totalSize, long downloadedSize, int progressRatio) {
 			}
 
 			@Override
-			public void onComplete(Object obj, long l, File file) {
+			public void onComplete(Object helper, long totalSize, File file) {
 				updateLoadState(requestTask, MODE_TWO, localPath, view);
 				// Once the download completes, the image is decoded from the downloaded file,
 				// unless the activity is finishing.
@@ -746,7 +746,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 			}
 
 			@Override
-			public void onError(Object obj, Exception ex) {
+			public void onError(Object helper, Exception ex) {
 				ex.printStackTrace();
 				if (!isFinishing()) {
 					runOnUiThread(new Runnable() {
@@ -760,7 +760,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 			}
 
 			@Override
-			public void onCancelled(Object obj) {
+			public void onCancelled(Object helper) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

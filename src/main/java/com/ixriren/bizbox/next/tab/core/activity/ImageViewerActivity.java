@@ -276,20 +276,20 @@ public class ImageViewerActivity extends BaseContentActivity implements OnClickL
 
                 break;
             case R.id.btn_send:
-                final COptionMenu option2 = new COptionMenu(this);
+                final COptionMenu sendMenu = new COptionMenu(this);
                 if(((BizboxNextApplication)getApplicationContext()).isOptionEnabled(OptionCode.MESSAGE_ATTACH_ENABLE)) {
-                    option2.addItem(200, getString(R.string.menu_msg));
+                    sendMenu.addItem(200, getString(R.string.menu_msg));
                 }
 
                 if(((BizboxNextApplication)getApplicationContext()).isOptionEnabled(OptionCode.MESSENGER_ATTACH_ENABLE)){
-                    option2.addItem(201, getString(R.string.chatting_org));
-                    option2.addItem(202, getString(R.string.chatting_talk));
+                    sendMenu.addItem(201, getString(R.string.chatting_org));
+                    sendMenu.addItem(202, getString(R.string.chatting_talk));
                 }
 
-                option2.addItem(203, getString(R.string.other_app_share));
+                sendMenu.addItem(203, getString(R.string.other_app_share));
 
-                option2.show();
-                option2.setOnItemClickListener(new OnClickListener() {
+                sendMenu.show();
+                sendMenu.setOnItemClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Set for every send choice, before the target screen opens.

@@ -306,17 +306,17 @@ public class PdfViewerActivity2 extends BaseContentActivity {
 				});
 				break;
 			case R.id.btn_send:
-				final COptionMenu menu2 = new COptionMenu(PdfViewerActivity2.this);
+				final COptionMenu sendMenu = new COptionMenu(PdfViewerActivity2.this);
 				BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
 				if (app.isOptionEnabled(OptionCode.MESSAGE_ATTACH_ENABLE))
-					menu2.addItem(200, getString(R.string.menu_msg));
+					sendMenu.addItem(200, getString(R.string.menu_msg));
 				if (app.isOptionEnabled(OptionCode.MESSENGER_ATTACH_ENABLE)) {
-					menu2.addItem(201, getString(R.string.chatting_org));
-					menu2.addItem(202, getString(R.string.chatting_talk));
+					sendMenu.addItem(201, getString(R.string.chatting_org));
+					sendMenu.addItem(202, getString(R.string.chatting_talk));
 				}
-				menu2.addItem(203, getString(R.string.other_app_share));
-				menu2.show();
-				menu2.setOnItemClickListener(new View.OnClickListener() {
+				sendMenu.addItem(203, getString(R.string.other_app_share));
+				sendMenu.show();
+				sendMenu.setOnItemClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						actionSelected = true;

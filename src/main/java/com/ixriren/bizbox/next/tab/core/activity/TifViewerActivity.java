@@ -341,10 +341,10 @@ public class TifViewerActivity extends BaseContentActivity {
 							break;
 
 						case 202:
-							Intent intent2 = new Intent(IntentActions.ACTION_CHATTING_ROOM_LIST);
-							intent2.putExtra("extra_is_edit", true);
-							intent2.putExtra("extra_outside_call", true);
-							startActivityForResult(intent2, REQUEST_CHATTING_ROOM);
+							Intent roomListIntent = new Intent(IntentActions.ACTION_CHATTING_ROOM_LIST);
+							roomListIntent.putExtra("extra_is_edit", true);
+							roomListIntent.putExtra("extra_outside_call", true);
+							startActivityForResult(roomListIntent, REQUEST_CHATTING_ROOM);
 
 							break;
 

@@ -768,9 +768,9 @@ public class WebBrowserActivity extends BaseContentActivity {
 
             if(isOneofficePage) {
                 if(isOneofficeUrl(urlString)) {
-                    final Intent intent2 = new Intent(IntentActions.ACTION_ONEFFICE_BROWSER);
-                    intent2.putExtra(EXTRA_URL_LINK, urlString);
-                    startActivity(intent2);
+                    final Intent onefficeIntent = new Intent(IntentActions.ACTION_ONEFFICE_BROWSER);
+                    onefficeIntent.putExtra(EXTRA_URL_LINK, urlString);
+                    startActivity(onefficeIntent);
                 } else {
                     startActivity(IntentFactory.createViewIntent(urlString));
                 }

@@ -480,14 +480,14 @@ public class MultiPartUploader implements Runnable {
 
 			responseInStream = multiPartconn.getInputStream();
 
-			StringBuffer result3 = new StringBuffer();
+			StringBuffer result = new StringBuffer();
 			if (responseInStream.available() < 0) {
 				throw new IOException("Response Read Fail");
 			}
 			else {
 				int read;
 				while ((read = responseInStream.read(buf)) > 0) {
-					result3.append(new String(buf, 0, read, UTF8_CHARSET));
+					result.append(new String(buf, 0, read, UTF8_CHARSET));
 				}
 			}
 
@@ -497,10 +497,10 @@ public class MultiPartUploader implements Runnable {
 				responseInStream = null;
 			}
 
-			AppLog.verbose(TAG, "MultiPartUploader result.toString()==> " + result3.toString());
+			AppLog.verbose(TAG, "MultiPartUploader result.toString()==> " + result.toString());
 
 			// 서버로 부터 정상적으로 응답 받았으면 서버 응답에 최종 결과가 있는지 확인한다.
-			final UploadResponse rm = JsonUtils.fromJson(result3.toString(), UploadResponse.class);	
+			final UploadResponse rm = JsonUtils.fromJson(result.toString(), UploadResponse.class);	
 			uploadInfo.setMultipartResponseMessage(rm);
 			
 			if (!"0".equals(rm.getResultCode())) {
@@ -572,9 +572,9 @@ public class MultiPartUploader implements Runnable {
         }
         result.put("URL_DEVICEID", context.getDeviceId());
         if (context != null) {
-            String str = context.getToken();
-            if (str != null && str.length() > 0) {
-                result.put("URL_TOKEN", str);
+            String token = context.getToken();
+            if (token != null && token.length() > 0) {
+                result.put("URL_TOKEN", token);
             }
         }
 		return result;
