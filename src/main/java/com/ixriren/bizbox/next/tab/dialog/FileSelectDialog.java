@@ -429,13 +429,13 @@ public class FileSelectDialog extends BaseContentActivity {
                 thumbNailImageView.setLayoutParams(params);
             }
 
-            int thumbWidth1 = ImageUtils.dpToPx(FileSelectDialog.this, 39);
-            int thumbHeight1 = ImageUtils.dpToPx(FileSelectDialog.this, 16);
-            ViewGroup.LayoutParams params1 = fileExtTextView.getLayoutParams();
-            if(params1.width != thumbWidth1 && params1.height != thumbHeight1) {
-                params1.width = thumbWidth1;
-                params1.height = thumbHeight1;
-                fileExtTextView.setLayoutParams(params1);
+            int extWidth = ImageUtils.dpToPx(FileSelectDialog.this, 39);
+            int extHeight = ImageUtils.dpToPx(FileSelectDialog.this, 16);
+            ViewGroup.LayoutParams extParams = fileExtTextView.getLayoutParams();
+            if(extParams.width != extWidth && extParams.height != extHeight) {
+                extParams.width = extWidth;
+                extParams.height = extHeight;
+                fileExtTextView.setLayoutParams(extParams);
             }
 
             LinearLayout ll_textinfo_area = (LinearLayout) downloadRow.findViewById(R.id.ll_textinfo_area);
@@ -517,13 +517,13 @@ public class FileSelectDialog extends BaseContentActivity {
                 needStartImageLoad = true;
             }
 
-            int thumbWidth1 = ImageUtils.dpToPx(FileSelectDialog.this, 95);
-            int thumbHeight1 = ImageUtils.dpToPx(FileSelectDialog.this, 17);
-            ViewGroup.LayoutParams params1 = fileExtTextView.getLayoutParams();
-            if(params1.width != thumbWidth1 && params1.height != thumbHeight1) {
-                params1.width = thumbWidth1;
-                params1.height = thumbHeight1;
-                fileExtTextView.setLayoutParams(params1);
+            int extWidth = ImageUtils.dpToPx(FileSelectDialog.this, 95);
+            int extHeight = ImageUtils.dpToPx(FileSelectDialog.this, 17);
+            ViewGroup.LayoutParams extParams = fileExtTextView.getLayoutParams();
+            if(extParams.width != extWidth && extParams.height != extHeight) {
+                extParams.width = extWidth;
+                extParams.height = extHeight;
+                fileExtTextView.setLayoutParams(extParams);
                 needStartImageLoad = true;
             }
 

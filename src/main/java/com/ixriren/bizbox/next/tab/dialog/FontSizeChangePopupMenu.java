@@ -169,13 +169,13 @@ public class FontSizeChangePopupMenu extends PopupHelper {
 		// This is the anchor's centre relative to the popup's left edge. The arrow is shifted by
 		// half its width so it points at that centre. Example: centreX 650, xPos 410, arrow 20
 		// wide gives leftMargin 240 - 10 = 230.
-		int xPos_2 = anchorRect.centerX() - xPos;
+		int anchorCenterX = anchorRect.centerX() - xPos;
 
 		int arrowWidth = arrowUp.getMeasuredWidth();
 		int arrowHeight = arrowUp.getMeasuredHeight();
 
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) arrowUp.getLayoutParams();
-		params.leftMargin = xPos_2 - arrowWidth / 2;
+		params.leftMargin = anchorCenterX - arrowWidth / 2;
 
 		((ViewGroup.MarginLayoutParams) popupMenuLayout.getLayoutParams()).topMargin = arrowHeight == 0 ? 0 : arrowHeight - (int) (context.getResources().getDisplayMetrics().density * 1);
 
@@ -227,12 +227,12 @@ public class FontSizeChangePopupMenu extends PopupHelper {
 		View arrowUp = menuView.findViewById(R.id.arrow_up);
 		View popupMenuLayout = menuView.findViewById(R.id.layout_popup_menu);
 
-		int xPos_2 = anchorRect.centerX() - xPos;
+		int anchorCenterX = anchorRect.centerX() - xPos;
 		int arrowWidth = arrowUp.getMeasuredWidth();
 		int arrowHeight = arrowUp.getMeasuredHeight();
 
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) arrowUp.getLayoutParams();
-		params.leftMargin = xPos_2 - arrowWidth / 2;
+		params.leftMargin = anchorCenterX - arrowWidth / 2;
 
 		((ViewGroup.MarginLayoutParams) popupMenuLayout.getLayoutParams()).topMargin = arrowHeight != 0 ?  arrowHeight - (int) (context.getResources().getDisplayMetrics().density * 1) : 0;
 

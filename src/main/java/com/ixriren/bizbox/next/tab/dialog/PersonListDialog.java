@@ -91,13 +91,13 @@ public class PersonListDialog extends BaseContentActivity {
                 if(person.isEmployeeInfo()){
                     EmployeeInfo employeeInfo = OrganizeHelper.getInstance(PersonListDialog.this).getEmployee(person.getEid());
 
-                    Intent intent1 = new Intent(IntentActions.ACTION_EMPLOYEE_INFO);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent employeeIntent = new Intent(IntentActions.ACTION_EMPLOYEE_INFO);
+                    employeeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // setFlags replaces the flags each time, so only FLAG_ACTIVITY_MULTIPLE_TASK
                     // is in effect and NEW_TASK is dropped.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    intent1.putExtra("data", employeeInfo);
-                    startActivity(intent1);
+                    employeeIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    employeeIntent.putExtra("data", employeeInfo);
+                    startActivity(employeeIntent);
                 }
             }
         });
