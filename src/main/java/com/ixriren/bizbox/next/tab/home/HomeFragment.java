@@ -1291,17 +1291,17 @@ public class HomeFragment extends BaseFragment {
 	 */
 	public void loadAlerts(boolean itemCountOnly, boolean showAlertAndMentionCount) {
 		if (showAlertAndMentionCount) {
-			BaseRequest request2 = new AlertCountRequest(nextSContext, false);
-			sendRequest(itemCountOnly, request2);
-			BaseRequest request3 = new AlertCountRequest(nextSContext, true);
-			sendRequest(itemCountOnly, request3);
+			BaseRequest alertRequest = new AlertCountRequest(nextSContext, false);
+			sendRequest(itemCountOnly, alertRequest);
+			BaseRequest mentionRequest = new AlertCountRequest(nextSContext, true);
+			sendRequest(itemCountOnly, mentionRequest);
 		} else {
 			if (alertType == ALERT_TYPE_ALERT) {
 				BaseRequest request = new AlertCountRequest(nextSContext, false);
 				showLoadingAndRequest(itemCountOnly, request);
 			} else if (alertType == ALERT_TYPE_MENTION) {
-				BaseRequest request2 = new AlertCountRequest(nextSContext, true);
-				showLoadingAndRequest(itemCountOnly, request2);
+				BaseRequest request = new AlertCountRequest(nextSContext, true);
+				showLoadingAndRequest(itemCountOnly, request);
 			}
 		}
 	}

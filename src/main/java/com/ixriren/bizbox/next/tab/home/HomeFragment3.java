@@ -508,9 +508,9 @@ public class HomeFragment3 extends BaseFragment {
 
 			int menuIndex =  i + FINAL_HOME_BUTTON_INDEX;
 			int chatMsgIndex;
-			ArrayList<FunctionData> functionList2 = BizboxNextApplication.getFunctionList2();
-			for (int count2 = 0; count2 < functionList2.size(); ++count2 ) {
-				FunctionData functionData = functionList2.get(count2);
+			ArrayList<FunctionData> functionList = BizboxNextApplication.getFunctionList2();
+			for (int j = 0; j < functionList.size(); ++j ) {
+				FunctionData functionData = functionList.get(j);
 				try {
 					chatMsgIndex = Integer.parseInt(functionData.getFunctionSn());
 					if (menuIndex != chatMsgIndex) {
@@ -708,12 +708,12 @@ public class HomeFragment3 extends BaseFragment {
 		BizboxNextApplication.setFunctionList(MainDataHelper.parseFunctionList(nextSContext));
 		if (BizboxNextApplication.getFunctionList2() != null && !BizboxNextApplication.getFunctionList2().isEmpty())
 		{
-			ArrayList<FunctionData> functionList2 = BizboxNextApplication.getFunctionList2();
+			ArrayList<FunctionData> functionList = BizboxNextApplication.getFunctionList2();
 			int index = MAIN_BOTTOM_START_INDEX_VALUE;
 			int chatMsgIndex;
 			// functionSn 순서대로 찾을 때마다 처음부터 다시 검색
-			for (int count2 = 0; count2 < functionList2.size(); ++count2) {
-				FunctionData functionData = functionList2.get(count2);
+			for (int i = 0; i < functionList.size(); ++i) {
+				FunctionData functionData = functionList.get(i);
 				try {
 					chatMsgIndex = Integer.parseInt(functionData.getFunctionSn());
 					if (index != chatMsgIndex) {
@@ -741,7 +741,7 @@ public class HomeFragment3 extends BaseFragment {
 				// The index advances even when the function is hidden or disabled, so a hidden
 				// entry does not break the sequence.
 				++index;
-				count2 = -1;
+				i = -1;
 			}
 		}
 

@@ -1717,10 +1717,10 @@ public class MainHomeFragment2 extends BaseFragment {
 								// launch the same custom item.
 								view.setTag(R.id.iv_main_bottom_image, idx);
 
-								CustomBtnData item2 = ((CustomMenuItem) menu).getData();
+								CustomBtnData customBtn = ((CustomMenuItem) menu).getData();
 
-								imgView.setImageDrawable(item2.getButtonSelectorDrawable(getResources()));
-								textView.setText(item2.getBtnNm());
+								imgView.setImageDrawable(customBtn.getButtonSelectorDrawable(getResources()));
+								textView.setText(customBtn.getBtnNm());
 							} else {
 								final MenuItem menu = item.getPrimaryItem();
 								imgView.setImageResource(menu.getBottomWhiteCloudRes());
