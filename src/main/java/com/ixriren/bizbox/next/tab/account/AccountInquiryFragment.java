@@ -53,7 +53,7 @@ import java.util.Locale;
 
 public class AccountInquiryFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
 
-    private static final String TAG3 = "a";
+    private static final String TAG = "a";
 
     private static final int PAGE_SIZE = 20;
     private static final int MODE_INITIAL = 1;
@@ -536,7 +536,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
 
     @Override
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        AppLog.debug(TAG3, "2 onActivityResult(" + requestCode + "," + resultCode + "):");
+        AppLog.debug(TAG, "2 onActivityResult(" + requestCode + "," + resultCode + "):");
 
         switch (requestCode) {
 

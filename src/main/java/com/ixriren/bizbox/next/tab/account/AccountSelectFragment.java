@@ -35,10 +35,10 @@ import java.util.List;
  * accounts can be registered from here.
  */
 public class AccountSelectFragment extends BaseFragment {
-	protected static final String TAG4;
+	protected static final String TAG;
 
 	static {
-		TAG4 = "f";
+		TAG = "f";
 	}
     
 	private AccountSelectAdapter adapter;
@@ -80,7 +80,7 @@ public class AccountSelectFragment extends BaseFragment {
 			
 			@Override
 			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
-				AppLog.log(TAG4, "onItemClick-------------");
+				AppLog.log(TAG, "onItemClick-------------");
 				// The item comes from the parent, so header rows are already accounted for, unlike
 				// the list screen's manual offset.
 				AccountListInfo data = (AccountListInfo) parent.getItemAtPosition(position);

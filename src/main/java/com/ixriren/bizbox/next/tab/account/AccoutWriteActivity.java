@@ -42,7 +42,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 	/**
 	 * 로그테그
 	 */
-	private static final String TAG2 = AccoutWriteActivity.class.getSimpleName();
+	private static final String TAG = AccoutWriteActivity.class.getSimpleName();
 
 	/**
 	 * 은행 선택 결과를 받기 위한 태그
@@ -434,7 +434,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 		// This needs at least four entries and a selectId from 0 to 3. A list of one to three
 		// entries would throw here or in the scan below.
 		BankSettingInfo tSetting = bankSettings.get(selectId);
-		AppLog.logDebug(TAG2, "setBankInfoProperty cbCode=" + tSetting.getCbCode() + " Yn=" + tSetting.getUseYn());
+		AppLog.logDebug(TAG, "setBankInfoProperty cbCode=" + tSetting.getCbCode() + " Yn=" + tSetting.getUseYn());
 		// 선택된 조합을 사용할 수 없으면 사용 가능한 조합으로 전환
 		if (!tSetting.isUse()) {
 			// The four settings are ordered individual/ID, individual/fast, company/ID,
@@ -452,7 +452,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 			for (int i = 0; i < 4; i++) {
 				int useId = (startPoint + i) % 4;
 				BankSettingInfo setting = bankSettings.get(useId);
-				AppLog.logDebug(TAG2,
+				AppLog.logDebug(TAG,
 						"notUse Total Check  cbCode=" + setting.getCbCode() + " Yn=" + setting.getUseYn());
 				if (!setting.isUse()) {
 					continue;

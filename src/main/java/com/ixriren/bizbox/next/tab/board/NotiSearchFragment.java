@@ -54,7 +54,7 @@ import java.util.List;
 
 public class NotiSearchFragment extends BaseFragment {
 
-    private static final String TAG11         = "g";
+    private static final String TAG         = "g";
     private              String currentTab    = null;
     private              Object searchTarget  = null;
     private CAT_TYPE  catType;
@@ -471,7 +471,7 @@ public class NotiSearchFragment extends BaseFragment {
                 // opened from.
                 bundle.putString("data2", ((BaseFragment) getParentFragment()).getFragmentTag());
             }
-            AppLog.debug(TAG11, "goNotiDetail :" + JsonUtils.toJson(listData));
+            AppLog.debug(TAG, "goNotiDetail :" + JsonUtils.toJson(listData));
         } catch (Exception e) {}
         sendMessage(IntentActions.NOTI_DETAIL, bundle);
     }

@@ -110,7 +110,7 @@ public class HomeFragment3 extends BaseFragment {
 	//Home Function List
 	private static final int MAIN_BOTTOM_START_INDEX_VALUE = 7;
 
-	private static final String TAG28 = "g";
+	private static final String TAG = "g";
 	private static final int ALERT_TYPE_ALERT          = 10;
 	private static final int ALERT_TYPE_MENTION        = 11;
 	private static final int MAIN_BOTTOM_COLUMNS = 6;
@@ -682,7 +682,7 @@ public class HomeFragment3 extends BaseFragment {
 			case R.id.btn_right_top:
 				View view = findView(msg.what);
 
-				AppLog.log(TAG28, view.getVisibility() + " >>>>>>>> " + view.getTag());
+				AppLog.log(TAG, view.getVisibility() + " >>>>>>>> " + view.getTag());
 				// Only buttons still INVISIBLE are faded in; positions never given a menu stay
 				// INVISIBLE in setupMenuButtons and are revealed empty here.
 				if (view.getVisibility() == View.INVISIBLE) {
@@ -814,7 +814,7 @@ public class HomeFragment3 extends BaseFragment {
 	 * 사용자 프로필(사진, 회사명, 이름) 표시
 	 */
 	private void drawUserInfo5() {
-		AppLog.log(TAG28, "drawUserInfo()");
+		AppLog.log(TAG, "drawUserInfo()");
 		String stringCompName = null;
 		String stringEmpName = null;
 
@@ -1296,7 +1296,7 @@ public class HomeFragment3 extends BaseFragment {
 		hideLoading(findView(R.id.fl_loading_view),true);
 		// Successful results are handled here, keyed by protocol id.
 		if ("P014".equals(request.getPid())) {
-			AppLog.debug(TAG28, "123456789");
+			AppLog.debug(TAG, "123456789");
 			refreshMenuBadges();
 			bottomViewPager.getAdapter().notifyDataSetChanged();
 

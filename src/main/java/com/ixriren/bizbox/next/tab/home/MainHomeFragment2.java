@@ -106,7 +106,7 @@ import org.json.JSONObject;
  */
 public class MainHomeFragment2 extends BaseFragment {
 
-	private static final String TAG29 = "h"; // log tag
+	private static final String TAG = "h"; // log tag
 	private static final int FIRST_BOTTOM_MENU_SN = 7;
 	private static final int BOTTOM_GRID_PAGE_SIZE = 6;
 	private static final int ALERT_TYPE = 10;
@@ -615,7 +615,7 @@ public class MainHomeFragment2 extends BaseFragment {
 				case R.id.btn_center_bottom:
 				case R.id.btn_right_bottom: {
 					View button = findView(msg.what);
-					AppLog.debug(TAG29, button.getVisibility() + " >>>>>>>> " + button.getTag());
+					AppLog.debug(TAG, button.getVisibility() + " >>>>>>>> " + button.getTag());
 					// Only a still-invisible button fades in; a repeat message for a shown button
 					// just clears its animation.
 					if (button.getVisibility() == View.INVISIBLE) {
@@ -852,7 +852,7 @@ public class MainHomeFragment2 extends BaseFragment {
 
 	@SuppressWarnings("deprecation")
 	private void drawUserInfo6() {
-		AppLog.debug(TAG29, "drawUserInfo()");
+		AppLog.debug(TAG, "drawUserInfo()");
 
 		if (nextSContext == null || getActivity() == null) {
 			return;
@@ -1424,7 +1424,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		hideLoading(findView(R.id.fl_loading_view), true);
 		
 		if ("P014".equals(requestInfo.getPid())) {
-			AppLog.info(TAG29, "123456789");
+			AppLog.info(TAG, "123456789");
 			refreshButtonCounts();
 			
 			bottomViewPager.getAdapter().notifyDataSetChanged();

@@ -22,7 +22,7 @@ public class MailMainActivity extends SlidingContentActivity {
 	public boolean expanded = false;
 
 
-	private static final String TAG35 = MailMainActivity.class.getSimpleName();
+	private static final String TAG = MailMainActivity.class.getSimpleName();
 
 
 	/*
@@ -60,28 +60,28 @@ public class MailMainActivity extends SlidingContentActivity {
 		final BaseFragment left = new MailListFragment();
 		final BaseFragment content = new MailDetailFragment();
 		if(IntentActions.MAIL_LIST.equals(action)) {
-			AppLog.logDebug(TAG35,"########### MailMainFragment ################");
+			AppLog.logDebug(TAG,"########### MailMainFragment ################");
 			Bundle b = i.getExtras();
 			if (b != null) {
 				 for (String key: b.keySet())
 			     {
-					 AppLog.logDebug(TAG35,key + " : " + i.getExtras().get(key)); 
+					 AppLog.logDebug(TAG,key + " : " + i.getExtras().get(key)); 
 			     }
 				 left.setExtras(b);
 			}
-			AppLog.logDebug(TAG35,"######################################");
+			AppLog.logDebug(TAG,"######################################");
 		}
 		else if(IntentActions.MAIL_MAIN.equals(action)) {
-			AppLog.logDebug(TAG35,"########### MailMainFragment ################");
+			AppLog.logDebug(TAG,"########### MailMainFragment ################");
 			Bundle b = i.getExtras();
 			if (b != null) {
 				 for (String key: b.keySet())
 			     {
-					 AppLog.logDebug(TAG35,key + " : " + i.getExtras().get(key)); 
+					 AppLog.logDebug(TAG,key + " : " + i.getExtras().get(key)); 
 			     }
 				 left.setExtras(b);
 			}
-			AppLog.logDebug(TAG35,"######################################");
+			AppLog.logDebug(TAG,"######################################");
 		}
 		else if(IntentActions.MAIL_DETAIL.equals(action)) {
 			((MailDetailFragment)content).setPreviewMode(true);

@@ -65,7 +65,7 @@ import java.util.List;
  * 메시지 메인 화면
  */
 public class MessageListFragment extends BaseFragment {
-	private static final String TAG42 = "b";
+	private static final String TAG = "b";
 	
 	public MessageListFragment() {
 		super();
@@ -240,7 +240,7 @@ public class MessageListFragment extends BaseFragment {
 	
 	private void setupReservationMenu() {
 		if (nextSContext == null) {
-			AppLog.debug(TAG42, "checkReservationServerVersion() sessionData가 null인데 어떻게 하지?");
+			AppLog.debug(TAG, "checkReservationServerVersion() sessionData가 null인데 어떻게 하지?");
 			return;
 		}
 		// Servers at setup version 611 or later get a per-row swipe menu: cancel for waiting
@@ -402,7 +402,7 @@ public class MessageListFragment extends BaseFragment {
 					ivMsgCheck.setVisibility(View.GONE);
 				}
 			} else {
-				AppLog.debug(TAG42, "Item Click");
+				AppLog.debug(TAG, "Item Click");
 				showDetail(item);
 			}
 		}
@@ -1270,12 +1270,12 @@ public class MessageListFragment extends BaseFragment {
 	@Override
 	public void onInitData(Bundle bundle) {
 		if (bundle != null) {
-			AppLog.debug(TAG42, "onRefreshData() -----------------bundle != null--------- ");
+			AppLog.debug(TAG, "onRefreshData() -----------------bundle != null--------- ");
 			if (bundle.containsKey("data_back_delete_list")) {
 				final String strJson = bundle.getString("data_back_delete_list");
 				ArrayList<MsgListItem> listItems = parseMsgList(strJson);
 				if (listItems != null && listItems.size() > 0) {
-					AppLog.debug(TAG42, "onRefreshData() -----------------bundle != null--------EXTRA_DATA_BACK_DELETE_LIST");
+					AppLog.debug(TAG, "onRefreshData() -----------------bundle != null--------EXTRA_DATA_BACK_DELETE_LIST");
 					removeItemsFromLists(messageBoxType, listItems);
 					refreshMainCount(false);
 				}
@@ -1284,7 +1284,7 @@ public class MessageListFragment extends BaseFragment {
 				final String strJson2 = bundle.getString("data_back_read_list");
 				ArrayList<MsgListItem> listItemsRead = parseMsgList(strJson2);
 				if (listItemsRead != null && listItemsRead.size() > 0) {
-					AppLog.debug(TAG42, "onRefreshData() -----------------bundle != null--------EXTRA_DATA_BACK_READ_LIST");
+					AppLog.debug(TAG, "onRefreshData() -----------------bundle != null--------EXTRA_DATA_BACK_READ_LIST");
 					markAsRead(listItemsRead);
 					refreshMainCount(false);
 				}
@@ -1296,17 +1296,17 @@ public class MessageListFragment extends BaseFragment {
 			}
 			if (bundle.containsKey("data_back_favorite_list")) {
 				if (messageBoxType == MessageBoxType.FAVORITE) {
-					AppLog.debug(TAG42, "onRefreshData() -----------------bundle != null--------EXTRA_DATA_BACK_FAVORITE");
+					AppLog.debug(TAG, "onRefreshData() -----------------bundle != null--------EXTRA_DATA_BACK_FAVORITE");
 					requestList(false, ProtocalGetDataType.NEW, true);
 				}
 			}
 
 			if (bundle.containsKey("data_back_append")) {
-				AppLog.debug(TAG42, "onRefreshData() -----------------bundle != null--------EXTRA_DATA_BACK_APPEND");
+				AppLog.debug(TAG, "onRefreshData() -----------------bundle != null--------EXTRA_DATA_BACK_APPEND");
 				requestList(false, ProtocalGetDataType.APPEND, false);
 			}
 		} else {
-			AppLog.debug(TAG42, "onRefreshData() -----------------bundle == null--------- ");
+			AppLog.debug(TAG, "onRefreshData() -----------------bundle == null--------- ");
 			if (messageBoxType == MessageBoxType.RESERVATION) {
 				requestList(false, ProtocalGetDataType.NEW, false);
 			}
@@ -1425,25 +1425,25 @@ public class MessageListFragment extends BaseFragment {
 		// After any removal the first remaining item, or null, is pushed to the detail pane so it
 		// does not go on showing a deleted message.
 		if (isRefreshDetail) {
-			AppLog.debug(TAG42, "deleteItem() adapter.getFirstItemIgnoreMore()");
+			AppLog.debug(TAG, "deleteItem() adapter.getFirstItemIgnoreMore()");
 			showDetail(adapter.getFirstItem());
 		}
 		adapter.notifyDataSetChanged();
 	}
 
 	private void showDetail(MsgListItem item) {
-		AppLog.debug(TAG42, "setOnDetailFragmentData(");
+		AppLog.debug(TAG, "setOnDetailFragmentData(");
 		setDetailFragmentData2(item, messageBoxType, IntentActions.MESSAGE_LIST);
 	}
 	private void setDetailFragmentData2(final MsgListItem _item, final MessageBoxType nSelectListView, final String strFromFragmentTag) {
 		// Detail updates for a box other than the current one are dropped, which covers responses
 		// that arrive after a tab switch.
 		if (messageBoxType != nSelectListView) {
-			AppLog.debug(TAG42, "setOnDetailFragmentData() 서버에서 데이터를 갖고 왔는데, 현재 선택된 탭하고 다를 경우가 있다.");
+			AppLog.debug(TAG, "setOnDetailFragmentData() 서버에서 데이터를 갖고 왔는데, 현재 선택된 탭하고 다를 경우가 있다.");
 			return;
 		}
 
-		AppLog.debug(TAG42, "setDetailFragmentData() nSelectListView:" + nSelectListView + ", strFromFragmentTag:" + strFromFragmentTag);
+		AppLog.debug(TAG, "setDetailFragmentData() nSelectListView:" + nSelectListView + ", strFromFragmentTag:" + strFromFragmentTag);
 
 		// 이전 선택 항목과 MsgId로 비교
 		String previousMsgId = null;
@@ -1474,7 +1474,7 @@ public class MessageListFragment extends BaseFragment {
 				sendMessage(IntentActions.MESSAGE_DETAIL, bundle);
 
 			} catch (Exception e) {
-                AppLog.debug(TAG42, "setOnDetailFragmentData() Exception:" + e);
+                AppLog.debug(TAG, "setOnDetailFragmentData() Exception:" + e);
 			}
 		}
 	}
@@ -1631,13 +1631,13 @@ public class MessageListFragment extends BaseFragment {
 			MsgListItem forDetailItem = selectedItem != null ? selectedItem : adapter.getFirstItem();
 			ProtocalGetDataType nTypeGetData = aRequest.getGetDataType();
 
-			AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() nSelectListView:" + nSelectListView + ", nTypeGetData:" + nTypeGetData + ":NEW-1,MORE-2,APPEND-3");
-			AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() arrRespData:" + (respData != null ? respData.size() : 0) + ", adapter:" + adapter.getCount());
-			AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() request.isResetSelectedListAdapter():" + aRequest.isResetSelectedListAdapter());
+			AppLog.debug(TAG, "PROTOCOL_MSG_LIST() nSelectListView:" + nSelectListView + ", nTypeGetData:" + nTypeGetData + ":NEW-1,MORE-2,APPEND-3");
+			AppLog.debug(TAG, "PROTOCOL_MSG_LIST() arrRespData:" + (respData != null ? respData.size() : 0) + ", adapter:" + adapter.getCount());
+			AppLog.debug(TAG, "PROTOCOL_MSG_LIST() request.isResetSelectedListAdapter():" + aRequest.isResetSelectedListAdapter());
 			if (forDetailItem != null) {
-				AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() forDetailItem not null.");
+				AppLog.debug(TAG, "PROTOCOL_MSG_LIST() forDetailItem not null.");
 			} else {
-				AppLog.debug(TAG42, "PROTOCOL_MSG_LIST() forDetailItem null.");
+				AppLog.debug(TAG, "PROTOCOL_MSG_LIST() forDetailItem null.");
 			}
 
 			// Reservation results are merged and re-sorted by create date, newest first, with
@@ -1701,7 +1701,7 @@ public class MessageListFragment extends BaseFragment {
 				}
 			}
 	
-			AppLog.debug(TAG42, "PROTOCOL_MSG_LIST");
+			AppLog.debug(TAG, "PROTOCOL_MSG_LIST");
 			setDetailFragmentData2(forDetailItem, nSelectListView, IntentActions.MESSAGE_LIST);
 			// The adapter's reverse-order flag holds the server's hasMore value; onLoadMore reads
 			// it to decide whether another page may be requested.
@@ -1786,7 +1786,7 @@ public class MessageListFragment extends BaseFragment {
         super.onMqttPushMessage(pushMessageData);
         EventType eventType = pushMessageData.getEventType();
         if (EventType.MESSAGE != eventType) return;
-        AppLog.error(TAG42, "onMQTTPushMessageDataListener() ------- pushMessageData.toString():"+pushMessageData.toString() );
+        AppLog.error(TAG, "onMQTTPushMessageDataListener() ------- pushMessageData.toString():"+pushMessageData.toString() );
         reloadList(false);
     }
 

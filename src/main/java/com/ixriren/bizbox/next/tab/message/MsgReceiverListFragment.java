@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Vector;
 
 public class MsgReceiverListFragment extends BaseFragment {
-  protected static final String TAG43 = "c";
+  protected static final String TAG = "c";
   private final String       dateFormat  = "yyyyMMddHHmmss";
 
   private static final int REQUEST_CODE = 11;
@@ -243,7 +243,7 @@ public class MsgReceiverListFragment extends BaseFragment {
 
           String myEmpSeq = super.nextSContext == null ? null : super.nextSContext.getEmpSeq();
           if(myEmpSeq == null || myEmpSeq.length() == 0) {
-            AppLog.debug(TAG43, "(R.id.btn_chat)myEmpSeq wrong~! (myEmpSeq:" + myEmpSeq + ")");
+            AppLog.debug(TAG, "(R.id.btn_chat)myEmpSeq wrong~! (myEmpSeq:" + myEmpSeq + ")");
             return;
           }
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 public class NoticeListFragment2 extends BaseFragment {
 
-	private static final String TAG52 = "";
+	private static final String TAG = "";
 
 	public static final String EXTRA_EVENT_TYPE = "extra_event_type";
 
@@ -181,7 +181,7 @@ public class NoticeListFragment2 extends BaseFragment {
 	}
 
 	private void goMenuDetail2(AlertListNewData alertData) {
-		AppLog.log(TAG52, "goMenuDetail() AlertData:" + alertData);
+		AppLog.log(TAG, "goMenuDetail() AlertData:" + alertData);
 
 		sendAlertRequest(new String[] {}); // 읽음처리.
 		alertData.setRead(true);

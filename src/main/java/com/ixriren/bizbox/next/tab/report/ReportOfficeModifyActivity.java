@@ -56,7 +56,7 @@ public class ReportOfficeModifyActivity extends BaseContentActivity {
     public static final String EXTRA_REPORT_TYPE = "extra_daily_reportType";
     public static final String EXTRA_IS_RELOAD = "extra_is_reload";
 
-	private static final String TAG60 = "ReportOfficeModifyActivity";
+	private static final String TAG = "ReportOfficeModifyActivity";
 
     private WebView webView;
     private String modifyUrl = null;

@@ -39,7 +39,7 @@ import java.util.Locale;
  * 내 자원예약 목록 화면
  */
 public class ResMyListFragment extends BaseFragment {
-	private static final String TAG62 = "a";
+	private static final String TAG = "a";
 
 	/**
 	 * Rows requested per page; also used to derive the next page number.

@@ -26,7 +26,7 @@ public class ScheNewMainActivity extends SlidingContentActivity {
     public static final int REQUEST_CODE_DETAIL = 26;
     public static final int REQUEST_CODE_EDIT = 99;
 
-    private final static String TAG69 = ScheNewMainActivity.class.getSimpleName();
+    private final static String TAG = ScheNewMainActivity.class.getSimpleName();
 
     public static final int MODE_DAY = 0;
     public static final int MODE_WEEK = 1;

@@ -21,7 +21,7 @@ import com.ixriren.bizbox.next.tab.utils.LinkUtils;
  */
 public class SettingMainActivity extends SlidingContentActivity {
 
-	private static final String TAG77 = "SettingMainActivity";
+	private static final String TAG = "SettingMainActivity";
 	public SettingMainFragment mainFragment;
 	private SettingAccountFragment accountFragment;
 
@@ -66,7 +66,7 @@ public class SettingMainActivity extends SlidingContentActivity {
 
 	@Override
 	public void onEvent(String strFragmentTag, Bundle data) {
-		AppLog.log(TAG77, "onMoveData() strFragmentTag:" + strFragmentTag);
+		AppLog.log(TAG, "onMoveData() strFragmentTag:" + strFragmentTag);
 
 		// Only the setting-event tag is acted on; other tags are logged and ignored.
 		if (strFragmentTag.equals(IntentActions.FRAGMENT_TAG_SETTING_EVENT)) {
@@ -81,7 +81,7 @@ public class SettingMainActivity extends SlidingContentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AppLog.log(TAG77, "onStart() /****************************** applyMqttPahoServiceBinding() ------------");
+		AppLog.log(TAG, "onStart() /****************************** applyMqttPahoServiceBinding() ------------");
 		// Binding is redone on every onStart so the MQTT service is available each time the screen
 		// becomes visible.
 		applyMqttPahoServiceBinding();

@@ -30,7 +30,7 @@ public class TotalSearchTabFragment extends BaseFragment {
      * Tab indices match the pager order and the "0"–"4" tags that attachTab uses. setupAdapter
      * adds document before media, unlike TAB_MULTIMEDIA/TAB_DOCUMENT.
      */
-    private static final String TAG89 = "f";
+    private static final String TAG = "f";
     private static final int TAB_TOTAL = 0;
     private static final int TAB_IMAGE = 1;
     private static final int TAB_MULTIMEDIA = 2;
