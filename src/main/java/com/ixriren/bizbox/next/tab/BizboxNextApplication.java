@@ -1212,7 +1212,7 @@ public class BizboxNextApplication extends NextApplication
      * 자동 링크 처리 기능을 위한 intent 생성 Method
      * 프로젝트
      */
-    public static Intent createProjectIntent(String itemName, String projectSeq, String subNo1, String subNo2, boolean push)
+    public static Intent createProjectIntent(String itemName, String projectSeq, String workSeq, String jobSeq, boolean push)
     {
         Intent intent = null;
         if (itemName.equals("project-1"))
@@ -1224,15 +1224,15 @@ public class BizboxNextApplication extends NextApplication
         {
             intent = createDetailIntent(push, IntentActions.PROJECT_WORK_DETAIL);
             intent.putExtra("extra_project_seq", projectSeq);
-            intent.putExtra("extra_work_seq", subNo1);
+            intent.putExtra("extra_work_seq", workSeq);
 
         }
         else if (itemName.equals("project-3"))
         {
             intent = createDetailIntent(push, IntentActions.PROJECT_JOB_DETAIL);
             intent.putExtra("extra_project_seq", projectSeq);
-            intent.putExtra("extra_work_seq", subNo1);
-            intent.putExtra("extra_job_seq", subNo2);
+            intent.putExtra("extra_work_seq", workSeq);
+            intent.putExtra("extra_job_seq", jobSeq);
         }
         return intent;
     }

@@ -95,14 +95,14 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver {
                     
                     if (context != null) {
     					NextApplication application = (NextApplication)context.getApplicationContext();
-    	                NextSContext context2 = ( application == null ? null : application.getNextSContext2() );
-    	                if (context2 == null) {
-    	                    context2 = new NextSContext(context);
+    	                NextSContext nextSContext = ( application == null ? null : application.getNextSContext2() );
+    	                if (nextSContext == null) {
+    	                    nextSContext = new NextSContext(context);
     	                }
     					
-    					if ( StringUtils.isNotEmpty(context2.getToken()) && StringUtils.isNotEmpty(DeviceInfo.getRegistrationId(context)) ) {
+    					if ( StringUtils.isNotEmpty(nextSContext.getToken()) && StringUtils.isNotEmpty(DeviceInfo.getRegistrationId(context)) ) {
                             try {
-                                PushRegisterRequest pr = new PushRegisterRequest(context, context2);
+                                PushRegisterRequest pr = new PushRegisterRequest(context, nextSContext);
                                 synchronized (this) {
                                     DataRequestHelper.request(context, new DataHandler() {
                                         

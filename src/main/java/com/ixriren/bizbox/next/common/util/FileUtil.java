@@ -147,8 +147,8 @@ public class FileUtil {
                 // and apply only to entries not removed as directories.
                 if (exceptionFileName != null) { // 예외 목록에 있는 파일은 지우지 않는다.
                     for (int j = 0; j < exceptionFileName.length; j++) {
-                        String temp1 = (files[i]).getName();
-                        if (temp1.equals(exceptionFileName[j])) {
+                        String fileName = (files[i]).getName();
+                        if (fileName.equals(exceptionFileName[j])) {
                             isOk = false;
                             break;
                         }

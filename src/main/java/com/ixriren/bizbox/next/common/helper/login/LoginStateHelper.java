@@ -11,8 +11,8 @@ public class LoginStateHelper {
 	private static final String TAG = "LoginStateHelper";
 
 	public static boolean checkLogin(Activity context, Class<?> loginActivityClass) {
-		NextSContext context2 = ((NextApplication) context.getApplication()).getNextSContext2();
-		if (context2 == null || context2.getToken() == null) {
+		NextSContext nextSContext = ((NextApplication) context.getApplication()).getNextSContext2();
+		if (nextSContext == null || nextSContext.getToken() == null) {
 			NextLog.info(TAG, "NextSContext is gone!!");
 
 			Intent intent = new Intent(context, loginActivityClass);
