@@ -319,8 +319,8 @@ public class CategoryListFragment extends BaseFragment {
 		if ("P171".equals(calledRequest.getPid())) {
 			// A P171 response is cast to EdmsDirDocListResponse, so that request must produce this
 			// response type.
-			EdmsDirDocListResponse response2 = (EdmsDirDocListResponse) response;
-			List<EdmsDirDocData> categoryList = response2.getDirDocList();
+			EdmsDirDocListResponse dirDocResponse = (EdmsDirDocListResponse) response;
+			List<EdmsDirDocData> categoryList = dirDocResponse.getDirDocList();
 
 			adapter.clear();
 			if (categoryList != null && !categoryList.isEmpty()) {
@@ -355,11 +355,11 @@ public class CategoryListFragment extends BaseFragment {
 			case REQUEST_SORT:
 				TextView tv_edms_sort_name = (TextView) sortHeaderView.findViewById(R.id.tv_edms_sort_name);
 				try {
-					EdmsSortData data2 = JsonUtils.fromJson(data.getStringExtra("data"),
+					EdmsSortData sortData = JsonUtils.fromJson(data.getStringExtra("data"),
 							EdmsSortData.class);
 					// The chosen sort label is shown in the sort header. A null or bad result is
 					// only logged.
-					tv_edms_sort_name.setText(data2.getDir_nm());
+					tv_edms_sort_name.setText(sortData.getDir_nm());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
