@@ -59,10 +59,10 @@ public class AMailMainActivity extends SlidingContentActivity
             AppLog.logDebug(TAG,"########### AMailMainActivity -- IntentActionConfig.ACTION_A_MAIL_MAIN -- AMailMainFragment ################");
             if(intent.getExtras() != null)
             {
-                Bundle aBundle2 = intent.getExtras();
-                for(String key : aBundle2.keySet())
+                Bundle extras = intent.getExtras();
+                for(String key : extras.keySet())
                 {
-                    AppLog.logDebug(TAG,key + " : " + aBundle2.get(key));
+                    AppLog.logDebug(TAG,key + " : " + extras.get(key));
                 }
             }
             AppLog.logDebug(TAG,"######################################");

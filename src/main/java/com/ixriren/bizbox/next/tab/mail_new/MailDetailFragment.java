@@ -991,20 +991,20 @@ public class MailDetailFragment extends BaseFragment {
                         list.add(attInfo);
                     }
 
-                    MailDetailData modifyData1 = new MailDetailData();
+                    MailDetailData modifyData = new MailDetailData();
 
-                    modifyData1.setDecodeMime(mailDetail.getDecodeMime());
-                    modifyData1.setMboxName(mailDetail.getMboxName());
-                    modifyData1.setMboxSeq(mailDetail.getMboxSeq());
-                    modifyData1.setReceiptNotific(mailDetail.getReceiptNotific());
-                    modifyData1.setMuid(mailDetail.getMuid());
+                    modifyData.setDecodeMime(mailDetail.getDecodeMime());
+                    modifyData.setMboxName(mailDetail.getMboxName());
+                    modifyData.setMboxSeq(mailDetail.getMboxSeq());
+                    modifyData.setReceiptNotific(mailDetail.getReceiptNotific());
+                    modifyData.setMuid(mailDetail.getMuid());
 
-                    modifyData1.setMimeForOptionData(mailDetail.getMime(), list);
+                    modifyData.setMimeForOptionData(mailDetail.getMime(), list);
                     String action = IntentActions.ACTION_MAIL_FORWARD;
                     if (requestCode == REQUEST_ATTACH_RESEND) {
                         action = IntentActions.ACTION_MAIL_RESEND;
                     }
-                    startMailAction(modifyData1, action);
+                    startMailAction(modifyData, action);
                 } else {
                     MailDetailData modifyData = null;
                     String action = IntentActions.ACTION_MAIL_FORWARD;

@@ -2534,9 +2534,9 @@ public class MailWriteNewActivity extends BaseContentActivity {
                 break;
 
             case REQUEST_SENDER:
-                String data2 = data.getStringExtra("data");
-                ((TextView) findViewById(R.id.tv_sender)).setText(data2);
-                sendData.setFrom(data2);
+                String sender = data.getStringExtra("data");
+                ((TextView) findViewById(R.id.tv_sender)).setText(sender);
+                sendData.setFrom(sender);
                 break;
         }
     }

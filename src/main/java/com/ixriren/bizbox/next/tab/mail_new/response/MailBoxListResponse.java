@@ -21,17 +21,17 @@ public class MailBoxListResponse extends GatewayResponse {
   private static final String TAG = MailBoxListResponse.class.getSimpleName();
   
   public List<MailBoxData> getMailBoxList() {
-    List<MailBoxData> list1 = null;
+    List<MailBoxData> mailBoxList = null;
     try {
       Map<String, Object> map = getResult();
-      list1 = JsonUtils.fromJson(
+      mailBoxList = JsonUtils.fromJson(
           map.get("mailBoxList"), 
           new TypeReference<ArrayList<MailBoxData>>(){});
     } catch (Exception e) {
       e.printStackTrace();
     }
     // Returns null when parsing fails.
-    return list1;
+    return mailBoxList;
   }
   
   /**
