@@ -479,13 +479,13 @@ public class AlphaSharedActivity extends Activity {
 		final String strOrgFileName = file.getName();
 		// Only the presence of a dot is taken from the first index. The split itself uses the last
 		// dot, so "report.tar.gz" becomes "report.tar(1).gz".
-		final int nDotLastIdx = strOrgFileName.indexOf(".");
-		final int nDotLastIdx2 = strOrgFileName.lastIndexOf(".");
+		final int nDotFirstIdx = strOrgFileName.indexOf(".");
+		final int nDotLastIdx = strOrgFileName.lastIndexOf(".");
 		String strFileName;
 		String strFileExt;
-		if( nDotLastIdx > -1 ) {
-			strFileExt = strOrgFileName.substring(nDotLastIdx2);
-			strFileName = strOrgFileName.substring(0, nDotLastIdx2);
+		if( nDotFirstIdx > -1 ) {
+			strFileExt = strOrgFileName.substring(nDotLastIdx);
+			strFileName = strOrgFileName.substring(0, nDotLastIdx);
 		} else {
 			strFileName = strOrgFileName;
 			strFileExt = "";

@@ -162,18 +162,18 @@ public class AlphaSharedMessageActivity extends Activity {
 		// otherwise the mail or chat screen is opened directly with the text.
 		NextSContext oContext = ((BizboxNextApplication) getApplicationContext()).getNextSContext2();
 		if(oContext == null) {
-			Bundle bundle2 = new Bundle();
+			Bundle redirectBundle = new Bundle();
 			switch(nSelectIndex) {
 				case 0: {	// 0 : 메일
-					bundle2.putString("data3", strSharedText);
+					redirectBundle.putString("data3", strSharedText);
 					break;
 				}
 				case 1: {	// 1 : 메신저
-					bundle2.putString("data3", strSharedText);
+					redirectBundle.putString("data3", strSharedText);
 					break;
 				}
 			}
-			bundle.putBundle("redirect_bundle_data", bundle2);
+			bundle.putBundle("redirect_bundle_data", redirectBundle);
 			IntentActions.startRedirect(AlphaSharedMessageActivity.this, false, bundle);
 		} else {
 			ACTION = "";
