@@ -95,7 +95,7 @@ public class MessageDetailFragment extends BaseFragment {
 
     private MsgListItem msgListItem;
 
-    private String fragmentTag2 = IntentActions.FRAGMENT_TAG_MESSAGE_LIST;
+    private String fromFragmentTag = IntentActions.FRAGMENT_TAG_MESSAGE_LIST;
 
     private String securityPassword = null;
 
@@ -135,7 +135,7 @@ public class MessageDetailFragment extends BaseFragment {
                 data.putString("data_back_append", appendData);
             }
 
-            sendMessage(fragmentTag2,data);
+            sendMessage(fromFragmentTag,data);
 
             if(null != resultListener) {
                 resultListener.onDetailResult(data);
@@ -144,7 +144,7 @@ public class MessageDetailFragment extends BaseFragment {
         } else if (messageBoxType == MessageBoxType.RESERVATION) {
 
             // 예약함시에는 반영되도록 한다.
-            sendMessage(fragmentTag2, null);
+            sendMessage(fromFragmentTag, null);
 
             if(null != resultListener) {
                 resultListener.onDetailResult(null);
@@ -263,7 +263,7 @@ public class MessageDetailFragment extends BaseFragment {
                 }
 
                 // From Fragment tag
-                fragmentTag2 = extras.getString("data3");
+                fromFragmentTag = extras.getString("data3");
 
                 bindButtonListeners();
 
@@ -1347,7 +1347,7 @@ public class MessageDetailFragment extends BaseFragment {
                 if(null == msgListItem.getReadYn() || msgListItem.getReadYn().equals("N")) {
 
                     try {
-                        AppLog.debug(LOG_TAG, "PROTOCOL_MSG_DETAIL() 읽지않은 쪽지를 읽음처리 .. 리스트에 알린다. m_strFromFragmentTag:" + fragmentTag2);
+                        AppLog.debug(LOG_TAG, "PROTOCOL_MSG_DETAIL() 읽지않은 쪽지를 읽음처리 .. 리스트에 알린다. m_strFromFragmentTag:" + fromFragmentTag);
                         ArrayList<MsgListItem> messageItemList = new ArrayList<MsgListItem>();
                         messageItemList.add(msgListItem);
 
@@ -1355,7 +1355,7 @@ public class MessageDetailFragment extends BaseFragment {
 
                         Bundle data = new Bundle();
                         data.putString("data_back_read_list", strJsonData);
-                        sendMessage(fragmentTag2, data);
+                        sendMessage(fromFragmentTag, data);
                         msgListItem.setReadYn("Y");
 
 

@@ -1198,10 +1198,10 @@ public class MessageListFragment extends BaseFragment {
 			sendRequest(true, request);
 		} else {
 			// 미읽음 0개면 바로 '삭제' 요청
-			final MessageListSplitRequest request2 = new MessageListSplitRequest(nextSContext);
-			request2.splitMsgList(list);
-			request2.setMsgBoxType(messageBoxType);
-			sendRequest(true, request2);
+			final MessageListSplitRequest splitRequest = new MessageListSplitRequest(nextSContext);
+			splitRequest.splitMsgList(list);
+			splitRequest.setMsgBoxType(messageBoxType);
+			sendRequest(true, splitRequest);
 		}
 	}
 
@@ -1216,10 +1216,10 @@ public class MessageListFragment extends BaseFragment {
 
 		// Reservation deletes skip the read step and go straight to the split delete request with
 		// the reserve list.
-		final MessageListSplitRequest request2 = new MessageListSplitRequest(nextSContext);
-		request2.setReserveMsgList(list);
-		request2.setMsgBoxType(messageBoxType);
-		sendRequest(true, request2);
+		final MessageListSplitRequest splitRequest = new MessageListSplitRequest(nextSContext);
+		splitRequest.setReserveMsgList(list);
+		splitRequest.setMsgBoxType(messageBoxType);
+		sendRequest(true, splitRequest);
 	}
 	
 	private void requestCancelReservation(ArrayList<String> msgIds) {
@@ -1281,8 +1281,8 @@ public class MessageListFragment extends BaseFragment {
 				}
 			}
 			if (bundle.containsKey("data_back_read_list")) {
-				final String strJson2 = bundle.getString("data_back_read_list");
-				ArrayList<MsgListItem> listItemsRead = parseMsgList(strJson2);
+				final String strJson = bundle.getString("data_back_read_list");
+				ArrayList<MsgListItem> listItemsRead = parseMsgList(strJson);
 				if (listItemsRead != null && listItemsRead.size() > 0) {
 					AppLog.debug(TAG, "onRefreshData() -----------------bundle != null--------EXTRA_DATA_BACK_READ_LIST");
 					markAsRead(listItemsRead);
@@ -1314,11 +1314,11 @@ public class MessageListFragment extends BaseFragment {
 		}
 	}
 
-	private ArrayList<MsgListItem> parseMsgList(final String strJson2) {
+	private ArrayList<MsgListItem> parseMsgList(final String strJson) {
 		ArrayList<MsgListItem> listItems = null;
 		try {
 			TypeReference<ArrayList<MsgListItem>> typeReference = new TypeReference<ArrayList<MsgListItem>>() {};
-			listItems = JsonUtils.fromJson(strJson2, typeReference);
+			listItems = JsonUtils.fromJson(strJson, typeReference);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1575,10 +1575,10 @@ public class MessageListFragment extends BaseFragment {
 			// 삭제 대상 목록이 있다면 '항목 삭제'로 요청을 이어간다
 			final ArrayList<MsgListItem> targetList = aRequest.getTargetMsgList();
 			if (targetList != null && !targetList.isEmpty()) {
-				final MessageListSplitRequest request2 = new MessageListSplitRequest(nextSContext);
-				request2.splitMsgList(targetList);
-				request2.setMsgBoxType(messageBoxType);
-				sendRequest(true, request2);
+				final MessageListSplitRequest splitRequest = new MessageListSplitRequest(nextSContext);
+				splitRequest.splitMsgList(targetList);
+				splitRequest.setMsgBoxType(messageBoxType);
+				sendRequest(true, splitRequest);
 			} else {
 				if (isLoading()) {
 					hideProgress(true);

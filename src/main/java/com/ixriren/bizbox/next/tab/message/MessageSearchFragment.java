@@ -831,8 +831,8 @@ public class MessageSearchFragment extends BaseFragment {
 					}
 					break;
 				case R.id.msg_menu_delete:
-					final ArrayList<MsgListItem> selected2 = getCheckedItems(); // return new ArrayList
-					if (selected2.size() < 1) {
+					final ArrayList<MsgListItem> checkedItems = getCheckedItems(); // return new ArrayList
+					if (checkedItems.size() < 1) {
 						DialogHelper.showDialog(getActivity(), null, getString (R.string.msg_nohave_info));
 					} else {
 						DialogHelper.showConfirmDialog(getActivity(), null, getString(R.string.msg_message_delete_select), getString(R.string.btn_del), getString(R.string.btn_cancel), new ActionCallback() {
@@ -1099,9 +1099,9 @@ public class MessageSearchFragment extends BaseFragment {
 
 			if (requestList != null && !requestList.isEmpty()) {
 				// messages were marked read before deletion; delete them now
-				MessageListSplitRequest request2 = new MessageListSplitRequest(nextSContext);
-				request2.splitMsgList (requestList);
-				requestWithProgress(request2);
+				MessageListSplitRequest splitRequest = new MessageListSplitRequest(nextSContext);
+				splitRequest.splitMsgList (requestList);
+				requestWithProgress(splitRequest);
 				return;
 			}
 

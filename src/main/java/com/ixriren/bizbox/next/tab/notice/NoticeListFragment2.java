@@ -259,10 +259,10 @@ public class NoticeListFragment2 extends BaseFragment {
 			iconResId = iconResId != 0 ? iconResId : R.drawable.icon_notice_07_selector;
 			icon.setImageResource(iconResId);
 			icon.setEnabled(true);
-			String message2 = (message != null) ? message.getAlertContent() : "";
-			message2 = (message2.length() > 300) ? (message2.substring(0, 300) + "...") : message2;
+			String alertContent = (message != null) ? message.getAlertContent() : "";
+			alertContent = (alertContent.length() > 300) ? (alertContent.substring(0, 300) + "...") : alertContent;
 
-			content.setText(AlertListAdapter2.buildMessageText(nextSContext, null, message2, item.isRead(), PreferenceStore.getInstance(getActivity()).getMainDisplay()));
+			content.setText(AlertListAdapter2.buildMessageText(nextSContext, null, alertContent, item.isRead(), PreferenceStore.getInstance(getActivity()).getMainDisplay()));
 
 			time.setText(item.getDispSendDate(getContext(), calendar));
 
