@@ -271,16 +271,16 @@ public class Mt2WebViewActivity extends Activity {
 
                         JSONObject temp = new JSONObject();
                         try {
-                            JSONObject result2 = new JSONObject();
-                            result2.put("appVer", AppInfo.getAppVersion(Mt2WebViewActivity.this));
-                            result2.put("osType", "02");
-                            result2.put("osVer", Build.VERSION.RELEASE);
-                            result2.put("model", Build.MODEL);
-                            result2.put("appType", "12");
-                            result2.put("loginCompanyId", nextSContext.getMobileId());
-                            result2.put("loginUserId", nextSContext.getLoginId());
+                            JSONObject resultJson = new JSONObject();
+                            resultJson.put("appVer", AppInfo.getAppVersion(Mt2WebViewActivity.this));
+                            resultJson.put("osType", "02");
+                            resultJson.put("osVer", Build.VERSION.RELEASE);
+                            resultJson.put("model", Build.MODEL);
+                            resultJson.put("appType", "12");
+                            resultJson.put("loginCompanyId", nextSContext.getMobileId());
+                            resultJson.put("loginUserId", nextSContext.getLoginId());
 
-                            temp.put("result", result2);
+                            temp.put("result", resultJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
