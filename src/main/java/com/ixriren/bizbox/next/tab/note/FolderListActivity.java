@@ -324,9 +324,9 @@ public class FolderListActivity extends BaseContentActivity {
         // P033 is the folder create or rename request, and P032 is the delete request. A create,
         // marked by sequence "0", gets its own error message, separate from the rename message.
         if ("P033".equals(request.getPid())) {
-            final FolderUpdateRequest request2 = (FolderUpdateRequest) request;
+            final FolderUpdateRequest updateRequest = (FolderUpdateRequest) request;
 
-            if (request2.getFolderSeq().equals("0"))
+            if (updateRequest.getFolderSeq().equals("0"))
                 DialogHelper.showError(FolderListActivity.this, getString(R.string.note_warnning8));
             else
                 DialogHelper.showError(FolderListActivity.this, getString(R.string.note_warnning9));

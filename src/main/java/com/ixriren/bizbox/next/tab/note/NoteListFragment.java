@@ -911,10 +911,10 @@ public class NoteListFragment extends BaseFragment {
         } else if ("P047".equals(request.getPid())) {
             // 파일 전달 성공.
             ForwardFileRequest rq = (ForwardFileRequest) request;
-            FileIdResponse response2 = (FileIdResponse) response;
+            FileIdResponse fileIdResponse = (FileIdResponse) response;
             // Forwarding succeeded. Process the same pending note again, passing the returned file
             // id so the next pass uploads local files or sends the note.
-            uploadNoteAt(true, uploadIndex, response2.getFileId());
+            uploadNoteAt(true, uploadIndex, fileIdResponse.getFileId());
         }
     }
 
@@ -1228,9 +1228,9 @@ public class NoteListFragment extends BaseFragment {
                     break;
                 }
                 String path = (uri).getPath();
-                Intent sketchI2 = IntentFactory.createIntent(true, IntentActions.NOTE_SKETCH);
-                sketchI2.putExtra("note_set_bg_image_path", path);
-                startActivityForResult(sketchI2, REQUEST_SKETCH);
+                Intent sketchI = IntentFactory.createIntent(true, IntentActions.NOTE_SKETCH);
+                sketchI.putExtra("note_set_bg_image_path", path);
+                startActivityForResult(sketchI, REQUEST_SKETCH);
                 break;
             case REQUEST_DOC_CAMERA:// 문서 촬영.
                 if (data != null) {

@@ -1039,8 +1039,8 @@ public class NoteNewWriteActivity extends BaseContentActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    final String path2 = data.getStringExtra("extra_download_path");
-                    if (path2 == null || path2.length() == 0) {
+                    final String path = data.getStringExtra("extra_download_path");
+                    if (path == null || path.length() == 0) {
                         return;
                     }
 
@@ -1049,7 +1049,7 @@ public class NoteNewWriteActivity extends BaseContentActivity {
                     // replace it.
                     Intent intent = new Intent(IntentActions.ACTION_NOTE_SKETCH);
                     intent.putExtra("note_set_output_path", BizboxNextApplication.getExternalCachePath(this, 14).getAbsolutePath());
-                    intent.putExtra("note_set_bg_image_path", path2);
+                    intent.putExtra("note_set_bg_image_path", path);
                     try {
                         intent.putExtra("note_set_delivery_data", JsonUtils.toJson(info));
                     } catch (Exception e) {
