@@ -603,19 +603,19 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                     ArrayList<Object> objects = getSelectedObjects(context);
                     for (Object object : objects) {
                         if (object instanceof PartInfo) {
-                            PartInfo info2 = (PartInfo) object;
+                            PartInfo selectedPartInfo = (PartInfo) object;
                             // Only the same path or one continuing after a '|' matches, so "10|2"
                             // does not hit "10|20".
-                            if (OrgSelectActivity.isOnOrBelow(info2.getPath(), partInfo.getPath())) {
-                                String key = selectionKey(info2);
+                            if (OrgSelectActivity.isOnOrBelow(selectedPartInfo.getPath(), partInfo.getPath())) {
+                                String key = selectionKey(selectedPartInfo);
                                 if (selectedPersons.containsKey(key)) {
                                     selectedPersons.remove(key);
                                 }
                             }
                         } else if (object instanceof EmployeeInfo) {
-                            EmployeeInfo info2 = (EmployeeInfo) object;
-                            if (OrgSelectActivity.isOnOrBelow(info2.getPath(), partInfo.getPath())) {
-                                String key = selectionKey(info2);
+                            EmployeeInfo selectedEmpInfo = (EmployeeInfo) object;
+                            if (OrgSelectActivity.isOnOrBelow(selectedEmpInfo.getPath(), partInfo.getPath())) {
+                                String key = selectionKey(selectedEmpInfo);
                                 if (selectedPersons.containsKey(key)) {
                                     selectedPersons.remove(key);
                                 }

@@ -494,14 +494,14 @@ public class OrgSelectActivity extends SlidingContentActivity {
 					final List<Object> objectList = OrgSelectActivity.toDataObjects(context, checkSelectMap);
 					for(Object a : objectList) {
 						if(a instanceof PartInfo) {
-							final PartInfo partInfo1 = (PartInfo)a;
+							final PartInfo selectedPartInfo = (PartInfo)a;
 							// Path match: a department also drops every already-selected
 							// sub-department and employee whose path lies on or below its own, so the
 							// department replaces them in the selection. This runs for add and
 							// remove alike, and before the department key itself is added or
 							// removed.
-							if(isOnOrBelow(partInfo1.getPath(), partInfo.getPath())) {
-								final String keyChild = OrgSelectActivity.makeSelectionKey(partInfo1);
+							if(isOnOrBelow(selectedPartInfo.getPath(), partInfo.getPath())) {
+								final String keyChild = OrgSelectActivity.makeSelectionKey(selectedPartInfo);
 								if(checkSelectMap.containsKey(keyChild)) {
 									checkSelectMap.remove(keyChild);
 								}

@@ -359,9 +359,9 @@ public class OrganizationMyGroupAddActvity extends BaseContentActivity {
     /**
      * Array order follows the map's values(), not the order of the selection.
      */
-    private EmployeeInfo[] toEmployeeInfos(List<OrgSelectedPerson> psElements2) {
+    private EmployeeInfo[] toEmployeeInfos(List<OrgSelectedPerson> psElements) {
         Map<String, EmployeeInfo> empMap = OrganizeHelper.getInstance(
-                OrganizationMyGroupAddActvity.this).loadEmployees(psElements2);
+                OrganizationMyGroupAddActvity.this).loadEmployees(psElements);
         EmployeeInfo[] arr = empMap.values().toArray(
                 new EmployeeInfo[] {});
         return arr;
