@@ -266,15 +266,15 @@ public class PushMail extends BasePushData
 				}
 				
 				String[] arr = query.split("&"); 
-				for(String oneItem2 : arr) {
+				for(String oneItem : arr) {
 					
 					// A pair without '=' is dropped. The split is at the first '=', so "a=b=c"
 					// gives key "a" and value "b=c". A URL key that is already present replaces
 					// the receiver value but keeps its earlier position.
-					int tmpIdx = oneItem2.indexOf("=");
+					int tmpIdx = oneItem.indexOf("=");
 					if(tmpIdx >= 0) {
-						key = oneItem2.substring(0,tmpIdx);
-						value = oneItem2.substring(tmpIdx + 1);
+						key = oneItem.substring(0,tmpIdx);
+						value = oneItem.substring(tmpIdx + 1);
 						// 기존 값은 지우고 새로운 값을 넣어줌.
 						tmpMap.put(key, value);
 					}
@@ -287,7 +287,7 @@ public class PushMail extends BasePushData
 			
 				// 2. 파일 정보를 item에 삽입.
 				
-				Set keys2 = tmpMap.keySet();
+				Set keys = tmpMap.keySet();
 				Iterator keyItr = null; 
 				StringBuffer queryStr = new StringBuffer();
 				
@@ -322,9 +322,9 @@ public class PushMail extends BasePushData
 					item.setFileExtsn(extStr);
 				}
 				
-				if(keys2 != null && !keys2.isEmpty()) {
+				if(keys != null && !keys.isEmpty()) {
 				
-					keyItr = keys2.iterator();
+					keyItr = keys.iterator();
 					
 					while( keyItr.hasNext() ) {
 						key = (String)keyItr.next();
