@@ -315,17 +315,17 @@ public class ResourceSearchFragment extends BaseFragment {
         // Results are handled here. Only responses for pid P201 update
         // the list.
         if ("P201".equals(request.getPid())) {
-            ResourceSyncListRequest request1 = (ResourceSyncListRequest) request;
-            MyListResponse response1 = (MyListResponse) response;
+            ResourceSyncListRequest syncListRequest = (ResourceSyncListRequest) request;
+            MyListResponse myListResponse = (MyListResponse) response;
             // A page-1 response replaces the list; later pages are appended.
-            if (request1.getPageNum() == 1) {
+            if (syncListRequest.getPageNum() == 1) {
                 listAdapter.clear();
             }
 
-            listAdapter.setSearchText(response1.getSyncTime());
-            listAdapter.setReverseOrder(response1.hasMore());
+            listAdapter.setSearchText(myListResponse.getSyncTime());
+            listAdapter.setReverseOrder(myListResponse.hasMore());
 
-            listAdapter.addAll(response1.getMyList());
+            listAdapter.addAll(myListResponse.getMyList());
             listAdapter.notifyDataSetChanged();
         }
     }

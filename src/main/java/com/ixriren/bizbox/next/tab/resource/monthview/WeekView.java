@@ -556,17 +556,17 @@ public class WeekView extends LinearLayout{
         ArrayList<DataOneDay> days = this.weekData.getWeekData();
         // The range is inclusive; indexes must lie within the week list.
         for (int i = startIndex; endIndex + 1 > i; i++) {
-        	DataOneDay day1 =  days.get(i);
+        	DataOneDay day =  days.get(i);
             // drawFlag matters only when IsSchedule is false; when IsSchedule is true the total
             // schedule count is always incremented.
             if (!IsSchedule) {
             	if(drawFlag) {
-            		day1.addDrawSchCount();
+            		day.addDrawSchCount();
             	}else {
-            		day1.clearDrawSchCount();
+            		day.clearDrawSchCount();
             	}
             }else {
-            	day1.addSchCount();
+            	day.addSchCount();
             }
         }
     }
