@@ -1908,8 +1908,8 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
             // verify returns null for a token that fails checks. Network and crypto errors are
             // caught below and also count as invalid, which forces re-authentication.
-            GoogleIdToken idToken2 = verifier.verify(idToken);
-            if (idToken2 != null)
+            GoogleIdToken verifiedToken = verifier.verify(idToken);
+            if (verifiedToken != null)
             {
                 AppLog.debug(TAG, "checkVerifierIDToken() 유효한 ID Token");
                 return true;

@@ -319,13 +319,13 @@ public class ScheNewGbnSubActivity extends BaseContentActivity {
         // P320 is the colour change. The new colour is copied from the request into the first item
         // whose seq matches, so no reload is needed.
         if ("P320".equals(request.getPid())) {
-            ColorChangeRequest request2 = (ColorChangeRequest) request;
+            ColorChangeRequest colorRequest = (ColorChangeRequest) request;
 
             for (int i = 0; i < items.size(); i++) {
                 CalendarItem item = items.get(i);
                 if (item != null) {
                     if (selectedCalSeq.equals(item.getmcalSeq())) {
-                        item.setcalColor(request2.getCalColor());
+                        item.setcalColor(colorRequest.getCalColor());
                         break;
                     }
                 }

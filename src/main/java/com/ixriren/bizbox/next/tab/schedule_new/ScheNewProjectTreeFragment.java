@@ -281,8 +281,8 @@ public class ScheNewProjectTreeFragment extends BaseFragment implements TreeView
                 TreeNode node = null;
                 for (int i = 0; nodes.size() > i; i++) {
                     node = nodes.get(i);
-                    TreeInfoSet data1 = (TreeInfoSet) node.getData();
-                    MtProj poj = (MtProj) data1.getInfo();
+                    TreeInfoSet treeInfoSet = (TreeInfoSet) node.getData();
+                    MtProj poj = (MtProj) treeInfoSet.getInfo();
                     if (selectedPrjSeq.equals(poj.getprjSeq())) {
                         adapter.setSelectedNode(node);
                         break;
