@@ -551,12 +551,12 @@ public class TotalSearchListFragment extends BaseFragment {
             // Position indexes items directly, so getItemCount() and this list must stay in step.
             Object item = items.get(position);
             if( item instanceof TSearchHeaderData ) {
-                final TSearchHeaderData item1 = (TSearchHeaderData) item;
+                final TSearchHeaderData headerData = (TSearchHeaderData) item;
                 // Header text and the more button are bound only when the header reports
                 // TYPE_HEADER as its item type.
-                if( item1.getItemType() == TYPE_HEADER ) {
-                    holder.headerTitle.setText( item1.getTitle() );
-                    holder.headerCount.setText( "(" + item1.getCount() + ")" );
+                if( headerData.getItemType() == TYPE_HEADER ) {
+                    holder.headerTitle.setText( headerData.getTitle() );
+                    holder.headerCount.setText( "(" + headerData.getCount() + ")" );
                     holder.moreButton.setText( TotalSearchListFragment.this.getString(R.string.more) );
                     holder.moreButton.setOnClickListener( new View.OnClickListener() {
                         @Override
@@ -566,7 +566,7 @@ public class TotalSearchListFragment extends BaseFragment {
                             Fragment f = getParentFragment();
                             if( f instanceof TotalSearchFragment ) {
                                 TotalSearchFragment ft = (TotalSearchFragment) f;
-                                ft.selectMenuItem(item1.getType());
+                                ft.selectMenuItem(headerData.getType());
                             }
                         }
                     } );
@@ -576,59 +576,59 @@ public class TotalSearchListFragment extends BaseFragment {
                 // Plain items must be DefineViewElement to be bound; other objects leave the
                 // recycled row's old text in place.
                 if( getItemViewType(position) == TYPE_ITEM ) {
-                    DefineViewElement item1 = (DefineViewElement) item;
+                    DefineViewElement element = (DefineViewElement) item;
 
                     // 제목
-                    Spannable spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getListTitle(getActivity()), ContextCompat.getColor(getActivity(), R.color.textcol6));
+                    Spannable spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, element.getListTitle(getActivity()), ContextCompat.getColor(getActivity(), R.color.textcol6));
                     // A null span means no highlight was produced, so the plain title is shown
                     // instead.
                     if (spannableStr == null) {
-                        holder.titleText.setText(item1.getListTitle(getActivity()));
+                        holder.titleText.setText(element.getListTitle(getActivity()));
                     } else {
                         holder.titleText.setText(spannableStr);
                     }
 
                     // 값
-                    spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getListContent(getActivity()), ContextCompat.getColor(getActivity(), R.color.textcol6));
+                    spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, element.getListContent(getActivity()), ContextCompat.getColor(getActivity(), R.color.textcol6));
                     if (spannableStr == null) {
-                        holder.contentText.setText(item1.getListContent(getActivity()));
+                        holder.contentText.setText(element.getListContent(getActivity()));
                     } else {
                         holder.contentText.setText(spannableStr);
                     }
 
                     // 날짜
-                    holder.dateText.setText(item1.getListDate(getActivity()));
+                    holder.dateText.setText(element.getListDate(getActivity()));
                 } else if( getItemViewType(position) == TYPE_ATTACH ) {
                     // Attachment rows bind only when the item is both a DefineViewElement and a
                     // FileList.
                     if( item instanceof FileList) {
-                        FileList item1 = (FileList) item;
+                        FileList fileItem = (FileList) item;
 
                         // 제목
-                        Spannable spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getTitle(), ContextCompat.getColor(getActivity(), R.color.textcol6));
+                        Spannable spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, fileItem.getTitle(), ContextCompat.getColor(getActivity(), R.color.textcol6));
                         if (spannableStr == null) {
-                            holder.titleText.setText(item1.getTitle());
+                            holder.titleText.setText(fileItem.getTitle());
                         } else {
                             holder.titleText.setText(spannableStr);
                         }
 
                         // 아이콘
-                        holder.fileIcon.setImageResource(item1.getIconRes());
+                        holder.fileIcon.setImageResource(fileItem.getIconRes());
 
                         // 내용
-                        if ( item1.hasThumbnail() ) {
+                        if ( fileItem.hasThumbnail() ) {
                             holder.thumbnailLayout.setVisibility(View.VISIBLE);
                             holder.contentPreview.setVisibility(View.GONE);
                             holder.noImageText.setVisibility(View.GONE);
-                            holder.thumbnailImage.setImageBitmap( item1.getThumbnailBitmap(getActivity()) );
-                        } else if ( item1.hasContent() ) {
+                            holder.thumbnailImage.setImageBitmap( fileItem.getThumbnailBitmap(getActivity()) );
+                        } else if ( fileItem.hasContent() ) {
                             holder.thumbnailLayout.setVisibility(View.GONE);
                             holder.contentPreview.setVisibility(View.VISIBLE);
                             holder.noImageText.setVisibility(View.GONE);
 
-                            spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getListContent(getActivity()), ContextCompat.getColor(getActivity(), R.color.textcol6));
+                            spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, fileItem.getListContent(getActivity()), ContextCompat.getColor(getActivity(), R.color.textcol6));
                             if (spannableStr == null) {
-                                holder.contentPreview.setText(item1.getListContent(getActivity()));
+                                holder.contentPreview.setText(fileItem.getListContent(getActivity()));
                             } else {
                                 holder.contentPreview.setText(spannableStr);
                             }
@@ -639,15 +639,15 @@ public class TotalSearchListFragment extends BaseFragment {
                         }
 
                         // 파일 제목
-                        spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, item1.getFileName(), ContextCompat.getColor(getActivity(), R.color.textcol6));
+                        spannableStr = SearchTextColorChanger.getSearchTextColorChange(keyword, fileItem.getFileName(), ContextCompat.getColor(getActivity(), R.color.textcol6));
                         if (spannableStr == null) {
-                            holder.fileNameText.setText(item1.getFileName());
+                            holder.fileNameText.setText(fileItem.getFileName());
                         } else {
                             holder.fileNameText.setText(spannableStr);
                         }
 
                         // 날짜
-                        holder.dateText.setText(item1.getListDate(getActivity()));
+                        holder.dateText.setText(fileItem.getListDate(getActivity()));
                     }
                 }
             }
