@@ -54,10 +54,10 @@ public class AesKeyedCipher {
         throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         if(value == null || value.trim().length() == 0) { return null; }
 
-        SecretKeySpec key2 = new SecretKeySpec(key.substring(0,32).getBytes("UTF-8"), "AES");
+        SecretKeySpec keySpec = new SecretKeySpec(key.substring(0,32).getBytes("UTF-8"), "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         IvParameterSpec ivSpec = new IvParameterSpec(initVector);
-        cipher.init(Cipher.ENCRYPT_MODE, key2, ivSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
         byte[] encrypted = cipher.doFinal(value.getBytes("UTF-8"));
         return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
@@ -75,10 +75,10 @@ public class AesKeyedCipher {
         throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         if(value == null || value.trim().length() == 0) { return null; }
 
-        SecretKeySpec key2 = new SecretKeySpec(key.substring(0,32).getBytes("UTF-8"), "AES");
+        SecretKeySpec keySpec = new SecretKeySpec(key.substring(0,32).getBytes("UTF-8"), "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         IvParameterSpec ivSpec = new IvParameterSpec(initVector);
-        cipher.init(Cipher.DECRYPT_MODE, key2, ivSpec);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
         byte[] decoded = Base64.decode(value, Base64.DEFAULT);
         byte[] decrypted = cipher.doFinal(decoded);
         return new String(decrypted,  "UTF-8");

@@ -65,13 +65,13 @@ public class NetworkUsageReader {
 	 * 특정 시간의 Wi-Fi 수신 데이터량을 반환.
 	 * 
 	 * @param start
-	 * @param end2
+	 * @param end
 	 * @return 수신 데이터 사용량(bytes)
 	 */
-	public long getWifiRxBytes(long start, long end2) {
+	public long getWifiRxBytes(long start, long end) {
 		NetworkStats.Bucket bucket;
 		try {
-			bucket = statsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "", start, end2);
+			bucket = statsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "", start, end);
 		} catch (RemoteException e) {
 			return -1;
 		}
@@ -82,13 +82,13 @@ public class NetworkUsageReader {
 	 * 특정 시간의 Wi-Fi 송신 데이터량을 반환.
 	 * 
 	 * @param start
-	 * @param end2
+	 * @param end
 	 * @return 송신 데이터 사용량(bytes)
 	 */
-	public long getWifiTxBytes(long start, long end2) {
+	public long getWifiTxBytes(long start, long end) {
 		NetworkStats.Bucket bucket;
 		try {
-			bucket = statsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "", start, end2);
+			bucket = statsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "", start, end);
 		} catch (RemoteException e) {
 			return -1;
 		}
@@ -99,14 +99,14 @@ public class NetworkUsageReader {
 	 * 특정 uid에 대한 모바일 수신 데이터량을 반환.
 	 * 
 	 * @param start
-	 * @param end2
+	 * @param end
 	 * @return 수신 데이터 사용량(bytes)
 	 */
-	public long getMobileUidRxBytes(Context mcontext, long start, long end2) {
+	public long getMobileUidRxBytes(Context mcontext, long start, long end) {
 		String subscriberId = getSubscriberId2(mcontext, ConnectivityManager.TYPE_MOBILE);
 		NetworkStats statsForApp;
 		try {
-			statsForApp = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subscriberId, start, end2,
+			statsForApp = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subscriberId, start, end,
 					uid);
 		} catch (RuntimeException e) {
 			return -1;
