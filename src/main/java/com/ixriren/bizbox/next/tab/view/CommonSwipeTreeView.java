@@ -329,12 +329,12 @@ public class CommonSwipeTreeView extends LinearLayout {
 			emptyView.setVisibility(View.GONE);
 		}else{
 			// The empty view must be a NoDataEmptyView when it is enabled, or this cast throws.
-			NoDataEmptyView emptyView2 = (NoDataEmptyView) emptyView;
-			emptyView2.setEmptyIconText(emptyIconText);
-			emptyView2.setEmptyIconTextBig(emptyIconTextBig);
-			emptyView2.setEmptyIcon(emptyIcon);
-			emptyView2.setIconTextMargins(emptyMarginLeft, emptyMarginTop, emptyMarginRight, emptyMarginBottom);
-			emptyView2.setIconTextPadding(emptyPaddingLeft, emptyPaddingTop, emptyPaddingRight, emptyPaddingBottom);
+			NoDataEmptyView noDataView = (NoDataEmptyView) emptyView;
+			noDataView.setEmptyIconText(emptyIconText);
+			noDataView.setEmptyIconTextBig(emptyIconTextBig);
+			noDataView.setEmptyIcon(emptyIcon);
+			noDataView.setIconTextMargins(emptyMarginLeft, emptyMarginTop, emptyMarginRight, emptyMarginBottom);
+			noDataView.setIconTextPadding(emptyPaddingLeft, emptyPaddingTop, emptyPaddingRight, emptyPaddingBottom);
 		}
 	}
 
