@@ -10,7 +10,7 @@ import com.ixriren.bizbox.next.tab.push.BizboxGCMReceiver;
 
 public class WmsMainActivity extends SlidingContentActivity {
     private WmsProjectListFragment contentFragment;
-    private WmsProjectViewFragment detailFragment2;
+    private WmsProjectViewFragment detailFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class WmsMainActivity extends SlidingContentActivity {
 
     private void initFragments() {
         contentFragment = new WmsProjectListFragment();
-        detailFragment2 = new WmsProjectViewFragment();
+        detailFragment = new WmsProjectViewFragment();
 
 
         String action = getIntent().getAction();
@@ -45,14 +45,14 @@ public class WmsMainActivity extends SlidingContentActivity {
         IntentActions.ACTION_WMS_MAIN.equals(action);
 
         contentFragment.setArgs(getIntent().getExtras());
-        initStartFragment2(contentFragment, detailFragment2);
+        initStartFragment2(contentFragment, detailFragment);
     }
 
     @Override
     public void onEvent(String event, Bundle args) {
         if (event.equals(IntentActions.EVENT_WMS_INIT_DATA)) {
-            // This assumes initFragments has run; otherwise detailFragment2 is null.
-            detailFragment2.onInitData(args);
+            // This assumes initFragments has run; otherwise detailFragment is null.
+            detailFragment.onInitData(args);
         }
 
     }

@@ -63,10 +63,10 @@ public class WmsProjectBoardTypeSelectActivity extends BaseContentActivity {
                 final List<NotiBoxData> menuData = JsonUtils.fromJson(menuDataStr, new TypeReference<List<NotiBoxData>>() {
                 });
 
-                for (NotiBoxData menuData1 : menuData) {
+                for (NotiBoxData boxData : menuData) {
                     WmsMenuTypeData data = new WmsMenuTypeData();
-                    data.setCode(menuData1.getBoardNo());
-                    data.setName(menuData1.getBoard_title());
+                    data.setCode(boxData.getBoardNo());
+                    data.setName(boxData.getBoard_title());
                     menuItems.add(data);
                 }
             } catch (Exception e) {
@@ -80,10 +80,10 @@ public class WmsProjectBoardTypeSelectActivity extends BaseContentActivity {
                 final List<CatRemarkData> menuData = JsonUtils.fromJson(menuDataStr, new TypeReference<List<CatRemarkData>>() {
                 });
 
-                for (CatRemarkData menuData1 : menuData) {
+                for (CatRemarkData remarkData : menuData) {
                     WmsMenuTypeData data = new WmsMenuTypeData();
-                    data.setCode(menuData1.getRemark_no());
-                    data.setName(menuData1.getArt_remark());
+                    data.setCode(remarkData.getRemark_no());
+                    data.setName(remarkData.getArt_remark());
                     menuItems.add(data);
                 }
             } catch (Exception e) {

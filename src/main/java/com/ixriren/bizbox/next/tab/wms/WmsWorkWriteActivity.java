@@ -557,8 +557,8 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 				@Override
 				public void run() {
 					if (!uploadError) {
-						UploadResponse response2 = fileInfo.getMultipartResponseMessage();
-						sendData.setFileId(response2.getFileId());
+						UploadResponse uploadResponse = fileInfo.getMultipartResponseMessage();
+						sendData.setFileId(uploadResponse.getFileId());
 						submitWork(false);
 					}
 				}

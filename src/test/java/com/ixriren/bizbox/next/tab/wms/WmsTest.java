@@ -80,7 +80,7 @@ public class WmsTest {
     }
 
     private static View detailOf(WmsMainActivity projects) {
-        return ((WmsProjectViewFragment) ReflectionHelpers.getField(projects, "detailFragment2")).getView();
+        return ((WmsProjectViewFragment) ReflectionHelpers.getField(projects, "detailFragment")).getView();
     }
 
     /** The first project's work tab, waiting for its one work item. */
