@@ -121,16 +121,16 @@ public final class CropOverlayView extends View {
 	}
 
 	// Pick the text typeface by style index.
-	private void setTypeface(final int n) {
-		if (n == 0) {
+	private void setTypeface(final int style) {
+		if (style == 0) {
 			this.typeface = null;
-		} else if (n == 1) {
+		} else if (style == 1) {
 			this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-		} else if (n == 2) {
+		} else if (style == 2) {
 			this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-		} else if (n == 3) {
+		} else if (style == 3) {
 			this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
-		} else if (n == 4) {
+		} else if (style == 4) {
 			this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
 		}
 		this.textPaint.setTypeface(this.typeface);
@@ -161,7 +161,7 @@ public final class CropOverlayView extends View {
 						this.activity.screenSize.y, Bitmap.Config.ARGB_4444);
 				this.overlayCanvas = new Canvas(this.overlayBitmap);
 				this.overlayBitmap.eraseColor(0);
-			} catch (Exception | OutOfMemoryError ex3) {
+			} catch (Exception | OutOfMemoryError ex) {
 				this.overlayBitmap = null;
 			}
 		}
@@ -190,22 +190,22 @@ public final class CropOverlayView extends View {
 		this.bottomEdge = height;
 		this.bottomBound = this.bottomLimit;
 		this.centerX = this.viewWidth / 2;
-		int n9, n10;
+		int spanTop, spanBottom;
 		// Both branches give the same result today, because bottomBound and bottomEdge are both
 		// set to height.
 		if (this.activity.captureEnabled <= 0
 				&& (this.activity.captureFlags & this.activity.FLAG_DETECT_D) == 0) {
-			n9 = this.topBound;
-			n10 = this.bottomBound;
+			spanTop = this.topBound;
+			spanBottom = this.bottomBound;
 		} else {
-			n9 = this.topBound;
-			n10 = this.bottomEdge;
+			spanTop = this.topBound;
+			spanBottom = this.bottomEdge;
 		}
 		if (this.activity.rotationDeg == 0
 				|| this.activity.rotationDeg == 180) {
-			this.centerY = (n9 + n10) / 2;
+			this.centerY = (spanTop + spanBottom) / 2;
 		} else {
-			this.centerY = (n9 + this.bottomEdge) / 2;
+			this.centerY = (spanTop + this.bottomEdge) / 2;
 		}
 		if (this.activity.rotationDeg == 0
 				|| this.activity.rotationDeg == 180) {
@@ -218,10 +218,10 @@ public final class CropOverlayView extends View {
 			this.activity.rectDetect.bottom = this.activity.screenSize.y
 					- this.activity.dictSize;
 		} else {
-			final int right2 = this.activity.rectMid5.right;
-			final int left2 = this.activity.rectMid5.left;
-			final int bottom2 = this.activity.rectMid5.bottom;
-			final int top2 = this.activity.rectMid5.top;
+			final int right = this.activity.rectMid5.right;
+			final int left = this.activity.rectMid5.left;
+			final int bottom = this.activity.rectMid5.bottom;
+			final int top = this.activity.rectMid5.top;
 			this.activity.rectDetect.top = this.activity.rectMid5.top;
 			this.activity.rectDetect.bottom = this.activity.rectMid5.bottom;
 		}
@@ -347,26 +347,26 @@ public final class CropOverlayView extends View {
 
 	// Rotate the bitmap and, when the result grew, center-crop it back to the
 	// original size.
-	private Bitmap rotateBitmap(final Bitmap bitmap, final int n) {
+	private Bitmap rotateBitmap(final Bitmap bitmap, final int degrees) {
 		final Matrix matrix = new Matrix();
-		matrix.postRotate(n);
+		matrix.postRotate(degrees);
 		final int width = bitmap.getWidth();
 		final int height = bitmap.getHeight();
 		Bitmap rotatedBitmap;
 		rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
 				true);
-		final int width2;
-		width2 = rotatedBitmap.getWidth();
+		final int rotatedWidth;
+		rotatedWidth = rotatedBitmap.getWidth();
 		// Center-crop happens only when the rotated bitmap grew in both dimensions, as happens
 		// with non-right angles; otherwise the rotated size is returned.
-		if (width < width2) {
-			final int height2 = rotatedBitmap.getHeight();
-			if (height < height2) {
-				final Bitmap bitmap2 = Bitmap
-						.createBitmap(rotatedBitmap, (width2 - width) / 2,
-								(height2 - height) / 2, width, height);
+		if (width < rotatedWidth) {
+			final int rotatedHeight = rotatedBitmap.getHeight();
+			if (height < rotatedHeight) {
+				final Bitmap croppedBitmap = Bitmap
+						.createBitmap(rotatedBitmap, (rotatedWidth - width) / 2,
+								(rotatedHeight - height) / 2, width, height);
 				rotatedBitmap.recycle();
-				return bitmap2;
+				return croppedBitmap;
 			}
 		}
 		return rotatedBitmap;
@@ -442,17 +442,17 @@ public final class CropOverlayView extends View {
 	}
 
 	/** Extend the quadBezier curve if the finger moved beyond touch slop. */
-	private void extendStroke(final float n, final float n2) {
-		final float abs = Math.abs(n - this.touchX);
-		final float abs2 = Math.abs(n2 - this.touchY);
+	private void extendStroke(final float x, final float y) {
+		final float dx = Math.abs(x - this.touchX);
+		final float dy = Math.abs(y - this.touchY);
 		// Movements under 4 px on both axes are ignored, to cut jitter and keep the path short.
-		if (abs >= TOUCH_SLOP || abs2 >= TOUCH_SLOP) {
+		if (dx >= TOUCH_SLOP || dy >= TOUCH_SLOP) {
 			// Curving to the midpoint, with the last point as control, gives a smooth continuous
 			// stroke.
-			this.path.quadTo(this.touchX, this.touchY, (n + this.touchX) / 2.0f,
-					(n2 + this.touchY) / 2.0f);
-			this.touchX = n;
-			this.touchY = n2;
+			this.path.quadTo(this.touchX, this.touchY, (x + this.touchX) / 2.0f,
+					(y + this.touchY) / 2.0f);
+			this.touchX = x;
+			this.touchY = y;
 		}
 	}
 
