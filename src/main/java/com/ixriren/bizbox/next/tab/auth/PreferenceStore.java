@@ -168,8 +168,7 @@ public class PreferenceStore {
     public CompanyData getDefaultCompanyData() {
         if (StringUtils.isNotEmpty(preferences.getString(defaultCompanyDataKey, ""))) {
             try {
-                CompanyData companyData = JsonUtils.fromJson(preferences.getString(defaultCompanyDataKey, ""), CompanyData.class);
-                return companyData;
+                return JsonUtils.fromJson(preferences.getString(defaultCompanyDataKey, ""), CompanyData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -75,8 +75,7 @@ public class NotiMainActivity extends SlidingContentActivity {
 
     @Override
     public AlarmAction getPushNotificationAction(PushMessageData messageData) {
-        AlarmAction action = super.getPushNotificationAction(messageData);
-        return action;
+        return super.getPushNotificationAction(messageData);
     }
 
     @Override

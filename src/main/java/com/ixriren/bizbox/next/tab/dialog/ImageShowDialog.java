@@ -413,8 +413,7 @@ public class ImageShowDialog extends BaseContentActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            boolean result = view.equals(object);
-            return result;
+            return view.equals(object);
         }
 
         @Override

@@ -1718,8 +1718,7 @@ public class MailWriteNewActivity extends BaseContentActivity {
         }
 
         Collection<OrgSelectedPerson> resultCollection = targetMap.values();
-        OrgSelectedPerson[] array = resultCollection.toArray(new OrgSelectedPerson[0]);
-        return array;
+        return resultCollection.toArray(new OrgSelectedPerson[0]);
     }
 
     /**

@@ -761,8 +761,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
                 if (email == null) {
                     // Without an email the creation time is the key, so two entries created in the
                     // same millisecond collide.
-                    String time = Long.toString(info.makeTime);
-                    return time;
+                    return Long.toString(info.makeTime);
                 } else {
                     return info.getEmail();
                 }

@@ -464,8 +464,7 @@ public class ResDetailFragment  extends BaseFragment {
 	 */
 	public EmployeeInfo getEmployeeInfo(String empSeq) {
 		OrganizeHelper helper = OrganizeHelper.getInstance(getActivityContext());
-		EmployeeInfo info = helper.getEmployee(empSeq);
-		return info;
+		return helper.getEmployee(empSeq);
 	}
 
 	/**

@@ -296,8 +296,7 @@ public class QuickReturnFragment extends BaseFragment {
 	}
 
 	private ArrayList<MailBoxData> createItems() {
-		ArrayList<MailBoxData> result = new ArrayList<>();
-		return result;
+		return new ArrayList<>();
 	}
 
 	private void refreshData() {

@@ -76,8 +76,7 @@ public class SwipeRefreshTestFragment extends BaseFragment {
 	}
 
 	private ArrayList<MailBoxData> createItems() {
-		ArrayList<MailBoxData> result = new ArrayList<>();
-		return result;
+		return new ArrayList<>();
 	}
 
 	private void refreshData() {

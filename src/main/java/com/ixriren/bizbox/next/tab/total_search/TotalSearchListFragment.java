@@ -511,8 +511,7 @@ public class TotalSearchListFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ResultViewHolder holder = createRowHolder(parent, viewType);
-            return holder;
+            return createRowHolder(parent, viewType);
         }
 
         public ResultViewHolder createRowHolder(ViewGroup parent, int viewType) {

@@ -488,8 +488,7 @@ public class WmsTodoDetailActivity extends BaseContentActivity {
 	
 	public EmployeeInfo findEmployee(String seq) {
 		OrganizeHelper organizeHelper = OrganizeHelper.getInstance(this);
-		EmployeeInfo info = organizeHelper.getEmployee(seq, true);
-		return info;
+		return organizeHelper.getEmployee(seq, true);
 	}
 	
 	/**

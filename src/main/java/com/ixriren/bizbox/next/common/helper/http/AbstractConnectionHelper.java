@@ -247,8 +247,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
         connection.connect();
         NextLog.debugForced(logTag, connection.getURL().toString() + " connected");
         checkRedirect(getResponseCode2());
-        String receivedText = readString();
-        return receivedText;
+        return readString();
     }
 
     public void cancel() {
@@ -402,8 +401,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
             listener.onComplete(this, newFileSize, newFile);
 
             // The result carries the header length, not the size of the written file.
-            DownloadResult downResult = new DownloadResult(newFile, length);
-            return downResult;
+            return new DownloadResult(newFile, length);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

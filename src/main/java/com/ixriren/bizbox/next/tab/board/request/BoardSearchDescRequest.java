@@ -17,9 +17,7 @@ public class BoardSearchDescRequest extends BoardSearchRequest {
 	
 	@Override
 	public Map<String, Object> buildParams() {
-		Map<String, Object> params = super.buildParams();
-		
-		return params;
+		return super.buildParams();
 	} // end method : buildParams
 
 	@Override

@@ -17,8 +17,7 @@ public class LegacyBoardListRequest extends BoardSearchRequest {
 	
 	@Override
 	public Map<String, Object> buildParams() {
-		Map<String, Object> params = super.buildParams();
-		return params;
+		return super.buildParams();
 	}
 	
 	@Override

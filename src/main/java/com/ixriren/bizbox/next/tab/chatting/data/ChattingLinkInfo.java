@@ -165,8 +165,7 @@ public class ChattingLinkInfo implements Parcelable {
 	@JsonIgnore
 	public ActionType getRedirectActionType() {
 
-		ActionType redirectActionType = BizboxNextApplication.resolveActionType(actionType, isMobileViewYn());
-		return redirectActionType;
+		return BizboxNextApplication.resolveActionType(actionType, isMobileViewYn());
 	}
 
 	@JsonIgnore

@@ -18,7 +18,6 @@ public class EdmsDefaultSearchRequest extends EdmsSearchRequest {
      */
     @Override
     public Map<String, Object> buildParams() {
-        Map<String, Object> params = super.buildParams();
-        return params;
+        return super.buildParams();
     }
 }

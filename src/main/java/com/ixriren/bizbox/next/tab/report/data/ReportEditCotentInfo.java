@@ -141,13 +141,11 @@ public class ReportEditCotentInfo implements Parcelable {
         }
 
         protected ReportEditCotentInfo createInfo(Parcel src) {
-            ReportEditCotentInfo container = new ReportEditCotentInfo(src);
-            return container;
+            return new ReportEditCotentInfo(src);
         }
 
         protected ReportEditCotentInfo[] createInfoArray(int size) {
-            ReportEditCotentInfo[] container = new ReportEditCotentInfo[size];
-            return container;
+            return new ReportEditCotentInfo[size];
         }
     };
 }

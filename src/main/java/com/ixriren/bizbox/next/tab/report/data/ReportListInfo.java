@@ -213,13 +213,11 @@ public class ReportListInfo implements Parcelable {
         }
 
         protected ReportListInfo createInfo(Parcel src) {
-            ReportListInfo container = new ReportListInfo(src);
-            return container;
+            return new ReportListInfo(src);
         }
 
         protected ReportListInfo[] createInfoArray(int size) {
-            ReportListInfo[] container = new ReportListInfo[size];
-            return container;
+            return new ReportListInfo[size];
         }
     };
 }

@@ -67,13 +67,11 @@ public class ReportReferListInfo implements Parcelable {
         }
 
         protected ReportReferListInfo createInfo(Parcel src) {
-            ReportReferListInfo container = new ReportReferListInfo(src);
-            return container;
+            return new ReportReferListInfo(src);
         }
 
         protected ReportReferListInfo[] createInfoArray(int size) {
-            ReportReferListInfo[] container = new ReportReferListInfo[size];
-            return container;
+            return new ReportReferListInfo[size];
         }
     };
 }

@@ -458,13 +458,11 @@ public class ReportSendCommentInfo implements Parcelable {
         }
 
         protected ReportSendCommentInfo createInfo(Parcel src) {
-            ReportSendCommentInfo container = new ReportSendCommentInfo(src);
-            return container;
+            return new ReportSendCommentInfo(src);
         }
 
         protected ReportSendCommentInfo[] createInfoArray(int size) {
-            ReportSendCommentInfo[] container = new ReportSendCommentInfo[size];
-            return container;
+            return new ReportSendCommentInfo[size];
         }
     };
 }

@@ -83,8 +83,7 @@ public class CommentListAdapter extends BaseListAdapter<WmsCommentListData> {
 	 * @return {@link EmployeeInfo}
 	 */
 	public EmployeeInfo findEmployeeInfo(String empSeq) {
-		EmployeeInfo employee = OrganizeHelper.getInstance(getContext()).getEmployee(empSeq, true);
-		return employee;
+		return OrganizeHelper.getInstance(getContext()).getEmployee(empSeq, true);
 	}
 	
 }

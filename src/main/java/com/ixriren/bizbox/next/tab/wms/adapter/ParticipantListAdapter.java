@@ -204,8 +204,7 @@ public class ParticipantListAdapter extends BaseListAdapter<IWmsUserListData> {
 	 * @return {@link EmployeeInfo}
 	 */
 	public EmployeeInfo findEmployeeInfo(String empSeq) {
-		EmployeeInfo employee = OrganizeHelper.getInstance(getContext()).getEmployee(empSeq, true);
-		return employee;
+		return OrganizeHelper.getInstance(getContext()).getEmployee(empSeq, true);
 	}
 	
 	// 외부 참여자 header

@@ -156,8 +156,7 @@ public class ProjectListAdapter extends BaseListAdapter<WmsProjectListData> {
 	 * @return {@link EmployeeInfo}
 	 */
 	public EmployeeInfo findEmployeeInfo(String empSeq) {
-		EmployeeInfo employee = OrganizeHelper.getInstance(getContext()).getEmployee(empSeq, true);
-		return employee;
+		return OrganizeHelper.getInstance(getContext()).getEmployee(empSeq, true);
 	}
 	
 	

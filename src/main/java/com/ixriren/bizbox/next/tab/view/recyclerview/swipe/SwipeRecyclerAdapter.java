@@ -79,8 +79,7 @@ public class SwipeRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position)
     {
-        int viewType = VIEW_TYPE_ITEM;
-        return viewType;
+        return VIEW_TYPE_ITEM;
     }
     
     @Override
