@@ -37,7 +37,7 @@ public class FaxRecvAdapter extends BaseListAdapter<FaxRecvList> {
 		super(context, resource, objects);
 	}
 
-	private ArrayList<FaxRecvList> items4 = new ArrayList<FaxRecvList>();
+	private ArrayList<FaxRecvList> addedItems = new ArrayList<FaxRecvList>();
 	private FaxRecvList selectedItem = null;
 
 	/**
@@ -151,7 +151,7 @@ public class FaxRecvAdapter extends BaseListAdapter<FaxRecvList> {
 	}
 
 	public void addItem(FaxRecvList fax) {
-		items4.add(fax);
+		addedItems.add(fax);
 	}
 
 	/**
