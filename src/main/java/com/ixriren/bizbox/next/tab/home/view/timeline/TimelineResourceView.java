@@ -108,8 +108,8 @@ public class TimelineResourceView extends TimelineBaseView {
 				int endDate = 0;
 				// The end date must contain a space, as in "2024-01-05 10:00", which gives
 				// 20240105; without one substring throws and the remaining views are not updated.
-				String str = pushResource.getEndDate().substring(0, pushResource.getEndDate().indexOf(" "));
-				endDate = Integer.parseInt(str.replaceAll("-", ""));
+				String endDay = pushResource.getEndDate().substring(0, pushResource.getEndDate().indexOf(" "));
+				endDate = Integer.parseInt(endDay.replaceAll("-", ""));
 				// True only once today is strictly past the end day, so the end day itself still
 				// counts as not after.
 				boolean isAfter = now > endDate;

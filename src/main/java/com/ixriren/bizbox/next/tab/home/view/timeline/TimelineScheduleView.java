@@ -98,8 +98,8 @@ public class TimelineScheduleView extends TimelineBaseView {
 				int endDate = 0;
 				// Same end date rule as for resources: the end date must contain a space, and
 				// today strictly past the end day counts as after.
-				String str = pushSchedule.getEndDate().substring(0, pushSchedule.getEndDate().indexOf(" "));
-				endDate = Integer.parseInt(str.replaceAll("-", ""));
+				String endDay = pushSchedule.getEndDate().substring(0, pushSchedule.getEndDate().indexOf(" "));
+				endDate = Integer.parseInt(endDay.replaceAll("-", ""));
 				boolean isAfter = now > endDate;
 				int res = ResourceMonthFragment.getStatusType(statusCode, isAfter);
 				ivRes.setEnabled(res == 0);
