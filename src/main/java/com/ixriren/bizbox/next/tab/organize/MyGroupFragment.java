@@ -119,10 +119,10 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 		
 		// run
 		loadMyGroups();
-		onBack();
+		setupViews();
 	}
 	
-	private void onBack() {
+	private void setupViews() {
 		// tree view
 		treeView = (TreeView) findView(R.id.treeview);
 		// tree adapter

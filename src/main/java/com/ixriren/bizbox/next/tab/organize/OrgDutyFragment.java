@@ -80,7 +80,7 @@ public class OrgDutyFragment extends BaseFragment {
      */
     private void setupList() {
         // The list is rebuilt from the local database every time, with the "all" row at index 0.
-        onBack();
+        loadDutyList();
         // 직책 Adapter 생성
         adapter = new DutyListAdapter(getActivity(),R.layout.view_list_row_schedule_select,dutyList);
 
@@ -164,7 +164,7 @@ public class OrgDutyFragment extends BaseFragment {
     /**
      * 전체 항목과 회사의 직책 목록으로 리스트 생성
      */
-    public void onBack() {
+    public void loadDutyList() {
         PositionDutyData allDutyData = new PositionDutyData();
         allDutyData.setId(ALL_ID);
         allDutyData.setName(getString(R.string.schedule_type_all));

@@ -502,7 +502,7 @@ public class OrgPartSelectFragment extends BaseFragment implements TreeView.Tree
     /**
      * 선택된 항목 목록을 반환한다.
      */
-    public ArrayList<OrgSelectedPerson> onBack() {
+    public ArrayList<OrgSelectedPerson> getSelectedList() {
         ArrayList<OrgSelectedPerson> values = new ArrayList<OrgSelectedPerson>();
         if (selectedPersons == null || selectedPersons.isEmpty()) {
             return values;

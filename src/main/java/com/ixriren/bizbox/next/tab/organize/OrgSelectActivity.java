@@ -271,7 +271,7 @@ public class OrgSelectActivity extends SlidingContentActivity {
 	 * header의 모드값 리턴
 	 * @return int
 	 */
-	public int updateHeader() {
+	public int getSelectMode() {
 		return this.selectMode;
 	}
 
@@ -340,7 +340,7 @@ public class OrgSelectActivity extends SlidingContentActivity {
 		if(cid == null || cid.length() == 0) return;
 		Intent i = IntentFactory.createIntent(true, IntentActions.ACTION_ORG_COMPANY);
 		i.putExtra(EXTRA_SELECT_TYPE, getSelectType());
-		i.putExtra(EXTRA_SELECT_MODE, updateHeader());
+		i.putExtra(EXTRA_SELECT_MODE, getSelectMode());
 		i.putExtra(EXTRA_FROM_ORG, fromOrg);
 		i.putExtra(EXTRA_SELECT_CID, cid);
 		// Both branches start for REQUEST_SELECT. Only a selecting screen forwards the current

@@ -134,8 +134,8 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
             selectMode = getIntent().getIntExtra("select_mode", 1001);
             recipientInfos = getIntent().getParcelableArrayListExtra("select_recipient_info");
 
-            unregisterKeyboardListener();
-            applyOutlineProvider();
+            setupHeaderButtons();
+            fillProfile();
 
             {
                 if(sContext.isProtocolUrl("P316")) sendUniqueRequest(new ClientInfoListRequest(this, sContext, new String[] {}));
@@ -145,7 +145,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
     }
     
     // 프로필 헤더의 버튼들을 설정한다
-    private void unregisterKeyboardListener() {
+    private void setupHeaderButtons() {
         listView = (ListView) findViewById(R.id.lv_organize_info);
         headerView = getLayoutInflater().inflate(R.layout.view_header_organize_profile, listView, false);
         View message = headerView.findViewById(R.id.btn_message);
@@ -203,7 +203,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
                     PermissionChecker.checkVoicePermission(OrganizationInfoActivity_Old.this, null, permissionListener);
                     break;
                 case R.id.btn_message:
-                    captureScreenBitmap();
+                    openMessage();
                     break;
                 case R.id.btn_copy_profile:
                     copyProfile();
@@ -216,7 +216,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
     };
     
     // 프로필 사진, 상태, 이름, 부서 및 상세 정보 목록을 구성한다
-    private void applyOutlineProvider() {
+    private void fillProfile() {
         if(employeeInfo == null) return;
         final OrganizeHelper organizeHelper = OrganizeHelper.getInstance(this, OrganizeHelper.getMode());
         
@@ -648,7 +648,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
         
     }
     
-    private void captureScreenBitmap() {
+    private void openMessage() {
         String recvEmpSeq = employeeInfo.getEid();
         if(recvEmpSeq == null || recvEmpSeq.length() == 0)
         {

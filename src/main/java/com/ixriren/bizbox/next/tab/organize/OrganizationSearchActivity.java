@@ -93,7 +93,7 @@ public class OrganizationSearchActivity extends BaseContentActivity {
 
 		organizeDb = OrganizeHelper.getInstance(this, OrganizeHelper.getMode());
 		
-		applyOutlineProvider();
+		initViews();
 		
 	}
 	
@@ -103,7 +103,7 @@ public class OrganizationSearchActivity extends BaseContentActivity {
 		super.onBackPressed();
 	}
 
-	private void applyOutlineProvider() {
+	private void initViews() {
 		((EditClearTextBox) findViewById(R.id.tv_search_word)).setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {
 			@Override
 			public void onSearchTextChanged(CharSequence s, int start, int before, int count) {
@@ -225,7 +225,7 @@ public class OrganizationSearchActivity extends BaseContentActivity {
 		}
 		
 		// The adapter is null while onCreate applies the intent's selection, because
-		// applyOutlineProvider runs later.
+		// initViews runs later.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}

@@ -126,7 +126,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
 
         // The adapter and tree are rebuilt on every call, so running the arguments again starts
         // from a collapsed company root.
-        onBack();
+        setupTreeView();
         if(targetPart != null) {
             expandToPart(targetPart);
         }
@@ -141,7 +141,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
     }
 
 
-    private void onBack() {
+    private void setupTreeView() {
         treeAdapter = new OrganizeTreeAdapter(getActivity(), createRootNode());
         treeView.reset();
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
@@ -174,7 +174,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         root.setExpanded(true);
         TreeNode<TreeInfoSet> partNode = root;
         // Businesses are appended only under the real root; because this appends without clearing,
-        // onBack must rebuild the adapter first, or the businesses would appear twice.
+        // setupTreeView must rebuild the adapter first, or the businesses would appear twice.
         if (root.getParent() == null) {
             ArrayList<BizInfo> biz = orgData.getBizList(((OrganizeFragment)getParentFragment()).getSortKey());
             ArrayList<BizInfo> displayBiz = new ArrayList<>();
@@ -470,7 +470,7 @@ public class OrganizePartFragment extends BaseFragment implements SelectedPerson
         switch (requestCode) {
             case SELECT_SINGLE:
                 PartInfo info = data.getParcelableExtra("data");
-                onBack();
+                setupTreeView();
                 if (info != null) {
                     expandToPart(info);
                 }

@@ -98,8 +98,8 @@ public class SelectPartDutyActivity extends BaseContentActivity {
                 dutyBundle.putAll(bundle);
             }
         }
-        // This wires the tab buttons; despite its name it unregisters nothing.
-        unregisterKeyboardListener();
+        // This wires the tab buttons.
+        setupTabButtons();
 
         // 부서, 직책 프래그먼트 생성
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -128,7 +128,7 @@ public class SelectPartDutyActivity extends BaseContentActivity {
      * 그룹형 버튼 리스너 설정
      *
      */
-    private void unregisterKeyboardListener() {
+    private void setupTabButtons() {
         GroupLinearLayout gl_part_position = (GroupLinearLayout)findViewById(R.id.gl_select_part_duty);
         gl_part_position.setGroupType(0);
         gl_part_position.setDefaultCheckId(R.id.select_part);

@@ -98,8 +98,8 @@ public class SelectPartPositionActivity extends BaseContentActivity {
                 positionBundle.putAll(bundle);
             }
         }
-        // This wires the tab buttons; despite its name it unregisters nothing.
-        unregisterKeyboardListener();
+        // This wires the tab buttons.
+        setupTabButtons();
 
         // 부서, 직위 프래그먼트 생성
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -127,7 +127,7 @@ public class SelectPartPositionActivity extends BaseContentActivity {
      * 그룹형 버튼 리스너 설정
      *
      */
-    private void unregisterKeyboardListener() {
+    private void setupTabButtons() {
         GroupLinearLayout gl_part_position = (GroupLinearLayout)findViewById(R.id.gl_select_part_position);
         gl_part_position.setGroupType(0);
         gl_part_position.setDefaultCheckId(R.id.select_part);

@@ -58,9 +58,9 @@ public class SelectRecipientFragment  extends BaseFragment {
 		setContentView(R.layout.fragment_organize_select_recipient);
 
 		setupViews();
-		// The list is filled at once from the activity's current selection; onBack is also the
+		// The list is filled at once from the activity's current selection; loadSelectedList is also the
 		// entry point for refilling this page later.
-		onBack();				//창이 생성 되면 바로 db작업 실행.
+		loadSelectedList();				//창이 생성 되면 바로 db작업 실행.
 	}
 	//fragment 내부의 view 작업용 
 	private void setupViews() {	
@@ -129,7 +129,7 @@ public class SelectRecipientFragment  extends BaseFragment {
 	}
 
 	// 이 페이지가 인텐트를 받고 봤을경우 동작
-	void onBack() {
+	void loadSelectedList() {
 		OrgSelectActivity activity = (OrgSelectActivity) getBaseActivity();
 		if (activity == null) {
 			return;
@@ -137,9 +137,9 @@ public class SelectRecipientFragment  extends BaseFragment {
 		
 		//액티비티에서 선택 타입 값을 받아온다.
 		selectMode = activity.getSelectType();
-		// The value returned by updateHeader becomes the requestCode passed along with every
+		// The value returned by getSelectMode becomes the requestCode passed along with every
 		// updateSelection call from this page.
-		requestCode = activity.updateHeader();
+		requestCode = activity.getSelectMode();
 		multiSelect = activity.isFromOrg();
 		ArrayList<OrgSelectedPerson> list = activity.getSelectedList();
 
@@ -640,7 +640,7 @@ public class SelectRecipientFragment  extends BaseFragment {
 		}
 		
 		public void add(Object obj) {
-			// Null items are dropped here, so rows whose lookup failed in onBack never appear in
+			// Null items are dropped here, so rows whose lookup failed in loadSelectedList never appear in
 			// the list.
 			if (obj == null) {
 				return;

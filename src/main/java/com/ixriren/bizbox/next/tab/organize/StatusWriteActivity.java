@@ -43,10 +43,10 @@ public class StatusWriteActivity extends BaseContentActivity {
         }
 
         setContentView(R.layout.activity_status_write);
-        unregisterKeyboardListener();
+        initViews();
     }
 
-    private void unregisterKeyboardListener(){
+    private void initViews(){
         final TextView tv_length = (TextView)findViewById(R.id.tv_length);
         // The counter shows the length against 25, for example "7/25", but the shown code does not
         // cap the input at 25.
