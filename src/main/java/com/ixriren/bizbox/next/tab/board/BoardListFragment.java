@@ -227,7 +227,7 @@ public class BoardListFragment extends BaseFragment {
         bindViews();
 
         // 메뉴 설정
-        onBack();
+        setupTitleButtons();
 
         // 게시판 구분 요청
         requestBoxList(false);
@@ -318,7 +318,7 @@ public class BoardListFragment extends BaseFragment {
     /**
      * TitleView - 우측 두번째 버튼 설정
      */
-    private void onBack() {
+    private void setupTitleButtons() {
         // The alert-settings button shows only when the server supports protocol P353 and feature
         // 404; button type 14 is handled in onTitleButtonClick.
         if (this.nextSContext.isProtocolUrl("P353") && this.nextSContext.isSetUpVersionCheck(404)) {
@@ -1087,7 +1087,7 @@ public class BoardListFragment extends BaseFragment {
 
     @Override
     protected void onRequestError(BaseRequest request, GatewayResponse response) {
-        requestNetworkLog(false);
+        setRefreshing(false);
 
         // The base handler runs first, and then the empty check below opens a blank detail
         // whenever no list or no rows are present.
@@ -1108,13 +1108,13 @@ public class BoardListFragment extends BaseFragment {
         if (request == null || request.isSecure())
             return;
 
-        requestNetworkLog(true);
+        setRefreshing(true);
     }
 
     @Override
     public void onRequestSuccess(BaseRequest request, GatewayResponse response) {
         // Request 인식
-        requestNetworkLog(false);
+        setRefreshing(false);
 
         // Every successful server response arrives here and is dispatched on its protocol
         // id; each branch casts the request and response to the types that id is paired with, so a
@@ -1398,7 +1398,7 @@ public class BoardListFragment extends BaseFragment {
 
     // [S] Utillity Method
 
-    private void requestNetworkLog(boolean show) {
+    private void setRefreshing(boolean show) {
         if (this.noticeListView == null)
             return;
 

@@ -60,14 +60,14 @@ public class NotiCategoryActivity extends BaseContentActivity {
 		// The synthetic entry is inserted at index 0 after parsing, so position 0 in the list is
 		// always this item and the parsed categories start at position 1.
 		remarks.add(0, nullItem);
-		unregisterKeyboardListener();
+		setupCategoryList();
 	}
 
 	/**
-	 * Despite its name, this method builds the category list and wires its click handler; it must
+	 * This method builds the category list and wires its click handler; it must
 	 * run after setContentView and after remarks is filled.
 	 */
-	private void unregisterKeyboardListener() {
+	private void setupCategoryList() {
 
 		categoryAdapter = new CategoryAdapter(this, R.layout.view_list_row_noti_list_category, remarks);
 		ListView listCategory = (ListView) findViewById(R.id.list_category);

@@ -88,9 +88,9 @@ public class NotiCommentActivity extends BaseContentActivity {
 
 		setContentView(R.layout.activity_noti_comment);
 
-		applyOutlineProvider();
+		parseIntent();
 
-		captureScreenBitmap();
+		initViews();
 
 		setupListView();
 
@@ -101,7 +101,7 @@ public class NotiCommentActivity extends BaseContentActivity {
 	 * Reads the post, the target reply and the board options from the intent. If parsing fails, an
 	 * empty post is used so that the later calls on notiDetail still have an object.
 	 */
-	private void applyOutlineProvider() {
+	private void parseIntent() {
 		try {
 			String dataStr = getIntent().getStringExtra("data");
 			this.notiDetail = JsonUtils.fromJson(dataStr, NotiDetailData.class);
@@ -122,7 +122,7 @@ public class NotiCommentActivity extends BaseContentActivity {
 		this.attachedFiles = new ArrayList<AttFileInfo>();
 	}
 
-	private void captureScreenBitmap() {
+	private void initViews() {
 
 		// ListView
 		listView = (CommonSwipeListView) findViewById(R.id.lv_noti_list_comment);
@@ -426,7 +426,7 @@ public class NotiCommentActivity extends BaseContentActivity {
 					switch (viewId) {
 					case MENU_ITEM_FIRST:
 						// 댓글
-						unregisterKeyboardListener();
+						startReply();
 						break;
 					case MENU_ITEM_FIRST + 1:
 						// 수정
@@ -446,7 +446,7 @@ public class NotiCommentActivity extends BaseContentActivity {
 					switch (viewId) {
 					case MENU_ITEM_FIRST:
 						// 댓글
-						unregisterKeyboardListener();
+						startReply();
 						break;
 					case MENU_ITEM_FIRST + 1:
 						// 복사
@@ -573,7 +573,7 @@ public class NotiCommentActivity extends BaseContentActivity {
 	 * Switches to reply mode for the selected reply and clears the input. Sending then attaches
 	 * the comment to that reply through getSelectedReply.
 	 */
-	protected void unregisterKeyboardListener() {
+	protected void startReply() {
 		replyMode = OptionMenuType.REPLY;
 		commentInput.setText("");
 	}

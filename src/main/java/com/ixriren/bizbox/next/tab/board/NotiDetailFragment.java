@@ -214,7 +214,7 @@ public class NotiDetailFragment extends BaseFragment {
 		}
 	}
 
-	public void onBack() {
+	public void setupToolbar() {
 		LinearLayout toolbarLayout = (LinearLayout) findView(R.id.ll_layout_toolbar);
 		int viewCount = 0;
 		View reply = toolbarLayout.findViewById(R.id.noti_answer);
@@ -696,7 +696,7 @@ public class NotiDetailFragment extends BaseFragment {
 	private void setupFooterButtons() {
 		setupFileButton(detailData.getFileList());
 		setupCommentButton();
-		onBack();
+		setupToolbar();
 	}
 	
 	/**
@@ -1098,7 +1098,7 @@ public class NotiDetailFragment extends BaseFragment {
 			return false;
 		}
 
-		BaseFragment empt = ((NotiMainActivity) getActivity()).updateHeader();
+		BaseFragment empt = ((NotiMainActivity) getActivity()).findListFragment();
 		if (empt == null || !empt.isVisible()) {
 			return false;
 		}

@@ -718,7 +718,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                     case 1: {
                         switch (id) {
                             case 0: // 답글
-                                onBack();
+                                startReply();
                                 break;
                             case 1: // 수정
                                 startEdit(item);
@@ -735,7 +735,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                     case 2: {
                         switch (id) {
                             case 0: // 답글
-                                onBack();
+                                startReply();
                                 break;
                             case 1: // 복사
                                 copyArticleText(item);
@@ -815,7 +815,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
     /**
      * 아티클 답글모드 진입
      */
-    protected void onBack() {
+    protected void startReply() {
         // Reply mode keeps the current selection, so requestReply attaches the new memo to that
         // article.
         menuType = OptionMenuType.REPLY;

@@ -165,7 +165,7 @@ public class NotiMainActivity extends SlidingContentActivity {
         return new BoardPathListData();
     }
 
-    public BaseFragment updateHeader() {
+    public BaseFragment findListFragment() {
         // The notice list takes priority over the board list when both are present.
         BaseFragment fragment = (BaseFragment) findFragmentByTag(IntentActions.NOTI_LIST);
         if (fragment == null) {
@@ -176,7 +176,7 @@ public class NotiMainActivity extends SlidingContentActivity {
 
     @Override
     public void onBackPressed() {
-        BaseFragment fragment = updateHeader();
+        BaseFragment fragment = findListFragment();
         if (fragment != null) {
             // Back is handed to the list fragment, which manages its own depth; the activity
             // closes only when no list is shown.

@@ -18,17 +18,17 @@ public class NotiReadManActivity extends BaseContentActivity {
         if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
             return;
         }
-        unregisterKeyboardListener();
+        openReaderList();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        unregisterKeyboardListener();
+        openReaderList();
     }
 
-    private void unregisterKeyboardListener() {
+    private void openReaderList() {
         // A new reader list is built on every call, from the activity's current intent.
         ReaderListFragment list = new ReaderListFragment();
         // After onNewIntent this is still the old intent unless setIntent was called.

@@ -61,7 +61,7 @@ public class NotiWriteConsulAnswerActivity extends BaseContentActivity {
 
 		initData();
 
-		applyOutlineProvider();
+		initViews();
     }
 
 	private void initData() {
@@ -82,7 +82,7 @@ public class NotiWriteConsulAnswerActivity extends BaseContentActivity {
 		answerData.setArt_content(notiDetail.getArt_content());
 	}
 
-	private void applyOutlineProvider() {
+	private void initViews() {
 		initTitleView();
 		setupWebView();
 		initAttachBar();

@@ -25,10 +25,10 @@ public class NotiWriteConsulationActivity extends BoardBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreateWithLayout(savedInstanceState, R.layout.activity_noti_write_consulation);
 		if (!super.initWithActivity(this)) return;
-		captureScreenBitmap();
+		initViews();
 	}
 
-	private void captureScreenBitmap() {
+	private void initViews() {
 		setTitleField();
 		setWriterField();
 		setupCategoryClick();
