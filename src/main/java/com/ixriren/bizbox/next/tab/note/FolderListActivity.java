@@ -77,13 +77,13 @@ public class FolderListActivity extends BaseContentActivity {
 
         // These two run in this order because the second one creates folderAdapter, and
         // loadFolders below fills that adapter.
-        unregisterKeyboardListener();
-        applyOutlineProvider();
+        setupTitleButtons();
+        setupFolderList();
         loadFolders();
     }
 
     @SuppressWarnings("deprecation")
-    private void unregisterKeyboardListener() {
+    private void setupTitleButtons() {
         // Id 33 is the right title button, and onTitleButtonClick uses it to toggle edit mode.
         getTitleView().setRightButton(CommonTitleView.TYPE_EDIT_TEXT);
         getTitleView().setTitleRightIcon(getResources().getDrawable(R.drawable.talk_navi_arrow_selector));
@@ -145,7 +145,7 @@ public class FolderListActivity extends BaseContentActivity {
 
     }
 
-    private void applyOutlineProvider() {
+    private void setupFolderList() {
         folderAdapter = new FolderAdapter(this, R.layout.view_list_note_folderlist, new ArrayList<FolderData>());
         folderListView = (ListView) findViewById(R.id.list);
         folderListView.setAdapter(folderAdapter);
@@ -159,7 +159,7 @@ public class FolderListActivity extends BaseContentActivity {
 
                     final FolderData folder = folderAdapter.getItem(position);
 
-                    // The two fixed entries added by captureScreenBitmap are not real folders, so
+                    // The two fixed entries added by addSpecialFolders are not real folders, so
                     // they can never be renamed.
                     if (folder.getFolderSeq().equals("total_folder") || folder.getFolderSeq().equals("important_folder"))
                         return;
@@ -263,7 +263,7 @@ public class FolderListActivity extends BaseContentActivity {
      * This adds the "total" and "important" pseudo-entries at the top of the list. Their sequence
      * strings are the markers the adapter and the tap handler use to treat them specially.
      */
-    private void captureScreenBitmap() {
+    private void addSpecialFolders() {
         // 전체노트, 중요노트
         FolderData totalNote = new FolderData();
         totalNote.setTitle(getString(R.string.note_total_note));
@@ -284,7 +284,7 @@ public class FolderListActivity extends BaseContentActivity {
         // go in before the database rows.
         folderAdapter.clear();
 
-        captureScreenBitmap();
+        addSpecialFolders();
 
         // The cursor is closed only when it has a first row. A cursor that comes back empty but
         // not null is left open.

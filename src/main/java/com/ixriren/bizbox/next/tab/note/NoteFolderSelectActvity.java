@@ -58,11 +58,11 @@ public class NoteFolderSelectActvity extends BaseContentActivity {
             selectedFolder = getIntent().getParcelableExtra(EXTRA_FOLDER_INFO);
         }
 
-        unregisterKeyboardListener();
-        applyOutlineProvider();
+        setupListView();
+        requestFolderList();
     }
 
-    private void unregisterKeyboardListener() {
+    private void setupListView() {
         adapter = new FolderListAdapter(this, R.layout.view_list_note_folderselect, new ArrayList<FolderData>());
 
         listView = (ListView) findViewById(R.id.list);
@@ -84,7 +84,7 @@ public class NoteFolderSelectActvity extends BaseContentActivity {
         }
     }
 
-    private void applyOutlineProvider() {
+    private void requestFolderList() {
         FolderListRequest request = new FolderListRequest(sContext);
         sendUniqueRequest(request);
     }

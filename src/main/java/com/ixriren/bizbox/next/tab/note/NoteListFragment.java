@@ -324,7 +324,7 @@ public class NoteListFragment extends BaseFragment {
         super.onCreate2(savedInstanceState);
         setContentView(R.layout.fragment_note_list);
         BizboxNextApplication.trackScreen(getString(R.string.analytics_note));
-        onBack();
+        resetToTotalFolder();
 
         initViews();
 
@@ -334,7 +334,7 @@ public class NoteListFragment extends BaseFragment {
     /**
      * 전체 쪽지 폴더로 초기화.
      */
-    private void onBack() {
+    private void resetToTotalFolder() {
         // 전체 쪽지 항목 표시로 초기화
         currentFolder = new FolderData();
         currentFolder.setTitle(getString(R.string.note_total_note));
@@ -379,7 +379,7 @@ public class NoteListFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                onBack();
+                resetToTotalFolder();
                 fetchNotes(true, true);
                 showFolderDepthHeader(false);
             }
@@ -807,7 +807,7 @@ public class NoteListFragment extends BaseFragment {
                 } else {
                     NoteDatabase db = NoteDatabase.getInstance(getContext());
                     if (!db.existsFolderSeq(currentFolder.getFolderSeq())) {
-                        onBack();
+                        resetToTotalFolder();
                         showFolderDepthHeader(false);
                     } else {
                         TextView title = (TextView) folderDepthView.findViewById(R.id.tv_note_folderdepth_title);

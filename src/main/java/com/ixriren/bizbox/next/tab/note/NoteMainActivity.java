@@ -21,10 +21,10 @@ public class NoteMainActivity extends SlidingContentActivity implements TabListe
         if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
             return;
         }
-        updateHeader();
+        initFragment();
     }
 
-    private void updateHeader() {
+    private void initFragment() {
         String action = getIntent().getAction();
         BaseFragment main = null;
         BaseFragment side = new NoteViewFragment();

@@ -19,7 +19,7 @@ public class NoteNewViewActivity extends BaseContentActivity {
         if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
             return;
         }
-        unregisterKeyboardListener();
+        openNoteView();
     }
 
     @Override
@@ -28,10 +28,10 @@ public class NoteNewViewActivity extends BaseContentActivity {
         setIntent(intent);
         // Rebuilds the fragment from getIntent(), which still holds the old intent unless
         // setIntent is called.
-        unregisterKeyboardListener();
+        openNoteView();
     }
 
-    private void unregisterKeyboardListener() {
+    private void openNoteView() {
         fragment = new NoteViewFragment();
         fragment.setPopupMode(true);
         fragment.setArguments(getIntent().getExtras());

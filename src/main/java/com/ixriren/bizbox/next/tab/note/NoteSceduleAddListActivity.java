@@ -54,7 +54,7 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
             return;
         }
 
-        unregisterKeyboardListener();
+        initViews();
         // The first load uses page action 0, so it starts at page 1 with the full progress shown.
         requestFolderNotes(true, 0);
     }
@@ -86,7 +86,7 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
         }
     }
 
-    private void unregisterKeyboardListener() {
+    private void initViews() {
         listView = (CommonSwipeListView) findViewById(R.id.lv_scheduleadd_listview);
         adapter = new SyncFolderNoteAdapter(this, R.layout.view_list_row_note_list, new ArrayList<SyncFolderNoteData>());
         adapter.setPending(true);
@@ -117,7 +117,7 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
         // open.
         folderDepthHeader.setVisibility(View.GONE);
 
-        applyOutlineProvider();
+        setupListListeners();
         listView.setListAdapter(adapter);
 
         folderDepthHeader.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
         });
     }
 
-    private void applyOutlineProvider() {
+    private void setupListListeners() {
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
             public void onRefresh() {

@@ -155,7 +155,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		setContentView(R.layout.activity_note_sketch);
 		// The swatch and size buttons have to exist before loadSketchSettings, because it marks
 		// the selected children in these layouts.
-		captureScreenBitmap();
+		createSwatchAndSizeButtons();
 		
 		sketchCanvasView = (CropCanvasView)findViewById(R.id.sketch_canvasview);
 		memoCanvas = sketchCanvasView.getDCanvasView();
@@ -450,7 +450,7 @@ public class NoteSketchActivity extends BaseContentActivity {
             } else if (v.getId() == R.id.sketch_bg_btn) {
                 // This opens the menu for choosing a background image from the gallery, the camera
                 // or a file.
-                unregisterKeyboardListener();
+                showImageSourceMenu();
             } else if (v.getId() == R.id.sketch_save_btn) {
                 COptionMenu menu = new COptionMenu(NoteSketchActivity.this);
                 menu.addItem(100, NoteSketchActivity.this.getString(R.string.btn_save_app_downlad));
@@ -596,7 +596,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		}
 	}
 	
-	private void captureScreenBitmap() {
+	private void createSwatchAndSizeButtons() {
 
 		RelativeLayout.LayoutParams params = null;
 		ImageView newView = null;
@@ -1182,7 +1182,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		popupParams.topMargin = (anchorRect.top - contentRect.bottom) - popupXY[1];
 	}
 	
-	public void unregisterKeyboardListener() {
+	public void showImageSourceMenu() {
 		COptionMenu menu = new COptionMenu(NoteSketchActivity.this);
 		menu.addItem(getString(R.string.select_gallery));
 		menu.addItem(getString(R.string.select_camera));

@@ -207,7 +207,7 @@ public class NoteViewFragment2 extends BaseFragment {
 		findView(R.id.btn_delete).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBack();
+				confirmDelete();
 			}
 		});
 	}
@@ -600,10 +600,9 @@ public class NoteViewFragment2 extends BaseFragment {
 	}
 
 	/**
-	 * Back asks for confirmation and deletes the current note; the delete button uses the same
-	 * path.
+	 * Asks for confirmation and deletes the current note; the delete button calls this.
 	 */
-	public void onBack() {
+	public void confirmDelete() {
 		DialogHelper.showConfirmDialog(getHostActivity(), null, getStringRes(R.string.note_alert_delete),
 				getStringRes(R.string.btn_del), getStringRes(R.string.cancel), -1, -1, new ActionCallback() {
 
