@@ -77,13 +77,13 @@ public class NoticeListFragment extends BaseFragment {
 			hasEventType = true;
 		}
 
-		onBack();
+		setupListView();
 		// The first load shows the progress dialog instead of the pull-to-refresh indicator and
 		// always starts from page 1.
 		this.loadAlerts(true, false);
 	}
 
-	private void onBack() {
+	private void setupListView() {
 		listView = (CommonSwipeListView) findView(R.id.lv_notice_list);
 
 		adapter = new NoticeAdapter(getContext(), R.layout.view_list_row_home_notice_item, new ArrayList<AlertData>());

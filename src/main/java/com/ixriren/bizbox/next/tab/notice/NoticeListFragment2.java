@@ -76,7 +76,7 @@ public class NoticeListFragment2 extends BaseFragment {
 			hasExtraEventType = true;
 		}
 
-		onBack();
+		setupListView();
 		loadList(true, false);
 	}
 
@@ -84,7 +84,7 @@ public class NoticeListFragment2 extends BaseFragment {
 	public void onInitData(Bundle savedInstance) {
 	}
 
-	private void onBack() {
+	private void setupListView() {
 
 		if (hasExtraEventType) {
 			getTitleView().setRightButton(CommonTitleView.TYPE_NONE);

@@ -26,13 +26,13 @@ public class NoticeMainActivity extends BaseContentActivity {
 			return;
 		}
 		
-		unregisterKeyboardListener();
+		initFragment();
     }
 
     /**
      * 인텐트 액션에 따라 다른 Fragment를 오픈한다.
      */
-    private void unregisterKeyboardListener() {
+    private void initFragment() {
         final String action = getIntent().getAction();
         BaseFragment f = null;
         if (IntentActions.ACTION_NOTICE_LIST.equals(action)) {

@@ -42,7 +42,7 @@ public class TimelineListFragment extends BaseFragment {
 		setContentView(R.layout.fragment_notice_timeline_list);
 		BizboxNextApplication.trackScreen(getString(R.string.analytics_timeline));
 		this.setupListView();
-		onBack();
+		loadFirstPage();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class TimelineListFragment extends BaseFragment {
 
 			@Override
 			public void onRefresh() {
-				onBack();
+				loadFirstPage();
 			}
 
 			@Override
@@ -80,7 +80,7 @@ public class TimelineListFragment extends BaseFragment {
 
 	@Override
 	public void onInitData(Bundle savedInstanceState) {
-		onBack();
+		loadFirstPage();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class TimelineListFragment extends BaseFragment {
 	 * Resets paging and requests page 1 with no cursor; the empty cursor makes the response clear
 	 * the list.
 	 */
-	public void onBack() {
+	public void loadFirstPage() {
 		page = 1;
 		nextCursor = null;
 
