@@ -27,7 +27,7 @@ public class CommentMainActivity extends BaseContentActivity {
 			return;
 		}
 
-		unregisterKeyboardListener();
+		initFragment();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class CommentMainActivity extends BaseContentActivity {
 	}
 
 	// 인텐트 액션에 맞는 댓글 화면을 연다
-	private void unregisterKeyboardListener() {
+	private void initFragment() {
 
 		Intent intent = getIntent();
 		String action = intent.getAction();
