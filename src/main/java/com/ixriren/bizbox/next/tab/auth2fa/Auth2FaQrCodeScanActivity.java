@@ -96,13 +96,13 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
             finish();
 
         } else {
-            unregisterKeyboardListener();
+            startScanner();
         }
 
     }
 
 
-    private void unregisterKeyboardListener() {
+    private void startScanner() {
         if (scanHandler != null) {
             releaseScanner(false);
         }
