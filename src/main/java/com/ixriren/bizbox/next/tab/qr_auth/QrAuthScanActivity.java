@@ -43,10 +43,10 @@ public class QrAuthScanActivity extends BaseContentActivity {
 		setContentView(R.layout.activity_qr_auth_scan);
 		savedState = savedInstanceState;
 		barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
-		unregisterKeyboardListener();
+		startScanner();
 	}
 	
-	private void unregisterKeyboardListener() {
+	private void startScanner() {
 		if (scanCapture != null) {
 			handleCaptureState(false);
 		}
