@@ -49,17 +49,17 @@ public class ServiceInfoActivity extends BaseContentActivity
 		// no branch leaves the pager empty.
 		if ( target.equals( MainActivity.class.getSimpleName() ) )
 		{
-			// Despite its name, this only builds the six-image main info pager that uses
+			// This builds the six-image main info pager that uses
 			// main_layout.
-			unregisterKeyboardListener();
+			showMainInfo();
 		}
 		else if ( target.equals( ChattingMainActivity.class.getSimpleName() ) )
 		{
-			applyOutlineProvider();
+			showChattingInfo();
 		}
 		else if ( target.equals( MailMainActivity.class.getSimpleName() ) )
 		{
-			captureScreenBitmap();
+			showMailInfo();
 		}
 		else if ( target.equals( TSearchMainActivity.class.getSimpleName() ) )
 		{
@@ -71,7 +71,7 @@ public class ServiceInfoActivity extends BaseContentActivity
 		}
 	}
 
-	private void unregisterKeyboardListener()
+	private void showMainInfo()
 	{
 		findViewById( R.id.main_layout ).setVisibility( View.VISIBLE );
 		findViewById( R.id.sub_layout ).setVisibility( View.GONE );
@@ -87,7 +87,7 @@ public class ServiceInfoActivity extends BaseContentActivity
 		viewPager.setCurrentItem( 0 );
 	}
 
-	private void applyOutlineProvider()
+	private void showChattingInfo()
 	{
 		findViewById( R.id.main_layout ).setVisibility( View.GONE );
 		findViewById( R.id.sub_layout ).setVisibility( View.VISIBLE );
@@ -114,7 +114,7 @@ public class ServiceInfoActivity extends BaseContentActivity
 		setupNavigation();
 	}
 
-	private void captureScreenBitmap()
+	private void showMailInfo()
 	{
 		findViewById( R.id.main_layout ).setVisibility( View.GONE );
 		findViewById( R.id.sub_layout ).setVisibility( View.VISIBLE );
