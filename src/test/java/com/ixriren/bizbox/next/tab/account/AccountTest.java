@@ -92,7 +92,11 @@ public class AccountTest {
         AppTestSupport.pressRow(pickerRows, 1 + pickerRows.getHeaderViewsCount());
         AppTestSupport.waitFor("the other account", () -> accounts.findViewById(R.id.account_select_account) != null
                 && "Shinhan Bank(987-65-4321)".equals(((TextView) accounts.findViewById(R.id.account_select_account)).getText().toString()));
-        assertTrue(server.getRequests().get(server.getRequests().size() - 1).body.contains("\"accountSeq\":\"12\""));
+        // the name shows before the balance request (P136) goes out, so the test waits for that request
+        AppTestSupport.waitFor("the other account's balance request", () -> {
+            String body = AppTestSupport.lastBody(server, "P136");
+            return body != null && body.contains("\"accountSeq\":\"12\"");
+        });
     }
 
     @Test
