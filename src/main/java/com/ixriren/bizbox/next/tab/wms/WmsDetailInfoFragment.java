@@ -34,7 +34,7 @@ public class WmsDetailInfoFragment extends BaseFragment {
 
 		setContentView(R.layout.fragment_wms_detail_info);
 
-		onBack();
+		showDetailInfo();
 
 	}
 
@@ -44,7 +44,7 @@ public class WmsDetailInfoFragment extends BaseFragment {
 	}
 
 	
-	private void onBack() {
+	private void showDetailInfo() {
 		// Without detail data the layout's default texts remain.
 		if (projectDetailInfo == null) {
 			 return;

@@ -43,7 +43,7 @@ public class WmsIssueFragment extends BaseFragment {
 
 		setContentView(R.layout.fragment_wms_issue);
 
-		onBack();
+		setupListView();
 
 		// The first page is also requested from onInitData, so it can be asked for twice.
 		loadIssues(0);
@@ -54,7 +54,7 @@ public class WmsIssueFragment extends BaseFragment {
 		((WmsProjectInfoFragment) getParentFragment()).onBackPressed3();
 	}
 
-	private void onBack() {
+	private void setupListView() {
 		swipeListView = (CommonSwipeListView) findView(R.id.lv_issue);
 		adapter = new IssueListAdapter(getContext(), R.layout.view_list_row_issue, new ArrayList<WmsIssueListData>());
 		swipeListView.setListAdapter(adapter);

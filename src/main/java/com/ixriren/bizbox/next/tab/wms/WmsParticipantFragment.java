@@ -57,10 +57,10 @@ public class WmsParticipantFragment extends BaseFragment {
 
         super.onCreate2(savedInstanceState);
         setContentView(R.layout.fragment_wms_participant);
-        onBack();
+        setupListView();
     }
 
-    private void onBack() {
+    private void setupListView() {
 
         participantList = (ListView) findView(R.id.lv_participant);
         adapter = new ParticipantListAdapter(getActivity(), R.layout.view_list_row_internal_participant, new ArrayList<>());

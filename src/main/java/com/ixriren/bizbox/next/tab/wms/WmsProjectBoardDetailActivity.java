@@ -160,7 +160,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         }
     }
 
-    public void unregisterKeyboardListener() {
+    public void setupToolbarButtons() {
         final LinearLayout listener = (LinearLayout) findViewById(R.id.ll_layout_toolbar);
         final View assistant = listener.findViewById(R.id.noti_answer),
                 writeAssistant = listener.findViewById(R.id.noti_re),
@@ -253,7 +253,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         }
     }
 
-    protected void applyOutlineProvider() {
+    protected void showDetail() {
         if (detailData == null) return;
 
         View projectPathParent = findViewById(R.id.ll_project_noti_path_parent);
@@ -443,7 +443,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
     private void refreshSubViews() {
         showFileButton(detailData.getFileList());
         setupCommentButton();
-        unregisterKeyboardListener();
+        setupToolbarButtons();
     }
 
     private void showFileButton(List<AttFileInfo> fileList) {
@@ -522,7 +522,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         startActivityForResult(intent, REQUEST_MODIFY);
     }
 
-    protected void captureScreenBitmap() {
+    protected void openReply() {
         String action;
         switch (catType) {
             case E:
@@ -663,13 +663,13 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         else if ("P102".equals(request.getPid())) {
             detailData = ((NotiDetailResponse) response).parseNotiDetail();
             detailData.setAnonymous(anonymous);
-            applyOutlineProvider();
+            showDetail();
             handleRedirectData();
         }
         else if ("P182".equals(request.getPid())) {
             detailData = ((NotiDetailResponse) response).parseNotiDetail();
             detailData.setAnonymous(anonymous);
-            applyOutlineProvider();
+            showDetail();
             handleRedirectData();
         }
         else if ("P142".equals(request.getPid())) {
@@ -733,7 +733,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
                     onLikeClick();
                     break;
                 case R.id.noti_re:
-                    captureScreenBitmap();
+                    openReply();
                     break;
                 case R.id.noti_answer:
                     openAnswer();

@@ -88,12 +88,12 @@ public class WmsProjectBoardFragment extends BaseFragment {
 
         super.onCreate2(savedInstanceState);
         setContentView(R.layout.fragment_wms_project_board);
-        onBack();
+        loadArguments();
         initViews();
         loadProjectBoard(true);
     }
 
-    private void onBack() {
+    private void loadArguments() {
 
         try {
             Bundle args = getArguments();

@@ -78,7 +78,7 @@ public class WmsProjectInfoFragment extends BaseFragment {
 				// Only work code P opens the comment screen straight away; other codes just keep
 				// the parsed pushProject.
 				if(workGbnCode != null && workGbnCode == PushProject.WorkGbnCodeType.P) {
-					onBack();
+					openComment();
 					// Cleared after use so a later comment launch builds a fresh PushProject from
 					// projectDetailData instead of reusing the push payload.
 					pushProject = null;
@@ -173,7 +173,7 @@ public class WmsProjectInfoFragment extends BaseFragment {
 	/**
 	 * 프로젝트 댓글 화면을 연다.
 	 */
-    private void onBack() {
+    private void openComment() {
     	// Both the P452 protocol and the setup version check must pass to use the shared comment
     	// screen; otherwise the WMS-specific comment screen is used.
     	if(nextSContext.isProtocolUrl("P452") && nextSContext.isSetUpVersionCheck(9999)) {

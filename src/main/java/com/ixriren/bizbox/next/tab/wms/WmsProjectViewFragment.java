@@ -60,7 +60,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_wms_project_view);
-		onBack();
+		initViews();
 		loadProjectFromArguments(getArguments2());
 		BizboxNextApplication.trackScreen(getString(R.string.analytics_wms_projectinfo));
 	}
@@ -265,7 +265,7 @@ public class WmsProjectViewFragment extends BaseFragment {
 		imageView.setSelected(isCheck);
 	}
 	
-	private void onBack() {
+	private void initViews() {
 		
 		if(!embedded) {
 			getTitleView().setLeftButton(CommonTitleView.TYPE_NONE);

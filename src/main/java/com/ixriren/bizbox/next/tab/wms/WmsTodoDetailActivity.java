@@ -115,8 +115,8 @@ public class WmsTodoDetailActivity extends BaseContentActivity {
 			}
 			loadTodo(projectSeq);
 		}
-		// Despite its name, this only wires the modify and delete buttons.
-		unregisterKeyboardListener();
+		// This only wires the modify and delete buttons.
+		initButtons();
 	}
 	
 	private void loadDetail(String jobSeq) {
@@ -157,7 +157,7 @@ public class WmsTodoDetailActivity extends BaseContentActivity {
 		}
 	}
 	
-	private void unregisterKeyboardListener() {
+	private void initButtons() {
 		findViewById(R.id.btn_modify).setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -68,7 +68,7 @@ public class WmsTodoListActivity extends BaseContentActivity {
         }
         // This builds the adapter, list and header; it must run before loadTodoList, which reads
         // headerView and the adapter.
-        applyOutlineProvider();
+        setupListView();
         loadTodoList(true, 0);
     }
 
@@ -104,7 +104,7 @@ public class WmsTodoListActivity extends BaseContentActivity {
         sendUniqueRequest(request);
     }
 
-    private void applyOutlineProvider() {
+    private void setupListView() {
         adapter = new TodoListAdapter(this, R.layout.view_list_row_wms_todo_list, new ArrayList<>());
         listView = findViewById(R.id.lv_wms_todo);
         listView.setListAdapter(adapter);

@@ -49,8 +49,8 @@ public class WmsTodoPersonSelectActvity extends BaseContentActivity {
             return;
         }
 
-        applyOutlineProvider();
-        // projectDetail is read whether or not earlier selections are passed; captureScreenBitmap needs it.
+        setupListView();
+        // projectDetail is read whether or not earlier selections are passed; requestPersonList needs it.
         try {
             projectDetail = JsonUtils.fromJson(getIntent().getStringExtra("data"), WmsProjectDetailData.class);
         } catch (Exception ignored) {
@@ -71,10 +71,10 @@ public class WmsTodoPersonSelectActvity extends BaseContentActivity {
             }
         }
 
-        captureScreenBitmap();
+        requestPersonList();
     }
 
-    private void applyOutlineProvider() {
+    private void setupListView() {
         adapter = new PersonAdapter(this, R.layout.view_list_wms_todo_personselect, new ArrayList<>());
         listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
@@ -97,7 +97,7 @@ public class WmsTodoPersonSelectActvity extends BaseContentActivity {
         switch (buttonId) {
             // Button 4 returns the selection, button 2 closes without a result.
             case CommonTitleView.TYPE_CONFIRM:
-                unregisterKeyboardListener();
+                returnSelection();
                 break;
             case CommonTitleView.TYPE_CANCEL:
                 finish();
@@ -105,7 +105,7 @@ public class WmsTodoPersonSelectActvity extends BaseContentActivity {
         }
     }
 
-    private void captureScreenBitmap() {
+    private void requestPersonList() {
         ProjectSeqRequest request = new ProjectSeqRequest(sContext, projectDetail.getPrjSeq());
 
         sendUniqueRequest(request);
@@ -114,7 +114,7 @@ public class WmsTodoPersonSelectActvity extends BaseContentActivity {
     /**
      * 선택된 담당자 목록을 결과로 돌려주고 화면을 닫는다.
      */
-    public void unregisterKeyboardListener() {
+    public void returnSelection() {
         adapter.notifyDataSetChanged();
         Intent i = new Intent();
         try {

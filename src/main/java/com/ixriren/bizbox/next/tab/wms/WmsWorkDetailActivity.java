@@ -94,7 +94,7 @@ public class WmsWorkDetailActivity extends BaseContentActivity {
 			}
 			requestProjectDetail(projectSeq);
 		}
-		unregisterKeyboardListener();
+		initButtons();
 	}
 
 	private void requestWorkDetail(String workSeq) {
@@ -134,7 +134,7 @@ public class WmsWorkDetailActivity extends BaseContentActivity {
 	 * Wires the modify and delete buttons. Both read projectDetail and workDetail when clicked,
 	 * not when wired.
 	 */
-	private void unregisterKeyboardListener() {
+	private void initButtons() {
 		findViewById(R.id.btn_modify).setOnClickListener(new View.OnClickListener() {
 
 			@Override

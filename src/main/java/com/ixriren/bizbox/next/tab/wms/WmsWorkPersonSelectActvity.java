@@ -67,12 +67,12 @@ public class WmsWorkPersonSelectActvity extends BaseContentActivity {
 		} catch (Exception e) {
 		}
 
-		unregisterKeyboardListener();
-		applyOutlineProvider();
+		setupListView();
+		requestPersonList();
 
 	}
 
-	private void unregisterKeyboardListener() {
+	private void setupListView() {
 		// The adapter starts empty and is filled only when the P156 response arrives.
 		adapter = new PersonListAdapter(this, R.layout.view_list_wms_work_personselect, new ArrayList<WmsWorkPersonData>());
 		listView = (ListView) findViewById(R.id.list);
@@ -93,7 +93,7 @@ public class WmsWorkPersonSelectActvity extends BaseContentActivity {
 		}
 	}
 
-	private void applyOutlineProvider() {
+	private void requestPersonList() {
 
 		// Requires projectDetail to be set; the response fills the list in onRequestSuccess.
 		sendUniqueRequest(new ProjectSeqRequest(sContext, projectDetail.getPrjSeq()));

@@ -70,7 +70,7 @@ public class WmsWorkSelectActivity extends BaseContentActivity {
 		orderInfo = new WmsProjectSortDialog.OrderInfo(R.id.btn_sort_date_regist_recent, R.string.wms_popup_sort_date_regist, "1", "DESC");
 		// Must run before loadWorks, because loadWorks reads the filter tags from headerView,
 		// which is created during this setup.
-		unregisterKeyboardListener();
+		setupListView();
 		loadWorks(MODE_REFRESH);
 
 	}
@@ -106,7 +106,7 @@ public class WmsWorkSelectActivity extends BaseContentActivity {
 				String.valueOf(PAGE_SIZE), workRnum, timeStamp));
 	}
 
-	private void unregisterKeyboardListener() {
+	private void setupListView() {
 		adapter = new WmsWorkListAdapter(this, R.layout.view_list_row_wms_search_work_list, new ArrayList<WmsWorkListData>());
 		adapter.setCheckMode(true);
 		adapter.selectOnly(selectedWork);
@@ -156,12 +156,12 @@ public class WmsWorkSelectActivity extends BaseContentActivity {
 			}
 		});
 
-		applyOutlineProvider();
+		setupHeader();
 
 	}
 
 	@SuppressLint("InflateParams")
-	private void applyOutlineProvider() {
+	private void setupHeader() {
 		headerView = View.inflate(this, R.layout.view_header_wms_work_sort, null);
 		// Added as a non-selectable header, so list positions include it; items are read through
 		// getItemAtPosition.

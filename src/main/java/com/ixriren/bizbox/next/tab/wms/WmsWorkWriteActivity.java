@@ -197,7 +197,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 			// 프로젝트 상세 정보 요청
 			requestProjectDetail(prj_seq);
 		} else {
-			captureScreenBitmap();
+			initViews();
 			fillWorkData(sendData);
 		}
 	}
@@ -206,7 +206,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 	 * 추가 영역을 아래로 내려 날짜 선택 휠을 보여준다.
 	 * 이미 보이는 상태면 아무것도 하지 않는다.
 	 */
-	private void unregisterKeyboardListener() {
+	private void showDatePanel() {
 		if (addContainerShown) {
 			return;
 		}
@@ -247,7 +247,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 	 * 날짜 바 선택 표시를 해제하고 추가 영역을 올려 날짜 선택 휠을 숨긴다.
 	 * 이미 숨겨진 상태면 아무것도 하지 않는다.
 	 */
-	private void applyOutlineProvider() {
+	private void hideDatePanel() {
 		if (!addContainerShown) {
 			return;
 		}
@@ -294,7 +294,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 	/**
 	 * 프로젝트 정보로 화면의 뷰, 날짜 선택 휠과 클릭 리스너를 초기화
 	 */
-	private void captureScreenBitmap() {
+	private void initViews() {
 		if (projectDetailData == null) {
 			return;
 		}
@@ -505,9 +505,9 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 					Calendar curCalendar = StringUtils.toCalendar(datePattern, nowDate);
 					dateWheelView.setTimeInMillis(curCalendar.getTimeInMillis());
 				}
-				unregisterKeyboardListener();
+				showDatePanel();
 			} else {
-				applyOutlineProvider();
+				hideDatePanel();
 			}
 		}
 	};
@@ -719,7 +719,7 @@ public class WmsWorkWriteActivity extends BaseContentActivity {
 		reset(true);
 		if (request.getPid().equals("P147")) {
 			projectDetailData = ((WmsProjectDetailResponse) response).getProjectDetail();
-			captureScreenBitmap();
+			initViews();
 			fillWorkData(sendData);
 		} else if (request.getPid().equals("P152")) {
 			DialogHelper.showDialog(this, null, getString(R.string.wms_success, getTitleView().getTitleText()),
