@@ -93,7 +93,7 @@ public class FaxBoxFragment extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_fax_main);
-		onBack();
+		readArguments();
 		initBoxMenu();
 		initToolbar();
 		initList();
@@ -117,7 +117,7 @@ public class FaxBoxFragment extends BaseFragment {
 	}
 
 	/** 이전값 세팅. */
-	private void onBack() {
+	private void readArguments() {
 		try {
 			// The selected number comes in the "data" argument as JSON. If parsing fails, an empty
 			// NoList is used so later requests still get a non-null object.

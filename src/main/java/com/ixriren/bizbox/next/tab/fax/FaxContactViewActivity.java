@@ -85,7 +85,7 @@ public class FaxContactViewActivity extends BaseContentActivity {
 			@Override
 			public void onPermissionGranted(List<String> grantedPermissions) {
 				permissionGranted = true;
-				unregisterKeyboardListener();
+				showContactInfo();
 			}
 			
 			@Override
@@ -109,7 +109,7 @@ public class FaxContactViewActivity extends BaseContentActivity {
 		}
 	}
 	
-	private void unregisterKeyboardListener() {
+	private void showContactInfo() {
 		if (contacts == null) {
 			return;
 		}

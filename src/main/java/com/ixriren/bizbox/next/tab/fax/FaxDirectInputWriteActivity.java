@@ -33,10 +33,10 @@ public class FaxDirectInputWriteActivity extends BaseContentActivity {
 		}
 
 		setContentView(R.layout.activity_fax_direct_input);
-		unregisterKeyboardListener();
+		initViews();
 	}
 	
-	private void unregisterKeyboardListener() {
+	private void initViews() {
 		countryCodeInput =  (EditText) findViewById(R.id.et_fax_direct_country_code);
 		numberInput = (EditText) findViewById(R.id.et_fax_direct_input);
 		KeyboardUtils.setSoftInputVisible(this, true, numberInput);

@@ -23,11 +23,11 @@ public class FaxHandler extends Handler {
 		FaxViewFragment activity = activityRef.get();
 		if (activity != null) {
 			switch (message.what) {
-		        // What 0 shows the controls and calls onBack; what 4 hides them, keeping their
+		        // What 0 shows the controls and calls scheduleHideControls; what 4 hides them, keeping their
 		        // layout space.
 		        case 0:
 					activity.getControlGroup().setVisibility(View.VISIBLE);
-					activity.onBack();
+					activity.scheduleHideControls();
 		            break;
 		        case 4:
 		        	activity.getControlGroup().setVisibility(View.INVISIBLE);

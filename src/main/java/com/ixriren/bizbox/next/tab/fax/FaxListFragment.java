@@ -80,10 +80,10 @@ public class FaxListFragment extends BaseFragment {
 		// The receive list loads before the folders. Both go out as separate progress requests,
 		// and their responses may arrive in either order.
 		loadRecvList(false, "");
-		onBack();
+		requestFolderList();
 	}
 	
-	private void onBack() {
+	private void requestFolderList() {
 
 		requestWithProgress(new FaxFolderRequest(nextSContext, noList));
 	}

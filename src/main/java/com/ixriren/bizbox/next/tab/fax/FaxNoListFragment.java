@@ -64,11 +64,11 @@ public class FaxNoListFragment extends BaseFragment {
         }
 		// The list view and adapter must exist before the request starts, because the response
 		// handlers use both.
-		onBack();
+		setupListView();
 		requestWithProgress(new FaxNoListRequest(nextSContext));
 	}
 
-	private void onBack() {
+	private void setupListView() {
 		listView = (CommonSwipeListView) findView(R.id.lv_fax_no_list);
 		listView.setEmptyViewEnabled(true);
 		adapter = new FaxNoListAdapter(getActivity(), R.layout.view_list_row_fax_no_list, new ArrayList<NoList>());

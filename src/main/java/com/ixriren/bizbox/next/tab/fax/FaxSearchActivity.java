@@ -123,7 +123,7 @@ public class FaxSearchActivity extends BaseContentActivity {
                     // nothing, and the keyword is captured here, so onRefresh repeats the last
                     // submitted keyword.
                     keyword = searchEditText.getText().toString();
-                    unregisterKeyboardListener();
+                    performSearch();
                 }
             }
 
@@ -180,7 +180,7 @@ public class FaxSearchActivity extends BaseContentActivity {
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
             public void onRefresh() {
-                unregisterKeyboardListener();
+                performSearch();
             }
 
             @Override
@@ -331,7 +331,7 @@ public class FaxSearchActivity extends BaseContentActivity {
     /**
      * 입력된 키워드로 검색을 요청한다.
      */
-    protected void unregisterKeyboardListener() {
+    protected void performSearch() {
         if (StringUtils.isEmpty(keyword)) {
             //입력된 키워드가 없습니다.
             Toast.makeText(this, R.string.error_search_keyword, Toast.LENGTH_SHORT).show();

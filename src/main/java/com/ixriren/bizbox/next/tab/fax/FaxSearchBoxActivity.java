@@ -96,13 +96,13 @@ public class FaxSearchBoxActivity extends BaseContentActivity {
 	public void onTitleButtonClick(int itemButton) {
 		switch (itemButton) {
 			case CommonTitleView.TYPE_CANCEL:
-				// Despite the name, this cancels the result and finishes the activity.
-				unregisterKeyboardListener();
+				// This cancels the result and finishes the activity.
+				cancelSelection();
 				break;
 		}
 	}
 
-    public void unregisterKeyboardListener() {
+    public void cancelSelection() {
 		setResult(RESULT_CANCELED);
 		this.finish();
     }

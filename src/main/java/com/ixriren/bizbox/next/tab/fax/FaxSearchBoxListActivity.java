@@ -145,7 +145,7 @@ public class FaxSearchBoxListActivity extends BaseContentActivity {
 	public void onTitleButtonClick(int which) {
 		switch (which) {
 		case CommonTitleView.TYPE_CANCEL:
-			unregisterKeyboardListener();
+			cancelSelection();
 			break;
 		default:
 			break;
@@ -153,9 +153,9 @@ public class FaxSearchBoxListActivity extends BaseContentActivity {
 	}
 
 	/**
-	 * Despite its name, this method only cancels the picker.
+	 * Cancels the picker.
 	 */
-	public void unregisterKeyboardListener() {
+	public void cancelSelection() {
 		setResult(Activity.RESULT_CANCELED);
 		finish();
 	}

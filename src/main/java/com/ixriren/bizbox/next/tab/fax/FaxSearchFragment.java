@@ -108,7 +108,7 @@ public class FaxSearchFragment extends BaseFragment {
             public void onSearchAction(int actionId) {
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     keyword = searchInput.getText().toString();
-                    onBack();
+                    performSearch();
                 }
             }
 
@@ -144,7 +144,7 @@ public class FaxSearchFragment extends BaseFragment {
         resultList.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
             public void onRefresh() {
-                onBack();
+                performSearch();
             }
 
             @Override
@@ -352,7 +352,7 @@ public class FaxSearchFragment extends BaseFragment {
         requestWithProgress(request);
     }
 
-    protected void onBack() {
+    protected void performSearch() {
         // A blank keyword shows a toast and sends no request; this also covers pull-to-refresh
         // before any search.
         if (StringUtils.isBlank(keyword)) {

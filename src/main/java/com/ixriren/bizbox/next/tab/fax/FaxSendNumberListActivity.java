@@ -96,7 +96,7 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 
 		// With no initial numbers, the option menu opens right away so the user can pick a source.
 		if (adapter == null || adapter.isEmpty()) {
-			applyOutlineProvider();
+			showSourceMenu();
 		}
 	}
 
@@ -109,10 +109,10 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 	public void onTitleButtonClick(int buttonId) {
 		switch (buttonId) {
 		case CommonTitleView.TYPE_BACK:
-			unregisterKeyboardListener();
+			returnSelection();
 			break;
 		case CommonTitleView.TYPE_ADD:
-			applyOutlineProvider();
+			showSourceMenu();
 			break;
 		}
 	}
@@ -146,10 +146,10 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 	}
 
 	/**
-	 * @Class Name : unregisterKeyboardListener
+	 * @Class Name : returnSelection
 	 * @Method 설명 : 체크된 수신자 목록을 결과로 설정하고 화면 종료
 	 */
-	public void unregisterKeyboardListener() {
+	public void returnSelection() {
 
 		ArrayList<FaxRecvInfo> send_list = getSelectedItems(false);
 
@@ -165,10 +165,10 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 	}
 	
 	/**
-	 * @Class Name : applyOutlineProvider
+	 * @Class Name : showSourceMenu
 	 * @Method 설명 : 옵션 메뉴 버튼들 설정 + 화면 동작
 	 */
-	public void applyOutlineProvider() {
+	public void showSourceMenu() {
 		COptionMenu menuDialog = new COptionMenu(FaxSendNumberListActivity.this);
 
 		menuDialog.addItem(getString(R.string.btn_input));

@@ -294,7 +294,7 @@ public class FaxViewFragment extends BaseFragment {
         }
     }
 
-    public void onBack() {
+    public void scheduleHideControls() {
         handler.postDelayed(new Runnable() {
             public void run() {
 

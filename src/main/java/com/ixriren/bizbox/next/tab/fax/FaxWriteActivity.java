@@ -108,7 +108,7 @@ public class FaxWriteActivity extends BaseContentActivity {
 
         BizboxNextApplication.trackScreen(getString(R.string.analytics_fax_write));
 
-        applyOutlineProvider();
+        initData();
 
         initViews();
     }
@@ -119,7 +119,7 @@ public class FaxWriteActivity extends BaseContentActivity {
      * presence switches to the resend path. The init calls below depend on these fields, so this
      * parsing must come first.
      */
-    private void applyOutlineProvider() {
+    private void initData() {
         try {
             Intent intent = getIntent();
             if (intent.hasExtra("data") == true) {
@@ -751,7 +751,7 @@ public class FaxWriteActivity extends BaseContentActivity {
             for (int i = 0; i < attachFiles.size(); i++) {
                 File file = attachFiles.get(i).getFileData(this);
                 String tempCacheUri = BizboxNextApplication.getExternalCachePath(this, 14) + File.separator +
-                        unregisterKeyboardListener() + "." + attachFiles.get(i).getFileExtsn();
+                        createUniqueFileName() + "." + attachFiles.get(i).getFileExtsn();
                 boolean isSuccess = FileUtil.copyFile(file, tempCacheUri);
 
                 if (isSuccess) {
@@ -773,7 +773,7 @@ public class FaxWriteActivity extends BaseContentActivity {
         // The zip path is fixed up front. If there are no files, or zipping throws, the same path
         // is returned whether or not a complete zip was written.
         File resultZipFile =  new File(BizboxNextApplication.getExternalCachePath(this, 14) + File.separator +
-                unregisterKeyboardListener() + ".zip");
+                createUniqueFileName() + ".zip");
 
         if(!faxFileInfoList.isEmpty()) {
             ArrayList<File> fileList = new ArrayList<>();
@@ -845,7 +845,7 @@ public class FaxWriteActivity extends BaseContentActivity {
      * Returns a random UUID without hyphens: 36 characters minus 4 gives a 32-character hex
      * string, used as a unique file name.
      */
-    public String unregisterKeyboardListener() {
+    public String createUniqueFileName() {
         return UUID.randomUUID().toString().replace("-","");
     }
 
