@@ -47,8 +47,8 @@ public class SignAuditCommentActivity extends BaseContentActivity {
         if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(SignAuditCommentActivity.this)){
             return;
         }
-        unregisterKeyboardListener();
-        applyOutlineProvider();
+        loadIntentData();
+        initViews();
 
         // The sign-type lookup runs only for the "ea" type when protocol P460 is available and the
         // setup version check for 3198 passes. Otherwise signType stays "1".
@@ -57,7 +57,7 @@ public class SignAuditCommentActivity extends BaseContentActivity {
         }
     }
 
-    private void unregisterKeyboardListener() {
+    private void loadIntentData() {
         try {
             // A parse failure is only logged. approvalDetail then stays null, and sending the
             // comment will fail when it reads the document id.
@@ -67,7 +67,7 @@ public class SignAuditCommentActivity extends BaseContentActivity {
         }
     }
 
-    private void applyOutlineProvider() {
+    private void initViews() {
         commentEdit = (EditText) findViewById(R.id.et_sign_comment);
         // Consumes the IME Done action so the keyboard's Done does nothing here; sending happens
         // only from the title button.
@@ -114,12 +114,12 @@ public class SignAuditCommentActivity extends BaseContentActivity {
                     DialogHelper.showDialog(SignAuditCommentActivity.this, null, getString(R.string.sign_comment_audit_result_empty));
                     return;
                 }
-                captureScreenBitmap();
+                sendComment();
                 break;
         }
     }
 
-    private void captureScreenBitmap() {
+    private void sendComment() {
         DocCommentRequest docCommentRequest = new DocCommentRequest(sContext, approvalDetail.getDocId(), commentEdit.getText().toString());
         // The guard keeps an empty sign type from ever being sent. In the code shown, signType is
         // always "1" or "3".

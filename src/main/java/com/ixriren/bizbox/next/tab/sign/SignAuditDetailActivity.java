@@ -48,11 +48,11 @@ public class SignAuditDetailActivity extends BaseContentActivity {
         }
         // The list and adapter must exist before the request starts, because the P380 success
         // handler fills commentAdapter.
-        applyOutlineProvider();
-        unregisterKeyboardListener();
+        setupCommentList();
+        requestDetailFromIntent();
     }
 
-    private void unregisterKeyboardListener() {
+    private void requestDetailFromIntent() {
         Intent signCommentIntent = getIntent();
         if (signCommentIntent != null) {
             // A missing extra leaves documentData null; the request is still sent with it.
@@ -66,7 +66,7 @@ public class SignAuditDetailActivity extends BaseContentActivity {
         ((ViewPager) findViewById(R.id.main_top_viewpager)).setAdapter(approvalAuditAdapter);
     }
 
-    private void applyOutlineProvider() {
+    private void setupCommentList() {
         commentList = (CommonSwipeListView) findViewById(R.id.lv_sign_audit_comment);
         // The empty anonymous subclass creates an empty list; comments arrive only through addAll
         // on success.

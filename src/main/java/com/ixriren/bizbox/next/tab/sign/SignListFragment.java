@@ -190,9 +190,9 @@ public class SignListFragment extends BaseFragment {
                 // boxes; in other boxes it is passed on by returning false.
                 if(!editMode){
                     if (selectedBox.getAppYN() == DefaultData.BOOLEAN.Y) {
-                        onBack();
+                        enterEditMode();
                     } else if (selectedBox.getReadYN() == DefaultData.BOOLEAN.Y) {
-                        onBack();
+                        enterEditMode();
                     }
                 }
 
@@ -274,12 +274,11 @@ public class SignListFragment extends BaseFragment {
                 requestDocList(false, sortType, false, true);
             }
         });
-        // onBack switches into edit mode here, not back navigation.
         findView(R.id.tv_menu_edit).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                onBack();
+                enterEditMode();
             }
         });
         findView(R.id.tv_menu_all).setOnClickListener(new View.OnClickListener() {
@@ -763,10 +762,10 @@ public class SignListFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name this enters edit mode: rows show check boxes and the edit toolbar replaces
+     * Enters edit mode: rows show check boxes and the edit toolbar replaces
      * the normal one.
      */
-    public void onBack() {
+    public void enterEditMode() {
         editMode = true;
         docAdapter.setPending(editMode);
         docAdapter.notifyDataSetChanged();

@@ -342,9 +342,9 @@ public class SignSearchFragment extends BaseFragment {
                 // or reading. If neither flag is Y, nothing changes and the press is not consumed.
                 if (!editMode) {
                     if (boxInfo.getAppYN() == DefaultData.BOOLEAN.Y) {
-                        onBack();
+                        enterEditMode();
                     } else if (boxInfo.getReadYN() == DefaultData.BOOLEAN.Y) {
-                        onBack();
+                        enterEditMode();
                     }
                 }
 
@@ -436,9 +436,9 @@ public class SignSearchFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this enters edit (multi-select) mode and shows the edit toolbar.
+     * Enters edit (multi-select) mode and shows the edit toolbar.
      */
-    public void onBack() {
+    public void enterEditMode() {
         editMode = true;
 
         listAdapter.setPending(editMode);
