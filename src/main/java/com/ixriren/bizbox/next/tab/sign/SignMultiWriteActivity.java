@@ -262,8 +262,8 @@ public class SignMultiWriteActivity extends BaseContentActivity {
 			} else {
 				if (passwordEnabled) {
 					//1. 사용 : 입력값 사용
-					docAuthPassword = decryptPassword(password);
-					// decryptPassword has already shown the error dialog, so this only returns.
+					docAuthPassword = encryptPassword(password);
+					// encryptPassword has already shown the error dialog, so this only returns.
 					if(StringUtils.isBlank(docAuthPassword)) return;
 				} else {
 					//2. 미사용 : PW=""
@@ -294,10 +294,10 @@ public class SignMultiWriteActivity extends BaseContentActivity {
 	}
 	
 	/**
-	 * Despite its name this encrypts the typed password; null means an error dialog was already
+	 * Encrypts the typed password; null means an error dialog was already
 	 * shown.
 	 */
-	private String decryptPassword(String pw) { 
+	private String encryptPassword(String pw) { 
 		//error password
 		if (StringUtils.isBlank(pw)) {
 			DialogHelper.showError(this, getString(R.string.error_password));
