@@ -38,20 +38,20 @@ public class ReportMainActivity extends SlidingContentActivity {
 		}
 		
 		cancelNotification(BizboxGCMReceiver.GCM_NOTI_REPORT);
-		updateHeader();
+		initFragments();
 	}
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		updateHeader();
+		initFragments();
 	}
 
 	/**
 	 * Runs from onCreate and onNewIntent. It reads getIntent(), so in onNewIntent it sees the new
 	 * intent only if the base class calls setIntent; any other action closes the screen.
 	 */
-	private void updateHeader() {
+	private void initFragments() {
 		String action = getIntent().getAction();
 		ReportBoxFragment rbFragment = new ReportBoxFragment();
 		BaseFragment rdFragment = new ReportDetailFragment();

@@ -81,8 +81,8 @@ public class ReportOfficeModifyActivity extends BaseContentActivity {
         this.webView = (WebView) this.findViewById(R.id.webview);
         this.progressBar = (ProgressBar) this.findViewById(R.id.view_progress);
 
-        this.unregisterKeyboardListener();
-        this.applyOutlineProvider();
+        this.initWebView();
+        this.initTitle();
 
         final HashMap<String, String> httpHeader = new HashMap<>();
         httpHeader.put("bizboxa-oneffice-token", sContext == null ? "" : sContext.getToken());
@@ -90,7 +90,7 @@ public class ReportOfficeModifyActivity extends BaseContentActivity {
         this.loadPage(this.webView, this.modifyUrl, httpHeader);
     }
 
-    private void unregisterKeyboardListener() {
+    private void initWebView() {
         webView.setVerticalScrollbarOverlay(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollbarOverlay(false);
@@ -187,7 +187,7 @@ public class ReportOfficeModifyActivity extends BaseContentActivity {
         });
     }
 
-    private void applyOutlineProvider() {
+    private void initTitle() {
         getTitleView().setTitleText(getString(R.string.report_onffice_modify));
     }
 

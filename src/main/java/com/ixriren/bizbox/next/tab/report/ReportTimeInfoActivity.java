@@ -51,11 +51,11 @@ public class ReportTimeInfoActivity extends BaseContentActivity {
             return;
         }
 
-        unregisterKeyboardListener();
+        setupListeners();
         bindTimeInfo(mWorkingTimeInfo);
     }
 
-    private void unregisterKeyboardListener() {
+    private void setupListeners() {
         findViewById(R.id.ll_todayResulttime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
