@@ -263,7 +263,7 @@ public class AttFileListActivity extends BaseContentActivity {
 
             setupList(fileList);
 
-            captureScreenBitmap();
+            updateLimitView();
         }
 
         setupAddPopup();
@@ -271,18 +271,18 @@ public class AttFileListActivity extends BaseContentActivity {
         if (finishWhenEmpty) {
             // The add popup is shown after a 100 ms delay rather than directly in onCreate. The
             // popup needs the content view attached to the window before showAtLocation can anchor
-            // to it. Despite its name, unregisterKeyboardListener is what shows the popup.
+            // to it.
             handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    unregisterKeyboardListener();
+                    showAddPopup();
                 }
             }, 100);
         }
     }
 
-    private void captureScreenBitmap() {
+    private void updateLimitView() {
         AppLog.debug(TAG, "setLimitValue() isEditable:" + this.editable);
         if(this.editable) {
             long lLimitTotalByteSize = 0L, lLimitItemCount = 0L;
@@ -979,7 +979,7 @@ public class AttFileListActivity extends BaseContentActivity {
             }
             if (isDeleted) {
                 attFileAdapter.notifyDataSetChanged();
-                captureScreenBitmap();
+                updateLimitView();
             }
             updateRightSecondButton();
         }
@@ -1020,7 +1020,7 @@ public class AttFileListActivity extends BaseContentActivity {
                 // Title button 3 opens the add popup by hand. Clearing finishWhenEmpty keeps a
                 // later cancel from closing the screen.
                 finishWhenEmpty = false;
-                unregisterKeyboardListener();
+                showAddPopup();
                 break;
             default:
                 break;
@@ -1055,7 +1055,7 @@ public class AttFileListActivity extends BaseContentActivity {
 
             // 첨부 제한 조건 검증
             if(this.editable && ((BizboxNextApplication) getApplicationContext()).isFileUploadLimitExceeded(this, m_strFilePathSeq, attFileInfos, true)) {
-                captureScreenBitmap();
+                updateLimitView();
                 return;
             }
         }
@@ -1078,7 +1078,7 @@ public class AttFileListActivity extends BaseContentActivity {
      * Shows the add popup at the bottom of content_frame. It does nothing when the popup is
      * already showing, so repeated calls never stack popups.
      */
-    public void unregisterKeyboardListener() {
+    public void showAddPopup() {
         View container = findViewById(R.id.content_frame);
         if (addPopup != null && !addPopup.isShowing()) {
 
@@ -1176,7 +1176,7 @@ public class AttFileListActivity extends BaseContentActivity {
         }
 
         // 첨부파일 크기값 갱신
-        captureScreenBitmap();
+        updateLimitView();
     }
 
     /**
@@ -1278,7 +1278,7 @@ public class AttFileListActivity extends BaseContentActivity {
                 getFirstItem();
             }
             else {
-                captureScreenBitmap();
+                updateLimitView();
             }
 
         }
@@ -1299,7 +1299,7 @@ public class AttFileListActivity extends BaseContentActivity {
             if (actionSheetOnly) {
                 getFirstItem();
             } else {
-                captureScreenBitmap();
+                updateLimitView();
             }
 
         }
@@ -1344,7 +1344,7 @@ public class AttFileListActivity extends BaseContentActivity {
             } else if (actionSheetOnly) {
                 getFirstItem();
             } else {
-                captureScreenBitmap();
+                updateLimitView();
             }
 
         }
@@ -1363,7 +1363,7 @@ public class AttFileListActivity extends BaseContentActivity {
             if (actionSheetOnly) {
                 getFirstItem();
             } else {
-                captureScreenBitmap();
+                updateLimitView();
             }
 
         }
@@ -1425,7 +1425,7 @@ public class AttFileListActivity extends BaseContentActivity {
                 attFileAdapter.notifyDataSetChanged();
 
                 // 제한 정보 갱신
-                captureScreenBitmap();
+                updateLimitView();
             }
 
         }
@@ -1449,7 +1449,7 @@ public class AttFileListActivity extends BaseContentActivity {
             if (actionSheetOnly) {
                 getFirstItem();
             } else {
-                captureScreenBitmap();
+                updateLimitView();
             }
 
         }
@@ -1468,7 +1468,7 @@ public class AttFileListActivity extends BaseContentActivity {
             if (actionSheetOnly) {
                 getFirstItem();
             } else {
-                captureScreenBitmap();
+                updateLimitView();
             }
 
         }

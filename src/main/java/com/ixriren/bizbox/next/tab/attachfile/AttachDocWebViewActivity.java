@@ -49,7 +49,7 @@ public class AttachDocWebViewActivity extends BaseContentActivity {
             dialog.setListener(new ActionCallback() {
                 @Override
                 public void onPositive() {
-                    unregisterKeyboardListener();
+                    showDocument();
                 }
 
                 @Override
@@ -59,7 +59,7 @@ public class AttachDocWebViewActivity extends BaseContentActivity {
             });
             dialog.show();
         } else {
-            unregisterKeyboardListener();
+            showDocument();
         }
     }
 
@@ -84,7 +84,7 @@ public class AttachDocWebViewActivity extends BaseContentActivity {
         }
     }
 
-    private void unregisterKeyboardListener() {
+    private void showDocument() {
 
         setContentView(R.layout.activity_attach_doc_webview);
 

@@ -153,13 +153,13 @@ public class AttachFileLoadActivity extends BaseContentActivity {
             }
         }
 
-        unregisterKeyboardListener();
+        openAttachment();
     }
 
     /**
      * 첨부파일 보기
      */
-    private void unregisterKeyboardListener() {
+    private void openAttachment() {
 
         AppLog.trace(LOG_TAG, "init()");
 
@@ -182,7 +182,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
                                 documentToWebviewUrl = null;
                                 findViewById(R.id.ll_attah_fileload_parent).setVisibility(View.VISIBLE);
 
-                                unregisterKeyboardListener();
+                                openAttachment();
                             }break;
                             case 102: {
                                 openWebViewer();
@@ -202,7 +202,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
                 documentToWebviewUrl = null;
                 findViewById(R.id.ll_attah_fileload_parent).setVisibility(View.VISIBLE);
 
-                unregisterKeyboardListener();
+                openAttachment();
             }
             else if(!isDownloadView && isSaveThenOpenView){
                 openWebViewer();
@@ -322,7 +322,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
                         -1, -1, new ActionCallback() {
                             @Override
                             public void onPositive() {
-                                captureScreenBitmap();
+                                checkSizeAndDownload();
                             }
                             @Override
                             public void onNegative() {
@@ -340,11 +340,11 @@ public class AttachFileLoadActivity extends BaseContentActivity {
                 }
             }
 
-            captureScreenBitmap();
+            checkSizeAndDownload();
         }
     }
 
-    private void captureScreenBitmap() {
+    private void checkSizeAndDownload() {
         FileSizeAlertDialog dialog = FileSizeAlertDialog.checkFileSize(this, fileSize);
         if (dialog != null) {
             dialog.setListener(new ActionCallback() {
