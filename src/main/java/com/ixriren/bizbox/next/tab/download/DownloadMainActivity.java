@@ -31,10 +31,10 @@ public class DownloadMainActivity extends SlidingContentActivity implements TabL
 
         setContentView( R.layout.frame_content );
 
-        updateHeader();
+        initFragment();
     }
 
-    private void updateHeader() {
+    private void initFragment() {
         BaseFragment fragment = null;
 
         // 인텐트 액션에 따라 표시할 프래그먼트를 고른다.

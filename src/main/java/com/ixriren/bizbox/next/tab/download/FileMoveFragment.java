@@ -93,7 +93,7 @@ public class FileMoveFragment extends BaseFragment {
         listView = (CommonSwipeListView) findView( R.id.lv_download_file_list );
 
         upParentRow = getActivity().getLayoutInflater().inflate(R.layout.view_list_row_up_parent, null, false);
-        // The header is added before the adapter is set; onBack() then removes or re-adds it
+        // The header is added before the adapter is set; loadFiles() then removes or re-adds it
         // depending on depth.
         listView.getSwipeMenuListView().addHeaderView(upParentRow);
 
@@ -101,7 +101,7 @@ public class FileMoveFragment extends BaseFragment {
 
         listView.setListAdapter( fileAdapter );
 
-        onBack();
+        loadFiles();
 
         //for move
         //set menu source ( action icon, string )
@@ -148,7 +148,7 @@ public class FileMoveFragment extends BaseFragment {
     }
 
     /**
-     * Ignores null, but does not refresh the list; onBack() must run to show the new folder.
+     * Ignores null, but does not refresh the list; loadFiles() must run to show the new folder.
      */
     public void setCurrentDir(File dir) {
         if ( dir != null ) {
@@ -161,7 +161,7 @@ public class FileMoveFragment extends BaseFragment {
      * Reloads the list for currentDir and shows the "up" row unless currentDir equals rootDir by
      * absolute path.
      */
-    private void onBack() {
+    private void loadFiles() {
         fileAdapter.clear();
         if (!rootDir.getAbsolutePath().equals(currentDir.getAbsolutePath())) {
             // Re-adds the header that an earlier visit to the root removed.
@@ -180,7 +180,7 @@ public class FileMoveFragment extends BaseFragment {
                     File parentDir = currentDir.getParentFile();
                     if ( parentDir != null ) {
                         currentDir = parentDir;
-                        onBack();
+                        loadFiles();
                     }
                 }
             } );
@@ -269,7 +269,7 @@ public class FileMoveFragment extends BaseFragment {
 
                         if (file.isDirectory()) {
                             currentDir = file;
-                            onBack();
+                            loadFiles();
                         }
                     }
                 });
