@@ -178,9 +178,8 @@ public class GoogleScheduleDetailFragment extends BaseFragment {
 
 							@Override
 							public void onPositive() {
-								// onBack starts the Google delete task, not a back navigation.
 								// Confirming the dialog is the only path to deletion here.
-								onBack();
+								deleteGoogleEvent();
 							}
 
 							@Override
@@ -192,7 +191,7 @@ public class GoogleScheduleDetailFragment extends BaseFragment {
 		});
 	}
 
-	protected void onBack(){
+	protected void deleteGoogleEvent(){
 		// The task deletes the event from Google Calendar using the category and event bound by
 		// showDetail.
 		GoogleCalendarTask task = new GoogleCalendarTask(getActivity(), nextSContext, GoogleCalendarTask.RequestType.REQUEST_TYPE_SYNC_EVENT_DELETE);

@@ -80,7 +80,7 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 		child.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBack();
+				moveToDetailView();
 			}
 		});
 
@@ -188,7 +188,7 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 
 		// 종류구분
 		TextView tv = (TextView) findView(R.id.tv_schproj_gubun);
-		// A null gbnCode shows the unknown label; onBack uses the same null-safe comparisons.
+		// A null gbnCode shows the unknown label; moveToDetailView uses the same null-safe comparisons.
 		if ("W".equals(detail.getgbnCode())) {
 			tv.setText(R.string.schedule_type_project_work);
 		} else if ("J".equals(detail.getgbnCode())) {
@@ -216,7 +216,7 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 		((TextView) findView(R.id.tv_scheproj_detail_contents)).setText(detail.getcontents());
 	}
 
-	protected void onBack() {
+	protected void moveToDetailView() {
 		// 일정 구분 (W:업무 J:할일)
 		if (detail == null) {
 			AppLog.debug(TAG, "onMoveDetailView() Data is Null!!----");

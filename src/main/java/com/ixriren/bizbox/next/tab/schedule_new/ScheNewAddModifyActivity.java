@@ -281,7 +281,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 				// 날짜 패널이 열려 있는 경우 처리
 				hideDatePanel();
 				// 일정 유형 선택 액티비티 실행
-				unregisterKeyboardListener();
+				openCalendarPicker();
 				break;
 			case R.id.btn_schedule_resource_delete_cancel:
 				/* 예약정보 취소 버튼 */
@@ -303,7 +303,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 				// 날짜 패널이 열려 있는 경우 처리
 				hideDatePanel();
 				// 반복 설정
-				applyOutlineProvider();
+				openRepeatPicker();
 				break;
 			case R.id.ll_schedule_add_files:
 				/* 관련 파일 */
@@ -311,7 +311,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 				// 날짜 패널이 열려 있는 경우 처리
 				hideDatePanel();
 				// 첨부파일 선택 액티비티 실행
-				captureScreenBitmap();
+				openFilePicker();
 				break;
 			case R.id.ll_schedule_add_note:
 				/* 포스트잇 */
@@ -1936,7 +1936,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 	/*
 	 * 일정 유형 뷰 클릭시 일정 유형 선택 액티비티 실행
 	 */
-	protected void unregisterKeyboardListener() {
+	protected void openCalendarPicker() {
 
 		// 프로젝트일정인 경우 취소함.
 		if (calendarItem != null && calendarItem.getcalType().equals("P")) {
@@ -2015,7 +2015,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 	/**
 	 * 일정 반복 설정 화면 실행
 	 */
-	protected void applyOutlineProvider() {
+	protected void openRepeatPicker() {
 		// 일정 반복 설정
 		Intent intent = new Intent(this, SelectRepeatActivity.class);
 		/*
@@ -2223,7 +2223,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 	/**
 	 * 첨부파일 선택 액티비티 실행
 	 */
-	protected void captureScreenBitmap() {
+	protected void openFilePicker() {
 
 		Intent intent = IntentFactory.createIntent(true, IntentActions.FILE_SELECT);
 		if (fileList != null && fileList.size() > 0) {

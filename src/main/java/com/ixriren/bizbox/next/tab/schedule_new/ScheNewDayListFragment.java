@@ -309,7 +309,7 @@ public class ScheNewDayListFragment extends ScheduleListFragment
     	}
 
         if(requestCode == 20) {
-            onBack();
+            reloadList();
         }
     }
 
@@ -317,7 +317,7 @@ public class ScheNewDayListFragment extends ScheduleListFragment
      * Reloads using the same query that produced this list: the saved search request, or the day
      * key.
      */
-    public void onBack() {
+    public void reloadList() {
         if(isSearchResult) {
             requestSchedule(requestData.getSechText(), requestData.getStartDate(), requestData.getEndDate(), requestData.getSechGbn());
         } else {

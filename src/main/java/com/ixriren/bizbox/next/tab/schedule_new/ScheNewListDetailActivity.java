@@ -114,7 +114,7 @@ public class ScheNewListDetailActivity extends SlidingContentActivity {
 			listFragment.removeEvent(data);
 		} else if(strFragmentTag.equals(IntentActions.TAG_DAY_LIST_BACK)) {
 			ScheNewDayListFragment listFragment = (ScheNewDayListFragment)findFragmentByTag(IntentActions.TAG_DAY_LIST);
-			listFragment.onBack();
+			listFragment.reloadList();
 		} else if(strFragmentTag.equals(IntentActions.TAG_HOLIDAY_DETAIL)) {
 			CalendarEvent event = data.getParcelable("data");
 			String newTag=resolveFragmentTag(event);

@@ -97,20 +97,20 @@ public class ScheNewMainActivity extends SlidingContentActivity {
         // The result of this lookup is not used.
         findFragmentByTag(String.valueOf(BizboxGCMReceiver.GCM_NOTI_SCHEDULE));
 
-        updateHeader();
+        initFragment();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        updateHeader();
+        initFragment();
     }
 
     /**
      * The fragment is chosen from the current intent's action; an unknown action closes the
      * activity.
      */
-    private void updateHeader() {
+    private void initFragment() {
         String action = getIntent().getAction();
         BaseFragment fragment;
         if (IntentActions.ACTION_SCHEDULE_MAIN.equals(action)) {

@@ -94,8 +94,7 @@ public class ScheNewProjSearchListActivity extends BaseContentActivity {
             @Override
             public void onSearchAction(int actionId) {
                 KeyboardUtils.setSoftInputVisible(getWindow(), false);
-                // Despite its name, this call runs the search filter.
-                unregisterKeyboardListener();
+                filterProjects();
 
             }
 
@@ -148,7 +147,7 @@ public class ScheNewProjSearchListActivity extends BaseContentActivity {
      * Filters on project path, not name, with a literal substring test; an empty search word shows
      * every project.
      */
-    protected void unregisterKeyboardListener() {
+    protected void filterProjects() {
         String searchWord = searchBox.getTextString();
         filteredProjects.clear();
         adapter.clear();

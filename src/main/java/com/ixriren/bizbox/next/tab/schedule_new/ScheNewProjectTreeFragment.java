@@ -95,7 +95,7 @@ public class ScheNewProjectTreeFragment extends BaseFragment implements TreeView
             }
         });
         // The list request starts as soon as the view is created. The tree is filled in later by
-        // onBack when the response arrives.
+        // initProjectTree when the response arrives.
         ProjectListRequest projectListRequest = new ProjectListRequest(nextSContext);
         projectListRequest.setDatePattern(DateUtils.getDefaultDatePattern(getActivity()));
         requestWithProgress(projectListRequest);
@@ -150,7 +150,7 @@ public class ScheNewProjectTreeFragment extends BaseFragment implements TreeView
             ProjectListResponse data = (ProjectListResponse) response;
             projects = data.getProjects();
             if (projects != null && !projects.isEmpty()) {
-                onBack();
+                initProjectTree();
             }
         }
     }
@@ -160,7 +160,7 @@ public class ScheNewProjectTreeFragment extends BaseFragment implements TreeView
      * descendants are attached recursively, then the branch leading to the preselected project is
      * expanded. The nodes list is rebuilt from scratch on every call.
      */
-    private void onBack() {
+    private void initProjectTree() {
         AppLog.debug(TAG, "InitSchProjTree()");
 
         nodes = new ArrayList();

@@ -108,7 +108,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             }
         }
 
-        applyOutlineProvider();
+        initViews();
         initGoogleSignIn();
         requestCalendarList();
     }
@@ -122,7 +122,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         }
     }
 
-    private void unregisterKeyboardListener()
+    private void showNoPermissionDialog()
     {
         DialogHelper.showDialog(false
                 , this
@@ -175,7 +175,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         finish();
     }
 
-    private void applyOutlineProvider() {
+    private void initViews() {
 
         if (viewMode == MODE_MAIN) {
             getTitleView().setTitleText(getString(R.string.schenew_calendar));
@@ -247,7 +247,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         });
     }
 
-    private void captureScreenBitmap() {
+    private void updateEmptyView() {
 
         if (calendarItems != null && !calendarItems.isEmpty()) {
             findViewById(R.id.tv_calendar_empty).setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             calendarItems.addAll(subscriptionItems);
         }
 
-        captureScreenBitmap();
+        updateEmptyView();
 
         if (calendarItems != null && !calendarItems.isEmpty()) {
             calendarItems.add(0,
@@ -534,7 +534,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             }
         }
 
-        captureScreenBitmap();
+        updateEmptyView();
     }
 
     private void fillPersonalList() {
@@ -563,7 +563,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
             }
         }
 
-        captureScreenBitmap();
+        updateEmptyView();
     }
 
     private void fillGoogleList() {
@@ -576,7 +576,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
 
             calendarItems.addAll(googleItems);
         }
-        captureScreenBitmap();
+        updateEmptyView();
     }
 
     private void initGoogleSignIn() {
@@ -670,7 +670,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
                     googleDeleted = false;
                     buildAccountItems();
                     refreshList();
-                    captureScreenBitmap();
+                    updateEmptyView();
                     String msg = getString(R.string.schenew_personal_gaccount_add_success) + "\n\n" + getString(R.string.schenew_personal_gaccount_add_attention);
                     DialogHelper.showDialog(false, ScheNewTotalGbnActivity.this, msg, new DismissCallback() {
                         @Override

@@ -228,9 +228,9 @@ public class ScheduleDetailFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				// The delete button goes through onBack, which asks for confirmation before
+				// The delete button goes through confirmDelete, which asks for confirmation before
 				// deleting.
-				onBack();
+				confirmDelete();
 			}
 		});
 
@@ -294,7 +294,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 	/**
 	 * 삭제 확인
 	 */
-	protected void onBack() {
+	protected void confirmDelete() {
 
 		int msgId = R.string.schedule_delete;
 		// Schedules that hold resources get a different confirm message, and deleteSchedule

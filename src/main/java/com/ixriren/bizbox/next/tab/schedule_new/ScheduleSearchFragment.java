@@ -439,7 +439,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
      * Opens the start-date picker. The left date bar stays highlighted until the dialog is
      * confirmed or cancelled.
      */
-    protected void onBack()
+    protected void showStartDatePicker()
 	{
 		DateWheelDialog datePickerDialog = new DateWheelDialog(getActivity());
 		datePickerDialog.setDate(R.string.schedule_select_starttime, 6, -1, rangeStart);
@@ -558,7 +558,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 				break;
 				
 			case R.id.ll_schedule_date_bar_left:
-				onBack();
+				showStartDatePicker();
 				break;
 				
 			case R.id.ll_schedule_date_bar_right:

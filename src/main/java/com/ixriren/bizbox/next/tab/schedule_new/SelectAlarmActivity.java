@@ -85,11 +85,11 @@ public class SelectAlarmActivity extends BaseContentActivity {
 		mailAlarms = new ArrayList<ScheNewAlarmList>();
 		smsAlarms = new ArrayList<ScheNewAlarmList>();
 
-		// The order matters: views must be found before applyOutlineProvider uses them, and the
-		// lists it fills decide notifyWay before captureScreenBitmap draws the selection.
-		unregisterKeyboardListener();
-		applyOutlineProvider();
-		captureScreenBitmap();
+		// The order matters: views must be found before loadAlarms uses them, and the
+		// lists it fills decide notifyWay before updateNotifyWayViews draws the selection.
+		initViews();
+		loadAlarms();
+		updateNotifyWayViews();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class SelectAlarmActivity extends BaseContentActivity {
 	/**
 	 * 뷰를 찾고 클릭 리스너를 설정합니다.
 	 */
-	private void unregisterKeyboardListener() {
+	private void initViews() {
 		chatLayout = (LinearLayout) findViewById(R.id.ll_notification_way_chat);
 		chatLayout.setOnClickListener(clickListener);
 		chatText = (TextView) findViewById(R.id.tv_notification_way_chat);
@@ -176,7 +176,7 @@ public class SelectAlarmActivity extends BaseContentActivity {
 	/**
 	 * 전달받은 알림 사용 설정과 알림 목록을 적용합니다.
 	 */
-	private void applyOutlineProvider() {
+	private void loadAlarms() {
 		// Reads "data" as the allowed channels and "data_item" as existing alarms. A missing
 		// bundle or bad JSON is caught and leaves both null.
 		AlarmUseData useData = null;
@@ -194,7 +194,7 @@ public class SelectAlarmActivity extends BaseContentActivity {
 		}
 
 		// The first allowed channel in the order push, chat, mail becomes the default. The
-		// selection set here is redrawn later by captureScreenBitmap anyway.
+		// selection set here is redrawn later by updateNotifyWayViews anyway.
 		boolean contained = false;
 		if (useData != null) {
 			if (!useData.isUseAlarmPush()) {
@@ -335,7 +335,7 @@ public class SelectAlarmActivity extends BaseContentActivity {
 	/**
 	 * 선택된 전송 방식을 화면에 표시합니다.
 	 */
-	private void captureScreenBitmap() {
+	private void updateNotifyWayViews() {
 		// 초기화
 		chatLayout.setSelected(false);
 		// Every channel is cleared first so exactly one shows as selected. The time buttons are
@@ -755,7 +755,7 @@ public class SelectAlarmActivity extends BaseContentActivity {
 				case R.id.ll_notification_way_chat:
 				{
 					notifyWay = 10;
-					captureScreenBitmap();
+					updateNotifyWayViews();
 					break;
 				}
 				case R.id.iv_notification_way_chat_cancel:
@@ -764,13 +764,13 @@ public class SelectAlarmActivity extends BaseContentActivity {
 					chatText.setText(R.string.schedule_notification_in);
 					chatAlarms.clear();
 					notifyWay = 10;
-					captureScreenBitmap();
+					updateNotifyWayViews();
 					break;
 				}
 				case R.id.ll_notification_way_noti:
 				{
 					notifyWay = 20;
-					captureScreenBitmap();
+					updateNotifyWayViews();
 					break;
 				}
 				case R.id.iv_notification_way_noti_cancel:
@@ -778,13 +778,13 @@ public class SelectAlarmActivity extends BaseContentActivity {
 					pushText.setText(R.string.schedule_notification_in);
 					pushAlarms.clear();
 					notifyWay = 20;
-					captureScreenBitmap();
+					updateNotifyWayViews();
 					break;
 				}
 				case R.id.ll_notification_way_mail:
 				{
 					notifyWay = 30;
-					captureScreenBitmap();
+					updateNotifyWayViews();
 					break;
 				}
 				case R.id.iv_notification_way_mail_cancel:
@@ -792,13 +792,13 @@ public class SelectAlarmActivity extends BaseContentActivity {
 					mailText.setText(R.string.schedule_notification_in);
 					mailAlarms.clear();
 					notifyWay = 30;
-					captureScreenBitmap();
+					updateNotifyWayViews();
 					break;
 				}
 				case R.id.ll_notification_way_sms:
 				{
 					notifyWay = 40;
-					captureScreenBitmap();
+					updateNotifyWayViews();
 					break;
 				}
 				case R.id.iv_notification_way_sms_cancel:
@@ -806,7 +806,7 @@ public class SelectAlarmActivity extends BaseContentActivity {
 					smsText.setText(R.string.schedule_notification_in);
 					smsAlarms.clear();
 					notifyWay = 40;
-					captureScreenBitmap();
+					updateNotifyWayViews();
 					break;
 				}
 			}

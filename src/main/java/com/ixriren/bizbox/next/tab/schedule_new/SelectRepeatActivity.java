@@ -77,7 +77,7 @@ public class SelectRepeatActivity extends BaseContentActivity {
 		// screen is not built.
 		repeatType = Integer.parseInt(getIntent().getStringExtra("data3"));
 		
-		unregisterKeyboardListener();
+		initViews();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class SelectRepeatActivity extends BaseContentActivity {
 		}
 	}
 
-	private void unregisterKeyboardListener() {
+	private void initViews() {
 
 		resultText = (TextView)findViewById(R.id.tv_repeat_result_value);
 		
@@ -134,7 +134,7 @@ public class SelectRepeatActivity extends BaseContentActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				RepeatData repeatData = (RepeatData) parent.getItemAtPosition(position);
 				// Picking a row narrows the top-level choice to a variant, for example 40 to 50.
-				// applyOutlineProvider keeps grouping 30/40/50 and 60/70 under the same button.
+				// updateRepeatViews keeps grouping 30/40/50 and 60/70 under the same button.
 				repeatType = repeatData.getRepeatPriod();
 				resultText.setText(repeatData.getName());
 				repeatAdapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class SelectRepeatActivity extends BaseContentActivity {
 		});
 		repeatListView.setAdapter(repeatAdapter);
 		
-		applyOutlineProvider();
+		updateRepeatViews();
 		
 	}
 	
@@ -170,7 +170,7 @@ public class SelectRepeatActivity extends BaseContentActivity {
 				repeatType = 80;				
 				break;
 			}
-			applyOutlineProvider();
+			updateRepeatViews();
 		}
 	};
 
@@ -178,7 +178,7 @@ public class SelectRepeatActivity extends BaseContentActivity {
 	 * Resets every selection and visibility first, so each case only needs to turn its own parts
 	 * on or off. An unknown code leaves every button unselected and every section visible.
 	 */
-	private void applyOutlineProvider() {
+	private void updateRepeatViews() {
 		noneButton.setSelected(false);
 		everyDayButton.setSelected(false);
 		weekdayButton.setSelected(false);
@@ -205,16 +205,16 @@ public class SelectRepeatActivity extends BaseContentActivity {
 		case 50 :
 		case 30 :			
 			weekdayButton.setSelected(true);
-			captureScreenBitmap();
+			buildRepeatList();
 			break;
 		case 60 :
 		case 70 :	
 			dayOfMonthButton.setSelected(true);
-			captureScreenBitmap();
+			buildRepeatList();
 			break;
 		case 80 :				
 			yearButton.setSelected(true);
-			captureScreenBitmap();
+			buildRepeatList();
 			break;
 		default:
 			break;
@@ -225,7 +225,7 @@ public class SelectRepeatActivity extends BaseContentActivity {
 	 * Rebuilds the variant list for the current group from the start date and sets the summary
 	 * text. The day-of-week label comes from the start date, never the end date.
 	 */
-	private void captureScreenBitmap() {
+	private void buildRepeatList() {
 		
 		if (null != repeatItems) {
 			repeatItems.clear();
