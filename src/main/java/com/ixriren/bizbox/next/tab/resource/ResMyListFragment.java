@@ -67,11 +67,11 @@ public class ResMyListFragment extends BaseFragment {
 
 		BizboxNextApplication.trackScreen(getResString(R.string.analytics_res_my));
 
-		onBack();
+		initListView();
 		requestList(true, 0);
 	}
 
-	private void onBack() {
+	private void initListView() {
 		listView = (CommonSwipeListView) findView(R.id.lv_res_my_list);
 		listAdapter = new ResourceMyListAdapter(getActivityContext(), R.layout.view_list_row_res_my, new ArrayList<ResourceMyListData>());
 		listView.setListAdapter(listAdapter);
@@ -357,7 +357,7 @@ public class ResMyListFragment extends BaseFragment {
 	protected void onRequestError(BaseRequest request, GatewayResponse r) {
 		super.handleResponseWithFragment(request, r, this);
 		setRefreshing(false);
-		// Errors can arrive before onBack has built the adapter.
+		// Errors can arrive before initListView has built the adapter.
 		if (listAdapter == null) {
 			return;
 		}

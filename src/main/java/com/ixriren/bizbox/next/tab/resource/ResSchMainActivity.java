@@ -31,7 +31,7 @@ public class ResSchMainActivity extends SlidingContentActivity {
 
         // The result is discarded, so this lookup has no effect on what is shown.
         findFragmentByTag(String.valueOf(BizboxGCMReceiver.GCM_NOTI_RESOURCE));
-        updateHeader();
+        initFragment();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ResSchMainActivity extends SlidingContentActivity {
         super.onNewIntent(intent);
     }
 
-    private void updateHeader() {
+    private void initFragment() {
         // Only ACTION_RES_SCH_MAIN creates a fragment; any other action leaves contentFragment
         // null.
         String action = getIntent().getAction();

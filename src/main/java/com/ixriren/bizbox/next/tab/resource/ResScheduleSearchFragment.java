@@ -98,9 +98,9 @@ public class ResScheduleSearchFragment extends BaseFragment {
           startActivityForResult(selectIntent, REQUEST_RES_SELECT);
           break;
 
-        // This view opens the reservation-status menu, which is built in onBack.
+        // This view opens the reservation-status menu, which is built in showStatusMenu.
         case R.id.tv_res_schedule_search_reserve_status:
-          onBack();
+          showStatusMenu();
           break;
 
         case R.id.tv_res_schedule_search_reserve_man:
@@ -217,7 +217,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
     search.setOnClickListener(clickListener);
   }
 
-  protected void onBack() {
+  protected void showStatusMenu() {
     final COptionMenu optionMenu = new COptionMenu(getActivity());
     optionMenu.addItem(getString(R.string.schedule_type_all));
     optionMenu.addItem(getString(R.string.res_schedule_search_reserve_status_confirm_request));
@@ -230,7 +230,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
     optionMenu.setOnItemClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Menu item ids follow the order the items were added in onBack, from 0 to 6; reordering
+        // Menu item ids follow the order the items were added in showStatusMenu, from 0 to 6; reordering
         // the addItem calls changes which status code each label sends. Item 0, the "all" entry,
         // sends an empty code.
         String tagCode = "";

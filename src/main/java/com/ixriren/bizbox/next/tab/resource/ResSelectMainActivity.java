@@ -72,7 +72,7 @@ public class ResSelectMainActivity extends BaseContentActivity {
         }
 
         showTabFragment(action);
-        applyOutlineProvider();
+        initTabButtons();
     }
 
     private void showTabFragment(String action) {
@@ -106,7 +106,7 @@ public class ResSelectMainActivity extends BaseContentActivity {
     /**
      * Each tab button re-enters showTabFragment with a fixed action.
      */
-    private void applyOutlineProvider() {
+    private void initTabButtons() {
         findViewById(R.id.btn_tab_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,7 +49,7 @@ public class ResSelectSearchActivity extends BaseContentActivity {
 			return;
 		}
 
-		unregisterKeyboardListener();
+		initViews();
 	}
 
 	private void search(String keywordStr) {
@@ -71,7 +71,7 @@ public class ResSelectSearchActivity extends BaseContentActivity {
 	 * Wires the search box and result list; it must run after setContentView because it looks up
 	 * views by id.
 	 */
-	private void unregisterKeyboardListener() {
+	private void initViews() {
 		EditClearTextBox etBox = (EditClearTextBox) findViewById(R.id.tv_search_word);
 		keywordEdit = etBox.getEditText();
 		etBox.setOnSearchBoxListener(new EditClearTextBox.SearchBoxListener() {

@@ -238,7 +238,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 		selectDateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBack();
+				showScheduleTypeMenu();
 			}
 		});
 
@@ -288,7 +288,7 @@ public class ResourceMonthFragment extends BaseFragment implements ResSchMainAct
 		});
 	}
 
-	protected void onBack() {
+	protected void showScheduleTypeMenu() {
 		COptionMenu option = new COptionMenu(getActivity());
 		option.addItem(getString(R.string.schedule_type_all));
 		option.addItem(getString(R.string.res_schedule_type_favorite));

@@ -152,9 +152,8 @@ public class ResourceSearchFragment extends BaseFragment {
                 case R.id.btn_search:
                     search();
                     break;
-                // The status row opens the status menu through onBack(), not a back navigation.
                 case R.id.ll_res_schedule_search_status:
-                    onBack();
+                    showStatusMenu();
                     break;
             }
         }
@@ -164,7 +163,7 @@ public class ResourceSearchFragment extends BaseFragment {
      * Shows the reservation-status choices. The item order must match the index switch below,
      * because the clicked view's id is the item's position.
      */
-    protected void onBack() {
+    protected void showStatusMenu() {
         COptionMenu optionMenu = new COptionMenu(getActivity());
         optionMenu.addItem(getString(R.string.schedule_type_all));
         optionMenu.addItem(getString(R.string.res_schedule_search_reserve_status_confirm_request));
