@@ -60,9 +60,9 @@ public abstract class ChatRoomListBase extends BaseFragment {
     }
 
     /**
-     * Returns true in select mode so the back press is handled here and does not close the screen.
+     * Returns true while the list is in select mode.
      */
-    public boolean onBack() {
+    public boolean isSelectMode() {
 
         return selectMode;
 

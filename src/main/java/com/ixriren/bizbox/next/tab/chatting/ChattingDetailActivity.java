@@ -71,14 +71,13 @@ public class ChattingDetailActivity extends ChatExtrasBundler {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragmentChatDetail = fragmentManager.findFragmentByTag(IntentActions.TAG_CHAT_DETAIL);
 
-        // If no detail fragment exists yet, one is created. Otherwise it is popped back with
-        // onBack() and the remaining top fragment is re-initialised with the new extras, so no
-        // second fragment is stacked.
+        // If no detail fragment exists yet, one is created. Otherwise its current child is
+        // re-initialised with the new extras, so no second fragment is stacked.
         boolean addDetail = (fragmentChatDetail == null);
         if(addDetail) {
             showDetailFragment(intent);
         } else {
-            BaseFragment detailFragment = ((ChattingDetailFragment) fragmentChatDetail).onBack();
+            BaseFragment detailFragment = ((ChattingDetailFragment) fragmentChatDetail).getCurrentFragment();
             if(detailFragment != null) {
                 detailFragment.onInitData(bundle);
             }

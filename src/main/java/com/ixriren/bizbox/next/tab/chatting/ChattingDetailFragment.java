@@ -87,10 +87,9 @@ public class ChattingDetailFragment extends BaseFragment {
 	}
 
 	/**
-	 * Returns the visible child so back handling reaches it; null if no child with the current tag
-	 * is found.
+	 * Returns the child of the current tab; null if no child with the current tag is found.
 	 */
-	public BaseFragment onBack() {
+	public BaseFragment getCurrentFragment() {
 		if(currentTabTag == null) return null;
 
 		Fragment backFragment = getChildFragmentManager().findFragmentByTag(currentTabTag);

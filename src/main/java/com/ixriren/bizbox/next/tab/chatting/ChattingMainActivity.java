@@ -44,10 +44,10 @@ public class ChattingMainActivity extends ChatExtrasBundler {
     public static int participantLimit = 100;
 
     /**
-     * Never assigned here, so updateHeader() returns null unless it is set elsewhere.
+     * Never assigned here, so getCurrentEmployee() returns null unless it is set elsewhere.
      */
     private EmployeeInfo currentEmployee = null;
-    public EmployeeInfo updateHeader() {
+    public EmployeeInfo getCurrentEmployee() {
         return currentEmployee;
     }
 
@@ -118,8 +118,8 @@ public class ChattingMainActivity extends ChatExtrasBundler {
                     topHomeFragment.onInitData(bundle);
                 }
 
-                // The detail pane is popped back to its root before the new room data is applied.
-                BaseFragment topDetailFragment = detailFragment.onBack();
+                // The new room data goes to the detail pane's current child.
+                BaseFragment topDetailFragment = detailFragment.getCurrentFragment();
                 if(topDetailFragment != null) {
                     topDetailFragment.onInitData(bundle);
                 }

@@ -513,7 +513,7 @@ public class ChattingMainFragment extends BaseFragment {
 		}
 	}
 
-	public void onBack() {
+	public void showSearch() {
 		showFragment(IntentActions.TAG_CHATTING_SEARCH);
 	}
 

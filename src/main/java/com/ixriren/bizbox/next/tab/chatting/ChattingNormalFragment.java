@@ -140,7 +140,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 				}
 				// f is checked for null only in the condition above, so a null f reaches this call
 				// and throws.
-				f.onBack();
+				f.showSearch();
 			}
 		});
 

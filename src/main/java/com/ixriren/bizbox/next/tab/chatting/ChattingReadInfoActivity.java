@@ -76,15 +76,15 @@ public class ChattingReadInfoActivity extends BaseContentActivity {
 			return;
 		}
 		// This has to run before the delayed load is posted. It creates the adapter that
-		// unregisterKeyboardListener clears and fills without a null check.
-		applyOutlineProvider();
+		// loadReadInfo clears and fills without a null check.
+		initViews();
 		
 		// 화면 구성 후 잠시 지연시켜 목록을 불러온다.
 		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				unregisterKeyboardListener();	
+				loadReadInfo();	
 			}
 		}, 100);
 		
@@ -95,7 +95,7 @@ public class ChattingReadInfoActivity extends BaseContentActivity {
 	 * read times. The adapter must already exist. Every earlier row, lookup entry and running
 	 * image load is dropped first.
 	 */
-	public void unregisterKeyboardListener() {
+	public void loadReadInfo() {
 		if (roomInfo == null || messageInfo == null) return;
 		adapter.clear();
 		final List<ChattingMessageReceiverInfo> receives = messageInfo.getListReceiverInfo(this, true, true, -1);
@@ -123,7 +123,7 @@ public class ChattingReadInfoActivity extends BaseContentActivity {
 		sendUniqueRequest(new ChatDetailRequest(this, sContext, roomInfo.getRoomId(), messageInfo.getChatId()));
 	}
 
-	private void applyOutlineProvider() {
+	private void initViews() {
 		if (messageInfo == null) return;
 		getTitleView().setTitleText(getString(R.string.chatting_message_read));
 		ListView lvInfo = (ListView) findViewById(R.id.lv_read_person_info);

@@ -83,8 +83,8 @@ public class ChattingRoomParticipantInfoActivity extends BaseContentActivity {
 			public void run() {
 				// The list is filled before the title is set, so the title count includes the
 				// loaded members.
-				unregisterKeyboardListener();
-				applyOutlineProvider();
+				loadParticipants();
+				updateTitle();
 			}
 		}, 100);
 	}
@@ -93,7 +93,7 @@ public class ChattingRoomParticipantInfoActivity extends BaseContentActivity {
 	 * Rebuilds the participant list from the room. Participants without an employee sequence are
 	 * skipped. The sort happens on the plain list before the adapter receives it.
 	 */
-	public void unregisterKeyboardListener() {
+	public void loadParticipants() {
 		if (roomInfo == null) return;
 		if (adapter == null) return;
 		adapter.clear();
@@ -111,7 +111,7 @@ public class ChattingRoomParticipantInfoActivity extends BaseContentActivity {
 		adapter.addAll2(employees);
 	}
 	
-	private void applyOutlineProvider() {
+	private void updateTitle() {
 		if (roomInfo == null) return;
 		String title = null;
 		// Member-type rooms show a count only when there are members; for example, 5 members gives

@@ -225,7 +225,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			return ;
 		}
 		
-		applyOutlineProvider();
+		initViews();
 		
 		GroupLinearLayout searchTab = (GroupLinearLayout) findViewById(R.id.gll_search_tab);
 		View searchRoomNameLayout = searchTab.findViewById(R.id.ll_search_room_name);
@@ -261,7 +261,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		}
 		
 		// Checking the sender tab runs onGroupChecked, which sets the initial searchType and
-		// builds the first adapter. This must happen after applyOutlineProvider has registered
+		// builds the first adapter. This must happen after initViews has registered
 		// that listener.
 		searchTab.setCheckViewById(R.id.ll_search_sender);
 	}
@@ -269,7 +269,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 	/**
 	 * clears the search text, the selected employee and the results
 	 */
-	private void unregisterKeyboardListener() {
+	private void clearSearch() {
 		if (this.searchTextBox == null) {
 			return ;
 		}
@@ -286,7 +286,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 	 * Binds the search box, the result list and the tab group, together with all of their
 	 * listeners. It must run before anything reads searchTextBox or resultListView.
 	 */
-	private void applyOutlineProvider() {
+	private void initViews() {
 		searchTextBox = (EmployeeNameSearchEditClearTextBox) findViewById(R.id.tv_search_word);
 		searchTextBox.setEmployeeNameDialogDropDownBackgroundResource(R.drawable.bg_bgcol2);
 		EmployeeSearchAdapter adapter = new EmployeeSearchAdapter(this, R.layout.view_list_realtime_search_emp_layout);
@@ -480,7 +480,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 				}
 				// 결과 화면 갱신
 				if (isMessageSearch(searchType)) {
-					captureScreenBitmap();
+					showMessageAdapter();
 				} else {
 					showRoomAdapter();
 				}
@@ -621,7 +621,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 	/**
 	 * Replaces resultAdapter with an empty message-result adapter and attaches it to the list.
 	 */
-	private void captureScreenBitmap() {
+	private void showMessageAdapter() {
 		final CommonSwipeListView swipeList = (CommonSwipeListView) findViewById(R.id.lv_search_result);
 		List<ChattingMessageInfo> data = new ArrayList<>();
 		resultAdapter = new MessageResultAdapter(ChattingRoomSearchActivity.this, sContext, R.layout.view_list_row_chatting_message, data);
@@ -671,7 +671,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		
 		if (isMessageSearch) {
 			if (resultAdapter == null) {
-				captureScreenBitmap();
+				showMessageAdapter();
 			}
 		} else {
 			if (resultAdapter == null) {
@@ -788,7 +788,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		// searchType.
 		if (isMessageSearch) {
 			if (resultAdapter == null) {
-				captureScreenBitmap() ;
+				showMessageAdapter() ;
 			}
 			
 			final MessageResultAdapter messageResultAdapter = (MessageResultAdapter) resultAdapter;
@@ -882,7 +882,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			ChatMessageSearchRequest searchRequest = (ChatMessageSearchRequest) request;
 			ChattingMessagePageResponse messagePageResponse = (ChattingMessagePageResponse) response;
 			if (resultAdapter == null) {
-				captureScreenBitmap();
+				showMessageAdapter();
 			}
 			if (!(resultAdapter instanceof MessageResultAdapter)) {
 				return;

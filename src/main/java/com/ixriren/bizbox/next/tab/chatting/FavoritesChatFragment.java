@@ -90,7 +90,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
                 if(chattingMainFragment == null || chattingMainFragment.getChatRoomType() != RequestChatRoomType.FAVORITES_CHAT){
                     return;
                 }
-                chattingMainFragment.onBack();
+                chattingMainFragment.showSearch();
             }
         });
 

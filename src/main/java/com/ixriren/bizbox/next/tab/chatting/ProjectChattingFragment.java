@@ -134,8 +134,8 @@ public class ProjectChattingFragment
         chatAdapter = new ProjectChatRoomAdapter(this, nextSContext, RequestChatRoomType.PROJECT_CHAT, R.layout.view_list_row_chatting_room, new ArrayList<ChattingRoomInfo>());
         listView.setListAdapter(chatAdapter);
 
-        // The search click only goes back while the parent shows the project tab. When getParentFragment() returns
-        // null the check is skipped and the call to onBack dereferences null.
+        // The search click only opens the search while the parent shows the project tab. When getParentFragment() returns
+        // null the check is skipped and the call to showSearch dereferences null.
         listView.setOnClickSearch(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class ProjectChattingFragment
                     }
                 }
 
-                fragment.onBack();
+                fragment.showSearch();
             }
         });
 
