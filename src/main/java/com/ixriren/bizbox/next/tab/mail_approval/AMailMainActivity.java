@@ -31,20 +31,20 @@ public class AMailMainActivity extends SlidingContentActivity
 
         // Clears any pending mail notification because the mail screen is now open.
         cancelNotification(BizboxGCMReceiver.GCM_NOTI_MAIL);
-        updateHeader();
+        initFragments();
     }
     
     @Override
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        // Only the intent from getIntent() is read in updateHeader, so the incoming intent is used
+        // Only the intent from getIntent() is read in initFragments, so the incoming intent is used
         // only if setIntent has already replaced it.
-        updateHeader();
+        initFragments();
     }
     
     /** onCreate, onNewIntent 상관없이 실행 될 함수 이하 정의 */
-    private void updateHeader()
+    private void initFragments()
     {
         // Runs from both onCreate and onNewIntent and builds new fragments on every call.
         final Intent intent = getIntent();

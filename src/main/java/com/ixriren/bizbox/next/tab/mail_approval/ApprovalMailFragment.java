@@ -66,7 +66,7 @@ public class ApprovalMailFragment extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_mail_approve_main);
-		onBack();
+		initTabs();
 		initMenuButtons();
 
 		initListView();
@@ -76,7 +76,7 @@ public class ApprovalMailFragment extends BaseFragment {
 		requestMailList(false, false);
 	}
 
-	private void onBack() {
+	private void initTabs() {
 		groupMenu = (GroupLinearLayout) findView(R.id.gll_a_mail_menu);
 		groupMenu.setGroupType(0);
 		groupMenu.setDefaultCheckId(R.id.ll_approve_wait);
