@@ -85,7 +85,7 @@ public class LadderGameActivity extends BaseContentActivity {
 		
 		this.webView = (WebView) findViewById(R.id.webview);
 		this.progressBar = (ProgressBar) findViewById(R.id.view_progress);
-		unregisterKeyboardListener();
+		initWebView();
 		
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -119,7 +119,7 @@ public class LadderGameActivity extends BaseContentActivity {
 	/**
 	 * Configures scrollbars, settings, clients and the download handler of the WebView.
 	 */
-	private void unregisterKeyboardListener() {
+	private void initWebView() {
 		
 		this.webView.setVerticalScrollbarOverlay(false);
 		this.webView.setVerticalScrollBarEnabled(false);
