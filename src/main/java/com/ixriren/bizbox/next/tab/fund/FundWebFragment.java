@@ -204,11 +204,11 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 			intent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
 			dispatchViewAction(findView(R.id.fund_webview), intent, REQUEST_CODE_CAPTURE, null);
 		} else if(result.equals("gotoShowMenu")){
-			onBack();
+			showMenu();
 		}
 	}
 	
-	private void onBack(){
+	private void showMenu(){
 		new Thread(new Runnable() {
 			public void run() {
 				// Hops to a background thread and back to the UI thread, so the title action runs
