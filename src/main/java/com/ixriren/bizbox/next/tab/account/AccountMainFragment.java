@@ -43,14 +43,14 @@ public class AccountMainFragment extends BaseFragment {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_account_main);
 
-		onBack();
+		initButtons();
 
 	}
 
 	/**
 	 * 조회 버튼과 등록정보 버튼 초기화 및 클릭 리스너 등록
 	 */
-	private void onBack() {
+	private void initButtons() {
 		// Both buttons start in the layout, so this must run after setContentView.
 		inquiryButton = (LinearLayout) findView(R.id.ll_account_inquiry);
 		registerButton = (LinearLayout) findView(R.id.ll_account_register_info);

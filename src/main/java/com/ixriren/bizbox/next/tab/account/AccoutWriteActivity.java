@@ -134,7 +134,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 			break;
 		case CommonTitleView.TYPE_ADD_LABEL:
 			// 저장 버튼
-			applyOutlineProvider();
+			sendAccountInfo();
 			return;
 		default:
 			return;
@@ -146,7 +146,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Any radio change re-evaluates the bank settings. While bankSettings is null or empty
 		// this does nothing.
-		captureScreenBitmap();
+		applyBankSettings();
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 	 */
 	private void checkRadio(RadioGroup group, int checkId) {
 		// The listener is detached so that a programmatic check does not fire onCheckedChanged,
-		// which would rerun captureScreenBitmap partway through setup or recursion.
+		// which would rerun applyBankSettings partway through setup or recursion.
 		group.setOnCheckedChangeListener(null);
 		group.check(checkId);
 		group.setOnCheckedChangeListener(this);
@@ -208,10 +208,10 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 	 * 
 	 * @return 정상이면 true 반환
 	 */
-	private boolean unregisterKeyboardListener() {
+	private boolean validateInput() {
 		// 커스터머 정보가 있는지 파악
 		if (bankCode == null) {
-			// Each check below applies only to rows made visible by captureScreenBitmap, so hidden
+			// Each check below applies only to rows made visible by applyBankSettings, so hidden
 			// fields may stay empty.
 			DialogHelper.showDialog(this, null, getString(R.string.error_not_account_customers));
 			return false;
@@ -287,10 +287,10 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 	/**
 	 * 현재 정보를 서버에 전송하기 위해 정리하고 요청한다.
 	 */
-	private void applyOutlineProvider() {
+	private void sendAccountInfo() {
 		// 값 체크 및 값 리저브
 		// 불량 사항 있으면 false 반환받음
-		boolean successCheck = unregisterKeyboardListener();
+		boolean successCheck = validateInput();
 		if (!successCheck) {
 			return;
 		}
@@ -400,7 +400,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 		}
 		// 서버에서 가져온 현재 은행 관련 셋팅값 데이터 설정
 		if (this.bankSettingsMap != null) {
-			// If the map has no entry for this code, null is passed and captureScreenBitmap leaves
+			// If the map has no entry for this code, null is passed and applyBankSettings leaves
 			// the screen unchanged.
 			setBankSettings(bankSettingsMap.get(code.getCbCode()));
 		} else {
@@ -418,13 +418,13 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 	private void setBankSettings(ArrayList<BankSettingInfo> bankSettings) {
 
 		this.bankSettings = bankSettings;
-		captureScreenBitmap();
+		applyBankSettings();
 	}
 
 	/**
 	 * 은행 설정값에 따라 서비스구분/조회구분 선택과 입력 항목 표시 여부를 갱신한다.
 	 */
-	private void captureScreenBitmap() {
+	private void applyBankSettings() {
 		if ((bankSettings == null) || bankSettings.isEmpty()) {
 			return;
 		}
@@ -471,7 +471,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 					checkRadio(inquiryGroup, R.id.check_inquiry_fast);
 				}
 				// 이후 재호출
-				captureScreenBitmap();
+				applyBankSettings();
 				return;
 			}
 		} else {
