@@ -92,7 +92,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
         }
 
-        BaseListAdapter adapter = getCurrentFragment();
+        BaseListAdapter adapter = getListAdapter();
 
         if(adapter == null || !(adapter instanceof ChattingRoomAdapter)) {
 
@@ -459,7 +459,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
         }
 
-        BaseListAdapter adapter = getCurrentFragment();
+        BaseListAdapter adapter = getListAdapter();
 
         if(adapter == null || !(adapter instanceof ChattingRoomAdapter)) {
 
@@ -849,7 +849,7 @@ public abstract class ChatRoomListBase extends BaseFragment {
 
     }
 
-    public abstract BaseListAdapter getCurrentFragment();
+    public abstract BaseListAdapter getListAdapter();
 
     public abstract void refreshUi();
 

@@ -114,7 +114,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 	private ArrayList<EmployeeInfo> pendingParticipants = null;
 
 	@Override
-	public BaseListAdapter getCurrentFragment() {
+	public BaseListAdapter getListAdapter() {
 		return getAdapter();
 	}
 

@@ -841,7 +841,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 	}
 
 	@Override
-	public BaseListAdapter getCurrentFragment() {
+	public BaseListAdapter getListAdapter() {
 		return searchAdapter;
 	}
 

@@ -283,7 +283,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
     }
 
     @Override
-    public BaseListAdapter getCurrentFragment() {
+    public BaseListAdapter getListAdapter() {
         return roomAdapter;
     }
 

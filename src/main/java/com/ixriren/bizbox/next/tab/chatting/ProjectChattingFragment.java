@@ -96,7 +96,7 @@ public class ProjectChattingFragment
     private final Handler handler = new Handler();
 
     @Override
-    public BaseListAdapter getCurrentFragment() {
+    public BaseListAdapter getListAdapter() {
         return getChatAdapter();
     }
 
