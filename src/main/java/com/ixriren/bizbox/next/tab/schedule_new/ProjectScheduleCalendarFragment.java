@@ -80,7 +80,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
     public void onRequestStarted(BaseRequest request) {
     }
 
-    private void addChild(OnMonthChangeListener monthChangeListener) {
+    private void setOnMonthChangeListener(OnMonthChangeListener monthChangeListener) {
         if (monthAdapter != null) {
             monthAdapter.setMonthChangeListener(monthChangeListener);
         }
@@ -92,7 +92,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
         }
     }
 
-    private void setOnDataListener(OnWeekTouchListener touchListener) {
+    private void setOnWeekTouchListener(OnWeekTouchListener touchListener) {
         if (monthAdapter != null) {
             monthAdapter.setTouchListener(touchListener);
         }
@@ -236,7 +236,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
      * 이벤트 정의
      */
     private void setListeners() {
-        addChild(new OnMonthChangeListener() {
+        setOnMonthChangeListener(new OnMonthChangeListener() {
 
             @Override
             public void onMonthChanged(long timeInMillis, String startDate, String endDate, long startInMillis, long endInMillis) {

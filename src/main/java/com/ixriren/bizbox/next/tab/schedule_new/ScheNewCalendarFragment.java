@@ -133,7 +133,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
     private float touchX, touchY, downX, deltaX, touchDownY, deltaY;
 
-    private void addChild(OnMonthChangeListener listener)
+    private void registerMonthListener(OnMonthChangeListener listener)
     {
         if (monthAdapter != null)
         {
@@ -632,7 +632,7 @@ public class ScheNewCalendarFragment extends BaseFragment implements ScheNewMain
 
     private void registerCalendarListeners()
     {
-        addChild(new OnMonthChangeListener()
+        registerMonthListener(new OnMonthChangeListener()
         {
             @Override
             public void onMonthChanged(long baseTime, String strStartDate, String strEndDate, long start, long end)
