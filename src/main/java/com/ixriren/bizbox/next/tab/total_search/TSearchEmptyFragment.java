@@ -23,7 +23,7 @@ public class TSearchEmptyFragment extends BaseFragment {
 
     private String keyword;
 
-    public static TSearchEmptyFragment onBack() {
+    public static TSearchEmptyFragment newInstance() {
         TSearchEmptyFragment fragment = new TSearchEmptyFragment();
         // An empty argument bundle leaves keyword null, so this instance always shows the prompt
         // to enter a search word.

@@ -218,7 +218,7 @@ public class TSearchListFragment extends BaseFragment {
         }
     }
 
-    public TSearchAdapter onBack() {
+    public TSearchAdapter getAdapter() {
         return adapter;
     }
 

@@ -29,10 +29,10 @@ public class TSearchMainActivity extends SlidingContentActivity {
             startActivity(intent);
         }
 
-        updateHeader();
+        initFragment();
     }
 
-    private void updateHeader() {
+    private void initFragment() {
         BaseFragment searchFragment = new TotalSearchFragment();
         // The activity's own extras are passed on unchanged, so whatever the caller put in the
         // intent reaches the search fragment.

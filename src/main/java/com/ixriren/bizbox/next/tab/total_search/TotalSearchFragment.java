@@ -570,7 +570,7 @@ public class TotalSearchFragment extends BaseFragment {
   /**
    * 검색어 화면 이동
    */
-  public void onBack(){
+  public void showEmptyFragment(){
     TSearchEmptyFragment tSearchEmptyFragment = new TSearchEmptyFragment();
     Bundle bundle = new Bundle();
     bundle.putString("data2", searchText);

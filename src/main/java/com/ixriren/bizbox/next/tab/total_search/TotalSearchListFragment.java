@@ -241,7 +241,7 @@ public class TotalSearchListFragment extends BaseFragment {
             // The empty view is only shown here, never hidden; a later non-empty result relies on
             // the parent to hide it.
             if (items.isEmpty()) {
-                ft.onBack();
+                ft.showEmptyFragment();
             }
         }
     }

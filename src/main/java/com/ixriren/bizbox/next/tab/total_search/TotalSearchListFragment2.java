@@ -281,7 +281,7 @@ public class TotalSearchListFragment2 extends BaseFragment {
 		if(parent instanceof TotalSearchFragment){
 			((TotalSearchFragment) parent).showResultCount(this.totalCount);
 			if(this.items.isEmpty()){
-				((TotalSearchFragment) parent).onBack();
+				((TotalSearchFragment) parent).showEmptyFragment();
 			}
 		}
 	}

@@ -101,7 +101,7 @@ public class VoiceSearchDialog extends BaseContentActivity {
 
                 // Returns whatever recognizedText holds at this moment, which may be partial text
                 // or null.
-                unregisterKeyboardListener();
+                returnRecognizedText();
             }
         });
 
@@ -133,7 +133,7 @@ public class VoiceSearchDialog extends BaseContentActivity {
      * Posting defers setResult and finish until the current callback or click handler has
      * returned.
      */
-    public void unregisterKeyboardListener() {
+    public void returnRecognizedText() {
         new Handler().post(new Runnable() {
 
             @Override
@@ -215,7 +215,7 @@ public class VoiceSearchDialog extends BaseContentActivity {
 
             recognizedText = stringArrayList.get(0);
 
-            unregisterKeyboardListener();
+            returnRecognizedText();
         }
 
         @Override
