@@ -292,7 +292,7 @@ public class PhoneContactFragment extends BaseFragment {
 
             // Title button id 4 confirms the selection; all other ids go to the base handling.
             case CommonTitleView.TYPE_CONFIRM:
-                onBack();
+                confirmSelection();
                 break;
             default:
                 super.onTitleButtonClick(id);
@@ -300,7 +300,7 @@ public class PhoneContactFragment extends BaseFragment {
         }
     }
 
-    public void onBack() {
+    public void confirmSelection() {
         // Confirming with nothing selected shows an error and keeps the screen open.
         if(selectedPersons.isEmpty()){
             DialogHelper.showDialog(getActivity(), null,getString(R.string.error_not_select,getString(R.string.btn_contact)));
@@ -394,7 +394,7 @@ public class PhoneContactFragment extends BaseFragment {
             // The search screen sets this flag when the user confirmed there, so the selection is
             // submitted straight away without a second tap.
             if(intentBundle.containsKey("SEARCH_RESULT_COMFIRM")){
-                onBack();
+                confirmSelection();
             }
 
         }

@@ -109,7 +109,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
             @Override
             public void onPermissionGranted(List<String> grantedPermissionList) {
                 permissionGranted = true;
-                onBack();
+                setupViews();
             }
 
             @Override
@@ -137,7 +137,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
      * been granted. The search and filter callbacks below depend on them, so this must run before
      * filterContacts.
      */
-    private void onBack() {
+    private void setupViews() {
         adapter = new PhoneContactAdapter(getActivity(), ContactUtils.queryEmailContactsFiltered(getActivity(), this.groupId, null, null, null));
         ListView lv = (ListView) findView(R.id.lv_phone_contact);
         lv.setAdapter(adapter);
@@ -259,7 +259,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
         String searchEmail = null;
 
         // The "all" and "group" tabs both pass the text as a general keyword. A tab not listed
-        // leaves all three filters null, which matches the unfiltered query in onBack.
+        // leaves all three filters null, which matches the unfiltered query in setupViews.
         switch (checkedTabId) {
             case R.id.ll_search_check_all:
                 searchKeyword = this.searchEditText.getText().toString();

@@ -51,7 +51,7 @@ public class PhoneContactsGroupSelectActivity extends BaseContentActivity {
 			}
 		}
 
-		applyOutlineProvider();
+		initGroupList();
 
 		PermissionListener listener = new PermissionListener() {
 			@Override
@@ -59,7 +59,7 @@ public class PhoneContactsGroupSelectActivity extends BaseContentActivity {
 				permissionGranted = true;
 				// The list is filled only once the contact permission is granted. When it is
 				// denied, the screen closes.
-				captureScreenBitmap();
+				loadContactGroups();
 			}
 
 			@Override
@@ -80,7 +80,7 @@ public class PhoneContactsGroupSelectActivity extends BaseContentActivity {
 		}
 	}
 
-	private void applyOutlineProvider() {
+	private void initGroupList() {
 		groupAdapter	= new ContactGroupListAdapter(this, R.layout.view_list_row_phone_contact_group_select, new ArrayList<ContactGroupData>());
 		CommonSwipeListView commonSwiipListView = (CommonSwipeListView) findViewById(R.id.lv_group_select);
 		commonSwiipListView.setListAdapter(groupAdapter);
@@ -113,7 +113,7 @@ public class PhoneContactsGroupSelectActivity extends BaseContentActivity {
 		});
 	}
 
-	private void captureScreenBitmap() {
+	private void loadContactGroups() {
 		// The "total" entry uses an empty group id and is checked by default.
 		ContactGroupData totalGroup = new ContactGroupData();
 		totalGroup.setCheckItem(true);
@@ -156,15 +156,14 @@ public class PhoneContactsGroupSelectActivity extends BaseContentActivity {
 	@Override
 	public void onTitleButtonClick(int id) {
 		switch( id ) {
-		// Title button 2 cancels the screen. The method called does not touch the keyboard; it
-		// sets RESULT_CANCELED and finishes.
+		// Title button 2 cancels the screen: it sets RESULT_CANCELED and finishes.
 		case CommonTitleView.TYPE_CANCEL:		
-			unregisterKeyboardListener();
+			cancelSelection();
 			break;
 		}
 	}
 
-	public void unregisterKeyboardListener() {
+	public void cancelSelection() {
 		setResult(Activity.RESULT_CANCELED);
 		finish();
 	}

@@ -111,14 +111,14 @@ public class RemoteContactFragment extends BaseFragment {
 
         // The group request is sent before the views are built. The adapter is created
         // synchronously in initViews, so it exists before any response is handled.
-        onBack();
+        loadGroupList();
 
         initViews();
     } // end method onCreate2()
 
-    private void onBack() {
+    private void loadGroupList() {
         requestGroupList();
-    } // end method onBack();
+    } // end method loadGroupList();
 
     private void initViews() {
         adapter = new ContactListAdapter(getActivity(), R.layout.view_list_row_remote_contact, new ArrayList<AddrListData>());

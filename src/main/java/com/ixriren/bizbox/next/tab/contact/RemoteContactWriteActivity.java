@@ -74,12 +74,12 @@ public class RemoteContactWriteActivity extends BaseContentActivity {
 			etFax.setText(intent.getStringExtra(EXTRA_WRITE_FAX));
 		}
 
-		applyOutlineProvider();
+		initTypeAndGroupViews();
 	}
 
-	private void applyOutlineProvider() {
-		// Despite its name, this fills the type and group labels from the current selection.
-		unregisterKeyboardListener();
+	private void initTypeAndGroupViews() {
+		// Fills the type and group labels from the current selection.
+		updateTypeAndGroupLabels();
 		View.OnClickListener clickLister = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -126,7 +126,7 @@ public class RemoteContactWriteActivity extends BaseContentActivity {
 		btnAddContactGroup.setOnClickListener(clickLister);
 	}
 
-	public void unregisterKeyboardListener() {
+	public void updateTypeAndGroupLabels() {
 		TextView tvTypeValue = (TextView) findViewById(R.id.tv_contact_type_value);
 		TextView tvGroupValue = (TextView) findViewById(R.id.tv_contact_group_value);
 
@@ -168,7 +168,7 @@ public class RemoteContactWriteActivity extends BaseContentActivity {
 	public void onTitleButtonClick(int id) {
 		switch (id) {
 		case CommonTitleView.TYPE_ADD_TEXT:
-			captureScreenBitmap();
+			saveContact();
 			break;
 
 		default:
@@ -181,7 +181,7 @@ public class RemoteContactWriteActivity extends BaseContentActivity {
 	 * Checks the form in order: type, then group, then name, then at least one of email, mobile or
 	 * fax. It stops at the first failure with a dialog.
 	 */
-	private void captureScreenBitmap() {
+	private void saveContact() {
 		if (selectedType == null) {
 			DialogHelper.showDialog(this, null, getString(R.string.contact_alert_type_message));
 			return;
@@ -274,7 +274,7 @@ public class RemoteContactWriteActivity extends BaseContentActivity {
 					}
 					this.selectedType = selectedType;
 
-					unregisterKeyboardListener();
+					updateTypeAndGroupLabels();
 				}
 			}
 		}
@@ -290,7 +290,7 @@ public class RemoteContactWriteActivity extends BaseContentActivity {
 					e.printStackTrace();
 				}
 
-				unregisterKeyboardListener();
+				updateTypeAndGroupLabels();
 			}
 		}
 		break;

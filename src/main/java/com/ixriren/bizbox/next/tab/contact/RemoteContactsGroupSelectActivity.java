@@ -58,13 +58,13 @@ public class RemoteContactsGroupSelectActivity extends BaseContentActivity {
 			}
 		}
 
-		applyOutlineProvider();
+		initGroupList();
 
 		// The list starts empty and is filled from the P286 response in showGroups.
 		sendUniqueRequest(new AddrGroupListRequest(sContext));
 	}
 
-	private void applyOutlineProvider() {
+	private void initGroupList() {
 		groupAdapter	= new GroupListAdapter(this, R.layout.view_list_row_remote_contact_group_select, new ArrayList<AddrGroupListData>());
 		CommonSwipeListView commonSwiipListView = (CommonSwipeListView) findViewById(R.id.lv_group_select);
 		commonSwiipListView.setListAdapter(groupAdapter);
@@ -103,12 +103,12 @@ public class RemoteContactsGroupSelectActivity extends BaseContentActivity {
 		switch( id ) {
 		// Title button 2 cancels the screen with RESULT_CANCELED.
 		case CommonTitleView.TYPE_CANCEL:		
-			unregisterKeyboardListener();
+			cancelSelection();
 			break;
 		}
 	}
 
-	public void unregisterKeyboardListener() {
+	public void cancelSelection() {
 		setResult(Activity.RESULT_CANCELED);
 		finish();
 	}

@@ -69,14 +69,14 @@ public class RemoteContactsWriteGroupSelectActivity extends BaseContentActivity 
 		}
 
 		// UI 설정
-		applyOutlineProvider();
+		initGroupList();
 
 		AddrGroupListRequest request = new AddrGroupListRequest(sContext, type);
 		// Rows stay empty until the group list reply arrives in onRequestSuccess.
 		sendUniqueRequest(request);
 	}
 
-	private void applyOutlineProvider() {
+	private void initGroupList() {
 
 		// 그룹 목록
 		groupAdapter = new GroupListAdapter(this, R.layout.view_list_row_remote_contact_group_select, new ArrayList<AddrGroupListData>());

@@ -57,10 +57,10 @@ public class RemoteContactsWriteTypeSelectActivity extends BaseContentActivity {
 			selectedType = AddrGroupTpType.PRIVATE;
 		}
 
-		applyOutlineProvider();
+		initTypeList();
 	}
 
-	private void applyOutlineProvider() {
+	private void initTypeList() {
 		List<AddrGroupTpType> list = new ArrayList<AddrGroupTpType>();
 		AddrGroupTpType[] enums = AddrGroupTpType.values();
 		for (AddrGroupTpType type : enums) {
