@@ -46,7 +46,7 @@ public class PasswordChangeFragment2 extends BaseFragment {
         LogUtils.d(TAG, "onCreate()");
     }
 
-    private void onBack() {
+    private void initViews() {
         oldPasswordEdit = ((EditClearTextBox) findView(R.id.setting_password_old)).getEditText();
         newPasswordEdit = ((EditClearTextBox) findView(R.id.setting_password_new)).getEditText();
         confirmPasswordEdit = ((EditClearTextBox) findView(R.id.setting_password_confirm)).getEditText();
@@ -68,7 +68,7 @@ public class PasswordChangeFragment2 extends BaseFragment {
     @Override
     public void onScreenResumed() {
         super.onScreenResumed();
-        onBack();
+        initViews();
     }
 
     private boolean validateInputs() {

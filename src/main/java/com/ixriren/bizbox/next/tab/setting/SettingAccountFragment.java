@@ -72,7 +72,7 @@ public class SettingAccountFragment extends BaseFragment {
 	@Override
 	public void onScreenResumed() {
 		super.onScreenResumed();
-		// Fields must be loaded before setupList, because onBack reads loginId, autoLogin,
+		// Fields must be loaded before setupList, because createCategoryList reads loginId, autoLogin,
 		// touchIdEnabled and compName when building rows.
 		SettingMainFragment.clearEmptySavedPassword(getActivity(), nextSContext);
 		String protocolCheckUrl = "http://mobile-gateway.example:8940/BizboxMobileGateway/Intro/GetProtocolCheck";
@@ -99,7 +99,7 @@ public class SettingAccountFragment extends BaseFragment {
 		LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
 		// The adapter is rebuilt each time onScreenResumed runs, so the rows reflect the values just
 		// loaded.
-		categoryAdapter = new SettingCategoryAdapter(onBack());
+		categoryAdapter = new SettingCategoryAdapter(createCategoryList());
 		rvList.setLayoutManager(llManager);
 		rvList.setAdapter(categoryAdapter);
 		categoryAdapter.setOnItemClickListener(new SettingCategoryAdapter.OnItemClickListener() {
@@ -115,7 +115,7 @@ public class SettingAccountFragment extends BaseFragment {
 					mainActivity = (SettingMainActivity) getActivity();
 				}
 
-				// Only view type 0 rows react to clicks; onBack builds every row with type 0.
+				// Only view type 0 rows react to clicks; createCategoryList builds every row with type 0.
 				if (data.getViewType() == 0) {
 					switch (data.getSettingId()) {
 					case ACCOUNT_SUB_ACCOUNT: {
@@ -179,7 +179,7 @@ public class SettingAccountFragment extends BaseFragment {
 	/**
 	 * 리스트 아이템을 만드는 함수
 	 */
-	public List<SettingCategoryData> onBack() {
+	public List<SettingCategoryData> createCategoryList() {
 		// Row order here is the display order; the fingerprint row is left out entirely on devices
 		// that can't use it.
 		List<SettingCategoryData> list = new ArrayList<SettingCategoryData>();

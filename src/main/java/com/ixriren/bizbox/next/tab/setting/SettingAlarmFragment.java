@@ -115,7 +115,7 @@ public class SettingAlarmFragment extends BaseFragment {
         talkSystemProject.setOnClickListener(clickListener);
         talkPreviewProject.setOnClickListener(clickListener);
 
-        // Button selection mirrors the loaded push settings; onBack later compares against
+        // Button selection mirrors the loaded push settings; savePushSettings later compares against
         // pushData, so these must start from the same values.
         messageStart.setSelected(pushData.getMessage().toBoolean());
         messagePreview.setSelected(pushData.getMessagePreview().toBoolean());
@@ -306,14 +306,14 @@ public class SettingAlarmFragment extends BaseFragment {
 
             // Every click saves immediately by running the same diff and request as leaving the
             // screen.
-            onBack();
+            savePushSettings();
         }
     };
 
     /**
      * Returns true when nothing changed, and false while a save request is sent.
      */
-    public boolean onBack() {
+    public boolean savePushSettings() {
 
         Button messageStart = (Button) findView(R.id.setting_push_message);
         Button messagePreview = (Button) findView(R.id.setting_push_message_preview);

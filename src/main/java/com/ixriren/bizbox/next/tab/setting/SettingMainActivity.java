@@ -42,7 +42,7 @@ public class SettingMainActivity extends SlidingContentActivity {
 				startActivity(targetIntent);
 			}
 		}
-		updateHeader();
+		initFragments();
 		BizboxNextApplication.trackScreen(getString(R.string.analytics_setting));
 	}
 
@@ -50,13 +50,13 @@ public class SettingMainActivity extends SlidingContentActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// A new intent rebuilds both fragments, discarding the existing instances.
-		updateHeader();
+		initFragments();
 	}
 
 	/**
 	 * 메인/계정 프래그먼트를 새로 만들어 시작 화면으로 설정
 	 */
-	private void updateHeader() {
+	private void initFragments() {
 		// The action is read but not used; both fragments are recreated on every call.
 		getIntent().getAction();
 		mainFragment = new SettingMainFragment();

@@ -65,10 +65,10 @@ public class SettingMainFragment extends BaseFragment {
 			if(BizboxNextApplication.isFunctionEnabled(MenuType.APPROVAL_MAIL)) {
 				requestMailApproval();
 			} else {
-				onBack();
+				setupCategoryListWithoutMail();
 			}
 		} else {
-			onBack();
+			setupCategoryListWithoutMail();
 		}
 	}
 
@@ -83,7 +83,7 @@ public class SettingMainFragment extends BaseFragment {
 	public void onInitData(Bundle savedInstanceState) {
 	}
 	
-	private void onBack() {
+	private void setupCategoryListWithoutMail() {
 		setupCategoryList(false);
 	}
 
@@ -396,7 +396,7 @@ public class SettingMainFragment extends BaseFragment {
 			if (recipientCountResponse.isApproverRecipient()) {
 				setupCategoryList(true);
 			} else {
-				onBack();
+				setupCategoryListWithoutMail();
 			}
 		} else if ("P329".equals(request.getPid())) {
 			// A failed server logout still clears the token and logs out locally, so the user is
@@ -417,7 +417,7 @@ public class SettingMainFragment extends BaseFragment {
 		} else if("P362".equals(request.getPid())) {
 			// Handles the P362 path that reaches onRequestError by building the list without the
 			// mail entry.
-			onBack();
+			setupCategoryListWithoutMail();
 		} else {
 			super.handleResponseWithFragment(request, response, this);			
 		}

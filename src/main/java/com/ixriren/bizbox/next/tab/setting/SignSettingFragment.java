@@ -52,7 +52,7 @@ public class SignSettingFragment extends BaseFragment {
     private void setupList() {
         final RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        adapter = new SettingCategoryAdapter(onBack());
+        adapter = new SettingCategoryAdapter(createCategoryList());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -135,7 +135,7 @@ public class SignSettingFragment extends BaseFragment {
         });
     }
 
-    public List<SettingCategoryData> onBack() {
+    public List<SettingCategoryData> createCategoryList() {
         final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
         final List<SettingCategoryData> list = new ArrayList<>();
         SettingCategoryData category;
@@ -209,7 +209,7 @@ public class SignSettingFragment extends BaseFragment {
     public void onInitData(Bundle saveInstanceState) {
         LogUtils.d(TAG, "onRefreshData()");
         if (adapter != null) {
-            adapter.setCategories(onBack());
+            adapter.setCategories(createCategoryList());
         }
     }
 

@@ -51,11 +51,11 @@ public class SignTypeFragment extends BaseFragment {
         setContentView(R.layout.fragment_setting_sign_type);
 
         LogUtils.d(TAG, "onCreate()");
-        onBack();
+        setupListView();
         loadTypes();
     }
 
-    private void onBack() {
+    private void setupListView() {
         typeListView = (ListView) findView(R.id.list);
         typeAdapter = new TypeListAdapter(getActivity(), R.layout.view_list_row_change_sign_type, new ArrayList<String>());
 
