@@ -43,11 +43,11 @@ public class MailBoxSelectActivity extends BaseContentActivity {
 		}
 		
 		setContentView(R.layout.activity_mail_box_select);
-		applyOutlineProvider();
-		captureScreenBitmap();
+		initListView();
+		requestMailBoxList();
 	}
 
-	private void applyOutlineProvider() {
+	private void initListView() {
 		listView = (CommonSwipeListView) findViewById(R.id.lv_mail_main);
 		// Mailbox counts and the trash entry are turned off because this list is only for picking
 		// a box.
@@ -62,7 +62,7 @@ public class MailBoxSelectActivity extends BaseContentActivity {
 				// Clearing first means a pull-to-refresh shows an empty list until the new
 				// response arrives.
 				mailBoxAdapter.clear();
-				captureScreenBitmap();
+				requestMailBoxList();
 			}
 			
 			@Override
@@ -88,7 +88,7 @@ public class MailBoxSelectActivity extends BaseContentActivity {
 		});
 	}
 
-	private void captureScreenBitmap() {
+	private void requestMailBoxList() {
 		String url = "P210";
 		// P378 is used only when the protocol exists, the approval mail function is on, and setup
 		// version 494 is met; otherwise it falls back to P210.

@@ -138,7 +138,7 @@ public class MailDetailFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        onBack();
+        parseMailListData();
 
         showAlertView(alertType);
     }
@@ -146,7 +146,7 @@ public class MailDetailFragment extends BaseFragment {
     /**
      * 넘어온 데이터를 파싱해서 맞는 Data Class로 만들어 준다.
      */
-    private void onBack() {
+    private void parseMailListData() {
         if (this.mailListJson == null) {
             return;
         }

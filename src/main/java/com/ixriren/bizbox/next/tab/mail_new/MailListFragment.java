@@ -191,7 +191,7 @@ public class MailListFragment extends BaseFragment {
         requestMailBoxList(true, true, true);
 
         // 3. 임시 저장된 메일 확인
-        onBack();
+        checkTemporaryMail();
     }
 
     @Override
@@ -528,7 +528,7 @@ public class MailListFragment extends BaseFragment {
     /**
      * purpose: 임시 저장된 메일이 있으면 이어서 작성할지 묻는다.
      */
-    private void onBack() {
+    private void checkTemporaryMail() {
 
         final MailSendData mailSendData = new MailSendData();
 

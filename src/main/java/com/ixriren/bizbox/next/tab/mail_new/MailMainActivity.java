@@ -39,22 +39,22 @@ public class MailMainActivity extends SlidingContentActivity {
 		// Clears any pending mail notification because the mail screen is now open.
 		cancelNotification(BizboxGCMReceiver.GCM_NOTI_MAIL);
 
-		updateHeader();
+		initFragments();
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// getIntent() still returns the original intent here because setIntent is not called, so
-		// updateHeader rebuilds from the old action.
-		updateHeader();
+		// initFragments rebuilds from the old action.
+		initFragments();
 	}
 
 	/**
 	 * MAIL_LIST and MAIL_MAIN both pass every extra to the list fragment. MAIL_DETAIL passes
 	 * extras to the detail only when both "data" and "data2" exist.
 	 */
-	private void updateHeader() {
+	private void initFragments() {
 		Intent i = getIntent();
 		String action = i.getAction();
 		final BaseFragment left = new MailListFragment();

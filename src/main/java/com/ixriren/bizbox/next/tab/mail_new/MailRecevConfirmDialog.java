@@ -213,11 +213,11 @@ public class MailRecevConfirmDialog extends BaseContentActivity {
 			}
 		});
 
-        // Despite its name, this sends the mail detail request that loads the receipt list.
-        unregisterKeyboardListener();
+        // The mail detail request loads the receipt list.
+        requestMailDetail();
 	}
 
-	private void unregisterKeyboardListener() {
+	private void requestMailDetail() {
 		if (sContext == null) {
 			AppLog.debug(TAG, "(request())sessionData is null~!!");
 			return;
