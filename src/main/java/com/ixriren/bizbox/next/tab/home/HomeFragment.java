@@ -499,7 +499,7 @@ public class HomeFragment extends BaseFragment {
 
 	}
 
-	public void onBack() {
+	public void scheduleAlertReload() {
 		if (alertListView == null) {
 			return;
 		}
@@ -1732,12 +1732,12 @@ public class HomeFragment extends BaseFragment {
 						case TALK:
 							String soundName = data.getSound();
 							if(soundName == null || soundName.length() == 0) {
-								onBack();
+								scheduleAlertReload();
 								return;
 							}
 
 							if(soundName.equals("BizboxAlpha_Mention")) {
-								onBack();
+								scheduleAlertReload();
 							}
 							break;
 						default:
@@ -1745,7 +1745,7 @@ public class HomeFragment extends BaseFragment {
 					}
 
 				} else if (alertType == ALERT_TYPE_ALERT) {
-					onBack();
+					scheduleAlertReload();
 				}
 
 				break;

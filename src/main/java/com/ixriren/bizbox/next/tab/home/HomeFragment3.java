@@ -375,7 +375,7 @@ public class HomeFragment3 extends BaseFragment {
 	/**
 	 * 목록이 맨 위에 있으면 1초 후 알림을 다시 불러오고, 아니면 맨 위로 스크롤될 때 불러온다
 	 */
-	public void onBack() {
+	public void scheduleAlertReload() {
 		if (alertList == null) return;
 		// At the top the reload is delayed one second; otherwise it waits until the user scrolls
 		// to the top, so incoming pushes do not move a list being read.
@@ -1467,14 +1467,14 @@ public class HomeFragment3 extends BaseFragment {
 						case TALK:
 							String sound = pushData.getSound();
 							if (sound == null || sound.length() == 0) {
-								onBack();
+								scheduleAlertReload();
 							} else if (sound.equals("BizboxAlpha_Mention")) {
-								onBack();
+								scheduleAlertReload();
 							}
 							break;
 					}
 				} else if (alertType == ALERT_TYPE_ALERT) {
-					onBack();
+					scheduleAlertReload();
 				}
 				break;
 

@@ -356,7 +356,7 @@ public class HomeTabFragment extends BaseFragment {
                     return;
                 }
 
-                // This is the deferred reload from onBack. It runs once, the next time the list is
+                // This is the deferred reload from scheduleAlertReload. It runs once, the next time the list is
                 // scrolled back to the first row.
                 if(needsAlertReload && swipeMenu != null && swipeMenu.getFirstVisiblePosition() == 0){
                     needsAlertReload = false;
@@ -384,7 +384,7 @@ public class HomeTabFragment extends BaseFragment {
         });
     }
 
-    public void onBack() {
+    public void scheduleAlertReload() {
         if (alertListView == null) return;
         // When the list is at the top, it is reloaded after 1000 ms. Otherwise the reload is
         // deferred through needsAlertReload, so the user's scroll position is not disturbed.
@@ -1635,18 +1635,18 @@ public class HomeTabFragment extends BaseFragment {
                         case TALK: {
                             String sound = pushMessageData.getSound();
                             if (sound == null || sound.length() == 0) {
-                                onBack();
+                                scheduleAlertReload();
                                 break;
                             }
                             if (sound.equals("BizboxAlpha_Mention")) {
-                                onBack();
+                                scheduleAlertReload();
                             }
                             break;
                         }
                     }
                 } else {
                     if (this.alertTypeCode == ALERT_TYPE_ALERT) {
-                        onBack();
+                        scheduleAlertReload();
                     }
                 }
         }

@@ -113,7 +113,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		setNoticeCount2(MenuType.getTotalUnread());
 		refreshMenuItems();
 		requestMainCount();
-		onBack();
+		reloadTimeline();
 	}
 	
 	private void updateRightSecondButton() {
@@ -144,7 +144,7 @@ public class HomeTimelineFragment extends BaseFragment {
 
 			@Override
 			public void onRefresh() {
-				onBack();
+				reloadTimeline();
 			}
 
 			@Override
@@ -392,7 +392,7 @@ public class HomeTimelineFragment extends BaseFragment {
 	 * Full reload: refreshes the count, then asks for page 1 with no cursor. The empty sync time
 	 * makes the response handler clear the adapter before inserting.
 	 */
-	public void onBack(){
+	public void reloadTimeline(){
 		// The progress indicator is skipped while pull-to-refresh is already showing its own.
 		loadTimeline(!listView.isRefreshing());
 		

@@ -416,7 +416,7 @@ public class MainHomeFragment2 extends BaseFragment {
      * the reload is deferred through needsScrollReload until the user scrolls back to the first
      * row.
      */
-    public void onBack() {
+    public void scheduleAlertReload() {
         if (alertListView == null) return;
         
         if (alertListView.getSwipeMenuListView().getFirstVisiblePosition() == 0) {
@@ -1588,7 +1588,7 @@ public class MainHomeFragment2 extends BaseFragment {
 
 				switch (listType) {
 					case ALERT_TYPE:
-						onBack();
+						scheduleAlertReload();
 						break;
 					// In the mention tab only talk messages cause a reload: those with no sound,
 					// or with the mention sound.
@@ -1597,9 +1597,9 @@ public class MainHomeFragment2 extends BaseFragment {
 							case TALK:
 								final String sound = messageData.getSound();
 								if (sound == null || sound.length() == 0) {
-									onBack();
+									scheduleAlertReload();
 								} else if (sound.equals("BizboxAlpha_Mention")) {
-									onBack();
+									scheduleAlertReload();
 								}
 								break;
 							default:

@@ -129,7 +129,7 @@ public class NewAlarmFragment extends BaseFragment {
             // Passing isFirstLoad true requests both the alert and the mention counts, so both tab
             // dots update.
             requestAlerts(!listView.isRefreshing(), true);
-            onBack();
+            reloadAlerts();
         }
     }
 
@@ -158,11 +158,11 @@ public class NewAlarmFragment extends BaseFragment {
                 switch (child.getId()) {
                     case R.id.tab_alert:
                         currentTab = ALERT_TAB;
-                        onBack();
+                        reloadAlerts();
                         break;
                     case R.id.tab_mention:
                         currentTab = MENTION_TAB;
-                        onBack();
+                        reloadAlerts();
                         break;
                 }
                 applyTabLongClick(currentTab);
@@ -200,7 +200,7 @@ public class NewAlarmFragment extends BaseFragment {
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
             public void onRefresh() {
-                onBack();
+                reloadAlerts();
             }
 
             @Override
@@ -323,7 +323,7 @@ public class NewAlarmFragment extends BaseFragment {
         }
     }
 
-    public void onBack() {
+    public void reloadAlerts() {
 
         // The progress indicator is shown only when the pull-to-refresh spinner is not already
         // running, to avoid two indicators.
@@ -455,8 +455,8 @@ public class NewAlarmFragment extends BaseFragment {
 
             // 처음 페이지는 모든 데이터 삭제 후 세팅
             if (alertAdapter != null) {
-                // The reset happens only when the request time stamp is empty. onBack sends "0",
-                // so first-page responses append after the clear done in onBack rather than
+                // The reset happens only when the request time stamp is empty. reloadAlerts sends "0",
+                // so first-page responses append after the clear done in reloadAlerts rather than
                 // resetting here.
                 if (StringUtils.isEmpty(request.getTimeStamp()))
                     alertAdapter.reset(false);
