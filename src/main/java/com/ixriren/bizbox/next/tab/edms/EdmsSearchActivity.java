@@ -76,12 +76,12 @@ public class EdmsSearchActivity extends BaseContentActivity {
         // If the session check fails, setup stops here and no views or listeners are wired.
         if (!application.checkSessionData2(this)) return;
 
-        unregisterKeyboardListener();
-        applyOutlineProvider();
+        initSearchRequest();
+        initViews();
 
     }
 
-    private void unregisterKeyboardListener() {
+    private void initSearchRequest() {
         try {
             // A missing or unparsable "data" extra falls back to an empty EdmsBoxData so the
             // switch below still has a box type.
@@ -117,7 +117,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
 
     }
 
-    private void applyOutlineProvider() {
+    private void initViews() {
         initSearchBox();
         resultList = (CommonSwipeListView) findViewById(R.id.lv_search_result);
         resultAdapter = new EdmsDocListAdapter(this, new ArrayList<EdmsDocListData>());
@@ -189,7 +189,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
 
                 // Switching into the writer tab turns on token mode and keeps the typed text as
                 // the target, so it can be shown in the employee dropdown.
-                if (captureScreenBitmap()) {
+                if (isWriterTabChecked()) {
                     if (!searchWordBox.isRealTimeSearchTokenMode()) {
                         searchWordBox.setRealTimeSearchTokenMode(true);
                         searchWordBox.setCompletionViewEnabled(false);
@@ -224,7 +224,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
                     String keyword = (String) searchTarget;
                     // On the writer tab a String target only fills the dropdown; a search needs a
                     // picked employee.
-                    if (captureScreenBitmap()) {
+                    if (isWriterTabChecked()) {
                         searchWordBox.setDropDownTextString(keyword);
                     } else {
                         searchWordBox.setTextString(keyword);
@@ -232,7 +232,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
                     }
                 } else if (searchTarget instanceof EmployeeInfo) {
                     EmployeeInfo employeeInfo = (EmployeeInfo) searchTarget;
-                    if (captureScreenBitmap()) {
+                    if (isWriterTabChecked()) {
                         // With no tokens yet, the typed text is offered in the dropdown and
                         // becomes a String target instead of searching.
                         if (!searchWordBox.isLastUseTokenEditTextSelectTab() || (
@@ -253,7 +253,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
                     }
                 }
 
-                searchWordBox.setLastUseTokenEditTextSelectTab(captureScreenBitmap());
+                searchWordBox.setLastUseTokenEditTextSelectTab(isWriterTabChecked());
             }
         });
 
@@ -264,7 +264,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
      * True when the first checked tab is the writer tab, the only tab that searches by employee
      * token.
      */
-    private boolean captureScreenBitmap() {
+    private boolean isWriterTabChecked() {
         return EdmsSearchField.valueOf(tabGroup.getCheckTags().get(0)).equals(EdmsSearchField.writer);
     }
 
@@ -415,7 +415,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
 
     private void searchKeyword(boolean showProgress, boolean isLoadMore, EdmsSearchField field, String keyword) {
         // The writer tab needs at least one token; other tabs need a non-empty keyword.
-        if (captureScreenBitmap()) {
+        if (isWriterTabChecked()) {
             List<EmployeeInfo> employeeInfos = searchWordBox.getEmployeeNameCompletionView().getObjects();
             if (employeeInfos == null || employeeInfos.isEmpty()) {
                 Toast.makeText(this, R.string.error_search_keyword, Toast.LENGTH_SHORT).show();
@@ -453,7 +453,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
         }
 
         // The writer tab searches by the employee id of the last selected token.
-        if (captureScreenBitmap()) {
+        if (isWriterTabChecked()) {
             List<EmployeeInfo> employeeInfos = searchWordBox.getEmployeeNameCompletionView().getObjects();
             if (!employeeInfos.isEmpty()) {
                 keyword = employeeInfos.get(employeeInfos.size() - 1).getEid();

@@ -48,13 +48,13 @@ public class EdmsSortSelectActivity extends BaseContentActivity {
 
         setContentView(R.layout.activity_edms_sort_select);
 
-        applyOutlineProvider();
-        captureScreenBitmap();
+        loadIntentData();
+        initListView();
 
         requestSortList();
     }
 
-    private void applyOutlineProvider() {
+    private void loadIntentData() {
         try {
             boxData = JsonUtils.fromJson(getIntent().getStringExtra("data"), EdmsBoxData.class);
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class EdmsSortSelectActivity extends BaseContentActivity {
         }
     }
 
-    private void captureScreenBitmap() {
+    private void initListView() {
         sortList = (CommonSwipeListView) findViewById(R.id.lv_edms_list);
         sortAdapter = new SortAdapter(this, R.layout.view_list_row_edms_select_sort, new ArrayList<EdmsSortData>());
         sortList.setListAdapter(sortAdapter);

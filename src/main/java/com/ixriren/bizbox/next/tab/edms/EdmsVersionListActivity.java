@@ -36,15 +36,15 @@ public class EdmsVersionListActivity extends BaseContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edms_version_list);
-		unregisterKeyboardListener();
-		applyOutlineProvider();
+		loadIntentData();
+		initListView();
 	}
 
 	/**
 	 * Reads the current document from "data" and the version list from HISTORY_DATAS_KEY. Bad JSON
 	 * is only logged, so either field may stay null.
 	 */
-	private void unregisterKeyboardListener() {
+	private void loadIntentData() {
 		try {
 			docData = JsonUtils.fromJson(getIntent().getStringExtra("data"), EdmsDocListData.class);
 		} catch (Exception e) {
@@ -69,7 +69,7 @@ public class EdmsVersionListActivity extends BaseContentActivity {
 	 * This must run after the extras are read, because the adapter takes historyList by reference
 	 * at construction.
 	 */
-	private void applyOutlineProvider() {
+	private void initListView() {
 		listView = (CommonSwipeListView) findViewById(R.id.lv_edms_list);
 		adapter = new EdmsVersionAdapter(this, historyList);
 		listView.setListAdapter(adapter);
