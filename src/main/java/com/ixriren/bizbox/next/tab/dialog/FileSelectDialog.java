@@ -220,7 +220,7 @@ public class FileSelectDialog extends BaseContentActivity {
     /**
      * 폴더 선택, 파일 선택 결과를 돌려주고 종료한다.
      */
-    private void unregisterKeyboardListener() {
+    private void returnSelection() {
         if(mode.equals(MODE_FOLDER)) { // 편집 모드가 폴더 선택이면 경로를 리턴하고,
             Intent intent = new Intent();
             intent.putExtra(SAVE_PATH_KEY, currentDir.toString());
@@ -254,7 +254,7 @@ public class FileSelectDialog extends BaseContentActivity {
             // Position 4 is the confirm button and returns the result; position 1 behaves like the
             // back key.
             case CommonTitleView.TYPE_CONFIRM:  // 확인
-                unregisterKeyboardListener();
+                returnSelection();
                 break;
 
             default:

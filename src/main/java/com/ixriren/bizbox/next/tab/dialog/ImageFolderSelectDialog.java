@@ -42,7 +42,7 @@ public class ImageFolderSelectDialog extends BaseContentActivity {
 			return;
 		}
 
-		unregisterKeyboardListener();
+		initDisplayOptions();
 
 		ListView folderListView = (ListView) findViewById(R.id.list);
 		folderAdapter = new FolderAdapter(this, R.layout.view_list_row_folder_select, new ArrayList<ImageDialogData>());
@@ -66,7 +66,7 @@ public class ImageFolderSelectDialog extends BaseContentActivity {
 		finish();
 	}
 	
-	private void unregisterKeyboardListener() {
+	private void initDisplayOptions() {
 		// The display options are built once and reused by every row's image load.
 		if (displayOptions == null) {
 			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.down_thumnail_icon_image_s)

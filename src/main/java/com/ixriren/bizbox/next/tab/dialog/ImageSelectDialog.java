@@ -90,7 +90,7 @@ public class ImageSelectDialog extends BaseContentActivity {
 			titlebar.setRightButton(CommonTitleView.TYPE_CONFIRM);
 		}
 
-		unregisterKeyboardListener();
+		initDisplayOptions();
 
 		final ScrollbarPanelGridView gridView = (ScrollbarPanelGridView) findViewById(R.id.gridview);
 		imageAdapter = new ImageAdapter(this, R.layout.view_list_row_image_select, new ArrayList<ImageDialogData>());
@@ -194,7 +194,7 @@ public class ImageSelectDialog extends BaseContentActivity {
 	 * Builds the thumbnail display options only on the first call. Later calls keep the existing
 	 * instance.
 	 */
-	private void unregisterKeyboardListener() {
+	private void initDisplayOptions() {
 
 		// -- 썸네일 표시 옵션
 		if (thumbnailOptions == null) {

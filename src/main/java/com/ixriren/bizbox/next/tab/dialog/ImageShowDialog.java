@@ -241,7 +241,7 @@ public class ImageShowDialog extends BaseContentActivity {
      * kept by setPrimaryItem; an empty list throws on the lookup, which is caught and just closes
      * the screen.
      */
-    public void unregisterKeyboardListener() {
+    public void returnSelectedImage() {
         try {
             ImageDialogData item = pagerAdapter.getItem(currentPosition);
             Intent intent = new Intent();
@@ -401,7 +401,7 @@ public class ImageShowDialog extends BaseContentActivity {
 
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            // ViewPager calls this whenever the shown page settles; unregisterKeyboardListener
+            // ViewPager calls this whenever the shown page settles; returnSelectedImage
             // relies on the value.
             currentPosition = position;
             currentView = (View) object;

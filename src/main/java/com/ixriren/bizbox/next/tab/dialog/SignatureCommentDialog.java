@@ -149,18 +149,18 @@ public class SignatureCommentDialog extends BaseContentActivity {
 			return;
 		}
 
-		if (!unregisterKeyboardListener()) {
+		if (!validateInput()) {
 			finish();
 			return;
 		}
 
 		setContentView(R.layout.activity_signature_comment_draw_dialog);
-		applyOutlineProvider();
+		initViews();
 
 
 	}
 
-	private boolean unregisterKeyboardListener() {
+	private boolean validateInput() {
 		if(docLineSts == null) {
 			Toast.makeText(this, "this.docLineSts is null~!", Toast.LENGTH_LONG).show();
 			return false;
@@ -188,7 +188,7 @@ public class SignatureCommentDialog extends BaseContentActivity {
 		}
 	}
 
-	private void applyOutlineProvider() {
+	private void initViews() {
 		
 		//////////// SIGNATURE //////
 		
@@ -261,7 +261,7 @@ public class SignatureCommentDialog extends BaseContentActivity {
 			}
 		});
 
-		captureScreenBitmap();
+		updateConfirmButton();
 
 	}
 	
@@ -275,7 +275,7 @@ public class SignatureCommentDialog extends BaseContentActivity {
 		super.onTitleButtonClick(button);
 	}
 
-	private void captureScreenBitmap() {
+	private void updateConfirmButton() {
 
 		int res = R.string.sign_btn_approval;
 		switch(docLineSts) {

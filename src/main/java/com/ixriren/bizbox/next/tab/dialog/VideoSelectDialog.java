@@ -103,13 +103,13 @@ public class VideoSelectDialog extends BaseContentActivity {
 			findViewById(R.id.layout_attach_file_select).setVisibility(View.VISIBLE);
 		}
 		// 선택된 이미지 수 표시.
-		captureScreenBitmap();
+		updateSelectedCount();
 
 		findViewById(R.id.txt_attach_file_count).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
-				applyOutlineProvider();
+				returnSelectedVideos();
 			}
 		});
 
@@ -151,7 +151,7 @@ public class VideoSelectDialog extends BaseContentActivity {
 	/**
 	 * 선택된 비디오 경로를 Result로 전달한다.
 	 */
-	private void applyOutlineProvider() {
+	private void returnSelectedVideos() {
 		// Submitting with nothing selected shows a message and keeps the dialog open instead of
 		// returning an empty list.
 		if (selectedVideos.size() == 0) {
@@ -211,7 +211,7 @@ public class VideoSelectDialog extends BaseContentActivity {
 		}
 	}
 
-	private void captureScreenBitmap() {
+	private void updateSelectedCount() {
 		// refresh select count
 		((TextView) findViewById(R.id.txt_attach_file_count)).setText(String.format(getString(R.string.message_image_attch_counter),  selectedVideos.size()));
 	}
@@ -223,7 +223,7 @@ public class VideoSelectDialog extends BaseContentActivity {
 		// cancel closes the whole dialog rather than returning to the grid.
 		if (requestCode == REQUEST_SINGLE_SELECT) {
 			if (resultCode == Activity.RESULT_OK) {
-				applyOutlineProvider();
+				returnSelectedVideos();
 			} else if (resultCode == RESULT_CANCELED) {
 				finish();
 			}
@@ -281,7 +281,7 @@ public class VideoSelectDialog extends BaseContentActivity {
 			String time = dateFormat.format(d);
 			duration.setText(time + "");
 			// The counter is refreshed on every bind, including when nothing has changed.
-			captureScreenBitmap();
+			updateSelectedCount();
 
 			layoutOne.setTag(item);
 			layoutOne.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class VideoSelectDialog extends BaseContentActivity {
 							}
 							break;
 						case ONE:
-							// ONE mode keeps at most one entry, so applyOutlineProvider returns
+							// ONE mode keeps at most one entry, so returnSelectedVideos returns
 							// exactly this video when the preview reports OK.
 							selectedVideos.clear();
 							selectedVideos.put(tag.videoId, tag);
@@ -316,7 +316,7 @@ public class VideoSelectDialog extends BaseContentActivity {
 							break;
 					}
 
-					captureScreenBitmap();
+					updateSelectedCount();
 				}
 			});
 
