@@ -497,7 +497,7 @@ public class MessageDetailFragment extends BaseFragment {
                 break;
 
             case R.id.btn_favorite:
-                onBack();
+                toggleFavorite();
                 break;
             case R.id.btn_modify:
                 if (isReservationTimePassed()) return;
@@ -670,7 +670,7 @@ public class MessageDetailFragment extends BaseFragment {
         }
     };
 
-    protected void onBack() {
+    protected void toggleFavorite() {
 
     	if(messageDetail == null)
     		return;

@@ -52,7 +52,7 @@ public class MsgMainActivity extends SlidingContentActivity {
 			intent.putExtra("extra_target", MsgMainActivity.class.getSimpleName());
 			startActivity(intent);
 		}
-		updateHeader();
+		initFragments();
 	}
 
 	@Override
@@ -69,10 +69,10 @@ public class MsgMainActivity extends SlidingContentActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		AppLog.debug(D_TAG, "onNewIntent()");
-		updateHeader();
+		initFragments();
 	}
 
-	private void updateHeader() {
+	private void initFragments() {
 		AppLog.debug(D_TAG, "initCreatFragment()");
 		Intent intent = getIntent();
 		String action = intent.getAction();

@@ -48,9 +48,9 @@ public class MsgOptionActivity extends BaseContentActivity {
         }
        
         // Reads the three options from the incoming intent; it must run before
-        // applyOutlineProvider, which reads these fields.
-        unregisterKeyboardListener();
-        applyOutlineProvider();
+        // initViews, which reads these fields.
+        loadIntentData();
+        initViews();
     }
 
     /**
@@ -74,7 +74,7 @@ public class MsgOptionActivity extends BaseContentActivity {
         }
     }
     
-    private void unregisterKeyboardListener() {
+    private void loadIntentData() {
         Intent intent = getIntent();
         receiveConfirm = intent.getStringExtra("data");
         securityEnabled = intent.getStringExtra("data2");
@@ -85,7 +85,7 @@ public class MsgOptionActivity extends BaseContentActivity {
      * Syncs the buttons with the loaded values and normalizes blanks: missing flags become "N" and
      * a missing date becomes "", so the result never carries null.
      */
-    private void applyOutlineProvider() {
+    private void initViews() {
         // 수신 확인 요청
         ImageView btnReceiveConfirm = (ImageView) findViewById(R.id.btn_msg_option_receive_confirm);
         if (StringUtils.isNotBlank(receiveConfirm)) {
