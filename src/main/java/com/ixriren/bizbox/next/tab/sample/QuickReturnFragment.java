@@ -70,11 +70,11 @@ public class QuickReturnFragment extends BaseFragment {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.fragment_test_total_main);
 
-		onBack();
+		initViews();
 		initFloatingMenu();
 	}
 
-	private void onBack() {
+	private void initViews() {
 		swipeRefresh = (SwipeRefreshLayout) findView(R.id.layout_swipe_refresh);
 		// Pull-to-refresh starts disabled, and onScroll disables it again on every scroll event.
 		swipeRefresh.setEnabled(false);

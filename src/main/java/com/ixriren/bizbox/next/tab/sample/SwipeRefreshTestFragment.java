@@ -38,10 +38,10 @@ public class SwipeRefreshTestFragment extends BaseFragment {
 		setContentView(R.layout.fragment_test_main);
 
 		// Runs right after setContentView, because findView needs the inflated layout.
-		onBack();
+		initSwipeRefresh();
 	}
 
-	private void onBack() {
+	private void initSwipeRefresh() {
 		swipeRefresh = (SwipeRefreshLayout) findView(R.id.layout_swipe_refresh);
 
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
