@@ -222,7 +222,7 @@ public class WebBrowserActivity extends BaseContentActivity {
                 headers = new HashMap<String, String>();
             if(isSameHostAsLaunchUrl(url))
                 headers.put("bizboxa-oneffice-token", sContext == null ? "" : sContext.getToken());
-            captureScreenBitmap();
+            applyOnefficeLayout();
         }
 
         if(headers == null || headers.isEmpty()) {
@@ -254,7 +254,7 @@ public class WebBrowserActivity extends BaseContentActivity {
         return launchHost != null && launchHost.equalsIgnoreCase(host);
     }
 
-    private void captureScreenBitmap() {
+    private void applyOnefficeLayout() {
 
         LinearLayout topBar = (LinearLayout)findViewById(R.id.ll_title_bar);
         topBar.setBackgroundColor(ContextCompat.getColor(this, R.color.bgcol1));
