@@ -91,7 +91,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 				// Navigator and message listener are passed on so the edit fragment can report
 				// back through the same channels as this one.
 				fragment.setNavigator(getNavigator());
-				fragment.addChild(getMessageListener());
+				fragment.setEventListener(getMessageListener());
 				if (getActivity() instanceof SlidingContentActivity) {
 					SlidingContentActivity activity = (SlidingContentActivity) getActivity();
 					activity.switchContent2(fragment, R.id.content_frame, true, fragment.getFragmentTag());

@@ -166,7 +166,7 @@ public class AccountWriteFragment extends BaseFragment implements View.OnClickLi
 					}
 				} else if (dataFromActivity.equals(IntentActions.FROM_CONTENT_ACTIVITY)) { // 자식 fragment로 쌓는다.
 					fragment.setNavigator(getNavigator());
-					fragment.addChild(getTabInfo());
+					fragment.setEventListener(getTabInfo());
 					if (getActivity() instanceof SlidingContentActivity) {
 						((SlidingContentActivity) getActivity()).switchContent2(fragment, R.id.content_frame, true, fragment.getFragmentTag()); // detail 이 아닌 center 패널에 불러온다.
 					}

@@ -439,7 +439,7 @@ public class BoardListFragment extends BaseFragment {
                 // 검색화면으로 이동
                 NotiSearchFragment acView = new NotiSearchFragment();
                 acView.setNavigator(getNavigator());
-                acView.addChild(getMessageListener());
+                acView.setEventListener(getMessageListener());
 
                 Bundle targetInfo = new Bundle();
 

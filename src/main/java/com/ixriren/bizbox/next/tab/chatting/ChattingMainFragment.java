@@ -227,7 +227,7 @@ public class ChattingMainFragment extends BaseFragment {
 		final FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
 		final ChattingNormalFragment chatFragment = new ChattingNormalFragment();
-		chatFragment.addChild(getParentHost());
+		chatFragment.setEventListener(getParentHost());
 		chatFragment.setNavigator(getNavigator());
 		chatFragment.setArguments(arguments);
 		// The normal list is always added; the favorites tab is added only when the server offers
@@ -237,20 +237,20 @@ public class ChattingMainFragment extends BaseFragment {
 
 		if (nextSContext.isProtocolUrl("P330")) {
 			final FavoritesChatFragment favoritesChatFragment = new FavoritesChatFragment();
-			favoritesChatFragment.addChild(getParentHost());
+			favoritesChatFragment.setEventListener(getParentHost());
 			favoritesChatFragment.setNavigator(getNavigator());
 			favoritesChatFragment.setArguments(arguments);
 			trans.add(R.id.layout_child_content, favoritesChatFragment, favoritesChatFragment.getFragmentTag());
 		}
 
 		final ProjectChattingFragment projectChatFragment = new ProjectChattingFragment();
-		projectChatFragment.addChild(getParentHost());
+		projectChatFragment.setEventListener(getParentHost());
 		projectChatFragment.setNavigator(getNavigator());
 		projectChatFragment.setArguments(arguments);
 		trans.add(R.id.layout_child_content, projectChatFragment, projectChatFragment.getFragmentTag());
 
 		final ChattingSearchFragment searchFragment = new ChattingSearchFragment();
-		searchFragment.addChild(getParentHost());
+		searchFragment.setEventListener(getParentHost());
 		searchFragment.setNavigator(getNavigator());
 		// The search fragment is added without the arguments bundle; it gets its data later
 		// through onInitData when showFragment selects it.

@@ -151,7 +151,7 @@ public class BoxListFragment extends BaseFragment {
 			break;
 		}
 		fragment.setArguments(bundle);
-		fragment.addChild(getMessageListener());
+		fragment.setEventListener(getMessageListener());
 		fragment.setNavigator(getNavigator());
 		// The fragment is shown only inside a SlidingContentActivity; in any other host it is
 		// built but never attached.

@@ -199,7 +199,7 @@ public class CategoryListFragment extends BaseFragment {
 
 		EdmsListFragment fragment = new EdmsListFragment();
 		fragment.setArguments(bundle);
-		fragment.addChild(getMessageListener());
+		fragment.setEventListener(getMessageListener());
 		fragment.setNavigator(getNavigator());
 		if (getActivity() instanceof SlidingContentActivity) {
 			((SlidingContentActivity) getActivity()).addToListFrame(fragment, true, fragment.getFragmentTag());

@@ -225,7 +225,7 @@ public class NoteListFragment extends BaseFragment {
                 }
                 NoteFolderMoveFragment f = new NoteFolderMoveFragment();
                 f.setNavigator(getNavigator());
-                f.addChild(getChildInfo());
+                f.setEventListener(getChildInfo());
                 f.setArguments(b);
                 if (getActivity() instanceof SlidingContentActivity) {
                     ((SlidingContentActivity) getActivity()).addToListFrame(f, true, f.getFragmentTag());
@@ -358,7 +358,7 @@ public class NoteListFragment extends BaseFragment {
                 }
                 NoteFolderListFragment f = new NoteFolderListFragment();
                 f.setNavigator(getNavigator());
-                f.addChild(getChildInfo());
+                f.setEventListener(getChildInfo());
                 f.setArguments(b);
                 if (getActivity() instanceof SlidingContentActivity) {
                     ((SlidingContentActivity) getActivity()).addToListFrame(f, true, f.getFragmentTag());
@@ -393,7 +393,7 @@ public class NoteListFragment extends BaseFragment {
                 Bundle b = new Bundle();
                 NoteSearchFragment f = new NoteSearchFragment();
                 f.setNavigator(getNavigator());
-                f.addChild(getChildInfo());
+                f.setEventListener(getChildInfo());
                 f.setArguments(b);
                 switchChildContent(f, R.id.fl_note_search_layout, true, f.getFragmentTag());
             }

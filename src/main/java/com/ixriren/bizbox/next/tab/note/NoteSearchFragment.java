@@ -466,7 +466,7 @@ public class NoteSearchFragment extends BaseFragment {
 				}
 				NoteFolderMoveFragment fragment = new NoteFolderMoveFragment();
 				fragment.setNavigator(getNavigator());
-				fragment.addChild(getMessageListener());
+				fragment.setEventListener(getMessageListener());
 				fragment.setArguments(bundle);
 				if (getActivity() instanceof SlidingContentActivity) {
 					((SlidingContentActivity) getActivity()).addToListFrame(fragment, true, fragment.getFragmentTag());

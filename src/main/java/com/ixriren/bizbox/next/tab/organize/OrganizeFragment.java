@@ -171,7 +171,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
         // Arguments, message listener and navigator are set before switching so the child has them
         // when it is attached.
         fragment.setArguments(data);
-        fragment.addChild(getMessageListener());
+        fragment.setEventListener(getMessageListener());
         fragment.setNavigator(getNavigator());
 
         switchChildContent(fragment, R.id.layout_child_content, false, fragment.getFragmentTag());

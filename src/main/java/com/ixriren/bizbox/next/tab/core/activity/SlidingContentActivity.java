@@ -478,13 +478,13 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 
 	public void addToListFrame(BaseFragment f, boolean addToBackStack, String tag) {
 		f.setNavigator(this);
-		f.addChild(this);
+		f.setEventListener(this);
 		switchContent2(f, R.id.list_frame, addToBackStack, tag);
 	}
 
 	public void addToDetailFrame(BaseFragment f, boolean addToBackStack, String tag) {
 		f.setNavigator(this);
-		f.addChild(this);
+		f.setEventListener(this);
 		switchContent2(f, R.id.detail_frame, addToBackStack, tag);
 	}
 
@@ -638,7 +638,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
         findViewById(R.id.dual_frame).setVisibility(View.GONE);
 
 		f.setNavigator(this);
-		f.addChild(this);
+		f.setEventListener(this);
 
 		// reserve decides whether the replaced fragment can be restored with Back.
 		switchContent2(f, R.id.content_frame, reserve, f.getFragmentTag());
@@ -659,10 +659,10 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 		findViewById(R.id.content_frame).setVisibility(View.GONE);
 
 		listFragment.setNavigator(this);
-		listFragment.addChild(this);
+		listFragment.setEventListener(this);
 
 		detailFragment.setNavigator(this);
-		detailFragment.addChild(this);
+		detailFragment.setEventListener(this);
 
 		this.listFragment = listFragment;
 		this.detailFragment = detailFragment;

@@ -316,16 +316,16 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	/**
 	 * Sets the receiver of this screen's messages (sendMessage).
 	 */
-	public void addChild(EventListener listener) {
+	public void setEventListener(EventListener listener) {
 		this.eventListener = listener;
 	}
 
 	public void setMessageListener(EventListener listener) {
-		addChild(listener);
+		setEventListener(listener);
 	}
 
 	public void setFragmentListener(EventListener listener) {
-		addChild(listener);
+		setEventListener(listener);
 	}
 
 	public EventListener getMessageListener() {
