@@ -1548,7 +1548,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		}
 		
 		BaseRequest request = new ChatRoomCreateRequest(sContext, newRoomInfo);
-		onOpen(request, true);
+		addRequest(request, true);
 	}
 
 	private void requestChatParticipants(List<ChattingRoomParticipantInfo> listParticipantInfos) {
@@ -1562,7 +1562,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		}
 		BaseRequest roomCreateReq = new RoomCreateRequest(this, sContext);
 		((RoomCreateRequest) roomCreateReq).setParticipants(listParticipantInfos);
-		onOpen(roomCreateReq, true);
+		addRequest(roomCreateReq, true);
 	}
 	
 	public void sendFileToRoom(String roomId, File file) {

@@ -103,7 +103,7 @@ public class OrganizationMyGroupAddActvity extends BaseContentActivity {
     private void requestMyGroupList() {
         // 내 그룹 목록 요청
         RequestMyGroupList request = new RequestMyGroupList(this, sContext);
-        onOpen(request, false);
+        addRequest(request, false);
     }
 
     private void addGroup(String folderName) {

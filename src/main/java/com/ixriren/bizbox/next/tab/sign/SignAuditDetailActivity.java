@@ -103,7 +103,7 @@ public class SignAuditDetailActivity extends BaseContentActivity {
     }
 
     private void requestDetail(boolean showProgress) {
-        onOpen(new DocInfoRequest(sContext, documentData), showProgress);
+        addRequest(new DocInfoRequest(sContext, documentData), showProgress);
     }
 
     @Override

@@ -352,7 +352,7 @@ public class BaseContentActivity extends BaseActivity
      * @return 요청 추가 여부
      */
     public synchronized boolean sendUniqueRequest(BaseRequest request) {
-        return onOpen(request, true);
+        return addRequest(request, true);
     }
 
     /**
@@ -362,7 +362,7 @@ public class BaseContentActivity extends BaseActivity
      * @param isUnique - request 객체의 중복 여부 판단
      * @return 요청 추가 여부
      */
-    public boolean onOpen(BaseRequest request, boolean isUnique) {
+    public boolean addRequest(BaseRequest request, boolean isUnique) {
         boolean returnVal = false;
         synchronized (this) {
             if (httpManager == null) {
@@ -402,7 +402,7 @@ public class BaseContentActivity extends BaseActivity
 
             @Override
             public void onSuccess(BaseRequest request, GatewayResponse gatewayResponse) {
-                // Success and error callbacks lock on the activity, the same lock onOpen and
+                // Success and error callbacks lock on the activity, the same lock addRequest and
                 // cancelRequest take, so a response is not handled while a request is being added
                 // or cancelled.
                 synchronized (BaseContentActivity.this) {
