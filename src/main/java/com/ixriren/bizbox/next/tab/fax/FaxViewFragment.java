@@ -1408,7 +1408,7 @@ public class FaxViewFragment extends BaseFragment {
 
             sketchIntent.putExtra("note_set_scale_type", 1);
 
-            dispatchViewAction(findView(R.id.vp_image), sketchIntent, 1234, null);
+            captureViewAndStart(findView(R.id.vp_image), sketchIntent, 1234, null);
         }
     }
 

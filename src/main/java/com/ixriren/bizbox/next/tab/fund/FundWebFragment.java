@@ -202,7 +202,7 @@ public class FundWebFragment extends BaseFragment implements NextSBridgeHandler.
 			//노트스케치 화면 바로 띄워주기.
 			Intent intent = IntentFactory.createDetailIntent(true, IntentActions.ACTION_NOTE_SKETCH);
 			intent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
-			dispatchViewAction(findView(R.id.fund_webview), intent, REQUEST_CODE_CAPTURE, null);
+			captureViewAndStart(findView(R.id.fund_webview), intent, REQUEST_CODE_CAPTURE, null);
 		} else if(result.equals("gotoShowMenu")){
 			showMenu();
 		}

@@ -483,7 +483,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 				sketchbookIntent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
 				sketchbookIntent.putExtra("note_set_scale_type", 1);
 
-				dispatchViewAction(findView(R.id.wv_content), sketchbookIntent, 1234, null);
+				captureViewAndStart(findView(R.id.wv_content), sketchbookIntent, 1234, null);
 			}
 			break;
 			default:

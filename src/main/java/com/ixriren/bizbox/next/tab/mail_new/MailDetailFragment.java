@@ -762,7 +762,7 @@ public class MailDetailFragment extends BaseFragment {
             note.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
             note.putExtra("note_set_scale_type", 1);
 
-            dispatchViewAction(findViewById(R.id.wv_content), note, 1234, null);
+            captureViewAndStart(findViewById(R.id.wv_content), note, 1234, null);
 
         }else if (titleButton == CommonTitleView.TYPE_BACK && getActivity() instanceof MailDetailActivity){
             getActivity().finish();

@@ -313,7 +313,7 @@ public class MessageDetailFragment extends BaseFragment {
                 sketchRequest.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
                 sketchRequest.putExtra("note_set_scale_type", 1);
                 sketchRequest.putExtra("extra_pathseq", FilePathSeq.MESSAGE.value());
-                dispatchViewAction(findView(R.id.moreinfo_container), sketchRequest, 1234, null);
+                captureViewAndStart(findView(R.id.moreinfo_container), sketchRequest, 1234, null);
                 break;
             case CommonTitleView.TYPE_BACK:
                 if (null != resultListener) {

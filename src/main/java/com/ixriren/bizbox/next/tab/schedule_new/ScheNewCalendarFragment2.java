@@ -353,7 +353,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			intent.putExtra("extra_pathseq", FilePathSeq.SCHEDULE.value());
 			intent.putExtra("extra_from_state", NoteSketchActivity.SketchFromState.COMMON_SAVE_CONFIRM);
 			intent.putExtra("note_set_scale_type", 1);
-			dispatchViewAction(view, intent, 1234, null);
+			captureViewAndStart(view, intent, 1234, null);
 		}
 	}
 

@@ -1396,7 +1396,7 @@ public class SignDetailFragment extends BaseFragment
 				intent.putExtra("extra_pathseq", FilePathSeq.SIGN_PROFIT.value());
 			}
 
-			dispatchViewAction(findView(R.id.wv_content), intent, 1234, null);
+			captureViewAndStart(findView(R.id.wv_content), intent, 1234, null);
 		}
 		else if(buttonId == CommonTitleView.TYPE_EXPAND)
 		{

@@ -660,13 +660,13 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	 * Saves a picture of the view (over the background, if any) for the started screen, then
 	 * starts it for a result of this fragment.
 	 */
-	public void dispatchViewAction(View view, Intent intent, int requestCode, Drawable background) {
+	public void captureViewAndStart(View view, Intent intent, int requestCode, Drawable background) {
 		BaseActivity.putCapturedView(getActivity(), view, intent, background);
 		startActivityForResult(intent, requestCode);
 	}
 
 	public void startActivityForResultFromView(View view, Intent intent, int requestCode, Drawable background) {
-		dispatchViewAction(view, intent, requestCode, background);
+		captureViewAndStart(view, intent, requestCode, background);
 	}
 
 	// ===========================================================================================
