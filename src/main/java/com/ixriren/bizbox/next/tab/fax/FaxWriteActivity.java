@@ -695,8 +695,8 @@ public class FaxWriteActivity extends BaseContentActivity {
             }
 
         });
-        // Sets the upload's progress interval to 180000 milliseconds.
-        uploader.reportProgress(180000);
+        // Sets the upload's connect and read timeout to 180000 milliseconds.
+        uploader.setTimeout(180000);
         // The zip is built synchronously here, before the upload starts.
         uploader.uploadFile(BizboxNextApplication.buildProtocolUrl(this, "P178"), zipAttachments());
         // On success, closing the confirmation dialog returns RESULT_OK and ends the screen.

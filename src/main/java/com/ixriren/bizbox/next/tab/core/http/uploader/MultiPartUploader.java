@@ -613,7 +613,7 @@ public class MultiPartUploader implements Runnable {
 	 * 업로드 작업 - 시간 설정
 	 * @param timeout 작업시간
 	 */
-	public void reportProgress(int timeout) {
+	public void setTimeout(int timeout) {
 		if ( connection == null ) return;
 		connection.setTimeout(timeout);
 	}
