@@ -501,7 +501,7 @@ public class BizboxNextApplication extends NextApplication
      * @param activity
      * @return
      *****************************************************************************************/
-    public boolean checkSessionData2(Activity activity) {
+    public boolean checkSessionData(Activity activity) {
         String logTag = activity.getClass().getSimpleName();
         // Without a session, the activity finishes and the app restarts. The caller should stop
         // onCreate when this returns false.

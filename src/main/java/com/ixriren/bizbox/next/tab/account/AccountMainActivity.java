@@ -16,7 +16,7 @@ public class AccountMainActivity extends SlidingContentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+        if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 
         // The second fragment appears to be the initial content. The first presumably serves as
         // the menu, but the shown code does not settle which is which.

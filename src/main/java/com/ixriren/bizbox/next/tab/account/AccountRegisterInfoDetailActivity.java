@@ -18,7 +18,7 @@ public class AccountRegisterInfoDetailActivity extends SlidingContentActivity im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+        if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 
         showDetailFragment();
     }

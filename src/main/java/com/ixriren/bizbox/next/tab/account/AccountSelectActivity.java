@@ -39,7 +39,7 @@ public class AccountSelectActivity extends BaseContentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+		if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 		
 		setContentView(R.layout.fragment_account_select);
 		

@@ -37,7 +37,7 @@ public class AccountSelectBankActivity extends BaseContentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+        if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 
         this.setContentView(R.layout.activity_account_select_bank);
 

@@ -51,7 +51,7 @@ public class AccountSelectFragment extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		// Without valid session data the screen stays empty and nothing is requested.
-		if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+		if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData(getActivity())) {
 			return;
 		}
 

@@ -54,7 +54,7 @@ public class AccountWriteFragment extends BaseFragment implements View.OnClickLi
     public void onCreate2(Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
         // Stops setup when the session check fails, leaving the views unset.
-        if (!((BizboxNextApplication)getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+        if (!((BizboxNextApplication)getActivity().getApplicationContext()).checkSessionData(getActivity())) {
         	return;
         }
 

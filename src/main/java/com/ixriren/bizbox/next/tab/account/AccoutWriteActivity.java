@@ -85,7 +85,7 @@ public class AccoutWriteActivity extends BaseContentActivity implements RadioGro
 		BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
 		// If the session check fails, no layout is set and no fields are initialised, so none of
 		// the handlers can run.
-		if (!application.checkSessionData2(this)) {
+		if (!application.checkSessionData(this)) {
 			return;
 		}
 		BizboxNextApplication.trackScreen(getString(R.string.analytics_acc_add));

@@ -37,7 +37,7 @@ public class BankSelectFragment extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		// Without valid session data the layout is never set and no request is made.
-		if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+		if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData(getActivity())) {
 			return;
 		}
 

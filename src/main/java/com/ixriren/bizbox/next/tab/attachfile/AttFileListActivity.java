@@ -156,7 +156,7 @@ public class AttFileListActivity extends BaseContentActivity {
         // 어플리케이션 인스턴스를 받아온다.
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
         // 세션 정보가 유효하지 않으면 중단한다.
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

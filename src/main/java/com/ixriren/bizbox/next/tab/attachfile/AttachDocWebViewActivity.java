@@ -38,7 +38,7 @@ public class AttachDocWebViewActivity extends BaseContentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean isSession = ((BizboxNextApplication)getApplicationContext()).checkSessionData2(this);
+        boolean isSession = ((BizboxNextApplication)getApplicationContext()).checkSessionData(this);
         if (!isSession){
             return;
         }

@@ -80,7 +80,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean isSession = ((BizboxNextApplication)getApplicationContext()).checkSessionData2(this);
+        boolean isSession = ((BizboxNextApplication)getApplicationContext()).checkSessionData(this);
         if(!isSession){
             return;
         }

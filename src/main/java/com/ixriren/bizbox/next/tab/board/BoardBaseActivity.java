@@ -65,14 +65,14 @@ public abstract class BoardBaseActivity extends BaseContentActivity {
 		BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
 		// On a failed session check, no layout is set. Subclasses must check initWithActivity
 		// before touching views.
-		if(!application.checkSessionData2(this)) {
+		if(!application.checkSessionData(this)) {
 			return;
 		}
 		setContentView(contentLayoutId);
 	}
 	public boolean initWithActivity(Activity activity) {
 		BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
-		if(!application.checkSessionData2(activity)) {
+		if(!application.checkSessionData(activity)) {
 			return false;
 		}
 		parseIntent();

@@ -36,7 +36,7 @@ public class NotiCategoryActivity extends BaseContentActivity {
 
 		// When the session check fails, onCreate stops before any layout is set, so nothing below
 		// may assume views exist.
-		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData2(NotiCategoryActivity.this)){
+		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData(NotiCategoryActivity.this)){
 			return;
 		}
 		this.setContentView(R.layout.activity_noti_category_list);

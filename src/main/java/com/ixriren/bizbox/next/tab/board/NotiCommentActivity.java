@@ -82,7 +82,7 @@ public class NotiCommentActivity extends BaseContentActivity {
 
 		// Without valid session data the setup stops here, and none of the views or fields below
 		// get initialised.
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

@@ -30,7 +30,7 @@ public class NotiMainActivity extends SlidingContentActivity {
         super.onCreate(savedInstanceState);
         // Without a valid session the session check handles the screen, so no fragment is shown;
         // everything below assumes a live session.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
         cancelNotification(BizboxGCMReceiver.GCM_NOTI_BOARD);

@@ -75,7 +75,7 @@ public class NotiSearchFragment extends BaseFragment {
         setContentView(R.layout.fragment_noti_search);
         // When the session check fails, the method stops here and views and the request stay
         // unset.
-        if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+        if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData(getActivity())) {
             return;
         }
         Bundle bundle = getArguments();

@@ -57,7 +57,7 @@ public class NotiWriteConsulAnswerActivity extends BaseContentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noti_write_consulation_answer);
-		if (!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this)) return;
+		if (!((BizboxNextApplication)getApplicationContext()).checkSessionData(this)) return;
 
 		initData();
 

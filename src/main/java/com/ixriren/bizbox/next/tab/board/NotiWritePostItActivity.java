@@ -38,7 +38,7 @@ public class NotiWritePostItActivity extends BaseContentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 		setContentView(R.layout.activity_noti_write_postit);

@@ -41,7 +41,7 @@ public class ReaderListFragment extends BaseFragment {
 
         super.onCreate2(savedInstanceState);
 
-        if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+        if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData(getActivity())) {
             return;
         }
         setContentView(R.layout.fragment_noti_readman_list);

@@ -24,7 +24,7 @@ public class CashflowActivity extends BaseContentActivity implements NextSBridge
 
 		// Stops setup when the session check fails. The layout and web view are then never
 		// created.
-		if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+		if ( ! ((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 
 		setContentView(R.layout.activity_cashflow);
 

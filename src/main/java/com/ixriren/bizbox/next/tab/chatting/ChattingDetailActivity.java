@@ -23,7 +23,7 @@ public class ChattingDetailActivity extends ChatExtrasBundler {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a valid session, no fragment is shown and the activity stays empty.
-        if (!((BizboxNextApplication) this.getApplicationContext()).checkSessionData2(ChattingDetailActivity.this)) {
+        if (!((BizboxNextApplication) this.getApplicationContext()).checkSessionData(ChattingDetailActivity.this)) {
             return;
         }
 

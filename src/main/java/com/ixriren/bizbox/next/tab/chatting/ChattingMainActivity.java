@@ -54,7 +54,7 @@ public class ChattingMainActivity extends ChatExtrasBundler {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!((BizboxNextApplication) this.getApplicationContext()).checkSessionData2(ChattingMainActivity.this)) {
+        if (!((BizboxNextApplication) this.getApplicationContext()).checkSessionData(ChattingMainActivity.this)) {
             return;
         }
 

@@ -60,7 +60,7 @@ public class ChattingReadInfoActivity extends BaseContentActivity {
 		/**
 		 * IMSI APP 인증 데이터 체크
 		 */
-		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 		
 		Intent intent = getIntent();
 		if(intent != null) {

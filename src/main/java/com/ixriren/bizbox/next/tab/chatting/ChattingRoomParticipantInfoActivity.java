@@ -59,7 +59,7 @@ public class ChattingRoomParticipantInfoActivity extends BaseContentActivity {
 		/**
 		 * IMSI APP 인증 데이터 체크
 		 */
-		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 		
 		Intent intent = getIntent();
 		if (intent != null && intent.hasExtra(EXTRA_CHAT_ROOM_INFO)) {

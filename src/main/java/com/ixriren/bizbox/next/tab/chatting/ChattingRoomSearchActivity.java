@@ -196,7 +196,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 		setContentView(R.layout.activity_chatting_room_search);
 
 		// If the session check fails, setup stops here and no widgets are wired.
-		if (!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication)getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

@@ -18,7 +18,7 @@ public class ChattingSelectRoomActivity extends ChatExtrasBundler {
 		/**
 		 * IMSI APP 인증 데이터 체크
 		 */
-		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 		showSelectRoomFragment(getIntent());
 	}
 	

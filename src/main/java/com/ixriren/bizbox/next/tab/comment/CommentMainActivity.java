@@ -23,7 +23,7 @@ public class CommentMainActivity extends BaseContentActivity {
 
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
 		// Stops before any screen is opened when the session check fails, so nothing below runs.
-		if (!app.checkSessionData2(this)) {
+		if (!app.checkSessionData(this)) {
 			return;
 		}
 

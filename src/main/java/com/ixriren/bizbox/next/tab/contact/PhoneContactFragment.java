@@ -66,7 +66,7 @@ public class PhoneContactFragment extends BaseFragment {
         super.onCreate2(savedInstanceState);
 
         // 로그인 세션 정보 확인
-        if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+        if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData(getActivity())) {
             return;
         }
 

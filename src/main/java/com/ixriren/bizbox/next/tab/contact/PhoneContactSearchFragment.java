@@ -72,7 +72,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
         super.onCreate2(savedInstanceState);
         // Without a valid session the fragment stops before any content view or permission request
         // is made.
-        if (!((BizboxNextApplication) this.getActivity().getApplicationContext()).checkSessionData2(this.getActivity())) {
+        if (!((BizboxNextApplication) this.getActivity().getApplicationContext()).checkSessionData(this.getActivity())) {
             return;
         }
         setContentView(R.layout.fragment_phone_contact_search);

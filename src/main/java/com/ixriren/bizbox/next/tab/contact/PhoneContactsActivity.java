@@ -30,7 +30,7 @@ public class PhoneContactsActivity extends BaseContentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// When the session check fails, onCreate stops here, so no fragment is attached.
-		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData2(PhoneContactsActivity.this) == false ) {
+		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData(PhoneContactsActivity.this) == false ) {
 			return;
 		}
 		PhoneContactFragment fragment = new PhoneContactFragment();

@@ -36,7 +36,7 @@ public class PhoneContactsGroupSelectActivity extends BaseContentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData2(PhoneContactsGroupSelectActivity.this) == false ) {
+		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData(PhoneContactsGroupSelectActivity.this) == false ) {
 			return;
 		}
 		setContentView(R.layout.activity_phone_contact_group_select);

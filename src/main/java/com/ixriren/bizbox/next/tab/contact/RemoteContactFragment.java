@@ -71,7 +71,7 @@ public class RemoteContactFragment extends BaseFragment {
         super.onCreate2(savedInstanceState);
 
         // Without valid session data the screen skips all setup, including layout and requests.
-        if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+        if (!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData(getActivity())) {
             return;
         }
         setContentView(R.layout.fragment_remote_contact);

@@ -69,7 +69,7 @@ public class RemoteContactSearchFragment extends BaseFragment {
 		
 		// Stops before any layout is set when the session check fails, so initViews and every
 		// field it fills stay unset.
-		if(!((BizboxNextApplication)getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+		if(!((BizboxNextApplication)getActivity().getApplicationContext()).checkSessionData(getActivity())) {
 			return;
 		}
 		

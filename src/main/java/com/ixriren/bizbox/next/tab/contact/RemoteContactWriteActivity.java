@@ -43,7 +43,7 @@ public class RemoteContactWriteActivity extends BaseContentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData2(RemoteContactWriteActivity.this) == false ) {
+		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData(RemoteContactWriteActivity.this) == false ) {
 			return;
 		}
 		setContentView(R.layout.activity_remote_contact_write);

@@ -33,7 +33,7 @@ public class RemoteContactsActivity extends BaseContentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// When the session check fails, onCreate stops before any fragment is attached.
-		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData2(RemoteContactsActivity.this) == false ) {
+		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData(RemoteContactsActivity.this) == false ) {
 			return;
 		}
 		RemoteContactFragment fragment = new RemoteContactFragment();

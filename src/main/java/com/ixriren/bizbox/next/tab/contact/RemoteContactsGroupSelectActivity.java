@@ -42,7 +42,7 @@ public class RemoteContactsGroupSelectActivity extends BaseContentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData2(RemoteContactsGroupSelectActivity.this) == false ) {
+		if( ((BizboxNextApplication)getApplicationContext()).checkSessionData(RemoteContactsGroupSelectActivity.this) == false ) {
 			return;
 		}
 		setContentView(R.layout.activity_remote_contact_group_select);

@@ -39,7 +39,7 @@ public class RemoteContactsWriteGroupSelectActivity extends BaseContentActivity 
 		super.onCreate(savedInstanceState);
 
 		// 로그인 세션 정보 확인
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			// Stops setup when the session check fails, so the layout, adapter and group request
 			// are never created on this path.
 			return;

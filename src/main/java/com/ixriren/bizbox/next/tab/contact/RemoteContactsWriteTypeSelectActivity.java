@@ -37,7 +37,7 @@ public class RemoteContactsWriteTypeSelectActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 
 		// 로그인 세션 정보 확인
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

@@ -41,7 +41,7 @@ public class AlertHelperAcvitiy extends BaseContentActivity {
 
         // If the session check fails the activity returns without showing a dialog or calling
         // finish here, so no result is set by this class.
-        if(!((BizboxNextApplication)this.getApplicationContext()).checkSessionData2(this)) {
+        if(!((BizboxNextApplication)this.getApplicationContext()).checkSessionData(this)) {
             return;
         } else {
         	showDialogFromIntent(getIntent());

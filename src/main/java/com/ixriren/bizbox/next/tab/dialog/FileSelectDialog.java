@@ -104,7 +104,7 @@ public class FileSelectDialog extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_file_select);
 
-        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

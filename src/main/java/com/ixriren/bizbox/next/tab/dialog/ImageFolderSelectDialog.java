@@ -38,7 +38,7 @@ public class ImageFolderSelectDialog extends BaseContentActivity {
 
 		// If the session check fails, the activity stays open with only the layout set, and no
 		// folders are loaded.
-		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)){
+		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)){
 			return;
 		}
 

@@ -65,7 +65,7 @@ public class ImageSelectDialog extends BaseContentActivity {
 		
 		// When the session check fails, setup stops here, so the grid never gets an adapter and no
 		// images are loaded.
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;			
 		}
 		

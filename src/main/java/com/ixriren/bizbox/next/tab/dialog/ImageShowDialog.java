@@ -98,7 +98,7 @@ public class ImageShowDialog extends BaseContentActivity {
         setContentView(R.layout.dialog_image_show);
         // Stops setup when the session check fails; the layout is already set, so the screen can
         // show empty.
-        if (! ((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (! ((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

@@ -40,7 +40,7 @@ public class PersonListDialog extends BaseContentActivity {
         // drawn over the previous screen.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         super.onCreate(savedInstanceState);
-        if (! ((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (! ((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

@@ -86,7 +86,7 @@ public class VideoSelectDialog extends BaseContentActivity {
 
 		// When the session check fails, setup stops here, so the adapter, grid and query below are
 		// never created for this instance.
-		if (!application.checkSessionData2(VideoSelectDialog.this)) {
+		if (!application.checkSessionData(VideoSelectDialog.this)) {
 			return;
 		}
 

@@ -25,7 +25,7 @@ public class DownloadMainActivity extends SlidingContentActivity implements TabL
         super.onCreate( savedInstanceState );
 
         // Without valid session data, the layout and fragment are never set up.
-        if(!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this)) {
+        if(!((BizboxNextApplication)getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

@@ -71,7 +71,7 @@ public class EdmsCommentActivity extends BaseContentActivity {
 
 		// When the session check fails, setup stops here, so artSeqNo, the adapter and the input
 		// views stay null for the rest of this instance.
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

@@ -16,7 +16,7 @@ public class EdmsDetailActivity extends BaseContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) { // 액티비티 초기화 중단
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) { // 액티비티 초기화 중단
 			return;
 		}
 		showDetailFragment();

@@ -74,7 +74,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
 
         BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
         // If the session check fails, setup stops here and no views or listeners are wired.
-        if (!application.checkSessionData2(this)) return;
+        if (!application.checkSessionData(this)) return;
 
         initSearchRequest();
         initViews();

@@ -80,7 +80,7 @@ public class EdmsSearchFragment extends BaseFragment {
 		
 		// Without a valid session the views and box data are never set up. Every later callback
 		// that touches them assumes this check passed.
-		if(!((BizboxNextApplication) getHostActivity().getApplicationContext()).checkSessionData2(getHostActivity())) {
+		if(!((BizboxNextApplication) getHostActivity().getApplicationContext()).checkSessionData(getHostActivity())) {
 			return;
 		}
 

@@ -44,7 +44,7 @@ public class EdmsSortSelectActivity extends BaseContentActivity {
 
         BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
         // Layout and request are skipped when the session check fails.
-        if (!application.checkSessionData2(this)) return;
+        if (!application.checkSessionData(this)) return;
 
         setContentView(R.layout.activity_edms_sort_select);
 

@@ -54,7 +54,7 @@ public class FaxContactViewActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		
 		BizboxNextApplication tApplicationData = (BizboxNextApplication) getApplicationContext();
-		if (!tApplicationData.checkSessionData2(this)) {
+		if (!tApplicationData.checkSessionData(this)) {
 			return;
 		}
 		

@@ -51,7 +51,7 @@ public class FaxContactsActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		
 		BizboxNextApplication tApplicationData = (BizboxNextApplication) getApplicationContext();
-		if (!tApplicationData.checkSessionData2(this)) {
+		if (!tApplicationData.checkSessionData(this)) {
 			return;
 		}
 		

@@ -28,7 +28,7 @@ public class FaxDirectInputWriteActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		
 		BizboxNextApplication tApplicationData = (BizboxNextApplication) getApplicationContext();
-		if (!tApplicationData.checkSessionData2(this)) {
+		if (!tApplicationData.checkSessionData(this)) {
 			return;
 		}
 

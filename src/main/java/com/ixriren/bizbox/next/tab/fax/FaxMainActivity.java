@@ -19,7 +19,7 @@ public class FaxMainActivity extends SlidingContentActivity {
 		super.onCreate(savedInstanceState);
 		
 		BizboxNextApplication tApplicationData = (BizboxNextApplication) getApplicationContext();
-		if (!tApplicationData.checkSessionData2(this)) {
+		if (!tApplicationData.checkSessionData(this)) {
 			return;
 		}
 		

@@ -40,7 +40,7 @@ public class FaxNumberRemoteActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		
 		BizboxNextApplication tApplicationData = (BizboxNextApplication) getApplicationContext();
-		if (!tApplicationData.checkSessionData2(this)) {
+		if (!tApplicationData.checkSessionData(this)) {
 			return;
 		}
 

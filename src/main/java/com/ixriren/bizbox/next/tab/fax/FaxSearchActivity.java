@@ -76,7 +76,7 @@ public class FaxSearchActivity extends BaseContentActivity {
         BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
         // If the session check fails, setup is skipped, so no view or adapter exists and later
         // callbacks must not run.
-        if (!application.checkSessionData2(this)) {
+        if (!application.checkSessionData(this)) {
             return;
         }
 

@@ -43,7 +43,7 @@ public class FaxSearchBoxActivity extends BaseContentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 		setContentView(R.layout.activity_fax_search_fax_box);

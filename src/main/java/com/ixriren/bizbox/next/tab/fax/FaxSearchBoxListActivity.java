@@ -43,7 +43,7 @@ public class FaxSearchBoxListActivity extends BaseContentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
-		if (!application.checkSessionData2(this)) {
+		if (!application.checkSessionData(this)) {
 			return;
 		}
 

@@ -47,7 +47,7 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 
 		BizboxNextApplication app = (BizboxNextApplication)getApplicationContext(); 
-		if(!app.checkSessionData2(this)) return;
+		if(!app.checkSessionData(this)) return;
 		
 		setContentView(R.layout.activity_fax_send_number);
 

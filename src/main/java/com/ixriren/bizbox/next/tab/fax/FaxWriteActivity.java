@@ -102,7 +102,7 @@ public class FaxWriteActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
 
         // 세션 유효 체크
-        if(!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this)) {return;};
+        if(!((BizboxNextApplication)getApplicationContext()).checkSessionData(this)) {return;};
 
         setContentView(R.layout.activity_fax_write);
 

@@ -25,7 +25,7 @@ public class FundMainActivity extends SlidingContentActivity {
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
 		// If the session check fails, stop here so no fragment is created on top of a session
 		// error.
-		if (!app.checkSessionData2(this)) {
+		if (!app.checkSessionData(this)) {
 			return;
 		}
 		

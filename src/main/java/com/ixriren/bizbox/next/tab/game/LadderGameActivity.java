@@ -74,7 +74,7 @@ public class LadderGameActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		//세션 오류 발생시.. 화면 진행을 중단.
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-		if (!app.checkSessionData2(this)) {
+		if (!app.checkSessionData(this)) {
 			return;
 		}
 		// The content view must be set before the WebView is looked up and configured.

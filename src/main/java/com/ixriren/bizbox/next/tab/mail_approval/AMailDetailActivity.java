@@ -21,7 +21,7 @@ public class AMailDetailActivity extends BaseContentActivity
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
 
         // Without session data, setup stops here and no fragment is opened.
-        if (!app.checkSessionData2(this))
+        if (!app.checkSessionData(this))
         {
             return;
         }

@@ -26,7 +26,7 @@ public class AMailMainActivity extends SlidingContentActivity
         super.onCreate(savedInstanceState);
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        if (!app.checkSessionData2(this))
+        if (!app.checkSessionData(this))
             return;
 
         // Clears any pending mail notification because the mail screen is now open.

@@ -24,7 +24,7 @@ public class AMailReturnReasonActivity extends BaseContentActivity
 
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
         // Without session data, setup stops here.
-        if(!app.checkSessionData2(this)) return;
+        if(!app.checkSessionData(this)) return;
     
 	}
 	

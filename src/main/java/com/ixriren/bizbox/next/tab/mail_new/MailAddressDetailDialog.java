@@ -40,7 +40,7 @@ public class MailAddressDetailDialog extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         // Without valid session data the activity stops here, before any layout is set; the later
         // view lookups assume this returned normally.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
         setContentView(R.layout.activity_mail_detail_mailaddress_dialog);

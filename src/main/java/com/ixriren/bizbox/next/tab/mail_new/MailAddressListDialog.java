@@ -41,7 +41,7 @@ public class MailAddressListDialog extends BaseContentActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         super.onCreate(savedInstanceState);
         // Without valid session data the activity stops here, before any layout is set.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
         setContentView(R.layout.activity_mail_list_mailaddress_dialog);

@@ -38,7 +38,7 @@ public class MailBoxSelectActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		BizboxNextApplication application = (BizboxNextApplication) this.getApplicationContext();
 		// Without valid session data the screen is not built and no request is sent.
-		if(!application.checkSessionData2(this)){
+		if(!application.checkSessionData(this)){
 			return;
 		}
 		

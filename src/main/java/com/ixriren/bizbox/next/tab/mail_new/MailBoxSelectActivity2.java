@@ -41,7 +41,7 @@ public class MailBoxSelectActivity2 extends BaseFragment{
         super.onCreate2(savedInstanceState);
 		// When the session check fails, the method returns before the layout is set or any request
 		// is sent, so nothing else on this screen is initialized.
-		if(!((BizboxNextApplication)getActivity().getApplicationContext()).checkSessionData2(getActivity())) return;
+		if(!((BizboxNextApplication)getActivity().getApplicationContext()).checkSessionData(getActivity())) return;
         setContentView(R.layout.activity_mail_box_select);
 
 		loadIntentData();

@@ -18,7 +18,7 @@ public class MailDetailActivity extends BaseContentActivity {
 
 		BizboxNextApplication application = (BizboxNextApplication) this.getApplicationContext();
 
-		if(!application.checkSessionData2(this)){
+		if(!application.checkSessionData(this)){
 			return;
 		}
 		// The detail fragment runs in preview mode and receives this activity's intent extras

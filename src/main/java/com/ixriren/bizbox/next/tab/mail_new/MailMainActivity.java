@@ -32,7 +32,7 @@ public class MailMainActivity extends SlidingContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		BizboxNextApplication application = (BizboxNextApplication) this.getApplicationContext();
-		if(!application.checkSessionData2(this)){
+		if(!application.checkSessionData(this)){
 			return;
 		}
 		

@@ -151,7 +151,7 @@ public class MailRecevConfirmDialog extends BaseContentActivity {
 	    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		super.onCreate(savedInstanceState);
         BizboxNextApplication application = (BizboxNextApplication) this.getApplicationContext();
-        if(!application.checkSessionData2(this)){
+        if(!application.checkSessionData(this)){
             return;
         }
 

@@ -88,7 +88,7 @@ public class MailSearchActivity extends BaseContentActivity {
 
         // Returns before any view setup when the session check fails, so searchRequest and adapter
         // stay null for this instance.
-        if( !( (BizboxNextApplication) getApplicationContext() ).checkSessionData2( this ) ) { return ; }
+        if( !( (BizboxNextApplication) getApplicationContext() ).checkSessionData( this ) ) { return ; }
 
         BizboxNextApplication.trackScreen( getString( R.string.analytics_mail_search ) );
 

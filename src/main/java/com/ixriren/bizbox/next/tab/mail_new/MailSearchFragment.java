@@ -148,7 +148,7 @@ public class MailSearchFragment extends BaseFragment {
 
         // If the session check fails, the view is inflated but never initialised. The fields set
         // below stay null in that case.
-        if(!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+        if(!((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData(getActivity())) {
             return;
         }
 

@@ -45,7 +45,7 @@ public class MailSenderListADialog extends BaseContentActivity {
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         // Without a valid session the screen stops before any layout is set.
-        if( ! ( (BizboxNextApplication) getApplicationContext() ).checkSessionData2(this) ) { return; }
+        if( ! ( (BizboxNextApplication) getApplicationContext() ).checkSessionData(this) ) { return; }
 
         setContentView( R.layout.activity_mail_list_sender_dialog );
 

@@ -119,7 +119,7 @@ public class MailWriteActivity extends BaseContentActivity {
 		setContentView(R.layout.activity_mail_write);
 		// When the session check fails, the activity stops setting itself up here. No views are
 		// built and no permission is requested.
-		if (((BizboxNextApplication) getApplicationContext()).checkSessionData2(this) == false) {
+		if (((BizboxNextApplication) getApplicationContext()).checkSessionData(this) == false) {
 			return;
 		}
 		BizboxNextApplication.trackScreen(getString(R.string.analytics_mail_write));

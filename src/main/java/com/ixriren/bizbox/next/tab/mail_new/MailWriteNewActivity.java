@@ -166,7 +166,7 @@ public class MailWriteNewActivity extends BaseContentActivity {
         setContentView(R.layout.activity_mail_write_new);
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

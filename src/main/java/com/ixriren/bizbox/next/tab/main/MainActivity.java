@@ -87,7 +87,7 @@ public class MainActivity extends BaseContentActivity {
 
         // When the session check fails, nothing else in onCreate runs, including the service start
         // and the redirect.
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 
@@ -246,7 +246,7 @@ public class MainActivity extends BaseContentActivity {
         AppLog.log(TAG, "onNewIntent() ------------------ Intent is Null? :" + (intent == null));
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
         // A new intent is only handled while the session is still valid.
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
         handleRedirect(intent);

@@ -23,7 +23,7 @@ public class MsgDetailActivity extends BaseContentActivity implements MessageDet
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
         // When the session check fails, creation stops here and no fragment is attached.
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

@@ -41,7 +41,7 @@ public class MsgMainActivity extends SlidingContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-		if (!app.checkSessionData2(this)) {
+		if (!app.checkSessionData(this)) {
 			return;
 		}
 		AppLog.debug(D_TAG, "onCreate()");

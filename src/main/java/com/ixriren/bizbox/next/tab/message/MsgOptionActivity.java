@@ -43,7 +43,7 @@ public class MsgOptionActivity extends BaseContentActivity {
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
         // The layout is set before the session check, so a failed check still leaves the view
         // inflated but no values loaded.
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
        

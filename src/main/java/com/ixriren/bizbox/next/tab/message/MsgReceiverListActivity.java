@@ -22,7 +22,7 @@ public class MsgReceiverListActivity extends BaseContentActivity implements MsgR
         super.onCreate(savedInstanceState);
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             // When the session check fails, the fragment is never attached.
             return;
         }

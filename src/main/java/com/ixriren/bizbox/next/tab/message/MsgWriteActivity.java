@@ -146,7 +146,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_msg_write);
 
-		if (!((BizboxNextApplication)getApplicationContext()).checkSessionData2((this))) {
+		if (!((BizboxNextApplication)getApplicationContext()).checkSessionData((this))) {
 			return;
 		}
 

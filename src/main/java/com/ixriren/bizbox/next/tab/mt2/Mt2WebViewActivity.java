@@ -57,7 +57,7 @@ public class Mt2WebViewActivity extends Activity {
         // session 체크
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
 
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
         BizboxNextApplication.trackScreen(getString(R.string.analytics_mt2));

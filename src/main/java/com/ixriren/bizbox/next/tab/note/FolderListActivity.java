@@ -66,7 +66,7 @@ public class FolderListActivity extends BaseContentActivity {
 
         // When the session check fails, setup stops here. The list, adapter and title buttons stay
         // unbuilt, so folderAdapter remains null for anything that runs later.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this))
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this))
             return;
 
         if (getIntent().hasExtra(EXTRA_SELECT_FOLDER_INFO)) {

@@ -71,7 +71,7 @@ public class NoteFolderListFragment extends BaseFragment {
 
         // With no valid session, setup stops after the layout is set; the title buttons, list and
         // folders are not loaded.
-        if(!((BizboxNextApplication)getActivity().getApplicationContext()).checkSessionData2(getActivity()) ){
+        if(!((BizboxNextApplication)getActivity().getApplicationContext()).checkSessionData(getActivity()) ){
             return;
         }
 

@@ -49,7 +49,7 @@ public class NoteFolderSelectActvity extends BaseContentActivity {
         setContentView(R.layout.activity_note_folderselect);
 
         // When the session check fails, onCreate stops before the list or request is set up.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

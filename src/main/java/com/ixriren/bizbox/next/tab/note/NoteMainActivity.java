@@ -18,7 +18,7 @@ public class NoteMainActivity extends SlidingContentActivity implements TabListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
         initFragment();

@@ -134,7 +134,7 @@ public class NoteNewWriteActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         // When the session check fails, the method returns before setContentView, so none of the
         // views or fields below are set up for this instance.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

@@ -50,7 +50,7 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note_schedule_addlist);
 
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

@@ -83,7 +83,7 @@ public class NoteSearchActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note_search);
         // Without valid session data, the views are never set up. The fields stay null.
-        if (((BizboxNextApplication)getApplicationContext()).checkSessionData2(this) == false) {
+        if (((BizboxNextApplication)getApplicationContext()).checkSessionData(this) == false) {
             return;
         }
         initViews();

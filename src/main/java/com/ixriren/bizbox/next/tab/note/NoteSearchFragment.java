@@ -74,7 +74,7 @@ public class NoteSearchFragment extends BaseFragment {
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 		setContentView(R.layout.activity_note_search);
-		if (false == ((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity())) {
+		if (false == ((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData(getActivity())) {
 			return;
 		}
 		initView();

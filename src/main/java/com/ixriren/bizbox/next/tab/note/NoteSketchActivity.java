@@ -151,7 +151,7 @@ public class NoteSketchActivity extends BaseContentActivity {
 		}
 		// If the session check fails, onCreate returns before the layout is set, and none of the
 		// fields below are initialised.
-		if( !((BizboxNextApplication)getApplicationContext()).checkSessionData2(this) ) return;
+		if( !((BizboxNextApplication)getApplicationContext()).checkSessionData(this) ) return;
 		setContentView(R.layout.activity_note_sketch);
 		// The swatch and size buttons have to exist before loadSketchSettings, because it marks
 		// the selected children in these layouts.

@@ -87,7 +87,7 @@ public class NoteWriteActivity extends BaseContentActivity {
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
         // If the session check fails, onCreate returns before any layout is set up.
-        if (!app.checkSessionData2(this)) return;
+        if (!app.checkSessionData(this)) return;
         setContentView(R.layout.activity_note_write);
         Intent intent = getIntent();
 

@@ -22,7 +22,7 @@ public class NoticeMainActivity extends BaseContentActivity {
     public void onCreate(Bundle state) {
 		super.onCreate(state);
 		// 전역변수에 세션 데이터 있는지 확인		
-		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this)) {
+		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 		

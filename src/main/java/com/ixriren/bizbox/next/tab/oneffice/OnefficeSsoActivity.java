@@ -36,7 +36,7 @@ public class OnefficeSsoActivity extends BaseContentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(!((BizboxNextApplication) this.getApplicationContext()).checkSessionData2(this)) return;
+		if(!((BizboxNextApplication) this.getApplicationContext()).checkSessionData(this)) return;
 		setContentView(R.layout.activity_oneffice_sso);
 		initViews();
 		requestLinkMenu();

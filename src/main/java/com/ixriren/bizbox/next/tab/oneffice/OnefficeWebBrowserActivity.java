@@ -83,7 +83,7 @@ public class OnefficeWebBrowserActivity extends BaseContentActivity {
 		// view is never created; later lifecycle methods guard against a null webView for this
 		// case.
 		super.onCreate(savedInstanceState);
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 		setContentView(R.layout.activity_oneffice_web_browser);

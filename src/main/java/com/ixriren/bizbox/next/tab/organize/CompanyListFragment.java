@@ -37,7 +37,7 @@ public class CompanyListFragment extends BaseFragment {
 
 		BizboxNextApplication app = (BizboxNextApplication) getHostActivity().getApplicationContext();
 		// With an invalid session this returns before any layout is set, so no list is built.
-		boolean isValidSession = app.checkSessionData2(getHostActivity());
+		boolean isValidSession = app.checkSessionData(getHostActivity());
 		if(!isValidSession){
 			return;
 		}

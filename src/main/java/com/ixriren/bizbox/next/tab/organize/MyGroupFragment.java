@@ -225,7 +225,7 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 		// session check fails, no request is sent.
 		if (nextSContext == null) {
 			BizboxNextApplication app = (BizboxNextApplication) getActivity().getApplicationContext();
-			if (!app.checkSessionData2(getActivity())) {
+			if (!app.checkSessionData(getActivity())) {
 				// 세션 확인 실패 시 리턴
 				return;
 			}

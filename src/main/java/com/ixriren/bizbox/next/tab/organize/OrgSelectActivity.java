@@ -88,7 +88,7 @@ public class OrgSelectActivity extends SlidingContentActivity {
 		BizboxNextApplication application = (BizboxNextApplication)getApplicationContext();
 		// Without a valid session the rest of setup is skipped, so the fragments and initialArgs
 		// stay null.
-		if(!application.checkSessionData2(OrgSelectActivity.this) ) return;
+		if(!application.checkSessionData(OrgSelectActivity.this) ) return;
 
 		observeDataDownload();
 

@@ -23,7 +23,7 @@ public class OrganizationCompActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
 
         // Stops setup when the session check fails, so no fragment is opened without session data.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

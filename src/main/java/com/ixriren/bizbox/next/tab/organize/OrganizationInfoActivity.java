@@ -21,7 +21,7 @@ public class OrganizationInfoActivity extends BaseContentActivity implements Tab
         super.onCreate(savedInstanceState);
 
         // Bails out before building the fragment when the session check fails.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

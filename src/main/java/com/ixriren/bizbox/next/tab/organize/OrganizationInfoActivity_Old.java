@@ -102,7 +102,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (((BizboxNextApplication)this.getApplicationContext()).checkSessionData2(this))
+        if (((BizboxNextApplication)this.getApplicationContext()).checkSessionData(this))
         {
             setContentView(R.layout.activity_organize_info);
             BizboxNextApplication.trackScreen(getString(R.string.analytics_org_profile));

@@ -130,7 +130,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 	public void onCreate2(Bundle savedInstanceState) {
 		super.onCreate2(savedInstanceState);
 
-		if (((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData2(getActivity()) == false) { return; }
+		if (((BizboxNextApplication) getActivity().getApplicationContext()).checkSessionData(getActivity()) == false) { return; }
 
 		setContentView(R.layout.fragment_organize_info);
 

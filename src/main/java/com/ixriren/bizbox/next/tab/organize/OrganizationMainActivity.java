@@ -17,7 +17,7 @@ public class OrganizationMainActivity extends OrgSelectActivity {
 
         super.onCreate(savedInstanceState);
 
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

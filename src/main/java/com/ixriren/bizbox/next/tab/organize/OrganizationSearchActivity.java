@@ -72,7 +72,7 @@ public class OrganizationSearchActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
 		// 세션 만료 여부 검사
-		if(!app.checkSessionData2(this)) return;
+		if(!app.checkSessionData(this)) return;
 		setContentView(R.layout.activity_organize_search);
 		
 		Intent intent = getIntent();

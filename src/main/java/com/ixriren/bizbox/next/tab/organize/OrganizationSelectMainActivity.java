@@ -18,7 +18,7 @@ public class OrganizationSelectMainActivity extends OrgSelectActivity {
 		super.onCreate(savedInstanceState);
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
 		// 세션 만료 여부 검사
-		if(!app.checkSessionData2(this)) return;
+		if(!app.checkSessionData(this)) return;
 		// After the session check, the select fragment is opened; a failed check returns before
 		// any fragment is shown.
 		onOpen(selectFragment, false);

@@ -49,7 +49,7 @@ public class SelectPartDutyActivity extends BaseContentActivity {
         setContentView(R.layout.activity_select_part_duty);
         
         BizboxNextApplication application = (BizboxNextApplication)getApplicationContext();
-        if(!application.checkSessionData2(this)) {
+        if(!application.checkSessionData(this)) {
             return;
         }
 

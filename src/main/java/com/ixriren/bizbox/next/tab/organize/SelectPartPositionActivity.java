@@ -49,7 +49,7 @@ public class SelectPartPositionActivity extends BaseContentActivity {
         setContentView(R.layout.activity_select_part_position);
         
         BizboxNextApplication application = (BizboxNextApplication)getApplicationContext();
-        if(!application.checkSessionData2(this)) {
+        if(!application.checkSessionData(this)) {
             return;
         }
 

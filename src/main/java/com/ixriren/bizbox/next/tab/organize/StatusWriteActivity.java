@@ -32,7 +32,7 @@ public class StatusWriteActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
 
         BizboxNextApplication application = (BizboxNextApplication)getApplicationContext();
-        if(!application.checkSessionData2(this)) {
+        if(!application.checkSessionData(this)) {
             return;
         }
 

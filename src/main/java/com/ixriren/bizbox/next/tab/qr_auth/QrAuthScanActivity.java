@@ -37,7 +37,7 @@ public class QrAuthScanActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		// When the session check fails, onCreate returns before the layout and scanner exist, so
 		// every later scanner call must tolerate a null scanCapture or barcodeView.
-		if (!((BizboxNextApplication) this.getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) this.getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 		setContentView(R.layout.activity_qr_auth_scan);

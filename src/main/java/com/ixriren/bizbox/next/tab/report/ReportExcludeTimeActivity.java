@@ -94,7 +94,7 @@ public class ReportExcludeTimeActivity extends BaseContentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			// Stops before setContentView when the session check fails, so no views exist and
 			// initViews/showSavedItems never run.
 			return;

@@ -71,7 +71,7 @@ public class ReportOfficeModifyActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_oneffice_modify);
 
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
         BizboxNextApplication.trackScreen(getString(R.string.report_onffice_modify));
 
         final Intent intent = getIntent();

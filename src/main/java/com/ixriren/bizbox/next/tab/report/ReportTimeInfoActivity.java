@@ -33,7 +33,7 @@ public class ReportTimeInfoActivity extends BaseContentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 
         setContentView(R.layout.activity_report_workingtime_info);
 

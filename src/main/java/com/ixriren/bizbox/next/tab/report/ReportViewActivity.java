@@ -14,7 +14,7 @@ public class ReportViewActivity extends BaseContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this)) return;
+		if (!((BizboxNextApplication)getApplicationContext()).checkSessionData(this)) return;
 
         Intent intent = getIntent();
         if(intent != null) {

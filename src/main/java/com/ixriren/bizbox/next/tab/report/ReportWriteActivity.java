@@ -173,7 +173,7 @@ public class ReportWriteActivity extends BaseContentActivity {
 		setContentView(R.layout.activity_report_write);
 		// If the session check fails, onCreate stops right after setting the layout. The fields
 		// stay null, so later lifecycle callbacks must tolerate a half-initialised screen.
-		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this)) {
+		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 		

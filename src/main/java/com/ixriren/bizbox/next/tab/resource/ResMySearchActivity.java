@@ -15,7 +15,7 @@ public class ResMySearchActivity extends BaseContentActivity {
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
         // Without a valid session the activity opens no fragment and returns early.
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

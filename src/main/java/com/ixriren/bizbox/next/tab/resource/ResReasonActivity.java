@@ -21,7 +21,7 @@ public class ResReasonActivity extends BaseContentActivity {
         setContentView(R.layout.activity_res_reason);
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
         AppLog.debug("ResReasonActivity", " ***** onCreate() ***** ");

@@ -14,7 +14,7 @@ public class ResSchDetailActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

@@ -18,7 +18,7 @@ public class ResSchListDetailActivity extends SlidingContentActivity {
         super.onCreate(savedInstanceState);
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

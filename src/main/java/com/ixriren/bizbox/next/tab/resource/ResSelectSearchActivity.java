@@ -45,7 +45,7 @@ public class ResSelectSearchActivity extends BaseContentActivity {
 
 		// Stops setup when the session check fails, so no views or listeners are wired and search
 		// cannot run.
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

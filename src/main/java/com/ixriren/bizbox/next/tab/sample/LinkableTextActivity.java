@@ -56,7 +56,7 @@ public class LinkableTextActivity extends BaseContentActivity {
 		BizboxNextApplication application = (BizboxNextApplication)getApplicationContext();
 		// Stops before any view is set up when the session check fails, so linkEdit stays null in
 		// that case.
-		if (!application.checkSessionData2(this)) {
+		if (!application.checkSessionData(this)) {
 			return;
 		}
 

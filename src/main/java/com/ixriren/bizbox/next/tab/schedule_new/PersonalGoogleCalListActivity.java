@@ -47,7 +47,7 @@ public class PersonalGoogleCalListActivity extends BaseContentActivity {
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
         // When the session check fails, onCreate stops here, so emailName, adapter and the list
         // stay unset.
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

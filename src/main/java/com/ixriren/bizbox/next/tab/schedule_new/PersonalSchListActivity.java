@@ -77,7 +77,7 @@ public class PersonalSchListActivity extends BaseContentActivity {
         AppLog.info(TAG, "onCreate()");
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

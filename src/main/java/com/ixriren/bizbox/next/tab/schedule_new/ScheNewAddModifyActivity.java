@@ -622,7 +622,7 @@ public class ScheNewAddModifyActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.fragment_schenew_add);
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

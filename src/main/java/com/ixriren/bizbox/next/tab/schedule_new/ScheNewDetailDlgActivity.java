@@ -19,7 +19,7 @@ public class ScheNewDetailDlgActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

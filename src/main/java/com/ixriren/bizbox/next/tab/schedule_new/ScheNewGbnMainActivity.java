@@ -40,7 +40,7 @@ public class ScheNewGbnMainActivity extends BaseContentActivity {
 
         // The layout is already set when a failed session check returns, so the list is never
         // built.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

@@ -64,7 +64,7 @@ public class ScheNewInviteListActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         // When the session check fails, setup stops here, so the layout, adapter and maps are
         // never built for this instance.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(ScheNewInviteListActivity.this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(ScheNewInviteListActivity.this)) {
             return;
         }
 

@@ -31,7 +31,7 @@ public class ScheNewListDetailActivity extends SlidingContentActivity {
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
 		// Without a valid session the activity stops here and builds no fragments, so every later
 		// step may assume a logged-in session.
-		boolean connected = app.checkSessionData2(this);
+		boolean connected = app.checkSessionData(this);
 		if (!connected) {
 			return;
 		}

@@ -89,7 +89,7 @@ public class ScheNewMainActivity extends SlidingContentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        boolean connected = app.checkSessionData2(this);
+        boolean connected = app.checkSessionData(this);
         if (!connected) {
             return;
         }

@@ -45,7 +45,7 @@ public class ScheNewProjSearchListActivity extends BaseContentActivity {
         setContentView(R.layout.activity_schenew_project_search_list);
 
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        boolean connected = app.checkSessionData2(this);
+        boolean connected = app.checkSessionData(this);
         if (!connected) {
             return;
         }

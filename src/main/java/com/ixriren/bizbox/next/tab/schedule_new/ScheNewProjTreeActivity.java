@@ -16,7 +16,7 @@ public class ScheNewProjTreeActivity extends SlidingContentActivity {
 		super.onCreate(savedInstanceState);
 
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-		boolean connected = app.checkSessionData2(this);
+		boolean connected = app.checkSessionData(this);
 		if (!connected) {
 			return;
 		}

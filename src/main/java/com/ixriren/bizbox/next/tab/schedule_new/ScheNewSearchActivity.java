@@ -11,7 +11,7 @@ public class ScheNewSearchActivity extends BaseContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-		boolean connected = app.checkSessionData2(this);
+		boolean connected = app.checkSessionData(this);
 		if (!connected) {
 			return;
 		}

@@ -86,7 +86,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schenew_total_gbn);
 
-        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)){
+        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)){
             return ;
         }
 

@@ -76,7 +76,7 @@ public class SelectAlarmActivity extends BaseContentActivity {
 		BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
 		// Without a valid session the lists and views are never set up, so later calls that touch
 		// them would throw.
-		if (!application.checkSessionData2(this)) {
+		if (!application.checkSessionData(this)) {
 			return;
 		}
 

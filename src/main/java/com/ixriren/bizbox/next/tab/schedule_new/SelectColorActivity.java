@@ -36,7 +36,7 @@ public class SelectColorActivity extends BaseContentActivity {
 		setContentView(R.layout.activity_select_color);
 		// Runs after setContentView, so a failed session check leaves the layout inflated but with
 		// no grid adapter or click listener.
-		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData2(SelectColorActivity.this)) return;
+		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData(SelectColorActivity.this)) return;
 		selectedColor = getIntent().getStringExtra("data");
 		String[] colorArray = getResources().getStringArray(R.array.schnew_color_chip);
 		

@@ -60,7 +60,7 @@ public class SelectRepeatActivity extends BaseContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_schenew_select_repeat);
-		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData2(SelectRepeatActivity.this)) return;
+		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData(SelectRepeatActivity.this)) return;
 
 		// A missing extra gives 0, which is the epoch, not the current time.
 		long date1 = getIntent().getLongExtra("data", 0);

@@ -29,7 +29,7 @@ public class SettingMainActivity extends SlidingContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 세션체크.
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 		// The manual is shown only when a manual URL exists and the store says the setting info

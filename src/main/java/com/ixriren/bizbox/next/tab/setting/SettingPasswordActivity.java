@@ -20,7 +20,7 @@ public class SettingPasswordActivity extends BaseContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 세션체크.
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			// Stops when the session check fails; no fragment is opened.
 			return;
 		}

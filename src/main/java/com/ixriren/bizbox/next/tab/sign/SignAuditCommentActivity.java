@@ -44,7 +44,7 @@ public class SignAuditCommentActivity extends BaseContentActivity {
         setContentView(R.layout.activity_sign_audit_comment);
         // When the session check fails, setup stops here, so approvalDetail and commentEdit stay
         // null.
-        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(SignAuditCommentActivity.this)){
+        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(SignAuditCommentActivity.this)){
             return;
         }
         loadIntentData();

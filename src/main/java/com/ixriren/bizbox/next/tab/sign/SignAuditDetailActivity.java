@@ -43,7 +43,7 @@ public class SignAuditDetailActivity extends BaseContentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_audit_detail);
-        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(SignAuditDetailActivity.this)){
+        if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(SignAuditDetailActivity.this)){
             return;
         }
         // The list and adapter must exist before the request starts, because the P380 success

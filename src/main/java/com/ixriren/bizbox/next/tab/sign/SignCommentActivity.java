@@ -67,7 +67,7 @@ public class SignCommentActivity extends BaseContentActivity {
 
         // When the session check fails, loading and requests are skipped and the layout stays
         // empty.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this))
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this))
             return;
 
         // Must run before initViews, because initViews reads approvalDetail.getBtnList() and

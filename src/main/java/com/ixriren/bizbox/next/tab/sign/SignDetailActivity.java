@@ -17,7 +17,7 @@ public class SignDetailActivity extends BaseContentActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this))
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this))
             return;
 
         // The approval notification is cleared only after a valid session, as in the other sign screens.

@@ -16,7 +16,7 @@ public class SignHistoryActivity extends SlidingContentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this))
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this))
             return;
 
         showHistory();

@@ -25,7 +25,7 @@ public class SignMainActivity extends SlidingContentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this))
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this))
             return;
 
         PreferenceStore pref = PreferenceStore.getInstance(this);

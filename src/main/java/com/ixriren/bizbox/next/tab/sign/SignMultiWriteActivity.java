@@ -81,7 +81,7 @@ public class SignMultiWriteActivity extends BaseContentActivity {
 
 		// Stops before reading the intent when the session check fails, leaving the layout shown
 		// but no request sent.
-		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this)) {
+		if(!((BizboxNextApplication)getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

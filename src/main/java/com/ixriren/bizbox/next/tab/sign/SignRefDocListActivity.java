@@ -60,7 +60,7 @@ public class SignRefDocListActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         // Returns before setContentView when the session check fails, so no views exist
         // afterwards.
-        if(!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this)) return;
+        if(!((BizboxNextApplication)getApplicationContext()).checkSessionData(this)) return;
         
 		setContentView(R.layout.activity_sign_ref_doc);
 		

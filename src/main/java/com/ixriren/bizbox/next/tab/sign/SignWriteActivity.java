@@ -73,7 +73,7 @@ public class SignWriteActivity extends BaseContentActivity {
         setContentView(R.layout.activity_sign_write);
         // If the session check fails, the method stops before parsing or building the views, so
         // the rest of the screen is never set up.
-        if (!(((BizboxNextApplication) getApplicationContext()).checkSessionData2(this))) {
+        if (!(((BizboxNextApplication) getApplicationContext()).checkSessionData(this))) {
             return;
         }
         parseIntentData();

@@ -158,7 +158,7 @@ public class VoiceRecorderActivity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         // If the session check fails, the layout is never set and the recorder is never created,
         // so later callbacks must not rely on those views.
-        if (!((BizboxNextApplication)getApplicationContext()).checkSessionData2(this))
+        if (!((BizboxNextApplication)getApplicationContext()).checkSessionData(this))
         {
             return;
         }

@@ -16,7 +16,7 @@ public class WmsMainActivity extends SlidingContentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An invalid session ends setup early, and no fragments are created.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
         cancelNotification(BizboxGCMReceiver.GCM_NOTI_PROJECT);

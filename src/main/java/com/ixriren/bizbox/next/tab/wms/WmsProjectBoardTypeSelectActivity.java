@@ -47,7 +47,7 @@ public class WmsProjectBoardTypeSelectActivity extends BaseContentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
         setContentView(R.layout.activity_wms_menu_select);

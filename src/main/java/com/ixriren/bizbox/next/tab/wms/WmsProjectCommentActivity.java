@@ -65,7 +65,7 @@ public class WmsProjectCommentActivity extends BaseContentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
         setContentView(R.layout.activity_wms_project_comment);

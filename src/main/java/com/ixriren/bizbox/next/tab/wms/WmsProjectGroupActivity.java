@@ -55,7 +55,7 @@ public class WmsProjectGroupActivity extends BaseContentActivity implements Tree
 		// set contentView
 		setContentView(R.layout.activity_wms_project_group);
 		
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) { 
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) { 
 			return;
 		}
 		

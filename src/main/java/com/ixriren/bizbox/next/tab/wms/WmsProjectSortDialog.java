@@ -40,7 +40,7 @@ public class WmsProjectSortDialog extends BaseContentActivity {
 		// set contentView
 		setContentView(R.layout.activity_wms_project_sort);
 		
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) { 
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) { 
 			return;
 		}
 		

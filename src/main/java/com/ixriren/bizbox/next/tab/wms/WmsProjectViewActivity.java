@@ -17,7 +17,7 @@ public class WmsProjectViewActivity extends BaseContentActivity {
 
 		super.onCreate(bundle);
 		
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) return;
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) return;
 		// Clears the project push notification, as this screen shows it now.
 		cancelNotification(BizboxGCMReceiver.GCM_NOTI_PROJECT);
 		showProjectView();

@@ -45,7 +45,7 @@ public class WmsTodoPersonSelectActvity extends BaseContentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wms_todo_personselect);
         // Without valid session data the screen stops setting up, and no list or request is made.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 

@@ -49,7 +49,7 @@ public class WmsWorkPersonSelectActvity extends BaseContentActivity {
 
 		// Stops setup when the session check fails, so neither the list nor the request is
 		// created.
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

@@ -53,7 +53,7 @@ public class WmsWorkSelectActivity extends BaseContentActivity {
 
 		setContentView(R.layout.activity_wms_work_select);
 
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

@@ -60,7 +60,7 @@ public class WorkCheckActivity extends BaseContentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BizboxNextApplication bxna = (BizboxNextApplication) getApplicationContext();
-        if (!bxna.checkSessionData2(this)) {
+        if (!bxna.checkSessionData(this)) {
             return;
         }
         setContentView(R.layout.activity_workcheck);

@@ -17,7 +17,7 @@ public class FileCollectMainActivity extends SlidingContentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Stops setup when the session check fails, so no fragment is opened.
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(FileCollectMainActivity.this)) return;
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(FileCollectMainActivity.this)) return;
 		Intent intent = getIntent();
 		Bundle args = new Bundle();
 		if(intent.hasExtra(EXTRA_CHATTING_ROOM_ID)) {

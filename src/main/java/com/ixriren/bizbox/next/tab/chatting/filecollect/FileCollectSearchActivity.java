@@ -74,7 +74,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chatting_file_collect_search);
 
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(FileCollectSearchActivity.this)) return;
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(FileCollectSearchActivity.this)) return;
 		
 		BizboxNextApplication.trackScreen(getString(R.string.analytics_chat_file_collect_search));
 		

@@ -153,7 +153,7 @@ public class BaseContentActivity extends BaseActivity
         // When the session check fails, onCreate stops here and progressView and sContext stay
         // null; the progress methods below check for a null progressView, but the handler does
         // not.
-        if (isAuthRequired() && !app.checkSessionData2(BaseContentActivity.this)) {
+        if (isAuthRequired() && !app.checkSessionData(BaseContentActivity.this)) {
             return;
         }
 

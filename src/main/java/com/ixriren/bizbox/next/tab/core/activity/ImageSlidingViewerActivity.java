@@ -117,7 +117,7 @@ public class ImageSlidingViewerActivity extends BaseContentActivity implements V
 		/*
 		 * 세션 정보 확인에 실패하면 더 이상 진행하지 않는다.
 		 */
-		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+		if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
 			return;
 		}
 

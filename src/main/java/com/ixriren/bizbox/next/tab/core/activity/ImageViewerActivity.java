@@ -110,7 +110,7 @@ public class ImageViewerActivity extends BaseContentActivity implements OnClickL
         
         // Without valid session data, stop before any view is inflated. None of the fields below
         // are initialized in that case.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
         setContentView(R.layout.activity_image_viewer);

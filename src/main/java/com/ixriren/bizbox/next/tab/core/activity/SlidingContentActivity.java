@@ -84,7 +84,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 		BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
 		// When the session check fails, onCreate stops here and sContext stays null. The menu and
 		// the progress view are then never set up.
-		if(!application.checkSessionData2(this)) return;
+		if(!application.checkSessionData(this)) return;
 
 		sContext = application.getNextSContext2();
 
@@ -122,7 +122,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 		super.onNewIntent(intent);
 
 		BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
-		if(!application.checkSessionData2(this)) return;
+		if(!application.checkSessionData(this)) return;
 
 		sContext = application.getNextSContext2();
 		setIntent(intent);

@@ -84,7 +84,7 @@ public class TifViewerActivity extends BaseContentActivity {
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
         // Without valid session data the activity stops here before any layout is set, so no view
         // lookups may run in this case.
-        if (!app.checkSessionData2(this)) {
+        if (!app.checkSessionData(this)) {
             return;
         }
 

@@ -120,7 +120,7 @@ public class WebBrowserActivity extends BaseContentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BizboxNextApplication app = (BizboxNextApplication) getApplicationContext();
-        if(app.checkSessionData2(this) == false)
+        if(app.checkSessionData(this) == false)
             return;
         setContentView(R.layout.activity_web_browser);
 

@@ -32,7 +32,7 @@ public class ReportAnnvStateDialog extends BaseContentActivity{
 		setContentView(R.layout.activity_report_annvstate_dialog);
 		
 		// When the session check fails, setup stops here and the views keep their layout defaults.
-		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)){
+		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)){
 			return;
 		}
 		

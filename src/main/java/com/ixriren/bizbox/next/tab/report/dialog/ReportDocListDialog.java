@@ -45,7 +45,7 @@ public class ReportDocListDialog extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report_doclist_dialog);
 		
-		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)){
+		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)){
 			return;
 		}
 		

@@ -31,7 +31,7 @@ public class ReportResulttimeDialog extends BaseContentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report_resulttime_dialog);
 		
-		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)){
+		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)){
 			return;
 		}
 		

@@ -44,7 +44,7 @@ public class ReportWeekworktimeDialog extends BaseContentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report_weekworktime_dialog);
 
-		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)){
+		if(!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)){
 			return;
 		}
 

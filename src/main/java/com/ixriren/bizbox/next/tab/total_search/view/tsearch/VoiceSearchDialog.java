@@ -52,7 +52,7 @@ public class VoiceSearchDialog extends BaseContentActivity {
 
         // When the session check fails, setup is skipped: no recognizer starts and no listeners
         // are bound.
-        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData2(this)) {
+        if (!((BizboxNextApplication) getApplicationContext()).checkSessionData(this)) {
             return;
         }
 
