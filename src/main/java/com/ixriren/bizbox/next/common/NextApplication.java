@@ -75,7 +75,7 @@ public class NextApplication extends Application {
      * Returns the field set through setNextSContext; onCreate resets it to null, so it is null
      * until a caller sets it again.
      */
-    public NextSContext getNextSContext2() {
+    public NextSContext getNextSContext() {
         return nextSContext;
     }
 

@@ -269,7 +269,7 @@ public class BizboxNextApplication extends NextApplication
     public static String buildProtocolUrl(Context context, String protocolCode)
     {
         BizboxNextApplication app = (BizboxNextApplication) context.getApplicationContext();
-        final NextSContext sData = app.getNextSContext2();
+        final NextSContext sData = app.getNextSContext();
         // Returns null when no session exists. Callers must handle that before building a request.
         if (sData == null)
             return null;
@@ -505,7 +505,7 @@ public class BizboxNextApplication extends NextApplication
         String logTag = activity.getClass().getSimpleName();
         // Without a session, the activity finishes and the app restarts. The caller should stop
         // onCreate when this returns false.
-        if (getNextSContext2() == null) {
+        if (getNextSContext() == null) {
             AppLog.debug(activity.getClass().getSimpleName(), logTag + " ***** onCreate() ***** " + "Session is NULL !! ");
 
             activity.finish();
@@ -1016,7 +1016,7 @@ public class BizboxNextApplication extends NextApplication
                 // Without an employee seq, the mailbox and mail uid cannot be chosen. The mail
                 // intent is returned with no extras and opens the mail detail screen without a
                 // target.
-                NextSContext mailSession = ((NextApplication) context.getApplicationContext()).getNextSContext2();
+                NextSContext mailSession = ((NextApplication) context.getApplicationContext()).getNextSContext();
                 String empSeq = (mailSession != null) ? mailSession.getEmpSeq() : null;
 
                 if (empSeq == null || empSeq.length() == 0) {
@@ -1582,7 +1582,7 @@ public class BizboxNextApplication extends NextApplication
             HttpURLConnection conn = super.createConnection(url, extra);
 
             // Add session cookie
-            if (getNextSContext2() != null)
+            if (getNextSContext() != null)
                 conn.setRequestProperty("Cookie", LoginConstants.getSessionKey());
             return conn;
         }
@@ -1666,7 +1666,7 @@ public class BizboxNextApplication extends NextApplication
                 optionList.clear();
             }
 
-            if (getNextSContext2() == null)
+            if (getNextSContext() == null)
             {
                 return;
             }
@@ -1674,17 +1674,17 @@ public class BizboxNextApplication extends NextApplication
             // Options are only parsed when the server setup version passes the check with 279.
             // Otherwise optionList stays as left by the clear() above: null on a first load, or
             // empty after an earlier load.
-            if (!getNextSContext2().isSetUpVersionCheck(279))
+            if (!getNextSContext().isSetUpVersionCheck(279))
             {
                 AppLog.debug(getClass().getSimpleName(), "--- setOptionList() return !! "+"서버버전이 279이하..");
                 return;
             }
 
-            AppLog.debug(getClass().getSimpleName(), "--- setOptionList() getNextSContext().getSetupVersionSeq():" + getNextSContext2().getSetupVersionSeq());
+            AppLog.debug(getClass().getSimpleName(), "--- setOptionList() getNextSContext().getSetupVersionSeq():" + getNextSContext().getSetupVersionSeq());
 
             // This replaces the list reference instead of refilling it. The clear() above only
             // empties the old list object, so any caller still holding that object sees it empty.
-            optionList = JsonUtils.fromJson(getNextSContext2().getOptionList(), new TypeReference<ArrayList<OptionData>>() {});
+            optionList = JsonUtils.fromJson(getNextSContext().getOptionList(), new TypeReference<ArrayList<OptionData>>() {});
 
             int emptype = getEmployeeSeeType();
 
@@ -1814,7 +1814,7 @@ public class BizboxNextApplication extends NextApplication
             }
 
             // ATTACHFILE_VIEWER_CASE DATA
-            if (OptionCode.ATTACHFILE_VIEWER_CASE.equals(opData.getOptionId()) && getNextSContext2().isSetUpVersionCheck(366)) {
+            if (OptionCode.ATTACHFILE_VIEWER_CASE.equals(opData.getOptionId()) && getNextSContext().isSetUpVersionCheck(366)) {
                 optionDataCase = opData;
             }
         }
@@ -1824,7 +1824,7 @@ public class BizboxNextApplication extends NextApplication
         if (optionDataCase != null) {
             // When the mobile id comes from DRM file use, viewer type 2 is always refused,
             // whatever the option says.
-            if (getNextSContext2().isMobileId_From_DrmFileUse() && nViewerType == 2) {
+            if (getNextSContext().isMobileId_From_DrmFileUse() && nViewerType == 2) {
                 return false;
             }
 
@@ -1836,12 +1836,12 @@ public class BizboxNextApplication extends NextApplication
                 AppLog.debug("BizboxNextApplication", "opDataApp600 isEnableViewer() 111 strFilePathSeq:" + strFilePathSeq + ", nViewerType:" + nViewerType);
                 // Board reply and board group seqs are folded into the board seq, so they share
                 // the board's viewer rules.
-                isEnable = optionDataCase.isEnableViewer(activity, normalizeFilePathSeq(strFilePathSeq), nViewerType, bIsPreview, isOfflive, getNextSContext2());
+                isEnable = optionDataCase.isEnableViewer(activity, normalizeFilePathSeq(strFilePathSeq), nViewerType, bIsPreview, isOfflive, getNextSContext());
             }
 
         } else if (optionData != null) {
             if (nViewerType == 2) {
-                if (getNextSContext2().isMobileId_From_DrmFileUse()) {
+                if (getNextSContext().isMobileId_From_DrmFileUse()) {
                     return false;
                 }
 
@@ -1853,19 +1853,19 @@ public class BizboxNextApplication extends NextApplication
                     // Under the plain option, viewer type 2 is only evaluated for mail, messenger
                     // and message path seqs. Every other path seq is refused for type 2.
                     if (strFilePathSeq.equals(FilePathSeq.MAIL.value()) || strFilePathSeq.equals(FilePathSeq.MESSENGER.value()) || strFilePathSeq.equals(FilePathSeq.MESSAGE.value())) {
-                        isEnable = optionData.isEnableViewer(activity, nViewerType, bIsPreview, isOfflive, getNextSContext2());
+                        isEnable = optionData.isEnableViewer(activity, nViewerType, bIsPreview, isOfflive, getNextSContext());
                     } else {
                         isEnable = false;
                     }
                 }
             } else {
-                isEnable = optionData.isEnableViewer(activity, nViewerType, bIsPreview, isOfflive, getNextSContext2());
+                isEnable = optionData.isEnableViewer(activity, nViewerType, bIsPreview, isOfflive, getNextSContext());
             }
 
         } else {
             // With neither option present, the only restriction left is type 2 under DRM mobile-id
             // use.
-            if (getNextSContext2().isMobileId_From_DrmFileUse()) {
+            if (getNextSContext().isMobileId_From_DrmFileUse()) {
                 if (nViewerType == 2) {
                     isEnable = false;
                 }
@@ -1907,7 +1907,7 @@ public class BizboxNextApplication extends NextApplication
             }
 
             // ATTACHFILE_VIEWER_CASE DATA
-            if (OptionCode.ATTACHFILE_VIEWER_CASE.equals(opData.getOptionId()) && getNextSContext2().isSetUpVersionCheck(366)) {
+            if (OptionCode.ATTACHFILE_VIEWER_CASE.equals(opData.getOptionId()) && getNextSContext().isSetUpVersionCheck(366)) {
                 optionDataCase = opData;
             }
         }
@@ -1918,10 +1918,10 @@ public class BizboxNextApplication extends NextApplication
                 isEnable = true;
             } else {
                 AppLog.debug("BizboxNextApplication", "opDataApp600 isEnableViewerBoth() 555 strFilePathSeq:" + strFilePathSeq);
-                isEnable = optionDataCase.isEnableViewerBoth(activity, normalizeFilePathSeq(strFilePathSeq), bIsPreview, isOfflive, getNextSContext2());
+                isEnable = optionDataCase.isEnableViewerBoth(activity, normalizeFilePathSeq(strFilePathSeq), bIsPreview, isOfflive, getNextSContext());
             }
         } else if (optionData != null) {
-            isEnable = optionData.isEnableViewerBoth(activity, bIsPreview, isOfflive, getNextSContext2());
+            isEnable = optionData.isEnableViewerBoth(activity, bIsPreview, isOfflive, getNextSContext());
         }
 
         return isEnable;

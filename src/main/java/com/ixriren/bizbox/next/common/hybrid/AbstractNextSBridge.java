@@ -389,7 +389,7 @@ public abstract class AbstractNextSBridge {
     public String getProtocolUrl(String protocolId) {
         NextLog.debug(TAG, "getProtocolUrl - protocolId=" + protocolId);
 
-        NextSContext sContext = ((NextApplication) activity.getApplication()).getNextSContext2();
+        NextSContext sContext = ((NextApplication) activity.getApplication()).getNextSContext();
 
         if (sContext == null || sContext.getToken() == null) {
             NextLog.warn(TAG, "getProtocolUrl when NextSContext is gone!");

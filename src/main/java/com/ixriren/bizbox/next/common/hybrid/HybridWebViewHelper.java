@@ -357,7 +357,7 @@ public class HybridWebViewHelper {
 	public void loadHomeFile2() {
 		NextLog.debug(TAG, "loadHomeFile() ------------------------------ ");
 		NextApplication app = (NextApplication) activity.getApplication();
-		loadFile(app.getNextSContext2().getProtocolUrl("E000"));
+		loadFile(app.getNextSContext().getProtocolUrl("E000"));
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -95,7 +95,7 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver {
                     
                     if (context != null) {
     					NextApplication application = (NextApplication)context.getApplicationContext();
-    	                NextSContext nextSContext = ( application == null ? null : application.getNextSContext2() );
+    	                NextSContext nextSContext = ( application == null ? null : application.getNextSContext() );
     	                if (nextSContext == null) {
     	                    nextSContext = new NextSContext(context);
     	                }

@@ -659,14 +659,14 @@ public class PreferenceStore {
     public void setWmsPrjGroupSeq(String wmsPrjGroupSeq) {
         // Below setup version 1018 writes are silently dropped and reads return "". This assumes
         // the application context is BizboxNextApplication with a non-null NextSContext.
-        if(((BizboxNextApplication) context.getApplicationContext()).getNextSContext2().isSetUpVersionCheck(1018) == false) {
+        if(((BizboxNextApplication) context.getApplicationContext()).getNextSContext().isSetUpVersionCheck(1018) == false) {
             return;
         }
         preferences.edit().putString(wmsPrjGroupSeqKey, wmsPrjGroupSeq).commit();
     }
 
     public String getWmsPrjGroupSeq() {
-        if(((BizboxNextApplication) context.getApplicationContext()).getNextSContext2().isSetUpVersionCheck(1018) == false) {
+        if(((BizboxNextApplication) context.getApplicationContext()).getNextSContext().isSetUpVersionCheck(1018) == false) {
             return "";
         }
         return preferences.getString(wmsPrjGroupSeqKey, "");

@@ -225,7 +225,7 @@ public class Auth2FaQrCodeScanActivity extends BaseContentActivity {
             return null;
         }
 
-        NextSContext sessionData = application.getNextSContext2();
+        NextSContext sessionData = application.getNextSContext();
         if(sessionData == null){
             sessionData = new NextSContext(this);
             if(info != null){

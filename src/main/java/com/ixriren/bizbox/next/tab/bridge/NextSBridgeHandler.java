@@ -70,7 +70,7 @@ public class NextSBridgeHandler extends AbstractNextSBridge {
     protected String getBaseData() {
         // Without a session context or token the web side cannot be given login data, so the user
         // is sent back to login and an empty string is returned instead of JSON.
-        NextSContext context = ((BizboxNextApplication) activity.getApplication()).getNextSContext2();
+        NextSContext context = ((BizboxNextApplication) activity.getApplication()).getNextSContext();
         if(context == null || context.getToken() == null) {
             NextLog.warn(TAG, "callBaseData when NextSContext is gone!");
 

@@ -238,7 +238,7 @@ public class ChatIconLoader extends AsyncTask<String, Integer, Bitmap> {
         // makes this cast throw.
         BizboxNextApplication app = (BizboxNextApplication)context.getApplicationContext();
 
-        NextSContext nextSContext = app.getNextSContext2();
+        NextSContext nextSContext = app.getNextSContext();
 
         if(nextSContext == null) {
 
@@ -248,7 +248,7 @@ public class ChatIconLoader extends AsyncTask<String, Integer, Bitmap> {
 
         String url = BizboxNextApplication.buildProtocolUrl(context, "P232");
 
-        String profileUrl = formatProfileImageUrl(url, app.getNextSContext2().getGroupSeq(), eid, picFileId, nextSContext.getMobileId());
+        String profileUrl = formatProfileImageUrl(url, app.getNextSContext().getGroupSeq(), eid, picFileId, nextSContext.getMobileId());
 
         return profileUrl;
 

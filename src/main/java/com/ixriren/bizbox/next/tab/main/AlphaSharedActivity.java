@@ -171,7 +171,7 @@ public class AlphaSharedActivity extends Activity {
 		final BizboxNextApplication bna = (BizboxNextApplication)getApplicationContext();
 		// With no session, the target action and the text are handed to the intro screen, nested
 		// under "redirect_bundle_data", so they can be replayed after login.
-		if( bna.getNextSContext2() == null ) {
+		if( bna.getNextSContext() == null ) {
 			final Bundle bundleSub = new Bundle();
 			switch( nSelectIndex ) {
 			case 0:
@@ -229,7 +229,7 @@ public class AlphaSharedActivity extends Activity {
 		final BizboxNextApplication bna = (BizboxNextApplication)getApplicationContext();
 		// As with text, a missing session sends the user through the intro screen with the
 		// redirect action attached.
-		if( bna.getNextSContext2() == null ) {
+		if( bna.getNextSContext() == null ) {
 			bundle.putString("redirect_action", IntentActions.ACTION_FILE_SHARE);
 			IntentActions.startIntro(this, false, bundle);
 		} else {

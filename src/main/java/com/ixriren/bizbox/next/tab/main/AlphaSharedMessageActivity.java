@@ -160,7 +160,7 @@ public class AlphaSharedMessageActivity extends Activity {
 		bundle.putString("redirect_action", ACTION);
 		// A null context selects the redirect path that carries the payload in a nested bundle;
 		// otherwise the mail or chat screen is opened directly with the text.
-		NextSContext oContext = ((BizboxNextApplication) getApplicationContext()).getNextSContext2();
+		NextSContext oContext = ((BizboxNextApplication) getApplicationContext()).getNextSContext();
 		if(oContext == null) {
 			Bundle redirectBundle = new Bundle();
 			switch(nSelectIndex) {
@@ -267,7 +267,7 @@ public class AlphaSharedMessageActivity extends Activity {
 		
         bundle.putString("data2", json);
         bundle.putString("redirect_action", IntentActions.ACTION_MESSENGER_SHARE);
-		NextSContext oContext = ((BizboxNextApplication) getApplicationContext()).getNextSContext2();
+		NextSContext oContext = ((BizboxNextApplication) getApplicationContext()).getNextSContext();
 		if(oContext == null) {
 			IntentActions.startRedirect(this, false, bundle);
 		} else {

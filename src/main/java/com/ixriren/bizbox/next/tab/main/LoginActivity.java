@@ -498,7 +498,7 @@ public class LoginActivity extends Activity implements ProgressActivityHelper.Pr
 
 		BizboxNextApplication.trackScreen(this.getString(R.string.analytics_loginsuccess));
 
-		NextSContext nextSContext = ((BizboxNextApplication) this.getApplicationContext()).getNextSContext2();
+		NextSContext nextSContext = ((BizboxNextApplication) this.getApplicationContext()).getNextSContext();
 
 		CompanyData defCompanyData = null;
 		if (StringUtils.isNotEmpty(nextSContext.getCompSeq())) {

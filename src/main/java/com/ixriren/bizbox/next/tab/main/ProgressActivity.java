@@ -230,7 +230,7 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
             saveAuthDeviceRegId(authDeviceRegId, true);
         }
 
-        final NextSContext nextSContext = ((BizboxNextApplication)getApplicationContext()).getNextSContext2();
+        final NextSContext nextSContext = ((BizboxNextApplication)getApplicationContext()).getNextSContext();
 
         CompanyData defaultCompanyData = null;
         final boolean isExistsDefaultCompSeq = StringUtils.isNotEmpty(nextSContext.getCompSeq());

@@ -267,7 +267,7 @@ public class Mt2WebViewActivity extends Activity {
                         String promiseId = parsedUrl[2];
 
                         BizboxNextApplication app = (BizboxNextApplication) getApplication();
-                        NextSContext nextSContext = app.getNextSContext2();
+                        NextSContext nextSContext = app.getNextSContext();
 
                         JSONObject temp = new JSONObject();
                         try {

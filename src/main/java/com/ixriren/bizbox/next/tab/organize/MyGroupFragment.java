@@ -229,7 +229,7 @@ public class MyGroupFragment extends BaseFragment implements TreeView.TreeViewCa
 				// 세션 확인 실패 시 리턴
 				return;
 			}
-			nextSContext = app.getNextSContext2();
+			nextSContext = app.getNextSContext();
 		}
 		RequestMyGroupList request = new RequestMyGroupList(getActivity(), nextSContext);
 		sendRequest(true, request, false);

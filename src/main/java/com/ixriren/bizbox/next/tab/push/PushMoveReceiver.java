@@ -66,7 +66,7 @@ public class PushMoveReceiver extends BroadcastReceiver {
 		Bundle oavBundle = PushDataHandler.getRedirectData(pushData);
 
 		// 단순 이동으로 처리하지 않고 상태에 따라서 처리
-		if (((BizboxNextApplication) context.getApplicationContext()).getNextSContext2() == null) {
+		if (((BizboxNextApplication) context.getApplicationContext()).getNextSContext() == null) {
 			IntentActions.startRedirect(context, false, oavBundle);
 			return;	// 다음 처리 없음
 		} else {

@@ -127,7 +127,7 @@ public class ReportMainActivity extends SlidingContentActivity {
 	 * 데일리리포트 기능 사용여부 (컴포넌트 사용여부, 프로토콜 사용여부)
 	 */
 	public static boolean isReportEnabled(Activity activity) {
-		NextSContext sContext = ((BizboxNextApplication) activity.getApplicationContext()).getNextSContext2();
+		NextSContext sContext = ((BizboxNextApplication) activity.getApplicationContext()).getNextSContext();
 		return sContext.isUseReportAttendTime() && sContext.isProtocolUrl("P425");
 	}
 	

@@ -146,7 +146,7 @@ public class CalendarEventAdapter extends BaseListAdapter<CalendarEvent> {
 
 		// The colors apply only when the setup version check for 436 passes; otherwise the row
 		// keeps whatever text color it already had.
-		if(!((BizboxNextApplication)getContext().getApplicationContext()).getNextSContext2().isSetUpVersionCheck(436)){
+		if(!((BizboxNextApplication)getContext().getApplicationContext()).getNextSContext().isSetUpVersionCheck(436)){
 			return ;
 		}
 		MtScheNewData data = item.getIxrirenEvent();

@@ -930,7 +930,7 @@ public class TotalSearchFragment extends BaseFragment {
               ThumbnailFileList f = new ThumbnailFileList(fileList.getFileExtsn());
 
               // The document viewer path is used only when the session's DRM file-use flag is off.
-              boolean isDLPSystemEnabled = !(((BizboxNextApplication) context.getApplicationContext()).getNextSContext2().isMobileId_From_DrmFileUse());
+              boolean isDLPSystemEnabled = !(((BizboxNextApplication) context.getApplicationContext()).getNextSContext().isMobileId_From_DrmFileUse());
               if (f.isDocumentFile() && isDLPSystemEnabled) {
                 String documentURL = fileInfo.getFilePath(context, fileList.getPathSeq(), ImgSizeType.none);
                 directOpenIntent = new Intent(IntentActions.ACTION_DOCUMENT_VIEWER);

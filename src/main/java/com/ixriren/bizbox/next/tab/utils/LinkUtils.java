@@ -278,7 +278,7 @@ public final class LinkUtils {
 
 		AppLog.d("LinkUtils", "autoLinkUrlMoveToInnerBrowser() linkText:" + linkText);
 
-		NextSContext nextSContext = ((BizboxNextApplication) (context.getApplicationContext())).getNextSContext2();
+		NextSContext nextSContext = ((BizboxNextApplication) (context.getApplicationContext())).getNextSContext();
 
 		try {
 			// 전자결재 결재 처리 팝업
@@ -300,7 +300,7 @@ public final class LinkUtils {
 			}
 
 			if (linkText.toLowerCase().startsWith("app://") && linkText.contains("bizboxa/exp/ex/attachDetail?")
-					&& ((BizboxNextApplication) (context.getApplicationContext())).getNextSContext2()
+					&& ((BizboxNextApplication) (context.getApplicationContext())).getNextSContext()
 							.isSetUpVersionCheck(428)) {
 				Uri testUri = Uri.parse(linkText);
 				String fileData = testUri.getQueryParameter("fileData");

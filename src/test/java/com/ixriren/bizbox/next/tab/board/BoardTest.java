@@ -65,8 +65,8 @@ public class BoardTest {
         BizboxNextApplication app = (BizboxNextApplication) RuntimeEnvironment.getApplication();
         AppTestSupport.waitFor("the write permission", () -> {
             try {
-                return BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext2())
-                        && OrganizeHelper.getInstance(app, null).getEmployee(app.getNextSContext2().getEmpSeq(), true) != null;
+                return BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext())
+                        && OrganizeHelper.getInstance(app, null).getEmployee(app.getNextSContext().getEmpSeq(), true) != null;
             } catch (IllegalStateException e) {
                 return false; // the download closed the database under the query: ask again
             }

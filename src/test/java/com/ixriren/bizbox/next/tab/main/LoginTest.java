@@ -39,7 +39,7 @@ public class LoginTest {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         assertFalse(main.isFinishing());
         BizboxNextApplication app = (BizboxNextApplication) RuntimeEnvironment.getApplication();
-        assertEquals("10001", app.getNextSContext2().getEmpSeq());
+        assertEquals("10001", app.getNextSContext().getEmpSeq());
         assertTrue(server.getRequests().toString().contains("P281"));
     }
 

@@ -56,7 +56,7 @@ public class MessageTest {
         // Names and recipients come from the organisation chart
         com.ixriren.bizbox.next.tab.BizboxNextApplication app = (com.ixriren.bizbox.next.tab.BizboxNextApplication) org.robolectric.RuntimeEnvironment.getApplication();
         AppTestSupport.waitFor("the organisation chart", () ->
-                com.ixriren.bizbox.next.tab.BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext2()));
+                com.ixriren.bizbox.next.tab.BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext()));
         MenuType.MESSAGE.launch(main, null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MsgMainActivity.class.getName(), AppTestSupport.activityOf(intent));

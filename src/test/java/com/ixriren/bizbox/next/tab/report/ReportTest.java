@@ -57,7 +57,7 @@ public class ReportTest {
         ActivityController<MainActivity> main = AppTestSupport.loginToMain(server);
         BizboxNextApplication app = (BizboxNextApplication) RuntimeEnvironment.getApplication();
         AppTestSupport.await("the organisation chart", () ->
-                BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext2()));
+                BizboxNextApplication.isWritablePermission(MenuType.BOARD, app, app.getNextSContext()));
         MenuType.REPORT.launch(main.get(), null);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ReportMainActivity.class.getName(), AppTestSupport.activityOf(intent));

@@ -311,7 +311,7 @@ public class SignTest {
         AppTestSupport.loginToMain(server, "signer").pause().stop();
         BizboxNextApplication app = (BizboxNextApplication) RuntimeEnvironment.getApplication();
         PreferenceStore prefs = PreferenceStore.getInstance(app);
-        assertTrue(prefs.setSignType(app.getNextSContext2(), 2));
+        assertTrue(prefs.setSignType(app.getNextSContext(), 2));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         Intent intent = new Intent(IntentActions.ACTION_SIGN_MULTI_APPROVAL).addCategory(Intent.CATEGORY_DEFAULT)

@@ -174,7 +174,7 @@ public class LoginActivityHelper {
 			if (resultCode == Activity.RESULT_OK) {
 				// login success
 				NextApplication application = (NextApplication) activity.getApplication();
-				application.getNextSContext2().writeToSharedPreferences(activity);
+				application.getNextSContext().writeToSharedPreferences(activity);
 				
 				if (!NavigationHelper.startNavigationFromIntent(activity)) {
 					Intent i = new Intent(activity, config.getNextActivityClass());

@@ -11,7 +11,7 @@ public class LoginStateHelper {
 	private static final String TAG = "LoginStateHelper";
 
 	public static boolean checkLogin(Activity context, Class<?> loginActivityClass) {
-		NextSContext nextSContext = ((NextApplication) context.getApplication()).getNextSContext2();
+		NextSContext nextSContext = ((NextApplication) context.getApplication()).getNextSContext();
 		if (nextSContext == null || nextSContext.getToken() == null) {
 			NextLog.info(TAG, "NextSContext is gone!!");
 

@@ -401,7 +401,7 @@ public class AttFileInfo {
 		}
 		
 		BizboxNextApplication saaS_GCM = context==null?null:(BizboxNextApplication)context.getApplicationContext();
-		NextSContext nextSContext = saaS_GCM==null?null:saaS_GCM.getNextSContext2();
+		NextSContext nextSContext = saaS_GCM==null?null:saaS_GCM.getNextSContext();
 		
 		String result = this.filePath;
 		// Without a context or path sequence, an http path gets a mobileId parameter once; if it

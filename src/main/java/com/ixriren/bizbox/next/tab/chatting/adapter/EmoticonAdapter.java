@@ -57,7 +57,7 @@ public class EmoticonAdapter extends BaseAdapter {
 		NextSContext sContext = null;
 		BizboxNextApplication app = (BizboxNextApplication) this.context.getApplicationContext();
 		if (app != null) {
-			sContext = app.getNextSContext2();
+			sContext = app.getNextSContext();
 		}
 		// Servers that pass version check 2436 get 85dp cells; all others get 80dp cells.
 		if (sContext != null && sContext.isSetUpVersionCheck(2436)) {

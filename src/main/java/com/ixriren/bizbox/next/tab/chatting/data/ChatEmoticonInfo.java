@@ -280,7 +280,7 @@ public class ChatEmoticonInfo {
         BizboxNextApplication AppContext = (BizboxNextApplication) a_context.getApplicationContext();
         NextSContext nxConfig = null;
         // Either a missing application or a null config leads into the no-config branch.
-        if (AppContext != null) nxConfig = AppContext.getNextSContext2();
+        if (AppContext != null) nxConfig = AppContext.getNextSContext();
         if (nxConfig == null) {
             // With no config but data already loaded, the flag is reset. A later call that finds a
             // config then clears the map and reloads it under the version rule.
@@ -1683,7 +1683,7 @@ public class ChatEmoticonInfo {
         if (app == null) {
             return;
         }
-        NextSContext contextInfo = app.getNextSContext2();
+        NextSContext contextInfo = app.getNextSContext();
         if (contextInfo == null) {
             return;
         }

@@ -157,7 +157,7 @@ public class BaseContentActivity extends BaseActivity
             return;
         }
 
-        sContext = app.getNextSContext2();
+        sContext = app.getNextSContext();
 
         // Organize NativeLangCode 언어코드 설정
         NextSContext nextSContext = BaseContentActivity.this.getSContext();

@@ -86,7 +86,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 		// the progress view are then never set up.
 		if(!application.checkSessionData(this)) return;
 
-		sContext = application.getNextSContext2();
+		sContext = application.getNextSContext();
 
 		OrganizeHelper.setLanguageCode(sContext.getNativeLangCode());
 
@@ -124,7 +124,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 		BizboxNextApplication application = (BizboxNextApplication) getApplicationContext();
 		if(!application.checkSessionData(this)) return;
 
-		sContext = application.getNextSContext2();
+		sContext = application.getNextSContext();
 		setIntent(intent);
 	}
 

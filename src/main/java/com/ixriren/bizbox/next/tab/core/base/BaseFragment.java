@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	public void onCreate2(Bundle savedInstanceState) {
 		Activity activity = getActivity();
 		if (activity != null) {
-			nextSContext = ((BizboxNextApplication) activity.getApplicationContext()).getNextSContext2();
+			nextSContext = ((BizboxNextApplication) activity.getApplicationContext()).getNextSContext();
 		}
 	}
 
@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 		super.onCreate(savedInstanceState);
 		Activity activity = getActivity();
 		if (activity != null) {
-			nextSContext = ((BizboxNextApplication) activity.getApplicationContext()).getNextSContext2();
+			nextSContext = ((BizboxNextApplication) activity.getApplicationContext()).getNextSContext();
 		}
 	}
 

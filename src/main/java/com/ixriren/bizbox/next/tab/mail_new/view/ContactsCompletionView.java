@@ -77,7 +77,7 @@ public class ContactsCompletionView extends TokenCompleteTextView {
 		setSplitChar(splitChar);
 
 		BizboxNextApplication app = (BizboxNextApplication) context.getApplicationContext();
-		NextSContext nextSContext = app.getNextSContext2();
+		NextSContext nextSContext = app.getNextSContext();
 
 		// 여러 회사 정보 저장
 		ArrayList<CompInfo> arrCompany = BizboxNextApplication.getCompInfoList(nextSContext, context);

@@ -65,7 +65,7 @@ public class EmpPartCompletionView extends TokenCompleteTextView
      */
     private void setArrCid(Context context)
     {
-        NextSContext nextSContext = ((BizboxNextApplication)context.getApplicationContext()).getNextSContext2();
+        NextSContext nextSContext = ((BizboxNextApplication)context.getApplicationContext()).getNextSContext();
         ArrayList<CompInfo> companyInfoList = BizboxNextApplication.getCompInfoList(nextSContext, context);
         if (companyInfoList != null && !companyInfoList.isEmpty())
         {

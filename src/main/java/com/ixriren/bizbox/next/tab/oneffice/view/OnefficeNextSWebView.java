@@ -65,7 +65,7 @@ public class OnefficeNextSWebView extends BaseWebView {
             if (additionalHttpHeaders == null) {
                 additionalHttpHeaders = new HashMap<>();
             }
-            NextSContext nextSContext = ((NextApplication) getContext().getApplicationContext()).getNextSContext2();
+            NextSContext nextSContext = ((NextApplication) getContext().getApplicationContext()).getNextSContext();
             additionalHttpHeaders.put("bizboxa-oneffice-token", nextSContext == null ? "" : nextSContext.getToken());
         }
         super.loadUrlInternal(url, additionalHttpHeaders);

@@ -73,7 +73,7 @@ public class EmployeeNameCompletionView extends TokenCompleteTextView {
      * passed as null to findEmployees.
      */
     private void setArrCid(Context context) {
-        ArrayList<CompInfo> comList = BizboxNextApplication.getCompInfoList(((BizboxNextApplication)context.getApplicationContext()).getNextSContext2(), context);
+        ArrayList<CompInfo> comList = BizboxNextApplication.getCompInfoList(((BizboxNextApplication)context.getApplicationContext()).getNextSContext(), context);
         if(comList != null && !comList.isEmpty()) {
             cids = new String[comList.size()];
             for(int i = 0; i < comList.size(); i ++) {

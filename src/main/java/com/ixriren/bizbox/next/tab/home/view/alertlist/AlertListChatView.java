@@ -42,7 +42,7 @@ public class AlertListChatView extends AlertListBaseView {
         pushTalk = null;
 		// Assumes the application context is a NextApplication; any other application class fails
 		// the cast in the constructor.
-		sContext = ((NextApplication)getContext().getApplicationContext()).getNextSContext2();
+		sContext = ((NextApplication)getContext().getApplicationContext()).getNextSContext();
         organizeManager = OrganizeHelper.getInstance (context, OrganizeHelper.ListMode.MESSENGER);
         profileImageLoader = new ProfileImageLoader(context, R.drawable.img_profile);
      }

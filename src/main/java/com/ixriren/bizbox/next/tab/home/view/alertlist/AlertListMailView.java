@@ -36,7 +36,7 @@ public class AlertListMailView extends AlertListBaseView {
 
         // Cast assumes the application object is a NextApplication; any other application class
         // throws here at construction.
-        nextContext = ((NextApplication) getContext().getApplicationContext()).getNextSContext2();
+        nextContext = ((NextApplication) getContext().getApplicationContext()).getNextSContext();
     }
 
     /**

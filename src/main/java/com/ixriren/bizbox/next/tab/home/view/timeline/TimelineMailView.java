@@ -37,7 +37,7 @@ public class TimelineMailView extends TimelineBaseView {
     public TimelineMailView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Read once at construction; the employee seq from it is used on every bind.
-        nextContext = ((NextApplication) getContext().getApplicationContext()).getNextSContext2();
+        nextContext = ((NextApplication) getContext().getApplicationContext()).getNextSContext();
     }
 
     @Override
