@@ -20,7 +20,7 @@ public class AccountMainActivity extends SlidingContentActivity {
 
         // The second fragment appears to be the initial content. The first presumably serves as
         // the menu, but the shown code does not settle which is which.
-        this.initStartFragment2(new AccountMainFragment(), new AccountInquiryFragment());
+        this.initStartFragment(new AccountMainFragment(), new AccountInquiryFragment());
     }
 
     @Override

@@ -70,7 +70,7 @@ public class NotiMainActivity extends SlidingContentActivity {
         if (intent.getExtras() != null) {
             detailFragment.setArguments(intent.getExtras().getBundle("extra_noti_detail_bundle"));
         }
-        initStartFragment2(fragment, detailFragment);
+        initStartFragment(fragment, detailFragment);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ChattingMainActivity extends ChatExtrasBundler {
         mainFragment.setArguments(bundle);
         detailFragment.setArguments(bundle);
 
-        initStartFragment2(mainFragment, detailFragment);
+        initStartFragment(mainFragment, detailFragment);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class EdmsMainActivity extends SlidingContentActivity {
 		Bundle extras = null;
 		String act = getIntent().getAction();
 
-		// A detail fragment is always built and passed to initStartFragment2, even when it gets no
+		// A detail fragment is always built and passed to initStartFragment, even when it gets no
 		// data.
 		detailFragment = new EdmsDetailFragment();
 		extras = new Bundle();
@@ -108,7 +108,7 @@ public class EdmsMainActivity extends SlidingContentActivity {
 			currFragment.setArguments(extras);
 		}
 
-		initStartFragment2(currFragment, detailFragment);
+		initStartFragment(currFragment, detailFragment);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class FaxMainActivity extends SlidingContentActivity {
 		} else {
 			finish();
 		}
-		initStartFragment2(noListFragment, faxViewFragment);
+		initStartFragment(noListFragment, faxViewFragment);
 	}
 	
 	@Override

@@ -80,7 +80,7 @@ public class AMailMainActivity extends SlidingContentActivity
             finish();
         }
 
-        initStartFragment2(mainFrag, detailFrag);
+        initStartFragment(mainFrag, detailFrag);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class MailMainActivity extends SlidingContentActivity {
 			// initialised.
 			finish();
 		}
-		initStartFragment2(left, content);
+		initStartFragment(left, content);
 	}
 
 	@Override

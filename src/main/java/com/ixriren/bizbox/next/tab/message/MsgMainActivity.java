@@ -90,10 +90,10 @@ public class MsgMainActivity extends SlidingContentActivity {
         } else if (IntentActions.ACTION_MSG_VIEW.equals(action)) {
             AppLog.debug(D_TAG, "initCreatFragment() ACTION_MSG_VIEW");
         } else {
-            // An unknown action finishes the activity, but initStartFragment2 below still runs.
+            // An unknown action finishes the activity, but initStartFragment below still runs.
             this.finish();
         }
-        initStartFragment2(msgListFrag, msgDetFrag);
+        initStartFragment(msgListFrag, msgDetFrag);
 	}
 
 	@Override

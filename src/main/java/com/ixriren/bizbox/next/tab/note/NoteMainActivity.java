@@ -51,7 +51,7 @@ public class NoteMainActivity extends SlidingContentActivity implements TabListe
             finish();
             return;
         }
-        initStartFragment2(main, side);
+        initStartFragment(main, side);
     }
 
     @Override protected void onDestroy() {

@@ -23,7 +23,7 @@ public class OrganizationMainActivity extends OrgSelectActivity {
 
         // selectFragment and organizationFragment are inherited fields, so super.onCreate must run
         // before this call.
-        initStartFragment2(selectFragment, organizationFragment);
+        initStartFragment(selectFragment, organizationFragment);
     }
 
     @Override

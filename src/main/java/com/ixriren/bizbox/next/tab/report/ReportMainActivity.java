@@ -82,7 +82,7 @@ public class ReportMainActivity extends SlidingContentActivity {
 			return;
 		}
 		
-		initStartFragment2(rbFragment, rdFragment);
+		initStartFragment(rbFragment, rdFragment);
 		
 	}
 

@@ -34,7 +34,7 @@ public class ResSchListDetailActivity extends SlidingContentActivity {
                 ResDetailFragment detailFragment = new ResDetailFragment();
                 detailFragment.setArgs(intent.getExtras());
 
-                initStartFragment2(listFragment, detailFragment);
+                initStartFragment(listFragment, detailFragment);
             }
 
         } catch (Exception e) {

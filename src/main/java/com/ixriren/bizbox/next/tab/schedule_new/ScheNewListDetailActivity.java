@@ -66,7 +66,7 @@ public class ScheNewListDetailActivity extends SlidingContentActivity {
 			// list must not be empty here.
 			BaseFragment detailFragment = createFragment(events.get(0));
 			
-			initStartFragment2(listFragment, detailFragment);
+			initStartFragment(listFragment, detailFragment);
 		}
 	}
 	

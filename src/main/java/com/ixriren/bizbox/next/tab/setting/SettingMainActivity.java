@@ -61,7 +61,7 @@ public class SettingMainActivity extends SlidingContentActivity {
 		getIntent().getAction();
 		mainFragment = new SettingMainFragment();
 		accountFragment = new SettingAccountFragment();
-		initStartFragment2(mainFragment, accountFragment);
+		initStartFragment(mainFragment, accountFragment);
 	}
 
 	@Override

@@ -123,30 +123,30 @@ public class SettingMainFragment extends BaseFragment {
 						// fragment, so the same screen is not pushed again. MESSAGE has no such
 						// guard.
 						if(activity.getDetailFragment() instanceof SettingAccountFragment) return;
-						activity.initStartFragment2(SettingMainFragment.this, new SettingAccountFragment());
+						activity.initStartFragment(SettingMainFragment.this, new SettingAccountFragment());
 						break;
 					case DISPLAY:
 						if(activity.getDetailFragment() instanceof DisplaySubCategoryFragment) return;
-						activity.initStartFragment2(SettingMainFragment.this, new DisplaySubCategoryFragment());
+						activity.initStartFragment(SettingMainFragment.this, new DisplaySubCategoryFragment());
 						break;
 					case NOTI:
 						if(activity.getDetailFragment() instanceof SettingNotiFragment) return;
-						activity.initStartFragment2(SettingMainFragment.this, new SettingNotiFragment());
+						activity.initStartFragment(SettingMainFragment.this, new SettingNotiFragment());
 						break;
 					case GENERAL:
 						if(activity.getDetailFragment() instanceof GeneralSettingFragment) return;
-						activity.initStartFragment2(SettingMainFragment.this, new GeneralSettingFragment());
+						activity.initStartFragment(SettingMainFragment.this, new GeneralSettingFragment());
 						break;
 					case CHAT:
 						if(activity.getDetailFragment() instanceof ChatSettingFragment) return;
-						activity.initStartFragment2(SettingMainFragment.this, new ChatSettingFragment());
+						activity.initStartFragment(SettingMainFragment.this, new ChatSettingFragment());
 						break;
 					case MESSAGE:
-						activity.initStartFragment2(SettingMainFragment.this, new SettingCategoryFragment());
+						activity.initStartFragment(SettingMainFragment.this, new SettingCategoryFragment());
 						break;
 					case SIGN:
 						if(activity.getDetailFragment() instanceof SignSettingFragment) return;
-						activity.initStartFragment2(SettingMainFragment.this, new SignSettingFragment());
+						activity.initStartFragment(SettingMainFragment.this, new SignSettingFragment());
 						break;
 					case MAIL:
 						if(activity.getDetailFragment() instanceof MailSettingFragment) return;
@@ -156,14 +156,14 @@ public class SettingMainFragment extends BaseFragment {
 						// auto-approval row only for approver recipients.
 						bundle.putBoolean(MailSettingFragment.EXTRA_USE_APPROVAL_MAIL, mailApprovalOn);
 						fragment.setArguments(bundle);
-						activity.initStartFragment2(SettingMainFragment.this, fragment);
+						activity.initStartFragment(SettingMainFragment.this, fragment);
 						break;
 					case HELP:
 						openManual();
 						break;
 					case VERSION:
 						if(activity.getDetailFragment() instanceof AppUpdateFragment) return;
-						activity.initStartFragment2(SettingMainFragment.this, new AppUpdateFragment());
+						activity.initStartFragment(SettingMainFragment.this, new AppUpdateFragment());
 
 						break;
 					case LOGOUT:
@@ -171,7 +171,7 @@ public class SettingMainFragment extends BaseFragment {
 						break;
 					case USAGE:
 						if(activity.getDetailFragment() instanceof NetworkUsageFragment) return;
-						activity.initStartFragment2(SettingMainFragment.this, new NetworkUsageFragment());
+						activity.initStartFragment(SettingMainFragment.this, new NetworkUsageFragment());
 						break;
 					default:
 						break;

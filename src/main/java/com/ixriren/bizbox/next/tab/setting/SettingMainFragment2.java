@@ -359,7 +359,7 @@ public class SettingMainFragment2 extends BaseFragment {
 
                     if (activity != null) {
                         final AppUpdateFragment aboutFragment = new AppUpdateFragment();
-                        activity.initStartFragment2(SettingMainFragment2.this, aboutFragment);
+                        activity.initStartFragment(SettingMainFragment2.this, aboutFragment);
                     }
 
                     return;
@@ -372,10 +372,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof ProfileFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.initStartFragment2(SettingMainFragment2.this, profileFragment);
+                                activity.initStartFragment(SettingMainFragment2.this, profileFragment);
                             }
                         } else {
-                            activity.initStartFragment2(SettingMainFragment2.this, profileFragment);
+                            activity.initStartFragment(SettingMainFragment2.this, profileFragment);
                         }
                     }
 
@@ -392,10 +392,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof PasswordChangeFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.initStartFragment2(SettingMainFragment2.this, passwordChangeFragment);
+                                activity.initStartFragment(SettingMainFragment2.this, passwordChangeFragment);
                             }
                         } else {
-                            activity.initStartFragment2(SettingMainFragment2.this, passwordChangeFragment);
+                            activity.initStartFragment(SettingMainFragment2.this, passwordChangeFragment);
                         }
                     }
 
@@ -409,10 +409,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof PasswordChangeFragment2) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.initStartFragment2(SettingMainFragment2.this, signPasswordChangeFragment);
+                                activity.initStartFragment(SettingMainFragment2.this, signPasswordChangeFragment);
                             }
                         } else {
-                            activity.initStartFragment2(SettingMainFragment2.this, signPasswordChangeFragment);
+                            activity.initStartFragment(SettingMainFragment2.this, signPasswordChangeFragment);
                         }
                     }
 
@@ -427,10 +427,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof MainDisplayFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.initStartFragment2(SettingMainFragment2.this, displayFragment);
+                                activity.initStartFragment(SettingMainFragment2.this, displayFragment);
                             }
                         } else {
-                            activity.initStartFragment2(SettingMainFragment2.this, displayFragment);
+                            activity.initStartFragment(SettingMainFragment2.this, displayFragment);
                         }
                     }
 
@@ -445,10 +445,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof SettingAlarmFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.initStartFragment2(SettingMainFragment2.this, alarmFragment);
+                                activity.initStartFragment(SettingMainFragment2.this, alarmFragment);
                             }
                         } else {
-                            activity.initStartFragment2(SettingMainFragment2.this, alarmFragment);
+                            activity.initStartFragment(SettingMainFragment2.this, alarmFragment);
                         }
                     }
 
@@ -466,10 +466,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof CompanyChangeFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.initStartFragment2(SettingMainFragment2.this, companyChangeFragment);
+                                activity.initStartFragment(SettingMainFragment2.this, companyChangeFragment);
                             }
                         } else {
-                            activity.initStartFragment2(SettingMainFragment2.this, companyChangeFragment);
+                            activity.initStartFragment(SettingMainFragment2.this, companyChangeFragment);
                         }
                     }
 
@@ -484,10 +484,10 @@ public class SettingMainFragment2 extends BaseFragment {
                             if (activity.getDetailFragment() instanceof EmpViewFragment) {
                                 // 현재 fragment가 동일한지 체크
                             } else {
-                                activity.initStartFragment2(SettingMainFragment2.this, empViewFragment);
+                                activity.initStartFragment(SettingMainFragment2.this, empViewFragment);
                             }
                         } else {
-                            activity.initStartFragment2(SettingMainFragment2.this, empViewFragment);
+                            activity.initStartFragment(SettingMainFragment2.this, empViewFragment);
                         }
                     }
 
@@ -599,7 +599,7 @@ public class SettingMainFragment2 extends BaseFragment {
                         }
                         final BaseFragment signTypeFragment = new SignTypeFragment();
                         signTypeFragment.setMessageListener(getMessageListener());
-                        activity.initStartFragment2(SettingMainFragment2.this, signTypeFragment);
+                        activity.initStartFragment(SettingMainFragment2.this, signTypeFragment);
                     }
 
                     return;

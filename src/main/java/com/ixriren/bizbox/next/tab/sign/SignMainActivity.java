@@ -75,7 +75,7 @@ public class SignMainActivity extends SlidingContentActivity {
         } else if (IntentActions.ACTION_SIGN_DETAIL.equals(action)) {
             sideFragment.setExtras(getIntent().getExtras());
         }
-        initStartFragment2(mainFragment, sideFragment);
+        initStartFragment(mainFragment, sideFragment);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class WmsMainActivity extends SlidingContentActivity {
         IntentActions.ACTION_WMS_MAIN.equals(action);
 
         contentFragment.setArgs(getIntent().getExtras());
-        initStartFragment2(contentFragment, detailFragment);
+        initStartFragment(contentFragment, detailFragment);
     }
 
     @Override

@@ -651,7 +651,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 	}
 
 	// 양면 프레임 적용하기 위한 구성
-	public void initStartFragment2(BaseFragment listFragment, BaseFragment detailFragment) {
+	public void initStartFragment(BaseFragment listFragment, BaseFragment detailFragment) {
 		AppLog.logDebug(TAG, "initStartFragment() listfragment:" + listFragment.getFragmentTag() + ", detailfragment:" + detailFragment.getFragmentTag());
 
 		// Dual-frame mode hides the single content frame. Both fragments are committed in one
