@@ -214,7 +214,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 	 */
 	@Override
 	public void onInitData(Bundle param) {
-		onBackPressed3();
+		finishFragment();
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 			DialogHelper.showError(getActivity(), message, new DismissCallback() {
 				@Override
 				public void onDismiss() {
-					onBackPressed3();
+					finishFragment();
 				}
 			});
 		} else {
@@ -259,7 +259,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 				DialogHelper.showDialog(getActivity(), null, getString(R.string.account_detail_fail), new DismissCallback() {
 					@Override
 					public void onDismiss() {
-						onBackPressed3();
+						finishFragment();
 					}
 				});
 			} else {
@@ -271,7 +271,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 			DialogHelper.showDialog(getActivity(), null, getString(R.string.account_delete_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {
-					onBackPressed3();
+					finishFragment();
 				}
 			});
 		}

@@ -528,13 +528,13 @@ public class BoardListFragment extends BaseFragment {
 
     // 검색 뒤로가기
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         ReaderListFragment fm = (ReaderListFragment) getFragmentManager().findFragmentByTag(IntentActions.TAG_READER_LIST);
         if (fm != null) {
             fm.onBack();
         }
 
-        super.onBackPressed3();
+        super.finishFragment();
     }
 
     // [+] 상단 게시판 Top-Menu

@@ -209,7 +209,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 this.focusInfo = data.getString(extraNotiFocusInfo);
             }
             // depthList is present only when the screen is opened from a folder hierarchy.
-            // onBackPressed3 sends it back so the box screen can restore its position.
+            // finishFragment sends it back so the box screen can restore its position.
             if (data.containsKey("extra_noti_depth_list")) {
                 this.depthList = JsonUtils.fromJsonType(data.getString("extra_noti_depth_list"), new TypeReference<ArrayList<BoardPathListData>>() {
                 });
@@ -1228,7 +1228,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         // 리더 뷰 상태 제거
         ReaderListFragment readerFrag = (ReaderListFragment) getFragmentManager().findFragmentByTag(IntentActions.ACTION_NOTI_READER);
         if (readerFrag != null) {

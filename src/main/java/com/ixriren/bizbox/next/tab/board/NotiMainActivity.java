@@ -180,7 +180,7 @@ public class NotiMainActivity extends SlidingContentActivity {
         if (fragment != null) {
             // Back is handed to the list fragment, which manages its own depth; the activity
             // closes only when no list is shown.
-            fragment.onBackPressed3();
+            fragment.finishFragment();
         } else {
             super.onBackPressed();
         }

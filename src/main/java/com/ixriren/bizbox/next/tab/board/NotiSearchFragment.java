@@ -732,9 +732,9 @@ public class NotiSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         if (getParentFragment() !=  null) {
-            ((BaseFragment)getParentFragment()).onBackPressed3();
+            ((BaseFragment)getParentFragment()).finishFragment();
         }
     }
 

@@ -393,10 +393,10 @@ public class ChattingMainFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		ChatRoomListBase roomList = getCurrentFragment();
 		if (roomList == null) {
-			super.onBackPressed3();
+			super.finishFragment();
 			return;
 		}
 
@@ -404,7 +404,7 @@ public class ChattingMainFragment extends BaseFragment {
 			setEditMode(false);
 			return;
 		}
-		super.onBackPressed3();
+		super.finishFragment();
 	}
 
 	/**

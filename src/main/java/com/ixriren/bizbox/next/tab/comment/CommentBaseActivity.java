@@ -110,7 +110,7 @@ public abstract class CommentBaseActivity extends BaseFragment implements Commen
 
 		Bundle bundle = getArgumentsBundle();
 		if ( bundle == null ) {
-			onBackPressed3();
+			finishFragment();
 			return;
 		}
 		// Keys "data", "data2" and "data4" hold the path seq, module seq and migYn; the comment

@@ -44,7 +44,7 @@ public class CommentNormalFragment extends CommentFragment {
         
     	Bundle args = getArgumentsBundle();
         if (args == null) {
-            onBackPressed3();
+            finishFragment();
         }
         
 		List<CommentMentionEmp> mentionList = null;
@@ -114,7 +114,7 @@ public class CommentNormalFragment extends CommentFragment {
         ((CommentMainActivity)getHostActivity()).setBackPressListener(new CommentMainActivity.BackPressListener() {
             @Override
             public void handleBackPress() {
-                onBackPressed3();
+                finishFragment();
             }
         });
     }
@@ -131,7 +131,7 @@ public class CommentNormalFragment extends CommentFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         
         CommentAdapter adapter = getListAdapter();
         if(adapter != null) {
@@ -142,7 +142,7 @@ public class CommentNormalFragment extends CommentFragment {
             getHostActivity().setResult(Activity.RESULT_OK, intent);
         }
         
-        super.onBackPressed3();
+        super.finishFragment();
         
     }
 }

@@ -234,7 +234,7 @@ public class CommentSignWriteFragment extends CommentFragment {
 		if (isSuccess) {
 			getActivity().setResult(Activity.RESULT_OK);
 		}
-		onBackPressed3();
+		finishFragment();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class DailyReportCommentFragment extends CommentFragment {
         
     	Bundle args = getArgumentsBundle();
         if (args == null) {
-            onBackPressed3();
+            finishFragment();
         }
         
 		try {
@@ -103,7 +103,7 @@ public class DailyReportCommentFragment extends CommentFragment {
         ((CommentMainActivity)getHostActivity()).setBackPressListener(new CommentMainActivity.BackPressListener() {
             @Override
             public void handleBackPress() {
-                onBackPressed3();
+                finishFragment();
             }
         });
     }
@@ -120,7 +120,7 @@ public class DailyReportCommentFragment extends CommentFragment {
     }
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		CommentAdapter adapter = getListAdapter();
 		if(adapter != null) {
 			AppLog.debug(logTag, "finishFragment() " + "mAdapter.getCount():" + adapter.getCount());
@@ -130,7 +130,7 @@ public class DailyReportCommentFragment extends CommentFragment {
 			getHostActivity().setResult(Activity.RESULT_OK, intent);
 		}
 
-		super.onBackPressed3();
+		super.finishFragment();
 
 	}
 }

@@ -85,13 +85,13 @@ public class SignCommentFragment extends CommentFragment {
 			@Override
 			public void handleBackPress() {
 				AppLog.debug(className, "onBackPress()");
-				onBackPressed3();
+				finishFragment();
 			}
 		});
 	}
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		CommentAdapter adapter = getListAdapter();
 		if(adapter != null) {
 			AppLog.debug(className, "finishFragment() " + "commentAdapter.getCount():" + adapter.getCount());
@@ -101,7 +101,7 @@ public class SignCommentFragment extends CommentFragment {
 			getHostActivity().setResult(Activity.RESULT_OK, intent);
 		}
 
-		super.onBackPressed3();
+		super.finishFragment();
 	}
 
 	@Override

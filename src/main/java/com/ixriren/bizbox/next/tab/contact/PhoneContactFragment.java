@@ -107,7 +107,7 @@ public class PhoneContactFragment extends BaseFragment {
         // firing before the first grant.
         if(hasContactPermission && !PermissionChecker.hasPermissions(getActivity(), "android.permission.READ_CONTACTS")){
             //권한체크 실패
-            onBackPressed3();
+            finishFragment();
         }
     }
 
@@ -216,7 +216,7 @@ public class PhoneContactFragment extends BaseFragment {
 
             @Override
             public void onPermissionDenied(List<String> deniedPermissions) {
-                PhoneContactFragment.this.onBackPressed3();
+                PhoneContactFragment.this.finishFragment();
             }
         };
 
@@ -318,7 +318,7 @@ public class PhoneContactFragment extends BaseFragment {
         // not when this fragment closes.
         getActivity().setResult(Activity.RESULT_OK,intent);
 
-        onBackPressed3();
+        finishFragment();
 
     }
 

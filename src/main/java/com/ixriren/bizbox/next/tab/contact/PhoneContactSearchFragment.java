@@ -114,7 +114,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
 
             @Override
             public void onPermissionDenied(List<String> deniedPermissionList) {
-                onBackPressed3();
+                finishFragment();
             }
         };
 
@@ -128,7 +128,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
 
         //연락처 접근권한이 설정되었다가 연결해제된 경우.
         if (permissionGranted && !PermissionChecker.hasPermissions(getActivity(), Manifest.permission.READ_CONTACTS)) {
-            onBackPressed3();
+            finishFragment();
         }
     }
 
@@ -178,7 +178,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
 
                     @Override
                     public void onPermissionDenied(List<String> deniedPermissionList) {
-                        onBackPressed3();
+                        finishFragment();
                     }
                 };
 
@@ -199,7 +199,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
 
                     @Override
                     public void onPermissionDenied(List<String> deniedPermissionList) {
-                        onBackPressed3();
+                        finishFragment();
                     }
                 };
 
@@ -354,7 +354,7 @@ public class PhoneContactSearchFragment extends BaseFragment {
             PhoneContactFragment phoneContactFragment = (PhoneContactFragment) getParentFragment();
             phoneContactFragment.navigateBack();
 
-            phoneContactFragment.onBackPressed3();
+            phoneContactFragment.finishFragment();
             return;
         }
     }

@@ -308,7 +308,7 @@ public class RemoteContactFragment extends BaseFragment {
         }
         // The result is set on the host activity before leaving, so the caller receives it when
         // this screen closes.
-        onBackPressed3();
+        finishFragment();
     }
 
     private void requestContactList(String seq, boolean more) {

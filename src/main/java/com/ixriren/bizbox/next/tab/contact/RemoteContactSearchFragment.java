@@ -301,7 +301,7 @@ public class RemoteContactSearchFragment extends BaseFragment {
 		if(getParentFragment() instanceof RemoteContactFragment) {
 			RemoteContactFragment parentFragment = (RemoteContactFragment) getParentFragment();
 			parentFragment.navigateBack();
-			parentFragment.onBackPressed3();
+			parentFragment.finishFragment();
 			
 		}
 	}

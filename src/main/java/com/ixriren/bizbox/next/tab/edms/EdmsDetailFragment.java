@@ -363,7 +363,7 @@ public class EdmsDetailFragment extends BaseFragment {
 	public void onTitleButtonClick(int viewId) {
 		switch (viewId) {
 			case CommonTitleView.TYPE_BACK:
-				onBackPressed3();
+				finishFragment();
 				break;
 			default:
 				super.onTitleButtonClick(viewId);
@@ -374,11 +374,11 @@ public class EdmsDetailFragment extends BaseFragment {
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * com.ixriren.bizbox.next.tab.core.base.BaseFragment#onBackPressed3()
+	 * com.ixriren.bizbox.next.tab.core.base.BaseFragment#finishFragment()
 	 */
 	@Override
-	public void onBackPressed3() {
-		super.onBackPressed3();
+	public void finishFragment() {
+		super.finishFragment();
 	}
 
 	/**

@@ -108,12 +108,12 @@ public class FaxBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		AppLog.d(TAG, "finishFragment()");
 		// 프래그먼트가 종료될 때 팩스 카운트 갱신 시각을 저장한다.
 		PreferenceStore.getInstance(getActivity()).setFaxCountRefreshTime(System.currentTimeMillis());
 
-		super.onBackPressed3();
+		super.finishFragment();
 	}
 
 	/** 이전값 세팅. */

@@ -447,10 +447,10 @@ public class FaxListFragment extends BaseFragment {
 	// endregion
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		// Leaving the screen records the time of last access before normal back handling.
 		PreferenceStore.getInstance(getActivity()).setFaxCountRefreshTime(System.currentTimeMillis());
-		super.onBackPressed3();
+		super.finishFragment();
 	}
 
 	// region [ REQUESTS & RESPONSES ]

@@ -122,10 +122,10 @@ public class FaxNoListFragment extends BaseFragment {
     }
 
     @Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		AppLog.debug(LOG_TAG, "finishFragment");
         if(selectedNoList == null) {
-           super.onBackPressed3();
+           super.finishFragment();
         } else {
             openDetail();
         }

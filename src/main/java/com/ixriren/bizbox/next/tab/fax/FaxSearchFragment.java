@@ -477,11 +477,11 @@ public class FaxSearchFragment extends BaseFragment {
         }
     }
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         // Back is delegated to the parent fax box, so nothing happens when the parent is some
         // other fragment.
         if(getParentFragment() instanceof FaxBoxFragment) {
-            ((FaxBoxFragment) getParentFragment()).onBackPressed3();
+            ((FaxBoxFragment) getParentFragment()).finishFragment();
         }
     }
 

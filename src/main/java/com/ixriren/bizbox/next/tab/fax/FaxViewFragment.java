@@ -188,9 +188,9 @@ public class FaxViewFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         AppLog.log(LOG_TAG, "finishFragment()");
-        super.onBackPressed3();
+        super.finishFragment();
     }
 
     @Override

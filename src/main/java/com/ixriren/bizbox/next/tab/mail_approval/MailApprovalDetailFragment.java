@@ -94,8 +94,8 @@ public class MailApprovalDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
-		super.onBackPressed3();
+	public void finishFragment() {
+		super.finishFragment();
 	}
 
 	protected void loadArguments(Bundle data) {
@@ -646,7 +646,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 	 */
 	private void finishAfterAction() {
 		if (getActivity() instanceof AMailDetailActivity) {
-			onBackPressed3();
+			finishFragment();
 		} else {
 			if (m_strTarget.equals(IntentActions.ACTION_MAIL_APPROVAL_LIST)) {
 				sendMessage(IntentActions.ACTION_MAIL_APPROVAL_LIST, null);
@@ -692,7 +692,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti), description + "" + failingUrl, new DismissCallback() {
 				@Override
 				public void onDismiss() {
-					onBackPressed3();
+					finishFragment();
 				}
 			});
 		}
@@ -704,7 +704,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti), message, new DismissCallback() {
 				@Override
 				public void onDismiss() {
-					onBackPressed3();
+					finishFragment();
 				}
 			});
 			return true;

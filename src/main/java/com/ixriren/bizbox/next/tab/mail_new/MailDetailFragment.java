@@ -866,7 +866,7 @@ public class MailDetailFragment extends BaseFragment {
             DialogHelper.showError(getActivity(), response.getResultMessage(), new DismissCallback() {
                 @Override
                 public void onDismiss() {
-                    onBackPressed3();
+                    finishFragment();
                 }
             });
         } else {
@@ -887,7 +887,7 @@ public class MailDetailFragment extends BaseFragment {
             drawDetailView();
             if (isRedirectReply == true) {
                 startMailAction(this.mailDetail, IntentActions.ACTION_MAIL_REPLY);
-                onBackPressed3();
+                finishFragment();
             }
         } else if (!"P215".equals(pid) && !"P349".equals(pid)) {
             if ("P216".equals(pid)) {
@@ -1057,8 +1057,8 @@ public class MailDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
-        super.onBackPressed3();
+    public void finishFragment() {
+        super.finishFragment();
     }
 
     class MailWebViewClient extends WebViewClient {
@@ -1085,7 +1085,7 @@ public class MailDetailFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(), getString(R.string.noti), description + "" + failingUrl, new DismissCallback() {
                 @Override
                 public void onDismiss() {
-                    onBackPressed3();
+                    finishFragment();
                 }
             });
         }
@@ -1099,7 +1099,7 @@ public class MailDetailFragment extends BaseFragment {
             DialogHelper.showDialog(getActivity(), getString(R.string.noti), message, new DismissCallback() {
                 @Override
                 public void onDismiss() {
-                    onBackPressed3();
+                    finishFragment();
                 }
             });
             return true;

@@ -424,12 +424,12 @@ public class MailSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         // Back handling is passed to the parent only when it is a MailListFragment. Otherwise
         // nothing happens.
         if (getParentFragment() instanceof MailListFragment) {
             MailListFragment f = (MailListFragment) getParentFragment();
-            f.onBackPressed3();
+            f.finishFragment();
         }
     }
 

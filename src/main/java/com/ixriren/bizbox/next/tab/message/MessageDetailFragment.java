@@ -157,9 +157,9 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         AppLog.debug(LOG_TAG, "finishFragment()");
-        super.onBackPressed3();
+        super.finishFragment();
     }
 
     @Override

@@ -110,9 +110,9 @@ public class MessageSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		if (getParentFragment() instanceof MessageListFragment) {
-			((MessageListFragment) getParentFragment()).onBackPressed3();
+			((MessageListFragment) getParentFragment()).finishFragment();
 		}
 	}
 

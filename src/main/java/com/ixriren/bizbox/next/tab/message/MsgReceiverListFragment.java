@@ -77,7 +77,7 @@ public class MsgReceiverListFragment extends BaseFragment {
   }
 
   @Override
-  public void onBackPressed3() {
+  public void finishFragment() {
 
     Bundle data         = new Bundle();
     if (StringUtils.isNotEmpty(backAppendData)) {
@@ -89,7 +89,7 @@ public class MsgReceiverListFragment extends BaseFragment {
       listener.onDataBack(data);
     }
     
-    super.onBackPressed3();
+    super.finishFragment();
   }
 
   /**
@@ -374,7 +374,7 @@ public class MsgReceiverListFragment extends BaseFragment {
         // data reaches onDataBack.
         backAppendData = data.getStringExtra("data_back_append");
         checkMode = false;
-        onBackPressed3();
+        finishFragment();
         break;
       default:
         break;

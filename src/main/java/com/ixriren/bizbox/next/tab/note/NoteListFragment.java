@@ -1262,12 +1262,12 @@ public class NoteListFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         // Back closes an open floating menu before any other back handling.
         if (floatingMenu != null && floatingMenu.isShowing()) {
             floatingMenu.setExpanded(false);
         } else {
-            super.onBackPressed3();
+            super.finishFragment();
         }
     }
 

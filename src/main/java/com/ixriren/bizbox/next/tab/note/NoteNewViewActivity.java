@@ -42,7 +42,7 @@ public class NoteNewViewActivity extends BaseContentActivity {
     public void onBackPressed() {
         // While a fragment exists it handles back, so the activity is not closed here directly.
         if (fragment != null)
-            fragment.onBackPressed3();
+            fragment.finishFragment();
         else
             super.onBackPressed();
     }

@@ -746,7 +746,7 @@ public class NoteViewFragment extends BaseFragment {
                 DialogHelper.showError(getActivity(), response.getResultMessage(), new DismissCallback() {
                     @Override
                     public void onDismiss() {
-                        onBackPressed3();
+                        finishFragment();
                     }
                 });
             } else {

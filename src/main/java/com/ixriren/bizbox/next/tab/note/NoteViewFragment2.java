@@ -713,7 +713,7 @@ public class NoteViewFragment2 extends BaseFragment {
 				DialogHelper.showError(getHostActivity(), response.getResultMessage(), new DismissCallback() {
 					@Override
 					public void onDismiss() {
-						onBackPressed3();
+						finishFragment();
 					}
 				});
 			} else {

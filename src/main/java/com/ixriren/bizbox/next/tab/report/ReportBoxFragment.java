@@ -297,12 +297,12 @@ public class ReportBoxFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		if (isSearchShown()) {
 			exitSearch();
 			return;
 		}
-		super.onBackPressed3();
+		super.finishFragment();
 	}
 
 	@Override

@@ -842,9 +842,9 @@ public class ReportSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		if ( getParentFragment() instanceof ReportBoxFragment ) {
-			((ReportBoxFragment) getParentFragment()).onBackPressed3();
+			((ReportBoxFragment) getParentFragment()).finishFragment();
 		}
 	}
 

@@ -122,8 +122,8 @@ public class ResDetailFragment  extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
-		super.onBackPressed3();
+	public void finishFragment() {
+		super.finishFragment();
 	}
 
 	@Override
@@ -515,7 +515,7 @@ public class ResDetailFragment  extends BaseFragment {
 		DialogHelper.showError(getParentActivity(), response.getResultMessage(), new DismissCallback() {
 			@Override
 			public void onDismiss() {
-				onBackPressed3();
+				finishFragment();
 			}
 		});
 	}
@@ -542,7 +542,7 @@ public class ResDetailFragment  extends BaseFragment {
 			DialogHelper.showDialog(getParentActivity(), null, getStringById(R.string.res_delete_success), new DismissCallback() {
 				@Override
 				public void onDismiss() {
-					onBackPressed3();
+					finishFragment();
 				}
 			});
 		}

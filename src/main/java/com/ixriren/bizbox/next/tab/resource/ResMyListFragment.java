@@ -372,12 +372,12 @@ public class ResMyListFragment extends BaseFragment {
 	}
 	//취소,삭제 실행후 화면 리프레쉬 용
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		if (needsRefresh) {
 			// Pushing a bundle only after a change lets the previous screen know to reload.
 			pushBundle(null);
 		}
 
-		super.onBackPressed3();
+		super.finishFragment();
 	}
 }

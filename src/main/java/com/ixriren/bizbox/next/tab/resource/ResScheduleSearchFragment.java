@@ -128,7 +128,7 @@ public class ResScheduleSearchFragment extends BaseFragment {
           break;
 
         case R.id.iv_back:
-          onBackPressed3();
+          finishFragment();
           break;
 
         case R.id.btn_search:
@@ -469,8 +469,8 @@ public class ResScheduleSearchFragment extends BaseFragment {
   }
 
   @Override
-  public void onBackPressed3() {
-    super.onBackPressed3();
+  public void finishFragment() {
+    super.finishFragment();
   }
 
   @Override

@@ -141,7 +141,7 @@ public class ResourceSearchFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_back:
-                    onBackPressed3();
+                    finishFragment();
                     break;
                 case R.id.ll_start:
                     showStartDatePicker();

@@ -219,7 +219,7 @@ public class GoogleScheduleDetailFragment extends BaseFragment {
 					public void onDismiss() {
 						if(StringUtils.isNotEmpty(errorMessage)){
 							// On failure the screen only closes; no deletion message is sent.
-							onBackPressed3();
+							finishFragment();
 						}else{
 							final Bundle bundle = new Bundle();
 							// Receivers identify the deleted event by account
@@ -277,7 +277,7 @@ public class GoogleScheduleDetailFragment extends BaseFragment {
 			// instead of during it.
 			getContentView().post(new Runnable(){ 
 		        public void run(){
-		        	onBackPressed3();
+		        	finishFragment();
 		        } 
 			});
 			return;

@@ -131,13 +131,13 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
 
             if (StringUtils.isEmpty(redirectData)) {
                 AppLog.debug(TAG, "InitData() 프로젝트 채팅 화면에서 갖고온 값이 없다. ");
-                onBackPressed3();
+                finishFragment();
             } else {
                 requestCalendarType();
             }
         } else {
             AppLog.debug(TAG, "InitData() 이전화면에서 갖고온 값이 없다. ");
-            onBackPressed3();
+            finishFragment();
         }
     }
 
@@ -391,7 +391,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
                             DialogHelper.showDialog(false, getActivity(), getString(R.string.schenew_project_openyn), new DismissCallback() {
                                 @Override
                                 public void onDismiss() {
-                                    onBackPressed3();
+                                    finishFragment();
                                 }
                             });
                             return;
@@ -409,7 +409,7 @@ public class ProjectScheduleCalendarFragment extends BaseFragment implements Sch
                 DialogHelper.showDialog(false, getActivity(), getString(R.string.schenew_empty_write_no_permission_calendar), new DismissCallback() {
                     @Override
                     public void onDismiss() {
-                        onBackPressed3();
+                        finishFragment();
                     }
                 });
             }

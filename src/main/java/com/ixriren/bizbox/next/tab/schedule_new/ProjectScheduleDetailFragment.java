@@ -149,7 +149,7 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 
 			@Override
 			public void onDismiss() {
-				onBackPressed3(); // 화면닫기
+				finishFragment(); // 화면닫기
 			}
 		});
 	}
@@ -168,15 +168,15 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
-		super.onBackPressed3();
+	public void finishFragment() {
+		super.finishFragment();
 	}
 
 	// 상세 데이터를 화면에 표시
 	private void bindDetail() {
 		if (detail == null) {
 			AppLog.debug(TAG, "setDetailData() Data is Null!!----");
-			onBackPressed3(); // 화면닫기
+			finishFragment(); // 화면닫기
 			return;
 		}
 
@@ -220,7 +220,7 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 		// 일정 구분 (W:업무 J:할일)
 		if (detail == null) {
 			AppLog.debug(TAG, "onMoveDetailView() Data is Null!!----");
-			onBackPressed3(); // 화면닫기
+			finishFragment(); // 화면닫기
 			return;
 		}
 
@@ -240,7 +240,7 @@ public class ProjectScheduleDetailFragment extends BaseFragment {
 
 		// 상세 화면 닫기
 		if (closeAfterMove)
-			onBackPressed3();
+			finishFragment();
 	}
 
 	private void bindDates() {

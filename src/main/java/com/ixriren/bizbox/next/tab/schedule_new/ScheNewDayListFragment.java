@@ -283,7 +283,7 @@ public class ScheNewDayListFragment extends ScheduleListFragment
         // If nothing is left the fragment goes back; otherwise the first remaining event becomes
         // selected and is announced.
         if(events.isEmpty()) {
-            onBackPressed3();
+            finishFragment();
             return;
         }
 
@@ -346,7 +346,7 @@ public class ScheNewDayListFragment extends ScheduleListFragment
         // An empty result, holidays included, closes the fragment instead of showing an empty
         // list.
         if(list.isEmpty()) {
-            onBackPressed3();
+            finishFragment();
             return;
         }
 

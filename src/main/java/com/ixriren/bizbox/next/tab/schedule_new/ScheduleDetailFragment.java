@@ -399,7 +399,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 					@Override
 					public void onDismiss() {
 
-						onBackPressed3();
+						finishFragment();
 					}
 				});
 	}
@@ -418,7 +418,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 			// A response without a detail closes the screen instead of binding an empty view.
 			if (detail == null) {
 
-				onBackPressed3();
+				finishFragment();
 			} else {
 
 				showScheduleDetail();

@@ -554,7 +554,7 @@ public class ScheduleSearchFragment extends ScheduleListFragment
 				break;
 				
 			case R.id.iv_back:
-				onBackPressed3();
+				finishFragment();
 				break;
 				
 			case R.id.ll_schedule_date_bar_left:

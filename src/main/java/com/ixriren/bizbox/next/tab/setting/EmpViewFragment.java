@@ -141,7 +141,7 @@ public class EmpViewFragment extends BaseFragment {
                 DismissCallback() {
                     @Override
                     public void onDismiss() {
-                        onBackPressed3();
+                        finishFragment();
                     }
                 });
     }

@@ -109,7 +109,7 @@ public class MainDisplayFragment extends BaseFragment {
                 DismissCallback() {
                     @Override
                     public void onDismiss() {
-                        onBackPressed3();
+                        finishFragment();
                     }
                 });
     }

@@ -248,13 +248,13 @@ public class PasswordChangeFragment extends BaseFragment {
             loginInfo.writeToSharedPreferences(getActivity());
 
             if (hasPasswordPolicy) {
-                onBackPressed3();
+                finishFragment();
             } else {
                 DialogHelper.showDialog(getActivity(), null, getString(R.string.setting_popup_msg_password_change_success), new DismissCallback() {
 
                     @Override
                     public void onDismiss() {
-                        onBackPressed3(); // 이전 화면으로 이동
+                        finishFragment(); // 이전 화면으로 이동
                     }
                 });
 
@@ -277,13 +277,13 @@ public class PasswordChangeFragment extends BaseFragment {
 
             if (hasPasswordPolicy) {
                 IntentActions.moveToLogin(getActivity(), true, null);
-                onBackPressed3();
+                finishFragment();
             } else {
                 DialogHelper.showDialog(getActivity(), null, getString(R.string.setting_popup_msg_password_change_success), new DismissCallback() {
 
                     @Override
                     public void onDismiss() {
-                        onBackPressed3(); // 이전 화면으로 이동
+                        finishFragment(); // 이전 화면으로 이동
                     }
                 });
 

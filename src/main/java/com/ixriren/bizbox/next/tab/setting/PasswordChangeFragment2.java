@@ -126,11 +126,11 @@ public class PasswordChangeFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         if (passwordSaved) {
             pushBundle(null);
         }
-        super.onBackPressed3();
+        super.finishFragment();
     }
 
     private void requestSettingInfo() {
@@ -189,7 +189,7 @@ public class PasswordChangeFragment2 extends BaseFragment {
             DialogHelper.showDialog(getActivity(), null, getString(R.string.sign_msg_success), new DismissCallback() {
                 @Override
                 public void onDismiss() {
-                    onBackPressed3();
+                    finishFragment();
                 }
             });
         }

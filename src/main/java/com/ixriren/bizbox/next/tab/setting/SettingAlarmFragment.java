@@ -60,7 +60,7 @@ public class SettingAlarmFragment extends BaseFragment {
         if (pushData == null) {
             // Without push data there is nothing to show or save, so the screen is closed and
             // login is started.
-            this.onBackPressed3();
+            this.finishFragment();
             IntentActions.startLogin(getActivity(), false, null);
             return;
         }

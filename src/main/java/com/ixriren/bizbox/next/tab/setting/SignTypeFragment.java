@@ -86,7 +86,7 @@ public class SignTypeFragment extends BaseFragment {
                         preferenceStore.setSignType(nextSContext, selectedType);
                         preferenceStore.setSignPassword(encryptedSha256Password);
                         preferenceStore.setAutoSign(nextSContext, true);
-                        onBackPressed3();
+                        finishFragment();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -102,7 +102,7 @@ public class SignTypeFragment extends BaseFragment {
                 preferenceStore.setSignType(nextSContext, TYPE_NONE);
                 preferenceStore.setSignPassword("");
                 preferenceStore.setAutoSign(nextSContext, false);
-                onBackPressed3();
+                finishFragment();
                 break;
         }
     }
@@ -190,7 +190,7 @@ public class SignTypeFragment extends BaseFragment {
             preferenceStore.setAutoSign(nextSContext, true);
 
             pushBundle(null);
-            onBackPressed3();
+            finishFragment();
         }
     }
 

@@ -119,7 +119,7 @@ public class TextSizeFragment extends BaseFragment {
         // Saving also closes the screen, so one tap both applies and leaves.
         PreferenceStore.getInstance(getFragmentContext()).setChatContentScale(textSize);
 
-        onBackPressed3();
+        finishFragment();
     }
 
     @Override public void onRequestStarted(BaseRequest request) {

@@ -112,7 +112,7 @@ public class TextSizeFragment2 extends BaseFragment {
 
         pref.setMsgContentScale(contentScale);
 
-        onBackPressed3();
+        finishFragment();
     }
 
     class TextSizeAdapter extends BaseListAdapter<String> {

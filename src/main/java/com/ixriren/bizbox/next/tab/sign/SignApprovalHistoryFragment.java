@@ -91,7 +91,7 @@ public class SignApprovalHistoryFragment extends BaseFragment {
             DialogHelper.showError(getActivity(), errorMessage, new DismissCallback() {
                 @Override
                 public void onDismiss() {
-                    onBackPressed3();
+                    finishFragment();
                 }
             });
         } else {

@@ -48,7 +48,7 @@ public class SignDetailActivity extends BaseContentActivity {
         // Back handling goes to the fragment whenever one exists, so the fragment decides when to
         // leave.
         if (detailFragment != null)
-            detailFragment.onBackPressed3();
+            detailFragment.finishFragment();
         else
             super.onBackPressed();
     }

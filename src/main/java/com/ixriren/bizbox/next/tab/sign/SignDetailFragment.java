@@ -356,7 +356,7 @@ public class SignDetailFragment extends BaseFragment
 	}
 
 	@Override
-	public void onBackPressed3()
+	public void finishFragment()
 	{
 		if(onBack())
 		{
@@ -382,7 +382,7 @@ public class SignDetailFragment extends BaseFragment
 			iconTimer.cancel();
 		}
 
-		super.onBackPressed3();
+		super.finishFragment();
 	}
 
 	private void initWebView()
@@ -1707,7 +1707,7 @@ public class SignDetailFragment extends BaseFragment
 					}
 					else
 					{
-						onBackPressed3();
+						finishFragment();
 					}
 				}
 			});
@@ -2229,7 +2229,7 @@ public class SignDetailFragment extends BaseFragment
 				@Override
 				public void onDismiss()
 				{
-					onBackPressed3();
+					finishFragment();
 				}
 			});
 		}

@@ -112,7 +112,7 @@ public class SignReturnHistoryFragment extends BaseFragment {
             DialogHelper.showError(getActivity(), errorMessage, new DismissCallback() {
                 @Override
                 public void onDismiss() {
-                    onBackPressed3();
+                    finishFragment();
                 }
             });
         } else {

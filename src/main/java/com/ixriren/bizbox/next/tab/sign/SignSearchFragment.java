@@ -907,12 +907,12 @@ public class SignSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         Fragment currentFragment = getParentFragment();
 
         if (currentFragment instanceof SignListFragment) {
             SignListFragment detailFragment = (SignListFragment) currentFragment;
-            detailFragment.onBackPressed3();
+            detailFragment.finishFragment();
         }
     }
 

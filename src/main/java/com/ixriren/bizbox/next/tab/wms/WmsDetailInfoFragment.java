@@ -39,8 +39,8 @@ public class WmsDetailInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
-		((WmsProjectInfoFragment) getParentFragment()).onBackPressed3();
+	public void finishFragment() {
+		((WmsProjectInfoFragment) getParentFragment()).finishFragment();
 	}
 
 	

@@ -50,8 +50,8 @@ public class WmsIssueFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
-		((WmsProjectInfoFragment) getParentFragment()).onBackPressed3();
+	public void finishFragment() {
+		((WmsProjectInfoFragment) getParentFragment()).finishFragment();
 	}
 
 	private void setupListView() {

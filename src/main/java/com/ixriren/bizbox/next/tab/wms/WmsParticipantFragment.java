@@ -218,12 +218,12 @@ public class WmsParticipantFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
 
         // Back navigation is handed to the parent. The cast assumes this fragment is always hosted
         // inside WmsProjectInfoFragment.
         WmsProjectInfoFragment fragment = (WmsProjectInfoFragment) getParentFragment();
-        fragment.onBackPressed3();
+        fragment.finishFragment();
     }
 
     /**

@@ -265,7 +265,7 @@ public class WmsProjectBoardFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
 
         // The parent may be missing during teardown, so back navigation is skipped then.
         WmsProjectViewFragment fragment = (WmsProjectViewFragment) getParentFragment();

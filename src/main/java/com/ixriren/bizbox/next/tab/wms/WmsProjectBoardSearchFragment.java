@@ -513,9 +513,9 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
     }
     
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         if (getParentFragment() instanceof WmsProjectBoardFragment) {
-            ((WmsProjectBoardFragment) getParentFragment()).onBackPressed3();
+            ((WmsProjectBoardFragment) getParentFragment()).finishFragment();
         }
     }
     

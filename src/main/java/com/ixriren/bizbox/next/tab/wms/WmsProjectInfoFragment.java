@@ -270,7 +270,7 @@ public class WmsProjectInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		// Back navigation is delegated only when getParentFragment() is a WmsProjectViewFragment; otherwise
 		// nothing happens here.
 		if(getParentFragment() instanceof WmsProjectViewFragment) {

@@ -454,7 +454,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBackPressed3() {
+	public void finishFragment() {
 		((WmsProjectViewFragment) getParentFragment()).navigateBack();
 	}
 

@@ -547,9 +547,9 @@ public class WmsSearchActivity extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         if (getParentFragment() instanceof WmsProjectListFragment) {
-            ((WmsProjectListFragment) getParentFragment()).onBackPressed3();
+            ((WmsProjectListFragment) getParentFragment()).finishFragment();
         }
     }
 

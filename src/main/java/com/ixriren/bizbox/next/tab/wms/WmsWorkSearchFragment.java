@@ -583,10 +583,10 @@ public class WmsWorkSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void finishFragment() {
         // Back press is passed on only when the current fragment is the project work list.
         if (getParentFragment() instanceof WmsProjectWorkListFragment) {
-            ((WmsProjectWorkListFragment) getParentFragment()).onBackPressed3();
+            ((WmsProjectWorkListFragment) getParentFragment()).finishFragment();
         }
     }
 

@@ -596,7 +596,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
         getActivity().startActivity(moveIntent);
         // This screen is closed after the message list starts, so returning from the message list
         // does not come back to the file collection.
-        onBackPressed3();
+        finishFragment();
     }
 
     private void openFile(ChattingFileList chattingFileList) {

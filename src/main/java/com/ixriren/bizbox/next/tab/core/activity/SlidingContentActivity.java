@@ -603,7 +603,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 	@Override
 	public void onBackPressed() {
 		// Assumes a current fragment has been set. If it has not, Back throws.
-		getCurrentFragment2().onBackPressed3();
+		getCurrentFragment2().finishFragment();
 	}
 
 	/**

@@ -265,7 +265,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 			case CommonTitleView.TYPE_BACK:
 			case CommonTitleView.TYPE_CANCEL:
 			case CommonTitleView.TYPE_CLOSE_TEXT:
-				onBackPressed3();
+				finishFragment();
 				break;
 			case CommonTitleView.TYPE_MENU:
 				if (getActivity() instanceof SlidingContentActivity) {
@@ -434,7 +434,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	 * Goes back: hands a pushed bundle to the previous screen, then leaves this one through the
 	 * navigator (or the host's back stack).
 	 */
-	public void onBackPressed3() {
+	public void finishFragment() {
 		Activity activity = getActivity();
 		if (resultPushed && activity instanceof SlidingContentActivity) {
 			((SlidingContentActivity) activity).refreshPrevFragment2(resultBundle, false);
@@ -844,7 +844,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 				DialogHelper.showError(activity, message, new DismissCallback() {
 					@Override
 					public void onDismiss() {
-						fragment.onBackPressed3();
+						fragment.finishFragment();
 					}
 				});
 				break;
