@@ -345,7 +345,7 @@ public class HybridWebViewHelper {
 
 	}
 
-	public void onBackPressed2() {
+	public void onBackPressed() {
 		NextLog.debug(TAG, "onBackPressed() m_bPageLoadError :" + pageError);
 		if (pageError) {
 			pageError = false;
