@@ -75,7 +75,7 @@ public class AccountInfoListFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions include list header rows, so the header count is subtracted first. For
 				// example, with one header a tap at 3 becomes adapter item 2.
 				position -= listView.getSwipeMenuListView().getHeaderViewsCount();

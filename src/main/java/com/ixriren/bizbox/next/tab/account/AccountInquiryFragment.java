@@ -209,7 +209,7 @@ public class AccountInquiryFragment extends BaseFragment implements RadioGroup.O
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });

@@ -79,7 +79,7 @@ public class AccountSelectFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AppLog.log(TAG, "onItemClick-------------");
 				// The item comes from the parent, so header rows are already accounted for, unlike
 				// the list screen's manual offset.

@@ -640,7 +640,7 @@ public class AttFileListActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final AttFileInfo item = (AttFileInfo) parent.getItemAtPosition(position);
                 if (item == null) {
                     return;

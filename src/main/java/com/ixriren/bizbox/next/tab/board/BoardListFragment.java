@@ -377,7 +377,7 @@ public class BoardListFragment extends BaseFragment {
         this.noticeListView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (BoardListFragment.this.selectedBox == null) {
                     return;
                 }

@@ -67,7 +67,7 @@ public class NotiBoxFragment extends BaseFragment {
 
 			@Override
 			@SuppressWarnings("rawtypes")
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				AppLog.log(TAG, "onClickItem:" + position);
 				// 데이터 보내기

@@ -293,7 +293,7 @@ public class NotiCommentActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}
 
 		});

@@ -445,7 +445,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final NotiListData selItem = (NotiListData) parent.getItemAtPosition(position);
                 listAdapter.setSelectedItem(selItem);
 

@@ -245,7 +245,7 @@ public class NotiSearchFragment extends BaseFragment {
         swipeListView.setListAdapter(adapter);
         swipeListView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NotiListData data = (NotiListData) parent.getItemAtPosition(position);
                 switch (boxData.getCat_type()) {
                     // 상담 게시판은 비밀번호 입력 후 상세로 이동

@@ -296,7 +296,7 @@ public class ChattingNormalFragment extends ChatRoomListBase {
 			}
 
 			@Override
-			public void onItemClick2(final AdapterView<?> adapterView, final View view, int position, long id) {
+			public void onItemClick(final AdapterView<?> adapterView, final View view, int position, long id) {
 				if (roomAdapter == null) {
 					return;
 				}

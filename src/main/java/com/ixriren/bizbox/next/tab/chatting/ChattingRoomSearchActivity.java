@@ -424,7 +424,7 @@ public class ChattingRoomSearchActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (resultAdapter == null) {
 					return;
 				}

@@ -686,7 +686,7 @@ public class ChattingSearchFragment extends ChatRoomListBase {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (searchAdapter == null) {
 					return;
 				}

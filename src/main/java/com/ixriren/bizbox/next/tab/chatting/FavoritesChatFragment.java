@@ -137,7 +137,7 @@ public class FavoritesChatFragment extends ChatRoomListBase {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (roomAdapter == null) {
                     return;
                 }

@@ -257,7 +257,7 @@ public class ProjectChattingFragment
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final ChattingRoomInfo room = (ChattingRoomInfo)parent.getItemAtPosition(position);
                 if (room == null)
                     return;

@@ -242,7 +242,7 @@ public class CommentFragment extends CommentBaseActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });

@@ -96,7 +96,7 @@ public class SignAuditCommentFragment extends CommentBaseActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 
             }
             

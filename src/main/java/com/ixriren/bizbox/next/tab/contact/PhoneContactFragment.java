@@ -153,7 +153,7 @@ public class PhoneContactFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 ContactEmailData row = (ContactEmailData) parent.getItemAtPosition(position);
                 OrgSelectedPerson data = new OrgSelectedPerson(row.getName(), row.getEmail());
                 // Clicks toggle selection by email, matching the key bindView uses to draw the

@@ -96,7 +96,7 @@ public class PhoneContactsGroupSelectActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> 	adapterView, View view, final int position, final long id) {
+			public void onItemClick(AdapterView<?> 	adapterView, View view, final int position, final long id) {
 				ContactGroupData data = (ContactGroupData) adapterView.getItemAtPosition(position);
 
 				Intent resultIntent = new Intent();

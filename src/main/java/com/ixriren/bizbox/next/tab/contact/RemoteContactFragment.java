@@ -159,7 +159,7 @@ public class RemoteContactFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AddrListData item = (AddrListData) adapterView.getItemAtPosition(position);
                 if (item == null) {
                     return;

@@ -124,7 +124,7 @@ public class RemoteContactSearchFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AddrListData selectedContact = (AddrListData) parent.getItemAtPosition(position);
 				if(selectedContact == null) return;
 				

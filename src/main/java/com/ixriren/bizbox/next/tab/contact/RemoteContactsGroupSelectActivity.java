@@ -80,7 +80,7 @@ public class RemoteContactsGroupSelectActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> adapterView, View view, final int position, final long id) {
+			public void onItemClick(AdapterView<?> adapterView, View view, final int position, final long id) {
 				AddrGroupListData data = (AddrGroupListData) adapterView.getItemAtPosition(position);
 
 				Intent resultIntent = new Intent();

@@ -95,7 +95,7 @@ public class RemoteContactsWriteGroupSelectActivity extends BaseContentActivity 
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 				AddrGroupListData item = (AddrGroupListData) parent.getItemAtPosition(position);
 

@@ -80,7 +80,7 @@ public class RemoteContactsWriteTypeSelectActivity extends BaseContentActivity {
 		listTypes.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View v,
+			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 				AddrGroupTpType type = (AddrGroupTpType) parent.getItemAtPosition(position);
 				Intent outIntent = new Intent();

@@ -80,7 +80,7 @@ public class PersonListDialog extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OrgSelectedPerson person = (OrgSelectedPerson) parent.getItemAtPosition(position);
                 if(person == null){
                     return;

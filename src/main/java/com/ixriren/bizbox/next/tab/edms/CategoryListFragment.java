@@ -143,7 +143,7 @@ public class CategoryListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				EdmsDirDocData selectedData = (EdmsDirDocData) parent.getItemAtPosition(position);
 				// A non-leaf entry is pushed and its children loaded, so the stack must be updated
 				// before loadDirectory redraws the header.

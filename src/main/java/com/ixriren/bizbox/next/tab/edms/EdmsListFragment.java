@@ -204,7 +204,7 @@ public class EdmsListFragment extends BaseFragment
             }
 
             @Override
-            public void onItemClick2( AdapterView< ? > parent, View view, int position, long id )
+            public void onItemClick( AdapterView< ? > parent, View view, int position, long id )
             {
                 // selectedItem is remembered so onInitData can reopen the same document's detail
                 // later.

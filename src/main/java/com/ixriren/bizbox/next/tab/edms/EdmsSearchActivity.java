@@ -164,7 +164,7 @@ public class EdmsSearchActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 EdmsDocListData docListData = (EdmsDocListData) parent.getItemAtPosition(position);
                 openDocument(null, docListData);
             }

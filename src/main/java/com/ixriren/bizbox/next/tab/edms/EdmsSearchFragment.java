@@ -397,7 +397,7 @@ public class EdmsSearchFragment extends BaseFragment {
 		}
 		
 		@Override
-		public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			EdmsDocListData doc = (EdmsDocListData) parent.getItemAtPosition(position);
 			openDocument(doc);
 		}

@@ -73,7 +73,7 @@ public class EdmsSortSelectActivity extends BaseContentActivity {
         sortList.setListAdapter(sortAdapter);
         sortList.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 AppLog.debug(TAG, "onClickItem:" + position);
                 Intent intent = new Intent();
                 try {

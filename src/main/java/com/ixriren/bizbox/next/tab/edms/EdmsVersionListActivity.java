@@ -80,7 +80,7 @@ public class EdmsVersionListActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list view comes from the shared swipe list widget, so the item is read
 				// through the parent rather than by indexing historyList directly.
 				EdmsDocListData selectedData = (EdmsDocListData) parent.getItemAtPosition(position);

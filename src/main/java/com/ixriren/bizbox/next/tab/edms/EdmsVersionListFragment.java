@@ -115,7 +115,7 @@ public class EdmsVersionListFragment extends BaseFragment {
 		@Override public void onRefresh() {}
 		@Override public void onLoadMore() {}
 		
-		@Override public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+		@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			EdmsDocListData version = (EdmsDocListData) parent.getItemAtPosition(position);
 			
 			openVersionDetail(null, version);

@@ -347,7 +347,7 @@ public class FaxBoxFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object item = parent.getItemAtPosition(position);
 				if (item instanceof FaxRecvList) {
 					FaxRecvList rItem = (FaxRecvList) item;

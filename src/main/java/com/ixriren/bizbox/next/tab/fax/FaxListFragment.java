@@ -169,7 +169,7 @@ public class FaxListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView <?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView <?> parent, View view, int position, long id) {
 
 				Object o = parent.getItemAtPosition(position);
 				if (o instanceof FaxRecvList) {
@@ -334,7 +334,7 @@ public class FaxListFragment extends BaseFragment {
 				return;
 			} else {
 				// The header is added as not selectable, so tapping it reaches only its own click
-				// listener and never onItemClick2.
+				// listener and never onItemClick.
 				listView.getSwipeMenuListView().addHeaderView(folderHeaderView, null, false);
 			}
 		} else {

@@ -82,7 +82,7 @@ public class FaxNoListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				NoList noList = (NoList) parent.getItemAtPosition(position);
                 BaseFragment fragment = new FaxBoxFragment();
 				Bundle bundle = new Bundle();

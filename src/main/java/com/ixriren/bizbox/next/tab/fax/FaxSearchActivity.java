@@ -188,7 +188,7 @@ public class FaxSearchActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Object item = parent.getItemAtPosition(position);
 
                 // In edit mode a tap toggles the check instead of opening the fax. A failed JSON

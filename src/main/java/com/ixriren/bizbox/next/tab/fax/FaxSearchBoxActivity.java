@@ -72,7 +72,7 @@ public class FaxSearchBoxActivity extends BaseContentActivity {
 
 		listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				FaxSendRecvInfo item = (FaxSendRecvInfo) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
 				intent.putExtra(EXTRA_FAX_SEARCH_BOX_LIST, item.getRecvNum());

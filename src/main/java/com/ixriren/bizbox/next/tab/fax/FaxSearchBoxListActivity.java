@@ -69,7 +69,7 @@ public class FaxSearchBoxListActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				FaxFolderList faxFolder = (FaxFolderList) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
 				try {

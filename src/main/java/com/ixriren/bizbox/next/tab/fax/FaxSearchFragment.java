@@ -152,7 +152,7 @@ public class FaxSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getItemAtPosition(position);
                 // In edit mode a tap toggles the row's check state instead of opening the fax; the
                 // row's selected flag is the source for the item's checkItem.

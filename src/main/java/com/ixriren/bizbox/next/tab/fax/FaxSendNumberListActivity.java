@@ -80,7 +80,7 @@ public class FaxSendNumberListActivity extends BaseContentActivity {
 
 		list_view.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View convertView, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
 
 			}
 			@Override

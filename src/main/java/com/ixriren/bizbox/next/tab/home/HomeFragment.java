@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TimelineList item = (TimelineList) parent.getItemAtPosition(position);
 				timelineAdapter.onItemClick(item);
 			}
@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AlertListNewData item = (AlertListNewData) parent.getItemAtPosition(position);
 				alertAdapter.openAlert(item);
 				String[] markAsReadIds = new String[1];

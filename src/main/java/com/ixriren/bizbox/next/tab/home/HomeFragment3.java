@@ -279,7 +279,7 @@ public class HomeFragment3 extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				TimelineList timeline = (TimelineList) adapterView.getItemAtPosition(position);
 				timelineAdapter.onItemClick(timeline);
 			}
@@ -330,7 +330,7 @@ public class HomeFragment3 extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				AlertListNewData item = (AlertListNewData) adapterView.getItemAtPosition(position);
 				alertAdapter.openAlert(item);
 				String[] alertIds = new String[]{item.getAlertId()};

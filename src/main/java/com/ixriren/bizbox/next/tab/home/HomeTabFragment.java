@@ -283,7 +283,7 @@ public class HomeTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final TimelineList dataList = (TimelineList) parent.getItemAtPosition(position);
                 timelineAdapter.onItemClick(dataList);
             }
@@ -336,7 +336,7 @@ public class HomeTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AlertListNewData item = (AlertListNewData) adapterView.getItemAtPosition(position);
                 alertAdapter.openAlert(item);
                 String[] arr_alertIds = new String[]{item.getAlertId()};

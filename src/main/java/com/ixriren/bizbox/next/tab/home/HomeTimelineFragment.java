@@ -159,7 +159,7 @@ public class HomeTimelineFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TimelineList timeline = (TimelineList)parent.getItemAtPosition(position);
 				timelineAdapter.onItemClick(timeline);
 				

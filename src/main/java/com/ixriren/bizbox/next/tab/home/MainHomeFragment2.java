@@ -309,7 +309,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View v, final int position, final long id) {
+			public void onItemClick(AdapterView<?> parent, View v, final int position, final long id) {
 				TimelineList timelineList = (TimelineList) parent.getItemAtPosition(position);
 				timelineAdapter.onItemClick(timelineList);
 			}
@@ -369,7 +369,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View v, final int position, final long id) {
+			public void onItemClick(AdapterView<?> parent, View v, final int position, final long id) {
 				final AlertListNewData alertListNewData = (AlertListNewData) parent.getItemAtPosition(position);
 				alertAdapter.openAlert(alertListNewData);
 				

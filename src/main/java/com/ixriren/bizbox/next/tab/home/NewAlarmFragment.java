@@ -215,7 +215,7 @@ public class NewAlarmFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AlertListNewData data = (AlertListNewData) adapterView.getItemAtPosition(position);
                 alertAdapter.onItemClick(data);
                 String[] alertIds = new String[]{data.getAlertId()};

@@ -386,7 +386,7 @@ public class ApprovalMailFragment extends BaseFragment {
 				requestMailList(false, false);
 			}
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AMailListData mailInfo = (AMailListData) parent.getItemAtPosition(position);
 				if (editMode) {
 					View checkBtn = view.findViewById(R.id.ll_list_box);

@@ -174,7 +174,7 @@ public class MailApprovalSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AMailListData data = (AMailListData) parent.getItemAtPosition(position);
 
                 // In select mode a tap toggles the row's check. The selected state of the row box,

@@ -82,7 +82,7 @@ public class MailAddressListDialog extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OrgSelectedPerson data = (OrgSelectedPerson) parent.getItemAtPosition(position);
                 if (data == null) {
                     return;

@@ -70,7 +70,7 @@ public class MailBoxSelectActivity extends BaseContentActivity {
 			}
 			
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AppLog.log(TAG, "onClickItem:" + position);
 				
 				MailBoxTreeData item = (MailBoxTreeData) parent.getItemAtPosition(position);

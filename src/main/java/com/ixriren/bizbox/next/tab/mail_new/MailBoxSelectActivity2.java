@@ -89,7 +89,7 @@ public class MailBoxSelectActivity2 extends BaseFragment{
 				requestMailBoxList();
 			}
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				AppLog.logDebug(TAG, "onClickItem:" + pos);
 				MailBoxListResponse.MailBoxTreeData selBoxData = (MailBoxListResponse.MailBoxTreeData)parent.getItemAtPosition(pos);
 				Bundle bundle = new Bundle();

@@ -1108,7 +1108,7 @@ public class MailListFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MailListViewDefine mailListViewDefine = (MailListViewDefine) parent.getItemAtPosition(position);
 
                 if (editMode) {

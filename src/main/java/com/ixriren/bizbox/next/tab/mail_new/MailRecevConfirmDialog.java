@@ -177,7 +177,7 @@ public class MailRecevConfirmDialog extends BaseContentActivity {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MailReceipNotificData item = (MailReceipNotificData) parent.getItemAtPosition(position);
 				if (item == null) return;
 

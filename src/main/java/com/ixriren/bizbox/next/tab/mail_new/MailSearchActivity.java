@@ -179,7 +179,7 @@ public class MailSearchActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2( AdapterView<?> parent, View view, int position, long id ) {
+            public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
 
                 // Rows are MailListData, as filled in onRequestSuccess; other row types would fail
                 // this cast.

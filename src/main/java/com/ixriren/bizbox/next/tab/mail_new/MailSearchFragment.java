@@ -247,7 +247,7 @@ public class MailSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MailListData selectedMailListData = (MailListData) parent.getItemAtPosition(position);
                 // In edit mode a tap toggles the row's check state. The selected state of the row
                 // view is copied into the data item, which is what getCheckedItems reads.

@@ -65,7 +65,7 @@ public class MailSenderListADialog extends BaseContentActivity {
             listView.setOnCommonSwipeListListener( new CommonSwipeListView.OnCommonSwipeListListener() {
 
                 @Override
-                public void onItemClick2( AdapterView<?> parent, View view, int position, long id ) {
+                public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
 
                     String sender = (String) parent.getItemAtPosition( position );
 

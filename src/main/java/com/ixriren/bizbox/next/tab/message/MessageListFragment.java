@@ -384,7 +384,7 @@ public class MessageListFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onItemClick2(AdapterView<?> adapterview, View view, int pointToPosition, long arg3) {
+		public void onItemClick(AdapterView<?> adapterview, View view, int pointToPosition, long arg3) {
 			MsgListItem item = (MsgListItem) adapterview.getItemAtPosition(pointToPosition);
 			if (isEditMode) {
 				View llListBox = view.findViewById(R.id.ll_list_box);

@@ -374,7 +374,7 @@ public class MessageSearchFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> listView, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> listView, View v, int position, long id) {
 				MsgListItem item = (MsgListItem) listView.getItemAtPosition(position);
 				if (editMode) {
 

@@ -646,7 +646,7 @@ public class NoteListFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position counts header views such as the folder depth header, so they are
                 // subtracted before indexing the adapter.
                 int ipos = position - listView.getSwipeMenuListView().getHeaderViewsCount();

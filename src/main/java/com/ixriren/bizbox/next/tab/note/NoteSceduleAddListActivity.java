@@ -157,7 +157,7 @@ public class NoteSceduleAddListActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // list positions include the header views
                 position = position - listView.getSwipeMenuListView().getHeaderViewsCount();
                 SyncFolderNoteData item = adapter.getItem(position);

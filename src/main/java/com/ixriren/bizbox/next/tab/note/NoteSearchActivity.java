@@ -108,7 +108,7 @@ public class NoteSearchActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 position = position - listView.getSwipeMenuListView().getHeaderViewsCount();
 
                 // In selection mode, a tap toggles the row's check instead of opening the note.

@@ -98,7 +98,7 @@ public class NoteSearchFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position from the click includes header rows, so they are subtracted to get
 				// the adapter index.
 				int count = listView.getSwipeMenuListView().getHeaderViewsCount();

@@ -142,7 +142,7 @@ public class NoticeListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AlertData item = (AlertData) parent.getItemAtPosition(position);
 				openAlertDetail(item);
 			}

@@ -144,7 +144,7 @@ public class NoticeListFragment2 extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				AlertListNewData menuItem = (AlertListNewData) parent.getItemAtPosition(pos);
 				goMenuDetail2(menuItem);
 			}

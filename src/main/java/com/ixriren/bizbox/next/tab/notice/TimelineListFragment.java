@@ -71,7 +71,7 @@ public class TimelineListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TimelineList item = (TimelineList) parent.getItemAtPosition(position);
 				adapter.onItemClick(item);
 			}

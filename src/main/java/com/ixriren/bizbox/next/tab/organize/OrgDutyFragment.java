@@ -103,7 +103,7 @@ public class OrgDutyFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long innerPosition) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long innerPosition) {
                 PositionDutyData data = (PositionDutyData) parent.getItemAtPosition(position);
 
                 // The row's check state decides the toggle, so "all" follows what the adapter last

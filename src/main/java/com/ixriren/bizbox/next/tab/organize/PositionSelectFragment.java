@@ -75,7 +75,7 @@ public class PositionSelectFragment extends BaseFragment{
 			}
 
 			@Override
-			public void onItemClick2(final AdapterView<?> adapterView, final View view, final int position, long id) {
+			public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, long id) {
 				PositionDutyData data =  (PositionDutyData)adapterView.getItemAtPosition(position);
 				// The "ALL" row toggles the selection of every entry at once
 				if(ALL_ID.equals(data.getId())){

@@ -109,7 +109,7 @@ public class ReportBoxFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ReportListInfo info = (ReportListInfo) parent.getItemAtPosition(position);
 				if (info == null) {
 					return;

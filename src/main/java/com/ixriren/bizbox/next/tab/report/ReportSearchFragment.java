@@ -190,7 +190,7 @@ public class ReportSearchFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> adapterView, View items, int index, long id) {
+			public void onItemClick(AdapterView<?> adapterView, View items, int index, long id) {
 
 				// The index counts header views of the list, so it is shifted by their count to
 				// match the adapter's position.

@@ -92,7 +92,7 @@ public class ResMyListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				final ResourceMyListData data = (ResourceMyListData)((AdapterView<?>)parent).getItemAtPosition(position);
 				if (listAdapter.getSelectMode()) {
 					ImageView ivSelect =  (ImageView)v.findViewById(R.id.iv_select);

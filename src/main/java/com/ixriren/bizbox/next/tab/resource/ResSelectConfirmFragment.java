@@ -56,7 +56,7 @@ public class ResSelectConfirmFragment  extends BaseFragment {
 			}
 			
 			@Override
-			public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 				//자원선택 데이터 객체
 				ResourceListData organizeDTO = (ResourceListData) adapterView.getItemAtPosition(position);

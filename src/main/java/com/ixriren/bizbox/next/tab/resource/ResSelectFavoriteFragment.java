@@ -81,7 +81,7 @@ public class ResSelectFavoriteFragment  extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 				//자원선택 데이터 객체
 				ResourceListData dto = (ResourceListData) adapterView.getItemAtPosition(position);

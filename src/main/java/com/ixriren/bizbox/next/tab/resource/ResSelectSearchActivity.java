@@ -106,7 +106,7 @@ public class ResSelectSearchActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				ResourceListData current = (ResourceListData)((AdapterView<?>)parent).getItemAtPosition(position);
 				ImageView ivSelect = (ImageView)v.findViewById(R.id.iv_select);
 				// The row's select icon state decides the toggle: unselected rows are added by

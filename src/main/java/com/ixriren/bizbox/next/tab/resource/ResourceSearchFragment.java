@@ -123,7 +123,7 @@ public class ResourceSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ResourceMyListData data = (ResourceMyListData) parent.getItemAtPosition(position);
                 // Rows without description text do nothing when tapped.
                 if (StringUtils.isNotEmpty(data.getdescText())) {

@@ -114,7 +114,7 @@ public class PersonalGoogleCalListActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
 
             @Override

@@ -120,7 +120,7 @@ public class ScheNewGbnMainActivity extends BaseContentActivity {
         listView.setListAdapter(adapter);
         listView.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The value returned is the row's own type ("MYALL", "EALL", "MALL", "P" or "T"),
                 // not the more specific type that came in.
                 MainGbnItem item = (MainGbnItem) parent.getItemAtPosition(position);

@@ -117,7 +117,7 @@ public class ScheNewProjSearchListActivity extends BaseContentActivity {
         listTree.setOnCommonSwipeListListener(new CommonSwipeListView.OnCommonSwipeListListener() {
 
             @Override
-            public void onItemClick2(AdapterView<?> ada, View v, int position, long itemId) {
+            public void onItemClick(AdapterView<?> ada, View v, int position, long itemId) {
                 Intent i = new Intent();
                 try {
                     // If serialising fails the result still returns RESULT_OK, but without "data".

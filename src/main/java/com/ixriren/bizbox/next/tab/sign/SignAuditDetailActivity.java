@@ -86,7 +86,7 @@ public class SignAuditDetailActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });

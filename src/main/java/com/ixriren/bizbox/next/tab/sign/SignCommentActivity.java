@@ -115,7 +115,7 @@ public class SignCommentActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(final AdapterView<?> parent, final View view,
+            public void onItemClick(final AdapterView<?> parent, final View view,
                                     final int position, final long id) {
             }
         });

@@ -141,7 +141,7 @@ public class SignListFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ApprovalDocInfo docInfo = (ApprovalDocInfo) parent.getItemAtPosition(position);
                 // In edit mode a tap only toggles the check mark; the row views are updated
                 // directly so no full adapter refresh is needed.

@@ -93,7 +93,7 @@ public class SignRefDocListActivity extends BaseContentActivity {
 			public void onLoadMore() {
 			}
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				ApprovalRefDocInfo refDoc = (ApprovalRefDocInfo) parent.getItemAtPosition(position);
 				// Builds the document key from the row's menu id, doc id and migration flag to
 				// open its detail.

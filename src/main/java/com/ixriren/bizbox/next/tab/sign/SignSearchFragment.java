@@ -201,7 +201,7 @@ public class SignSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> adapterView, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
                 ApprovalDocInfo docInfo = (ApprovalDocInfo) adapterView.getItemAtPosition(position);
                 if (editMode) {
                     // In edit mode a tap toggles the check and updates that row's views directly,

@@ -135,7 +135,7 @@ public class SignWriteActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             }
         });

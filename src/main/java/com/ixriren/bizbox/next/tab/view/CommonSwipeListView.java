@@ -684,7 +684,7 @@ public class CommonSwipeListView extends LinearLayout {
                                     int position,
                                     long id) {
                 if (listListener != null) {
-                    listListener.onItemClick2(parent,
+                    listListener.onItemClick(parent,
                             view, position, id);
                 }
             }
@@ -929,7 +929,7 @@ public class CommonSwipeListView extends LinearLayout {
     }
 
     public interface OnCommonSwipeListListener {
-        void onItemClick2( AdapterView<?> parent, View view, int position, long id );
+        void onItemClick( AdapterView<?> parent, View view, int position, long id );
         void onLoadMore();
         void onRefresh();
     }

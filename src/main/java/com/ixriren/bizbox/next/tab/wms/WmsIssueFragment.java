@@ -75,7 +75,7 @@ public class WmsIssueFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				WmsIssueListData item = (WmsIssueListData) parent.getItemAtPosition(position);
 			}
 		});

@@ -395,7 +395,7 @@ public class WmsProjectBoardFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 NotiListData data = (NotiListData) parent.getItemAtPosition(position);
                 onNoticeClicked(data);

@@ -339,7 +339,7 @@ public class WmsProjectBoardSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
                 final NotiListData selectedGroup = (NotiListData)parent.getItemAtPosition(position);
                 
                 final Intent intent = new Intent(IntentActions.WMS_PROJECT_BOARD_VIEW);

@@ -115,7 +115,7 @@ public class WmsProjectBoardTypeSelectActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
 
                 try {

@@ -170,7 +170,7 @@ public class WmsProjectCommentActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 View layout = view.findViewById(R.id.ll_wms_comment_listbg);
 
 

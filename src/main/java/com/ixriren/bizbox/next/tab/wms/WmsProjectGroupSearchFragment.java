@@ -134,7 +134,7 @@ public class WmsProjectGroupSearchFragment extends BaseFragment {
             }
             
             @Override
-            public void onItemClick2(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
                 if (adapter != null) {
                     WmsGroupSearchListData beforSelectedGroup = adapter.getSelectedGroup();
                     WmsGroupSearchListData selectedGroup = (WmsGroupSearchListData) parent

@@ -177,7 +177,7 @@ public class WmsProjectListFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WmsProjectListData project = (WmsProjectListData) parent.getItemAtPosition(position);
                 openProject(project.getPrjSeq());
             }

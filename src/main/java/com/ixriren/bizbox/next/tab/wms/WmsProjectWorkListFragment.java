@@ -153,7 +153,7 @@ public class WmsProjectWorkListFragment extends BaseFragment {
 				}
 			}
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 업무 상세화면 이동
 				WmsWorkListData item = (WmsWorkListData) parent.getItemAtPosition(position);
 				openWorkDetail(item.getWorkSeq());

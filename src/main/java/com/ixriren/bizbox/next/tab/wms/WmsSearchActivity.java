@@ -241,7 +241,7 @@ public class WmsSearchActivity extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 WmsProjectListData item = (WmsProjectListData) adapterView.getItemAtPosition(position);
                 // 리스트에서 현재 선택된 프로젝트를 하이라이트
                 if (resultAdapter != null) {

@@ -122,7 +122,7 @@ public class WmsTodoListActivity extends BaseContentActivity {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WmsTodoListData data = (WmsTodoListData) parent.getItemAtPosition(position);
                 openJobDetail(data.getJobSeq());
             }

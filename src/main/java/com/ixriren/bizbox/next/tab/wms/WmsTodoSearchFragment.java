@@ -361,7 +361,7 @@ public class WmsTodoSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 WmsTodoListData item = (WmsTodoListData)parent.getItemAtPosition(position);
                 Intent intent = new Intent(IntentActions.ACTION_WMS_TODO_DETAIL);

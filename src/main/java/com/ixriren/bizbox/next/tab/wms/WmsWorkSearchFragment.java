@@ -368,7 +368,7 @@ public class WmsWorkSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // If the current fragment is the project work list, tapping an item opens its
                 // detail and waits for REQUEST_WORK_DETAIL. Otherwise the hosting activity is cast
                 // to WmsWorkSelectActivity and gets the chosen work.

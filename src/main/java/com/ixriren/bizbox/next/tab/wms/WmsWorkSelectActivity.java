@@ -129,7 +129,7 @@ public class WmsWorkSelectActivity extends BaseContentActivity {
 			}
 
 			@Override
-			public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				WmsWorkListData item = (WmsWorkListData) parent.getItemAtPosition(position);
 				onWorkSelected(item);
 			}

@@ -243,7 +243,7 @@ public class ChattingFileCollectFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 final ChattingFileList file = (ChattingFileList) adapterView.getItemAtPosition(position);
                 boolean fileDelYn = file.isFileDelYn();
 

@@ -199,7 +199,7 @@ public class FileCollectSearchActivity extends BaseContentActivity {
 			}
 			
 			@Override
-			public void onItemClick2(AdapterView<?> adViewSuper, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> adViewSuper, View v, int position, long id) {
 				
 			}
 		});

@@ -81,7 +81,7 @@ public class ReportDocListDialog extends BaseContentActivity {
 				}
 				
 				@Override
-				public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(IntentActions.ACTION_APPROVAL_DOC_VIEW);
 					try {
 						// The position is used directly as an index into docList, which assumes
