@@ -14,7 +14,7 @@ public class ListSwipeRefreshView extends CommonSwipeRefreshLayout {
 
     interface OnListViewListener {
         public void onRefresh();
-        public void onItemClick3(Object item);
+        public void onItemClick(Object item);
     }
 
     private ListView listView;
@@ -34,7 +34,7 @@ public class ListSwipeRefreshView extends CommonSwipeRefreshLayout {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(listListener != null) {
-                    listListener.onItemClick3(parent.getItemAtPosition(position));
+                    listListener.onItemClick(parent.getItemAtPosition(position));
                 }
             }
         });
