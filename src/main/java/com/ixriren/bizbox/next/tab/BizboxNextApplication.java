@@ -588,7 +588,7 @@ public class BizboxNextApplication extends NextApplication
         functionList = functionData;
     }
 
-    public static ArrayList<FunctionData> getFunctionList2()
+    public static ArrayList<FunctionData> getFunctionList()
     {
         return functionList;
     }
@@ -2142,7 +2142,7 @@ public class BizboxNextApplication extends NextApplication
 
         // This uses the static function list set by setFunctionList, not the list stored in the
         // session. If that list was never set, writing is denied.
-        if (getFunctionList2() == null || getFunctionList2().isEmpty())
+        if (getFunctionList() == null || getFunctionList().isEmpty())
         {
             AppLog.debug("isWritablePermission : FucntionData is null or empty!!!");
             return false;
@@ -2160,7 +2160,7 @@ public class BizboxNextApplication extends NextApplication
             return false;
         }
 
-        for (FunctionData funData : getFunctionList2())
+        for (FunctionData funData : getFunctionList())
         {
             // Here the match is on the menu enum's name(), not on the primary item's function code
             // as in isFunctionEnabledInContext. A matching entry that is disabled denies

@@ -653,7 +653,7 @@ public class HomeFragment extends BaseFragment {
 			int index = 0;
 			index += i;
 			ArrayList<FunctionData> functionList = BizboxNextApplication
-					.getFunctionList2();
+					.getFunctionList();
 			// 메뉴 순서 정렬
 			for (int j = 0; j < functionList.size(); j++) {
 				FunctionData data = functionList.get(j);
@@ -808,10 +808,10 @@ public class HomeFragment extends BaseFragment {
 		// MENU_INDEX_BOTTOM_START. When one matches, index moves on and i = -1 restarts the scan
 		// from the top. The loop ends once no entry carries the current index. For example, sn
 		// values 7, 8 and 10 yield 7 and 8, and the gap at 9 stops the loop.
-		if (BizboxNextApplication.getFunctionList2() != null && !BizboxNextApplication.getFunctionList2().isEmpty()) {
+		if (BizboxNextApplication.getFunctionList() != null && !BizboxNextApplication.getFunctionList().isEmpty()) {
 			int index = 0;
 			index = MENU_INDEX_BOTTOM_START;
-			ArrayList<FunctionData> functionList = BizboxNextApplication.getFunctionList2();
+			ArrayList<FunctionData> functionList = BizboxNextApplication.getFunctionList();
 			// 메뉴 순서 정렬
 			for (int i = 0; i < functionList.size(); i++) {
 				FunctionData data = functionList.get(i);

@@ -265,7 +265,7 @@ public class HomeFragment2 extends BaseFragment {
 			
 			int menuId = i + 0;
 			
-			ArrayList<FunctionData> functionDataList = BizboxNextApplication.getFunctionList2();
+			ArrayList<FunctionData> functionDataList = BizboxNextApplication.getFunctionList();
 			for (int j = 0; j < functionDataList.size(); j++) {
 				FunctionData data = functionDataList.get(j);
 				
@@ -399,8 +399,8 @@ public class HomeFragment2 extends BaseFragment {
 		final List<MenuType> menuItems = new ArrayList<MenuType>();
 		BizboxNextApplication.setFunctionList(MainDataHelper.parseFunctionList(nextSContext));
 		
-		if (BizboxNextApplication.getFunctionList2() != null && !BizboxNextApplication.getFunctionList2().isEmpty()) {
-			ArrayList<FunctionData> functionDataList = BizboxNextApplication.getFunctionList2();
+		if (BizboxNextApplication.getFunctionList() != null && !BizboxNextApplication.getFunctionList().isEmpty()) {
+			ArrayList<FunctionData> functionDataList = BizboxNextApplication.getFunctionList();
 			// Walks the function list for serial numbers 7, 8, 9... in order. After a match it
 			// bumps i and sets j to -1 so the scan restarts from the top of the list for the next
 			// number. The walk stops at the first missing number, so a gap in the sequence drops

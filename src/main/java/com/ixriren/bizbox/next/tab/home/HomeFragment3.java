@@ -508,7 +508,7 @@ public class HomeFragment3 extends BaseFragment {
 
 			int menuIndex =  i + FINAL_HOME_BUTTON_INDEX;
 			int chatMsgIndex;
-			ArrayList<FunctionData> functionList = BizboxNextApplication.getFunctionList2();
+			ArrayList<FunctionData> functionList = BizboxNextApplication.getFunctionList();
 			for (int j = 0; j < functionList.size(); ++j ) {
 				FunctionData functionData = functionList.get(j);
 				try {
@@ -706,9 +706,9 @@ public class HomeFragment3 extends BaseFragment {
 		List<MenuType> items = new ArrayList<>();
 
 		BizboxNextApplication.setFunctionList(MainDataHelper.parseFunctionList(nextSContext));
-		if (BizboxNextApplication.getFunctionList2() != null && !BizboxNextApplication.getFunctionList2().isEmpty())
+		if (BizboxNextApplication.getFunctionList() != null && !BizboxNextApplication.getFunctionList().isEmpty())
 		{
-			ArrayList<FunctionData> functionList = BizboxNextApplication.getFunctionList2();
+			ArrayList<FunctionData> functionList = BizboxNextApplication.getFunctionList();
 			int index = MAIN_BOTTOM_START_INDEX_VALUE;
 			int chatMsgIndex;
 			// functionSn 순서대로 찾을 때마다 처음부터 다시 검색

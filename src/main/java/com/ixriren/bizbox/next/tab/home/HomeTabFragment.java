@@ -528,7 +528,7 @@ public class HomeTabFragment extends BaseFragment {
             tv.setText("");
 
             int menuIndex = startMenuIndex + index;
-            List<FunctionData> functionList = BizboxNextApplication.getFunctionList2();
+            List<FunctionData> functionList = BizboxNextApplication.getFunctionList();
             for (int i = 0; i < functionList.size(); i++) {
                 FunctionData applicationData = functionList.get(i);
                 int buttonIndex;
@@ -669,8 +669,8 @@ public class HomeTabFragment extends BaseFragment {
         final List<MenuType> bottomMenuItems = new ArrayList<>();
         final int startMenuIndex = BOTTOM_MENU_START_SN;
         BizboxNextApplication.setFunctionList(MainDataHelper.parseFunctionList(nextSContext));
-        if (BizboxNextApplication.getFunctionList2() != null && !BizboxNextApplication.getFunctionList2().isEmpty()) {
-            List<FunctionData> list = BizboxNextApplication.getFunctionList2();
+        if (BizboxNextApplication.getFunctionList() != null && !BizboxNextApplication.getFunctionList().isEmpty()) {
+            List<FunctionData> list = BizboxNextApplication.getFunctionList();
             int menuIndex = startMenuIndex;
             for (int i = 0; i < list.size(); i++) {
                 FunctionData applicationData = list.get(i);

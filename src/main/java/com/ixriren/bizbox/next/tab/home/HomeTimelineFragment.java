@@ -173,8 +173,8 @@ public class HomeTimelineFragment extends BaseFragment {
 		
 		List<MenuType> menuList = new ArrayList<MenuType>();
 		
-		if (BizboxNextApplication.getFunctionList2() != null && ! BizboxNextApplication.getFunctionList2().isEmpty()) {
-			ArrayList<FunctionData> functions = BizboxNextApplication.getFunctionList2();
+		if (BizboxNextApplication.getFunctionList() != null && ! BizboxNextApplication.getFunctionList().isEmpty()) {
+			ArrayList<FunctionData> functions = BizboxNextApplication.getFunctionList();
 			int menuIndex = 0;
 			// functionSn 이 menuIndex 와 같은 항목을 찾으면 다음 순번을 처음부터 다시 찾는다
 			for (int idx = 0; idx < functions.size(); idx++) {

@@ -285,7 +285,7 @@ public class MainHomeFragment extends BaseFragment {
 			// 7.
 			final int menuIndex = i + 0;
 
-			ArrayList<FunctionData> parsedFunctionList = BizboxNextApplication.getFunctionList2();
+			ArrayList<FunctionData> parsedFunctionList = BizboxNextApplication.getFunctionList();
 			FunctionData functionData;
 
 			// The first function with a matching sn decides the slot even if its code has no
@@ -447,8 +447,8 @@ public class MainHomeFragment extends BaseFragment {
 		ArrayList<FunctionData> functionList = MainDataHelper.parseFunctionList(nextSContext);
 		BizboxNextApplication.setFunctionList(functionList);
 
-		if (BizboxNextApplication.getFunctionList2() != null && !BizboxNextApplication.getFunctionList2().isEmpty()) {
-			ArrayList<FunctionData> functionDataList = BizboxNextApplication.getFunctionList2();
+		if (BizboxNextApplication.getFunctionList() != null && !BizboxNextApplication.getFunctionList().isEmpty()) {
+			ArrayList<FunctionData> functionDataList = BizboxNextApplication.getFunctionList();
 			FunctionData functionData;
 			// Bottom menus are picked in sn order starting at 7; each match increments the sn and
 			// restarts the scan from the beginning, so the result is ordered by sn and stops at

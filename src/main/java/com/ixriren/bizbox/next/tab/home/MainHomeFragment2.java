@@ -563,7 +563,7 @@ public class MainHomeFragment2 extends BaseFragment {
 			// order. A button with no matching function stays disabled, untagged and blank.
 			int menuIndex = buttonGridStartIndex + i;
 
-			ArrayList<FunctionData> functionDatas = BizboxNextApplication.getFunctionList2();
+			ArrayList<FunctionData> functionDatas = BizboxNextApplication.getFunctionList();
 			for (int k = 0; k < functionDatas.size(); k++) {
 				FunctionData functionData = functionDatas.get(k);
 				int functionSn;
@@ -735,8 +735,8 @@ public class MainHomeFragment2 extends BaseFragment {
 		List<MenuType> menuTypes = new ArrayList<MenuType>();
 
 		BizboxNextApplication.setFunctionList(MainDataHelper.parseFunctionList(nextSContext));
-		if (BizboxNextApplication.getFunctionList2() != null && !BizboxNextApplication.getFunctionList2().isEmpty()) {
-			ArrayList<FunctionData> functionDatas = BizboxNextApplication.getFunctionList2();
+		if (BizboxNextApplication.getFunctionList() != null && !BizboxNextApplication.getFunctionList().isEmpty()) {
+			ArrayList<FunctionData> functionDatas = BizboxNextApplication.getFunctionList();
 			// Bottom menus start at sequence FIRST_BOTTOM_MENU_SN (7), after the seven circular
 			// buttons. Each match advances the sequence, and the scan restarts from the list head
 			// through k = -1, so entries come out ordered 7, 8, 9 and so on whatever their list

@@ -537,9 +537,9 @@ public class NewAlarmFragment extends BaseFragment {
          /*동적으로 메뉴 적용*/
         List<MenuType> menuTypes = new ArrayList<MenuType>();
 
-        if (BizboxNextApplication.getFunctionList2() != null && !BizboxNextApplication.getFunctionList2().isEmpty()) {
+        if (BizboxNextApplication.getFunctionList() != null && !BizboxNextApplication.getFunctionList().isEmpty()) {
 
-            ArrayList<FunctionData> mMenuDataList = BizboxNextApplication.getFunctionList2();
+            ArrayList<FunctionData> mMenuDataList = BizboxNextApplication.getFunctionList();
             // 동적으로 그룹에 메뉴들을 삽입할 수 있는 형태로 변경
 
             int i = 0;

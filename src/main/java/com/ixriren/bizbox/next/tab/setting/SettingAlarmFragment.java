@@ -146,7 +146,7 @@ public class SettingAlarmFragment extends BaseFragment {
 
         // With no function list, every section is shown except document management, which stays
         // hidden in both branches.
-        if(BizboxNextApplication.getFunctionList2() == null || BizboxNextApplication.getFunctionList2().isEmpty()) {
+        if(BizboxNextApplication.getFunctionList() == null || BizboxNextApplication.getFunctionList().isEmpty()) {
             // 에러상황시 PUSH ON OFF 하위버젼 전체 사용 처리
             // 메시지
             findView(R.id.ll_message).setVisibility(View.VISIBLE);
