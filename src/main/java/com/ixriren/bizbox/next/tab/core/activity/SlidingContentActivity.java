@@ -109,8 +109,8 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 			@Override
 			public void onClose() {
 				// 슬라이딩 메뉴 Close시 타이틀 상단 아이콘 원래대로 변경하기 (리스너 설정)
-				if(getCurrentFragment2() != null && getCurrentFragment2().getTitleView() != null){
-					getCurrentFragment2().getTitleView().resetMenuIcon();
+				if(getCurrentFragment() != null && getCurrentFragment().getTitleView() != null){
+					getCurrentFragment().getTitleView().resetMenuIcon();
 				}
 			}
 		});
@@ -366,8 +366,8 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 
 				// A non-main host is closed before the new menu opens, unless the target is
 				// ORGANIZATION. Only the main activity keeps running under other menus.
-				if (getCurrentFragment2() != null) {
-					if (getCurrentFragment2().getActivity() instanceof MainActivity) {
+				if (getCurrentFragment() != null) {
+					if (getCurrentFragment().getActivity() instanceof MainActivity) {
 						AppLog.logDebug(TAG, "getCurrentFragment().getActivity() : MainActivity");
 					} else if (menu != MenuType.ORGANIZATION) {
 						finish();
@@ -468,7 +468,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 		currentFragment = fragment;
 	}
 
-	public BaseFragment getCurrentFragment2() {
+	public BaseFragment getCurrentFragment() {
 		return currentFragment;
 	}
 
@@ -544,7 +544,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 			return;
 		}
 
-		AppLog.logDebug(TAG, "refreshPrevFragment() isBaseOnly="+isBaseOnly+" getCurrentFragment()="+getCurrentFragment2());
+		AppLog.logDebug(TAG, "refreshPrevFragment() isBaseOnly="+isBaseOnly+" getCurrentFragment()="+getCurrentFragment());
 
 		if(!isBaseOnly) {
 			// Walks from the newest fragment back and refreshes the first BaseFragment that is not
@@ -557,7 +557,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 
 				if(!(f instanceof BaseFragment)) continue;
 
-				if(f.equals(getCurrentFragment2())) continue;
+				if(f.equals(getCurrentFragment())) continue;
 
 				AppLog.logDebug(TAG, "refreshPrevFragment() onRefreshData --> " + f);
 
@@ -580,7 +580,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 	 * Current Tag 와 같은 요소가 있는지 판단
 	 * */
 	protected boolean isCurrentTagNotIn(String ... stack) {
-		BaseFragment currentFragment = getCurrentFragment2();
+		BaseFragment currentFragment = getCurrentFragment();
 		if(currentFragment != null) {
 			String currentTag = currentFragment.getFragmentTag();
 			for(String s : stack) {
@@ -603,7 +603,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 	@Override
 	public void onBackPressed() {
 		// Assumes a current fragment has been set. If it has not, Back throws.
-		getCurrentFragment2().finishFragment();
+		getCurrentFragment().finishFragment();
 	}
 
 	/**
