@@ -48,7 +48,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 
     abstract protected void setMethod(String method) throws ProtocolException;
 
-    abstract protected int getResponseCode2() throws IOException;
+    abstract protected int getResponseCode() throws IOException;
 
     abstract protected String getResponseMessage2() throws IOException;
 
@@ -138,7 +138,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 
                 // The body must be fully written before asking for the response code, because that
                 // call sends the request.
-                checkRedirect(getResponseCode2());
+                checkRedirect(getResponseCode());
                 return readString();
             } catch (Exception ex) {
                 throw ex;
@@ -199,7 +199,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
                 os = connection.getOutputStream();
                 os.write(b);
 
-                checkRedirect(getResponseCode2());
+                checkRedirect(getResponseCode());
                 return readBytes();
             } catch (Exception ex) {
                 throw ex;
@@ -246,7 +246,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
         }
         connection.connect();
         NextLog.debugForced(logTag, connection.getURL().toString() + " connected");
-        checkRedirect(getResponseCode2());
+        checkRedirect(getResponseCode());
         return readString();
     }
 
@@ -279,7 +279,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 
             // Getting the response code already connects and sends the request, so the following
             // connect call has nothing left to do.
-            checkRedirect(getResponseCode2());
+            checkRedirect(getResponseCode());
             connection.connect();
 
             NextLog.debugForced(logTag, connection.getURL().toString() + " connected");
@@ -415,11 +415,11 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
     protected String readString() {
         InputStream is = null;
         try {
-            int responseCode = getResponseCode2();
+            int responseCode = getResponseCode();
             String responseMessage = getResponseMessage2();
             NextLog.debugForced(logTag, "HTTP responseCode=" + responseCode + ", HTTP responseMessage="
                     + responseMessage);
-            if (getResponseCode2() == HttpURLConnection.HTTP_OK) {
+            if (getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 int value = 0;
                 byte[] buffer = new byte[1024 * 10];
@@ -465,10 +465,10 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
     protected byte[] readBytes() {
         InputStream is = null;
         try {
-            int responseCode = getResponseCode2();
+            int responseCode = getResponseCode();
             String responseMessage = getResponseMessage2();
             NextLog.debugForced(logTag, "responseCode=" + responseCode + ", responseMessage=" + responseMessage);
-            if (getResponseCode2() == HttpURLConnection.HTTP_OK) {
+            if (getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 int value = 0;
                 byte[] buffer = new byte[1024 * 10];

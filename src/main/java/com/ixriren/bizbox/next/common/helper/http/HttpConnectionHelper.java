@@ -22,7 +22,7 @@ public class HttpConnectionHelper extends AbstractConnectionHelper {
 	}
 
 	@Override
-	protected int getResponseCode2() throws IOException {
+	protected int getResponseCode() throws IOException {
 		return ((HttpURLConnection) connection).getResponseCode();
 	}
 

@@ -56,7 +56,7 @@ public class HttpsConnection extends AbstractConnectionHelper {
 	}
 	
 	@Override
-	protected int getResponseCode2() throws IOException {
+	protected int getResponseCode() throws IOException {
 		return ((HttpsURLConnection) connection).getResponseCode();
 	}
 	
