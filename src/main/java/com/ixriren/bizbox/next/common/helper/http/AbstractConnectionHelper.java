@@ -50,7 +50,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 
     abstract protected int getResponseCode() throws IOException;
 
-    abstract protected String getResponseMessage2() throws IOException;
+    abstract protected String getResponseMessage() throws IOException;
 
     abstract protected void setChunkedMode(int chunkLen);
 
@@ -416,7 +416,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
         InputStream is = null;
         try {
             int responseCode = getResponseCode();
-            String responseMessage = getResponseMessage2();
+            String responseMessage = getResponseMessage();
             NextLog.debugForced(logTag, "HTTP responseCode=" + responseCode + ", HTTP responseMessage="
                     + responseMessage);
             if (getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -466,7 +466,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
         InputStream is = null;
         try {
             int responseCode = getResponseCode();
-            String responseMessage = getResponseMessage2();
+            String responseMessage = getResponseMessage();
             NextLog.debugForced(logTag, "responseCode=" + responseCode + ", responseMessage=" + responseMessage);
             if (getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();

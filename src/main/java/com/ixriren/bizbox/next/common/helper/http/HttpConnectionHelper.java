@@ -27,7 +27,7 @@ public class HttpConnectionHelper extends AbstractConnectionHelper {
 	}
 
 	@Override
-	protected String getResponseMessage2() throws IOException {
+	protected String getResponseMessage() throws IOException {
 		return ((HttpURLConnection) connection).getResponseMessage();
 	}
 

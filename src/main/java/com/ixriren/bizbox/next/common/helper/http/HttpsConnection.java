@@ -61,7 +61,7 @@ public class HttpsConnection extends AbstractConnectionHelper {
 	}
 	
 	@Override
-	protected String getResponseMessage2() throws IOException {
+	protected String getResponseMessage() throws IOException {
 		return ((HttpsURLConnection) connection).getResponseMessage();
 	}
 	
