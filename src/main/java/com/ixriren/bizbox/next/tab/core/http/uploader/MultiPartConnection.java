@@ -85,7 +85,7 @@ public class MultiPartConnection {
 		return connection.getInputStream();
 	}
 
-	public int getResponseCode3() throws IOException {
+	public int getResponseCode() throws IOException {
 		int responseCode = -1;
 		if (connection != null) {
 			if (connection instanceof HttpsURLConnection) {

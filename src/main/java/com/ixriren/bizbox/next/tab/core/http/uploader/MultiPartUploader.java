@@ -472,10 +472,10 @@ public class MultiPartUploader implements Runnable {
 			try { outstream.close(); } catch (IOException e) {}
 			outstream = null;
 
-			AppLog.debug(TAG, "MultiPartUploader.uploadExecuteMultiPartPost() =" + multiPartconn.getResponseCode3() + " uploadSize-=" + uploadSize);
-			if (multiPartconn.getResponseCode3() != HttpURLConnection.HTTP_OK) {
+			AppLog.debug(TAG, "MultiPartUploader.uploadExecuteMultiPartPost() =" + multiPartconn.getResponseCode() + " uploadSize-=" + uploadSize);
+			if (multiPartconn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				AppLog.debug(TAG, "MultiPartUploader.uploadExecuteMultiPartPost() =" + multiPartconn.getResponseMessage3());
-				throw new UploadException(-101, multiPartconn.getResponseCode3(), uploadInfo);
+				throw new UploadException(-101, multiPartconn.getResponseCode(), uploadInfo);
 			}
 
 			responseInStream = multiPartconn.getInputStream();
