@@ -97,7 +97,7 @@ public class MultiPartConnection {
 		return responseCode;
 	}
 
-	public String getResponseMessage3() throws IOException {
+	public String getResponseMessage() throws IOException {
 		String responseMessage = null;
 		if (connection != null) {
 			if (connection instanceof HttpsURLConnection) {

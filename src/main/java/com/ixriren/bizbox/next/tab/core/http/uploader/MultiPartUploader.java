@@ -474,7 +474,7 @@ public class MultiPartUploader implements Runnable {
 
 			AppLog.debug(TAG, "MultiPartUploader.uploadExecuteMultiPartPost() =" + multiPartconn.getResponseCode() + " uploadSize-=" + uploadSize);
 			if (multiPartconn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				AppLog.debug(TAG, "MultiPartUploader.uploadExecuteMultiPartPost() =" + multiPartconn.getResponseMessage3());
+				AppLog.debug(TAG, "MultiPartUploader.uploadExecuteMultiPartPost() =" + multiPartconn.getResponseMessage());
 				throw new UploadException(-101, multiPartconn.getResponseCode(), uploadInfo);
 			}
 
