@@ -133,7 +133,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
 
         // With no arguments the first item is opened by default. Otherwise the
         // extra_is_list_detail_refresh flag decides whether it is opened.
-        requestList2(true, false, getArguments() == null ? true : getArguments().getBoolean(extraIsListDetailRefresh, true));
+        requestList(true, false, getArguments() == null ? true : getArguments().getBoolean(extraIsListDetailRefresh, true));
     }
 
     private void setupEventTabs() {
@@ -162,7 +162,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                         request.setBoardNo(boxData.getWin_board_no());
                         break;
                 }
-                requestList2(true, false, true);
+                requestList(true, false, true);
             }
         });
         setupTabIcon(findView(R.id.ll_event_ing));
@@ -441,7 +441,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                         break;
                 }
 
-                requestList2(false, false, true);
+                requestList(false, false, true);
             }
 
             @Override
@@ -491,7 +491,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 }
 
                 if (listAdapter.isReverseOrder()) {
-                    requestList2(false, true, false);
+                    requestList(false, true, false);
                 }
             }
         });
@@ -873,7 +873,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
      * firstItemClick is carried on the request so the response knows whether to open the first
      * item.
      */
-    private void requestList2(boolean noProgress, boolean requestMore, boolean firstItemClick) {
+    private void requestList(boolean noProgress, boolean requestMore, boolean firstItemClick) {
         if (listAdapter == null) {
             return;
         }
@@ -1116,7 +1116,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             listAdapter.clear();
 
             // After a delete the list reloads from page 1 and opens the first item.
-            requestList2(true, false, true);
+            requestList(true, false, true);
 
         } else if ("P108".equals(request.getPid())) {
             if (listAdapter == null) {
@@ -1129,7 +1129,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
 
             // After sending a memo the input is reset and the list reloads. A modify response
             // reloads the same way but does not open the first item.
-            requestList2(true, false, true);
+            requestList(true, false, true);
 
         } else if ("P109".equals(request.getPid())) {
             if (listAdapter == null) {
@@ -1140,7 +1140,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
 
             resetMemoInput();
 
-            requestList2(true, false, false);
+            requestList(true, false, false);
         }
     }
 
@@ -1175,7 +1175,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 }
                 ((BoardArticleListRequest) boardListRequest).setRemarkNo(catRemark.getRemark_no());
                 listAdapter.clear();
-                requestList2(true, false, true);
+                requestList(true, false, true);
                 break;
 
             case 2:
@@ -1221,7 +1221,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
             }
         }
 
-        requestList2(false, false, bundle.getBoolean(extraIsListDetailRefresh, true));
+        requestList(false, false, bundle.getBoolean(extraIsListDetailRefresh, true));
 
         // A box refresh is always requested on back after a reinitialisation.
         refreshNeeded = true;
