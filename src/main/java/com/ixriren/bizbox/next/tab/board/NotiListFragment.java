@@ -455,7 +455,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                     // anything.
                     case C:
                         if ("Y".equals(boxData.getBoardOption().getMngYn())) {
-                            goNotiDetail2(null, selItem);
+                            goNotiDetail(null, selItem);
                         } else {
                             View v = View.inflate(getActivity(), R.layout.view_noti_consulation_password, null);
                             final EditText textPassword = (EditText) v.findViewById(R.id.et_password);
@@ -467,7 +467,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                                             if (StringUtils.isValid(password)) {
                                                 Bundle data = new Bundle();
                                                 data.putString("textPassword", password);
-                                                goNotiDetail2(data, selItem);
+                                                goNotiDetail(data, selItem);
                                             }
                                         }
 
@@ -479,7 +479,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                         break;
 
                     default:
-                        goNotiDetail2(null, selItem);
+                        goNotiDetail(null, selItem);
                         break;
                 }
             }
@@ -827,7 +827,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
      * screen triggers a refresh of its counts. The board's cat_type is copied onto the item before
      * it is serialized for the detail screen.
      */
-    private void goNotiDetail2(Bundle data, NotiListData info) {
+    private void goNotiDetail(Bundle data, NotiListData info) {
         if (listAdapter == null) {
             return;
         }
@@ -967,7 +967,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
         if (listAdapter != null && listAdapter.isEmpty()) {
             listView.setEmptyViewEnabled(true);
             listAdapter.notifyDataSetChanged();
-            goNotiDetail2(null, new ArtListData());
+            goNotiDetail(null, new ArtListData());
         }
     }
 
@@ -1014,7 +1014,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                 listView.setEmptyViewEnabled(true);
 
                 if (!focusItem) {
-                    goNotiDetail2(null, new ArtListData());
+                    goNotiDetail(null, new ArtListData());
                 }
 
             } else {
@@ -1026,7 +1026,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                     switch (boxData.getCat_type()) {
                         case S:
                             if (firstItemClick) {
-                                goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
+                                goNotiDetail(null, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
                             }
                             break;
 
@@ -1035,7 +1035,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                                 break;
                             }
                             if ("Y".equals(boxData.getBoardOption().getMngYn())) {
-                                goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
+                                goNotiDetail(null, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
                             } else {
                                 View v = View.inflate(getActivity(), R.layout.view_noti_consulation_password, null);
                                 final EditText textPassword = (EditText) v.findViewById(R.id.et_password);
@@ -1047,7 +1047,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
                                                 if (StringUtils.isValid(password)) {
                                                     Bundle data = new Bundle();
                                                     data.putString("textPassword", password);
-                                                    goNotiDetail2(data, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
+                                                    goNotiDetail(data, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
                                                 }
                                             }
 
@@ -1060,7 +1060,7 @@ public class NotiListFragment extends com.ixriren.bizbox.next.tab.core.base.Base
 
                         default:
                             if (firstItemClick) {
-                                goNotiDetail2(null, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
+                                goNotiDetail(null, dataList == null || dataList.isEmpty() ? new ArtListData() : dataList.get(0));
                             }
                             break;
                     }
