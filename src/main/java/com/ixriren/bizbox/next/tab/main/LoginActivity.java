@@ -108,7 +108,7 @@ public class LoginActivity extends Activity implements ProgressActivityHelper.Pr
 		permissionChecker.setNormalNotiMessageGravity(Gravity.LEFT);
 		permissionChecker.setDenyMessageGravity(Gravity.CENTER);
 		permissionChecker.setInitPermission(true);
-		permissionChecker.setPermissionListener2(new PermissionListener() {
+		permissionChecker.setPermissionListener(new PermissionListener() {
 
 			@Override
 			public void onPermissionGranted(List<String> permitted) {

@@ -805,7 +805,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
             public void onPermissionDenied(List<String> deniedPermissions) {}
         };
 
-        new PermissionChecker(this).setPermissionListener2(permissionListener)
+        new PermissionChecker(this).setPermissionListener(permissionListener)
                 .setPermissions(new String[] {Manifest.permission.READ_CONTACTS})
                 .setNormalNotiMessage(getString(R.string.permission_contact_check,
                         getString(R.string.permission_search_mail_contact)))

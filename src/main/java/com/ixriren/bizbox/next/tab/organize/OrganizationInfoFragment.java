@@ -890,7 +890,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		};
 
 		new PermissionChecker(getActivity())
-				.setPermissionListener2(permissionListener)
+				.setPermissionListener(permissionListener)
 				.setPermissions(new String[] { Manifest.permission.READ_CONTACTS })
 				.setNormalNotiMessageGravity(Gravity.LEFT)
 				.setNormalNotiMessage(getString(R.string.permission_contact_check, getString(R.string.permission_search_mail_contact)))

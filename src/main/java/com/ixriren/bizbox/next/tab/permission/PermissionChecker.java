@@ -71,7 +71,7 @@ public class PermissionChecker {
 		}
 
 		new PermissionChecker(context)
-				.setPermissionListener2(permissionListener)
+				.setPermissionListener(permissionListener)
 				.setPermissions(Manifest.permission.READ_CONTACTS)
 				.setNormalNotiMessageGravity(Gravity.LEFT)
 				.setNormalNotiMessage(context.getString(R.string.permission_contact_check, tempWhich))
@@ -110,7 +110,7 @@ public class PermissionChecker {
 		}
 
 		new PermissionChecker(context)
-				.setPermissionListener2(permissionListener)
+				.setPermissionListener(permissionListener)
 				.setPermissions(Manifest.permission.CAMERA)
 				.setNormalNotiMessageGravity(Gravity.LEFT)
 				.setNormalNotiMessage(context.getString(R.string.permission_camera_check))
@@ -146,7 +146,7 @@ public class PermissionChecker {
 		}
 
 		new PermissionChecker(context)
-				.setPermissionListener2(permissionListener)
+				.setPermissionListener(permissionListener)
 				.setPermissions(Manifest.permission.RECORD_AUDIO)
 				.setNormalNotiMessageGravity(Gravity.LEFT)
 				.setNormalNotiMessage(context.getString(R.string.permission_voice_check))
@@ -183,7 +183,7 @@ public class PermissionChecker {
 		}
 
 		new PermissionChecker(context)
-				.setPermissionListener2(permissionListener)
+				.setPermissionListener(permissionListener)
 				.setPermissions(Manifest.permission.CALL_PHONE)
 				.setNormalNotiMessageGravity(Gravity.CENTER)
 				.setNormalNotiMessage(context.getString(R.string.permission_call_check))
@@ -220,7 +220,7 @@ public class PermissionChecker {
         request = new PermissionRequest(context);
     }
 
-    public PermissionChecker setPermissionListener2(PermissionListener permissionListener) {
+    public PermissionChecker setPermissionListener(PermissionListener permissionListener) {
         request.setListener(permissionListener);
         return this;
     }
