@@ -36,7 +36,7 @@ public class NetworkUsageReader {
 		NetworkStats.Bucket bucket;
 		try {
 			bucket = statsManager.querySummaryForDevice(ConnectivityManager.TYPE_MOBILE,
-					getSubscriberId2(mContext, ConnectivityManager.TYPE_MOBILE), start, end);
+					getSubscriberId(mContext, ConnectivityManager.TYPE_MOBILE), start, end);
 		} catch (RemoteException e) {
 			return -1;
 		}
@@ -54,7 +54,7 @@ public class NetworkUsageReader {
 		NetworkStats.Bucket bucket;
 		try {
 			bucket = statsManager.querySummaryForDevice(ConnectivityManager.TYPE_MOBILE,
-					getSubscriberId2(mContext, ConnectivityManager.TYPE_MOBILE), start, end);
+					getSubscriberId(mContext, ConnectivityManager.TYPE_MOBILE), start, end);
 		} catch (RemoteException e) {
 			return -1;
 		}
@@ -103,7 +103,7 @@ public class NetworkUsageReader {
 	 * @return 수신 데이터 사용량(bytes)
 	 */
 	public long getMobileUidRxBytes(Context mcontext, long start, long end) {
-		String subscriberId = getSubscriberId2(mcontext, ConnectivityManager.TYPE_MOBILE);
+		String subscriberId = getSubscriberId(mcontext, ConnectivityManager.TYPE_MOBILE);
 		NetworkStats statsForApp;
 		try {
 			statsForApp = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subscriberId, start, end,
@@ -127,7 +127,7 @@ public class NetworkUsageReader {
 	 * @return 송신 데이터 사용량(bytes)
 	 */
 	public long getMobileUidTxBytes(Context mcontext, long start, long end) {
-		String subscriberId = getSubscriberId2(mcontext, ConnectivityManager.TYPE_MOBILE);
+		String subscriberId = getSubscriberId(mcontext, ConnectivityManager.TYPE_MOBILE);
 		NetworkStats statsForApp;
 		try {
 			statsForApp = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subscriberId, start, end,
@@ -187,7 +187,7 @@ public class NetworkUsageReader {
 		return total;
 	}
 
-	private String getSubscriberId2(Context context, int networkType) {
+	private String getSubscriberId(Context context, int networkType) {
 		String ret = "";
 		if (networkType == ConnectivityManager.TYPE_MOBILE) {
 			TelephonyManager tele = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -205,7 +205,7 @@ public class NetworkUsageReader {
 	 * @param end
 	 */
 	public long getUidTrafficSummary(Context mContext, int networkType, long start, long end) {
-		String subscriberId = getSubscriberId2(mContext, networkType);
+		String subscriberId = getSubscriberId(mContext, networkType);
 		long res = 0L;
 		try {
 			NetworkStats stats = statsManager.querySummary(networkType, subscriberId, start, end);
@@ -231,7 +231,7 @@ public class NetworkUsageReader {
 	 * @param end
 	 */
 	public ArrayList<NetworkStats.Bucket> getUidTrafficDetails(Context mContext, int networkType, long start, long end) {
-		String subscriberId = getSubscriberId2(mContext, networkType);
+		String subscriberId = getSubscriberId(mContext, networkType);
 		ArrayList<NetworkStats.Bucket> buckets = new ArrayList<NetworkStats.Bucket>();
 		try {
 			NetworkStats stats = statsManager.queryDetails(networkType, subscriberId, start, end);
