@@ -94,7 +94,7 @@ public class AccountInfoDetailFragment extends BaseFragment {
 				fragment.setEventListener(getMessageListener());
 				if (getActivity() instanceof SlidingContentActivity) {
 					SlidingContentActivity activity = (SlidingContentActivity) getActivity();
-					activity.switchContent2(fragment, R.id.content_frame, true, fragment.getFragmentTag());
+					activity.switchContent(fragment, R.id.content_frame, true, fragment.getFragmentTag());
 				}
 			}
 		});

@@ -168,7 +168,7 @@ public class AccountWriteFragment extends BaseFragment implements View.OnClickLi
 					fragment.setNavigator(getNavigator());
 					fragment.setEventListener(getTabInfo());
 					if (getActivity() instanceof SlidingContentActivity) {
-						((SlidingContentActivity) getActivity()).switchContent2(fragment, R.id.content_frame, true, fragment.getFragmentTag()); // detail 이 아닌 center 패널에 불러온다.
+						((SlidingContentActivity) getActivity()).switchContent(fragment, R.id.content_frame, true, fragment.getFragmentTag()); // detail 이 아닌 center 패널에 불러온다.
 					}
 				}
                 break;

@@ -479,16 +479,16 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 	public void addToListFrame(BaseFragment f, boolean addToBackStack, String tag) {
 		f.setNavigator(this);
 		f.setEventListener(this);
-		switchContent2(f, R.id.list_frame, addToBackStack, tag);
+		switchContent(f, R.id.list_frame, addToBackStack, tag);
 	}
 
 	public void addToDetailFrame(BaseFragment f, boolean addToBackStack, String tag) {
 		f.setNavigator(this);
 		f.setEventListener(this);
-		switchContent2(f, R.id.detail_frame, addToBackStack, tag);
+		switchContent(f, R.id.detail_frame, addToBackStack, tag);
 	}
 
-	public void switchContent2(BaseFragment f, int id, boolean addToBackStack, String tag) {
+	public void switchContent(BaseFragment f, int id, boolean addToBackStack, String tag) {
 		AppLog.logDebug(TAG, "switchContent("+getBackStackCount()+"):FragmentState("+f.getFragmentTag()+"), tag("+tag+")");
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if(tag != null) {
@@ -641,7 +641,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 		f.setEventListener(this);
 
 		// reserve decides whether the replaced fragment can be restored with Back.
-		switchContent2(f, R.id.content_frame, reserve, f.getFragmentTag());
+		switchContent(f, R.id.content_frame, reserve, f.getFragmentTag());
 
 		return f;
 	}
