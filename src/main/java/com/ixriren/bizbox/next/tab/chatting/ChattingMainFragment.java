@@ -594,7 +594,7 @@ public class ChattingMainFragment extends BaseFragment {
 		}
 	}
 
-	public void setTitleText2(String title) {
+	public void setTitleText(String title) {
 		if (title == null) {
 			title = getString(R.string.title_chatting);
 		}
