@@ -191,7 +191,7 @@ public class OnefficeWebBrowserActivity extends BaseContentActivity {
 				if (progressBar != null) {
 					progressBar.setVisibility(View.GONE);
 				}
-				// The page title is shown only while no explicit title has been set; setTitleText3
+				// The page title is shown only while no explicit title has been set; setTitleText
 				// with a non-empty value turns this off.
 				if (titleBlank) {
 					((TextView)findViewById(R.id.tv_title)).setText(view.getTitle());
@@ -224,7 +224,7 @@ public class OnefficeWebBrowserActivity extends BaseContentActivity {
 	 * 타이틀 설정
 	 * @param title
 	 */
-	public void setTitleText3(String title) {
+	public void setTitleText(String title) {
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		if (tvTitle == null) {
 			return;

@@ -162,7 +162,7 @@ public class OnefficeWebCommand extends NextSCommandBase {
 			intent.putExtra(OnefficeWebBrowserActivity.EXTRA_TITLE, title);
 			activity.startActivity(intent);
 		} else {
-			activity.setTitleText3(title);
+			activity.setTitleText(title);
 			view.loadUrl(url);
 		}
 	}
