@@ -193,23 +193,23 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
         // Other values leave the title unchanged.
         switch(selectType) {
             case 0:
-                setTitleText4(getString(R.string.title_organize_main));
+                setTitleText(getString(R.string.title_organize_main));
                 break;
             case 1:
             case 3:
             case 4:
                 if (IntentActions.ACTION_SELECT_RECIPIENT.equals(action)) {
-                    setTitleText4(getString(R.string.title_organize_select_recipient1));
+                    setTitleText(getString(R.string.title_organize_select_recipient1));
                 } else if (IntentActions.ACTION_SELECT_SIGN_RECEIVER.equals(action)) {
-                    setTitleText4(getString(R.string.title_organize_select_recipient_sign));
+                    setTitleText(getString(R.string.title_organize_select_recipient_sign));
                 } else {
-                    setTitleText4(getString(R.string.title_organize_select_target));
+                    setTitleText(getString(R.string.title_organize_select_target));
                 }
                 setLeftButtonState(true);
                 setRightButtonState(true);
                 break;
             case 2:
-                setTitleText4(getString(R.string.title_organize_select_recipient1));
+                setTitleText(getString(R.string.title_organize_select_recipient1));
                 setLeftButtonState(false);
                 setRightButtonState(true);
                 break;
@@ -217,7 +217,7 @@ public class OrganizeFragment extends BaseFragment implements OrgSelectActivity.
 
     }
 
-    public void setTitleText4(String title) {
+    public void setTitleText(String title) {
 
         // A non-empty extra_set_title always overrides the title picked from the select type.
         if (!StringUtils.isEmpty(customTitle)) {
