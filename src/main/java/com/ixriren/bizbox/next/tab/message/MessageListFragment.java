@@ -1433,9 +1433,9 @@ public class MessageListFragment extends BaseFragment {
 
 	private void showDetail(MsgListItem item) {
 		AppLog.debug(TAG, "setOnDetailFragmentData(");
-		setDetailFragmentData2(item, messageBoxType, IntentActions.MESSAGE_LIST);
+		setDetailFragmentData(item, messageBoxType, IntentActions.MESSAGE_LIST);
 	}
-	private void setDetailFragmentData2(final MsgListItem _item, final MessageBoxType nSelectListView, final String strFromFragmentTag) {
+	private void setDetailFragmentData(final MsgListItem _item, final MessageBoxType nSelectListView, final String strFromFragmentTag) {
 		// Detail updates for a box other than the current one are dropped, which covers responses
 		// that arrive after a tab switch.
 		if (messageBoxType != nSelectListView) {
@@ -1504,7 +1504,7 @@ public class MessageListFragment extends BaseFragment {
 	}
 	
 	public void showItemDetail(MsgListItem _item) {
-		setDetailFragmentData2(_item, messageBoxType, IntentActions.MESSAGE_SEARCH);
+		setDetailFragmentData(_item, messageBoxType, IntentActions.MESSAGE_SEARCH);
 	}
 	public void sendDetailData(Bundle data) {
 		MessageSearchFragment searchFragment = (MessageSearchFragment) getChildFragmentManager().findFragmentByTag(IntentActions.MESSAGE_SEARCH);
@@ -1545,7 +1545,7 @@ public class MessageListFragment extends BaseFragment {
 		
 		BaseMessageAdapter adapter = getAdapter(messageBoxType);
 		if (adapter != null && adapter.isEmpty()) {
-			setDetailFragmentData2(null, messageBoxType, IntentActions.MESSAGE_LIST);
+			setDetailFragmentData(null, messageBoxType, IntentActions.MESSAGE_LIST);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -1702,7 +1702,7 @@ public class MessageListFragment extends BaseFragment {
 			}
 	
 			AppLog.debug(TAG, "PROTOCOL_MSG_LIST");
-			setDetailFragmentData2(forDetailItem, nSelectListView, IntentActions.MESSAGE_LIST);
+			setDetailFragmentData(forDetailItem, nSelectListView, IntentActions.MESSAGE_LIST);
 			// The adapter's reverse-order flag holds the server's hasMore value; onLoadMore reads
 			// it to decide whether another page may be requested.
 			adapter.setReverseOrder(aResponse.hasMore());
