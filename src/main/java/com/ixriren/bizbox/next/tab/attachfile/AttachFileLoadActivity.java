@@ -309,7 +309,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
         }
         if(targetFile.isFile()){
             if(customView){
-                showFileView2(targetFile);
+                showFileView(targetFile);
 
             }else if (!customView){
 
@@ -326,7 +326,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
                             }
                             @Override
                             public void onNegative() {
-                                showFileView2(targetFile);
+                                showFileView(targetFile);
                             }
                         });
             }
@@ -399,7 +399,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
             public void onComplete(Object requester, long totalBytes, File result) {
                 reset(true);
                 downloadInProgress = false;
-                showFileView2(new File(saveDir
+                showFileView(new File(saveDir
                         .getAbsolutePath(), saveFileName));
             }
 
@@ -453,7 +453,7 @@ public class AttachFileLoadActivity extends BaseContentActivity {
      *
      * @param file the file
      */
-    public void showFileView2(File file) {
+    public void showFileView(File file) {
         AppLog.debug(LOG_TAG, "showFileView() ");
         if (file == null) {
             return;
