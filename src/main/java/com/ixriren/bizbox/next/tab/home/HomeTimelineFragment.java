@@ -110,7 +110,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		// Runs while the fragment resumes: it clears the selection, redraws the badges from the
 		// cached counts, and starts a full timeline reload.
 		MenuType.clearSelection();
-		setNoticeCount2(MenuType.getTotalUnread());
+		setNoticeCount(MenuType.getTotalUnread());
 		refreshMenuItems();
 		requestMainCount();
 		reloadTimeline();
@@ -244,7 +244,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		return view;
 	}
 		
-	private void setNoticeCount2(int noticeCount) {
+	private void setNoticeCount(int noticeCount) {
 		getTitleView().setNoticeCount(noticeCount);
 	}
 	
@@ -463,7 +463,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		// The P014 result itself is not read. It only triggers a redraw of the badges and menu
 		// items from MenuType's current unread counts.
 		if ("P014".equals(request.getPid())) {
-			setNoticeCount2(MenuType.getTotalUnread());
+			setNoticeCount(MenuType.getTotalUnread());
 			refreshMenuItems();
 		}
 		else if ("P141".equals(request.getPid())) {
@@ -483,7 +483,7 @@ public class HomeTimelineFragment extends BaseFragment {
 		}
 		else if("P184".equals(request.getPid())) {
 			AlertCountResponse res = (AlertCountResponse) response;
-			setNoticeCount2(res.getAlertCount());
+			setNoticeCount(res.getAlertCount());
 		} else if("P191".equals(request.getPid())) {
 			TimelineCountResponse res = (TimelineCountResponse) response;
 			TextView v = (TextView) findView(R.id.tv_timeline_count);
