@@ -821,7 +821,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			}
 		}
 
-		requestHoliday2();
+		requestHoliday();
 	}
 
 	@Override
@@ -880,7 +880,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		}
 	}
 
-	protected void requestHoliday2() {
+	protected void requestHoliday() {
 		AppLog.info(LOG_TAG, " ------------ requestHoliday() ------------ ");
 		showRefreshing();
 
@@ -1050,7 +1050,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 			ArrayList<MtScheNewData> ixrirenEvents = hr.getHolidays(getContext(), baseScheRequest.getStartDate());
 			syncIxrirenEvents(ixrirenEvents, baseScheRequest.getFromMillis(), baseScheRequest.getToMillis(), strIxrirenAccount, strIxrirenCategoryId, strDouzonEventKind);
 
-			// Records the range as fetched so later calls to requestHoliday2 for the same start
+			// Records the range as fetched so later calls to requestHoliday for the same start
 			// date skip the holiday request.
 			requestedHolidayKeys.put(baseScheRequest.getStartDate(), baseScheRequest.getEndDate());
 
@@ -1239,16 +1239,16 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 				String calType = selectedCalendar == null ? "" : selectedCalendar.getcalType();
 				monthAdapter.setEvents(ixrirenCalendarEvents, calType);
 				if (!requestedHolidayKeys.containsKey(startDate)) {
-					requestHoliday2();
+					requestHoliday();
 				}
 				return;
 			}
 		}
-		// Cached events are drawn first for a quick display, then requestHoliday2 refreshes them
+		// Cached events are drawn first for a quick display, then requestHoliday refreshes them
 		// from the server.
 		saveSelectedCalendar();
 		displayEvents(strDouzoneAccount, strDouzoneCategoryId, startMillis, endMillis, strAccountType, strDouzoneEventKind);
-		requestHoliday2();
+		requestHoliday();
 	}
 
 	private void syncIxrirenEvents(ArrayList<MtScheNewData> scheduleEvents, long startMillis, long endMillis, String strIxrirenAccount, String strIxrirenCategoryId, String strDouzonEventKind) {
