@@ -238,7 +238,7 @@ public class PersonalSchListActivity extends BaseContentActivity {
         }
         if (requestCode == signInRequestCode) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult2(result);
+            handleSignInResult(result);
         }
     }
 
@@ -393,17 +393,17 @@ public class PersonalSchListActivity extends BaseContentActivity {
         AppLog.info(TAG, "onRefreshIdToken()");
 
         // silentSignIn may already hold a cached result; otherwise the callback delivers it later,
-        // and both paths end in handleSignInResult2.
+        // and both paths end in handleSignInResult.
         OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.GoogleSignInApi.silentSignIn(this.googleApiClient);
         if (pendingResult.isDone()) {
             // There's immediate result available.
-            handleSignInResult2(pendingResult.get());
+            handleSignInResult(pendingResult.get());
         } else {
             // There's no immediate result ready, waits for the async callback.
             pendingResult.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                 @Override
                 public void onResult(@NonNull GoogleSignInResult googleSignInResult) {
-                    handleSignInResult2(googleSignInResult);
+                    handleSignInResult(googleSignInResult);
                 }
             });
         }
@@ -450,7 +450,7 @@ public class PersonalSchListActivity extends BaseContentActivity {
         }
     }
 
-    private void handleSignInResult2(GoogleSignInResult result) {
+    private void handleSignInResult(GoogleSignInResult result) {
         AppLog.info(TAG, "handleSignInResult() GoogleSignInResult:" + result.isSuccess());
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
