@@ -273,7 +273,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         if (requestCode == REQUEST_GOOGLE_SIGN_IN) {
             com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
             if (task.isSuccessful()) {
-                handleSignInResult3(task.getResult());
+                handleSignInResult(task.getResult());
             } else {
                 AppLog.d(LOG_TAG, "handleSignInResult() GoogleSignInResult Fail !!!!!!!!!!!!!!! ");
                 showGoogleAuthFail("error_google_calendar_service");
@@ -639,7 +639,7 @@ public class ScheNewTotalGbnActivity extends BaseContentActivity {
         });
     }
 
-    private void handleSignInResult3(GoogleSignInAccount acct) {
+    private void handleSignInResult(GoogleSignInAccount acct) {
         if (acct == null) {
             return ;
         }
