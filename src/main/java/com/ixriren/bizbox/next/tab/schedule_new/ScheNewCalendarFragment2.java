@@ -1377,7 +1377,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		AppLog.info(LOG_TAG, " ------------ requestGoolgeCalendar() \uad6c\uae00 AsyncTask ------------ strDouzoneAccount:" + strDouzoneAccount + ", strDouzoneEventKind:" + strDouzoneEventKind);
 
 		// If the stored ID token fails verification, the request parameters are saved in fields
-		// and a silent sign-in is started. handleSignInResult5 reads those fields back to rerun
+		// and a silent sign-in is started. handleSignInResult reads those fields back to rerun
 		// the sync with a server auth code. With several accounts, each failing call overwrites
 		// them, so only the last call's values are used.
 		if (!verifyIdToken(calendarAccount.getIdToken())) {
@@ -1474,12 +1474,12 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 		// arrives through the listener, and a failed sign-in gets no handling here.
 		if (task.isSuccessful()) {
 			GoogleSignInAccount account = task.getResult();
-			handleSignInResult5(account);
+			handleSignInResult(account);
 		} else {
 			task.addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
 				@Override
 				public void onSuccess(GoogleSignInAccount account) {
-					handleSignInResult5(account);
+					handleSignInResult(account);
 				}
 			});
 		}
@@ -1489,7 +1489,7 @@ public class ScheNewCalendarFragment2 extends BaseFragment implements ScheNewMai
 	 * Runs the re-auth sync with a null account. It relies on the request fields set in
 	 * requestGoogleAccount.
 	 */
-	private void handleSignInResult5(GoogleSignInAccount acct) {
+	private void handleSignInResult(GoogleSignInAccount acct) {
 		AppLog.info(LOG_TAG, "handleSignInResult() GoogleSignInAccount , acct.getId():" + acct.getId() + ", acct.getEmail():" + acct.getEmail() + ", acct.getDisplayName():" + acct.getDisplayName() + ", acct.getFamilyName():" + acct.getFamilyName() + ", acct.getPhotoUrl():" + acct.getPhotoUrl());
 		runGoogleSync(requestStartMillis, requestEndMillis, null, requestSource, requestAccount, requestEventKind, acct.getServerAuthCode(), acct.getEmail(), GoogleCalendarTask.RequestType.REQUEST_TYPE_SYNC_EVENT_RE_AUTH);
 	}
