@@ -165,7 +165,7 @@ public class HomeTabFragment extends BaseFragment {
                 // The download may finish after the fragment has been detached, so nothing is
                 // drawn in that case.
                 if(getActivity() == null) return;
-                drawUserInfo2();
+                drawUserInfo();
                 if (null != alertAdapter && !alertAdapter.isEmpty()) {
                     alertAdapter.notifyDataSetChanged();
                 }
@@ -475,7 +475,7 @@ public class HomeTabFragment extends BaseFragment {
         super.onResume();
         MenuType.clearSelection();
         refreshMenuButtons();
-        drawUserInfo2();
+        drawUserInfo();
         setupLogo();
         setupProfileButtons();
         setupAuth2faButton();
@@ -767,7 +767,7 @@ public class HomeTabFragment extends BaseFragment {
         });
     }
 
-    private void drawUserInfo2() {
+    private void drawUserInfo() {
         AppLog.logMessage(TAG, "drawUserInfo()");
         if(nextSContext == null || getActivity() == null) return;
 
@@ -1420,7 +1420,7 @@ public class HomeTabFragment extends BaseFragment {
                         return;
                     }
                     MainDataHelper.applyCompany(getActivity().getApplicationContext(), nextSContext, parcelable);
-                    drawUserInfo2();
+                    drawUserInfo();
                 }
                 break;
             default:
