@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment {
 				if (getActivity() == null) {
 					return;
 				}
-				drawUserInfo3();
+				drawUserInfo();
 				if (alertAdapter != null) {
 					if(!alertAdapter.isEmpty()) {
 						alertAdapter.notifyDataSetChanged();
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment {
 		super.onResume();
 		MenuType.clearSelection();
 		refreshMenuCounts();
-		drawUserInfo3();
+		drawUserInfo();
 		loadLogo();
 		setupProfileButtons();
 		setupAuth2faButton();
@@ -922,7 +922,7 @@ public class HomeFragment extends BaseFragment {
 	/**
 	 * 사용자 정보 그리기
 	 */
-	private void drawUserInfo3() {
+	private void drawUserInfo() {
 		AppLog.info(TAG, "drawUserInfo()");
 		if (nextSContext == null || getActivity() == null) {
 			return;
@@ -1518,7 +1518,7 @@ public class HomeFragment extends BaseFragment {
 				return;
 			}
 			MainDataHelper.applyCompany(getActivity().getApplicationContext(), nextSContext, company);
-			drawUserInfo3();
+			drawUserInfo();
 		}
 	}
 
