@@ -216,7 +216,7 @@ public class HomeFragment2 extends BaseFragment {
 		super.onResume();
 		MenuType.clearSelection();
 		refreshButtonBadges();
-		drawUserInfo4();
+		drawUserInfo();
 		initMt2Button();
 		requestMainCount();
 	}
@@ -511,7 +511,7 @@ public class HomeFragment2 extends BaseFragment {
 		});
 	}
 	
-	private void drawUserInfo4() {
+	private void drawUserInfo() {
 		AppLog.log(TAG, "drawUserInfo()");
 		
 		if (nextSContext == null) {
