@@ -169,7 +169,7 @@ public class HomeFragment3 extends BaseFragment {
 				// The download may finish after the fragment left its activity.
 				if (activity == null) return;
 				
-				drawUserInfo5();
+				drawUserInfo();
 				// When the org chart download finishes, profile info is redrawn and alert rows
 				// refreshed so names and photos from the new database appear.
 				if (alertAdapter != null && !alertAdapter.isEmpty()) {
@@ -456,7 +456,7 @@ public class HomeFragment3 extends BaseFragment {
 		super.onResume();
 		MenuType.clearSelection();
 		refreshMenuBadges();
-		drawUserInfo5();
+		drawUserInfo();
 		loadLogo();
 		setupProfileButtons();
 		setupAuth2faButton();
@@ -813,7 +813,7 @@ public class HomeFragment3 extends BaseFragment {
 	/**
 	 * 사용자 프로필(사진, 회사명, 이름) 표시
 	 */
-	private void drawUserInfo5() {
+	private void drawUserInfo() {
 		AppLog.log(TAG, "drawUserInfo()");
 		String stringCompName = null;
 		String stringEmpName = null;
@@ -1245,7 +1245,7 @@ public class HomeFragment3 extends BaseFragment {
 			// An OK result without company data leaves the current company unchanged.
 			if (newCompany == null) return;
 			MainDataHelper.applyCompany(getHostActivity().getApplicationContext(), nextSContext, newCompany);
-			drawUserInfo5();
+			drawUserInfo();
 		}
 	}
 
