@@ -192,7 +192,7 @@ public class MainHomeFragment2 extends BaseFragment {
 				if (context == null) {
 					return;
 				}
-				drawUserInfo6();
+				drawUserInfo();
 				
 				if (alertAdapter != null) {
 					// Rows are redrawn after the org chart download so they can use the newly
@@ -503,7 +503,7 @@ public class MainHomeFragment2 extends BaseFragment {
 		MenuType.clearSelection();
 		
 		refreshButtonCounts();
-		drawUserInfo6();
+		drawUserInfo();
 
 		loadLogo();
 		setupProfileButtons();
@@ -851,7 +851,7 @@ public class MainHomeFragment2 extends BaseFragment {
 	};
 
 	@SuppressWarnings("deprecation")
-	private void drawUserInfo6() {
+	private void drawUserInfo() {
 		AppLog.debug(TAG, "drawUserInfo()");
 
 		if (nextSContext == null || getActivity() == null) {
@@ -1362,7 +1362,7 @@ public class MainHomeFragment2 extends BaseFragment {
 
 				MainDataHelper.applyCompany(getActivity().getApplicationContext(), nextSContext, selectedCompany);
 				
-				drawUserInfo6();
+				drawUserInfo();
 			}
 		}
 	}
