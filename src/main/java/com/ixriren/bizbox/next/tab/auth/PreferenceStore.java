@@ -197,7 +197,7 @@ public class PreferenceStore {
         // calendar db
         CalendarDatabase database = CalendarDatabase.getInstance(context);
         database.openDb();
-        database.deleteAll2();
+        database.deleteAll();
         database.closeDb();
 
         // note db

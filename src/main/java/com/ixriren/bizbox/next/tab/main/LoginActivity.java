@@ -544,7 +544,7 @@ public class LoginActivity extends Activity implements ProgressActivityHelper.Pr
 			PreferenceStore.getInstance((LoginActivity.this)).clearAll();
 			ClientInfoCache.getInstance().clear();
 			OrganizeHelper.getInstance((LoginActivity.this)).deleteDatabase();
-			CalendarDatabase.getInstance((LoginActivity.this)).deleteAll2();// 일정 달력 전체 삭제
+			CalendarDatabase.getInstance((LoginActivity.this)).deleteAll();// 일정 달력 전체 삭제
 
 			// 신규 등록된 기기의 안전 인증 등록 ID가 있으면 저장한다.
 			this.saveAuth2FaDeviceRegId(this.auth2FaDeviceRegId);

@@ -224,7 +224,7 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
             PreferenceStore.getInstance(this).clearAll();
             ClientInfoCache.getInstance().clear();
             OrganizeHelper.getInstance(this).deleteDatabase();
-            CalendarDatabase.getInstance(this).deleteAll2();
+            CalendarDatabase.getInstance(this).deleteAll();
             // authDeviceRegId is only set by the QR result in onActivityResult; it may be null
             // here, and a null id is still written through.
             saveAuthDeviceRegId(authDeviceRegId, true);

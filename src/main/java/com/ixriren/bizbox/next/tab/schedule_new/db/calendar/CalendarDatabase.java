@@ -97,7 +97,7 @@ public class CalendarDatabase {
     /**
      * Empties every table (logout or another user's login).
      */
-    public void deleteAll2() {
+    public void deleteAll() {
         SQLiteDatabase database = database();
         database.delete(TABLE_EVENT, null, null);
         database.delete(TABLE_CATEGORY, null, null);
