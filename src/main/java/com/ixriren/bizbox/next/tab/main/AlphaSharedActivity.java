@@ -314,7 +314,7 @@ public class AlphaSharedActivity extends Activity {
 	//##########################################
 	//GETTER (파일에 관련된 기능들)
 	//##########################################
-	private String uriToPath2(Uri p_uri) {
+	private String uriToPath(Uri p_uri) {
 		String strPath = null;
 		if( p_uri == null ) {
 			return null;
