@@ -199,7 +199,7 @@ public class AlphaSharedMessageActivity extends Activity {
     	Uri metaStreamUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
         // With no stream extra, the activity is neither finished nor shown.
         if (metaStreamUri != null) {
-        	File file = saveFile3(uriToPath3(metaStreamUri));
+        	File file = saveFile3(uriToPath(metaStreamUri));
         	if(file != null) {
         		ArrayList<File> aFiles = new ArrayList<File>();
         		aFiles.add(file);
@@ -219,7 +219,7 @@ public class AlphaSharedMessageActivity extends Activity {
         	ArrayList<File> aFiles = new ArrayList<File>();
             for (Uri u : metaStreamUris) {
             	if(u != null) {
-                	File file = saveFile3(uriToPath3(u));
+                	File file = saveFile3(uriToPath(u));
                 	if(file != null) {
                 		aFiles.add(file);
                 	}
@@ -350,7 +350,7 @@ public class AlphaSharedMessageActivity extends Activity {
     	}
     }
 
-    private String uriToPath3(Uri metaStreamUri) {
+    private String uriToPath(Uri metaStreamUri) {
     	if(metaStreamUri == null) return null;
 		String strFilePath =  null;
 		try {
