@@ -242,7 +242,7 @@ public class AlphaSharedActivity extends Activity {
 	 * Copies a file path into cache folder 12 under a non-conflicting name. If the source does not
 	 * exist, the chosen target is still returned without being created.
 	 */
-	private File saveFile2(String p_strOriginalFilePath) {
+	private File saveFile(String p_strOriginalFilePath) {
 		if( StringUtils.isEmpty(p_strOriginalFilePath) ) {
 			return null;
 		}
