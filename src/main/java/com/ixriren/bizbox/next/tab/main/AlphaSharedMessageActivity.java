@@ -199,7 +199,7 @@ public class AlphaSharedMessageActivity extends Activity {
     	Uri metaStreamUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
         // With no stream extra, the activity is neither finished nor shown.
         if (metaStreamUri != null) {
-        	File file = saveFile3(uriToPath(metaStreamUri));
+        	File file = saveFile(uriToPath(metaStreamUri));
         	if(file != null) {
         		ArrayList<File> aFiles = new ArrayList<File>();
         		aFiles.add(file);
@@ -219,7 +219,7 @@ public class AlphaSharedMessageActivity extends Activity {
         	ArrayList<File> aFiles = new ArrayList<File>();
             for (Uri u : metaStreamUris) {
             	if(u != null) {
-                	File file = saveFile3(uriToPath(u));
+                	File file = saveFile(uriToPath(u));
                 	if(file != null) {
                 		aFiles.add(file);
                 	}
@@ -276,7 +276,7 @@ public class AlphaSharedMessageActivity extends Activity {
 		finish();
     }
 
-    private File saveFile3(String strOriginalFilePath) {
+    private File saveFile(String strOriginalFilePath) {
     	if(StringUtils.isEmpty(strOriginalFilePath)) { return null; }
     	AppLog.log(logTag, "saveFile() strOriginalFilePath:" + strOriginalFilePath);
 
