@@ -261,7 +261,7 @@ public class AlphaSharedActivity extends Activity {
 			file = new File(tmpPathFile.getAbsolutePath() + File.separator + oldFile.getName());
 			AppLog.logVerbose(LOG_TAG, "saveFile() 000 file:"+file.getAbsolutePath());
 			if( file.exists() ) {
-				file = getPhysicalFileName2(file);
+				file = getPhysicalFileName(file);
 			}
 			AppLog.logVerbose(LOG_TAG, "saveFile() 111 file:"+file.getAbsolutePath());
 			if( oldFile.exists() ) {
@@ -412,7 +412,7 @@ public class AlphaSharedActivity extends Activity {
 			// numbered variant is used instead of overwriting it.
 			file = new File(tmpPathFile.getAbsolutePath() + File.separator + strSourceFileName);
 			if( file.exists() ) {
-				file = getPhysicalFileName2(file);
+				file = getPhysicalFileName(file);
 			}
 			file.createNewFile();
 			out = new FileOutputStream(file);
@@ -472,7 +472,7 @@ public class AlphaSharedActivity extends Activity {
 	 * Returns the first free name of the form "name(n).ext" for n from 1 to 999 in the same
 	 * folder, or null when all are taken.
 	 */
-	public static File getPhysicalFileName2(File file) {
+	public static File getPhysicalFileName(File file) {
 		final String strFilePath = file.getAbsolutePath();
 		final int nSeparatorLastIdx = strFilePath.lastIndexOf(File.separator);
 		final String strPath = strFilePath.substring(0, nSeparatorLastIdx + 1);
