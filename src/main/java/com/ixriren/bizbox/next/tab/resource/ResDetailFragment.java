@@ -114,7 +114,7 @@ public class ResDetailFragment  extends BaseFragment {
 		}
 
 		// The request is sent even when no arguments were given, with empty sequence and date.
-		requestDetailData2(resSeq, startDate); // 상세조회
+		requestDetailData(resSeq, startDate); // 상세조회
 	}
 
 	@Override
@@ -474,7 +474,7 @@ public class ResDetailFragment  extends BaseFragment {
 	 * @param strResScheduleSeq : 서버에서 받은 예약순번
 	 * @param startDate : 예약 시작일자
 	 */
-	private void requestDetailData2(String strResScheduleSeq, String startDate) {
+	private void requestDetailData(String strResScheduleSeq, String startDate) {
 		AppLog.debug(TAG, "requestDetailData() strResScheduleSeq:"+strResScheduleSeq+", startDate:"+startDate);
 
 		ResourceScheduleRequest tempRequest = new ResourceScheduleRequest(nextSContext);
@@ -530,7 +530,7 @@ public class ResDetailFragment  extends BaseFragment {
 			bindDetailViews();
 		}
 		else if("P037".equals(request.getPid())) { //자원예약 취소 성공시 상세 재조회 .
-			requestDetailData2(resSeq, startDate);
+			requestDetailData(resSeq, startDate);
 
 			DialogHelper.showDialog(getParentActivity(), null, getStringById(R.string.res_cancel_success), new DismissCallback() {
 				@Override
