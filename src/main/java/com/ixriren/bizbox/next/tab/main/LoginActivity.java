@@ -478,7 +478,7 @@ public class LoginActivity extends Activity implements ProgressActivityHelper.Pr
 		// press; onDestroy repeats this and cancels all queued requests.
 		if (this.loginRequest != null) {
 			this.loginRequest.onCancelClicked(null);
-			this.loginRequest.disconnect2();
+			this.loginRequest.disconnect();
 		}
 	}
 
@@ -487,7 +487,7 @@ public class LoginActivity extends Activity implements ProgressActivityHelper.Pr
 		super.onDestroy();
 		if (this.loginRequest != null) {
 			this.loginRequest.onCancelClicked(null);
-			this.loginRequest.disconnect2();
+			this.loginRequest.disconnect();
 		}
 		this.cancelRequests();
 	}

@@ -459,7 +459,7 @@ public class ProgressActivityHelper {
 		}
 	}
 	
-	public void disconnect2() {
+	public void disconnect() {
 			AsyncTask<?, ?, ?> _task = task;
 			if (_task != null && _task instanceof DataRequestTask) {
 				((DataRequestTask) _task).disconnect();
