@@ -63,7 +63,7 @@ public class MultiPartConnection {
 		this.timeout = timeout;
 	}
 
-	public void disconnect3() {
+	public void disconnect() {
 		if (connection != null) {
 			if (connection instanceof HttpsURLConnection) {
 				((HttpsURLConnection)connection).disconnect();

@@ -541,7 +541,7 @@ public class MultiPartUploader implements Runnable {
 			}
 
 			if (multiPartconn != null) {
-				multiPartconn.disconnect3();
+				multiPartconn.disconnect();
 			}
 
 			try {
@@ -605,7 +605,7 @@ public class MultiPartUploader implements Runnable {
 	 */
 	public void disconnect() {
 		if (connection != null) {
-			connection.disconnect3();
+			connection.disconnect();
 		}
 	}	
 	
