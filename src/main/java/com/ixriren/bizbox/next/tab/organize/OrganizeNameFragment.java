@@ -149,7 +149,7 @@ public class OrganizeNameFragment extends BaseFragment {
             // other parent throws ClassCastException.
             result = helper.groupEmployeesByInitial(((OrganizeFragment)getParentPage()).getSortKey());
         } else {
-            result = helper.groupEmployeesByInitial2(((OrganizeFragment)getParentPage()).getSortKey(), filterStr);
+            result = helper.groupEmployeesByInitial(((OrganizeFragment)getParentPage()).getSortKey(), filterStr);
         }
 
         if (result == null) {

@@ -698,13 +698,13 @@ public class OrganizeHelper {
 	 * The company's employees (each once) sorted by name and grouped by the initial of the name.
 	 */
 	public ArrayList<NameSet<EmployeeInfo>> groupEmployeesByInitial(String cid) {
-		return groupEmployeesByInitial2(cid, null);
+		return groupEmployeesByInitial(cid, null);
 	}
 
 	/**
 	 * The same, only employees whose name contains the filter.
 	 */
-	public ArrayList<NameSet<EmployeeInfo>> groupEmployeesByInitial2(String cid, String filter) {
+	public ArrayList<NameSet<EmployeeInfo>> groupEmployeesByInitial(String cid, String filter) {
 		List<String> args = new ArrayList<>();
 		StringBuilder where = new StringBuilder();
 		if (cid != null) {
