@@ -258,7 +258,7 @@ public class TotalSearchFragment extends BaseFragment {
         }
       }
 
-      @Override public void onTextChanged2(CharSequence c, int start, int before, int count) {
+      @Override public void onTextChanged(CharSequence c, int start, int before, int count) {
       }
 
       @Override public void onCancel() {

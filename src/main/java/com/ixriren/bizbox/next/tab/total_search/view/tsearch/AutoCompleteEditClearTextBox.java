@@ -45,7 +45,7 @@ public class AutoCompleteEditClearTextBox extends LinearLayout implements View.O
      */
     public interface SearchBoxListener {
 
-        void onTextChanged2(CharSequence s, int start, int before, int count);
+        void onTextChanged(CharSequence s, int start, int before, int count);
 
         void onCancel();
 
@@ -185,7 +185,7 @@ public class AutoCompleteEditClearTextBox extends LinearLayout implements View.O
                 }
 
                 if (searchBoxListener != null) {
-                    searchBoxListener.onTextChanged2(s, start, before, count);
+                    searchBoxListener.onTextChanged(s, start, before, count);
                 }
             }
 
@@ -235,7 +235,7 @@ public class AutoCompleteEditClearTextBox extends LinearLayout implements View.O
     @Override
     public void onClick(View v) {
         if (v == cancelButton) {
-            // Clearing fires the text watcher, which hides the button and sends onTextChanged2
+            // Clearing fires the text watcher, which hides the button and sends onTextChanged
             // before onCancel is called.
             editText.setText("");
             if (searchBoxListener != null) {
