@@ -238,7 +238,7 @@ public class TotalSearchFragment extends BaseFragment {
     });
 
     searchBox.setOnSearchBoxListener(new AutoCompleteEditClearTextBox.SearchBoxListener() {
-      @Override public void onEditorAction2(int viewId) {
+      @Override public void onEditorAction(int viewId) {
         if (viewId == EditorInfo.IME_ACTION_SEARCH) {
           // This makes the next tap on the edit text skip the recent-search drop-down once. The
           // click listener clears the flag again after that tap.

@@ -49,7 +49,7 @@ public class AutoCompleteEditClearTextBox extends LinearLayout implements View.O
 
         void onCancel();
 
-        void onEditorAction2(int actionId);
+        void onEditorAction(int actionId);
     }
 
     /**
@@ -148,7 +148,7 @@ public class AutoCompleteEditClearTextBox extends LinearLayout implements View.O
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // With hideKeyboardOnAction set, only the keyboard is hidden and onEditorAction2
+                // With hideKeyboardOnAction set, only the keyboard is hidden and onEditorAction
                 // is not called. The listener hears editor actions only when the flag is false.
                 if (hideKeyboardOnAction) {
                     InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -159,7 +159,7 @@ public class AutoCompleteEditClearTextBox extends LinearLayout implements View.O
                     }
                 } else {
                     if (searchBoxListener != null) {
-                        searchBoxListener.onEditorAction2(actionId);
+                        searchBoxListener.onEditorAction(actionId);
                     }
                 }
                 // Returning false leaves the action unconsumed, so the field's default handling
