@@ -86,7 +86,7 @@ public abstract class DrawItem {
 		return -1;
 	}
 	
-	public int getWidth2() {
+	public int getWidth() {
 		return -1;
 	}
 	

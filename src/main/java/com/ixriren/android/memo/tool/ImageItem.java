@@ -112,7 +112,7 @@ public class ImageItem extends DrawItem {
 	}
 	
 	@Override
-	public int getWidth2() {
+	public int getWidth() {
 		// Uses only the scale entry, so rotation or skew is not reflected in the width.
 		return (int)(this.bitmapWidth * this.matrixValues[Matrix.MSCALE_X]);
 	}

@@ -190,7 +190,7 @@ public class RectAreaItem extends DrawItem {
 	}
 	
 	@Override
-	public int getWidth2() {
+	public int getWidth() {
 		return (int)(this.width * this.matrixValues[Matrix.MSCALE_X]);
 	}
 	
