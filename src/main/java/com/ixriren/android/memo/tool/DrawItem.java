@@ -90,7 +90,7 @@ public abstract class DrawItem {
 		return -1;
 	}
 	
-	public int getHeight2() {
+	public int getHeight() {
 		return -1;
 	}
 	

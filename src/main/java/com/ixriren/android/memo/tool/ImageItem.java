@@ -118,7 +118,7 @@ public class ImageItem extends DrawItem {
 	}
 	
 	@Override
-	public int getHeight2() {
+	public int getHeight() {
 		return (int)(this.bitmapHeight * this.matrixValues[Matrix.MSCALE_Y]);
 	}
 	

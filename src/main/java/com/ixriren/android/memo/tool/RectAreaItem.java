@@ -195,7 +195,7 @@ public class RectAreaItem extends DrawItem {
 	}
 	
 	@Override
-	public int getHeight2() {
+	public int getHeight() {
 		return (int)(this.height * this.matrixValues[Matrix.MSCALE_Y]);
 	}
 
