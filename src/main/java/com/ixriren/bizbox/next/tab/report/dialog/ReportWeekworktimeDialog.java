@@ -70,7 +70,7 @@ public class ReportWeekworktimeDialog extends BaseContentActivity {
 			});
 			// The close button is wired before the request, so the dialog can be closed while the
 			// request is in progress.
-			requestWeekWorkTime2(selDate, targetEmp);
+			requestWeekWorkTime(selDate, targetEmp);
 		}else {
 			finish();
 		}
@@ -79,7 +79,7 @@ public class ReportWeekworktimeDialog extends BaseContentActivity {
 	/**
 	 * 주근시간 조회 요청
 	 */
-	private void requestWeekWorkTime2(String workDay, String targetSeq) {
+	private void requestWeekWorkTime(String workDay, String targetSeq) {
 		// With no work day no request is sent, and the list stays empty without a progress view.
 		if (!StringUtils.isNotEmpty(workDay)) return;
 
