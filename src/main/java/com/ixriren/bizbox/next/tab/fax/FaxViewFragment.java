@@ -177,7 +177,7 @@ public class FaxViewFragment extends BaseFragment {
         setupViewPager();
 
 
-        requestFaxData2();
+        requestFaxData();
 
         findView(R.id.ll_empty_fax).setVisibility(View.GONE);
     }
@@ -1351,7 +1351,7 @@ public class FaxViewFragment extends BaseFragment {
         }
     }
 
-    private void requestFaxData2() {
+    private void requestFaxData() {
 
         AppLog.log(LOG_TAG, "------- requestFaxData()");
 
