@@ -537,7 +537,7 @@ public class SlidingContentActivity extends SlidingFragmentActivity implements T
 		}
 	}
 
-	public void refreshPrevFragment2(Bundle bundle, boolean isBaseOnly) {
+	public void refreshPrevFragment(Bundle bundle, boolean isBaseOnly) {
 		List<Fragment> fragments = getFragments(getSupportFragmentManager());
 
 		if(fragments == null || fragments.isEmpty()) {

@@ -437,7 +437,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.T
 	public void finishFragment() {
 		Activity activity = getActivity();
 		if (resultPushed && activity instanceof SlidingContentActivity) {
-			((SlidingContentActivity) activity).refreshPrevFragment2(resultBundle, false);
+			((SlidingContentActivity) activity).refreshPrevFragment(resultBundle, false);
 		}
 		resultPushed = false;
 		resultBundle = null;
