@@ -307,7 +307,7 @@ public class HybridWebViewHelper {
 				.replace("\n", "\\n").replace("\r", "\\r");
 	}
 
-	public void processCallback2(Intent intent) {
+	public void processCallback(Intent intent) {
 
 		String callbackName = intent.getStringExtra("callback");
 
@@ -368,7 +368,7 @@ public class HybridWebViewHelper {
 			// callback request
 			case 999:
 				if (resultCode == Activity.RESULT_OK) {
-					processCallback2(data);
+					processCallback(data);
 				}
 				break;
 			// scan request
