@@ -354,7 +354,7 @@ public class HybridWebViewHelper {
 		callJavaScript("androidBack");
 	}
 
-	public void loadHomeFile2() {
+	public void loadHomeFile() {
 		NextLog.debug(TAG, "loadHomeFile() ------------------------------ ");
 		NextApplication app = (NextApplication) activity.getApplication();
 		loadFile(app.getNextSContext().getProtocolUrl("E000"));
