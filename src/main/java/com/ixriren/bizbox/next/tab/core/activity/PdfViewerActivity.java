@@ -169,7 +169,7 @@ public class PdfViewerActivity extends BaseContentActivity
             originalFileName = pdfFile.getName();
         }
 
-        initView2();
+        initView();
 
         loadPdf();
     }
@@ -642,7 +642,7 @@ public class PdfViewerActivity extends BaseContentActivity
     /**
      * UI 초기화
      */
-    private void initView2() {
+    private void initView() {
 
         AppLog.debug(tag, "initView() ");
         View layoutFoldingMenu = findViewById(R.id.layout_top_menu);
