@@ -92,7 +92,7 @@ public class AlphaSharedMessageActivity extends Activity {
         // is handled as a file stream.
         if(Intent.ACTION_SEND.equals(action) && type != null) {
         	if("text/plain".equals(type)) {
-        		handleSendText2(oIntent);
+        		handleSendText(oIntent);
         	} else {
         		handleSendFile(oIntent);
         	}
@@ -114,7 +114,7 @@ public class AlphaSharedMessageActivity extends Activity {
 	}
 
 	/** Share Text Notification **/
-    private void handleSendText2(Intent oIntent) {
+    private void handleSendText(Intent oIntent) {
     	final String strSharedText = oIntent.getStringExtra(Intent.EXTRA_TEXT);
     	if (strSharedText != null) {
     		AppLog.log(logTag, "handleSendText() strSharedText:" + strSharedText);
