@@ -146,7 +146,7 @@ public class NoticeListFragment2 extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				AlertListNewData menuItem = (AlertListNewData) parent.getItemAtPosition(pos);
-				goMenuDetail2(menuItem);
+				goMenuDetail(menuItem);
 			}
 
 		});
@@ -180,7 +180,7 @@ public class NoticeListFragment2 extends BaseFragment {
 				});
 	}
 
-	private void goMenuDetail2(AlertListNewData alertData) {
+	private void goMenuDetail(AlertListNewData alertData) {
 		AppLog.log(TAG, "goMenuDetail() AlertData:" + alertData);
 
 		sendAlertRequest(new String[] {}); // 읽음처리.
