@@ -322,7 +322,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 	/**
 	 * 본문을 그려주는 함수임
 	 */
-	private void drawDetailView2() {
+	private void drawDetailView() {
 		if (mailDetail == null) {
 			AppLog.debug(TAG, "drawDetailView() mailDetail == null !!!!");
 			findView(R.id.ll_parent_contents).setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class MailApprovalDetailFragment extends BaseFragment {
 			}
 
 			drawTopEditLayout();
-			drawDetailView2();
+			drawDetailView();
 		} else if ("P366".equals(request.getPid())) {
 			DialogHelper.showDialog(getActivity(), getString(R.string.noti), getString(R.string.mail_approval_success), new DismissCallback() {
 				@Override
