@@ -74,14 +74,14 @@ public class ProtocolChecker {
 	}
     
     /**
-     * Returns null when checkUpdate2 has already shown an update prompt, so callers must treat
+     * Returns null when checkUpdate has already shown an update prompt, so callers must treat
      * null as "stop here", not as an empty list.
      */
     public Bundle parseProtocolList(GatewayResponse gwResponse){
     	
     	Map<String, Object> resultObj = gwResponse.getResult();
     	
-    	if(checkUpdate2(resultObj)){
+    	if(checkUpdate(resultObj)){
     		return null;
     	}
     	   	
@@ -105,7 +105,7 @@ public class ProtocolChecker {
      * 업데이트 체크2
      *  - 서버에서 내려오는 앱버전 이 높은 경우 업데이트 팝업을 띄우기 위해 정보 가공
      */
-    public boolean checkUpdate2(Map<String, Object> resultObj) {
+    public boolean checkUpdate(Map<String, Object> resultObj) {
     	
     	 // A missing "appVer" entry means no update check, and the method returns false.
     	 Map<String, Object> appVer = (Map<String, Object>)resultObj.get("appVer");
