@@ -25,12 +25,12 @@ public class MultiPartConnection {
 
 	public MultiPartConnection connect(boolean forceUpdate) throws IOException {
 		if (connection == null || forceUpdate) {
-			connection = openConnection2(uri, boundary);
+			connection = openConnection(uri, boundary);
 		}
 		return this;
 	}
 
-	public URLConnection openConnection2(URI uri, String boundary) throws IOException {
+	public URLConnection openConnection(URI uri, String boundary) throws IOException {
 		URLConnection connection = uri.toURL().openConnection();
 		connection.setDoInput(true);
 		connection.setDoOutput(true);
