@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 public class Base64Util {
 
-    public static String encode2(byte[] data) {
+    public static String encode(byte[] data) {
         ByteArrayInputStream in = new ByteArrayInputStream(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Base64Encoder encoder = new Base64Encoder(in, out);
