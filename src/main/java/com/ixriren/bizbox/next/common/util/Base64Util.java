@@ -30,7 +30,7 @@ public class Base64Util {
 
     }
 
-    public static byte[] decode2(String s) {
+    public static byte[] decode(String s) {
         // Uses the platform default charset; a null s throws before the try.
         ByteArrayInputStream in = new ByteArrayInputStream(s.getBytes());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
