@@ -417,7 +417,7 @@ public class PageWebView extends WebView implements View.OnClickListener {
             super.onPageStarted(view, url, favicon);
             pageStatus = STATE_IDLE;
             if(pageListener != null) {
-                pageListener.onPageStarted2((PageWebView) view, url);
+                pageListener.onPageStarted((PageWebView) view, url);
             }
             if(progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class PageWebView extends WebView implements View.OnClickListener {
 
     public interface OnPageEventListener {
         public boolean shouldOverrideUrl(WebView view, String url);
-        public void onPageStarted2(PageWebView view, String url);
+        public void onPageStarted(PageWebView view, String url);
         public void onPageFinished2(PageWebView view, String url);
         public void onAppUrl(WebView webView, String url);
     }
