@@ -428,7 +428,7 @@ public class PageWebView extends WebView implements View.OnClickListener {
             super.onPageFinished(view, url);
             pageStatus = STATE_READY;
             if(pageListener != null) {
-                pageListener.onPageFinished2((PageWebView) view, url);
+                pageListener.onPageFinished((PageWebView) view, url);
             }
             if(progressBar != null) {
                 progressBar.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class PageWebView extends WebView implements View.OnClickListener {
     public interface OnPageEventListener {
         public boolean shouldOverrideUrl(WebView view, String url);
         public void onPageStarted(PageWebView view, String url);
-        public void onPageFinished2(PageWebView view, String url);
+        public void onPageFinished(PageWebView view, String url);
         public void onAppUrl(WebView webView, String url);
     }
 }
