@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class RadioLinearLayout extends LinearLayout {
     public interface CheckedChangeListener {
-        void onCheckedChanged2(RadioLinearLayout layout, int checkedId);
+        void onCheckedChanged(RadioLinearLayout layout, int checkedId);
     }
 
     /**
@@ -291,7 +291,7 @@ public class RadioLinearLayout extends LinearLayout {
         // The listener fires only while this layout is VISIBLE; checks made while it is hidden or
         // gone change the state silently.
         if (this.listener != null && this.getVisibility() == View.VISIBLE) {
-            this.listener.onCheckedChanged2(this, this.checkedId);
+            this.listener.onCheckedChanged(this, this.checkedId);
         }
         return true;
     }
