@@ -913,13 +913,12 @@ public class SignListFragment extends BaseFragment {
         }
     }
 
-    protected void requestBoxList(boolean loading, boolean needUnseenOnly, boolean operationBox) {
+    protected void requestBoxList(boolean loading, boolean includeRead, boolean operationBox) {
         if (nextSContext == null) {
             return;
         }
-        // Despite its name, needUnseenOnly is sent as includeRead.
         ApprovalBoxRequest request = new ApprovalBoxRequest(nextSContext);
-        request.setIncludeRead(needUnseenOnly);
+        request.setIncludeRead(includeRead);
         request.setIncludeOper(operationBox);
         sendRequest(loading, request);
     }
