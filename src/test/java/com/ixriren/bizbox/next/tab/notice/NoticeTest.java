@@ -59,7 +59,8 @@ public class NoticeTest {
     public void boardNoticeButtonListsBoardAlertsAndOpensTheCommentedPost() throws Exception {
         server = AppTestSupport.startServer();
         NotiMainActivity board = BoardTest.openBoard(server);
-        assertEquals("4", badge(board));
+        // the count comes in its own answer, which may follow the posts
+        AppTestSupport.waitFor("the board's alert count", () -> "4".equals(badge(board)));
 
         BoardTest.fragment(board, IntentActions.BOARD_LIST).getView().findViewById(R.id.common_title_second_right).performClick();
         Intent intent = shadowOf(board).getNextStartedActivity();
