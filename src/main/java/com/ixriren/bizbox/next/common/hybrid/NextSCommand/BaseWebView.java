@@ -67,7 +67,7 @@ public abstract class BaseWebView extends WebView {
     @RequiresApi(api = 21)
     public BaseWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-
+        initSettings();
     }
 
     private void initSettings() {
