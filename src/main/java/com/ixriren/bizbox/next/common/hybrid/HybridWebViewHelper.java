@@ -302,7 +302,7 @@ public class HybridWebViewHelper {
 	}
 
 	// keeps a value inside a single-quoted JavaScript string literal
-	private static String escapeJsString(String value) {
+	public static String escapeJsString(String value) {
 		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")
 				.replace("\n", "\\n").replace("\r", "\\r");
 	}

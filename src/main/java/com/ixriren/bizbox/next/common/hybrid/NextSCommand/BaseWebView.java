@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.ixriren.bizbox.next.common.AppResources;
 import com.ixriren.bizbox.next.common.NextApplication;
 import com.ixriren.bizbox.next.common.NextLog;
+import com.ixriren.bizbox.next.common.hybrid.HybridWebViewHelper;
 import com.ixriren.bizbox.next.common.util.Base64Util;
 import com.ixriren.bizbox.next.common.util.IntentFactory;
 
@@ -441,7 +442,7 @@ public abstract class BaseWebView extends WebView {
      * @param param        The String parameter.
      */
     public void callJavascriptWithArg(String functionName, String param) {
-        String execJavaScriptStr = "javascript:" + functionName + "('" + param + "')";
+        String execJavaScriptStr = "javascript:" + functionName + "('" + HybridWebViewHelper.escapeJsString(param) + "')";
         Handler handler = getHandler();
         handler.post(new JavascriptRunnable(this, execJavaScriptStr));
     }
@@ -454,7 +455,8 @@ public abstract class BaseWebView extends WebView {
      * @param param2       The second String parameter.
      */
     public void callJavascriptWithTwoArgs(String functionName, String param1, String param2) {
-        String execJavaScriptStr = "javascript:" + functionName + "('" + param1 + "','" + param2 + "')";
+        String execJavaScriptStr = "javascript:" + functionName + "('" + HybridWebViewHelper.escapeJsString(param1)
+                + "','" + HybridWebViewHelper.escapeJsString(param2) + "')";
         Handler handler = getHandler();
         handler.post(new JavascriptRunnable(this, execJavaScriptStr));
     }
