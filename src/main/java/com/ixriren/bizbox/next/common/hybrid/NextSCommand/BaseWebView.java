@@ -105,7 +105,7 @@ public abstract class BaseWebView extends WebView {
         settings.setMediaPlaybackRequiresUserGesture(false);    // <- auto play video
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } else {
             settings.setPluginState(PluginState.ON);
         }
