@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.ixriren.bizbox.next.tab.AppLog;
+import com.ixriren.bizbox.next.tab.BuildConfig;
 import com.ixriren.bizbox.next.tab.push.PushMessageData;
 import com.ixriren.bizbox.next.tab.service.data.MQTTConnectionStatusType;
 import com.ixriren.bizbox.next.tab.service.data.MQTTDataResponse;
@@ -64,11 +65,12 @@ public class MqttReceiverRegistry {
 
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 		// From API 33 (TIRAMISU) the receiver is registered as not exported, so only broadcasts
-		// sent from inside this app reach it.
+		// sent from inside this app reach it; below API 33 only senders holding the app's
+		// signature-level push receiver permission (as the app's own MQTT service does) reach it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(receiver, filter);
+			mContext.registerReceiver(receiver, filter, BuildConfig.PUSH_RECEIVER_PERMISSION, null);
 		}
 	}
 
