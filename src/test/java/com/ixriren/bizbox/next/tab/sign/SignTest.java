@@ -332,6 +332,8 @@ public class SignTest {
         AppTestSupport.await("the approval", () -> count("P223") == 1);
         GatewayServer.Request upload = server.getRequests().stream().filter(r -> "P017".equals(r.name)).findFirst().get();
         assertTrue(upload.body.matches("(?s).*name=\"pathSeq\"((?!--).)*\r\n\r\n100\r\n.*"));
+        // the form field carries the session token as the login gave it ('+', '/' and '=' too)
+        assertTrue(upload.body.matches("(?s).*name=\"token\"((?!--).)*\r\n\r\nc2lnbmVy\\+dG9rZW4/Zz==\r\n.*"));
         assertTrue(upload.body.contains("PNG"));
         JsonNode body = lastBody("P223");
         assertEquals("F1701", body.path("signatureFileId").asText());

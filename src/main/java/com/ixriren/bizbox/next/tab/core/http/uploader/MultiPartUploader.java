@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -585,7 +586,7 @@ public class MultiPartUploader implements Runnable {
 	 * @param qs 업로드 QueryString
 	 * @return  업로드 QueryString 정보
 	 */
-	private List<NameValuePair> parseQueryString(final String qs) {
+	private List<NameValuePair> parseQueryString(final String qs) throws UnsupportedEncodingException {
 		final List<NameValuePair> result = new ArrayList<NameValuePair>();
 		int index = qs.indexOf("?");
 		final String[] params = index == -1 ? qs.split("&") : qs.substring(index + 1).split("&");
@@ -595,7 +596,7 @@ public class MultiPartUploader implements Runnable {
 				result.add(new BasicNameValuePair(value[0], ""));
 				continue;
 			}
-			result.add(new BasicNameValuePair(value[0], value[1]));
+			result.add(new BasicNameValuePair(value[0], URLDecoder.decode(value[1], UTF8_CHARSET)));
 		}
 		return result;
 	}
