@@ -24,6 +24,7 @@ import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.chatting.ChatTest;
+import com.ixriren.bizbox.next.tab.contact.data.AddrGroupListData;
 import com.ixriren.bizbox.next.tab.fax.FaxContactsActivity;
 import com.ixriren.bizbox.next.tab.fax.data.send.FaxRecvInfo;
 import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
@@ -203,6 +204,29 @@ public class ContactTest {
                 .getSerializableExtra("select_recipient_info");
         assertEquals(1, picked.size());
         assertTrue(String.valueOf(picked.get(0)), String.valueOf(picked.get(0).getEmail()).contains("sora@acme.example"));
+    }
+
+    @Test
+    public void aGroupPickedFromTheServersListKeepsItsType() throws Exception {
+        RemoteContactsActivity activity = openContacts();
+        // The list's group header opens the group picker.
+        AppTestSupport.press((View) activity.findViewById(R.id.tv_category).getParent());
+        Intent intent = AppTestSupport.waitForStart(RemoteContactsGroupSelectActivity.class);
+        RemoteContactsGroupSelectActivity picker = Robolectric.buildActivity(RemoteContactsGroupSelectActivity.class, intent).setup().get();
+        ListView groups = ((CommonSwipeListView) picker.findViewById(R.id.lv_group_select)).getSwipeMenuListView();
+        AppTestSupport.waitFor("the groups", () -> ChatTest.texts(picker.findViewById(R.id.lv_group_select)).contains("Partners"));
+        for (int i = 0; i < groups.getCount(); i++) {
+            Object item = groups.getItemAtPosition(i);
+            if (item instanceof AddrGroupListData && "Partners".equals(((AddrGroupListData) item).getAddrGroupNm())) {
+                AppTestSupport.pressRow(groups, i);
+                break;
+            }
+        }
+
+        // The server sent the company group type ("10"); the picked group goes back with it.
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        String picked = shadowOf(picker).getResultIntent().getStringExtra(RemoteContactsGroupSelectActivity.EXTRA_SELECTED_GROUP);
+        assertTrue(picked, picked.contains("\"addrGroupSeq\":\"21\"") && picked.contains("\"addrGroupTp\":\"10\""));
     }
 
     @Test

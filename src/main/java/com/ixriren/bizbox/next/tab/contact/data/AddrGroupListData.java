@@ -61,8 +61,8 @@ public class AddrGroupListData {
 	}
 
 	/**
-	 * Parses by enum name, not by code, so reading back "30" from the getter gives TOTAL. Unknown
-	 * or empty input also becomes TOTAL.
+	 * Parses by code, as the getter writes it, so "30" reads back as PRIVATE. Unknown or empty
+	 * input becomes TOTAL.
 	 */
 	@JsonProperty("addrGroupTp")
 	public void setAddrGroupTp(String addrGroupTp) {

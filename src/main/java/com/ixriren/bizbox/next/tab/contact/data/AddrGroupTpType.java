@@ -44,7 +44,7 @@ public enum AddrGroupTpType {
 	public static AddrGroupTpType stringToAddGroupTpType(String addrGroupTp) {
 		if (addrGroupTp == null || addrGroupTp.length() == 0) return TOTAL;
 		for (AddrGroupTpType item : AddrGroupTpType.values()) {
-			if (item.name().equals(addrGroupTp)) {
+			if (item.getCode().equals(addrGroupTp)) {
 				return item;
 			}
 		}
