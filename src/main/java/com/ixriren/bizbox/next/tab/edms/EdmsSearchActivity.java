@@ -21,10 +21,13 @@ import com.ixriren.bizbox.next.tab.core.http.BaseRequest;
 import com.ixriren.bizbox.next.tab.edms.adapter.EdmsDocListAdapter;
 import com.ixriren.bizbox.next.tab.edms.data.EdmsBoxData;
 import com.ixriren.bizbox.next.tab.edms.data.EdmsDocListData;
+import com.ixriren.bizbox.next.tab.edms.request.EdmsArticleSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsDefaultSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsDirSearchRequest;
+import com.ixriren.bizbox.next.tab.edms.request.EdmsDirSubSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsSearchField;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsSearchRequest;
+import com.ixriren.bizbox.next.tab.edms.request.EdmsTitleSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsWriterSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.response.EdmsDocListResponse;
 import com.ixriren.bizbox.next.tab.organize.adapter.EmployeeSearchAdapter;
@@ -98,11 +101,15 @@ public class EdmsSearchActivity extends BaseContentActivity {
             case DOC:
                 searchRequest = new EdmsDirSearchRequest(sContext);
                 break;
-            // These box types assign no request, so searchRequest stays null for them and any
-            // later search on it would dereference null.
+            // The approval-document boxes search with the request their box list loads with.
             case EADOC:
+                searchRequest = new EdmsDirSubSearchRequest(sContext);
+                break;
             case EADOC_READING:
+                searchRequest = new EdmsArticleSearchRequest(sContext);
+                break;
             case MYEADOC:
+                searchRequest = new EdmsTitleSearchRequest(sContext);
                 break;
             case MYDOC:
                 // The my-documents box hides the name search row and searches by writer.

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -75,5 +78,15 @@ public class EdmsTest {
         AppTestSupport.await("the comments", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
         assertTrue(lastBody(server, "P120"), lastBody(server, "P120").contains("\"art_seq_no\":\"1001\""));
         assertTrue(DocsTestSupport.textIn(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("Signed copy is in the safe."));
+    }
+
+    @Test
+    public void theApprovalBoxSearchScreenAsksForTheTypedWord() throws Exception {
+        EdmsSearchActivity search = DocsTestSupport.start(new Intent(edms, EdmsSearchActivity.class).putExtra("data", "{\"menu_cd\":\"21\"}"));
+        EmployeeNameSearchEditClearTextBox box = search.findViewById(R.id.tv_search_word);
+        box.setTextString("lease");
+        box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitFor("the search", () -> lastBody(server, "P123") != null);
+        assertTrue(lastBody(server, "P123"), lastBody(server, "P123").contains("\"searchValue\":\"lease\""));
     }
 }
