@@ -22,10 +22,13 @@ import com.ixriren.bizbox.next.tab.edms.adapter.EdmsDocListAdapter;
 import com.ixriren.bizbox.next.tab.edms.data.EDMS_BOX_TYPE;
 import com.ixriren.bizbox.next.tab.edms.data.EdmsBoxData;
 import com.ixriren.bizbox.next.tab.edms.data.EdmsDocListData;
+import com.ixriren.bizbox.next.tab.edms.request.EdmsArticleSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsDefaultSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsDirSearchRequest;
+import com.ixriren.bizbox.next.tab.edms.request.EdmsDirSubSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsSearchField;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsSearchRequest;
+import com.ixriren.bizbox.next.tab.edms.request.EdmsTitleSearchRequest;
 import com.ixriren.bizbox.next.tab.edms.request.EdmsWriterSearchRequest;
 import com.ixriren.bizbox.next.tab.organize.adapter.EmployeeSearchAdapter;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
@@ -101,8 +104,7 @@ public class EdmsSearchFragment extends BaseFragment {
 			boxData = new EdmsBoxData();
 		}
 
-		// Only DOC, MYDOC and BOOKMARK set searchDataSource. For the EADOC types it stays null,
-		// and searchWithKeyword would fail when it calls setMobileReqDate.
+		// Each box type searches with the request its box list loads with.
 		switch(boxData.getBoxType()) {
 			case DOC:
 				searchDataSource = new EdmsDirSearchRequest(nextSContext);
@@ -117,12 +119,15 @@ public class EdmsSearchFragment extends BaseFragment {
 				break;
 				
 			case EADOC:
+				searchDataSource = new EdmsDirSubSearchRequest(nextSContext);
 				break;
 				
 			case EADOC_READING:
+				searchDataSource = new EdmsArticleSearchRequest(nextSContext);
 				break;
 
 			case MYEADOC:
+				searchDataSource = new EdmsTitleSearchRequest(nextSContext);
 				break;
 		}
 	}

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.ixriren.bizbox.next.tab.AppTestSupport;
 import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
+import com.ixriren.bizbox.next.tab.edms.data.EDMS_BOX_TYPE;
+import com.ixriren.bizbox.next.tab.edms.data.EdmsBoxData;
+import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
 import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
 import com.ixriren.stub.server.GatewayServer;
 
@@ -88,5 +91,18 @@ public class EdmsTest {
         box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppTestSupport.waitFor("the search", () -> lastBody(server, "P123") != null);
         assertTrue(lastBody(server, "P123"), lastBody(server, "P123").contains("\"searchValue\":\"lease\""));
+    }
+
+    @Test
+    public void theApprovalBoxListsSearchAsksForTheTypedWord() throws Exception {
+        // as a tap on an approval-document box row does
+        ((BoxListFragment) edms.getSupportFragmentManager().findFragmentByTag(IntentActions.EDMS_BOX_LIST)).openBoxFragment(null, new EdmsBoxData(EDMS_BOX_TYPE.EADOC, 2));
+        AppTestSupport.waitFor("the box's list", () -> lastBody(server, "P123") != null);
+        ((CommonSwipeListView) viewOf(edms, IntentActions.EDMS_LIST, R.id.lv_edms_list)).getSearchBox().performClick();
+        AppTestSupport.waitFor("the search", () -> viewOf(edms, IntentActions.EDMS_LIST, R.id.tv_search_word) != null);
+        EmployeeNameSearchEditClearTextBox box = (EmployeeNameSearchEditClearTextBox) viewOf(edms, IntentActions.EDMS_LIST, R.id.tv_search_word);
+        box.setTextString("lease");
+        box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitFor("the search's request", () -> lastBody(server, "P123").contains("\"searchValue\":\"lease\""));
     }
 }
