@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen after login: the user, the alerts with their counts, the menu counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,12 @@ public class HomeTest {
         AppTestSupport.waitFor("the read mark", () -> server.getRequests().toString().contains("[P354]"));
         assertTrue(server.getRequests().toString().contains("A1003"));
         assertNotNull(AppTestSupport.started("com.ixriren.bizbox.next.tab.sign.SignDetailActivity"));
+
+        // Holding a row and confirming marks every alert read (P359), naming the alert type.
+        AppTestSupport.longPress(rows, rows.getHeaderViewsCount());
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.waitFor("read all", () -> AppTestSupport.countRequests(server, "P359") == 1);
+        assertTrue(AppTestSupport.lastBody(server, "P359"), AppTestSupport.lastBody(server, "P359").contains("\"mentionYn\":\"ALERT\""));
     }
 
     @Test

@@ -45,6 +45,7 @@ public class AlertSendRequest extends BaseRequest {
      */
     public AlertSendRequest(NextSContext context, String type) {
         super(context, "P359");
+        mentionYn = type;
         eventType = "";
     }
 
