@@ -163,7 +163,7 @@ public class AlertListAdapter2 extends BaseListAdapter<AlertListNewData> {
 				EmployeeInfo employee = employeeManager.getEmployeeBySeq(data.getSenderSeq());
 				if (employee != null) {
 					if (employee.isLoadProfileInfo() == false) employee.loadProfileInfo(getContext());
-					profileImageLoader.cancelDisplay(icon);
+					profileImageLoader.cancelDisplay(roundIcon);
 					if (employee.getProfileInfo() != null && employee.getProfileInfo().getPicFileId() != null) {
 						profileImageLoader.display(roundIcon, employee.getEid(), employee.getProfileInfo().getPicFileId());
 					}
