@@ -183,7 +183,7 @@ public class NoticeListFragment2 extends BaseFragment {
 	private void goMenuDetail(AlertListNewData alertData) {
 		AppLog.log(TAG, "goMenuDetail() AlertData:" + alertData);
 
-		sendAlertRequest(new String[] {}); // 읽음처리.
+		sendAlertRequest(new String[] {alertData.getAlertId()}); // 읽음처리.
 		alertData.setRead(true);
 
 		BizboxNextApplication.startPushActivityWithFlag(getContext(), alertData.getEventType(), alertData.getEventSubType(), alertData.getBasePushData(), hasExtraEventType,

@@ -74,6 +74,7 @@ public class NoticeTest {
 
         // The comment alert opens the post, which opens its comments at that comment
         AppTestSupport.pressRow(list, 0);
+        AppTestSupport.waitFor("the read mark", () -> BoardTest.sent(server, "P354", "B2002"));
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(NotiDetailActivity.class.getName(), AppTestSupport.activityOf(detail));
         NotiDetailActivity post = Robolectric.buildActivity(NotiDetailActivity.class, detail).setup().get();
