@@ -117,6 +117,8 @@ public class MailTest {
         View row = adapter.getView(0, null, lv);
         assertEquals("Quarterly budget review", ((TextView) row.findViewById(R.id.tv_mail_title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_mail_file).getVisibility());
+        // It is unread (seen 0), and shows so
+        assertEquals(R.drawable.ico_mail_unread, shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_mail_from)).getDrawable()).getCreatedFromResId());
 
         openFirstMail(screen);
         assertTrue(BoardTest.sent(server, "P213", "\"muid\":5001"));

@@ -76,7 +76,7 @@ public class MailListAdapter extends BaseListAdapter<MailListViewDefine> {
 		
 		// Both branches set the same colors; only the read or unread icon differs.
 		if (item.getSeen() == 0) {
-			fromIcon_iv.setImageResource(R.drawable.ico_mail_read);
+			fromIcon_iv.setImageResource(R.drawable.ico_mail_unread);
 			int color = getContext().getResources().getColor(R.color.textcol2);
 			from_tv.setTextColor(item.getMailAddressTextColor(getContext(), color));
 			title_tv.setTextColor(color);
@@ -84,7 +84,7 @@ public class MailListAdapter extends BaseListAdapter<MailListViewDefine> {
 			time_tv.setTextColor(color);
 			content_tv.setTextColor(color);
 		} else {
-			fromIcon_iv.setImageResource(R.drawable.ico_mail_unread);
+			fromIcon_iv.setImageResource(R.drawable.ico_mail_read);
 			int color = getContext().getResources().getColor(R.color.textcol2);
 			from_tv.setTextColor(item.getMailAddressTextColor(getContext(), color));
 			title_tv.setTextColor(color);
