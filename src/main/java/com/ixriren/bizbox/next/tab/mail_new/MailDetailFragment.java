@@ -967,7 +967,7 @@ public class MailDetailFragment extends BaseFragment {
                     return;
                 }
                 if (data == null || !data.hasExtra("extra_selected_attach_list")) {
-                    startMailAction(mailDetail, IntentActions.ACTION_MAIL_FORWARD);
+                    startMailAction(mailDetail, requestCode == REQUEST_ATTACH_RESEND ? IntentActions.ACTION_MAIL_RESEND : IntentActions.ACTION_MAIL_FORWARD);
                     return;
                 }
                 Bundle listBundle = data.getBundleExtra("extra_selected_attach_list");
