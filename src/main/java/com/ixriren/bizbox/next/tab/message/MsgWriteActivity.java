@@ -1398,6 +1398,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 				return;
             }
             sendMessageRequest();
+            return;
         } else {
 
 			boolean upload = false;
