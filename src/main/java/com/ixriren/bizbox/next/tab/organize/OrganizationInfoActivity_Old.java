@@ -321,33 +321,34 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
             else adapter.add(new OrganizationInfo(getString(R.string.org_status), stateMessage, ContactInfoHelper.EMPTY_VALUE));
         }
         
-        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getPhone())) adapter.add(new OrganizationInfo(getString(R.string.org_cellphone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getPhone()), "mobile"));
+        boolean profileYn = employeeInfo.getProfileInfo() != null;
+        if(profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getPhone())) adapter.add(new OrganizationInfo(getString(R.string.org_cellphone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getPhone()), "mobile"));
         else adapter.add(new OrganizationInfo(getString(R.string.org_cellphone), null, ContactInfoHelper.EMPTY_VALUE));
         
-        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getTel())) adapter.add(new OrganizationInfo(getString(R.string.org_phone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getTel()), ""));
+        if(profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getTel())) adapter.add(new OrganizationInfo(getString(R.string.org_phone), StringUtils.formatPhoneNumber(employeeInfo.getProfileInfo().getTel()), ""));
         else adapter.add(new OrganizationInfo(getString(R.string.org_phone), null, ContactInfoHelper.EMPTY_VALUE));
         
-        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getFax())) adapter.add(new OrganizationInfo(getString(R.string.org_fax), employeeInfo.getProfileInfo().getFax(), ContactInfoHelper.EMPTY_VALUE));
+        if(profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getFax())) adapter.add(new OrganizationInfo(getString(R.string.org_fax), employeeInfo.getProfileInfo().getFax(), ContactInfoHelper.EMPTY_VALUE));
         else adapter.add(new OrganizationInfo(getString(R.string.org_fax), null, ContactInfoHelper.EMPTY_VALUE));
         
-        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getEmail())) adapter.add(new OrganizationInfo(getString(R.string.org_email), employeeInfo.getProfileInfo().getEmail(), "mail"));
+        if(profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getEmail())) adapter.add(new OrganizationInfo(getString(R.string.org_email), employeeInfo.getProfileInfo().getEmail(), "mail"));
         else adapter.add(new OrganizationInfo(getString(R.string.org_email), null, ContactInfoHelper.EMPTY_VALUE));
         
-        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getAddress())) {
+        if(profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getAddress())) {
             if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getDetailAddress())) adapter.add(new OrganizationInfo(getString(R.string.org_address), employeeInfo.getProfileInfo().getAddress() + employeeInfo.getProfileInfo().getDetailAddress(), ContactInfoHelper.EMPTY_VALUE));
             else adapter.add(new OrganizationInfo(getString(R.string.org_address), employeeInfo.getProfileInfo().getAddress(), ContactInfoHelper.EMPTY_VALUE));
         } else {
             adapter.add(new OrganizationInfo(getString(R.string.org_address), null, ContactInfoHelper.EMPTY_VALUE));
         }
         
-        String id = employeeInfo.getProfileInfo().getLoginId();
+        String id = profileYn ? employeeInfo.getProfileInfo().getLoginId() : null;
         if(StringUtils.isNotEmpty(id)) adapter.add(new OrganizationInfo(getString(R.string.org_id), id, ContactInfoHelper.EMPTY_VALUE));
         else adapter.add(new OrganizationInfo(getString(R.string.org_id), null, ContactInfoHelper.EMPTY_VALUE));
         
-        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getCharBiz())) adapter.add(new OrganizationInfo(getString(R.string.org_charbiz), employeeInfo.getProfileInfo().getCharBiz(), ContactInfoHelper.EMPTY_VALUE));
+        if(profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getCharBiz())) adapter.add(new OrganizationInfo(getString(R.string.org_charbiz), employeeInfo.getProfileInfo().getCharBiz(), ContactInfoHelper.EMPTY_VALUE));
         else adapter.add(new OrganizationInfo(getString(R.string.org_charbiz), null, ContactInfoHelper.EMPTY_VALUE));
         
-        if(StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getBirthday())) {
+        if(profileYn && StringUtils.isNotEmpty(employeeInfo.getProfileInfo().getBirthday())) {
             String birthday = null;
             try {
                 birthday = employeeInfo.getProfileInfo().getBirthday();

@@ -30,6 +30,7 @@ import com.ixriren.bizbox.next.tab.organize.data.CompInfo;
 import com.ixriren.bizbox.next.tab.organize.data.EmployeeInfo;
 import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.organize.data.PartInfo;
+import com.ixriren.bizbox.next.tab.organize.data.ResignInfo;
 import com.ixriren.bizbox.next.tab.organize.data.TreeInfoSet;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
 import com.ixriren.bizbox.next.tab.view.treeview.TreeNode;
@@ -294,6 +295,19 @@ public class OrganizeTest {
         assertEquals(3, items.getChildCount());
         AppTestSupport.waitFor("the sizes on the screen", () -> items.getChildAt(0).isShown() && items.getChildAt(0).getWidth() > 0
                 && items.getChildAt(2).getWidth() > 0);
+    }
+
+    @Test
+    public void anOldProfileOfSomeoneMissingFromTheLocalChartOpensWithEmptyRows() throws Exception {
+        openChart();
+        // a resigned employee has no profile in the chart's database
+        ResignInfo gone = new ResignInfo(android.os.Parcel.obtain());
+        gone.setEid("10009");
+        gone.setEName("Park Gone");
+        OrganizationInfoActivity_Old profile = Robolectric.buildActivity(OrganizationInfoActivity_Old.class,
+                new Intent().putExtra(OrganizationInfoActivity_Old.EXTRA_DATA, new EmployeeInfo(gone))).setup().get();
+        ListView rows = profile.findViewById(R.id.lv_organize_info);
+        assertTrue(rows.getAdapter().getCount() > rows.getHeaderViewsCount());
     }
 
     /** Presses 김철수's row in the chart; his profile, once it shows his phone number. */
