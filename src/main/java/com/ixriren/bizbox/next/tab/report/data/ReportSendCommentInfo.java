@@ -107,8 +107,8 @@ public class ReportSendCommentInfo implements Parcelable {
                     setInitAttachFile(null);  // 첨부파일 초기화
                     break;
                 case SEND_EDIT_TYPE:    // 수정
-                    // Edit needs the source comment; delete leaves seq, comment and files
-                    // unchanged.
+                    // Edit needs the source comment; delete takes only its seq and leaves comment
+                    // and files unchanged.
                     if (dailyReportCommentListInfo == null) {
                         throw new IllegalArgumentException("SendDailyReportType.SEND_EDIT_TYPE, dailyReportCommentListInfo is null~!!");
                     }
@@ -117,6 +117,7 @@ public class ReportSendCommentInfo implements Parcelable {
                     setInitAttachFile(dailyReportCommentListInfo.getFileList());  // 첨부파일 설정
                     break;
                 case SEND_DELETE_TYPE:  // 삭제
+                    setCmtId(dailyReportCommentListInfo.getSeq());                // 일일보고 순번
                     break;
                 default:
                     break;
