@@ -179,7 +179,13 @@ public class NetworkUsageFragment extends BaseFragment {
                 }
 
                 if (adapter.isEmpty()) {
-                    loadNetworkUsage();
+                    // this callback runs on a binder thread; the list is filled on the UI thread
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadNetworkUsage();
+                        }
+                    });
                 }
             }
         }
