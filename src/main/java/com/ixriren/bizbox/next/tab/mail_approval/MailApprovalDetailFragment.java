@@ -430,11 +430,12 @@ public class MailApprovalDetailFragment extends BaseFragment {
 
 	private void drawSendDateSubject() {
 		TextView senddate = findView(R.id.tv_senddate);
-		String receivedTime = mailDetail.getDecodeMime().getDate();
+		AMailDetailData.DecodeMime decodeMime = mailDetail.getDecodeMime();
+		String receivedTime = (decodeMime == null ? null : decodeMime.getDate());
 		senddate.setText(receivedTime);
 
 		TextView subject = findView(R.id.tv_subject);
-		subject.setText(mailDetail.getDecodeMime().getSubject());
+		subject.setText(decodeMime == null ? null : decodeMime.getSubject());
 	}
 
 	/**

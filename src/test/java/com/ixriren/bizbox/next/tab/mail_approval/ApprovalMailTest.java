@@ -78,6 +78,17 @@ public class ApprovalMailTest {
     }
 
     @Test
+    public void aMailWithoutDecodedHeadersOpensWithAnEmptySubject() throws Exception {
+        AMailMainActivity[] screen = new AMailMainActivity[1];
+        MailApprovalDetailFragment detail = openFirstWaiting(screen);
+        ApprovalMailFragment list = (ApprovalMailFragment) screen[0].findFragmentByTag(IntentActions.MAIL_APPROVAL_MAIN);
+        AppTestSupport.press(list.getView(), R.id.ll_approve_request);
+        TextView subject = detail.getView().findViewById(R.id.tv_subject);
+        AppTestSupport.waitFor("the requested mail", () -> BoardTest.sent(server, "P365", "7002") && subject.getText().length() == 0);
+        assertTrue(detail.getView().findViewById(R.id.ll_parent_contents).isShown());
+    }
+
+    @Test
     public void anOutsideRecipientOpensItsAddressCard() throws Exception {
         AMailMainActivity[] screen = new AMailMainActivity[1];
         MailApprovalDetailFragment detail = openFirstWaiting(screen);
