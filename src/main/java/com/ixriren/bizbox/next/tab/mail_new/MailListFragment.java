@@ -116,14 +116,16 @@ public class MailListFragment extends BaseFragment {
                     PushMail pushMail = JsonUtils.fromJson(arguments.getString("redirect_data"), PushMail.class);
                     MailBoxData mailBoxData = new MailBoxData();
                     long mboxSeq = Long.parseLong(pushMail.getMailBoxSeq(nextSContext.getEmpSeq()));
-                    if(mboxSeq < 1) return;
-                    mailBoxData.setMboxSeq(mboxSeq);
-                    setSelectedMailBox(mailBoxData);
-                    MailListData mailListData = new MailListData();
-                    long muid = Long.parseLong( pushMail.getMailMuid(nextSContext.getEmpSeq()));
-                    if(muid < 1) return;
-                    mailListData.setMuid(muid);
-                    openMailDetail(mailListData, IntentActions.MAIL_LIST);
+                    if(mboxSeq >= 1) {
+                        mailBoxData.setMboxSeq(mboxSeq);
+                        setSelectedMailBox(mailBoxData);
+                        MailListData mailListData = new MailListData();
+                        long muid = Long.parseLong( pushMail.getMailMuid(nextSContext.getEmpSeq()));
+                        if(muid >= 1) {
+                            mailListData.setMuid(muid);
+                            openMailDetail(mailListData, IntentActions.MAIL_LIST);
+                        }
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
                 }

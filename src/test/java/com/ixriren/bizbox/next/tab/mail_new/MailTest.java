@@ -142,6 +142,16 @@ public class MailTest {
     }
 
     @Test
+    public void aPushWithoutItsBoxStillListsTheInbox() throws Exception {
+        MainActivity main = AppTestSupport.loginToMain(server).get();
+        MenuType.MAIL.launch(main, null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        intent.putExtra("redirect_data", "{\"recvList\":[{\"empSeq\":\"10001\",\"boxSeq\":\"0\",\"muid\":\"0\"}]}");
+        MailMainActivity screen = Robolectric.buildActivity(MailMainActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("the inbox", () -> list(screen).getListAdapter() != null && list(screen).getListAdapter().getCount() == 2);
+    }
+
+    @Test
     public void searchFindsMailsOfTheBoxByTheTypedWord() throws Exception {
         MailMainActivity screen = openMail(server);
         ((View) org.robolectric.util.ReflectionHelpers.getField(list(screen), "searchBox")).performClick();
