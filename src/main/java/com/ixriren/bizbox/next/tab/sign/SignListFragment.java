@@ -992,6 +992,13 @@ public class SignListFragment extends BaseFragment {
         LangRequest langRequest = new LangRequest(nextSContext);
         langRequest.setLangCode(nextSContext.getNativeLangCode());
         langRequest.setOperDt(operDate);
+        List<MultiDocInfo> docList = new ArrayList<MultiDocInfo>();
+        for (ApprovalDocInfo docInfo : docAdapter.getItems()) {
+            if (docInfo.isCheckItem()) {
+                docList.add(new MultiDocInfo(docInfo.getDocId()));
+            }
+        }
+        langRequest.setDocList(docList);
         sendRequest(loading, langRequest);
     }
 

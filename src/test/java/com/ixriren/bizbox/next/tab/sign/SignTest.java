@@ -26,6 +26,7 @@ import com.ixriren.bizbox.next.tab.setting.SettingTest;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
 import com.ixriren.bizbox.next.tab.dialog.SignatureDialog;
+import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelDialog;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.sign.data.DOC_LINE_STS;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
@@ -186,6 +187,27 @@ public class SignTest {
                 && texts(AppTestSupport.shownRow(docList(sign), docList(sign).getHeaderViewsCount())).contains("Notice of the new expense form"));
         View row = AppTestSupport.shownRow(docList(sign), docList(sign).getHeaderViewsCount());
         assertEquals("", ((TextView) row.findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
+    public void aProcessingDateIsSentWithTheUnprocessedDocuments() throws Exception {
+        SignMainActivity sign = openSign();
+        ViewGroup boxes = sign.findViewById(R.id.ll_top_boxmenu);
+        AppTestSupport.await("the first document's detail and the box reload it starts", () ->
+                "7001".equals(shownDocId(sign.getSupportFragmentManager().getFragments())) && noRequestOpen(sign.getListFragment()));
+        AppTestSupport.waitFor("the box tabs", () -> texts(boxes.getChildAt(3)).contains("Processing"));
+        AppTestSupport.press(boxes.getChildAt(3));
+        AppTestSupport.await("the box's first document", () -> "2002110000".equals(lastBody("P049").path("menuId").asText())
+                && "7011".equals(shownDocId(sign.getSupportFragmentManager().getFragments())));
+        AppTestSupport.press(sign, R.id.tv_menu_edit);
+        AppTestSupport.press(sign, R.id.tv_menu_oper_all);
+        AppTestSupport.await("the date wheel", () -> ShadowDialog.getLatestDialog() instanceof DateWheelDialog);
+        AppTestSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_wheelview_confirm));
+        AppTestSupport.confirm(shownDialog());
+        AppTestSupport.await("the processing date", () -> count("P428") == 1);
+        assertFalse(lastBody("P428").path("operDt").asText().isEmpty());
+        assertEquals(1, lastBody("P428").path("docList").size());
+        assertEquals("7011", lastBody("P428").path("docList").path(0).path("docId").asText());
     }
 
     @Test
