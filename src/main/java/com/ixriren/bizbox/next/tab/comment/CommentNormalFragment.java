@@ -108,8 +108,8 @@ public class CommentNormalFragment extends CommentFragment {
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onStart() {
+        super.onStart();
 
         ((CommentMainActivity)getHostActivity()).setBackPressListener(new CommentMainActivity.BackPressListener() {
             @Override

@@ -78,8 +78,8 @@ public class SignCommentFragment extends CommentFragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onStart() {
+		super.onStart();
 		((CommentMainActivity) getHostActivity()).setBackPressListener(new CommentMainActivity.BackPressListener() {
 
 			@Override

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -155,6 +156,16 @@ public class CommentTest {
 
         // Back returns the number of comments
         screen.findViewById(R.id.common_title_left).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(4, shadowOf(screen).getResultIntent().getIntExtra("comment_count", -1));
+    }
+
+    @Test
+    public void backKeyOnTheFirstShownScreenReturnsTheCount() throws Exception {
+        login();
+        CommentMainActivity screen = open(projectComments()).get();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(4, shadowOf(screen).getResultIntent().getIntExtra("comment_count", -1));
     }
