@@ -28,6 +28,7 @@ public class TagEditText extends MultiAutoCompleteTextView implements TextWatche
 	Context mContext;
 	LayoutInflater inflater;
 	ArrayList<String> items;
+	boolean converting;
 
 	public TagEditText(Context context) {
 		super(context);
@@ -134,7 +135,9 @@ public class TagEditText extends MultiAutoCompleteTextView implements TextWatche
 
 	        }
 
+	        converting = true;
 	        setText(ssb);
+	        converting = false;
 		    setSelection(getText().length());
         }
 	}
@@ -159,8 +162,8 @@ public class TagEditText extends MultiAutoCompleteTextView implements TextWatche
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Typing or pasting text whose first inserted character is a comma turns the whole field
-		// into chips.
-		if (count > 0 && (s.charAt(start) == ',')) {
+		// into chips; the chips' own rewrite of the text does not.
+		if (!converting && count > 0 && (s.charAt(start) == ',')) {
 			convertTextToChips();
 		}
 	}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -32,7 +34,8 @@ import java.util.Arrays;
 
 /**
  * A row of the swipe list slides open to its menu, whose buttons call back with row and index; rows
- * without a menu stay on the list while the message boxes switch.
+ * without a menu stay on the list while the message boxes switch. The tag field takes a comma typed
+ * first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeMenuListViewTest {
@@ -79,6 +82,20 @@ public class SwipeMenuListViewTest {
         menu.getChildAt(1).performClick();
         assertEquals(1, clicked[0]);
         assertEquals(1, clicked[1]);
+    }
+
+    @Test
+    public void aCommaTypedFirstInTheTagFieldStaysAndLaterTagsBecomeChips() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TagEditText tags = new TagEditText(activity);
+        activity.setContentView(tags, new ViewGroup.LayoutParams(480, 100));
+        tags.requestFocus();
+        for (int key : new int[]{KeyEvent.KEYCODE_COMMA, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_COMMA}) {
+            tags.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            tags.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals(",a,", tags.getText().toString());
+        assertEquals(1, tags.getText().getSpans(0, 3, ImageSpan.class).length);
     }
 
     @Test
