@@ -22,7 +22,8 @@ public class ListSwipeRefreshView extends CommonSwipeRefreshLayout {
 
     public ListSwipeRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        listView = (ListView) ListView.inflate(getContext(), R.layout.view_common_list, this);
+        ListView.inflate(getContext(), R.layout.view_common_list, this);
+        listView = (ListView) getChildAt(getChildCount() - 1);
     }
 
     @Override protected void onFinishInflate() {

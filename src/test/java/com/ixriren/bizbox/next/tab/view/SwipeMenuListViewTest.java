@@ -34,8 +34,8 @@ import java.util.Arrays;
 
 /**
  * A row of the swipe list slides open to its menu, whose buttons call back with row and index; rows
- * without a menu stay on the list while the message boxes switch. The tag field takes a comma typed
- * first.
+ * without a menu stay on the list while the message boxes switch. The pull-to-refresh list shows its
+ * rows, and the tag field takes a comma typed first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeMenuListViewTest {
@@ -82,6 +82,16 @@ public class SwipeMenuListViewTest {
         menu.getChildAt(1).performClick();
         assertEquals(1, clicked[0]);
         assertEquals(1, clicked[1]);
+    }
+
+    @Test
+    public void thePullToRefreshListShowsItsRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListSwipeRefreshView view = new ListSwipeRefreshView(activity, null);
+        view.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("one", "two")));
+        activity.setContentView(view, new ViewGroup.LayoutParams(480, 800));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, view.getListView().getChildCount());
     }
 
     @Test
