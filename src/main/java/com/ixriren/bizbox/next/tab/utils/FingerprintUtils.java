@@ -21,7 +21,7 @@ public class FingerprintUtils {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
-        return FingerprintHelper.isHardwareDetected(mContext, (FingerprintManager) mContext.getSystemService(Context.FINGERPRINT_SERVICE));
+        return FingerprintHelper.isEnrolled(mContext, (FingerprintManager) mContext.getSystemService(Context.FINGERPRINT_SERVICE));
     }
 
     public static boolean isFingerprintAuthEnabled(Context mContext) {
