@@ -346,8 +346,9 @@ public class CaptureImageShowActivity extends Activity {
 
 		protected Void saveAllImages(Void... params) {
 
-			// Every image is written as JPEG, including ones that were never edited.
-			if (pagerAdapter.getCount() > 0) {
+			// On save every image is written as JPEG, including ones that were never edited; a
+			// cancel writes none.
+			if (saveOnExit && pagerAdapter.getCount() > 0) {
 				for (int i = 0; i < pagerAdapter.getCount(); i++) {
 					String imagePath = pagerAdapter.getImagePath(i);
 					Bitmap bitmap = bitmapCache.get(imagePath);

@@ -45,7 +45,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The document camera as a new note opens it: a page is taken (without the native detector,
- * uncropped), turned on the review screen (the ObdafenIPP stand-in) and handed back turned.
+ * uncropped), turned on the review screen (the ObdafenIPP stand-in) and handed back turned; a turn
+ * that the review's cancel leaves is not written to the page.
  * Only this test reaches HSPrep: a JVM loads its library in one sandbox's class loader only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,14 +83,22 @@ public class DocCameraTest {
             AppTestSupport.press(screen, R.id.tv_confirm);
             ShadowActivity.IntentForResult show = shadowOf(screen).getNextStartedActivityForResult();
             assertEquals(CaptureImageShowActivity.class.getName(), show.intent.getComponent().getClassName());
+            String page = show.intent.getStringArrayListExtra("extra_show_image_path").get(0);
+            String taken = bounds(page);
+            // turned, then cancelled: the page stays as taken
+            CaptureImageShowActivity cancelled = Robolectric.buildActivity(CaptureImageShowActivity.class, show.intent).setup().get();
+            shownPage(cancelled);
+            AppTestSupport.press(cancelled, R.id.ivRotateRight);
+            AppTestSupport.press(cancelled, R.id.iv_left_image);
+            AppTestSupport.waitFor("the review to close", cancelled::isFinishing);
+            shadowOf(screen).receiveResult(show.intent, shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
+            assertEquals(taken, bounds(page));
+
+            AppTestSupport.press(screen, R.id.tv_confirm);
+            show = shadowOf(screen).getNextStartedActivityForResult();
             CaptureImageShowActivity review = Robolectric.buildActivity(CaptureImageShowActivity.class, show.intent).setup().get();
             assertEquals("1/1", ((TextView) review.findViewById(R.id.tv_center_title)).getText().toString());
-            // the page shows, and the screen's own load of the pages has ended
-            ViewGroup pager = review.findViewById(R.id.viewPager);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-            AppTestSupport.await("the page", () -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
-                    && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-            Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
+            Bitmap shown = shownPage(review);
             assertTrue(shown.getWidth() != shown.getHeight());
 
             AppTestSupport.press(review, R.id.ivRotateRight);
@@ -101,14 +110,27 @@ public class DocCameraTest {
             // the note holds the page, turned: w x h became h x w
             List<AttFileInfo> files = ReflectionHelpers.<NoteSendInfo>getField(write, "sendInfo").getAttatchFiles();
             assertEquals(1, files.size());
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(files.get(0).getFilePath(), bounds);
-            assertEquals(shown.getHeight() + "x" + shown.getWidth(), bounds.outWidth + "x" + bounds.outHeight);
+            assertEquals(shown.getHeight() + "x" + shown.getWidth(), bounds(files.get(0).getFilePath()));
         } finally {
             AppTestSupport.waitFor("the note sync", () -> !NoteReceiver.getInstance(RuntimeEnvironment.getApplication()).isRunning());
             AppTestSupport.settle();
             server.stop();
         }
+    }
+
+    /** The review's page once it shows and the screen's own load of the pages has ended. */
+    private static Bitmap shownPage(CaptureImageShowActivity review) throws Exception {
+        ViewGroup pager = review.findViewById(R.id.viewPager);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        AppTestSupport.await("the page", () -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
+                && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        return ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
+    }
+
+    private static String bounds(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return bounds.outWidth + "x" + bounds.outHeight;
     }
 }
