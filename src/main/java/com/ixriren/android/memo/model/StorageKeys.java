@@ -23,4 +23,5 @@ public class StorageKeys {
 		public static final String TOUCH_ACTION = "touch_action";
 		public static final String TOUCH_X = "touch_x";
 		public static final String TOUCH_Y = "touch_y";
+		public static final String TOUCH_PRESSURE = "touch_pressure";
 }

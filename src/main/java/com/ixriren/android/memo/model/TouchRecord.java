@@ -4,16 +4,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One recorded touch: an action code and a position, stored as JSON.
+ * One recorded touch: an action code, a position and its pressure, stored as JSON.
  */
 public class TouchRecord {
 	private int action;
 	private float x;
 	private float y;
+	private float pressure = 1;
 	
 	/**
 	 * Missing or invalid fields are only logged; the record keeps whatever fields were read before
-	 * the failure, and zero for the rest.
+	 * the failure, and zero for the rest (1 for the pressure).
 	 */
 	public TouchRecord(JSONObject json){
 		try {
@@ -28,6 +29,11 @@ public class TouchRecord {
 		this.x = x;
 		this.y = y;
 	}
+
+	public TouchRecord(int action, float x, float y, float pressure) {
+		this(action, x, y);
+		this.pressure = pressure;
+	}
 	
 	public int getAction() {
 		return action;
@@ -39,6 +45,10 @@ public class TouchRecord {
 
 	public float getY(){
 		return y;
+	}
+
+	public float getPressure(){
+		return pressure;
 	}
 	
 	
@@ -52,6 +62,7 @@ public class TouchRecord {
 		json.put(StorageKeys.TOUCH_ACTION, action);
 		json.put(StorageKeys.TOUCH_X, x);
 		json.put(StorageKeys.TOUCH_Y, y);		
+		json.put(StorageKeys.TOUCH_PRESSURE, pressure);
 		return json;
 	}
 	
@@ -60,6 +71,8 @@ public class TouchRecord {
 		// Coordinates are read as doubles and narrowed to float.
 		x = (float) json.getDouble(StorageKeys.TOUCH_X);
 		y = (float) json.getDouble(StorageKeys.TOUCH_Y);
+		// A record saved without a pressure reads as 1, the pressure its replay had before.
+		pressure = (float) json.optDouble(StorageKeys.TOUCH_PRESSURE, 1);
 	}
 	
 }

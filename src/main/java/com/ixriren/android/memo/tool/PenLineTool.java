@@ -133,11 +133,9 @@ public class PenLineTool extends DrawItem {
 
 			if (points != null) {
 				for (TouchRecord t : points) {
-					// Pressure is not stored in TouchRecord, so each replayed event carries the
-					// pressure of a fresh MotionEvent rather than the pressure of the original
-					// stroke.
+					// Each replayed event is handed the pressure recorded with its touch.
 					MotionEvent me = MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), t.getAction(), t.getX(), t.getY(), 0);
-					handleTouch(me, me.getPressure());
+					handleTouch(me, t.getPressure());
 					me.recycle();
 				}
 			}
@@ -358,7 +356,7 @@ public class PenLineTool extends DrawItem {
 		// Every action is recorded, including ones the switch ignores, so a save can replay the
 		// whole event sequence.
 		if (!isRestoring) {
-			points.add(new TouchRecord(event.getAction(), x, y));
+			points.add(new TouchRecord(event.getAction(), x, y, pressure));
 		}
 	    switch (event.getAction()) {
 	        case MotionEvent.ACTION_DOWN: {
