@@ -76,6 +76,17 @@ public class SignTest {
         return sign;
     }
 
+    /** Presses the box tab at index, once it shows label. */
+    private void pressBox(SignMainActivity sign, int index, String label) throws Exception {
+        ViewGroup boxes = sign.findViewById(R.id.ll_top_boxmenu);
+        // The list opens its first document itself, and the detail's answer for that unread document
+        // reloads the boxes, whose answer builds the tabs anew: a tab taken before it is off the screen.
+        AppTestSupport.await("the first document's detail and the box reload it starts", () ->
+                "7001".equals(shownDocId(sign.getSupportFragmentManager().getFragments())) && noRequestOpen(sign.getListFragment()));
+        AppTestSupport.waitFor("the box tabs", () -> texts(boxes.getChildAt(index)).contains(label));
+        AppTestSupport.press(boxes.getChildAt(index));
+    }
+
     private static ListView docList(Activity sign) {
         return ((CommonSwipeListView) sign.findViewById(R.id.lv_sign_list)).getSwipeMenuListView();
     }
@@ -176,13 +187,7 @@ public class SignTest {
     @Test
     public void aDocumentWithoutDatesIsListedWithAnEmptyDate() throws Exception {
         SignMainActivity sign = openSign();
-        ViewGroup boxes = sign.findViewById(R.id.ll_top_boxmenu);
-        // The list opens its first document itself, and the detail's answer for that unread document
-        // reloads the boxes, whose answer builds the tabs anew: a tab taken before it is off the screen.
-        AppTestSupport.await("the first document's detail and the box reload it starts", () ->
-                "7001".equals(shownDocId(sign.getSupportFragmentManager().getFragments())) && noRequestOpen(sign.getListFragment()));
-        AppTestSupport.waitFor("the box tabs", () -> texts(boxes.getChildAt(1)).contains("Received"));
-        AppTestSupport.press(boxes.getChildAt(1));
+        pressBox(sign, 1, "Received");
         AppTestSupport.await("the box's documents", () -> "2002050000".equals(lastBody("P049").path("menuId").asText())
                 && texts(AppTestSupport.shownRow(docList(sign), docList(sign).getHeaderViewsCount())).contains("Notice of the new expense form"));
         View row = AppTestSupport.shownRow(docList(sign), docList(sign).getHeaderViewsCount());
@@ -192,11 +197,7 @@ public class SignTest {
     @Test
     public void aProcessingDateIsSentWithTheUnprocessedDocuments() throws Exception {
         SignMainActivity sign = openSign();
-        ViewGroup boxes = sign.findViewById(R.id.ll_top_boxmenu);
-        AppTestSupport.await("the first document's detail and the box reload it starts", () ->
-                "7001".equals(shownDocId(sign.getSupportFragmentManager().getFragments())) && noRequestOpen(sign.getListFragment()));
-        AppTestSupport.waitFor("the box tabs", () -> texts(boxes.getChildAt(3)).contains("Processing"));
-        AppTestSupport.press(boxes.getChildAt(3));
+        pressBox(sign, 3, "Processing");
         AppTestSupport.await("the box's first document", () -> "2002110000".equals(lastBody("P049").path("menuId").asText())
                 && "7011".equals(shownDocId(sign.getSupportFragmentManager().getFragments())));
         AppTestSupport.press(sign, R.id.tv_menu_edit);
