@@ -49,7 +49,7 @@ public class NumericWheelAdapter extends com.ixriren.bizbox.next.common.wheel.ad
 
   public CharSequence getPlainItem(int index) {
     if (step > 1) {
-      int value = index * step;
+      int value = minValue + index * step;
       return format != null ? String.format(format, value) : Integer.toString(value);
     }
 
@@ -69,7 +69,7 @@ public class NumericWheelAdapter extends com.ixriren.bizbox.next.common.wheel.ad
     @Override
     public CharSequence getItem(int index) {
         if (step > 1) {
-            int value = index * step;
+            int value = minValue + index * step;
             return suffixedFormat != null ? String.format(suffixedFormat, value) : Integer.toString(value);
         }
 
