@@ -168,7 +168,7 @@ public class HtmlUtils {
             case POSITION_BEFORE_BODY_END: {
                 int bodyEndTagPos = html.toLowerCase().indexOf("</body>");
 
-                buffer.append(html.substring(0, bodyEndTagPos-1))
+                buffer.append(html.substring(0, bodyEndTagPos))
                         .append(insertString)
                         .append(html.substring(bodyEndTagPos, html.length()));
                 break; }
