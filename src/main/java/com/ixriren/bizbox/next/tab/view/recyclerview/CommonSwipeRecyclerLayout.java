@@ -62,6 +62,7 @@ public class CommonSwipeRecyclerLayout extends LinearLayout {
      **/
     private RecyclerActionListener actionListener;
     private RecyclerScrollListener scrollListener;
+    private OnClickListener searchClickListener;
     private BaseSwipeAdapter<?> listAdapter;
 
     private static final int MODE_NONE = 0;
@@ -246,6 +247,7 @@ public class CommonSwipeRecyclerLayout extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         FrameLayout search_list = (FrameLayout) findViewById(R.id.fl_swipe_framelayout);
         searchBox = inflater.inflate(searchboxLayout, search_list, false); // header view
+        searchBox.setOnClickListener(searchClickListener);
         // Inserts at index 2 of the frame, so the frame must already have at least two children.
         search_list.addView(searchBox, 2);
         int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -626,9 +628,12 @@ public class CommonSwipeRecyclerLayout extends LinearLayout {
      * @param listener OnClick
      */
     public void setOnClickSearch(OnClickListener listener) {
-        // searchBox is null unless setSearchViewLayout has run, so this setter needs the box to be
-        // inflated first.
-        searchBox.setOnClickListener(listener);
+        // searchBox is null until setSearchViewLayout has run; the listener is kept and set on the
+        // box when it is inflated.
+        searchClickListener = listener;
+        if (searchBox != null) {
+            searchBox.setOnClickListener(listener);
+        }
     }
 
     public void setScrollbarPanel(BaseRecyclerView.OnPositionChangedListener positionChangedListener) {
