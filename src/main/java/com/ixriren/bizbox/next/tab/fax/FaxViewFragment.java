@@ -661,8 +661,11 @@ public class FaxViewFragment extends BaseFragment {
                         for (int index = 0; index < attachList.size(); index++) {
 
                             File file = attachList.get(index).getFileData(getActivity());
-                            if ((!file.isFile() || !file.exists())
-                                    && saveAttachment(attachList.get(index))) {
+                            if (file.isFile() && file.exists()) {
+                                replyFileInfo = new AttFileInfo();
+                                replyFileInfo.setLocalFile(file);
+                                replyFileList.add(replyFileInfo);
+                            } else if (saveAttachment(attachList.get(index))) {
                                 File cacheFolder = BizboxNextApplication.getExternalCachePath(getActivity(), 12);
                                 File cacheFile = new File(cacheFolder, attachList.get(index)
                                         .getFullFileName());

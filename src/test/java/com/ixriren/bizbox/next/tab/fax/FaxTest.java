@@ -187,6 +187,18 @@ public class FaxTest {
         assertFalse(dialogText().isEmpty());
     }
 
+    /** Replying with the original image sends a page already kept on the device. */
+    @Test
+    public void replyWithTheOriginalSendsAPageAlreadyKept() throws Exception {
+        File dir = com.ixriren.bizbox.next.tab.BizboxNextApplication.getExternalCachePath(fax, 12);
+        dir.mkdirs();
+        Files.write(new File(dir, "R100_1").toPath(), new byte[] {1, 2, 3});
+        faxView(R.id.btn_reply).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_middle).performClick();
+        String pages = waitForStart(IntentActions.FAX_SEND).getStringExtra("data2");
+        assertTrue(pages, pages.contains("R100_1"));
+    }
+
     /** The direct input of a fax number: an empty input adds no row, a typed number adds one. */
     @Test
     public void directInputAddsOnlyATypedNumber() throws Exception {
