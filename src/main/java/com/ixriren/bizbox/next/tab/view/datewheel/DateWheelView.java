@@ -268,7 +268,7 @@ public class DateWheelView extends LinearLayout {
         }
 
 		// hour
-        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, startHour, endHour, EMPTY_TEXT, hourStep, TYPE_HOUR, locale, context.getString(R.string.report_write_time_range));
+        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, startHour, endHour, "%02d", hourStep, TYPE_HOUR, locale, context.getString(R.string.report_write_time_range));
         hourAdapter.setItemResource(R.layout.datewheelview_list_item);
         hourAdapter.setItemTextResource(R.id.text);
 		wheelHour.setViewAdapter(hourAdapter);
@@ -299,7 +299,7 @@ public class DateWheelView extends LinearLayout {
         }
 
         // minute
-        NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(context, startMinute, endMinute, EMPTY_TEXT, minuteStep, TYPE_MINUTE, locale, context.getString(R.string.account_minute));
+        NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(context, startMinute, endMinute, "%02d", minuteStep, TYPE_MINUTE, locale, context.getString(R.string.account_minute));
         minuteAdapter.setItemResource(R.layout.datewheelview_list_item);
         minuteAdapter.setItemTextResource(R.id.text);
         wheelMinute.setViewAdapter(minuteAdapter);
