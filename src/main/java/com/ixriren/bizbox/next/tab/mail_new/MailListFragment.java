@@ -88,6 +88,7 @@ public class MailListFragment extends BaseFragment {
     private boolean boxMoreExpanded;
 
     private MailBoxData lastSelectedMailBox;
+    private MailListData redirectMail; // a pushed mail, opened once its box's list is in
     private boolean unseenOnly;
 
     private boolean allRead = false;
@@ -123,7 +124,7 @@ public class MailListFragment extends BaseFragment {
                         long muid = Long.parseLong( pushMail.getMailMuid(nextSContext.getEmpSeq()));
                         if(muid >= 1) {
                             mailListData.setMuid(muid);
-                            openMailDetail(mailListData, IntentActions.MAIL_LIST);
+                            redirectMail = mailListData;
                         }
                     }
                 }catch (Exception e){
@@ -257,7 +258,10 @@ public class MailListFragment extends BaseFragment {
             AppLog.info(LOG_TAG, "mailListResponse:" + resultList.size());
 
             boolean showDetail = mMailAdapter.isShowRecipient();
-            if (showDetail) {
+            if (selectFirst && redirectMail != null) {
+                openMailDetail(redirectMail, IntentActions.MAIL_LIST);
+                redirectMail = null;
+            } else if (showDetail) {
                 if (selectFirst) {
                     MailListViewDefine mailListViewDefine = mMailAdapter.getFirstItem();
 
@@ -940,7 +944,9 @@ public class MailListFragment extends BaseFragment {
         boolean isSentBox = lastSelectedMailBox == null ? false :
                 MailBoxData.BOXCODE.SENT.name().equals(lastSelectedMailBox.getName());
         boolean showRecipient = isReservationBox || isSentBox;
-        mMailAdapter.setShowRecipient(showRecipient);
+        if (mMailAdapter != null) {
+            mMailAdapter.setShowRecipient(showRecipient);
+        }
 
         // 읽지 않은 메일 처리
         if (getView() != null) {

@@ -152,6 +152,17 @@ public class MailTest {
     }
 
     @Test
+    public void aPushWithItsBoxAndMailOpensThatMail() throws Exception {
+        MainActivity main = AppTestSupport.loginToMain(server).get();
+        MenuType.MAIL.launch(main, null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        intent.putExtra("redirect_data", "{\"recvList\":[{\"empSeq\":\"10001\",\"boxSeq\":\"101\",\"muid\":\"5001\"}]}");
+        MailMainActivity screen = Robolectric.buildActivity(MailMainActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("the pushed mail", () -> detail(screen).getView() != null
+                && "Quarterly budget review".equals(((TextView) detail(screen).getView().findViewById(R.id.tv_subject)).getText().toString()));
+    }
+
+    @Test
     public void searchFindsMailsOfTheBoxByTheTypedWord() throws Exception {
         MailMainActivity screen = openMail(server);
         ((View) org.robolectric.util.ReflectionHelpers.getField(list(screen), "searchBox")).performClick();
