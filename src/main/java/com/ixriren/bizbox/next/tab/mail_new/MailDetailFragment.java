@@ -665,11 +665,12 @@ public class MailDetailFragment extends BaseFragment {
     }
 
     private void bindSubjectAndDate() {
+        MailDetailData.DecodeMime mime = this.mailDetail.getDecodeMime();
         TextView tv_senddate = (TextView) findViewById(R.id.tv_senddate);
-        tv_senddate.setText(this.mailDetail.getDecodeMime().getDate());
+        tv_senddate.setText(mime == null ? null : mime.getDate());
 
         TextView tv_subject = (TextView) findViewById(R.id.tv_subject);
-        tv_subject.setText(this.mailDetail.getDecodeMime().getSubject());
+        tv_subject.setText(mime == null ? null : mime.getSubject());
     }
 
     /**

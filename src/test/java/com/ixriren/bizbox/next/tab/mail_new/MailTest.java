@@ -163,6 +163,17 @@ public class MailTest {
     }
 
     @Test
+    public void aMailWithoutDecodedHeadersOpensWithAnEmptySubject() throws Exception {
+        MailMainActivity screen = openMail(server);
+        ListView lv = list(screen).getSwipeMenuListView();
+        AppTestSupport.pressRow(lv, lv.getHeaderViewsCount() + 1);
+        TextView label = detail(screen).getView().findViewById(R.id.ll_viewer).findViewById(R.id.tv_label);
+        AppTestSupport.waitFor("the mail", () -> BoardTest.sent(server, "P213", "\"muid\":5002")
+                && screen.getString(R.string.mail_sender).equals(label.getText().toString()));
+        assertEquals("", ((TextView) detail(screen).getView().findViewById(R.id.tv_subject)).getText().toString());
+    }
+
+    @Test
     public void searchFindsMailsOfTheBoxByTheTypedWord() throws Exception {
         MailMainActivity screen = openMail(server);
         ((View) org.robolectric.util.ReflectionHelpers.getField(list(screen), "searchBox")).performClick();
