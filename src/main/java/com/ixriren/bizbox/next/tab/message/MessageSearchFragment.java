@@ -929,7 +929,7 @@ public class MessageSearchFragment extends BaseFragment {
 				if (item.getReserveStateType() == ReserveStateType.WAIT && reserveMessageId.contains(msgId)) {
 					msgIds.add(msgId);
 				}
-			} else {
+			} else if (reserveMessageId.contains(msgId)) {
 				msgIds.add(msgId);
 			}
 		}

@@ -193,4 +193,30 @@ public class MessageTest {
         String sent = AppTestSupport.lastBody(server, "P318");
         assertTrue(sent, sent.contains("\"msgIds\":[\"9102\"]"));
     }
+
+    @Test
+    public void cancellingOneFoundReservationSendsOnlyItsId() throws Exception {
+        MessageListFragment list = (MessageListFragment) openMessages(server).findFragmentByTag(IntentActions.MESSAGE_LIST);
+        AppTestSupport.press(list.getView(), R.id.msg_box_reservation);
+        CommonSwipeListView reserved = list.getView().findViewById(R.id.msg_list_reservation);
+        AppTestSupport.waitFor("the reservations", () -> reserved.getListAdapter().getCount() == 2);
+        AppTestSupport.settle();
+        ((View) org.robolectric.util.ReflectionHelpers.getField(reserved, "searchBox")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.getChildFragmentManager().executePendingTransactions();
+        MessageSearchFragment search = (MessageSearchFragment) list.getChildFragmentManager().findFragmentByTag(IntentActions.MESSAGE_SEARCH);
+        EditText word = ((com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox) search.getView().findViewById(R.id.et_search_word)).getEmployeeNameCompletionView();
+        word.setText("report");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        CommonSwipeListView results = search.getView().findViewById(R.id.lv_search_result);
+        AppTestSupport.waitFor("the results", () -> results.getListAdapter().getCount() == 2);
+        ListView lv = results.getSwipeMenuListView();
+        AppTestSupport.longPress(lv, lv.getHeaderViewsCount() + 1);
+        AppTestSupport.press(search.getView(), R.id.msg_menu_reservation_cancel);
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.waitFor("the cancel", () -> AppTestSupport.lastBody(server, "P318") != null);
+        String sent = AppTestSupport.lastBody(server, "P318");
+        assertTrue(sent, sent.contains("\"msgIds\":[\"9102\"]"));
+    }
+
 }
