@@ -3,6 +3,8 @@ package com.ixriren.bizbox.next.tab.schedule_new;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
@@ -417,9 +419,14 @@ public class ScheduleListFragment extends BaseFragment {
 
                 e.printStackTrace();
 
-                String message = "(GoogleSearchError)account : " + name + "\n" + e.getMessage();
-                // Toast is called from doInBackground, i.e. off the UI thread.
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                final String message = "(GoogleSearchError)account : " + name + "\n" + e.getMessage();
+                // doInBackground runs off the UI thread, so the toast is posted to the main looper.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                    }
+                });
            }
 
 

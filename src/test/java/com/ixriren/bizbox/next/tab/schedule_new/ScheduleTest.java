@@ -27,7 +27,10 @@ import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.MonthListView;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneDayData;
 import com.ixriren.bizbox.next.tab.schedule_new.calendarview.OneWeekView;
+import com.ixriren.bizbox.next.tab.schedule_new.db.calendar.CalendarDatabase;
+import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarAccount;
 import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarEvent;
+import com.ixriren.bizbox.next.tab.schedule_new.db.data.CalendarSync;
 import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelViewMain;
 import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
 import com.ixriren.stub.server.GatewayServer;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -295,6 +299,22 @@ public class ScheduleTest {
         assertTrue(sent("P309", "\"sechText\":\"Workshop\""));
         ArrayList<CalendarEvent> found = results.getParcelableArrayListExtra("data3");
         assertEquals("Workshop", found.get(0).getContent());
+    }
+
+    /** A Google account whose search fails shows its error, and the server's finds still open. */
+    @Test
+    public void aFailingAccountSearchStillListsTheFoundSchedules() throws Exception {
+        ScheNewMainActivity a = openCalendar();
+        CalendarDatabase.getInstance(a).insertAccount(new CalendarAccount("kim@example.com", "token", "Bearer", 3600L,
+                "refresh", null, CalendarSync.CALENDAR_SYNC_TYPE.GOOGLE));
+        a.findViewById(R.id.ll_search_bar).performClick();
+        ScheNewSearchActivity search = Robolectric.buildActivity(ScheNewSearchActivity.class,
+                AppTestSupport.started(ScheNewSearchActivity.class)).setup().get();
+        EmployeeNameSearchEditClearTextBox box = search.findViewById(R.id.et_search_word);
+        box.setTextString("Workshop");
+        box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitForStart(ScheNewListDetailActivity.class);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("(GoogleSearchError)account : kim@example.com"));
     }
 
     private static View findRow(RecyclerView rows, String title) {
