@@ -335,6 +335,7 @@ public class MsgWriteActivity extends BaseContentActivity {
 				if ( intent.hasExtra("data3") ) {
 					String[] args = intent.getStringArrayExtra("data3");
 					if ( args != null && args.length > 0 ) {
+						if(detailData == null) detailData = new MsgDetailData();
 						detailData.setRecvEmpSeq(args);
 					}
 				}

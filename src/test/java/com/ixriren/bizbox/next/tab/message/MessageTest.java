@@ -219,4 +219,13 @@ public class MessageTest {
         assertTrue(sent, sent.contains("\"msgIds\":[\"9102\"]"));
     }
 
+    @Test
+    public void forwardedContentKeepsItsGivenRecipients() throws Exception {
+        MsgMainActivity screen = openMessages(server);
+        Intent intent = new Intent(screen, MsgWriteActivity.class).setAction(IntentActions.ACTION_MSG_FORWARD_CONTENT)
+                .putExtra("data", "Minutes of the meeting").putExtra("data3", new String[]{"10002"});
+        send(Robolectric.buildActivity(MsgWriteActivity.class, intent).setup().get());
+        AppTestSupport.waitFor("the send", () -> BoardTest.sent(server, "P239", "Minutes of the meeting"));
+        assertTrue(BoardTest.sent(server, "P239", "10002"));
+    }
 }
