@@ -312,8 +312,18 @@ public class ScheduleTest {
                 AppTestSupport.started(ScheNewSearchActivity.class)).setup().get();
         EmployeeNameSearchEditClearTextBox box = search.findViewById(R.id.et_search_word);
         box.setTextString("Workshop");
-        box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.waitForStart(ScheNewListDetailActivity.class);
+        // The account's calls go through a closed local port, so they fail at once without the network.
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppTestSupport.waitForStart(ScheNewListDetailActivity.class);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("(GoogleSearchError)account : kim@example.com"));
     }
 
