@@ -528,6 +528,7 @@ public class NotiDetailFragment extends BaseFragment {
 		if (detailData.getEtcList() == null) {
 			detailParentLayout.setVisibility(View.GONE);
 		} else {
+			detailParentLayout.removeViews(2, detailParentLayout.getChildCount() - 2);
 			size = detailData.getEtcList().size();
 			if (size > 0) {
 				detailParentLayout.setVisibility(View.VISIBLE);

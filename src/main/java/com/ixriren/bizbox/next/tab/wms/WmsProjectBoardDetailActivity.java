@@ -332,6 +332,7 @@ public class WmsProjectBoardDetailActivity extends BaseContentActivity {
         }
         // Extra items go after the first two children of the detail layout
         int listSize = detailData.getEtcList().size(), childCount = 2;
+        detailParent.removeViews(childCount, detailParent.getChildCount() - childCount);
         if (listSize > 0) {
             detailParent.setVisibility(View.VISIBLE);
             for (int i = 0; i < listSize; i++) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelViewMain;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.board.ServerData;
 import com.ixriren.bizbox.next.tab.board.data.ArtListData;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeTreeView;
 import com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox;
@@ -378,10 +380,8 @@ public class WmsTest {
         assertTrue(sent("P101").contains("\"boardNo\":\"9101\""));
     }
 
-    @Test
-    public void aPostFoundByTheBoardSearchOpensThePost() throws Exception {
-        WmsMainActivity projects = openProjects();
-        View detail = detailOf(projects);
+    /** Searches the first project's board for "Shelf" and waits for the one post found. */
+    private static CommonSwipeListView searchBoard(View detail) throws Exception {
         detail.findViewById(R.id.ll_wms_view_project_board).performClick();
         AppTestSupport.waitFor("the posts", () -> {
             CommonSwipeListView posts = detail.findViewById(R.id.lv_wms_project_board_list);
@@ -394,6 +394,13 @@ public class WmsTest {
         box.getEmployeeNameCompletionView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         CommonSwipeListView found = detail.findViewById(R.id.lv_search_result);
         AppTestSupport.waitFor("the results", () -> found.getListAdapter().getCount() == 1);
+        return found;
+    }
+
+    @Test
+    public void aPostFoundByTheBoardSearchOpensThePost() throws Exception {
+        WmsMainActivity projects = openProjects();
+        CommonSwipeListView found = searchBoard(detailOf(projects));
         shadowOf(projects).clearNextStartedActivities();
         AppTestSupport.pressRow(found.getSwipeMenuListView(), found.getSwipeMenuListView().getHeaderViewsCount());
         // the post's own screen, which asks for the settings of the post's board
@@ -403,6 +410,29 @@ public class WmsTest {
         String board = ((ArtListData) found.getListAdapter().getItem(0)).getBoardNo();
         assertTrue(sent("P115"), sent("P115").contains("\"boardNo\":\"" + board + "\""));
         assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void aVoteReloadsThePostWithItsExtraItemOnce() throws Exception {
+        server.stop();
+        // the post found is one of a debate board, which takes a vote
+        server = ServerData.startWith(java.nio.file.Files.createTempDirectory("wms").toFile(),
+                "P101/9101.json", "{\"resultCode\":\"0\",\"result\":{\"artList\":[{\"artNo\":\"9201\",\"boardNo\":\"9101\","
+                        + "\"art_title\":\"Shelf plan uploaded\",\"cat_type\":\"T\"}],\"moreYn\":\"N\"}}",
+                "P110.json", "{\"resultCode\":\"0\",\"resultMessage\":\"success\",\"result\":{}}");
+        WmsMainActivity projects = openProjects();
+        CommonSwipeListView found = searchBoard(detailOf(projects));
+        shadowOf(projects).clearNextStartedActivities();
+        AppTestSupport.pressRow(found.getSwipeMenuListView(), found.getSwipeMenuListView().getHeaderViewsCount());
+        WmsProjectBoardDetailActivity post = follow(projects, WmsProjectBoardDetailActivity.class);
+        ViewGroup items = post.findViewById(R.id.ll_detail_parent);
+        // two fixed rows, then the item "Hall"
+        AppTestSupport.waitFor("the post's extra item", () -> items.getChildCount() == 3);
+        AppTestSupport.press(post, R.id.ll_good);
+        AppTestSupport.waitFor("the reload", () -> AppTestSupport.countRequests(server, "P102") == 2);
+        AppTestSupport.settle();
+        assertEquals(3, items.getChildCount());
+        assertEquals("B", ((TextView) items.getChildAt(2).findViewById(R.id.tv_noti_additem_value)).getText().toString());
     }
 
     @Test
