@@ -78,6 +78,8 @@ public class SignatureCommentDialog extends BaseContentActivity {
 	 */
 	private ArrayList<File> attachFiles;
 
+	private File commentSignatureFile;
+
 	private ArrayList<CommentMentionEmp> mentionEmps;
 	
 	private SignatureView signatureView;
@@ -340,6 +342,9 @@ public class SignatureCommentDialog extends BaseContentActivity {
 	}
 	
 	private void saveCommentSignature() {
+		if(attachFiles != null) {
+			attachFiles.remove(commentSignatureFile); // an earlier confirm's drawing, each confirm puts it in front anew
+		}
 		if(commentSignatureView.hasSignature()) { // 코멘트 그림으로 그린 것이 없다.
 			return;
 		}
@@ -355,7 +360,7 @@ public class SignatureCommentDialog extends BaseContentActivity {
 		boolean success = commentSignatureView.saveSignature(filePath, fileName);
 		if(success) {
 			// 성공하면
-			File commentSignatureFile = new File(filePath + File.separator + fileName);
+			commentSignatureFile = new File(filePath + File.separator + fileName);
 			
 			if(commentSignatureFile.exists()) {
 				

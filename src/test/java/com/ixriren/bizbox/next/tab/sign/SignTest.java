@@ -25,12 +25,15 @@ import com.ixriren.bizbox.next.tab.R;
 import com.ixriren.bizbox.next.tab.setting.SettingTest;
 import com.ixriren.bizbox.next.tab.action.IntentActions;
 import com.ixriren.bizbox.next.tab.auth.PreferenceStore;
+import com.ixriren.bizbox.next.tab.board.ServerData;
+import com.ixriren.bizbox.next.tab.dialog.SignatureCommentDialog;
 import com.ixriren.bizbox.next.tab.dialog.SignatureDialog;
 import com.ixriren.bizbox.next.tab.dialog.datewheel.DateWheelDialog;
 import com.ixriren.bizbox.next.tab.main.MainActivity;
 import com.ixriren.bizbox.next.tab.sign.data.DOC_LINE_STS;
 import com.ixriren.bizbox.next.tab.main.menu.MenuType;
 import com.ixriren.bizbox.next.tab.view.CommonSwipeListView;
+import com.ixriren.bizbox.next.tab.view.CommonTitleView;
 import com.ixriren.stub.server.GatewayServer;
 
 import org.junit.After;
@@ -365,6 +368,35 @@ public class SignTest {
         assertTrue(pad.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
     }
+
+    @Test
+    public void aSignatureSentAgainAfterAFailedUploadCarriesTheDrawnCommentOnce() throws Exception {
+        server.stop();
+        // the server refuses the uploads
+        server = ServerData.startWith(java.nio.file.Files.createTempDirectory("sign").toFile(),
+                "P017.json", ServerData.error("UP01", "The upload failed"));
+        AppTestSupport.loginToMain(server).pause().stop();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(IntentActions.SIGN_APPROVAL).addCategory(Intent.CATEGORY_DEFAULT).putExtra("EXTRA_DOC_LINE_STS", "AP")
+                .putExtra("data", "100").putExtra("data_item", "{\"docId\":\"7001\",\"actId\":\"A1\",\"docLineSeq\":\"2\"}");
+        SignatureCommentDialog pad = Robolectric.buildActivity(SignatureCommentDialog.class, intent).setup().get();
+        for (int canvas : new int[] {R.id.sign_signature_canvasview, R.id.sign_comment_canvasview}) {
+            AppTestSupport.press(pad, canvas == R.id.sign_signature_canvasview ? R.id.tab_signature : R.id.tab_comment);
+            View view = pad.findViewById(canvas);
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 90, 60, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 60, 0));
+        }
+        for (int sent = 1; sent <= 2; sent++) {
+            int uploads = sent;
+            AppTestSupport.pressTitle(pad, CommonTitleView.TYPE_APPROVAL);
+            AppTestSupport.await("the upload", () -> count("P017") == uploads);
+            AppTestSupport.confirm(shownDialog());
+        }
+        String upload = AppTestSupport.lastBody(server, "P017");
+        assertEquals(1, upload.split("filename=\"signature_comment_").length - 1);
+    }
+
     @Test
     public void theAlertButtonOfTheListOpensTheApprovalAlerts() throws Exception {
         SignMainActivity sign = openSign();
