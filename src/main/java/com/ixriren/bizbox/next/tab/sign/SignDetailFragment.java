@@ -324,6 +324,16 @@ public class SignDetailFragment extends BaseFragment
 		CookieSyncManager.getInstance().stopSync();
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if(iconTimer != null)
+		{
+			iconTimer.cancel();
+		}
+	}
+
 	public boolean onBack()
 	{
 		if(changed && viewOnly && reportWorkingTime && detailInfo != null)
@@ -593,6 +603,10 @@ public class SignDetailFragment extends BaseFragment
 					});
 				}
 			};
+			if(iconTimer != null)
+			{
+				iconTimer.cancel();
+			}
 			iconTimer = new Timer();
 			iconTimer.schedule(iconTouch, 0, 1500);
 			findView(R.id.space).setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -395,6 +396,22 @@ public class SignTest {
         }
         String upload = AppTestSupport.lastBody(server, "P017");
         assertEquals(1, upload.split("filename=\"signature_comment_").length - 1);
+    }
+
+    @Test
+    public void aDocumentOpenedAgainShowsItsFlagNotesToTheLastWithoutACrash() throws Exception {
+        server.stop();
+        String detail = new String(java.nio.file.Files.readAllBytes(new java.io.File(AppTestSupport.SERVER_DATA, "P050/7001.json").toPath()), "UTF-8");
+        server = ServerData.startWith(java.nio.file.Files.createTempDirectory("sign").toFile(), "P050/7001.json",
+                detail.replace("\"docId\": \"7001\",", "\"docId\": \"7001\", \"auditFlag\": \"1\", \"securityFlag\": \"1\", \"emergencyFlag\": \"1\","));
+        // the list opens the document itself and the press opens it again, each starting the flags' notes
+        SignMainActivity sign = openFirstDocument();
+        String last = sign.getString(R.string.sign_icon_msg_toast, sign.getString(R.string.sign_icon_emergency));
+        AppTestSupport.waitFor("the last flag's note", () -> ShadowToast.showedToast(last));
+        // a run of notes that went on would show its next one within a period (1.5 s)
+        long period = System.currentTimeMillis() + 1600;
+        AppTestSupport.waitFor("a period more", () -> System.currentTimeMillis() > period);
+        assertEquals(last, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
