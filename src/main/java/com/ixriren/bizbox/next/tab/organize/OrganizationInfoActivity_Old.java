@@ -470,6 +470,7 @@ public class OrganizationInfoActivity_Old extends BaseContentActivity implements
             View v = convertView.findViewById(R.id.organize_info_layout);
 
             v.setBackground(null);
+            v.setOnClickListener(null);
             
             TextView name = (TextView) v.findViewById(R.id.organize_list_name);
             TextView value = (TextView) v.findViewById(R.id.organize_list_value);

@@ -32,6 +32,7 @@ import com.ixriren.bizbox.next.tab.organize.data.OrgSelectedPerson;
 import com.ixriren.bizbox.next.tab.organize.data.PartInfo;
 import com.ixriren.bizbox.next.tab.organize.data.ResignInfo;
 import com.ixriren.bizbox.next.tab.organize.data.TreeInfoSet;
+import com.ixriren.bizbox.next.tab.organize.database.OrganizeHelper;
 import com.ixriren.bizbox.next.tab.view.EditClearTextBox;
 import com.ixriren.bizbox.next.tab.view.treeview.TreeNode;
 import com.ixriren.bizbox.next.tab.view.treeview.TreeView;
@@ -308,6 +309,26 @@ public class OrganizeTest {
                 new Intent().putExtra(OrganizationInfoActivity_Old.EXTRA_DATA, new EmployeeInfo(gone))).setup().get();
         ListView rows = profile.findViewById(R.id.lv_organize_info);
         assertTrue(rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+    }
+
+    @Test
+    public void anOldProfilesBirthdayRowScrolledIntoTheCellphoneRowsViewDialsNothing() throws Exception {
+        openChart();
+        EmployeeInfo kim = OrganizeHelper.getInstance(app).getEmployee("10002", false);
+        OrganizationInfoActivity_Old profile = Robolectric.buildActivity(OrganizationInfoActivity_Old.class,
+                new Intent().putExtra(OrganizationInfoActivity_Old.EXTRA_DATA, kim)).setup().get();
+        ListView rows = profile.findViewById(R.id.lv_organize_info);
+        // a finger scrolls to the end: the rows leaving at the top are reused for those coming in
+        AppTestSupport.await("the last row", () -> {
+            rows.scrollListBy(40);
+            return rows.getLastVisiblePosition() == rows.getCount() - 1;
+        });
+        View birthday = AppTestSupport.shownRow(rows, rows.getCount() - 1);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens the login started
+        }
+        AppTestSupport.press(birthday.findViewById(R.id.organize_info_layout));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     /** Presses 김철수's row in the chart; his profile, once it shows his phone number. */
