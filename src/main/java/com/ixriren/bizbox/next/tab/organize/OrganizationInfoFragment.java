@@ -579,7 +579,7 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 				}
 
 				SimpleDateFormat d = new SimpleDateFormat(dateFormat, BizboxNextApplication.getSavedLocale(getActivity()));
-				if (Pattern.compile("").matcher(birthDay).find()) {
+				if (Pattern.compile("\\d{4}-\\d{1,2}-\\d{1,2}").matcher(birthDay).find()) {
 					SimpleDateFormat full_format = new SimpleDateFormat("yyyy-MM-dd");
 					try {
 						birthDay = d.format(full_format.parse(birthDay)).toString();

@@ -331,6 +331,24 @@ public class OrganizeTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
+    /** Changes the downloaded chart as a later chart from the server has it. */
+    private void changeChart(String sql) {
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                OrganizeHelper.getInstance(app).getDbFile().getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(sql);
+        db.close();
+    }
+
+    @Test
+    public void aBirthdayKeptInMillisecondsShowsAsADate() throws Exception {
+        OrganizationMainActivity chart = openChart();
+        // 1990-05-17 12:00 UTC, shown to all
+        changeChart("UPDATE t_co_emp SET birthday = '642945600000', private_yn = 'Y' WHERE emp_seq = '10002'");
+        ListView rows = openProfile(chart).findViewById(R.id.lv_organize_info);
+        View birthday = AppTestSupport.shownRow(rows, rows.getCount() - 1);
+        assertEquals("05.17", ((TextView) birthday.findViewById(R.id.organize_list_value)).getText().toString());
+    }
+
     /** Presses 김철수's row in the chart; his profile, once it shows his phone number. */
     private static View openProfile(OrganizationMainActivity chart) throws Exception {
         AppTestSupport.press(treeRow(chart, "김철수", R.id.ic_expand_collapse));
