@@ -33,7 +33,8 @@ public class AppUpdateFragment extends BaseFragment {
 		// Shows the current version with "-" for latest until the check returns.
 		showVersionInfo(false, null);
 		// The market lookup runs off the main thread. Its callback may come after the fragment is
-		// detached, so v() is checked, and the UI is only touched through runOnUiThread.
+		// detached, so getActivity() is checked there and again when the UI runnable runs, and the
+		// UI is only touched through runOnUiThread.
 		updateThread = new Thread(new Runnable() {
 			
 			@Override
@@ -51,6 +52,9 @@ public class AppUpdateFragment extends BaseFragment {
 							
 							@Override
 							public void run() {
+								if (getActivity() == null) {
+									return;
+								}
 								final String currentVersion = AppVersionUtils.getAppVersion(getActivity());
 								
 								if (!StringUtils.isEmpty(currentVersion)
