@@ -1,6 +1,7 @@
 package com.ixriren.bizbox.next.tab.setting;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Build;
@@ -162,9 +163,14 @@ public class NetworkUsageFragment extends BaseFragment {
         @Override
         @TargetApi(Build.VERSION_CODES.M)
         public void onOpChanged(final String op, final String packageName) {
+            final Activity activity = getActivity();
+            // the user may change the access after this screen has closed
+            if (activity == null) {
+                return;
+            }
 
-            AppOpsManager manager = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
-            int mode = manager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getActivity().getPackageName());
+            AppOpsManager manager = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+            int mode = manager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), activity.getPackageName());
 
             // stop watching for mode changes
             manager.stopWatchingMode(this);
@@ -180,7 +186,7 @@ public class NetworkUsageFragment extends BaseFragment {
 
                 if (adapter.isEmpty()) {
                     // this callback runs on a binder thread; the list is filled on the UI thread
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadNetworkUsage();

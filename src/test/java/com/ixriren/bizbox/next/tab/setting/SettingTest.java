@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -143,6 +145,21 @@ public class SettingTest {
         });
         assertEquals(sent + 1, count("[P329]"));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void usageAccessGrantedAfterTheUsageScreenClosedIsTakenQuietly() throws Exception {
+        AppOpsManager access = app.getSystemService(AppOpsManager.class);
+        shadowOf(access).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        SettingMainActivity settings = openSettings();
+        // without usage access the usage screen opens the system's setting for it and waits
+        tapRow(settings.getListFragment(), R.string.setting_network_uasge);
+        assertTrue(detail(settings) instanceof NetworkUsageFragment);
+        tapRow(settings.getListFragment(), R.string.setting_account);
+        // the user grants it there later
+        shadowOf(access).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        settle();
+        assertTrue(detail(settings) instanceof SettingAccountFragment);
     }
 
     private int count(String pid) {
