@@ -615,11 +615,11 @@ public class OrganizationInfoFragment extends BaseFragment implements AppBarLayo
 		TextView teamView = (TextView) findViewById(R.id.organize_info_team);
 		teamView.setText(employeeInfo.getResignPathName());
 
-		adapter = new OrganizationInfoAdapter(getActivity(), R.layout.view_list_row_organize_info);
-		((ListView) findViewById(R.id.lv_organize_resign_info)).setAdapter(adapter);
+		OrganizationInfoAdapter resignAdapter = new OrganizationInfoAdapter(getActivity(), R.layout.view_list_row_organize_info);
+		((ListView) findViewById(R.id.lv_organize_resign_info)).setAdapter(resignAdapter);
 
-		adapter.add(new OrganizationInfo(getString(R.string.org_become_date), employeeInfo.getJoinDay(), ContactInfoHelper.EMPTY_VALUE));
-		adapter.add(new OrganizationInfo(getString(R.string.org_resign_date), employeeInfo.getResignDay(), ContactInfoHelper.EMPTY_VALUE));
+		resignAdapter.add(new OrganizationInfo(getString(R.string.org_become_date), employeeInfo.getJoinDay(), ContactInfoHelper.EMPTY_VALUE));
+		resignAdapter.add(new OrganizationInfo(getString(R.string.org_resign_date), employeeInfo.getResignDay(), ContactInfoHelper.EMPTY_VALUE));
 
 		final TextView noticeInfo = (TextView) findViewById(R.id.tx_organize_notice_info);
 		ViewTreeObserver observer = noticeInfo.getViewTreeObserver();

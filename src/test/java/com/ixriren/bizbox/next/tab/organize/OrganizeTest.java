@@ -349,6 +349,22 @@ public class OrganizeTest {
         assertEquals("05.17", ((TextView) birthday.findViewById(R.id.organize_list_value)).getText().toString());
     }
 
+    @Test
+    public void aProfileShownAfterAResignedOnesShowsItsOwnRows() throws Exception {
+        OrganizationMainActivity chart = openChart();
+        // 꽃님이 has resigned: the pane shows her dates in its own list
+        changeChart("UPDATE t_co_emp SET work_status = '001' WHERE emp_seq = '10003'");
+        AppTestSupport.press(treeRow(chart, "Accounting Team", R.id.ic_expand_collapse));
+        AppTestSupport.waitFor("the team's members", () -> treeRow(chart, "(Resigned)꽃님이") != null);
+        AppTestSupport.press(treeRow(chart, "(Resigned)꽃님이", R.id.ic_expand_collapse));
+        AppTestSupport.waitFor("the resigned one's dates", () -> chart.findViewById(R.id.lv_organize_resign_info).isShown());
+        // the team folds again, and 김철수 comes back into view
+        AppTestSupport.press(treeRow(chart, "Accounting Team", R.id.ic_expand_collapse));
+        AppTestSupport.waitFor("김철수 in view", () -> treeRow(chart, "김철수") != null);
+        // his rows, with his number, come in the pane's profile list
+        openProfile(chart);
+    }
+
     /** Presses 김철수's row in the chart; his profile, once it shows his phone number. */
     private static View openProfile(OrganizationMainActivity chart) throws Exception {
         AppTestSupport.press(treeRow(chart, "김철수", R.id.ic_expand_collapse));
