@@ -332,10 +332,10 @@ public class OrganizeTest {
     }
 
     /** Changes the downloaded chart as a later chart from the server has it. */
-    private void changeChart(String sql) {
+    private void changeChart(String sql, Object... values) {
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
                 OrganizeHelper.getInstance(app).getDbFile().getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL(sql);
+        db.execSQL(sql, values);
         db.close();
     }
 
@@ -343,7 +343,7 @@ public class OrganizeTest {
     public void aBirthdayKeptInMillisecondsShowsAsADate() throws Exception {
         OrganizationMainActivity chart = openChart();
         // 1990-05-17 12:00 UTC, shown to all
-        changeChart("UPDATE t_co_emp SET birthday = '642945600000', private_yn = 'Y' WHERE emp_seq = '10002'");
+        changeChart("UPDATE t_co_emp SET birthday = ?, private_yn = ? WHERE emp_seq = ?", "642945600000", "Y", "10002");
         ListView rows = openProfile(chart).findViewById(R.id.lv_organize_info);
         View birthday = AppTestSupport.shownRow(rows, rows.getCount() - 1);
         assertEquals("05.17", ((TextView) birthday.findViewById(R.id.organize_list_value)).getText().toString());
@@ -353,7 +353,7 @@ public class OrganizeTest {
     public void aProfileShownAfterAResignedOnesShowsItsOwnRows() throws Exception {
         OrganizationMainActivity chart = openChart();
         // 꽃님이 has resigned: the pane shows her dates in its own list
-        changeChart("UPDATE t_co_emp SET work_status = '001' WHERE emp_seq = '10003'");
+        changeChart("UPDATE t_co_emp SET work_status = ? WHERE emp_seq = ?", "001", "10003");
         AppTestSupport.press(treeRow(chart, "Accounting Team", R.id.ic_expand_collapse));
         AppTestSupport.waitFor("the team's members", () -> treeRow(chart, "(Resigned)꽃님이") != null);
         AppTestSupport.press(treeRow(chart, "(Resigned)꽃님이", R.id.ic_expand_collapse));
