@@ -406,6 +406,9 @@ public class SignTest {
                 detail.replace("\"docId\": \"7001\",", "\"docId\": \"7001\", \"auditFlag\": \"1\", \"securityFlag\": \"1\", \"emergencyFlag\": \"1\","));
         // the list opens the document itself and the press opens it again, each starting the flags' notes
         SignMainActivity sign = openFirstDocument();
+        AppTestSupport.await("the document opened again", () -> count("P050") >= 2);
+        AppTestSupport.settle();
+        ShadowToast.reset();
         String last = sign.getString(R.string.sign_icon_msg_toast, sign.getString(R.string.sign_icon_emergency));
         AppTestSupport.waitFor("the last flag's note", () -> ShadowToast.showedToast(last));
         // a run of notes that went on would show its next one within a period (1.5 s)
