@@ -141,23 +141,24 @@ public class MailTest {
         assertTrue(BoardTest.sent(server, "P211", "\"mboxSeq\":102"));
     }
 
-    @Test
-    public void aPushWithoutItsBoxStillListsTheInbox() throws Exception {
+    /** Logs in and opens mail as a push that carries the redirect data does. */
+    private MailMainActivity openPushed(String redirect) throws Exception {
         MainActivity main = AppTestSupport.loginToMain(server).get();
         MenuType.MAIL.launch(main, null);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        intent.putExtra("redirect_data", "{\"recvList\":[{\"empSeq\":\"10001\",\"boxSeq\":\"0\",\"muid\":\"0\"}]}");
-        MailMainActivity screen = Robolectric.buildActivity(MailMainActivity.class, intent).setup().get();
+        intent.putExtra("redirect_data", redirect);
+        return Robolectric.buildActivity(MailMainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPushWithoutItsBoxStillListsTheInbox() throws Exception {
+        MailMainActivity screen = openPushed("{\"recvList\":[{\"empSeq\":\"10001\",\"boxSeq\":\"0\",\"muid\":\"0\"}]}");
         AppTestSupport.waitFor("the inbox", () -> list(screen).getListAdapter() != null && list(screen).getListAdapter().getCount() == 2);
     }
 
     @Test
     public void aPushWithItsBoxAndMailOpensThatMail() throws Exception {
-        MainActivity main = AppTestSupport.loginToMain(server).get();
-        MenuType.MAIL.launch(main, null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        intent.putExtra("redirect_data", "{\"recvList\":[{\"empSeq\":\"10001\",\"boxSeq\":\"101\",\"muid\":\"5001\"}]}");
-        MailMainActivity screen = Robolectric.buildActivity(MailMainActivity.class, intent).setup().get();
+        MailMainActivity screen = openPushed("{\"recvList\":[{\"empSeq\":\"10001\",\"boxSeq\":\"101\",\"muid\":\"5001\"}]}");
         AppTestSupport.waitFor("the pushed mail", () -> detail(screen).getView() != null
                 && "Quarterly budget review".equals(((TextView) detail(screen).getView().findViewById(R.id.tv_subject)).getText().toString()));
     }

@@ -140,18 +140,39 @@ public class MessageTest {
     @Test
     public void searchFindsMessagesByTheTypedWord() throws Exception {
         MsgMainActivity screen = openMessages(server);
-        ((View) org.robolectric.util.ReflectionHelpers.getField(all(screen), "searchBox")).performClick();
+        MessageSearchFragment search = search((MessageListFragment) screen.findFragmentByTag(IntentActions.MESSAGE_LIST), all(screen), "dinner");
+        CommonSwipeListView results = search.getView().findViewById(R.id.lv_search_result);
+        AppTestSupport.waitFor("the results", () -> results.getListAdapter().getCount() == 1);
+        assertTrue(BoardTest.sent(server, "P237", "\"searchWord\":\"dinner\""));
+    }
+
+    /** Presses the search box over a list of the message list and searches for the word; the search screen. */
+    private static MessageSearchFragment search(MessageListFragment list, CommonSwipeListView box, String typed) {
+        ((View) org.robolectric.util.ReflectionHelpers.getField(box, "searchBox")).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        MessageListFragment list = (MessageListFragment) screen.findFragmentByTag(IntentActions.MESSAGE_LIST);
         list.getChildFragmentManager().executePendingTransactions();
         MessageSearchFragment search = (MessageSearchFragment) list.getChildFragmentManager().findFragmentByTag(IntentActions.MESSAGE_SEARCH);
         org.junit.Assert.assertNotNull(String.valueOf(list.getChildFragmentManager().getFragments()), search);
         EditText word = ((com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox) search.getView().findViewById(R.id.et_search_word)).getEmployeeNameCompletionView();
-        word.setText("dinner");
+        word.setText(typed);
         word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        CommonSwipeListView results = search.getView().findViewById(R.id.lv_search_result);
-        AppTestSupport.waitFor("the results", () -> results.getListAdapter().getCount() == 1);
-        assertTrue(BoardTest.sent(server, "P237", "\"searchWord\":\"dinner\""));
+        return search;
+    }
+
+    /** Opens the reservation box of the message list; its list, once both reservations are in. */
+    private static CommonSwipeListView openReservations(View box) throws Exception {
+        AppTestSupport.press(box, R.id.msg_box_reservation);
+        CommonSwipeListView reserved = box.findViewById(R.id.msg_list_reservation);
+        AppTestSupport.waitFor("the reservations", () -> reserved.getListAdapter().getCount() == 2);
+        return reserved;
+    }
+
+    /** Presses the reservation cancel shown in the view and confirms it; what the cancel sends. */
+    private String cancelReservations(View shown) throws Exception {
+        AppTestSupport.press(shown, R.id.msg_menu_reservation_cancel);
+        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
+        AppTestSupport.waitFor("the cancel", () -> AppTestSupport.lastBody(server, "P318") != null);
+        return AppTestSupport.lastBody(server, "P318");
     }
 
     @Test
@@ -178,44 +199,28 @@ public class MessageTest {
     @Test
     public void cancellingOneSelectedReservationSendsOnlyItsId() throws Exception {
         View box = ((MessageListFragment) openMessages(server).findFragmentByTag(IntentActions.MESSAGE_LIST)).getView();
-        AppTestSupport.press(box, R.id.msg_box_reservation);
-        CommonSwipeListView reserved = box.findViewById(R.id.msg_list_reservation);
-        AppTestSupport.waitFor("the reservations", () -> reserved.getListAdapter().getCount() == 2);
+        CommonSwipeListView reserved = openReservations(box);
         // the first message opens by itself; its answers end edit mode when they land, so they come first
         AppTestSupport.settle();
         AppTestSupport.press(box, R.id.msg_menu_edit);
         ListView lv = reserved.getSwipeMenuListView();
         // The second: the first, the open message, keeps its highlight until the rows redraw
         AppTestSupport.pressRow(lv, lv.getHeaderViewsCount() + 1);
-        AppTestSupport.press(box, R.id.msg_menu_reservation_cancel);
-        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
-        AppTestSupport.waitFor("the cancel", () -> AppTestSupport.lastBody(server, "P318") != null);
-        String sent = AppTestSupport.lastBody(server, "P318");
+        String sent = cancelReservations(box);
         assertTrue(sent, sent.contains("\"msgIds\":[\"9102\"]"));
     }
 
     @Test
     public void cancellingOneFoundReservationSendsOnlyItsId() throws Exception {
         MessageListFragment list = (MessageListFragment) openMessages(server).findFragmentByTag(IntentActions.MESSAGE_LIST);
-        AppTestSupport.press(list.getView(), R.id.msg_box_reservation);
-        CommonSwipeListView reserved = list.getView().findViewById(R.id.msg_list_reservation);
-        AppTestSupport.waitFor("the reservations", () -> reserved.getListAdapter().getCount() == 2);
+        CommonSwipeListView reserved = openReservations(list.getView());
         AppTestSupport.settle();
-        ((View) org.robolectric.util.ReflectionHelpers.getField(reserved, "searchBox")).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.getChildFragmentManager().executePendingTransactions();
-        MessageSearchFragment search = (MessageSearchFragment) list.getChildFragmentManager().findFragmentByTag(IntentActions.MESSAGE_SEARCH);
-        EditText word = ((com.ixriren.bizbox.next.tab.view.EmployeeNameSearchEditClearTextBox) search.getView().findViewById(R.id.et_search_word)).getEmployeeNameCompletionView();
-        word.setText("report");
-        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        MessageSearchFragment search = search(list, reserved, "report");
         CommonSwipeListView results = search.getView().findViewById(R.id.lv_search_result);
         AppTestSupport.waitFor("the results", () -> results.getListAdapter().getCount() == 2);
         ListView lv = results.getSwipeMenuListView();
         AppTestSupport.longPress(lv, lv.getHeaderViewsCount() + 1);
-        AppTestSupport.press(search.getView(), R.id.msg_menu_reservation_cancel);
-        AppTestSupport.confirm(ShadowDialog.getLatestDialog());
-        AppTestSupport.waitFor("the cancel", () -> AppTestSupport.lastBody(server, "P318") != null);
-        String sent = AppTestSupport.lastBody(server, "P318");
+        String sent = cancelReservations(search.getView());
         assertTrue(sent, sent.contains("\"msgIds\":[\"9102\"]"));
     }
 
